@@ -1,0 +1,300 @@
+package app.auth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.lola.ButtonImageManager;
+import app.logging.Logger;
+import app.oidc.OidcClient;
+import app.status.AppComponentImpl;
+import app.status.StatusCode;
+
+import com.lanretix.android.lola.auIdLoginLOLa;
+import com.lanretix.android.lola.client.oidc.OidcManager;
+import com.lanretix.android.lola.client.oidc.f;
+import com.lanretix.android.lola.client.oidc.h;
+
+import java.util.Timer;
+
+/**
+ * Process-wide singleton. mIsApiRunning admits one asynchronous call at a time: startOnce sets it,
+ * and finishAuthToken or finishOidcAuth clears it. Meanwhile the synchronized calls refuse with
+ * ALREADY_STARTED.
+ */
+public class AuthManager {
+    public Object mLock = new Object();
+    private boolean mIsApiRunning;
+    private Timer mTimer;
+    private final OidcClient mOidcClient = OidcClient.getInstance();
+    private static final AuthManager INSTANCE = new AuthManager();
+
+    public static AuthManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Refused while an asynchronous call runs. Otherwise delegates with the application context,
+     * not the caller's.
+     */
+    public synchronized auIdLoginLOLa.Result setup(Context context, String str, String str2, String str3) {
+        Logger.logEntry("");
+        if (this.mIsApiRunning) {
+            Logger.logEnd("RESULT_ALREADY_STARTED");
+            return AppComponentImpl.ALREADY_STARTED.toResult("00");
+        }
+        StatusCode result = this.mOidcClient.setup(context.getApplicationContext(), str, str2, str3);
+        Logger.logEnd("");
+        return result.toResult("00");
+    }
+
+    public boolean isReady() {
+        return this.mOidcClient.isReady();
+    }
+
+    /**
+     * Stops the timer and marks the manager unprepared, under its prepare lock, before stored
+     * login data is deleted.
+     */
+    public synchronized auIdLoginLOLa.Result clearLoginData() {
+        Logger.logEntry("");
+        if (this.mIsApiRunning) {
+            Logger.logEnd("RESULT_ALREADY_STARTED");
+            return AppComponentImpl.ALREADY_STARTED.toResult("06");
+        }
+        cancelTimer();
+        synchronized (OidcManager.getInstance().mLockPrepare) {
+            OidcManager.getInstance().setIsPrepared(Boolean.FALSE);
+        }
+        StatusCode profileListener = this.mOidcClient.deleteLoginData();
+        OidcManager.getInstance().deleteData();
+        Logger.logEnd("");
+        return profileListener.toResult("06");
+    }
+
+    /**
+     * Not synchronized on this object, so it still runs while an asynchronous call is marked
+     * running. It takes only the authentication-state lock.
+     */
+    public auIdLoginLOLa.Result cancelInForeground() {
+        Logger.logEntry("");
+        synchronized (OidcManager.getInstance().mLockAuthenticationState) {
+            OidcManager.b_2 authenticationSatute = OidcManager.getInstance().getAuthenticationState();
+            Logger.logMessage("cancelInForeground AuthenticationState= " + authenticationSatute);
+            // Marking CANCELING makes finishOidcAuth report CANCELED instead of the real outcome.
+            // States not listed here fall through and return ACCEPTED with nothing changed.
+            if (OidcManager.b_2.BEFORE_DISPLAYING_BROWSER == authenticationSatute ||
+                    OidcManager.b_2.AFTER_DISPLAYING_BROWSER == authenticationSatute) {
+                OidcManager.getInstance().setAuthenticationState(OidcManager.b_2.CANCELING);
+            } else if (OidcManager.b_2.DISPLAYING_BROWSER_CUSTOMTABS == authenticationSatute) {
+                OidcManager.getInstance().setAuthenticationState(OidcManager.b_2.CANCELING);
+                OidcManager.getInstance().cancelCustomTabs();
+            } else if (OidcManager.b_2.DISPLAYING_BROWSER_WEBVIEW == authenticationSatute) {
+                OidcManager.getInstance().setAuthenticationState(OidcManager.b_2.CANCELING);
+                OidcManager.getInstance().cancelWebView();
+            } else if (OidcManager.b_2.NOT_EXECUTING == authenticationSatute) {
+                Logger.logEnd("");
+                return AppComponentImpl.NOT_RUNNING.toResult("11");
+            }
+        }
+        Logger.logEnd("");
+        return AppComponentImpl.ACCEPTED.toResult("11");
+    }
+
+    public auIdLoginLOLa.Result loginWithOptions(auIdLoginLOLa.a_2 aVar, auIdLoginLOLa.AuthTokenCallback authTokenCallback) {
+        Logger.logEntry("");
+        // Options are validated on the caller's thread. An invalid set returns at once without
+        // marking a call as running.
+        StatusCode status = f.b(aVar);
+        if (status != AppComponentImpl.ACCEPTED) {
+            Logger.logEnd("optionParam is invalid");
+            return status.toResult("03");
+        }
+        Logger.logEnd("");
+        return startOnce("03", new Runnable() {
+            @Override
+            public void run() {
+                Logger.logEntry("");
+                OidcClient.TokenResponse response = mOidcClient.getAuthToken();
+                auIdLoginLOLa.Result result = response.status.toResultWithDetail("03", response.detail);
+                AuthManager.this.finishAuthToken(authTokenCallback, result, response.tokenData);
+                // The callback is only posted, so this deletion and the callback run in no fixed
+                // order.
+                OidcManager.getInstance().deleteData();
+                Logger.logEnd("");
+            }
+        });
+    }
+
+    public auIdLoginLOLa.Result refreshToken(auIdLoginLOLa.AuthTokenCallback authManager) {
+        Logger.logEntry("");
+        Logger.logEnd("");
+        return startOnce("05", new Runnable() {
+            @Override
+            public void run() {
+                Logger.logEntry("");
+                OidcClient.TokenResponse response = mOidcClient.refreshToken();
+                auIdLoginLOLa.Result result = response.status.toResultWithDetail("05", response.detail);
+                AuthManager.this.finishAuthToken(authManager, result, response.tokenData);
+                Logger.logEnd("");
+            }
+        });
+    }
+
+    public synchronized auIdLoginLOLa.Result revokeAccess(String authManager) {
+        Logger.logEntry("");
+        if (this.mIsApiRunning) {
+            Logger.logEnd("RESULT_ALREADY_STARTED");
+            return AppComponentImpl.ALREADY_STARTED.toResult("08");
+        }
+        StatusCode profileListener = this.mOidcClient.revokeAccess(authManager);
+        Logger.logEnd("");
+        return profileListener.toResult("08");
+    }
+
+    public synchronized auIdLoginLOLa.f getLoginState() {
+        Logger.logEntry("");
+        if (this.mIsApiRunning) {
+            Logger.logEnd("RESULT_ALREADY_STARTED");
+            return new auIdLoginLOLa.f(null, AppComponentImpl.ALREADY_STARTED.toResult("09"));
+        }
+        auIdLoginLOLa.f loginState = this.mOidcClient.getLoginState();
+        Logger.logEnd("");
+        return loginState;
+    }
+
+    public synchronized auIdLoginLOLa.b_2 getLoginDialog(Context context, String str) {
+        Logger.logEntry("");
+        ButtonImageManager manager = ButtonImageManager.getInstance();
+        Logger.logEnd("");
+        return manager.getResult(context, str);
+    }
+
+    public auIdLoginLOLa.Result startAuthentication(final Activity activity, final String str, final h.b_2 aVar, final auIdLoginLOLa.c_2 c2Var,
+                                                    auIdLoginLOLa.e_2 uriReceiverCallback) {
+        Logger.logEntry("");
+        return startOnce("02", new Runnable() {
+            @Override
+            public void run() {
+                // Set on the worker thread, so until this runs cancelInForeground still sees the
+                // previous state.
+                synchronized (OidcManager.getInstance().mLockAuthenticationState) {
+                    OidcManager.getInstance().setAuthenticationState(OidcManager.b_2.BEFORE_DISPLAYING_BROWSER);
+                }
+                Logger.logEnd("");
+                cancelTimer();
+                OidcManager.getInstance().startAuthentication(activity, str, aVar, new OidcManager.c_2() {
+                    @Override
+                    public void onSuccess(Uri uri) {
+                        Logger.logEntry(uri.toString());
+                        auIdLoginLOLa.Result result = AppComponentImpl.SUCCESS.toResult("02");
+                        finishOidcAuth(c2Var, result, uri);
+                        Logger.logEnd("");
+                    }
+
+                    @Override
+                    public void a(OidcManager.d_2 oidcManagerResult) {
+                        Logger.logEntry("");
+                        auIdLoginLOLa.Result result = oidcManagerResult.a.toErrorResult("02", oidcManagerResult.b, oidcManagerResult.c);
+                        finishOidcAuth(c2Var, result, null);
+                        Logger.logEnd("");
+                    }
+                }, null);
+            }
+        });
+    }
+
+    // Runs the task on a new thread unless another API call is still running.
+    private synchronized auIdLoginLOLa.Result startOnce(String str, Runnable runnable) {
+        Logger.logEntry("");
+        if (this.mIsApiRunning) {
+            Logger.logEnd("RESULT_ALREADY_STARTED");
+            return AppComponentImpl.ALREADY_STARTED.toResult(str);
+        }
+        // Check and set happen under this object's monitor, so two concurrent calls cannot both
+        // start a worker. ACCEPTED means only that the call started; the outcome arrives through
+        // the callback.
+        this.mIsApiRunning = true;
+        Logger.logStart("mIsApiRunning = true");
+        new Thread(runnable).start();
+        Logger.logEnd("");
+        return AppComponentImpl.ACCEPTED.toResult(str);
+    }
+
+    private synchronized void finishAuthToken(final auIdLoginLOLa.AuthTokenCallback authTokenCallback, final auIdLoginLOLa.Result result, final OidcClient.TokenData t) {
+        Logger.logEntry("");
+        // Cleared before the callback is posted, so the callback may start the next call. The
+        // callback runs on the main thread, and token data is read only on success.
+        this.mIsApiRunning = false;
+        Logger.logStart("mIsApiRunning = false");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (result.a() == AppComponentImpl.SUCCESS.getCode()) {
+                    authTokenCallback.onSuccess(t.accessToken, t.tokenType, t.expiresIn, t.scope, t.idToken);
+                } else {
+                    authTokenCallback.onFailure(result);
+                }
+                Logger.logEnd("");
+            }
+        });
+        Logger.logEnd("");
+    }
+
+    private synchronized void finishOidcAuth(final auIdLoginLOLa.c_2 callback, final auIdLoginLOLa.Result result,
+                                             final Uri uri) {
+        Logger.logEntry("");
+        this.mIsApiRunning = false;
+        Logger.logStart("mIsApiRunning = false");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (OidcManager.getInstance().mLockPrepare) {
+                    OidcManager.getInstance().setIsPrepared(Boolean.FALSE);
+                }
+                // Read and reset to NOT_EXECUTING in one locked step. If the state was already
+                // NOT_EXECUTING, no callback is made.
+                OidcManager.b_2 authenticationState = null;
+                synchronized (OidcManager.getInstance().mLockAuthenticationState) {
+                    authenticationState = OidcManager.getInstance().getAuthenticationState();
+                    OidcManager.getInstance().setAuthenticationState(OidcManager.b_2.NOT_EXECUTING);
+                }
+                if (!(OidcManager.b_2.NOT_EXECUTING == authenticationState)) {
+                    // A pending cancel wins over the reported result, and the flow's data is
+                    // deleted before reporting CANCELED.
+                    if (OidcManager.b_2.CANCELING == authenticationState) {
+                        OidcManager.getInstance().deleteData();
+                        callback.onFailure(AppComponentImpl.CANCELED.toResult("02"));
+                    } else if (result.a() == AppComponentImpl.SUCCESS.getCode()) {
+                        callback.onSuccess(uri);
+                    } else {
+                        callback.onFailure(result);
+                    }
+                }
+                Logger.logEnd("");
+            }
+        });
+        Logger.logEnd("");
+    }
+
+    /**
+     * Locks this object, then mLock. mTimer ends null whether or not a timer existed.
+     */
+    private synchronized void cancelTimer() {
+        Logger.logEntry("");
+        synchronized (this.mLock) {
+            try {
+                if (this.mTimer != null) {
+                    Logger.logStart("timer.cancel()");
+                    this.mTimer.cancel();
+                }
+                this.mTimer = null;
+            } catch (NullPointerException e) {
+                Logger.logWarning(e.getMessage());
+            }
+        }
+        Logger.logEnd("");
+    }
+}

@@ -1,0 +1,9 @@
+package app.barcode.result;
+
+import java.util.Map;
+
+import B3.BitMatrix;
+
+public interface Reader2 {
+    BitMatrix decode(String contents, BarcodeFormat barcodeFormat, int width, int height, Map map) throws ReaderException;
+}

@@ -1,0 +1,5 @@
+package app.barcode.result;
+
+public interface ResultPointCallback {
+    void foundPossibleResultPoint(ResultPoint resultPoint);
+}

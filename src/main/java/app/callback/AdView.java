@@ -1,0 +1,17 @@
+package app.callback;
+
+import java.util.List;
+import java.util.Map;
+
+import jp.zenrador.myponta.data.entity.apientity.KoruliAdImage;
+
+public interface AdView extends BaseView {
+    void onErrorGetOpeSetting();
+    /**
+     * Errors carry a String code here, not a ResultCode as in BaseView.onError.
+     */
+    void onErrorGetAdInfo(String errorCode);
+    void onFinishGetKoruliAd(Map<String, String> affiliateInfo);
+    void onFinishGetAdPosition(List<String> adPositionList);
+    void onFinishGetAdInfo(String iconUrl, KoruliAdImage adImage);
+}

@@ -1,0 +1,13 @@
+package app.callback;
+
+import app.disposable.Disposable;
+import app.util.ErrorCodeMapper;
+
+/**
+ * Every view extending this must handle onError and receive API disposables.
+ */
+public interface BaseView {
+    void onError(ErrorCodeMapper.ResultCode result);
+
+    void getDisposableOnSubscribeApi(Disposable disposable);
+}

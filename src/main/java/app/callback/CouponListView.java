@@ -1,0 +1,11 @@
+package app.callback;
+
+import java.util.List;
+
+/**
+ * Raw List parameter, so implementers must cast each item themselves.
+ */
+public interface CouponListView extends ErrorLogger {
+    void showEmptyList();
+    void showCouponList(List items);
+}

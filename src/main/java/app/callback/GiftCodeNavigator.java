@@ -1,0 +1,15 @@
+package app.callback;
+
+import java.util.ArrayList;
+
+public interface GiftCodeNavigator {
+    void moveToGiftCodeInput(String giftCode);
+    /**
+     * Overload for several codes, taking an auth token plus the code list.
+     */
+    void moveToGiftCodeInput(String authToken, ArrayList<String> giftCodeList);
+
+    void moveToHome();
+    void moveToBackStack(String funcName);
+    void moveToPontaCardWebView(String url);
+}

@@ -1,0 +1,12 @@
+package app.callback;
+
+public interface RegistrationView extends ApiPathTag {
+    void showRegistrationOrLoginDialog();
+
+    /**
+     * A second dialog variant. The caller chooses which of the two to show.
+     */
+    void showRegistrationOrLoginDialogForUse();
+
+    void moveToSelectRecruitKddiLogin();
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+/**
+ * Extends ApiPathTag, and BaseView callbacks are not declared in this interface.
+ */
+public interface TemporaryMemberView extends ApiPathTag {
+    void showDrawerOlbSecurityCode(String securityCode);
+    void showUUIDErrorScreenOnTemporaryMemberHome();
+    void moveToSelectRecruitKddiLogin();
+}

@@ -1,0 +1,35 @@
+package app.di;
+
+import jp.zenrador.myponta.network.apigateway.AdSpotIdsApi;
+
+import retrofit2.Retrofit;
+
+/**
+ * Which Retrofit retrofitProvider yields is fixed by whoever constructs this; ApiServiceModule
+ * names it mainRetrofit.
+ */
+public final class AdSpotIdsApiFactory implements L4.c_2<AdSpotIdsApi> {
+    private final ApiServiceModule module;
+
+    private final L4.f<Retrofit> retrofitProvider;
+
+    public AdSpotIdsApiFactory(ApiServiceModule module, L4.f<Retrofit> retrofitProvider) {
+        this.module = module;
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    public static AdSpotIdsApiFactory create(ApiServiceModule module,
+            L4.f<Retrofit> retrofitProvider) {
+        return new AdSpotIdsApiFactory(module, retrofitProvider);
+    }
+
+    public static AdSpotIdsApi provideAdSpotIdsApi(ApiServiceModule instance, Retrofit retrofit) {
+        return L4.e_2.e((instance).provideAdSpotIdsApi(retrofit));
+    }
+
+    @Override
+    public AdSpotIdsApi get() {
+        // Each call makes a new proxy, since neither this class nor ApiServiceModule keeps one.
+        return provideAdSpotIdsApi(module, retrofitProvider.get());
+    }
+}

@@ -1,0 +1,28 @@
+package app.di;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Has no providers and builds its client through createShopServiceClient.
+ */
+public final class AlternateClientFactory implements L4.c_2<OkHttpClient> {
+    private final ApiClientModule module;
+
+    public AlternateClientFactory(ApiClientModule module) {
+        this.module = module;
+    }
+
+    public static AlternateClientFactory create(ApiClientModule module) {
+        return new AlternateClientFactory(module);
+    }
+
+    public static OkHttpClient provideClient(ApiClientModule instance) {
+        return L4.e_2.e((instance).createShopServiceClient());
+    }
+
+    @Override
+    public OkHttpClient get() {
+        // Calls the module again each time; nothing is cached here.
+        return provideClient(module);
+    }
+}

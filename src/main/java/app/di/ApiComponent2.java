@@ -1,0 +1,8 @@
+package app.di;
+
+/**
+ * Declares no members; its contract is inherited from K4.b_2.
+ */
+public interface ApiComponent2 extends K4.b_2 {
+    interface Builder extends K4.b_2.a_2 {}
+}

@@ -1,0 +1,35 @@
+package app.di;
+
+import jp.zenrador.myponta.network.apigateway.AppDriverApi;
+
+import retrofit2.Retrofit;
+
+/**
+ * Which Retrofit retrofitProvider yields is fixed by whoever constructs this; ApiServiceModule
+ * names it httpRetrofit.
+ */
+public final class AppDriverApiFactory implements L4.c_2<AppDriverApi> {
+    private final ApiServiceModule module;
+
+    private final L4.f<Retrofit> retrofitProvider;
+
+    public AppDriverApiFactory(ApiServiceModule module, L4.f<Retrofit> retrofitProvider) {
+        this.module = module;
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    public static AppDriverApiFactory create(ApiServiceModule module,
+            L4.f<Retrofit> retrofitProvider) {
+        return new AppDriverApiFactory(module, retrofitProvider);
+    }
+
+    public static AppDriverApi provideAppDriverApi(ApiServiceModule instance, Retrofit retrofit) {
+        return L4.e_2.e((instance).provideAppDriverApi(retrofit));
+    }
+
+    @Override
+    public AppDriverApi get() {
+        // Each call makes a new proxy, since neither this class nor ApiServiceModule keeps one.
+        return provideAppDriverApi(module, retrofitProvider.get());
+    }
+}

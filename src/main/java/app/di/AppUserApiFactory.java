@@ -1,0 +1,35 @@
+package app.di;
+
+import jp.zenrador.myponta.network.apigateway.AppUserApi;
+
+import retrofit2.Retrofit;
+
+/**
+ * Which Retrofit retrofitProvider yields is fixed by whoever constructs this; ApiServiceModule
+ * names it secondaryRetrofit.
+ */
+public final class AppUserApiFactory implements L4.c_2<AppUserApi> {
+    private final ApiServiceModule module;
+
+    private final L4.f<Retrofit> retrofitProvider;
+
+    public AppUserApiFactory(ApiServiceModule module, L4.f<Retrofit> retrofitProvider) {
+        this.module = module;
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    public static AppUserApiFactory create(ApiServiceModule module,
+            L4.f<Retrofit> retrofitProvider) {
+        return new AppUserApiFactory(module, retrofitProvider);
+    }
+
+    public static AppUserApi provideAppUserApi(ApiServiceModule instance, Retrofit retrofit) {
+        return L4.e_2.e((instance).provideAppUserApi(retrofit));
+    }
+
+    @Override
+    public AppUserApi get() {
+        // Each call makes a new proxy, since neither this class nor ApiServiceModule keeps one.
+        return provideAppUserApi(module, retrofitProvider.get());
+    }
+}

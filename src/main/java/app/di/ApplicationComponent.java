@@ -1,0 +1,14 @@
+package app.di;
+
+import jp.zenrador.myponta.common.PontaApplication;
+
+/**
+ * Factory takes the PontaApplication that provideContext later returns as the Context.
+ */
+public interface ApplicationComponent extends K4.b_2 {
+
+    interface Factory {
+        ApplicationComponent create(PontaApplication application);
+    }
+
+}

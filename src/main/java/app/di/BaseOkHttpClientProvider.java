@@ -1,0 +1,27 @@
+package app.di;
+
+import okhttp3.OkHttpClient;
+
+public final class BaseOkHttpClientProvider implements L4.c_2 {
+  private final ApiClientModule component;
+
+  public BaseOkHttpClientProvider(ApiClientModule component) {
+    this.component = component;
+  }
+
+  public static BaseOkHttpClientProvider create(ApiClientModule component) {
+    return new BaseOkHttpClientProvider(component);
+  }
+
+  /**
+   * Needs no inputs; each call asks createBaseClient again, and this class keeps no client.
+   */
+  public static OkHttpClient provideOkHttpClient(ApiClientModule instance) {
+    return (OkHttpClient) L4.e_2.e(instance.createBaseClient());
+  }
+
+  @Override
+  public OkHttpClient get() {
+    return provideOkHttpClient(component);
+  }
+}

@@ -1,0 +1,28 @@
+package app.di;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Has no providers and builds its client through createReadWriteTimeoutClient.
+ */
+public final class ClientFactory2 implements L4.c_2<OkHttpClient> {
+    private final ApiClientModule module;
+
+    public ClientFactory2(ApiClientModule module) {
+        this.module = module;
+    }
+
+    public static ClientFactory2 create(ApiClientModule module) {
+        return new ClientFactory2(module);
+    }
+
+    public static OkHttpClient provideClient(ApiClientModule instance) {
+        return L4.e_2.e((instance).createReadWriteTimeoutClient());
+    }
+
+    @Override
+    public OkHttpClient get() {
+        // Calls the module again each time; nothing is cached.
+        return provideClient(module);
+    }
+}

@@ -1,0 +1,27 @@
+package app.di;
+
+import okhttp3.OkHttpClient;
+
+public final class ClientProviderFactory implements L4.c_2 {
+  private final ApiClientModule module;
+
+  public ClientProviderFactory(ApiClientModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public OkHttpClient get() {
+      return provide(module);
+  }
+
+  public static ClientProviderFactory create(ApiClientModule module) {
+    return new ClientProviderFactory(module);
+  }
+
+  /**
+   * Apart from calling createProfileClient, this matches ClientFactory and OkHttpClientFactory.
+   */
+  public static OkHttpClient provide(ApiClientModule module) {
+    return (OkHttpClient) L4.e_2.e(module.createProfileClient());
+  }
+}

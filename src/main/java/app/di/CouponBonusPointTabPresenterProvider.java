@@ -1,0 +1,19 @@
+package app.di;
+
+import app.api.ApiService;
+import app.presenter.CouponBonusPointTabPresenter;
+
+import jp.zenrador.myponta.data.repository.CouponBonusPointRepository;
+
+/**
+ * Cannot be instantiated directly. provideUseCase passes the API service and the repository
+ * through in that order.
+ */
+public abstract class CouponBonusPointTabPresenterProvider implements L4.c_2 {
+  public static CouponBonusPointTabPresenter provideUseCase(ServiceFactory serviceFactory,
+      ApiService apiService,
+      CouponBonusPointRepository couponBonusPointRepository) {
+    return (CouponBonusPointTabPresenter) L4.e_2.e(
+        serviceFactory.provideCouponBonusPointTabPresenter(apiService, couponBonusPointRepository));
+  }
+}

@@ -1,0 +1,33 @@
+package app.di;
+
+import analytics.ScreenViewLogger;
+
+import android.content.Context;
+
+import app.presenter.CouponDetailPresenter;
+import app.util.CompositeAnalyticsListener;
+
+import jp.zenrador.myponta.data.repository.AppUserRepository;
+import jp.zenrador.myponta.data.repository.UserRepository;
+import jp.zenrador.myponta.data.repository.UserStateRegisterRepository;
+import jp.zenrador.myponta.network.apigateway.GetProfileApi;
+import jp.zenrador.myponta.network.apigateway.UserStateRegisterApi;
+
+/**
+ * Cannot be instantiated directly; only the static provideUseCase is usable without a subclass.
+ */
+public abstract class CouponDetailPresenterProvider implements L4.c_2 {
+  public static CouponDetailPresenter provideUseCase(
+      ServiceFactory serviceFactory, Context context, ScreenViewLogger screenViewLogger,
+      UserRepository userRepository, GetProfileApi getProfileApi,
+      UserStateRegisterRepository userStateRegisterRepository,
+      UserStateRegisterApi userStateRegisterApi, CompositeAnalyticsListener analyticsListener,
+      AppUserRepository appUserRepository) {
+    // The eight dependencies go through in the order received. This signature and the factory call
+    // must change together, or compilation breaks.
+    return (CouponDetailPresenter) L4.e_2.e(
+        serviceFactory.provideCouponDetailPresenter(
+            context, screenViewLogger, userRepository, getProfileApi, userStateRegisterRepository,
+            userStateRegisterApi, analyticsListener, appUserRepository));
+  }
+}

@@ -1,0 +1,28 @@
+package app.di;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Depends on the module alone. Each get() calls createDownloadClient again; this class keeps no
+ * client between calls.
+ */
+public final class DownloadClientProvider implements L4.c_2 {
+  private final ApiClientModule module;
+
+  public DownloadClientProvider(ApiClientModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public OkHttpClient get() {
+    return createDownloadClient(module);
+  }
+
+  public static DownloadClientProvider create(ApiClientModule module) {
+    return new DownloadClientProvider(module);
+  }
+
+  public static OkHttpClient createDownloadClient(ApiClientModule module) {
+    return (OkHttpClient) L4.e_2.e(module.createDownloadClient());
+  }
+}

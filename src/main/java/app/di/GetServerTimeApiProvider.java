@@ -1,0 +1,36 @@
+package app.di;
+
+import jp.zenrador.myponta.network.apigateway.GetServerTimeApi;
+
+import retrofit2.Retrofit;
+
+/**
+ * Every get() reads retrofitProvider and calls the module again; no result is stored.
+ */
+public final class GetServerTimeApiProvider implements L4.c_2 {
+  private final ApiServiceModule module;
+
+  private final L4.f retrofitProvider;
+
+  /**
+   * No argument is checked here, so a null module fails only once get() runs.
+   */
+  public GetServerTimeApiProvider(ApiServiceModule module, L4.f retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public GetServerTimeApi get() {
+    return provideGetServerTimeApi(module, (Retrofit) retrofitProvider.get());
+  }
+
+  public static GetServerTimeApiProvider create(
+      ApiServiceModule module, L4.f retrofitProvider) {
+    return new GetServerTimeApiProvider(module, retrofitProvider);
+  }
+
+  public static GetServerTimeApi provideGetServerTimeApi(ApiServiceModule module, Retrofit retrofit) {
+    return (GetServerTimeApi) L4.e_2.e(module.provideGetServerTimeApi(retrofit));
+  }
+}

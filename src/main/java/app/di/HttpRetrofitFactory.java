@@ -1,0 +1,47 @@
+package app.di;
+
+import analytics.ApiEventLogger;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * Builds its Retrofit through createAppDriverRetrofit, and ApiServiceModule expects that instance
+ * as httpRetrofit.
+ */
+public final class HttpRetrofitFactory implements L4.c_2<Retrofit> {
+    private final ApiClientModule module;
+
+    private final L4.f<OkHttpClient> okHttpClientProvider;
+
+    private final L4.f<ApiEventLogger> converterProvider;
+
+    public HttpRetrofitFactory(ApiClientModule module, L4.f<OkHttpClient> okHttpClientProvider,
+            L4.f<ApiEventLogger> converterProvider) {
+        this.module = module;
+        this.okHttpClientProvider = okHttpClientProvider;
+        this.converterProvider = converterProvider;
+    }
+
+    public static HttpRetrofitFactory create(ApiClientModule module,
+            L4.f<OkHttpClient> okHttpClientProvider,
+            L4.f<ApiEventLogger> converterProvider) {
+        return new HttpRetrofitFactory(module, okHttpClientProvider, converterProvider);
+    }
+
+    /**
+     * The static form lets callers pass ready arguments; get() only fetches them, so both paths
+     * share one module call.
+     */
+    public static Retrofit provideHttpRetrofit(ApiClientModule instance, OkHttpClient okHttpClient,
+            ApiEventLogger converter) {
+        return L4.e_2.e((instance).createAppDriverRetrofit(okHttpClient, converter));
+    }
+
+    @Override
+    public Retrofit get() {
+        // Both providers are read on every call and nothing is cached here.
+        return provideHttpRetrofit(module, okHttpClientProvider.get(), converterProvider.get());
+    }
+}

@@ -1,0 +1,25 @@
+package app.di;
+
+import jp.zenrador.myponta.data.repository.NotificationRepository;
+import jp.zenrador.myponta.data.repository.OpeSettingRepository;
+import jp.zenrador.myponta.data.repository.UserRepository;
+import jp.zenrador.myponta.network.apigateway.ConnectStatusApi;
+
+import analytics.ScreenViewLogger;
+import app.presenter.IdConnectPresenter;
+import app.util.CompositeAnalyticsListener;
+
+/**
+ * Abstract with only a static method, so it cannot be instantiated directly; callers use create.
+ */
+public abstract class IdConnectPresenterFactory implements L4.c_2 {
+  /**
+   * Each call builds through the module again; nothing is kept between calls.
+   */
+  public static IdConnectPresenter create(ServiceFactory instance,
+      CompositeAnalyticsListener compositeAnalyticsListener, NotificationRepository notificationRepository,
+      ScreenViewLogger screenViewLogger, ConnectStatusApi connectStatusApi,
+      UserRepository userRepository, OpeSettingRepository opeSettingRepository) {
+    return (IdConnectPresenter) L4.e_2.e(instance.provideIdConnectPresenter(compositeAnalyticsListener, notificationRepository, screenViewLogger, connectStatusApi, userRepository, opeSettingRepository));
+  }
+}

@@ -1,0 +1,29 @@
+package app.di;
+
+import jp.zenrador.myponta.data.repository.ImportantRepository;
+import jp.zenrador.myponta.data.repository.InfoRepository;
+import jp.zenrador.myponta.data.repository.NotificationRepository;
+import jp.zenrador.myponta.data.repository.OpeSettingRepository;
+import jp.zenrador.myponta.data.repository.UserRepository;
+import jp.zenrador.myponta.network.apigateway.InfoApi;
+
+import analytics.ScreenViewLogger;
+import app.presenter.InfoPresenter2;
+import app.util.CompositeAnalyticsListener;
+
+/**
+ * Abstract and static-only, so it cannot be instantiated directly.
+ */
+public abstract class InfoPresenter2Factory implements L4.c_2 {
+  /**
+   * Eight dependencies are forwarded in declared order to provideInfoPresenter2; if that signature
+   * changes, this list must follow. Each call builds again.
+   */
+  public static InfoPresenter2 create(ServiceFactory instance, UserRepository userRepository,
+      InfoRepository infoRepository, ImportantRepository importantRepository, InfoApi infoApi,
+      NotificationRepository notificationRepository,
+      CompositeAnalyticsListener compositeAnalyticsListener,
+      OpeSettingRepository opeSettingRepository, ScreenViewLogger screenViewLogger) {
+    return (InfoPresenter2) L4.e_2.e(instance.provideInfoPresenter2(userRepository, infoRepository, importantRepository, infoApi, notificationRepository, compositeAnalyticsListener, opeSettingRepository, screenViewLogger));
+  }
+}

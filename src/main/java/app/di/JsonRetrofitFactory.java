@@ -1,0 +1,45 @@
+package app.di;
+
+import analytics.ConfigEventLogger;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * Takes a ConfigEventLogger, as HttpsRetrofitFactory does, where the other Retrofit factories take
+ * an ApiEventLogger.
+ */
+public final class JsonRetrofitFactory implements L4.c_2<Retrofit> {
+    private final ApiClientModule module;
+
+    private final L4.f<OkHttpClient> okHttpClientProvider;
+
+    private final L4.f<ConfigEventLogger> jsonProvider;
+
+    public JsonRetrofitFactory(ApiClientModule module, L4.f<OkHttpClient> okHttpClientProvider,
+            L4.f<ConfigEventLogger> jsonProvider) {
+        this.module = module;
+        this.okHttpClientProvider = okHttpClientProvider;
+        this.jsonProvider = jsonProvider;
+    }
+
+    public static JsonRetrofitFactory create(ApiClientModule module,
+            L4.f<OkHttpClient> okHttpClientProvider,
+            L4.f<ConfigEventLogger> jsonProvider) {
+        return new JsonRetrofitFactory(module, okHttpClientProvider, jsonProvider);
+    }
+
+    public static Retrofit provideJsonRetrofit(ApiClientModule instance, OkHttpClient okHttpClient,
+            ConfigEventLogger json) {
+        // Builds through createShortcutRetrofit; ApiServiceModule expects the result as
+        // jsonRetrofit.
+        return L4.e_2.e((instance).createShortcutRetrofit(okHttpClient, json));
+    }
+
+    @Override
+    public Retrofit get() {
+        // Both providers are read on every call; nothing is cached.
+        return provideJsonRetrofit(module, okHttpClientProvider.get(), jsonProvider.get());
+    }
+}

@@ -1,0 +1,33 @@
+package app.di;
+
+import jp.zenrador.myponta.data.repository.AppUserRepository;
+import jp.zenrador.myponta.data.repository.NotificationRepository;
+import jp.zenrador.myponta.data.repository.UserRepository;
+import jp.zenrador.myponta.data.repository.UserStateRegisterRepository;
+import jp.zenrador.myponta.network.apigateway.AppUserApi;
+import jp.zenrador.myponta.network.apigateway.CommonJsonApi;
+import jp.zenrador.myponta.network.apigateway.PontaResearchApi;
+import jp.zenrador.myponta.network.apigateway.UserStateRegisterApi;
+
+import analytics.ScreenViewLogger;
+import app.presenter.MainPresenter;
+import app.util.CompositeAnalyticsListener;
+
+/**
+ * Abstract and static-only, so it cannot be instantiated directly.
+ */
+public abstract class MainPresenterFactory implements L4.c_2 {
+  /**
+   * Ten dependencies are forwarded to provideMainPresenter in declared order; keep this list in
+   * step with that method's parameters. Each call builds again, with nothing cached.
+   */
+  public static MainPresenter create(ServiceFactory instance,
+      NotificationRepository notificationRepository, UserRepository userRepository,
+      UserStateRegisterRepository userStateRegisterRepository,
+      UserStateRegisterApi userStateRegisterApi, PontaResearchApi pontaResearchApi,
+      CommonJsonApi commonJsonApi, CompositeAnalyticsListener compositeAnalyticsListener,
+      ScreenViewLogger screenViewLogger, AppUserApi appUserApi,
+      AppUserRepository appUserRepository) {
+    return (MainPresenter) L4.e_2.e(instance.provideMainPresenter(notificationRepository, userRepository, userStateRegisterRepository, userStateRegisterApi, pontaResearchApi, commonJsonApi, compositeAnalyticsListener, screenViewLogger, appUserApi, appUserRepository));
+  }
+}

@@ -1,0 +1,28 @@
+package app.di;
+
+import jp.zenrador.myponta.data.repository.MaintenanceNoticeRepository;
+
+/**
+ * Takes no providers: the repository comes from the module alone, and every get() calls the module
+ * again.
+ */
+public final class MaintenanceNoticeRepositoryFactory implements L4.c_2 {
+  private final RepositoryModule module;
+
+  public MaintenanceNoticeRepositoryFactory(RepositoryModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public MaintenanceNoticeRepository get() {
+    return provideMaintenanceNoticeRepository(module);
+  }
+
+  public static MaintenanceNoticeRepositoryFactory create(RepositoryModule module) {
+    return new MaintenanceNoticeRepositoryFactory(module);
+  }
+
+  public static MaintenanceNoticeRepository provideMaintenanceNoticeRepository(RepositoryModule module) {
+    return (MaintenanceNoticeRepository) L4.e_2.e(module.provideMaintenanceNoticeRepository());
+  }
+}

@@ -1,0 +1,31 @@
+package app.di;
+
+import okhttp3.OkHttpClient;
+
+import L4.c_2;
+import L4.e_2;
+
+public final class OkHttpClientProvider implements c_2 {
+    private final ApiClientModule module;
+
+    public OkHttpClientProvider(ApiClientModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public OkHttpClient get() {
+        return provideOkHttpClient(module);
+    }
+
+    public static OkHttpClientProvider create(ApiClientModule module) {
+        return new OkHttpClientProvider(module);
+    }
+
+    /**
+     * Builds the publish-UUID client, not the read-timeout one, so changing this module call
+     * changes which client callers receive.
+     */
+    public static OkHttpClient provideOkHttpClient(ApiClientModule module) {
+        return (OkHttpClient) e_2.e(module.createPublishUuidClient());
+    }
+}

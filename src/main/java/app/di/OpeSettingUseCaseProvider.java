@@ -1,0 +1,26 @@
+package app.di;
+
+import jp.zenrador.myponta.data.repository.OpeSettingRepository;
+import jp.zenrador.myponta.data.repository.UserRepository;
+
+import app.presenter.WebUrlPresenter;
+import app.util.CompositeAnalyticsListener;
+
+public abstract class OpeSettingUseCaseProvider implements L4.c_2 {
+
+    /**
+     * Returns a WebUrlPresenter from opeSettingUseCase. The listener, the user repository and the
+     * setting repository are forwarded in that order.
+     */
+    public static WebUrlPresenter provideOpeSettingUseCase(ServiceFactory serviceFactory,
+                                                           CompositeAnalyticsListener compositeAnalyticsListener,
+                                                           UserRepository userRepository,
+                                                           OpeSettingRepository opeSettingRepository){
+        return (WebUrlPresenter) L4.e_2.e(serviceFactory.opeSettingUseCase(
+                compositeAnalyticsListener,
+                userRepository,
+                opeSettingRepository
+        ));
+    };
+
+}

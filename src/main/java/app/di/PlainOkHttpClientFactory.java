@@ -1,0 +1,29 @@
+package app.di;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * This factory has no providers; the client depends only on the module, through
+ * createAppDriverClient.
+ */
+public final class PlainOkHttpClientFactory implements L4.c_2<OkHttpClient> {
+    private final ApiClientModule module;
+
+    public PlainOkHttpClientFactory(ApiClientModule module) {
+        this.module = module;
+    }
+
+    public static PlainOkHttpClientFactory create(ApiClientModule module) {
+        return new PlainOkHttpClientFactory(module);
+    }
+
+    public static OkHttpClient provideOkHttpClient(ApiClientModule instance) {
+        return L4.e_2.e((instance).createAppDriverClient());
+    }
+
+    @Override
+    public OkHttpClient get() {
+        // Calls the module again each time; nothing is cached here.
+        return provideOkHttpClient(module);
+    }
+}

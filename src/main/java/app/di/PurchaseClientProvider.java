@@ -1,0 +1,26 @@
+package app.di;
+
+import okhttp3.OkHttpClient;
+
+public final class PurchaseClientProvider implements L4.c_2 {
+    private final ApiClientModule module;
+
+    public PurchaseClientProvider(ApiClientModule module) {
+        this.module = module;
+    }
+
+    public static PurchaseClientProvider create(ApiClientModule module) {
+        return new PurchaseClientProvider(module);
+    }
+
+    public static OkHttpClient providePurchaseClient(ApiClientModule module) {
+        // Supplies createPurchaseClient, whose chain holds RankInquiryInterceptor. Each call
+        // builds a new client.
+        return (OkHttpClient) L4.e_2.e(module.createPurchaseClient());
+    }
+
+    @Override
+    public OkHttpClient get() {
+        return providePurchaseClient(module);
+    }
+}

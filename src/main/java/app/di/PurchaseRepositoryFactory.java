@@ -1,0 +1,37 @@
+package app.di;
+
+import android.content.Context;
+
+import jp.zenrador.myponta.data.repository.PurchaseRepository;
+
+/**
+ * Needs a Context from contextProvider, read on every get(); each call goes back to the module,
+ * and nothing is cached here.
+ */
+public final class PurchaseRepositoryFactory implements L4.c_2 {
+  private final RepositoryModule module;
+
+  private final L4.f contextProvider;
+
+  public PurchaseRepositoryFactory(RepositoryModule module,
+      L4.f contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public PurchaseRepository get() {
+    // A value from the provider that is not a Context throws ClassCastException here.
+    return providePurchaseRepository(module, (Context) contextProvider.get());
+  }
+
+  public static PurchaseRepositoryFactory create(RepositoryModule module,
+      L4.f contextProvider) {
+    return new PurchaseRepositoryFactory(module, contextProvider);
+  }
+
+  public static PurchaseRepository providePurchaseRepository(RepositoryModule module,
+      Context context) {
+    return (PurchaseRepository) L4.e_2.e(module.providePurchaseRepository(context));
+  }
+}

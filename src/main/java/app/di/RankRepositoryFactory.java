@@ -1,0 +1,36 @@
+package app.di;
+
+import android.content.Context;
+
+import jp.zenrador.myponta.data.repository.RankRepository;
+
+/**
+ * Needs a Context from contextProvider, read on every get(); the repository is not cached in this
+ * class.
+ */
+public final class RankRepositoryFactory implements L4.c_2 {
+  private final RepositoryModule module;
+
+  private final L4.f contextProvider;
+
+  public RankRepositoryFactory(RepositoryModule module,
+      L4.f contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public RankRepository get() {
+    // The cast throws ClassCastException if the provider yields anything but a Context.
+    return provideRankRepository(module, (Context) contextProvider.get());
+  }
+
+  public static RankRepositoryFactory create(RepositoryModule module,
+      L4.f contextProvider) {
+    return new RankRepositoryFactory(module, contextProvider);
+  }
+
+  public static RankRepository provideRankRepository(RepositoryModule module, Context context) {
+    return (RankRepository) L4.e_2.e(module.provideRankRepository(context));
+  }
+}

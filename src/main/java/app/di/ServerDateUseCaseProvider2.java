@@ -1,0 +1,14 @@
+package app.di;
+
+import app.presenter.WalkThroughPresenter;
+import app.util.CompositeAnalyticsListener;
+import jp.zenrador.myponta.data.repository.UserRepository;
+
+public abstract class ServerDateUseCaseProvider2 implements L4.c_2 {
+  public static WalkThroughPresenter provideServerDateUseCase(final ServiceFactory instance,
+      final UserRepository userRepository, final CompositeAnalyticsListener compositeAnalyticsListener) {
+    // The repository goes first, then the listener. A non-null result that is not a
+    // WalkThroughPresenter throws ClassCastException.
+    return (WalkThroughPresenter) L4.e_2.e(instance.provideServerDateUseCase(userRepository, compositeAnalyticsListener));
+  }
+}

@@ -1,0 +1,44 @@
+package app.di;
+
+import android.content.Context;
+
+import jp.zenrador.myponta.data.repository.ShortcutRepository;
+import jp.zenrador.myponta.data.repository.UserRepository;
+
+/**
+ * Depends on a UserRepository as well as a Context; both providers are read on every get(), so
+ * nothing is cached here.
+ */
+public final class ShortcutRepositoryFactory implements L4.c_2 {
+  private final RepositoryModule module;
+
+  private final L4.f contextProvider;
+
+  private final L4.f userRepositoryProvider;
+
+  public ShortcutRepositoryFactory(RepositoryModule module,
+      L4.f contextProvider,
+      L4.f userRepositoryProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
+  }
+
+  @Override
+  public ShortcutRepository get() {
+    // The Context is fetched before the UserRepository; if the first cast throws,
+    // userRepositoryProvider is never read.
+    return provideShortcutRepository(module, (Context) contextProvider.get(), (UserRepository) userRepositoryProvider.get());
+  }
+
+  public static ShortcutRepositoryFactory create(RepositoryModule module,
+      L4.f contextProvider,
+      L4.f userRepositoryProvider) {
+    return new ShortcutRepositoryFactory(module, contextProvider, userRepositoryProvider);
+  }
+
+  public static ShortcutRepository provideShortcutRepository(RepositoryModule module,
+      Context context, UserRepository userRepository) {
+    return (ShortcutRepository) L4.e_2.e(module.provideShortcutRepository(context, userRepository));
+  }
+}

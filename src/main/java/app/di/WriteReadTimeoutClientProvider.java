@@ -1,0 +1,28 @@
+package app.di;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Needs only the module. Each get() calls createWriteReadTimeoutClient again; this class keeps no
+ * client.
+ */
+public final class WriteReadTimeoutClientProvider implements L4.c_2 {
+  private final ApiClientModule module;
+
+  public WriteReadTimeoutClientProvider(ApiClientModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public OkHttpClient get() {
+    return createWriteReadTimeoutClient(module);
+  }
+
+  public static WriteReadTimeoutClientProvider create(ApiClientModule module) {
+    return new WriteReadTimeoutClientProvider(module);
+  }
+
+  public static OkHttpClient createWriteReadTimeoutClient(ApiClientModule module) {
+    return (OkHttpClient) L4.e_2.e(module.createWriteReadTimeoutClient());
+  }
+}

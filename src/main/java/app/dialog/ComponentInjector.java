@@ -1,0 +1,13 @@
+package app.dialog;
+
+import J4.a_2;
+
+import app.presenter.ConnectPresenter;
+
+public abstract class ComponentInjector implements a_2 {
+    // 依存オブジェクトをフィールドへ注入する
+    public static void setComponent(PidHelpDialogFragment instance, ConnectPresenter component) {
+        // A null component is stored as is and replaces any presenter already set.
+        instance.presenter = component;
+    }
+}

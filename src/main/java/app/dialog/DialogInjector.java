@@ -1,0 +1,27 @@
+package app.dialog;
+
+import analytics.ScreenOperationLogger;
+import analytics.ScreenViewLogger;
+
+import app.presenter.ContractHolderPresenter;
+
+import J4.a_2;
+
+public abstract class DialogInjector implements a_2 {
+    // 依存オブジェクトをフィールドへ注入する
+    public static void setModel(CouponDialogFragment instance, ScreenOperationLogger model) {
+        instance.tracker = model;
+    }
+
+    public static void setPresenter(CouponDialogFragment instance, ContractHolderPresenter presenter) {
+        instance.presenter = presenter;
+    }
+
+    /**
+     * The analytics logger is stored in the field named repository, not in a field named after its
+     * type.
+     */
+    public static void setAnalytics(CouponDialogFragment instance, ScreenViewLogger analytics) {
+        instance.repository = analytics;
+    }
+}

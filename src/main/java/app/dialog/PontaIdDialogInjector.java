@@ -1,0 +1,18 @@
+package app.dialog;
+
+import analytics.ScreenViewLogger;
+
+import J4.a_2;
+
+import app.presenter.MenuPresenter;
+
+public abstract class PontaIdDialogInjector implements a_2 {
+	public static void injectPresenter(PontaIdDialog instance, final MenuPresenter presenter) {
+		// presenter is used unchecked in onCreateView and onDestroyView.
+		instance.presenter = presenter;
+	}
+
+	public static void injectTracker(PontaIdDialog instance, final ScreenViewLogger tracker) {
+		instance.tracker = tracker;
+	}
+}

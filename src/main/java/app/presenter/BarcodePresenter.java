@@ -1,0 +1,144 @@
+package app.presenter;
+
+import android.content.Context;
+
+import app.callback.PointView;
+import app.login.LoginHelper;
+import app.util.GetProfileFlow;
+
+import jp.zenrador.myponta.data.entity.apientity.GetProfileResponse;
+import jp.zenrador.myponta.data.repository.AppUserRepository;
+import jp.zenrador.myponta.data.repository.UserRepository;
+import jp.zenrador.myponta.network.apigateway.GetProfileApi;
+import jp.zenrador.myponta.network.apigateway.KMSDecryptDataKeyApi;
+
+/**
+ * Fetches the profile for the point view and picks which PID the barcode shows.
+ */
+public class BarcodePresenter extends BasePresenter {
+    private final GetProfileApi profileApi;
+    private final UserRepository userRepository;
+    private final KMSDecryptDataKeyApi kmsApi;
+    private final AppUserRepository appUserRepository;
+
+    private PointView contract;
+    v5.a_2 profileRequests = new v5.a_2();
+
+    public BarcodePresenter(GetProfileApi barcode_arg_ProfileApi, UserRepository barcode_arg_UserRepository, KMSDecryptDataKeyApi barcode_arg_KMSApi, AppUserRepository barcode_arg_AppUserRepository) {
+        this.profileApi = barcode_arg_ProfileApi;
+        this.userRepository = barcode_arg_UserRepository;
+        this.kmsApi = barcode_arg_KMSApi;
+        this.appUserRepository = barcode_arg_AppUserRepository;
+    }
+
+    public void setContract(PointView pointView) {
+        this.contract = pointView;
+    }
+
+    /**
+     * Unlike release, this keeps the view attached, so a later fetchProfile can still report to
+     * it.
+     */
+    public void cancelProfileRequest() {
+        profileRequests.d();
+    }
+
+    public void release() {
+        if (profileRequests != null) {
+            profileRequests.d();
+        }
+
+        contract = null;
+    }
+
+    public void handlePidObtained() {
+        if (contract == null) {
+            throw new IllegalStateException("mContractがnullになっています");
+        }
+
+        // The barcode is shown before the view is told the PID was obtained.
+        showBarcode();
+        contract.callPidObtained();
+    }
+
+    public void fetchProfile(Context context) {
+        profileRequests.b(
+                GetProfileFlow.getProfile(
+                        context,
+                        userRepository,
+                        appUserRepository,
+                        profileApi,
+                        kmsApi,
+                        new GetProfileFlow.GetProfileCallback() {
+                            @Override
+                            public void onError(Throwable throwable, GetProfileResponse response) {
+                                if (contract == null) {
+                                    throw new IllegalStateException("mContractがnullになっています");
+                                }
+
+                                // An error with a throwable is dropped silently. Only a failed
+                                // response reaches the view, and the response must then be
+                                // non-null.
+                                if (throwable != null) {
+                                    return;
+                                }
+
+                                // A service stop status of "1" suppresses the error display.
+                                if (!"1".equals(response.getServiceStopStatus())) {
+                                    contract.onError(null);
+                                }
+                            }
+
+                            @Override
+                            public void onPidObtained() {
+                                handlePidObtained();
+                            }
+
+                            @Override
+                            public void onPointObtained(String point) {
+                                if (contract == null) {
+                                    throw new IllegalStateException("mContractがnullになっています");
+                                }
+
+                                contract.showPoint(point);
+                            }
+                        }
+                ).m(
+                        disposable -> {
+                        }
+                ).i(
+                        () -> {
+                        }
+                ).k(
+                        throwable -> {
+                        }
+                ).h(
+                        () -> {
+                        }
+                ).u(
+                        () -> {
+                        },
+                        throwable -> {
+                        }
+                )
+        );
+    }
+
+    public boolean hasPid() {
+        // Counts only RID or au logins, while hasPidOrOla also accepts an OLA login.
+        return LoginHelper.isRidOrAuLoggedIn(userRepository);
+    }
+
+    public boolean hasPidOrOla() {
+        return LoginHelper.isRidOrAuLoggedIn(userRepository) || LoginHelper.isOlaLoggedIn(userRepository);
+    }
+
+    public void showBarcode() {
+        // An OLA login wins, so its PID is shown even when another login also exists.
+        if (LoginHelper.isOlaLoggedIn(userRepository)) {
+            contract.showBarcode(userRepository.getOlaPid());
+        } else {
+            contract.showBarcode(userRepository.getPID());
+        }
+    }
+}

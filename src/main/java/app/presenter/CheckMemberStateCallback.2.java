@@ -1,0 +1,53 @@
+package app.presenter;
+
+import A6.ErrorCodeMapper;
+
+import jp.zenrador.myponta.data.entity.apientity.ApiResponse;
+import jp.zenrador.myponta.data.entity.apientity.CheckMemberStateResponse;
+
+import app.api.ApiService;
+
+import w6.AccessListener;
+
+import app.callback.BaseView;
+
+/**
+ * Handles the member-state check. Mapped errors go to the view, and anything else goes to
+ * handleMemberState. Callbacks are ignored once the view is detached.
+ */
+class CheckMemberStateCallback extends ApiService.ApiCallback {
+    private final PidLinkPresenter presenter;
+    private final ApiService.ApiMethod method;
+
+    CheckMemberStateCallback(PidLinkPresenter presenter, ApiService apiService, BaseView baseView, AccessListener loadingListener, boolean formErrorScroll, boolean showLoading, ApiService.ApiMethod method) {
+        // The qualified super call binds this inner ApiCallback to apiService as its enclosing
+        // instance.
+        apiService.super(baseView, loadingListener, formErrorScroll, showLoading);
+        this.presenter = presenter;
+        this.method = method;
+    }
+
+    @Override
+    public void onApiError(Throwable e) {
+        if (presenter.view == null) {
+            return;
+        }
+        presenter.reportError(method, presenter.view);
+    }
+
+    @Override
+    public void onApiSuccess(ApiResponse response) {
+        if (presenter.view == null) {
+            return;
+        }
+        CheckMemberStateResponse r = (CheckMemberStateResponse) response;
+        // A non-null result means the error code maps to a displayable error, and
+        // handleMemberState is skipped.
+        ErrorCodeMapper.ResultCode error = presenter.buildError(presenter.getModelClass(), method, r.getErrorCode());
+        if (error != null) {
+            presenter.view.onError(error);
+            return;
+        }
+        presenter.handleMemberState(r);
+    }
+}

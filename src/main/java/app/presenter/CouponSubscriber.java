@@ -1,0 +1,63 @@
+package app.presenter;
+
+import jp.zenrador.myponta.data.entity.apientity.CouponResponse;
+import jp.zenrador.myponta.data.repository.FetchCachedCouponRepository;
+
+import app.api.ApiService;
+import app.api.CacheExpiry;
+
+import app.util.ViewUtils;
+
+/**
+ * Reactive counterpart of CouponFetchCallback. Coupons go to the emitter as a CouponListResult
+ * instead of through showCoupons.
+ */
+class CouponSubscriber implements s5.y_2 {
+    final BaseCouponPresenter presenter;
+    final ApiService.ApiMethod method;
+    final FetchCachedCouponRepository couponRepository;
+    final s5.p_2 emitter;
+
+    CouponSubscriber(BaseCouponPresenter presenter, ApiService.ApiMethod method, FetchCachedCouponRepository couponRepository, s5.p_2 emitter) {
+        this.presenter = presenter;
+        this.method = method;
+        this.couponRepository = couponRepository;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onSubscribe(v5.b_2 disposable) {
+        if (this.presenter.couponContract == null) {
+            throw new IllegalStateException("mCouponContractがnullになっています");
+        } else if (this.presenter.accessListener == null) {
+            throw new IllegalStateException("mAccessListenerがnullになっています");
+        } else {
+            this.presenter.couponContract.getDisposableOnSubscribeApi(disposable);
+            this.presenter.accessListener.onStartAccess(true);
+        }
+    }
+
+    public void onCouponLoaded(CouponResponse response) {
+        ViewUtils.clearImageCache(CacheExpiry.CacheType.PICASSO_COUPON_IMAGE_CACHE);
+        if (this.presenter.hasCoupons(this.method, response)) {
+            this.couponRepository.saveCache(this.method, response.couponListItems);
+            this.emitter.onNext(new BaseCouponPresenter.CouponListResult(response.couponListItems, false));
+            return;
+        }
+        // The no-coupons path emits nothing to the emitter.
+        this.presenter.showNoCoupons(this.method, response);
+    }
+
+    @Override
+    public void onSuccess(Object couponResponse) {
+        onCouponLoaded((CouponResponse) couponResponse);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (this.presenter.couponContract == null) {
+            throw new IllegalStateException("mCouponContractがnullになっています");
+        }
+        this.presenter.reportError(this.method, this.presenter.couponContract);
+    }
+}

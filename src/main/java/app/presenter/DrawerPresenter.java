@@ -1,0 +1,28 @@
+package app.presenter;
+
+import app.callback.DrawerContract;
+import app.util.CompositeAnalyticsListener;
+
+/**
+ * Holds the drawer view only between setContract and clearContract.
+ */
+public class DrawerPresenter extends BasePresenter {
+
+    private DrawerContract contract;
+    private final CompositeAnalyticsListener navigator;
+
+    public DrawerPresenter(CompositeAnalyticsListener navigator) {
+        this.navigator = navigator;
+    }
+
+    public void setContract(DrawerContract contract) {
+        this.contract = contract;
+    }
+
+    /**
+     * ポインターをnullにする
+     */
+    public void clearContract() {
+        contract = null;
+    }
+}

@@ -1,0 +1,86 @@
+package app.presenter;
+
+import app.api.ApiService;
+import app.callback.MaintenanceNoticeView;
+
+import jp.zenrador.myponta.data.entity.apientity.MaintenanceJsonResponse;
+
+import retrofit2.HttpException;
+
+import s5.y_2;
+
+/**
+ * Fetches the maintenance notice and reports the outcome to an optional view.
+ */
+public class MaintenancePresenter extends BasePresenter {
+
+    /**
+     * False only while a request is in flight. Success and error both set it back, even when the
+     * view has been detached.
+     */
+    private boolean ready = true;
+    private MaintenanceNoticeView view;
+
+    public MaintenancePresenter() {}
+
+    public MaintenancePresenter(MaintenanceNoticeView view) {
+        this.view = view;
+    }
+
+    public void setView(MaintenanceNoticeView view) {
+        this.view = view;
+    }
+
+    public void detachView() {
+        this.view = null;
+    }
+
+    public void fetchMaintenanceNotice() {
+        ready = false;
+        ApiService.getInstance().requestInBackground(ApiService.ApiMethod.MAINTENANCE_JSON, null, new y_2<MaintenanceJsonResponse>() {
+            @Override
+            public void onSubscribe(v5.b_2 d) {
+                view.getDisposableOnSubscribeApi(d);
+            }
+
+            @Override
+            public void onSuccess(MaintenanceJsonResponse response) {
+                ready = true;
+                // The view may be detached before the response arrives. The result is then
+                // dropped, but ready has already been reset.
+                if (view == null) return;
+
+                view.onFinishMaintenanceNoticeAccess();
+
+                // A missing maintenance type or a missing available app version is treated as a
+                // failed fetch.
+                if (response.appMaintenanceType == null || response.aupayAvailableAppVersion == null) {
+                    view.onErrorGetMaintenanceNotice();
+                    return;
+                }
+
+                view.onFinishGetMaintenanceNotice(response);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ready = true;
+                if (view == null) return;
+
+                view.onFinishMaintenanceNoticeAccess();
+
+                // A 503 is reported on its own path, separate from other failures.
+                if (e instanceof HttpException && ((HttpException) e).code() == 503) {
+                    view.onFinishGetMaintenanceNotice_503();
+                } else {
+                    view.onErrorGetMaintenanceNotice();
+                }
+            }
+        });
+
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+}

@@ -1,0 +1,46 @@
+package app.presenter;
+
+import app.access.AccessListener;
+import app.api.ApiService;
+import app.callback.BaseView;
+import app.util.ErrorCodes;
+
+import jp.zenrador.myponta.data.entity.apientity.ApiResponse;
+import jp.zenrador.myponta.data.entity.apientity.KMSResponse;
+
+/**
+ * Callback for a KMS request whose successful response goes to handler.notifyResponse.
+ */
+class ResponseCallback extends ApiService.ApiCallback {
+
+    final CouponRequestHandler handler;
+    final ApiService.ApiMethod method;
+
+    ResponseCallback(CouponRequestHandler handler, ApiService apiService, BaseView contract, AccessListener accessListener, boolean showProgress, boolean isPageRefresh, ApiService.ApiMethod method) {
+        this.handler = handler;
+        this.method = method;
+        apiService.super(contract, accessListener, showProgress, isPageRefresh);
+    }
+
+    @Override
+    public void onApiError(Throwable error) {
+        // Request failures go through handleError, while error codes inside a successful response
+        // go straight to callback.onError below.
+        handler.handleError(method, handler.callback);
+    }
+
+    @Override
+    public void onApiSuccess(ApiResponse response) {
+        KMSResponse kmsResponse = (KMSResponse) response;
+        ErrorCodes.ErrorCode errorCode = handler.buildError(
+                handler.getModelClass(),
+                method,
+                kmsResponse.getErrorCode());
+
+        if (errorCode != null) {
+            handler.callback.onError(errorCode);
+        } else {
+            handler.notifyResponse(kmsResponse);
+        }
+    }
+}

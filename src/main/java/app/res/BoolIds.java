@@ -1,0 +1,9 @@
+package app.res;
+
+/**
+ * Type byte 0x12; the value must match the packaged resource table.
+ */
+public abstract class BoolIds {
+
+    public static int boolLowerA = 0x7f120001;
+}

@@ -1,0 +1,9 @@
+package app.res;
+
+/**
+ * Type byte 0x10; 0x7f100004 splits into package 0x7f and entry 0x0004.
+ */
+public abstract class MipmapIds {
+
+    public static int mipmapLowerA = 0x7f100004;
+}

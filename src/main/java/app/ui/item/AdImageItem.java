@@ -1,0 +1,77 @@
+package app.ui.item;
+
+import I4.a_2;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import jp.zenrador.myponta.data.entity.apientity.KoruliAdImage;
+import jp.zenrador.myponta.presentation.view.KoruliAdImageView;
+
+import app.binding.AdImageBinding;
+import app.res.LayoutIds;
+
+public class AdImageItem extends a_2<AdImageBinding>
+{
+    private KoruliAdImage image;
+    private KoruliAdImageView imageView = null;
+    private KoruliAdImageView.AdEventListener clickListener;
+    public AdImageItem(KoruliAdImage image, KoruliAdImageView.AdEventListener clickListener)
+    {
+
+        this.image = image;
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public int k() {
+        return LayoutIds.itemAdImage;
+    }
+
+    @Override
+    protected AdImageBinding z(View view)
+    {
+        return AdImageBinding.bind(view);
+    }
+
+    @Override
+    public void w(@NonNull AdImageBinding binding, int position)
+    {
+        imageView = binding.adImage;
+        // A null image or listener resets the view, so a recycled view does not keep another
+        // item's image.
+        if(image == null || clickListener == null)
+        {
+            imageView.resetView();
+            return;
+        }
+        imageView.loadImage(image, clickListener);
+    }
+
+    /**
+     * Before bind this only stores the arguments. After bind it loads straight into the last bound
+     * view.
+     */
+    public void setImage(KoruliAdImage image, KoruliAdImageView.AdEventListener clickListener)
+    {
+        this.image = image;
+        this.clickListener = clickListener;
+        if(imageView != null)
+        {
+            imageView.loadImage(image, clickListener);
+        }
+    }
+
+    /**
+     * State is cleared before the reset, so a later bind also shows an empty view.
+     */
+    public void clearImage() {
+        image = null;
+        clickListener = null;
+        if(imageView != null)
+        {
+            imageView.resetView();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.ui.item;
+
+import I4.a_2;
+
+import android.os.Handler;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.binding.KoruliAdCarouselBinding;
+import app.res.LayoutIds;
+
+import jp.zenrador.myponta.presentation.view.KoruliAdCarouselView;
+
+import app.ad.AdTarget;
+
+public class CarouselItem extends a_2<KoruliAdCarouselBinding>
+{
+    public CarouselItem()
+    {
+    }
+
+    private KoruliAdCarouselView carouselView;
+    private AdTarget adTarget;
+    private Handler handler;
+    @Override
+    public int k()
+    {
+        return LayoutIds.itemKoruliAdCarousel;
+    }
+
+    /**
+     * True only while the current carouselView has been bound to a target. It lets bind and
+     * release skip work that is already done.
+     */
+    private boolean isAttached = false;
+
+    @Override
+    protected KoruliAdCarouselBinding z(View view)
+    {
+        return KoruliAdCarouselBinding.bind(view);
+    }
+
+    @Override
+    public void w(@NonNull KoruliAdCarouselBinding binding, int position)
+    {
+        carouselView = binding.getRoot();
+        // If a target and handler were stored before a view existed, they are applied now. With
+        // neither stored, a view still holding an earlier binding is cleared.
+        if( adTarget != null && handler != null)
+        {
+            if(!isAttached)
+                attach(adTarget, handler);
+        }
+        else {
+            if(isAttached)
+            {
+                release();
+            }
+        }
+    }
+
+    /**
+     * Dropping the target and handler means the next bind leaves the view empty.
+     */
+    public void release() {
+        if(carouselView != null)
+        {
+            carouselView.clear();
+            isAttached = false;
+        }
+        adTarget = null;
+        handler = null;
+    }
+
+    /**
+     * Can be called before any view is bound. The arguments are stored and applied on the next
+     * bind.
+     */
+    public void attach(AdTarget target, Handler handler) {
+        if(carouselView != null)
+        {
+            carouselView.bind(target, handler);
+            isAttached = true;
+        }
+        this.adTarget = target;
+        this.handler = handler;
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.item;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+import app.binding.CheckBoxLayoutBinding;
+
+import app.res.LayoutIds;
+
+import I4.a_2;
+
+/**
+ * Checkbox row that only forwards check changes and never sets the checked state itself.
+ */
+public class ToggleItem extends a_2 {
+
+    private final OnToggleChangedListener listener;
+
+    public interface OnToggleChangedListener {
+        void onToggleChanged(View view, boolean checked);
+    }
+
+    public ToggleItem(OnToggleChangedListener listener) {
+        this.listener = listener;
+    }
+
+    public void bind(CheckBoxLayoutBinding binding, int position) {
+        // The listener must be non-null; it is called on every check change.
+        binding.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> listener.onToggleChanged(buttonView, isChecked));
+    }
+
+    @Override
+    protected CheckBoxLayoutBinding z(View root) {
+        return CheckBoxLayoutBinding.bind(root);
+    }
+
+    @Override
+    public int k() {
+        return LayoutIds.toggleItem;
+    }
+
+    @Override
+    public void w(ViewBinding binding, int position) {
+        bind((CheckBoxLayoutBinding) binding, position);
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.ui.item;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+import app.binding.RootViewBinding;
+
+import app.res.LayoutIds;
+
+import I4.a_2;
+
+/**
+ * Row whose visibility can be set at any time; before bind the value is stored and applied on
+ * bind.
+ */
+public class VisibilityItem extends a_2 {
+
+    private View rootView;
+    private int visibility = View.VISIBLE;
+
+    public void bind(RootViewBinding binding, int position) {
+        rootView = binding.getRoot();
+        setVisibilityState(visibility);
+    }
+
+    @Override
+    protected RootViewBinding z(View root) {
+        return RootViewBinding.bind(root);
+    }
+
+    public void setVisibilityState(int state) {
+        if (rootView != null) {
+            rootView.setVisibility(state);
+        }
+        // Stored even while unbound so the next bind applies it.
+        visibility = state;
+    }
+
+    @Override
+    public int k() {
+        return LayoutIds.visibilityItem;
+    }
+
+    @Override
+    public void w(ViewBinding binding, int position) {
+        bind((RootViewBinding) binding, position);
+    }
+
+}

@@ -1,0 +1,9 @@
+package buffer.pool;
+
+import java.nio.ByteBuffer;
+
+public interface ByteBufferPool {
+    void release(ByteBuffer buffer);
+
+    ByteBuffer acquire(int size);
+}

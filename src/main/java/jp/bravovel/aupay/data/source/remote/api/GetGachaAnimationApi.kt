@@ -1,0 +1,23 @@
+package jp.bravovel.aupay.data.source.remote.api
+
+import jp.bravovel.aupay.data.source.remote.api.response.GetGachaAnimationResponse
+import retrofit2.Response
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import retrofit2.http.POST
+
+/**
+ * Posts form fields to getGachaAnimation; Connection: close stops the connection being kept for
+ * reuse.
+ */
+interface GetGachaAnimationApi {
+    @Headers("Connection: close")
+    @FormUrlEncoded
+    @POST("getGachaAnimation")
+    suspend fun getGachaAnimation(
+        @Header(value = "User-Agent") userAgent: String,
+        @FieldMap params: Map<String, String>
+    ): Response<GetGachaAnimationResponse>
+}

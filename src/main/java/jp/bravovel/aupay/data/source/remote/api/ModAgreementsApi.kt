@@ -1,0 +1,24 @@
+package jp.bravovel.aupay.data.source.remote.api
+
+import jp.bravovel.aupay.data.source.remote.api.response.ModAgreementsResponse
+import retrofit2.Response
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import retrofit2.http.POST
+
+/**
+ * Posts form fields to modAgreements; callers supply the User-Agent header and the complete
+ * parameter map.
+ */
+interface ModAgreementsApi {
+
+    @Headers("Connection: close")
+    @FormUrlEncoded
+    @POST("modAgreements")
+    suspend fun modAgreements(
+        @Header(value = "User-Agent") userAgent: String,
+        @FieldMap params: Map<String, String>
+    ): Response<ModAgreementsResponse>
+}

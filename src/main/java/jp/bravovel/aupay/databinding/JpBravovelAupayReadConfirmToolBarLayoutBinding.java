@@ -1,0 +1,77 @@
+package jp.bravovel.aupay.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.ui.PayToolBar;
+
+/**
+ * Binds the read confirm toolbar layout. Its root is an AppBarLayout that must contain a
+ * PayToolBar with the toolbar ID.
+ */
+public final class JpBravovelAupayReadConfirmToolBarLayoutBinding implements ViewBinding {
+  @NonNull
+  private final AppBarLayout rootView;
+
+  @NonNull
+  public final PayToolBar toolbar;
+
+  private JpBravovelAupayReadConfirmToolBarLayoutBinding(@NonNull AppBarLayout rootView,
+      @NonNull PayToolBar toolbar) {
+    this.rootView = rootView;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public AppBarLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static JpBravovelAupayReadConfirmToolBarLayoutBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static JpBravovelAupayReadConfirmToolBarLayoutBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attach is false so inflate returns the AppBarLayout itself. A true attachToParent needs a
+    // non-null parent.
+    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_read_confirm_tool_bar_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Fails with the toolbar's resource name if it is absent. A root other than AppBarLayout fails
+   * the cast instead.
+   */
+  @NonNull
+  public static JpBravovelAupayReadConfirmToolBarLayoutBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = AppResources.id.toolbar;
+      PayToolBar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new JpBravovelAupayReadConfirmToolBarLayoutBinding((AppBarLayout) rootView, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,30 @@
+package jp.bravovel.aupay.ui.settlement
+
+import android.view.View
+
+import E6.P_2
+
+import jp.bravovel.aupay.data.GetQrFinishObserver
+
+internal suspend fun P_2.observeGetQrFinishState(fragment: SettlementFragment) {
+    // This suspends while the flow emits, dispatching each state to the fragment.
+    GetQrFinishObserver.getQrFinishState.collect {
+        when (it) {
+            is GetQrFinishObserver.GetQrFinishState.Init -> {
+                // Init starts a new fetch.
+                fragment.reGetQrFinish()
+            }
+            is GetQrFinishObserver.GetQrFinishState.Success -> {
+                fragment.viewModel.onSuccessGetQrFinish(it.getQrFinishModel)
+            }
+            is GetQrFinishObserver.GetQrFinishState.Loading -> {
+                // The check skips repeated updates while the loading view is already shown.
+                if (fragment.binding.getQrFinishLoading.visibility == View.GONE)
+                    fragment.updateGetQrFinishLoadingVisibility(true)
+            }
+            is GetQrFinishObserver.GetQrFinishState.Error -> {
+                fragment.viewModel.onFailureGetQrFinish(it.exception)
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package jp.bravovel.aupay.util.component
+
+import android.content.SharedPreferences
+
+import jp.bravovel.aupay.util.extension.boolean
+
+import org.koin.core.KoinComponent
+
+import timber.log.a_2
+
+class AtmChargeComponent: KoinComponent {
+
+    private val rootScope = getKoin().rootScope
+    /**
+     * Resolved lazily from the Koin root scope on first use, so AtmCharge must be registered by
+     * then.
+     */
+    private val atmCharge by lazy { rootScope.get<AtmCharge>() }
+
+    /**
+     * Both flags are stored in SharedPreferences and survive restarts; each chain's flag is
+     * independent of the other.
+     */
+    class AtmCharge(sharedPreferences: SharedPreferences) {
+        var successLawsonChargeCapture by sharedPreferences.boolean()
+        var successSevenChargeCapture by sharedPreferences.boolean()
+    }
+
+    fun loadSuccessLawsonChargeCapture(): Boolean {
+        return atmCharge.successLawsonChargeCapture
+    }
+
+    fun loadSuccessSevenChargeCapture(): Boolean {
+        return atmCharge.successSevenChargeCapture
+    }
+
+    fun saveSuccessLawsonChargeCapture(isSuccess: Boolean) {
+        a_2.a("saveSuccessLawsonChargeCapture: $isSuccess")
+        atmCharge.run { this.successLawsonChargeCapture = isSuccess }
+    }
+
+    fun saveSuccessSevenChargeCapture(isSuccess: Boolean) {
+        a_2.a("saveSuccessSevenChargeCapture: $isSuccess")
+        atmCharge.run { this.successSevenChargeCapture = isSuccess }
+    }
+}

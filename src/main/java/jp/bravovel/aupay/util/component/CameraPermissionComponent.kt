@@ -1,0 +1,57 @@
+package jp.bravovel.aupay.util.component
+
+import android.content.Context
+import android.content.SharedPreferences
+import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.ui.dialog.DialogTextUtil
+import jp.bravovel.aupay.util.extension.boolean
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+import timber.log.a_2
+
+class CameraPermissionComponent : KoinComponent {
+    private val permission: CameraPermission by inject()
+
+    /**
+     * Clearing the flag lets the camera permission prompt be shown again.
+     */
+    fun initIsNotShowAgain() {
+        saveIsNotShowAgain(false)
+    }
+
+    fun loadIsNotShowAgain(): Boolean {
+        return permission.isNotShowAgain
+    }
+
+    fun saveIsNotShowAgain(isNotShowAgain: Boolean) {
+        a_2.a(DialogTextUtil.concat("saveIsNotShowAgain: ", isNotShowAgain))
+        permission.isNotShowAgain = isNotShowAgain
+    }
+
+    fun saveCameraSettingDialogTitle(appContext: Context) {
+        // The app label lookup or the format can throw, for example when labelRes is 0; the title
+        // then falls back to the variant without the app name.
+        try {
+            permission.cameraSettingDialogTitle = String.format(
+                appContext.getString(AppResources.string.jp_bravovel_aupay_permission_dialog_message_camera_setting_title),
+                appContext.getString(appContext.applicationInfo.labelRes)
+            )
+        } catch (e: Exception) {
+            permission.cameraSettingDialogTitle = appContext.getString(
+                AppResources.string.jp_bravovel_aupay_permission_dialog_message_camera_setting_title_no_label)
+        }
+    }
+
+    fun loadCameraSettingDialogTitle(): String {
+        return permission.cameraSettingDialogTitle
+    }
+
+    class CameraPermission(sharedPreferences: SharedPreferences) {
+        var isNotShowAgain by sharedPreferences.boolean()
+        /**
+         * Held in memory only, and empty until saveCameraSettingDialogTitle runs, unlike
+         * isNotShowAgain, which is stored in SharedPreferences.
+         */
+        var cameraSettingDialogTitle: String = ""
+    }
+}

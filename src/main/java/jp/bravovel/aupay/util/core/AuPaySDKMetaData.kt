@@ -1,0 +1,23 @@
+package jp.bravovel.aupay.util.core
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Bundle
+import jp.bravovel.aupay.util.extension.getAppInfo
+import timber.log.a_2
+
+class AuPaySDKMetaData(
+    private val embeddingSourceContext: Context
+) {
+    /**
+     * Callers must handle null from both a failed package lookup and an absent metaData bundle.
+     */
+    fun load(): Bundle? {
+        return try {
+            embeddingSourceContext.getAppInfo().metaData
+        } catch (e: PackageManager.NameNotFoundException) {
+            a_2.a("get MetaData Exception_$e")
+            null
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package jp.co.evvetro.ppsdk.notice;
+
+/**
+ * Declares no members and is final, so it cannot be extended.
+ */
+public final class NoticeUtils {}

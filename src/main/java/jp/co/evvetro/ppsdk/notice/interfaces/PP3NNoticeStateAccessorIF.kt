@@ -1,0 +1,11 @@
+package jp.co.evvetro.ppsdk.notice.interfaces
+
+/**
+ * 内部モジュール向けのインターフェクラス。
+ */
+internal interface PP3NNoticeStateAccessorIF {
+    /**
+     * Non-null Boolean, so there is no third unknown state for callers.
+     */
+    fun getNoticeState(): Boolean
+}

@@ -1,0 +1,5 @@
+package jp.lorlevik.mediation.applovin;
+
+public final class R {
+    private R() {}
+}

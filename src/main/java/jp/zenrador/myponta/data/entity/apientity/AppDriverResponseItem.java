@@ -1,0 +1,201 @@
+package jp.zenrador.myponta.data.entity.apientity;
+
+import serialization.ApiField;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * One ad item. Every object field may be absent. getCorrectItems in AppDriverResponse keeps only
+ * items that have clickURL, viewableImpURL and campaign.
+ */
+public class AppDriverResponseItem {
+
+    /**
+     * Returned as the raw int. This class gives it no further meaning.
+     */
+    @ApiField("isFullScreen")
+    private int isFullScreen;
+
+    @ApiField("text")
+    @Nullable
+    private TextObject text;
+
+    @ApiField("image")
+    @Nullable
+    private ImageObject image;
+
+    @ApiField("clickURL")
+    @Nullable
+    private String clickURL;
+
+    @ApiField("viewableImpURL")
+    @Nullable
+    private String viewableImpURL;
+
+    @ApiField("campaign")
+    @Nullable
+    private CampaignObject campaign;
+
+    /**
+     * Text shown on the item, with a font size and a box given by x, y, width and height. int
+     * fields stay 0 when not set.
+     */
+    public class TextObject {
+        @ApiField("content")
+        @NonNull
+        private String content;
+
+        @ApiField("fontSize")
+        private int fontSize;
+
+        @ApiField("x")
+        private int x;
+
+        @ApiField("y")
+        private int y;
+
+        @ApiField("width")
+        private int width;
+
+        @ApiField("height")
+        private int height;
+
+        @NonNull
+        public String getContent() {
+            return content;
+        }
+
+        public int getFontSize() {
+            return fontSize;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getX() {
+            return x;
+        }
+
+        public int getY() {
+            return y;
+        }
+    }
+
+    /**
+     * Campaign data for the item. iconURL may be absent even though the getter is annotated
+     * non-null.
+     */
+    public class CampaignObject {
+
+        @ApiField("id")
+        private int id;
+
+        @ApiField("name")
+        @NonNull
+        private String name;
+
+        @ApiField("iconURL")
+        @Nullable
+        private String iconURL;
+
+        /**
+         * Returned as is. No range is checked here.
+         */
+        @ApiField("point")
+        private int point;
+
+        @ApiField("appealText")
+        @NonNull
+        private String appealText;
+
+        @NonNull
+        public String getAppealText() {
+            return appealText;
+        }
+
+        @NonNull
+        public String getIconURL() {
+            return iconURL;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        @NonNull
+        public String getName() {
+            return name;
+        }
+
+        public int getPoint() {
+            return point;
+        }
+    }
+
+    /**
+     * The image URL and its size. The size fields are 0 when not set.
+     */
+    public class ImageObject {
+
+        @ApiField("height")
+        private int height;
+
+        @ApiField("URL")
+        @NonNull
+        private String url;
+
+        @ApiField("width")
+        private int width;
+
+        public int getHeight() {
+            return height;
+        }
+
+        @NonNull
+        public String getUrl() {
+            return url;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+    }
+
+    /**
+     * A non-null campaign is one of the three conditions getCorrectItems requires.
+     */
+    @Nullable
+    public CampaignObject getCampaign() {
+        return campaign;
+    }
+
+    @Nullable
+    public String getClickURL() {
+        return clickURL;
+    }
+
+    @Nullable
+    public ImageObject getImage() {
+        return image;
+    }
+
+    public int getIsFullScreen() {
+        return isFullScreen;
+    }
+
+    @Nullable
+    public TextObject getText() {
+        return text;
+    }
+
+    @Nullable
+    public String getViewableImpURL() {
+        return viewableImpURL;
+    }
+}

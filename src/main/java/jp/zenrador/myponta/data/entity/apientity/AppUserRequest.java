@@ -1,0 +1,146 @@
+package jp.zenrador.myponta.data.entity.apientity;
+
+import serialization.ApiField;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
+
+/**
+ * Body sent for the app user. Every String field is annotated non-null. The two int fields are
+ * always sent as numbers.
+ */
+public class AppUserRequest {
+
+    @ApiField("hash_pid")
+    @NonNull
+    @VisibleForTesting
+    public String hashPid;
+
+    @ApiField("app_lifecycle_id")
+    @NonNull
+    @VisibleForTesting
+    public String appLifecycleId;
+
+    @ApiField("device_token")
+    @NonNull
+    @VisibleForTesting
+    public String deviceToken;
+
+    @ApiField("pkk_enc_pid_rsa")
+    @NonNull
+    @VisibleForTesting
+    public String pkkEncPidRsa;
+
+    @ApiField("member_type")
+    @NonNull
+    @VisibleForTesting
+    public String memberType;
+
+    @ApiField("optional")
+    @NonNull
+    @VisibleForTesting
+    public String optional;
+
+    @ApiField("app_use_type")
+    @NonNull
+    @VisibleForTesting
+    public String appUseType;
+
+    @ApiField("app_version")
+    @NonNull
+    @VisibleForTesting
+    public String appVersion;
+
+    /**
+     * A primitive, so it can never be absent; it defaults to 0.
+     */
+    @ApiField("device_os_type")
+    @VisibleForTesting
+    public int deviceOsType;
+
+    @ApiField("device_os_version")
+    @NonNull
+    @VisibleForTesting
+    public String deviceOsVersion;
+
+    @ApiField("device_model")
+    @NonNull
+    @VisibleForTesting
+    public String deviceModel;
+
+    /**
+     * A primitive, so a total of 0 and a total that was never set look the same.
+     */
+    @ApiField("point_total")
+    @VisibleForTesting
+    public int pointTotal;
+
+    @ApiField("research_member_status")
+    @NonNull
+    @VisibleForTesting
+    public String researchMemberStatus;
+
+    /**
+     * The date is kept as a String. Nothing here parses or checks its format.
+     */
+    @ApiField("rid_disconnected_date")
+    @NonNull
+    @VisibleForTesting
+    public String ridDisconnectedDate;
+
+    @ApiField("auid_disconnected_date")
+    @NonNull
+    @VisibleForTesting
+    public String auidDisconnectedDate;
+
+    @ApiField("push_enable")
+    @NonNull
+    @VisibleForTesting
+    public String pushEnable;
+
+    @ApiField("subscribe_topics")
+    @NonNull
+    @VisibleForTesting
+    public String subscribeTopics;
+
+    /**
+     * Fifteen of the parameters are Strings, so swapped arguments still compile. Keep callers in
+     * this exact order. Non-null annotations are not enforced at runtime, so callers must not pass
+     * null.
+     */
+    public AppUserRequest(@NonNull String hashPid,
+                          @NonNull String appLifecycleId,
+                          @NonNull String deviceToken,
+                          @NonNull String pkkEncPidRsa,
+                          @NonNull String memberType,
+                          @NonNull String optional,
+                          @NonNull String appUseType,
+                          @NonNull String appVersion,
+                          int deviceOsType,
+                          @NonNull String deviceOsVersion,
+                          @NonNull String deviceModel,
+                          int pointTotal,
+                          @NonNull String researchMemberStatus,
+                          @NonNull String ridDisconnectedDate,
+                          @NonNull String auidDisconnectedDate,
+                          @NonNull String pushEnable,
+                          @NonNull String subscribeTopics) {
+        this.hashPid = hashPid;
+        this.appLifecycleId = appLifecycleId;
+        this.deviceToken = deviceToken;
+        this.pkkEncPidRsa = pkkEncPidRsa;
+        this.memberType = memberType;
+        this.optional = optional;
+        this.appUseType = appUseType;
+        this.appVersion = appVersion;
+        this.deviceOsType = deviceOsType;
+        this.deviceOsVersion = deviceOsVersion;
+        this.deviceModel = deviceModel;
+        this.pointTotal = pointTotal;
+        this.researchMemberStatus = researchMemberStatus;
+        this.ridDisconnectedDate = ridDisconnectedDate;
+        this.auidDisconnectedDate = auidDisconnectedDate;
+        this.pushEnable = pushEnable;
+        this.subscribeTopics = subscribeTopics;
+    }
+}

@@ -1,0 +1,12 @@
+package jp.zenrador.myponta.data.entity.apientity;
+
+import a3.SerializedName;
+
+/**
+ * Base holder for the HTTP status. DailyMovieResponse.isApiSuccess compares it with 200.
+ */
+public class HttpResponse {
+    @SerializedName("httpStatusCode")
+    public int httpStatusCode;
+
+}

@@ -1,0 +1,36 @@
+package jp.zenrador.myponta.data.entity.apientity;
+
+import a3.a_2;
+import a3.c_2;
+
+import androidx.annotation.NonNull;
+
+import java.io.Serializable;
+
+public class PontaResearchMemberInfoResponse extends ApiResponse implements Serializable {
+
+    @a_2
+    @c_2("member")
+    @NonNull
+    private Member member;
+
+    /**
+     * The member object is assumed present; if "member" is missing from the response, this throws
+     * NullPointerException.
+     */
+    public PontaResearchSurveyResponse.ResearchMemberStatus getResearchClass() {
+        return member.researchClass;
+    }
+
+    /**
+     * Reuses the survey response's status enum, so both endpoints map research_class the same way.
+     */
+    private class Member implements Serializable {
+
+        @a_2
+        @c_2("research_class")
+        @NonNull
+        private PontaResearchSurveyResponse.ResearchMemberStatus researchClass;
+
+    }
+}

@@ -1,0 +1,31 @@
+package jp.zenrador.myponta.data.entity.apientity;
+
+import annotations.HashCombiner;
+import annotations.JsonField;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.common.util.CollectionUtils;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ServiceResponse extends ApiResponse implements Serializable {
+    @HashCombiner
+    @JsonField("services")
+    @NonNull
+    private List<ServiceListItem> services;
+
+    @NonNull
+    public List<ServiceListItem> getServices() {
+        return services;
+    }
+
+    /**
+     * CollectionUtils.isEmpty treats null as empty, so this returns false for both a null and an
+     * empty list.
+     */
+    public boolean isServicesExist() {
+        return CollectionUtils.isEmpty(services) ? false : true;
+    }
+}

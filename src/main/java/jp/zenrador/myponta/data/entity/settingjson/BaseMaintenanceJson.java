@@ -1,0 +1,97 @@
+package jp.zenrador.myponta.data.entity.settingjson;
+
+import app.util.AppUtils;
+
+import jsonannotation.Exposed;
+import jsonannotation.JsonKey;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import java.io.Serializable;
+
+import app.common.InfoContent;
+
+/**
+ * Maintenance notice that is shown only while the server's RFC 1123 `date` lies between start and
+ * expire.
+ */
+abstract public class BaseMaintenanceJson implements Serializable, InfoContent {
+
+    @Exposed
+    @JsonKey("date")
+    public String date;
+
+    @Exposed
+    @JsonKey("start")
+    private String start;
+
+    @Exposed
+    @NonNull
+    @JsonKey("expire")
+    private String expire;
+
+    @Exposed
+    @NonNull
+    @JsonKey("text")
+    private String text;
+
+    @Exposed
+    @NonNull
+    @JsonKey("sub_text")
+    private String subText;
+
+    @Exposed
+    @JsonKey("info_url")
+    private String infoUrl;
+
+    /**
+     * Any exception while parsing counts as expired, so an entry that cannot be parsed is never
+     * shown.
+     */
+    private boolean isExpired() {
+        try {
+            return AppUtils.parseRfc1123Date(date).after(AppUtils.parseJapanDate(expire, "yyyyMMddHHmmss"));
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    /**
+     * A parse failure counts as not started. An empty start is handled in canShowPopup instead.
+     */
+    private boolean isStarted() {
+        try {
+            return AppUtils.parseRfc1123Date(date).after(AppUtils.parseJapanDate(start, "yyyyMMddHHmmss"));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @NonNull
+    public String getExpire() {
+        return expire;
+    }
+
+    public boolean canShowPopup() {
+        // Both checks use a strict after(). A date exactly equal to start is not yet started, and
+        // a date exactly equal to expire is not yet expired.
+        return (TextUtils.isEmpty(start) || isStarted()) && !isExpired();
+    }
+
+    @Override
+    public String getAnnotation() {
+        return subText;
+    }
+
+    @Override
+    public String getInfoUrl() {
+        return infoUrl;
+    }
+
+    @Override
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,24 @@
+package jp.zenrador.myponta.data.entity.settingjson;
+
+import jsonannotation.Exposed;
+import jsonannotation.JsonKey;
+
+import java.io.Serializable;
+
+/**
+ * Adds per-login-type settings to the shared maintenance window. getMode does no null check or
+ * default handling.
+ */
+public class LoginMaintenanceJson extends BaseMaintenanceJson implements Serializable {
+
+    @Exposed
+    @JsonKey("mode")
+    private LoginMaintenanceJsonMode mode;
+
+    public LoginMaintenanceJson() {
+    }
+
+    public LoginMaintenanceJsonMode getMode() {
+        return mode;
+    }
+}

@@ -1,0 +1,23 @@
+package jp.zenrador.myponta.data.entity.settingjson;
+
+import jsonannotation.Exposed;
+import jsonannotation.JsonKey;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+public class OlbMaintenanceJson extends BaseMaintenanceJson implements Serializable {
+
+    @Exposed
+    @JsonKey("login")
+    private String login;
+
+    /**
+     * Only the exact, case-sensitive string "inactive" turns login off. Null, empty or any other
+     * value counts as active.
+     */
+    public boolean isLoginActive() {
+        return TextUtils.isEmpty(login) || !login.equals("inactive");
+    }
+}

@@ -1,0 +1,25 @@
+package jp.zenrador.myponta.data.entity.settingjson;
+
+import jsonannotation.JsonKey;
+
+import androidx.annotation.Nullable;
+
+import java.io.Serializable;
+
+public class OtherLink implements Serializable {
+
+    @JsonKey("aupay_pontaup")
+    @Nullable
+    private AupayPontaup auPayPontaup;
+
+    public OtherLink() {
+    }
+
+    /**
+     * Nullable, so check for null before calling any of its methods.
+     */
+    @Nullable
+    public AupayPontaup getAuPayPontaUp() {
+        return this.auPayPontaup;
+    }
+}

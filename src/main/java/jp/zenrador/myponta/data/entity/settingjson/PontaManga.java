@@ -1,0 +1,19 @@
+package jp.zenrador.myponta.data.entity.settingjson;
+
+import M3.c_2;
+
+import androidx.annotation.Nullable;
+
+import java.io.Serializable;
+
+public class PontaManga implements Serializable {
+    @Nullable
+    @c_2("show_use")
+    private Boolean showUse;
+
+    /**
+     * Returns the boxed value, so callers must check for null before unboxing.
+     */
+    @Nullable
+    public Boolean showUse() { return showUse; }
+}

@@ -1,0 +1,29 @@
+package jp.zenrador.myponta.network.apigateway;
+
+import jp.zenrador.myponta.data.entity.apientity.KoruliAdApiResponse;
+
+import reactive.ApiObservable;
+
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
+
+/**
+ * こるり広告API
+ */
+public interface KoruliAdApi {
+    /**
+     * Returns an ApiObservable, not an ApiSingle like the other endpoints. f, m and ex are passed
+     * through as query parameters.
+     */
+    @GET("json")
+    @Headers({
+            "Content-Type:application/json"
+    })
+    @ApiApp(apiName = "koruli_/json")
+    ApiObservable<KoruliAdApiResponse> fetch(
+            @Query("f") String f,
+            @Query("m") String m,
+            @Query("ex") String ex
+    );
+}

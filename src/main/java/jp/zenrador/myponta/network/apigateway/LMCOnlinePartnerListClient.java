@@ -1,0 +1,44 @@
+package jp.zenrador.myponta.network.apigateway;
+
+import config.ApiConfig;
+
+import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
+import jp.zenrador.myponta.data.entity.apientity.LMCOnlinePartnerList;
+
+import reactive.ApiSingle;
+
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+
+public class LMCOnlinePartnerListClient {
+
+    private LMCOnlinePartnerListInterface api;
+
+    /**
+     * Uses the app SDK Retrofit built from ApiConfig, not the common one built from
+     * RetrofitConfig, and sends no x-api-key header.
+     */
+    public LMCOnlinePartnerListClient(ApiConfig config) {
+        Retrofit retrofit = ApiClients.getAppSdkRetrofit(config);
+        this.api = retrofit.create(LMCOnlinePartnerListInterface.class);
+    }
+
+    interface LMCOnlinePartnerListInterface {
+
+        @GET("operation/v6/coupon/online_partner_list.json")
+        @Headers({
+                "Content-Type:application/json"
+        })
+        @ApiJson(apiName = "/operation/v6/coupon/online_partner_list.json")
+        ApiSingle<LMCOnlinePartnerList> getApiSingle();
+    }
+
+    /**
+     * The request argument is never read, so any value, null included, gives the same fetch.
+     */
+    public ApiSingle call(ApiRequest request) {
+
+        return api.getApiSingle();
+    }
+}

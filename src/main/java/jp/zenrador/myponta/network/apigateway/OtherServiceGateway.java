@@ -1,0 +1,26 @@
+package jp.zenrador.myponta.network.apigateway;
+
+import analytics.ConfigEventLogger;
+
+import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
+
+import reactive.RxSingle;
+
+public class OtherServiceGateway {
+    private OtherServiceApi api;
+
+    public OtherServiceGateway(ConfigEventLogger reporter) {
+        api = ApiClients.getAcmsRetrofit(reporter).create(OtherServiceApi.class);
+    }
+
+    /**
+     * Both methods ignore the request argument and issue a parameterless request.
+     */
+    public RxSingle storeOtherService(ApiRequest request) {
+        return api.getGetStoreOtherService();
+    }
+
+    public RxSingle useOtherService(ApiRequest request) {
+        return api.getGetUseOtherService();
+    }
+}

@@ -1,0 +1,14 @@
+package jp.zenrador.myponta.network.apigateway;
+
+import jp.zenrador.myponta.data.entity.apientity.PontaMangaResponse;
+
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+
+public interface PontaMangaApi {
+
+    @Headers("Content-Type:application/json")
+    @j(apiName = "/recommended_comics.json")
+    @GET("recommended_comics.json")
+    e6.w_2<PontaMangaResponse> fetch();
+}

@@ -1,0 +1,16 @@
+package jp.zenrador.myponta.network.sns_fcm;
+
+import jp.zenrador.myponta.data.repository.UserRepository;
+
+import J4.a_2;
+
+public abstract class PontaPPNoticeReceiverInjector implements a_2 {
+
+    /**
+     * Writes the package-private field directly, so this must stay in the same package as the
+     * receiver.
+     */
+    public static void injectUserRepository(PontaPPNoticeReceiver receiver, UserRepository userRepository) {
+        receiver.userRepository = userRepository;
+    }
+}

@@ -1,0 +1,94 @@
+package jp.zenrador.myponta.presentation.activity;
+
+import analytics.OperationLog;
+
+import analytics.ScreenLog;
+
+import app.presenter.HomeMenuPresenter;
+
+import app.presenter.ResearchDataSource;
+
+import injection.MembersInjector;
+
+import androidinjection.AndroidInjector;
+
+import provider.Provider;
+
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+
+public final class PontaTabDrawerActivity_MembersInjector implements MembersInjector<PontaTabDrawerActivity> {
+  private final Provider<AndroidInjector<Object>> androidInjectorProvider;
+
+  private final Provider<ResearchDataSource> mPresenterProvider;
+
+  private final Provider<OperationLog> mOperationLogProvider;
+
+  private final Provider<ScreenLog> mScreenLogProvider;
+
+  private final Provider<OperationLog> mTabOperationLogProvider;
+
+  private final Provider<HomeMenuPresenter> mHomeMenuPresenterProvider;
+
+  /**
+   * Both OperationLog providers share a type, so swapping them still compiles.
+   * mOperationLogProvider feeds BaseTabDrawerActivity's field, and mTabOperationLogProvider feeds
+   * this class's own.
+   */
+  public PontaTabDrawerActivity_MembersInjector(
+      Provider<AndroidInjector<Object>> androidInjectorProvider,
+      Provider<ResearchDataSource> mPresenterProvider,
+      Provider<OperationLog> mOperationLogProvider,
+      Provider<ScreenLog> mScreenLogProvider,
+      Provider<OperationLog> mTabOperationLogProvider,
+      Provider<HomeMenuPresenter> mHomeMenuPresenterProvider) {
+    this.androidInjectorProvider = androidInjectorProvider;
+    this.mPresenterProvider = mPresenterProvider;
+    this.mOperationLogProvider = mOperationLogProvider;
+    this.mScreenLogProvider = mScreenLogProvider;
+    this.mTabOperationLogProvider = mTabOperationLogProvider;
+    this.mHomeMenuPresenterProvider = mHomeMenuPresenterProvider;
+  }
+
+  public static MembersInjector<PontaTabDrawerActivity> create(
+      Provider<AndroidInjector<Object>> androidInjectorProvider,
+      Provider<ResearchDataSource> mPresenterProvider,
+      Provider<OperationLog> mOperationLogProvider,
+      Provider<ScreenLog> mScreenLogProvider,
+      Provider<OperationLog> mTabOperationLogProvider,
+      Provider<HomeMenuPresenter> mHomeMenuPresenterProvider) {
+    return new PontaTabDrawerActivity_MembersInjector(androidInjectorProvider, mPresenterProvider, mOperationLogProvider, mScreenLogProvider, mTabOperationLogProvider, mHomeMenuPresenterProvider);
+  }
+
+  @Override
+  public void injectMembers(PontaTabDrawerActivity instance) {
+    // Inherited fields go in before the ones declared on PontaTabDrawerActivity. Each provider's
+    // get() runs once per injection.
+    DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
+    BaseActivity_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
+    BaseTabDrawerActivity_MembersInjector.injectMOperationLog(instance, mOperationLogProvider.get());
+    injectMScreenLog(instance, mScreenLogProvider.get());
+    // Sets the mOperationLog declared here, which hides the BaseTabDrawerActivity field filled two
+    // lines up.
+    injectMOperationLog(instance, mTabOperationLogProvider.get());
+    // This also targets this class's mPresenter, not BaseActivity's ResearchDataSource field.
+    injectMPresenter(instance, mHomeMenuPresenterProvider.get());
+  }
+
+  public static void injectMScreenLog(PontaTabDrawerActivity instance, ScreenLog mScreenLog) {
+    instance.mScreenLog = mScreenLog;
+  }
+
+  /**
+   * The parameter's static type is PontaTabDrawerActivity, so the assignment reaches the subclass
+   * field. A superclass-typed reference would reach the hidden one.
+   */
+  public static void injectMOperationLog(PontaTabDrawerActivity instance,
+      OperationLog mOperationLog) {
+    instance.mOperationLog = mOperationLog;
+  }
+
+  public static void injectMPresenter(PontaTabDrawerActivity instance,
+      HomeMenuPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

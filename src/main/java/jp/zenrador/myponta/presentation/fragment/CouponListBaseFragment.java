@@ -1,0 +1,115 @@
+package jp.zenrador.myponta.presentation.fragment;
+
+import app.util.NetworkUtils;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+import jp.zenrador.myponta.data.repository.FetchCachedCouponRepositoryFactory;
+
+import app.res.StringIds;
+
+import app.disposable.a_2;
+import app.disposable.b_2;
+
+/**
+ * Holds state shared by every coupon list fragment: the static fields below belong to the class,
+ * so all instances and subclasses read and write the same values.
+ */
+public abstract class CouponListBaseFragment extends BaseFragment {
+    /**
+     * Must be set by initCouponApiDisposables before addCouponApiDisposable or
+     * disposemCouponApiDisposables run; otherwise they throw NullPointerException.
+     */
+    private static a_2 mCouponApiDisposables;
+
+    protected static boolean isCouponTabFragmentTop;
+    protected static FragmentManager couponTabChildFragmentManager;
+    protected static FragmentManager couponLoadingFragmentManager;
+
+    @Override
+    protected void showLoadingDialog() {
+        // Without a network connection no loading dialog is shown.
+        if (NetworkUtils.isNetworkAvailable(mActivity)) {
+            getLoadingDialogFragment().showDialog(couponLoadingFragmentManager);
+        }
+    }
+
+    @Override
+    protected boolean checkTopFragment() {
+        // Only the tab fragment itself can count as top; every other subclass returns false.
+        return (this instanceof CouponTabFragment) && super.checkTopFragment();
+    }
+
+    @Override
+    String getToolbarTitle() {
+        return getString(StringIds.couponTitle);
+    }
+
+    @Override
+    int isDispToolbar() {
+        return 0;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        mToolbarBackButtonListener = v -> mScreenChangeListener.onBackStack(null);
+    }
+
+    protected void initCouponApiDisposables() {
+        // Replaces the shared holder for all instances, not only this one.
+        mCouponApiDisposables = new a_2();
+    }
+
+    protected void addCouponApiDisposable(b_2 disposable) {
+        mCouponApiDisposables.b(disposable);
+    }
+
+    protected void disposemCouponApiDisposables() {
+        mCouponApiDisposables.d();
+    }
+
+    @Override
+    public void onStartAccess(boolean isLoadingOn) {
+        isAccessing = true;
+        mScreenChangeListener.contextControlOnAccessStarted();
+        if (isLoadingOn && !isBarcodeOn()) {
+            showLoadingDialog();
+        }
+
+        mErrorScreen = null;
+    }
+
+    @Override
+    protected void dismissLoadingDialog() {
+        // Other subclasses dismiss only while resumed.
+        if (this instanceof CouponTabFragment) {
+            super.dismissLoadingDialog();
+        } else if (isResumed()) {
+            getLoadingDialogFragment().dismiss();
+        }
+    }
+
+    /**
+     * クーポンリスト取得処理
+     */
+    protected abstract void createCouponList(boolean isDisposeCache);
+
+    /**
+     * クーポン詳細画面から戻ってきた際の処理
+     */
+    protected abstract void onDetailClose();
+
+    @Override
+    public abstract void errBtnDefault();
+
+    @Override
+    public abstract void errBtnRetry();
+
+    protected void successCreateFragment() {
+        FetchCachedCouponRepositoryFactory.getInstance().successCreateFragment(this.getClass());
+    }
+}

@@ -1,0 +1,69 @@
+package jp.zenrador.myponta.presentation.fragment;
+
+import analytics.ScreenOperationLogger;
+import analytics.ScreenViewLogger;
+
+import J4.a_2;
+
+import K4.e_2;
+
+import L4.f;
+
+import app.presenter.BasePresenter;
+import app.presenter.CouponListPresenter;
+
+/**
+ * Sets the injected fields of CouponReservedListFragment, each from the provider given in the same
+ * position to the constructor or create.
+ */
+public final class CouponReservedListFragment_MembersInjector implements a_2 {
+    private final f androidInjectorProvider;
+    private final f mPresenterProvider;
+    private final f mScreenLogProvider;
+    private final f mCouponPresenterProvider;
+    private final f mScreenLogProvider2;
+    private final f mOperationLogProvider;
+
+    public CouponReservedListFragment_MembersInjector(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mCouponPresenterProvider, f mScreenLogProvider2, f mOperationLogProvider) {
+        this.androidInjectorProvider = androidInjectorProvider;
+        this.mPresenterProvider = mPresenterProvider;
+        this.mScreenLogProvider = mScreenLogProvider;
+        this.mCouponPresenterProvider = mCouponPresenterProvider;
+        this.mScreenLogProvider2 = mScreenLogProvider2;
+        this.mOperationLogProvider = mOperationLogProvider;
+    }
+
+    public static a_2 create(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mCouponPresenterProvider, f mScreenLogProvider2, f mOperationLogProvider) {
+        return new CouponReservedListFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mCouponPresenterProvider, mScreenLogProvider2, mOperationLogProvider);
+    }
+
+    public void injectMembers(Object instance) {
+        // Throws ClassCastException for any other type.
+        injectMembers((CouponReservedListFragment) instance);
+    }
+
+    public void injectMembers(CouponReservedListFragment instance) {
+        // BaseFragment fields are set before this class's own fields.
+        dagger.android.support.f.a(instance, (e_2) this.androidInjectorProvider.get());
+        BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) this.mPresenterProvider.get());
+        BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) this.mScreenLogProvider.get());
+        // onCreateView dereferences mCouponPresenter, so injection has to come first.
+        injectMCouponPresenter(instance, (CouponListPresenter) this.mCouponPresenterProvider.get());
+        // CouponReservedListFragment declares its own mScreenLog, which hides the BaseFragment
+        // field set above. It therefore gets a separate provider.
+        injectMScreenLog(instance, (ScreenViewLogger) this.mScreenLogProvider2.get());
+        injectMOperationLog(instance, (ScreenOperationLogger) this.mOperationLogProvider.get());
+    }
+
+    public static void injectMCouponPresenter(CouponReservedListFragment instance, CouponListPresenter mCouponPresenter) {
+        instance.mCouponPresenter = mCouponPresenter;
+    }
+
+    public static void injectMScreenLog(CouponReservedListFragment instance, ScreenViewLogger mScreenLog) {
+        instance.mScreenLog = mScreenLog;
+    }
+
+    public static void injectMOperationLog(CouponReservedListFragment instance, ScreenOperationLogger mOperationLog) {
+        instance.mOperationLog = mOperationLog;
+    }
+}

@@ -1,0 +1,90 @@
+package jp.zenrador.myponta.presentation.fragment;
+
+import analytics.ScreenViewLogger;
+
+import J4.a_2;
+
+import K4.e_2;
+
+import L4.f;
+
+import app.presenter.BaseCouponPresenter;
+import app.presenter.BasePresenter;
+import app.presenter.CouponListPresenter2;
+
+/**
+ * Fills this fragment's injected fields, base class first and then its own.
+ */
+public final class CouponTrialFragment_MembersInjector implements a_2 {
+  private final f androidInjectorProvider;
+
+  private final f mPresenterProvider;
+
+  private final f mScreenLogProvider;
+
+  private final f mCouponTrialPresenterProvider;
+
+  private final f mCouponPresenterProvider;
+
+  private final f mScreenLogProvider2;
+
+  public CouponTrialFragment_MembersInjector(f androidInjectorProvider,
+      f mPresenterProvider,
+      f mScreenLogProvider,
+      f mCouponTrialPresenterProvider,
+      f mCouponPresenterProvider,
+      f mScreenLogProvider2) {
+    this.androidInjectorProvider = androidInjectorProvider;
+    this.mPresenterProvider = mPresenterProvider;
+    this.mScreenLogProvider = mScreenLogProvider;
+    this.mCouponTrialPresenterProvider = mCouponTrialPresenterProvider;
+    this.mCouponPresenterProvider = mCouponPresenterProvider;
+    this.mScreenLogProvider2 = mScreenLogProvider2;
+  }
+
+  public static a_2 create(
+      f androidInjectorProvider,
+      f mPresenterProvider,
+      f mScreenLogProvider,
+      f mCouponTrialPresenterProvider,
+      f mCouponPresenterProvider,
+      f mScreenLogProvider2) {
+    return new CouponTrialFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mCouponTrialPresenterProvider, mCouponPresenterProvider, mScreenLogProvider2);
+  }
+
+  /**
+   * The argument must be a CouponTrialFragment, or the cast throws ClassCastException.
+   */
+  public void injectMembers(Object instance) {
+    injectMembers((CouponTrialFragment) instance);
+  }
+
+  public void injectMembers(CouponTrialFragment instance) {
+    dagger.android.support.f.a(instance, (e_2) androidInjectorProvider.get());
+    BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
+    // The base fragment and this class each declare mScreenLog, so each gets a value from its own
+    // provider.
+    BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
+    injectMCouponTrialPresenter(instance, (CouponListPresenter2) mCouponTrialPresenterProvider.get());
+    injectMCouponPresenter(instance, (BaseCouponPresenter) mCouponPresenterProvider.get());
+    injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider2.get());
+  }
+
+  /**
+   * Writes package-private fields directly, so this injector has to stay in the fragment's
+   * package.
+   */
+  public static void injectMCouponPresenter(CouponTrialFragment instance,
+      BaseCouponPresenter mCouponPresenter) {
+    instance.mCouponPresenter = mCouponPresenter;
+  }
+
+  public static void injectMCouponTrialPresenter(CouponTrialFragment instance,
+      CouponListPresenter2 mCouponTrialPresenter) {
+    instance.mCouponTrialPresenter = mCouponTrialPresenter;
+  }
+
+  public static void injectMScreenLog(CouponTrialFragment instance, ScreenViewLogger mScreenLog) {
+    instance.mScreenLog = mScreenLog;
+  }
+}

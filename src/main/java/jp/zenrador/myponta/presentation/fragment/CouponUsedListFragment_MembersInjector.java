@@ -1,0 +1,80 @@
+package jp.zenrador.myponta.presentation.fragment;
+
+import analytics.ScreenViewLogger;
+
+import injection.FieldInjector;
+
+import dispatching.DispatchingInjector;
+
+import providers.InstanceProvider;
+
+import presenter.CouponListPresenter;
+import app.presenter.BasePresenter;
+
+/**
+ * Fills the base class fields first, then this class's own fields.
+ */
+public final class CouponUsedListFragment_MembersInjector implements FieldInjector<CouponUsedListFragment> {
+
+  private final InstanceProvider<DispatchingInjector<Object>> androidInjectorProvider;
+
+  private final InstanceProvider<BasePresenter> mPresenterProvider;
+
+  private final InstanceProvider<ScreenViewLogger> mScreenLogProvider;
+
+  private final InstanceProvider<CouponListPresenter> mCouponPresenterProvider;
+
+  /**
+   * A second logger provider, used only for this class's own mScreenLog field, which hides the
+   * base class field of the same name.
+   */
+  private final InstanceProvider<ScreenViewLogger> mScreenLogProvider2;
+
+  public CouponUsedListFragment_MembersInjector(
+      InstanceProvider<DispatchingInjector<Object>> androidInjectorProvider,
+      InstanceProvider<BasePresenter> mPresenterProvider,
+      InstanceProvider<ScreenViewLogger> mScreenLogProvider,
+      InstanceProvider<CouponListPresenter> mCouponPresenterProvider,
+      InstanceProvider<ScreenViewLogger> mScreenLogProvider2) {
+    this.androidInjectorProvider = androidInjectorProvider;
+    this.mPresenterProvider = mPresenterProvider;
+    this.mScreenLogProvider = mScreenLogProvider;
+    this.mCouponPresenterProvider = mCouponPresenterProvider;
+    this.mScreenLogProvider2 = mScreenLogProvider2;
+  }
+
+  public static FieldInjector<CouponUsedListFragment> create(
+      InstanceProvider<DispatchingInjector<Object>> androidInjectorProvider,
+      InstanceProvider<BasePresenter> mPresenterProvider,
+      InstanceProvider<ScreenViewLogger> mScreenLogProvider,
+      InstanceProvider<CouponListPresenter> mCouponPresenterProvider,
+      InstanceProvider<ScreenViewLogger> mScreenLogProvider2) {
+    return new CouponUsedListFragment_MembersInjector(
+        androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mCouponPresenterProvider,
+        mScreenLogProvider2);
+  }
+
+  @Override
+  public void injectMembers(CouponUsedListFragment instance) {
+    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    // Base class fields are set before the subclass ones; the subclass presenter and logger are
+    // assigned last.
+    BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
+    BaseFragment_MembersInjector.injectMScreenLog(instance, mScreenLogProvider.get());
+    injectMCouponPresenter(instance, mCouponPresenterProvider.get());
+    injectMScreenLog(instance, mScreenLogProvider2.get());
+  }
+
+  /**
+   * Static and package-level so the field can be set without a private setter; the field must stay
+   * non-private.
+   */
+  public static void injectMCouponPresenter(CouponUsedListFragment instance,
+      CouponListPresenter mCouponPresenter) {
+    instance.mCouponPresenter = mCouponPresenter;
+  }
+
+  public static void injectMScreenLog(CouponUsedListFragment instance, ScreenViewLogger mScreenLog) {
+    instance.mScreenLog = mScreenLog;
+  }
+}

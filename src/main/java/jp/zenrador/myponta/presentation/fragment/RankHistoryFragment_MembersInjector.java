@@ -1,0 +1,56 @@
+package jp.zenrador.myponta.presentation.fragment;
+
+import analytics.ScreenViewLogger;
+
+import dagger.MembersInjector;
+
+import K4.e_2;
+
+import L4.f;
+
+import app.presenter.BasePresenter;
+import app.presenter.RankHistoryPresenter;
+
+/**
+ * Fills RankHistoryFragment's package-private fields, so this class must stay in the same package.
+ */
+public final class RankHistoryFragment_MembersInjector implements MembersInjector<RankHistoryFragment> {
+  private final f<e_2<Object>> androidInjectorProvider;
+
+  private final f<BasePresenter> mPresenterProvider;
+
+  private final f<ScreenViewLogger> mScreenLogProvider;
+
+  private final f<RankHistoryPresenter> mPresenterProvider2;
+
+  public RankHistoryFragment_MembersInjector(f<e_2<Object>> androidInjectorProvider,
+      f<BasePresenter> mPresenterProvider, f<ScreenViewLogger> mScreenLogProvider,
+      f<RankHistoryPresenter> mPresenterProvider2) {
+    this.androidInjectorProvider = androidInjectorProvider;
+    this.mPresenterProvider = mPresenterProvider;
+    this.mScreenLogProvider = mScreenLogProvider;
+    this.mPresenterProvider2 = mPresenterProvider2;
+  }
+
+  public static MembersInjector<RankHistoryFragment> create(
+      f<e_2<Object>> androidInjectorProvider,
+      f<BasePresenter> mPresenterProvider, f<ScreenViewLogger> mScreenLogProvider,
+      f<RankHistoryPresenter> mPresenterProvider2) {
+    return new RankHistoryFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);  }
+
+  @Override
+  public void injectMembers(RankHistoryFragment instance) {
+    // The base-class injector sets the BasePresenter and the screen logger. This class then sets
+    // the fragment's own RankHistoryPresenter field, and each provider's get() runs on every
+    // injection.
+    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
+    BaseFragment_MembersInjector.injectMScreenLog(instance, mScreenLogProvider.get());
+    injectMPresenter(instance, mPresenterProvider2.get());
+  }
+
+  public static void injectMPresenter(RankHistoryFragment instance,
+      RankHistoryPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+}

@@ -1,0 +1,121 @@
+package jp.zenrador.myponta.presentation.fragment;
+
+import J4.a_2;
+
+import K4.e_2;
+
+import L4.f;
+
+import analytics.ScreenOperationLogger;
+import analytics.ScreenViewLogger;
+import presenter.BasePresenter;
+import app.presenter.IwJsonPresenter;
+import app.presenter.KoruliAdPresenter;
+import app.presenter.ProfilePresenter;
+import presenter.StorePontaPointPresenter;
+
+/**
+ * All eight providers have the same type f and are matched by position only. The constructor,
+ * create and the casts in injectMembers must keep the same order. A swapped argument compiles but
+ * throws ClassCastException when the fragment is injected.
+ */
+public final class StorePontaPointFragment_MembersInjector implements a_2 {
+  private final f androidInjectorProvider;
+
+  private final f mPresenterProvider;
+
+  private final f mScreenLogProvider;
+
+  private final f mPresenterProvider2;
+
+  private final f mGetProfilePresenterProvider;
+
+  private final f mKoruliAdPresenterProvider;
+
+  private final f mIwPresenterProvider;
+
+  private final f mOperationLogProvider;
+
+  public StorePontaPointFragment_MembersInjector(
+      f androidInjectorProvider,
+      f mPresenterProvider,
+      f mScreenLogProvider,
+      f mPresenterProvider2,
+      f mGetProfilePresenterProvider,
+      f mKoruliAdPresenterProvider,
+      f mIwPresenterProvider,
+      f mOperationLogProvider) {
+    this.androidInjectorProvider = androidInjectorProvider;
+    this.mPresenterProvider = mPresenterProvider;
+    this.mScreenLogProvider = mScreenLogProvider;
+    this.mPresenterProvider2 = mPresenterProvider2;
+    this.mGetProfilePresenterProvider = mGetProfilePresenterProvider;
+    this.mKoruliAdPresenterProvider = mKoruliAdPresenterProvider;
+    this.mIwPresenterProvider = mIwPresenterProvider;
+    this.mOperationLogProvider = mOperationLogProvider;
+  }
+
+  public static a_2 create(
+      f androidInjectorProvider,
+      f mPresenterProvider,
+      f mScreenLogProvider,
+      f mPresenterProvider2,
+      f mGetProfilePresenterProvider,
+      f mKoruliAdPresenterProvider,
+      f mIwPresenterProvider,
+      f mOperationLogProvider) {
+    return new StorePontaPointFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2, mGetProfilePresenterProvider, mKoruliAdPresenterProvider, mIwPresenterProvider, mOperationLogProvider);
+  }
+
+  /**
+   * Any instance other than StorePontaPointFragment throws ClassCastException here.
+   */
+  public void injectMembers(Object instance) {
+    injectMembers((StorePontaPointFragment) instance);
+  }
+
+  /**
+   * The Android injector goes first, then BaseFragment's presenter and screen log, then the
+   * fragment's five own fields. mPresenterProvider2, not mPresenterProvider, must supply the
+   * StorePontaPointPresenter.
+   */
+  public void injectMembers(StorePontaPointFragment instance) {
+    dagger.android.support.f.a(instance, (e_2) androidInjectorProvider.get());
+    BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
+    BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
+    injectMPresenter(instance, (StorePontaPointPresenter) mPresenterProvider2.get());
+    injectMGetProfilePresenter(instance, (ProfilePresenter) mGetProfilePresenterProvider.get());
+    injectMKoruliAdPresenter(instance, (KoruliAdPresenter) mKoruliAdPresenterProvider.get());
+    injectMIwPresenter(instance, (IwJsonPresenter) mIwPresenterProvider.get());
+    injectMOperationLog(instance, (ScreenOperationLogger) mOperationLogProvider.get());
+  }
+
+  /**
+   * These setters assign fields directly, so every injected field of StorePontaPointFragment must
+   * stay non-private and in this package.
+   */
+  public static void injectMPresenter(StorePontaPointFragment instance,
+      StorePontaPointPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+
+  public static void injectMGetProfilePresenter(StorePontaPointFragment instance,
+      ProfilePresenter mGetProfilePresenter) {
+    instance.mGetProfilePresenter = mGetProfilePresenter;
+  }
+
+  public static void injectMKoruliAdPresenter(StorePontaPointFragment instance,
+      KoruliAdPresenter mKoruliAdPresenter) {
+    instance.mKoruliAdPresenter = mKoruliAdPresenter;
+  }
+
+  public static void injectMIwPresenter(StorePontaPointFragment instance,
+      IwJsonPresenter mIwPresenter) {
+    instance.mIwPresenter = mIwPresenter;
+  }
+
+  public static void injectMOperationLog(StorePontaPointFragment instance,
+      ScreenOperationLogger mOperationLog) {
+    instance.mOperationLog = mOperationLog;
+  }
+}
