@@ -1,0 +1,21 @@
+package jp.zenrador.myponta.common;
+
+/**
+ * The one setting that points the app's back-end URLs, written as literals, at another server such as the
+ * stand-in in stubs/: with the system property {@code myponta.server} set (for example
+ * {@code http://127.0.0.1:18080}), {@code https://HOST/PATH} is read as {@code http://127.0.0.1:18080/HOST/PATH}.
+ * Without it every URL stays as written.
+ */
+public final class ServerSetting {
+
+    private ServerSetting() {
+    }
+
+    public static String url(String url) {
+        String server = System.getProperty("myponta.server");
+        if (server == null || server.isEmpty() || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^https?://", server.replaceAll("/+$", "") + "/");
+    }
+}
