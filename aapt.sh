@@ -2,7 +2,7 @@
 # AARs (copied to target/aars by Maven) on the class path (target/classes). Maven runs it in ${basedir}.
 set -e
 # LIBR: packages of the bundled SDKs whose code reads their own R
-LIBR="jp.bravovel.aupay jp.lorlevik.fluctsdk com.lanretix.android.ast io.norsavex.arutana com.dorronix.bdash.mobile.analytics"
+LIBR="jp.bravovel.aupay jp.lorlevik.fluctsdk com.lanretix.android.ast io.norsavex.arutana com.dorronix.bdash.mobile.analytics jp.tjkapp.adfurikunsdk.moviereward"
 T=target G=target/generated-sources/r FW=/usr/share/android-framework-res/framework-res.apk S= P=
 # aapt v1 refuses <id> tags, format= on android: attrs in declare-styleable, <dimen>N%</dimen> and forward
 # @id/ refs; FW is API 29: drop -v3x dirs, turn android:lStar (API 31) into a local attr android_lStar

@@ -67,7 +67,7 @@ public class LolaEventLogger extends SdkEventLogger {
      * Sends the same status as logResultStatus, but under the "call_"-prefixed name.
      */
     public void logResultEvent(LolaEvent lolaEvent, auIdLoginLOLa.Result result) {
-        super.logWithStatus(new PrefixedEventName(lolaEvent), String.valueOf(result.a()));
+        super.logWithStatus(new PrefixedEventName(lolaEvent), String.valueOf(result.getCode()));
     }
 
     /**
@@ -78,6 +78,6 @@ public class LolaEventLogger extends SdkEventLogger {
     }
 
     public void logResultStatus(LolaEvent lolaEvent, auIdLoginLOLa.Result result) {
-        super.logWithStatus(lolaEvent, String.valueOf(result.a()));
+        super.logWithStatus(lolaEvent, String.valueOf(result.getCode()));
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.util.RemoteConfig;
+import app.util.SharedPrefs;
 
 import android.content.Context;
 
@@ -32,7 +32,7 @@ public abstract class CacheExpiry {
     }
 
     public static void resetDiskImageTime(Context context) {
-        RemoteConfig.putLongPref(context, RemoteConfig.PrefKey.PICASSO_DISK_CACHE_TIME, 0);
+        SharedPrefs.putLongPref(context, SharedPrefs.PrefKey.PICASSO_DISK_CACHE_TIME, 0);
     }
 
     public static void resetLmcCouponImageTime() {
@@ -50,19 +50,19 @@ public abstract class CacheExpiry {
         switch (type) {
             case PICASSO_DISK_IMAGE_CACHE:
                 duration = diskCacheDuration;
-                cacheTime = RemoteConfig.getLongPref(context, RemoteConfig.PrefKey.PICASSO_DISK_CACHE_TIME);
+                cacheTime = SharedPrefs.getLongPref(context, SharedPrefs.PrefKey.PICASSO_DISK_CACHE_TIME);
                 break;
             case GET_PROFILE:
                 duration = shortCacheDuration;
-                cacheTime = RemoteConfig.getLongPref(context, RemoteConfig.PrefKey.GET_PROFILE_CACHE_TIME);
+                cacheTime = SharedPrefs.getLongPref(context, SharedPrefs.PrefKey.GET_PROFILE_CACHE_TIME);
                 break;
             case GET_PROFILE_WITH_MEMBERTYPE:
                 duration = memberTypeCacheDuration;
-                cacheTime = RemoteConfig.getLongPref(context, RemoteConfig.PrefKey.GET_MEMBER_TYPE_CACHE_TIME);
+                cacheTime = SharedPrefs.getLongPref(context, SharedPrefs.PrefKey.GET_MEMBER_TYPE_CACHE_TIME);
                 break;
             case USER_STATE_REGISTER:
                 duration = shortCacheDuration;
-                cacheTime = RemoteConfig.getLongPref(context, RemoteConfig.PrefKey.USER_STATE_REGISTER_CACHE_TIME);
+                cacheTime = SharedPrefs.getLongPref(context, SharedPrefs.PrefKey.USER_STATE_REGISTER_CACHE_TIME);
                 break;
             default:
                 cacheTime = 0;
@@ -102,15 +102,15 @@ public abstract class CacheExpiry {
     }
 
     public static void resetProfileTime(Context context) {
-        RemoteConfig.putLongPref(context, RemoteConfig.PrefKey.GET_PROFILE_CACHE_TIME, 0);
+        SharedPrefs.putLongPref(context, SharedPrefs.PrefKey.GET_PROFILE_CACHE_TIME, 0);
     }
 
     public static void resetMemberTypeTime(Context context) {
-        RemoteConfig.putLongPref(context, RemoteConfig.PrefKey.GET_MEMBER_TYPE_CACHE_TIME, 0);
+        SharedPrefs.putLongPref(context, SharedPrefs.PrefKey.GET_MEMBER_TYPE_CACHE_TIME, 0);
     }
 
     public static void resetUserStateRegisterTime(Context context) {
-        RemoteConfig.putLongPref(context, RemoteConfig.PrefKey.USER_STATE_REGISTER_CACHE_TIME, 0);
+        SharedPrefs.putLongPref(context, SharedPrefs.PrefKey.USER_STATE_REGISTER_CACHE_TIME, 0);
     }
 
     public static void touchOpeSettingTime() {
@@ -122,7 +122,7 @@ public abstract class CacheExpiry {
     }
 
     public static void touchDiskImageTime(Context context) {
-        RemoteConfig.putLongPref(context, RemoteConfig.PrefKey.PICASSO_DISK_CACHE_TIME, new Date(System.currentTimeMillis()).getTime());
+        SharedPrefs.putLongPref(context, SharedPrefs.PrefKey.PICASSO_DISK_CACHE_TIME, new Date(System.currentTimeMillis()).getTime());
     }
 
     public static void touchLmcCouponImageTime() {
@@ -130,14 +130,14 @@ public abstract class CacheExpiry {
     }
 
     public static void touchProfileTime(Context context) {
-        RemoteConfig.putLongPref(context, RemoteConfig.PrefKey.GET_PROFILE_CACHE_TIME, new Date(System.currentTimeMillis()).getTime());
+        SharedPrefs.putLongPref(context, SharedPrefs.PrefKey.GET_PROFILE_CACHE_TIME, new Date(System.currentTimeMillis()).getTime());
     }
 
     public static void touchMemberTypeTime(Context context) {
-        RemoteConfig.putLongPref(context, RemoteConfig.PrefKey.GET_MEMBER_TYPE_CACHE_TIME, new Date(System.currentTimeMillis()).getTime());
+        SharedPrefs.putLongPref(context, SharedPrefs.PrefKey.GET_MEMBER_TYPE_CACHE_TIME, new Date(System.currentTimeMillis()).getTime());
     }
 
     public static void touchUserStateRegisterTime(Context context) {
-        RemoteConfig.putLongPref(context, RemoteConfig.PrefKey.USER_STATE_REGISTER_CACHE_TIME, new Date(System.currentTimeMillis()).getTime());
+        SharedPrefs.putLongPref(context, SharedPrefs.PrefKey.USER_STATE_REGISTER_CACHE_TIME, new Date(System.currentTimeMillis()).getTime());
     }
 }

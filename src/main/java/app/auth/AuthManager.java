@@ -81,20 +81,20 @@ public class AuthManager {
     public auIdLoginLOLa.Result cancelInForeground() {
         Logger.logEntry("");
         synchronized (OidcManager.getInstance().mLockAuthenticationState) {
-            OidcManager.b_2 authenticationSatute = OidcManager.getInstance().getAuthenticationState();
+            OidcManager.AuthenticationState authenticationSatute = OidcManager.getInstance().getAuthenticationState();
             Logger.logMessage("cancelInForeground AuthenticationState= " + authenticationSatute);
             // Marking CANCELING makes finishOidcAuth report CANCELED instead of the real outcome.
             // States not listed here fall through and return ACCEPTED with nothing changed.
-            if (OidcManager.b_2.BEFORE_DISPLAYING_BROWSER == authenticationSatute ||
-                    OidcManager.b_2.AFTER_DISPLAYING_BROWSER == authenticationSatute) {
-                OidcManager.getInstance().setAuthenticationState(OidcManager.b_2.CANCELING);
-            } else if (OidcManager.b_2.DISPLAYING_BROWSER_CUSTOMTABS == authenticationSatute) {
-                OidcManager.getInstance().setAuthenticationState(OidcManager.b_2.CANCELING);
+            if (OidcManager.AuthenticationState.BEFORE_DISPLAYING_BROWSER == authenticationSatute ||
+                    OidcManager.AuthenticationState.AFTER_DISPLAYING_BROWSER == authenticationSatute) {
+                OidcManager.getInstance().setAuthenticationState(OidcManager.AuthenticationState.CANCELING);
+            } else if (OidcManager.AuthenticationState.DISPLAYING_BROWSER_CUSTOMTABS == authenticationSatute) {
+                OidcManager.getInstance().setAuthenticationState(OidcManager.AuthenticationState.CANCELING);
                 OidcManager.getInstance().cancelCustomTabs();
-            } else if (OidcManager.b_2.DISPLAYING_BROWSER_WEBVIEW == authenticationSatute) {
-                OidcManager.getInstance().setAuthenticationState(OidcManager.b_2.CANCELING);
+            } else if (OidcManager.AuthenticationState.DISPLAYING_BROWSER_WEBVIEW == authenticationSatute) {
+                OidcManager.getInstance().setAuthenticationState(OidcManager.AuthenticationState.CANCELING);
                 OidcManager.getInstance().cancelWebView();
-            } else if (OidcManager.b_2.NOT_EXECUTING == authenticationSatute) {
+            } else if (OidcManager.AuthenticationState.NOT_EXECUTING == authenticationSatute) {
                 Logger.logEnd("");
                 return AppComponentImpl.NOT_RUNNING.toResult("11");
             }
@@ -165,14 +165,14 @@ public class AuthManager {
         return loginState;
     }
 
-    public synchronized auIdLoginLOLa.b_2 getLoginDialog(Context context, String str) {
+    public synchronized auIdLoginLOLa.LoginImageButton getLoginDialog(Context context, String str) {
         Logger.logEntry("");
         ButtonImageManager manager = ButtonImageManager.getInstance();
         Logger.logEnd("");
         return manager.getResult(context, str);
     }
 
-    public auIdLoginLOLa.Result startAuthentication(final Activity activity, final String str, final h.b_2 aVar, final auIdLoginLOLa.c_2 c2Var,
+    public auIdLoginLOLa.Result startAuthentication(final Activity activity, final String str, final h.b_2 aVar, final auIdLoginLOLa.AuthenticationCallback c2Var,
                                                     auIdLoginLOLa.e_2 uriReceiverCallback) {
         Logger.logEntry("");
         return startOnce("02", new Runnable() {
@@ -181,7 +181,7 @@ public class AuthManager {
                 // Set on the worker thread, so until this runs cancelInForeground still sees the
                 // previous state.
                 synchronized (OidcManager.getInstance().mLockAuthenticationState) {
-                    OidcManager.getInstance().setAuthenticationState(OidcManager.b_2.BEFORE_DISPLAYING_BROWSER);
+                    OidcManager.getInstance().setAuthenticationState(OidcManager.AuthenticationState.BEFORE_DISPLAYING_BROWSER);
                 }
                 Logger.logEnd("");
                 cancelTimer();
@@ -232,8 +232,8 @@ public class AuthManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (result.a() == AppComponentImpl.SUCCESS.getCode()) {
-                    authTokenCallback.onSuccess(t.accessToken, t.tokenType, t.expiresIn, t.scope, t.idToken);
+                if (result.getCode() == AppComponentImpl.SUCCESS.getCode()) {
+                    authTokenCallback.onSuccess(t.accessToken, t.expiresIn, t.idToken, t.serviceToken, t.serviceUrl);
                 } else {
                     authTokenCallback.onFailure(result);
                 }
@@ -243,7 +243,7 @@ public class AuthManager {
         Logger.logEnd("");
     }
 
-    private synchronized void finishOidcAuth(final auIdLoginLOLa.c_2 callback, final auIdLoginLOLa.Result result,
+    private synchronized void finishOidcAuth(final auIdLoginLOLa.AuthenticationCallback callback, final auIdLoginLOLa.Result result,
                                              final Uri uri) {
         Logger.logEntry("");
         this.mIsApiRunning = false;
@@ -256,18 +256,18 @@ public class AuthManager {
                 }
                 // Read and reset to NOT_EXECUTING in one locked step. If the state was already
                 // NOT_EXECUTING, no callback is made.
-                OidcManager.b_2 authenticationState = null;
+                OidcManager.AuthenticationState authenticationState = null;
                 synchronized (OidcManager.getInstance().mLockAuthenticationState) {
                     authenticationState = OidcManager.getInstance().getAuthenticationState();
-                    OidcManager.getInstance().setAuthenticationState(OidcManager.b_2.NOT_EXECUTING);
+                    OidcManager.getInstance().setAuthenticationState(OidcManager.AuthenticationState.NOT_EXECUTING);
                 }
-                if (!(OidcManager.b_2.NOT_EXECUTING == authenticationState)) {
+                if (!(OidcManager.AuthenticationState.NOT_EXECUTING == authenticationState)) {
                     // A pending cancel wins over the reported result, and the flow's data is
                     // deleted before reporting CANCELED.
-                    if (OidcManager.b_2.CANCELING == authenticationState) {
+                    if (OidcManager.AuthenticationState.CANCELING == authenticationState) {
                         OidcManager.getInstance().deleteData();
                         callback.onFailure(AppComponentImpl.CANCELED.toResult("02"));
-                    } else if (result.a() == AppComponentImpl.SUCCESS.getCode()) {
+                    } else if (result.getCode() == AppComponentImpl.SUCCESS.getCode()) {
                         callback.onSuccess(uri);
                     } else {
                         callback.onFailure(result);

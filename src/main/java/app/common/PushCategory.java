@@ -1,23 +1,23 @@
 package app.common;
 
-import app.util.AnalyticsUtil;
+import app.util.AnalyticsEventRegistry;
 
 public enum PushCategory {
-    NOTIFICATION("notification_push", AnalyticsUtil.EventAction.PUSH),
-    WELCOME("welcome_push", AnalyticsUtil.EventAction.WELCOME_PUSH),
-    REST("rest_push", AnalyticsUtil.EventAction.REST_PUSH),
-    POINT("point_push", AnalyticsUtil.EventAction.POINT_PUSH),
-    LP_CONFIRM("lp_confirm_push", AnalyticsUtil.EventAction.RANKHISTORY_PUSH),
-    LP_PROGRESS_PUSH("lp_progress_push", AnalyticsUtil.EventAction.MYRANK_PUSH),
-    OTHERS("", AnalyticsUtil.EventAction.PUSH);
+    NOTIFICATION("notification_push", AnalyticsEventRegistry.EventType.PUSH),
+    WELCOME("welcome_push", AnalyticsEventRegistry.EventType.WELCOME_PUSH),
+    REST("rest_push", AnalyticsEventRegistry.EventType.REST_PUSH),
+    POINT("point_push", AnalyticsEventRegistry.EventType.POINT_PUSH),
+    LP_CONFIRM("lp_confirm_push", AnalyticsEventRegistry.EventType.RANKHISTORY_PUSH),
+    LP_PROGRESS_PUSH("lp_progress_push", AnalyticsEventRegistry.EventType.MYRANK_PUSH),
+    OTHERS("", AnalyticsEventRegistry.EventType.PUSH);
 
     /**
      * pushKey is read only by fromKey.
      */
     private final String pushKey;
-    private final AnalyticsUtil.EventAction channel;
+    private final AnalyticsEventRegistry.EventType channel;
 
-    PushCategory(String pushKey, AnalyticsUtil.EventAction channel){
+    PushCategory(String pushKey, AnalyticsEventRegistry.EventType channel){
         this.pushKey = pushKey;
         this.channel = channel;
     }
@@ -36,7 +36,7 @@ public enum PushCategory {
         return OTHERS;
     }
 
-    public AnalyticsUtil.EventAction getChannel() {
+    public AnalyticsEventRegistry.EventType getChannel() {
         return channel;
     }
 }

@@ -516,14 +516,14 @@ public enum Screen {
      * One mapper per constant, built once in the constructor. getScreenInfo returns this same
      * instance on every call.
      */
-    private final AbstractStatusMapper screenInfo;
+    private final TaggedEvent screenInfo;
 
     /**
      * The target is a raw Class and may be any class or null. Enum constructors cannot read the
      * non-constant static field errorScreens, so per-screen lookups cannot be done here.
      */
     Screen(Class target, String code, String label) {
-        this.screenInfo = new AbstractStatusMapper(target, code, label);
+        this.screenInfo = new TaggedEvent(target, code, label);
     }
 
     /**
@@ -536,7 +536,7 @@ public enum Screen {
         return (Screen) errorScreens.get(code);
     }
 
-    public AbstractStatusMapper getScreenInfo() {
+    public TaggedEvent getScreenInfo() {
         return screenInfo;
     }
 

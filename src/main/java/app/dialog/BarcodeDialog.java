@@ -28,7 +28,7 @@ import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.StringIds;
 
-import app.login.LogoutHelper2;
+import app.login.LogoutHelper;
 
 import app.presenter.BarcodeScreenPresenter;
 import app.presenter.OlaPresenter2;
@@ -283,7 +283,7 @@ public class BarcodeDialog extends BarcodeBaseDialog<BarcodeDialog.BarcodeDialog
     public void logoutToPlacard() {
         // AuIdLoginManager logs out first, then LogoutHelper2.logout runs.
         new AuIdLoginManager(null, null).logOut(getActivity());
-        LogoutHelper2.logout(getActivity());
+        LogoutHelper.logout(getActivity());
     }
 
     @Override

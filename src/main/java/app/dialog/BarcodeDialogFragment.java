@@ -11,7 +11,7 @@ import app.disposable.CompositeDisposable;
 import app.disposable.Disposable;
 import app.login.AuPayController;
 import app.login.LoginHelper;
-import app.login.LogoutHelper2;
+import app.login.LogoutHelper;
 import app.presenter.BarcodeScreenPresenter;
 import app.presenter.HighPointPresenter;
 import app.presenter.KoruliAdPresenter;
@@ -557,7 +557,7 @@ public class BarcodeDialogFragment extends BarcodeBaseDialog<BarcodeDialogFragme
 
     void logout() {
         getCallback().logoutOnBarcode();
-        LogoutHelper2.logout(activity);
+        LogoutHelper.logout(activity);
     }
 
     void logoutAuPay() {

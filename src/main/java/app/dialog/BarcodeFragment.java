@@ -18,7 +18,7 @@ import app.disposable.Disposable;
 
 import app.login.ErrorCode;
 import app.login.LinkTouchMethod;
-import app.login.LogoutHelper2;
+import app.login.LogoutHelper;
 
 import app.presenter.BarcodeScreenPresenter;
 import app.presenter.TemporaryMemberPresenter;
@@ -557,7 +557,7 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
             dialogInterface.dismiss();
             // User data is cleared before LogoutHelper2 logs out from the activity.
             this.presenter.clearUserData();
-            LogoutHelper2.logout(getActivity());
+            LogoutHelper.logout(getActivity());
         }
     }
 

@@ -39,7 +39,7 @@ import app.binding.CameraScreenBinding;
 
 import app.camera.scan.CardDetector;
 import app.camera.scan.CardScanListener;
-import app.camera.scan.PontaScanner;
+import app.camera.scan.CardScanner;
 
 import app.callback.CameraCreateCallback;
 
@@ -65,7 +65,7 @@ public class CardScanDialog extends BaseDialogFragment implements CardScanListen
     PreviewView previewView;
     CardFrameOverlayView frameOverlay;
 
-    private PontaScanner scanner;
+    private CardScanner scanner;
     private ScanResultListener callback;
 
     private String pontaCardId;
@@ -242,7 +242,7 @@ public class CardScanDialog extends BaseDialogFragment implements CardScanListen
         binding.overlay.setVisibility(View.VISIBLE);
         // The scanner is created once and reused across pause and resume.
         if (scanner == null) {
-            scanner = new PontaScanner(this, this, PontaScanner.ScanMode.PID_ONLY);
+            scanner = new CardScanner(this, this, CardScanner.ScanMode.PID_ONLY);
         }
         scanner.start(previewView);
         hideProgress();

@@ -47,9 +47,9 @@ public class ButtonImageManager {
    * pathType 1 is the bundled asset copy and 2 the copy under files ("[ASSETS]" and "[DATA]" in
    * resolveInitialResult). Version "000001" gives path "com_example_android_lola/a000001".
    */
-  private auIdLoginLOLa.ImageButtonInfo buildResult(int pathType, String path, String version) {
+  private auIdLoginLOLa.LoginImageButton buildResult(int pathType, String path, String version) {
     Logger.logEntry("");
-    auIdLoginLOLa.ImageButtonInfo result = new auIdLoginLOLa.ImageButtonInfo();
+    auIdLoginLOLa.LoginImageButton result = new auIdLoginLOLa.LoginImageButton();
     result.imageButtonPath = "com_example_android_lola/" + path;
     result.pathType = pathType;
     result.buttonVersion = version;
@@ -169,7 +169,7 @@ public class ButtonImageManager {
     return INSTANCE;
   }
   
-  private auIdLoginLOLa.ImageButtonInfo resolveInitialResult() {
+  private auIdLoginLOLa.LoginImageButton resolveInitialResult() {
     Logger.logEntry("");
     String dataVersion;
     synchronized (this.versionLock) {
@@ -291,7 +291,7 @@ public class ButtonImageManager {
     return true;
   }
   
-  public auIdLoginLOLa.ImageButtonInfo getResult(Context context, String serverEnv) {
+  public auIdLoginLOLa.LoginImageButton getResult(Context context, String serverEnv) {
     Logger.logEntry("");
     // Bad arguments return the bundled default without touching files or starting an update.
     if (context == null || !DeviceInfo.isNotEmpty(serverEnv)) {
@@ -299,7 +299,7 @@ public class ButtonImageManager {
       return buildResult(1, "a000001", "000001");
     } 
     initPaths(context, serverEnv);
-    auIdLoginLOLa.ImageButtonInfo result = resolveInitialResult();
+    auIdLoginLOLa.LoginImageButton result = resolveInitialResult();
     // The result is fixed before the update starts; a newer download shows up on a later call.
     startUpdate();
     Logger.logEnd("");

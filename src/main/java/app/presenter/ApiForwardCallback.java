@@ -3,7 +3,7 @@ package app.presenter;
 import app.access.AccessListener;
 import app.api.ApiService;
 import app.callback.BaseView;
-import app.util.ErrorCodes;
+import app.util.ErrorCodeMapper;
 
 import jp.zenrador.myponta.data.entity.apientity.ApiResponse;
 import jp.zenrador.myponta.data.entity.apientity.KMSResponse;
@@ -35,7 +35,7 @@ class ApiForwardCallback extends ApiService.ApiCallback {
     @Override
     public void onApiSuccess(ApiResponse response) {
         KMSResponse kmsResponse = (KMSResponse) response;
-        ErrorCodes.ErrorCode errorCode = handler.buildError(
+        ErrorCodeMapper.ResultCode errorCode = handler.buildError(
                 handler.getModelClass(),
                 method,
                 kmsResponse.getErrorCode());

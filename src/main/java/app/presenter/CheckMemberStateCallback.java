@@ -3,7 +3,7 @@ package app.presenter;
 import app.access.AccessListener;
 import app.api.ApiService;
 import app.callback.BaseView;
-import app.util.ErrorCodes;
+import app.util.ErrorCodeMapper;
 
 import jp.zenrador.myponta.data.entity.apientity.ApiResponse;
 import jp.zenrador.myponta.data.entity.apientity.CheckMemberStateResponse;
@@ -33,7 +33,7 @@ class CheckMemberStateCallback extends ApiService.ApiCallback {
         // The response must be a CheckMemberStateResponse; any other type throws
         // ClassCastException here.
         CheckMemberStateResponse checkResponse = (CheckMemberStateResponse) response;
-        ErrorCodes.ErrorCode errorCode = handler.buildError(
+        ErrorCodeMapper.ResultCode errorCode = handler.buildError(
                 handler.getModelClass(),
                 method,
                 checkResponse.getErrorCode());

@@ -1,10 +1,10 @@
 package app.presenter;
 
-import A6.AppUtils;
-import A6.CompositeAnalyticsListener;
-import A6.ErrorLogger;
+import app.util.AppUtils;
+import app.util.CompositeAnalyticsListener;
+import app.util.ErrorLogger;
 
-import B6.ScreenViewLogger;
+import analytics.ScreenViewLogger;
 
 import android.content.Context;
 import android.net.Uri;

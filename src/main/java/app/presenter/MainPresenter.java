@@ -12,13 +12,13 @@ import app.common.ScreenTransition;
 
 import res.ResourceIds;
 
-import util.AnalyticsEvent;
+import app.util.AnalyticsEventRegistry;
 
 import app.util.AppUtils;
 
 import app.util.CompositeAnalyticsListener;
 
-import analytics.ScreenLog;
+import analytics.ScreenViewLogger;
 
 import android.content.Context;
 
@@ -56,7 +56,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
     private final PontaResearchApi pontaResearchApi;
     private final CommonJsonApi commonJsonApi;
     private final CompositeAnalyticsListener tracker;
-    private final ScreenLog partnerListNavigator;
+    private final ScreenViewLogger partnerListNavigator;
     private final AppUserApi appUserApi;
     private final AppUserRepository appUserRepository;
     private PartnerListView contract;
@@ -76,7 +76,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
                          final PontaResearchApi pontaResearchApi,
                          final CommonJsonApi commonJsonApi,
                          final CompositeAnalyticsListener tracker,
-                         final ScreenLog partnerListNavigator,
+                         final ScreenViewLogger partnerListNavigator,
                          final AppUserApi appUserApi,
                          final AppUserRepository appUserRepository) {
         this.notificationRepository = notificationRepository;
@@ -223,7 +223,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
     public void onScreenShown(final String screenId) {
         // アナリティクス処理
         Map paramMap = new LinkedHashMap()
-                {{put(AnalyticsEvent.ParamName.ARUTANA_ENC_PID,
+                {{put(AnalyticsEventRegistry.ParamName.ARUTANA_ENC_PID,
                         appUserRepository.getEncPid(AppUserRepository.EncPidType.ARUTANA));}};
         // Push arrivals are tracked with the from_push label. App-link arrivals are tracked in
         // onTargetScreen instead, and any pending valid target screen also skips tracking here.
@@ -256,7 +256,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
                     // AppLinksからの遷移画面がこの画面だった場合
                     fromAppLink = true;
                     final Map paramMap = new LinkedHashMap()
-                            {{put(AnalyticsEvent.ParamName.ARUTANA_ENC_PID,
+                            {{put(AnalyticsEventRegistry.ParamName.ARUTANA_ENC_PID,
                                     appUserRepository.getEncPid(AppUserRepository.EncPidType.ARUTANA));}};
                     // The event name is the notification's target screen value, not a fixed id.
                     tracker.trackTypedEvent(notificationRepository.getTargetScreen(),

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import analytics.ScreenLog;
+import analytics.ScreenViewLogger;
 
 import android.content.Context;
 
@@ -25,10 +25,10 @@ public abstract class NotificationPresenter extends ErrorHandlingPresenter  {
     protected final UserRepository userRepository;
     protected final NotificationRepository notificationRepository;
     protected final CompositeAnalyticsListener tracker;
-    protected final ScreenLog navigator;
+    protected final ScreenViewLogger navigator;
     protected boolean dialogShown = false;
 
-    public NotificationPresenter(UserRepository userRepository, NotificationRepository notificationRepository, CompositeAnalyticsListener tracker, ScreenLog navigator) {
+    public NotificationPresenter(UserRepository userRepository, NotificationRepository notificationRepository, CompositeAnalyticsListener tracker, ScreenViewLogger navigator) {
         this.userRepository = userRepository;
         this.notificationRepository = notificationRepository;
         this.tracker = tracker;

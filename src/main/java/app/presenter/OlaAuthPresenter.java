@@ -11,7 +11,7 @@ import analytics.OperationCategory;
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
-import app.api.ApiCallTimes;
+import app.api.CacheExpiry;
 import app.api.ApiService;
 import app.callback.OlaAuthView;
 import app.common.Screen;
@@ -266,11 +266,11 @@ public class OlaAuthPresenter extends BasePresenter {
      * hold the authenticated value.
      */
     void onLoginSucceeded() {
-        ApiCallTimes.resetProfileTime(context);
-        ApiCallTimes.resetMemberTypeTime(context);
+        CacheExpiry.resetProfileTime(context);
+        CacheExpiry.resetMemberTypeTime(context);
         appUserRepository.deleteLastSuccessTime();
         appUserRepository.deleteEncPids();
-        ApiCallTimes.resetUserStateRegisterTime(context);
+        CacheExpiry.resetUserStateRegisterTime(context);
         userRepository.setOlaPid(pid);
         LoginHelper.saveLoginStatus(context, LoginHelper.LoginStatus.OLA_LOGGEDIN);
         finishOlaLogin();

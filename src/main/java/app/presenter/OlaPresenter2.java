@@ -41,7 +41,7 @@ import jp.zenrador.myponta.network.apigateway.UserStateRegisterApi;
  * maintenance and registers user state. Most callbacks require a contract set through setContract
  * and throw IllegalStateException once destroy() has cleared it.
  */
-public class OlaPresenter2 extends OperationLog {
+public class OlaPresenter2 extends ScreenOperationLogger {
 
     String targetUrl;
     v5.a_2 disposables = new v5.a_2();

@@ -2,7 +2,7 @@ package app.presenter;
 
 import app.util.MaintenanceChecker2;
 
-import analytics.ScreenLog;
+import analytics.ScreenViewLogger;
 
 import app.callback.MainView;
 
@@ -51,7 +51,7 @@ public class RegistrationPresenter extends PushPresenter {
                                  MaintenanceJsonApi maintenanceJsonApi,
                                  InfoRepository infoRepository,
                                  ImportantRepository importantRepository,
-                                 ScreenLog screenLog) {
+                                 ScreenViewLogger screenLog) {
         super(notificationRepository, userRepository, opeSettingRepository, tracker,
                 maintenanceJsonApi, infoRepository, importantRepository, screenLog);
     }

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import A6.ErrorCodeMapper;
+import app.util.ErrorCodeMapper;
 
 import jp.zenrador.myponta.data.entity.apientity.ApiResponse;
 import jp.zenrador.myponta.data.entity.apientity.GetPIDRequest;

@@ -21,7 +21,7 @@ import app.common.ScreenTransition;
 import app.listener.AccessListener;
 
 import app.login.LoginHelper;
-import app.login.LogoutHelper2;
+import app.login.LogoutHelper;
 
 import app.util.AnalyticsEventRegistry;
 import app.util.AppUtils;
@@ -156,7 +156,7 @@ public class SplashPresenter extends BasePresenter {
     public void checkLoginPermission(Activity activity) {
         // An OLB login whose OLB PID is no longer valid is logged out without any UI.
         if (LoginHelper.isOlbLoggedIn(this.appContext) && !UserRepository.isValidPid(this.userRepository.getOlbPid())) {
-            LogoutHelper2.logoutSilently(activity);
+            LogoutHelper.logoutSilently(activity);
         }
     }
 

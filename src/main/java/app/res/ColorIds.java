@@ -1,5 +1,7 @@
 package app.res;
 
+import jp.zenrador.myponta.R;
+
 /**
  * Holds color ids in the 0xPPTTEEEE form: package 0x7f, type byte 0x0d, 16-bit entry. For example,
  * colorA = 0x7f0d0053 has entry 0x0053. Each value must keep type byte 0x0d and match the packaged
@@ -228,4 +230,64 @@ public abstract class ColorIds {
     public static int colorLowerZ0 = 0x7f0d009a;
     public static int colorLowerZ1 = 0x7f0d00e0;
     public static int colorLowerZ2 = 0x7f0d01dc;
+
+    public static int firstTabColor = R.color.firstTabColor;
+    public static int secondTabColor = R.color.secondTabColor;
+    public static int cardListItem = R.layout.cardListItem;
+    public static int labelLayout = R.layout.labelLayout;
+    public static int cameraScreenLayout = R.layout.cameraScreenLayout;
+    public static int scrollCard = R.layout.scrollCard;
+    public static int cardActionLayout = R.layout.cardActionLayout;
+    public static int mainDrawer = R.layout.mainDrawer;
+    public static int menuDrawer = R.layout.menuDrawer;
+    public static int buttonGroup = R.color.buttonGroup;
+    public static int detailPanelLayout = R.layout.detailPanelLayout;
+    public static int detailDrawer = R.layout.detailDrawer;
+    public static int infoRow = R.layout.infoRow;
+    public static int bg_barcode_btn = R.drawable.bg_barcode_btn;
+    public static int pidHelpDialog = R.layout.pidHelpDialog;
+    public static int status_select_layout_primary = R.layout.status_select_layout_primary;
+    public static int status_select_layout_secondary = R.layout.status_select_layout_secondary;
+    public static int loadingDialogLayout = R.layout.loadingDialogLayout;
+    public static int pidDialog = R.layout.pidDialog;
+    public static int text_completed = R.color.text_completed;
+    public static int text_default = R.color.text_default;
+    public static int background_completed = R.color.background_completed;
+    public static int background_default = R.color.background_default;
+    public static int collapsibleItem = R.layout.collapsibleItem;
+    public static int iconFailedBackground = R.color.iconFailedBackground;
+    public static int iconLoadedBackground = R.color.iconLoadedBackground;
+    public static int statusItem = R.layout.statusItem;
+    public static int couponItem = R.layout.couponItem;
+    public static int textPrimary = R.color.textPrimary;
+    public static int textSecondary = R.color.textSecondary;
+    public static int backgroundInactive = R.color.backgroundInactive;
+    public static int textInactive = R.color.textInactive;
+    public static int serviceListItem = R.layout.serviceListItem;
+    public static int purchaseGuideItem = R.layout.purchaseGuideItem;
+    public static int applyButtonItem = R.layout.applyButtonItem;
+    public static int purchaseInputItem = R.layout.purchaseInputItem;
+    public static int clickItem = R.layout.clickItem;
+    public static int nestedGridItem = R.layout.nestedGridItem;
+    public static int paddedTextItem = R.layout.paddedTextItem;
+    public static int emptyItem = R.layout.emptyItem;
+    public static int textClickItem = R.layout.textClickItem;
+    public static int messageItem = R.layout.messageItem;
+    public static int divider = R.color.divider;
+    public static int fragmentUsePontaPoint = R.layout.fragmentUsePontaPoint;
+    public static int preview_background = R.color.preview_background;
+    public static int layoutBarcodeUsable = R.layout.layoutBarcodeUsable;
+    public static int layoutAllUnusable = R.layout.layoutAllUnusable;
+    public static int layoutPlasticCardUsable = R.layout.layoutPlasticCardUsable;
+    public static int insufficient_balance_text = R.color.insufficient_balance_text;
+    public static int fragment_barcode_display_update = R.layout.fragment_barcode_display_update;
+    public static int camera_rejected_background = R.color.camera_rejected_background;
+    public static int idConnectListLayout = R.layout.idConnectListLayout;
+    public static int fragment_common_menu_content = R.layout.fragment_common_menu_content;
+    public static int fragmentCouponTab = R.layout.fragmentCouponTab;
+    public static int refresh_progress = R.color.refresh_progress;
+    public static int refreshIndicator = R.color.refreshIndicator;
+    public static int fragment_card_integration = R.layout.fragment_card_integration;
+    public static int importantLayout = R.layout.importantLayout;
+    public static int previewReleasedBackground = R.color.previewReleasedBackground;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import jp.zenrador.myponta.R;
+
 /**
  * Every value must keep type byte 0x07. A lookup with an id the packaged table lacks throws
  * Resources.NotFoundException.
@@ -28,4 +30,17 @@ public abstract class DimenIds {
     public static int dimenLowerQ = 0x7f0702c8;
     public static int dimenLowerR = 0x7f0702ce;
     public static int dimenLowerS = 0x7f0703e5;
+
+    public static int toolbarElevation = R.dimen.toolbarElevation;
+    public static int shortcutItemSize = R.dimen.shortcutItemSize;
+    public static int pointTextSizeUnder1000 = R.dimen.pointTextSizeUnder1000;
+    public static int pointTextSizeUnder10000 = R.dimen.pointTextSizeUnder10000;
+    public static int pointTextSizeFrom10000 = R.dimen.pointTextSizeFrom10000;
+    public static int ticket_image_guideline_begin = R.dimen.ticket_image_guideline_begin;
+    public static int contentsElevation = R.dimen.contentsElevation;
+    public static int contentElevation = R.dimen.contentElevation;
+    public static int shortcut_item_width = R.dimen.shortcut_item_width;
+    public static int qrFrameMargin = R.dimen.qrFrameMargin;
+    public static int carouselItemSpacing = R.dimen.carouselItemSpacing;
+    public static int carouselHorizontalPadding = R.dimen.carouselHorizontalPadding;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import jp.zenrador.myponta.R;
+
 /**
  * Nine public static int fields that are not final, read at run time and open to reassignment.
  * They rise strictly from styleIdA = 2132017462 to styleIdI = 2132018041.
@@ -18,4 +20,15 @@ public abstract class StyleIds {
 	public static int styleIdG = 2132017800;
 	public static int styleIdH = 2132018041;
 	public static int styleIdI = 2132018042;
+
+    public static int DialogSlideAnim = R.anim.DialogSlideAnim;
+    public static int rankNameAppearance = R.style.rankNameAppearance;
+    public static int dialogAnimation = R.anim.dialogAnimation;
+    public static int loadingDialogStyle = R.style.loadingDialogStyle;
+    public static int subtitle_highlighted = R.style.subtitle_highlighted;
+    public static int title_highlighted = R.style.title_highlighted;
+    public static int subtitle_normal = R.style.subtitle_normal;
+    public static int title_normal = R.style.title_normal;
+    public static int toolbarTitleLong = R.style.toolbarTitleLong;
+    public static int toolbarTitleShort = R.style.toolbarTitleShort;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import jp.zenrador.myponta.R;
+
 /**
  * Each array field holds exactly one element. Every index field is 0, the only in-bounds index for
  * a one-element array. Index 1 or higher would throw ArrayIndexOutOfBoundsException.
@@ -23,4 +25,9 @@ public abstract class StyleableIds {
 	 * value 0 is still in bounds for any of the four arrays.
 	 */
 	public static int styleableIndexJ = 0;
+
+    public static int[] triangleView = R.styleable.triangleView;
+    public static int triangleViewColor = R.styleable.triangleView_triangleViewColor;
+    public static int[] MaxLinesCustomTextView = R.styleable.MaxLinesCustomTextView;
+    public static int MaxLinesCustomTextView_largeFontMaxLines = R.styleable.MaxLinesCustomTextView_largeFontMaxLines;
 }

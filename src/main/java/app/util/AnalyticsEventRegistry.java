@@ -376,80 +376,80 @@ public abstract class AnalyticsEventRegistry {
      * one is given. For example, SERVER and SERVER_DELETE_UUID both report P990001, with different
      * referrers.
      */
-    private static Map<ErrorCodes.ErrorCode, EventDefinition> eventsByErrorCode = new HashMap<ErrorCodes.ErrorCode, EventDefinition>() {
+    private static Map<ErrorCodeMapper.ResultCode, EventDefinition> eventsByErrorCode = new HashMap<ErrorCodeMapper.ResultCode, EventDefinition>() {
         {
-            put(ErrorCodes.ErrorCode.SERVER_DELETE_UUID, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990001", ReferrerSources.ReferrerSource.BEFORE_LOGIN_UNAUTHORIZED_UUID, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.SERVER, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990001", ReferrerSources.ReferrerSource.BEFORE_LOGIN, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.SERVER_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990001", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.AUTH_DELETE_UUID, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990002", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.AUTH_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990003", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.AUTH_LOGGED_IN_DELETE_UUID, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990003", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.COMMUNICATION_NOT_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990004", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.COMMUNICATION_NOT_LOGGED_IN_DELETE_UUID, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990004", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.NETWORK_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990004", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.MEMBER_ID_DUPLICATION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990009", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.STOP_USING_POINTS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990014", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.WITHDRAWAL, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990015", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.REISSUED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990016", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.INITIAL_REGISTERED_MEMBER, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990017", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.COUPON_SERVER_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990001", ReferrerSources.ReferrerSource.COUPON_SERVER_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.COUPON_NETWORK_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990018", ReferrerSources.ReferrerSource.COUPON_NETWORK_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.CARD_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990010", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.DAILY_MOVIE_UNEXPECTED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990027", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.DAILY_MOVIE_COMMUNICATION_INTERRUPTION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.DAILY_MOVIE_TIMEOUT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990028", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.DAILY_MOVIE_NO_ADSTOCK, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990029", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.DAILY_MOVIE_RETRY_ON_GET_STATUS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.DAILY_MOVIE_RETRY_ON_ADD_STAMP, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.DAILY_MOVIE_APP_UPDATE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990031", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.DAILY_MOVIE_COMMUNICATION_INTERRUPTION_ON_GET_STATUS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.DAILY_MOVIE_COMMUNICATION_INTERRUPTION_ON_ADD_STAMP, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.DO_NOT_KEEP_ACTIVITIES, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990068", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.EOS4000001_PARAMETER_ERROR_AFTER_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990050", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS4000001_PARAMETER_ERROR_IMPORTANT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990051", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS4000001_UUID_PARAMETER_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990048", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.INVALID_UUID_UUID_PARAMETER_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990048", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000002_UNEXPECTED_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990036", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000003_UNEXPECTED_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990036", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000004_AX_MEMBER, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990035", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000005_POINT_SUSPENSION_DESTINATION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990034", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000006_OUT_OF_HOURS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990032", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000014_BEFORE_LOGIN_TOP, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990046", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000014_AFTER_OLB_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990054", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000015_BEFORE_LOGIN_TOP, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990047", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000016_PARAMETER_ERROR_AFTER_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990050", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000016_PARAMETER_ERROR_IMPORTANT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990051", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000017_LIMIT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990037", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000018_CONTINUOUS_EXECUTION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990038", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000019_POINT_SUSPENSION_SOURCE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990034", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000020_REISSUED_SOURCE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990041", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000021_WITHDRAWAL_SOURCE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990043", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000022_REISSUED_DESTINATION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990042", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000023_WITHDRAWAL_DESTINATION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990044", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000024_DISCONNECT_RID, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990040", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000025_DISCONNECT_AUID, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990040", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000026_B_MEMBER, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990039", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000027_KDDI_NOT_REFLECTED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990045", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.TOGO_LEAVING_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990045", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.E070000000_CORE_NIGHT_MODE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990033", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.E188000000_AX_MEMBER, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990035", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.OLB_TOGO_CONCENTRATED_ACCESS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990053", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.OLB_TOGO_OTHER_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990036", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000032_WITHDRAWAL, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990055", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000033_POINT_INTEGRATED_WITHDRAWAL, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990056", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000034_REISSUED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990057", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.EOS5000035_STOP_USING_POINTS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990058", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.OLA_AUTH_CONCENTRATED_ACCESS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990060", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.OLA_GET_PROFILE_STOP_USING_POINTS, new EventDefinition(ActionType.ACTION, EventType.SHOW, "PK20023", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.OLA_GET_PROFILE_MEMBER_ID_DUPLICATION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990063", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodes.ErrorCode.RANK_MYSELF_COMMUNICATION_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.RANK_MYSELF, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.RANK_MYSELF_UNEXPECTED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990027", ReferrerSources.ReferrerSource.RANK_MYSELF, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.RANK_MYSELF_TIMEOUT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990028", ReferrerSources.ReferrerSource.RANK_MYSELF, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.RANK_MYSELF_APP_UPDATE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990031", ReferrerSources.ReferrerSource.RANK_MYSELF, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.RANK_HISTORY_COMMUNICATION_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.RANK_HISTORY, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.RANK_HISTORY_UNEXPECTED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990027", ReferrerSources.ReferrerSource.RANK_HISTORY, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.RANK_HISTORY_TIMEOUT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990028", ReferrerSources.ReferrerSource.RANK_HISTORY, ParamKind.EVENT_DETAIL));
-            put(ErrorCodes.ErrorCode.RANK_HISTORY_APP_UPDATE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990031", ReferrerSources.ReferrerSource.RANK_HISTORY, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.SERVER_DELETE_UUID, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990001", ReferrerSources.ReferrerSource.BEFORE_LOGIN_UNAUTHORIZED_UUID, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.SERVER, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990001", ReferrerSources.ReferrerSource.BEFORE_LOGIN, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.SERVER_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990001", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.AUTH_DELETE_UUID, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990002", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.AUTH_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990003", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.AUTH_LOGGED_IN_DELETE_UUID, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990003", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.COMMUNICATION_NOT_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990004", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.COMMUNICATION_NOT_LOGGED_IN_DELETE_UUID, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990004", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.NETWORK_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990004", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.MEMBER_ID_DUPLICATION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990009", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.STOP_USING_POINTS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990014", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.WITHDRAWAL, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990015", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.REISSUED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990016", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.INITIAL_REGISTERED_MEMBER, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990017", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.COUPON_SERVER_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990001", ReferrerSources.ReferrerSource.COUPON_SERVER_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.COUPON_NETWORK_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990018", ReferrerSources.ReferrerSource.COUPON_NETWORK_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.CARD_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990010", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_UNEXPECTED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990027", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_COMMUNICATION_INTERRUPTION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_TIMEOUT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990028", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_NO_ADSTOCK, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990029", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_RETRY_ON_GET_STATUS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_RETRY_ON_ADD_STAMP, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_APP_UPDATE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990031", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_COMMUNICATION_INTERRUPTION_ON_GET_STATUS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_COMMUNICATION_INTERRUPTION_ON_ADD_STAMP, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DO_NOT_KEEP_ACTIVITIES, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990068", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.EOS4000001_PARAMETER_ERROR_AFTER_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990050", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS4000001_PARAMETER_ERROR_IMPORTANT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990051", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS4000001_UUID_PARAMETER_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990048", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.INVALID_UUID_UUID_PARAMETER_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990048", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000002_UNEXPECTED_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990036", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000003_UNEXPECTED_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990036", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000004_AX_MEMBER, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990035", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000005_POINT_SUSPENSION_DESTINATION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990034", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000006_OUT_OF_HOURS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990032", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000014_BEFORE_LOGIN_TOP, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990046", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000014_AFTER_OLB_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990054", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000015_BEFORE_LOGIN_TOP, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990047", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000016_PARAMETER_ERROR_AFTER_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990050", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000016_PARAMETER_ERROR_IMPORTANT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990051", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000017_LIMIT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990037", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000018_CONTINUOUS_EXECUTION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990038", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000019_POINT_SUSPENSION_SOURCE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990034", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000020_REISSUED_SOURCE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990041", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000021_WITHDRAWAL_SOURCE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990043", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000022_REISSUED_DESTINATION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990042", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000023_WITHDRAWAL_DESTINATION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990044", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000024_DISCONNECT_RID, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990040", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000025_DISCONNECT_AUID, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990040", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000026_B_MEMBER, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990039", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000027_KDDI_NOT_REFLECTED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990045", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.TOGO_LEAVING_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990045", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.E070000000_CORE_NIGHT_MODE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990033", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.E188000000_AX_MEMBER, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990035", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.OLB_TOGO_CONCENTRATED_ACCESS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990053", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.OLB_TOGO_OTHER_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990036", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000032_WITHDRAWAL, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990055", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000033_POINT_INTEGRATED_WITHDRAWAL, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990056", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000034_REISSUED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990057", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.EOS5000035_STOP_USING_POINTS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990058", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.OLA_AUTH_CONCENTRATED_ACCESS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990060", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.OLA_GET_PROFILE_STOP_USING_POINTS, new EventDefinition(ActionType.ACTION, EventType.SHOW, "PK20023", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.OLA_GET_PROFILE_MEMBER_ID_DUPLICATION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990063", Arrays.asList(new ParamKind[0])));
+            put(ErrorCodeMapper.ResultCode.RANK_MYSELF_COMMUNICATION_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.RANK_MYSELF, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.RANK_MYSELF_UNEXPECTED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990027", ReferrerSources.ReferrerSource.RANK_MYSELF, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.RANK_MYSELF_TIMEOUT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990028", ReferrerSources.ReferrerSource.RANK_MYSELF, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.RANK_MYSELF_APP_UPDATE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990031", ReferrerSources.ReferrerSource.RANK_MYSELF, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.RANK_HISTORY_COMMUNICATION_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.RANK_HISTORY, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.RANK_HISTORY_UNEXPECTED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990027", ReferrerSources.ReferrerSource.RANK_HISTORY, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.RANK_HISTORY_TIMEOUT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990028", ReferrerSources.ReferrerSource.RANK_HISTORY, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.RANK_HISTORY_APP_UPDATE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990031", ReferrerSources.ReferrerSource.RANK_HISTORY, ParamKind.EVENT_DETAIL));
         }
     };
 
@@ -570,7 +570,7 @@ public abstract class AnalyticsEventRegistry {
     /**
      * Returns null for an error code with no entry, including a null code.
      */
-    public static EventDefinition getErrorEvent(ErrorCodes.ErrorCode errorCode) {
+    public static EventDefinition getErrorEvent(ErrorCodeMapper.ResultCode errorCode) {
         return eventsByErrorCode.get(errorCode);
     }
 

@@ -67,7 +67,7 @@ public class AnalyticsLogger {
 
     public void logEventWithPage(String url, String screenCode, String type, Object caller) {
         // Nothing is logged when screenCode has no notice event.
-        AnalyticsEvent.EventRecord urlEvent = AnalyticsEvent.getNoticeEvent(screenCode);
+        AnalyticsEventRegistry.EventDefinition urlEvent = AnalyticsEventRegistry.getNoticeEvent(screenCode);
         if (urlEvent == null) {
             return;
         }
@@ -80,9 +80,9 @@ public class AnalyticsLogger {
     }
 
     public void logShowP022600(Fragment fragment) {
-        AnalyticsEvent.EventRecord logOptionEvent = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ACTION,
-                AnalyticsEvent.EventAction.SHOW,
+        AnalyticsEventRegistry.EventDefinition logOptionEvent = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ACTION,
+                AnalyticsEventRegistry.EventType.SHOW,
                 "P022600",
                 Arrays.asList()
         );
@@ -90,9 +90,9 @@ public class AnalyticsLogger {
     }
 
     public void logShowP032600(Fragment fragment) {
-        AnalyticsEvent.EventRecord logOptionEvent = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ACTION,
-                AnalyticsEvent.EventAction.SHOW,
+        AnalyticsEventRegistry.EventDefinition logOptionEvent = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ACTION,
+                AnalyticsEventRegistry.EventType.SHOW,
                 "P032600",
                 Arrays.asList()
         );
@@ -100,9 +100,9 @@ public class AnalyticsLogger {
     }
 
     public void logShowPK10018(Fragment fragment) {
-        AnalyticsEvent.EventRecord logOptionEvent = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ACTION,
-                AnalyticsEvent.EventAction.SHOW,
+        AnalyticsEventRegistry.EventDefinition logOptionEvent = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ACTION,
+                AnalyticsEventRegistry.EventType.SHOW,
                 "PK10018",
                 Arrays.asList()
         );
@@ -110,9 +110,9 @@ public class AnalyticsLogger {
     }
 
     public void logShowPK20009(Fragment fragment) {
-        AnalyticsEvent.EventRecord logOptionEvent = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ACTION,
-                AnalyticsEvent.EventAction.SHOW,
+        AnalyticsEventRegistry.EventDefinition logOptionEvent = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ACTION,
+                AnalyticsEventRegistry.EventType.SHOW,
                 "PK20009",
                 Arrays.asList()
         );
@@ -120,9 +120,9 @@ public class AnalyticsLogger {
     }
 
     public void logShowEvent(Object caller, String eventCode) {
-        AnalyticsEvent.EventRecord urlEvent = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ACTION,
-                AnalyticsEvent.EventAction.SHOW,
+        AnalyticsEventRegistry.EventDefinition urlEvent = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ACTION,
+                AnalyticsEventRegistry.EventType.SHOW,
                 eventCode,
                 Arrays.asList()
         );
@@ -131,23 +131,23 @@ public class AnalyticsLogger {
 
     public void logFragmentEvent(Fragment caller) {
         // Fragments without a mapped event are silently skipped.
-        AnalyticsEvent.EventRecord screenEvent = AnalyticsEvent.getEventForFragment(caller);
+        AnalyticsEventRegistry.EventDefinition screenEvent = AnalyticsEventRegistry.getEventForFragment(caller);
         if (screenEvent == null) {
             return;
         }
         loggingRepository.requestLogging(screenEvent);
     }
 
-    public void logScreenEvent(AnalyticsEvent.EventKey eventKey, Object caller) {
-        AnalyticsEvent.EventRecord screenEvent = AnalyticsEvent.getScreenEvent(eventKey);
+    public void logScreenEvent(AnalyticsEventRegistry.ScreenKey eventKey, Object caller) {
+        AnalyticsEventRegistry.EventDefinition screenEvent = AnalyticsEventRegistry.getScreenEvent(eventKey);
         if (screenEvent == null) {
             return;
         }
         loggingRepository.requestLogging(screenEvent);
     }
 
-    public void logScreenEventWithUrl(String url, Object caller, AnalyticsEvent.EventKey eventKey) {
-        AnalyticsEvent.EventRecord screenEvent = AnalyticsEvent.getScreenEvent(eventKey);
+    public void logScreenEventWithUrl(String url, Object caller, AnalyticsEventRegistry.ScreenKey eventKey) {
+        AnalyticsEventRegistry.EventDefinition screenEvent = AnalyticsEventRegistry.getScreenEvent(eventKey);
         if (screenEvent == null) {
             return;
         }
@@ -159,7 +159,7 @@ public class AnalyticsLogger {
     public void logEventWithUrl(String url, Object caller) {
         // Unlike the screen and page variants, this keeps the full URL with its query string as
         // externalUrl. Nothing is logged when getUrlEvent finds no event for the URL.
-        AnalyticsEvent.EventRecord urlEvent = AnalyticsEvent.getUrlEvent(url);
+        AnalyticsEventRegistry.EventDefinition urlEvent = AnalyticsEventRegistry.getUrlEvent(url);
         if (urlEvent == null) {
             return;
         }
@@ -169,9 +169,9 @@ public class AnalyticsLogger {
     }
 
     public void logErrorShow(Fragment caller) {
-        AnalyticsEvent.EventRecord urlEvent = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ERROR,
-                AnalyticsEvent.EventAction.SHOW,
+        AnalyticsEventRegistry.EventDefinition urlEvent = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ERROR,
+                AnalyticsEventRegistry.EventType.SHOW,
                 "P990023",
                 Arrays.asList()
         );
@@ -181,7 +181,7 @@ public class AnalyticsLogger {
     public void logUrlEvent(String url, Object caller) {
         // Same flow as logEventWithUrl: the unstripped URL, query included, is stored, and an
         // unmatched URL logs nothing.
-        AnalyticsEvent.EventRecord urlEvent = AnalyticsEvent.getUrlEvent(url);
+        AnalyticsEventRegistry.EventDefinition urlEvent = AnalyticsEventRegistry.getUrlEvent(url);
         if (urlEvent == null) {
             return;
         }
@@ -190,7 +190,7 @@ public class AnalyticsLogger {
     }
 
     public void logLoginWebviewEvent(String url, Object caller) {
-        AnalyticsEvent.EventRecord urlEvent = AnalyticsEvent.getScreenEvent(AnalyticsEvent.EventKey.LOGIN_WEBVIEW_CLIENT);
+        AnalyticsEventRegistry.EventDefinition urlEvent = AnalyticsEventRegistry.getScreenEvent(AnalyticsEventRegistry.ScreenKey.LOGIN_WEBVIEW_CLIENT);
         if (urlEvent == null) {
             return;
         }
@@ -199,9 +199,9 @@ public class AnalyticsLogger {
         loggingRepository.requestLogging(urlEvent);
     }
 
-    public void logEventByCode(ErrorCodes.ErrorCode errorCode, Object caller) {
+    public void logEventByCode(ErrorCodeMapper.ResultCode errorCode, Object caller) {
         // Error codes without a mapped event are silently skipped.
-        AnalyticsEvent.EventRecord event = AnalyticsEvent.getErrorEvent(errorCode);
+        AnalyticsEventRegistry.EventDefinition event = AnalyticsEventRegistry.getErrorEvent(errorCode);
         if (event != null) {
             loggingRepository.requestLogging(event);
         }
@@ -213,11 +213,11 @@ public class AnalyticsLogger {
             return;
         }
 
-        AnalyticsEvent.EventRecord event;
+        AnalyticsEventRegistry.EventDefinition event;
         if (isMultiGroup) {
-            event = new AnalyticsEvent.EventRecord(
-                    AnalyticsEvent.EventCategory.ACTION,
-                    AnalyticsEvent.EventAction.SHOW,
+            event = new AnalyticsEventRegistry.EventDefinition(
+                    AnalyticsEventRegistry.ActionType.ACTION,
+                    AnalyticsEventRegistry.EventType.SHOW,
                     "P040202",
                     null,
                     null,
@@ -227,9 +227,9 @@ public class AnalyticsLogger {
                     Arrays.asList()
             );
         } else {
-            event = new AnalyticsEvent.EventRecord(
-                    AnalyticsEvent.EventCategory.ACTION,
-                    AnalyticsEvent.EventAction.SHOW,
+            event = new AnalyticsEventRegistry.EventDefinition(
+                    AnalyticsEventRegistry.ActionType.ACTION,
+                    AnalyticsEventRegistry.EventType.SHOW,
                     "P040201",
                     null,
                     null,
@@ -244,14 +244,14 @@ public class AnalyticsLogger {
 
     public void logCouponDetailShow(Fragment fragment, CouponListItem item) {
         if (item != null) {
-            AnalyticsEvent.EventRecord event = null;
+            AnalyticsEventRegistry.EventDefinition event = null;
             // A null couponScreenType throws NullPointerException from the enum switch. Screen
             // types other than the listed ones log nothing.
             switch (item.couponScreenType) {
                 case DETAIL_PRE_RESERVE:
-                    event = new AnalyticsEvent.EventRecord(
-                            AnalyticsEvent.EventCategory.ACTION,
-                            AnalyticsEvent.EventAction.SHOW,
+                    event = new AnalyticsEventRegistry.EventDefinition(
+                            AnalyticsEventRegistry.ActionType.ACTION,
+                            AnalyticsEventRegistry.EventType.SHOW,
                             "P040103",
                             item.couponCode,
                             item.couponType,
@@ -265,9 +265,9 @@ public class AnalyticsLogger {
                 // the log.
                 case DETAIL_TICKET:
                 case DETAIL_TICKET_SPECIAL:
-                    event = new AnalyticsEvent.EventRecord(
-                            AnalyticsEvent.EventCategory.ACTION,
-                            AnalyticsEvent.EventAction.SHOW,
+                    event = new AnalyticsEventRegistry.EventDefinition(
+                            AnalyticsEventRegistry.ActionType.ACTION,
+                            AnalyticsEventRegistry.EventType.SHOW,
                             "P040104",
                             item.couponCode,
                             item.couponType,
@@ -278,9 +278,9 @@ public class AnalyticsLogger {
                     );
                     break;
                 case DETAIL_BARCODE:
-                    event = new AnalyticsEvent.EventRecord(
-                            AnalyticsEvent.EventCategory.ACTION,
-                            AnalyticsEvent.EventAction.SHOW,
+                    event = new AnalyticsEventRegistry.EventDefinition(
+                            AnalyticsEventRegistry.ActionType.ACTION,
+                            AnalyticsEventRegistry.EventType.SHOW,
                             "P040105",
                             item.couponCode,
                             item.couponType,
@@ -306,9 +306,9 @@ public class AnalyticsLogger {
             return;
         }
 
-        AnalyticsEvent.EventRecord event = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ACTION,
-                AnalyticsEvent.EventAction.TAP,
+        AnalyticsEventRegistry.EventDefinition event = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ACTION,
+                AnalyticsEventRegistry.EventType.TAP,
                 "P040108",
                 item.couponCode,
                 item.couponType,
@@ -320,9 +320,9 @@ public class AnalyticsLogger {
     }
 
     public void logErrorShowWithParams(Fragment fragment, String errorCode, String referrer) {
-        AnalyticsEvent.EventRecord event = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ERROR,
-                AnalyticsEvent.EventAction.SHOW,
+        AnalyticsEventRegistry.EventDefinition event = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ERROR,
+                AnalyticsEventRegistry.EventType.SHOW,
                 "P990022",
                 errorCode,
                 referrer,
@@ -332,23 +332,23 @@ public class AnalyticsLogger {
     }
 
     public void logCouponError(Fragment fragment, String couponCode, String partnerCode, CouponDialog.CouponDialogType dialogType) {
-        AnalyticsEvent.EventRecord event;
+        AnalyticsEventRegistry.EventDefinition event;
 
         // A null dialogType is logged as an ACTION event, P990018. COUPON_ERROR_RESPONSE is logged
         // as an ERROR event, P990019. Every other dialog type logs nothing.
         if (dialogType == null) {
-            event = new AnalyticsEvent.EventRecord(
-                    AnalyticsEvent.EventCategory.ACTION,
-                    AnalyticsEvent.EventAction.SHOW,
+            event = new AnalyticsEventRegistry.EventDefinition(
+                    AnalyticsEventRegistry.ActionType.ACTION,
+                    AnalyticsEventRegistry.EventType.SHOW,
                     "P990018",
                     couponCode,
                     partnerCode,
                     Arrays.asList()
             );
         } else if (dialogType == CouponDialog.CouponDialogType.COUPON_ERROR_RESPONSE) {
-            event = new AnalyticsEvent.EventRecord(
-                    AnalyticsEvent.EventCategory.ERROR,
-                    AnalyticsEvent.EventAction.SHOW,
+            event = new AnalyticsEventRegistry.EventDefinition(
+                    AnalyticsEventRegistry.ActionType.ERROR,
+                    AnalyticsEventRegistry.EventType.SHOW,
                     "P990019",
                     couponCode,
                     partnerCode,
@@ -367,11 +367,11 @@ public class AnalyticsLogger {
     }
 
     public void logNoIwUrlError(Fragment fragment, boolean isFromSC) {
-        AnalyticsEvent.EventRecord event = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ERROR,
-                AnalyticsEvent.EventAction.TAP,
+        AnalyticsEventRegistry.EventDefinition event = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ERROR,
+                AnalyticsEventRegistry.EventType.TAP,
                 "P021800",
-                Arrays.asList(AnalyticsEvent.EventParam.EVENT_DETAIL)
+                Arrays.asList(AnalyticsEventRegistry.ParamKind.EVENT_DETAIL)
         );
 
         if (isFromSC) {
@@ -384,14 +384,14 @@ public class AnalyticsLogger {
 
     public void logCouponReserveState(Fragment fragment, CouponListItem item, CouponDialog.CouponDialogType dialogType) {
         if (item != null) {
-            AnalyticsEvent.EventRecord event = null;
+            AnalyticsEventRegistry.EventDefinition event = null;
             // Switching on a null dialogType throws NullPointerException even when item is
             // non-null. Dialog types without a case leave event null and log nothing.
             switch (dialogType) {
                 case COMPLETE_RESERVE_COUPON:
-                    event = new AnalyticsEvent.EventRecord(
-                            AnalyticsEvent.EventCategory.ACTION,
-                            AnalyticsEvent.EventAction.SHOW,
+                    event = new AnalyticsEventRegistry.EventDefinition(
+                            AnalyticsEventRegistry.ActionType.ACTION,
+                            AnalyticsEventRegistry.EventType.SHOW,
                             "P040107",
                             item.couponCode,
                             item.couponType,
@@ -402,9 +402,9 @@ public class AnalyticsLogger {
                     );
                     break;
                 case COMPLETE_TICKET_COUPON:
-                    event = new AnalyticsEvent.EventRecord(
-                            AnalyticsEvent.EventCategory.ACTION,
-                            AnalyticsEvent.EventAction.SHOW,
+                    event = new AnalyticsEventRegistry.EventDefinition(
+                            AnalyticsEventRegistry.ActionType.ACTION,
+                            AnalyticsEventRegistry.EventType.SHOW,
                             "P040110",
                             item.couponCode,
                             item.couponType,
@@ -415,9 +415,9 @@ public class AnalyticsLogger {
                     );
                     break;
                 case REQUEST_RESERVE_COUPON:
-                    event = new AnalyticsEvent.EventRecord(
-                            AnalyticsEvent.EventCategory.ACTION,
-                            AnalyticsEvent.EventAction.SHOW,
+                    event = new AnalyticsEventRegistry.EventDefinition(
+                            AnalyticsEventRegistry.ActionType.ACTION,
+                            AnalyticsEventRegistry.EventType.SHOW,
                             "P040106",
                             item.couponCode,
                             item.couponType,
@@ -428,9 +428,9 @@ public class AnalyticsLogger {
                     );
                     break;
                 case REQUEST_TICKET_COUPON:
-                    event = new AnalyticsEvent.EventRecord(
-                            AnalyticsEvent.EventCategory.ACTION,
-                            AnalyticsEvent.EventAction.SHOW,
+                    event = new AnalyticsEventRegistry.EventDefinition(
+                            AnalyticsEventRegistry.ActionType.ACTION,
+                            AnalyticsEventRegistry.EventType.SHOW,
                             "P040109",
                             item.couponCode,
                             item.couponType,
@@ -443,9 +443,9 @@ public class AnalyticsLogger {
                 // Shares P040108 with logCouponCancelTap. This one is a SHOW of the request
                 // dialog, and that one is a TAP carrying "coupon_cancel".
                 case REQUEST_CANCEL_COUPON:
-                    event = new AnalyticsEvent.EventRecord(
-                            AnalyticsEvent.EventCategory.ACTION,
-                            AnalyticsEvent.EventAction.SHOW,
+                    event = new AnalyticsEventRegistry.EventDefinition(
+                            AnalyticsEventRegistry.ActionType.ACTION,
+                            AnalyticsEventRegistry.EventType.SHOW,
                             "P040108",
                             item.couponCode,
                             item.couponType,
@@ -466,11 +466,11 @@ public class AnalyticsLogger {
     public void logCloseEvent(String referrer) {
         // Close, au PAY button tap and au PAY action events all share page code P020000. They are
         // told apart only by action and detail.
-        AnalyticsEvent.EventRecord event = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ACTION,
-                AnalyticsEvent.EventAction.CLOSE,
+        AnalyticsEventRegistry.EventDefinition event = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ACTION,
+                AnalyticsEventRegistry.EventType.CLOSE,
                 "P020000",
-                Arrays.asList(AnalyticsEvent.EventParam.EVENT_DETAIL)
+                Arrays.asList(AnalyticsEventRegistry.ParamKind.EVENT_DETAIL)
         );
         // EVENT_DETAIL is listed in params, which is what carries this referrer. A null referrer
         // is stored as is.
@@ -479,9 +479,9 @@ public class AnalyticsLogger {
     }
 
     public void logAuPayButtonTap() {
-        AnalyticsEvent.EventRecord event = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ACTION,
-                AnalyticsEvent.EventAction.TAP,
+        AnalyticsEventRegistry.EventDefinition event = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ACTION,
+                AnalyticsEventRegistry.EventType.TAP,
                 "P020000",
                 "au_pay_button",
                 Arrays.asList()
@@ -491,9 +491,9 @@ public class AnalyticsLogger {
     }
 
     public void logAuPayTap(String referrer) {
-        AnalyticsEvent.EventRecord event = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ACTION,
-                AnalyticsEvent.EventAction.AU_PAY,
+        AnalyticsEventRegistry.EventDefinition event = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ACTION,
+                AnalyticsEventRegistry.EventType.AU_PAY,
                 "P020000",
                 referrer,
                 Arrays.asList()
@@ -516,9 +516,9 @@ public class AnalyticsLogger {
         } else {
             return;
         }
-        AnalyticsEvent.EventRecord event = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ACTION,
-                AnalyticsEvent.EventAction.TAP,
+        AnalyticsEventRegistry.EventDefinition event = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ACTION,
+                AnalyticsEventRegistry.EventType.TAP,
                 code,
                 "bell_notice",
                 Arrays.asList()
@@ -533,11 +533,11 @@ public class AnalyticsLogger {
             return;
         }
 
-        AnalyticsEvent.EventRecord event = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ACTION,
-                AnalyticsEvent.EventAction.SHOW,
+        AnalyticsEventRegistry.EventDefinition event = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ACTION,
+                AnalyticsEventRegistry.EventType.SHOW,
                 "P040310",
-                Arrays.asList(AnalyticsEvent.EventParam.URL)
+                Arrays.asList(AnalyticsEventRegistry.ParamKind.URL)
         );
         // linkUrl is stored without stripQuery, so any query string is kept.
         event.externalUrl = item.linkUrl;
@@ -545,11 +545,11 @@ public class AnalyticsLogger {
     }
 
     public void logNotificationSetting(boolean isNotificationOn, boolean isAppInfoOn) {
-        AnalyticsEvent.EventRecord event = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ACTION,
-                AnalyticsEvent.EventAction.SETTING,
+        AnalyticsEventRegistry.EventDefinition event = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ACTION,
+                AnalyticsEventRegistry.EventType.SETTING,
                 "P000000",
-                Arrays.asList(AnalyticsEvent.EventParam.EVENT_DETAIL)
+                Arrays.asList(AnalyticsEventRegistry.ParamKind.EVENT_DETAIL)
         );
 
         String referrer;
@@ -572,7 +572,7 @@ public class AnalyticsLogger {
 
         // The params list is built with EVENT_DETAIL just above, so this test holds as written. It
         // ties referrer to that param if the list changes.
-        if (event.params.contains(AnalyticsEvent.EventParam.EVENT_DETAIL)) {
+        if (event.params.contains(AnalyticsEventRegistry.ParamKind.EVENT_DETAIL)) {
             event.referrer = referrer;
         }
 
@@ -591,9 +591,9 @@ public class AnalyticsLogger {
             code = "P990026";
         }
 
-        AnalyticsEvent.EventRecord event = new AnalyticsEvent.EventRecord(
-                AnalyticsEvent.EventCategory.ACTION,
-                AnalyticsEvent.EventAction.SHOW,
+        AnalyticsEventRegistry.EventDefinition event = new AnalyticsEventRegistry.EventDefinition(
+                AnalyticsEventRegistry.ActionType.ACTION,
+                AnalyticsEventRegistry.EventType.SHOW,
                 code,
                 Arrays.asList()
         );
@@ -601,22 +601,22 @@ public class AnalyticsLogger {
     }
 
     public void logBannerShow(RecruitKddiIdDialogFragment.WhatIsRecruitKddiIdType type) {
-        AnalyticsEvent.EventRecord event;
+        AnalyticsEventRegistry.EventDefinition event;
         // A null type throws NullPointerException from the switch. Any enum constant without a
         // case throws IllegalArgumentException, so a new banner type needs its own case here.
         switch (type) {
             case RECRUIT_ID:
-                event = new AnalyticsEvent.EventRecord(
-                        AnalyticsEvent.EventCategory.ACTION,
-                        AnalyticsEvent.EventAction.SHOW,
+                event = new AnalyticsEventRegistry.EventDefinition(
+                        AnalyticsEventRegistry.ActionType.ACTION,
+                        AnalyticsEventRegistry.EventType.SHOW,
                         "P010010",
                         Arrays.asList()
                 );
                 break;
             case AU_ID:
-                event = new AnalyticsEvent.EventRecord(
-                        AnalyticsEvent.EventCategory.ACTION,
-                        AnalyticsEvent.EventAction.SHOW,
+                event = new AnalyticsEventRegistry.EventDefinition(
+                        AnalyticsEventRegistry.ActionType.ACTION,
+                        AnalyticsEventRegistry.EventType.SHOW,
                         "P010011",
                         Arrays.asList()
                 );

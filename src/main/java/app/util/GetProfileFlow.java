@@ -565,16 +565,16 @@ public abstract class GetProfileFlow {
                             break;
                         case UNAUTHORIZED_UUID:
                         case INVALID_UUID:
-                            showErrorScreen(ErrorCodes.ErrorCode.AUTH_LOGGED_IN_DELETE_UUID);
+                            showErrorScreen(ErrorCodeMapper.ResultCode.AUTH_LOGGED_IN_DELETE_UUID);
                             break;
                         case DUPLICATE_ERROR:
                             showErrorScreen(
-                                    ErrorCodes.ErrorCode.OLA_GET_PROFILE_MEMBER_ID_DUPLICATION);
+                                    ErrorCodeMapper.ResultCode.OLA_GET_PROFILE_MEMBER_ID_DUPLICATION);
                             break;
                         default:
                             // Unrecognised error codes fall back to the generic logged-in error
                             // screen.
-                            showErrorScreen(ErrorCodes.ErrorCode.AUTH_LOGGED_IN);
+                            showErrorScreen(ErrorCodeMapper.ResultCode.AUTH_LOGGED_IN);
                             break;
                     }
                 } else if (!TextUtils.isEmpty(profileResponse.getLeaveStatus())
@@ -591,7 +591,7 @@ public abstract class GetProfileFlow {
                 } else if (!TextUtils.isEmpty(profileResponse.getServiceStopStatus())
                         && profileResponse.getServiceStopStatus().equals("1")) {
                     // サービス停止
-                    showErrorScreen(ErrorCodes.ErrorCode.OLA_GET_PROFILE_STOP_USING_POINTS);
+                    showErrorScreen(ErrorCodeMapper.ResultCode.OLA_GET_PROFILE_STOP_USING_POINTS);
                 }
             }
         }
@@ -606,7 +606,7 @@ public abstract class GetProfileFlow {
         default void onCompleteGetProfileProcess() {}
 
         /** エラー画面表示 */
-        default void showErrorScreen(ErrorCodes.ErrorCode errorCode) {}
+        default void showErrorScreen(ErrorCodeMapper.ResultCode errorCode) {}
 
         /** エラーダイアログ: 再発行 (エラーコード: EOS5000028) */
         default void showErrorReissuedDialog() {}

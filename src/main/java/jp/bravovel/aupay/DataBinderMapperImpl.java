@@ -49,14 +49,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources.layout.fragment_au_pay, LAYOUT_FRAGMENTAUPAY);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources.layout.fragment_barcode, LAYOUT_FRAGMENTBARCODE);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources.layout.jp_bravovel_aupay_activity_au_pay_activity, LAYOUT_JPAUONEAUPAYACTIVITYAUPAYACTIVITY);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources.layout.jp_bravovel_aupay_activity_privacy_policy, LAYOUT_JPAUONEAUPAYACTIVITYPRIVACYPOLICY);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources.layout.jp_bravovel_aupay_fragment_qr_read, LAYOUT_JPAUONEAUPAYFRAGMENTQRREAD);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources.layout.jp_bravovel_aupay_fragment_settlement, LAYOUT_JPAUONEAUPAYFRAGMENTSETTLEMENT);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources.layout.jp_bravovel_aupay_include_progress, LAYOUT_JPAUONEAUPAYINCLUDEPROGRESS);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources.layout.jp_bravovel_aupay_include_qr_error, LAYOUT_JPAUONEAUPAYINCLUDEQRERROR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_au_pay, LAYOUT_FRAGMENTAUPAY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_barcode, LAYOUT_FRAGMENTBARCODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.jp_bravovel_aupay_activity_au_pay_activity, LAYOUT_JPAUONEAUPAYACTIVITYAUPAYACTIVITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.jp_bravovel_aupay_activity_privacy_policy, LAYOUT_JPAUONEAUPAYACTIVITYPRIVACYPOLICY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.jp_bravovel_aupay_fragment_qr_read, LAYOUT_JPAUONEAUPAYFRAGMENTQRREAD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.jp_bravovel_aupay_fragment_settlement, LAYOUT_JPAUONEAUPAYFRAGMENTSETTLEMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.jp_bravovel_aupay_include_progress, LAYOUT_JPAUONEAUPAYINCLUDEPROGRESS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.jp_bravovel_aupay_include_qr_error, LAYOUT_JPAUONEAUPAYINCLUDEQRERROR);
     }
 
     @Override
@@ -202,14 +202,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
 
         static {
-            sKeys.put("layout/fragment_au_pay_0", AppResources.layout.fragment_au_pay);
-            sKeys.put("layout/fragment_barcode_0", AppResources.layout.fragment_barcode);
-            sKeys.put("layout/jp_bravovel_aupay_activity_au_pay_activity_0", AppResources.layout.jp_bravovel_aupay_activity_au_pay_activity);
-            sKeys.put("layout/jp_bravovel_aupay_activity_privacy_policy_0", AppResources.layout.jp_bravovel_aupay_activity_privacy_policy);
-            sKeys.put("layout/jp_bravovel_aupay_fragment_qr_read_0", AppResources.layout.jp_bravovel_aupay_fragment_qr_read);
-            sKeys.put("layout/jp_bravovel_aupay_fragment_settlement_0", AppResources.layout.jp_bravovel_aupay_fragment_settlement);
-            sKeys.put("layout/jp_bravovel_aupay_include_progress_0", AppResources.layout.jp_bravovel_aupay_include_progress);
-            sKeys.put("layout/jp_bravovel_aupay_include_qr_error_0", AppResources.layout.jp_bravovel_aupay_include_qr_error);
+            sKeys.put("layout/fragment_au_pay_0", R.layout.fragment_au_pay);
+            sKeys.put("layout/fragment_barcode_0", R.layout.fragment_barcode);
+            sKeys.put("layout/jp_bravovel_aupay_activity_au_pay_activity_0", R.layout.jp_bravovel_aupay_activity_au_pay_activity);
+            sKeys.put("layout/jp_bravovel_aupay_activity_privacy_policy_0", R.layout.jp_bravovel_aupay_activity_privacy_policy);
+            sKeys.put("layout/jp_bravovel_aupay_fragment_qr_read_0", R.layout.jp_bravovel_aupay_fragment_qr_read);
+            sKeys.put("layout/jp_bravovel_aupay_fragment_settlement_0", R.layout.jp_bravovel_aupay_fragment_settlement);
+            sKeys.put("layout/jp_bravovel_aupay_include_progress_0", R.layout.jp_bravovel_aupay_include_progress);
+            sKeys.put("layout/jp_bravovel_aupay_include_qr_error_0", R.layout.jp_bravovel_aupay_include_qr_error);
         }
 
         private InnerLayoutIdLookup() {

@@ -15,8 +15,11 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import i.b.a.a.c_2;
-import i.b.a.b.a_2;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.generators.PKCS5S2ParametersGenerator;
+import org.bouncycastle.crypto.params.KeyParameter;
+
+import app.util.ErrorLogger;
 
 class CryptManager {
 
@@ -36,11 +39,11 @@ class CryptManager {
         final String seed = getSeed();
         final String salt = getSalt();
         final int streching = getStreching();
-        final a_2 adapter = new a_2(new c_2());
-        adapter.a(seed.getBytes("UTF-8"),
+        final PKCS5S2ParametersGenerator adapter = new PKCS5S2ParametersGenerator(new SHA256Digest());
+        adapter.init(seed.getBytes("UTF-8"),
                   salt.getBytes("UTF-8"),
                   streching);
-        byte[] keyBytes = ((i.b.a.d.a_2) adapter.a(128)).a();
+        byte[] keyBytes = ((KeyParameter) adapter.generateDerivedParameters(128)).getKey();
         // Hex form of the key is built but never used.
         final StringBuilder dlString = new StringBuilder(64);
         final int max = keyBytes.length;
@@ -86,7 +89,7 @@ class CryptManager {
                  | BadPaddingException | InvalidAlgorithmParameterException
                  | UnsupportedEncodingException | NoSuchAlgorithmException
                  | NoSuchPaddingException e) {
-            ErrorLogger.log(context, e);
+            ErrorLogger.logException(e);
             return null;
         }
     }
@@ -110,7 +113,7 @@ class CryptManager {
                 | BadPaddingException | InvalidAlgorithmParameterException
                 | NoSuchAlgorithmException | NoSuchPaddingException
                 | UnsupportedEncodingException e) {
-            ErrorLogger.log(context, e);
+            ErrorLogger.logException(e);
             return null;
         }
     }

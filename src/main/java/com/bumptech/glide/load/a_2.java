@@ -1,9 +1,7 @@
 package com.bumptech.glide.load;
 
-import buffer.ByteBuffers;
-import pool.AppComponentImpl;
-
-import stream.AbstractStatusMapper;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
@@ -16,8 +14,8 @@ import java.util.List;
 public abstract class a_2 {
 
   /**
-   * A null buffer returns UNKNOWN without asking any parser. The buffer is passed to
-   * ByteBuffers.rewind after every parser, even one that throws.
+   * A null buffer returns UNKNOWN without asking any parser. The buffer is rewound
+   * after every parser, even one that throws.
    */
   public static ImageHeaderParser.ImageType g(List parsers, final ByteBuffer byteBuffer) throws IOException {
     if (byteBuffer == null) {
@@ -29,14 +27,14 @@ public abstract class a_2 {
         try {
           return parser.getType(byteBuffer);
         } finally {
-          ByteBuffers.rewind(byteBuffer);
+          byteBuffer.rewind();
         }
       }
     });
   }
 
 
-  public static ImageHeaderParser.ImageType f(List parsers, final InputStream inputStream, final AppComponentImpl byteArrayPool) throws IOException {
+  public static ImageHeaderParser.ImageType f(List parsers, final InputStream inputStream, final ArrayPool byteArrayPool) throws IOException {
     ImageHeaderParser.ImageType imageType = ImageHeaderParser.ImageType.UNKNOWN;
     InputStream markableStream = inputStream;
     if (inputStream == null) {
@@ -44,7 +42,7 @@ public abstract class a_2 {
     }
     // reset() below needs a mark, so a stream without mark support is wrapped first.
     if (!markableStream.markSupported()) {
-      markableStream = new AbstractStatusMapper(inputStream, byteArrayPool);
+      markableStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
     }
     // The read limit is 5 * 1024 * 1024 = 5242880 bytes (5 MiB). Under the InputStream contract,
     // reset may throw if a parser reads past this limit.
@@ -68,13 +66,13 @@ public abstract class a_2 {
    * Each parser opens its own stream on the descriptor from rewindAndGet. The finally block
    * releases that stream and calls rewindAndGet again, even on exception.
    */
-  public static ImageHeaderParser.ImageType e(List parsers, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final AppComponentImpl byteArrayPool) throws IOException {
+  public static ImageHeaderParser.ImageType e(List parsers, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
     return h(parsers, new h() {
       @Override
       public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-        AbstractStatusMapper recyclableBufferedInputStream = null;
+        RecyclableBufferedInputStream recyclableBufferedInputStream = null;
         try {
-          recyclableBufferedInputStream = new AbstractStatusMapper(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+          recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
           return parser.getType(recyclableBufferedInputStream);
         } finally {
           if (recyclableBufferedInputStream != null) {
@@ -107,7 +105,7 @@ public abstract class a_2 {
    * The orientation variants mirror the type variants, with -1 meaning not found. A null input
    * returns -1 without asking any parser.
    */
-  public static int c(List parsers, final ByteBuffer byteBuffer, final AppComponentImpl arrayPool) throws IOException {
+  public static int c(List parsers, final ByteBuffer byteBuffer, final ArrayPool arrayPool) throws IOException {
     if (byteBuffer == null) {
       return -1;
     }
@@ -117,19 +115,19 @@ public abstract class a_2 {
         try {
           return parser.getOrientation(byteBuffer, arrayPool);
         } finally {
-          ByteBuffers.rewind(byteBuffer);
+          byteBuffer.rewind();
         }
       }
     });
   }
 
-  public static int b(List parsers, final InputStream inputStream, final AppComponentImpl byteArrayPool) throws IOException {
+  public static int b(List parsers, final InputStream inputStream, final ArrayPool byteArrayPool) throws IOException {
     if (inputStream == null) {
       return -1;
     }
     InputStream markableStream = inputStream;
     if (!inputStream.markSupported()) {
-      markableStream = new AbstractStatusMapper(inputStream, byteArrayPool);
+      markableStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
     }
     markableStream.mark(5242880);
     final InputStream resettableStream = markableStream;
@@ -145,13 +143,13 @@ public abstract class a_2 {
     });
   }
 
-  public static int a(List parsers, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final AppComponentImpl byteArrayPool) throws IOException {
+  public static int a(List parsers, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
     return d(parsers, new g() {
       @Override
       public int a(ImageHeaderParser parser) throws IOException {
-        AbstractStatusMapper recyclableBufferedInputStream = null;
+        RecyclableBufferedInputStream recyclableBufferedInputStream = null;
         try {
-          recyclableBufferedInputStream = new AbstractStatusMapper(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+          recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
           return parser.getOrientation(recyclableBufferedInputStream, byteArrayPool);
         } finally {
           if (recyclableBufferedInputStream != null) {

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import io.norsavex.arutana.ArutanaErrorCode;
 import io.norsavex.arutana.utils.params.request.HttpBody;
 import io.norsavex.arutana.utils.params.response.Ad;
+import jp.zenrador.myponta.common.ServerSetting;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -57,7 +58,7 @@ public final class ArutanaAPIClient {
                     if (inputData.isDev) {
                         domain = "contents.dev.sandbox.adservice.example";
                     }
-                    String url = "https://" + domain + "/placement-setting/" + inputData.placementId + ".yaml";
+                    String url = ServerSetting.url("https://" + domain + "/placement-setting/" + inputData.placementId + ".yaml");
 
                     AsyncHttpRequest request = new AsyncHttpRequest(
                             AsyncHttpRequest.HttpMethod.GET,
@@ -193,7 +194,7 @@ public final class ArutanaAPIClient {
         if (inputData.isDev) {
             baseUrl = "ad.dev.sandbox.adservice.example";
         }
-        String url = "https://" + baseUrl + "/v1/ad/1";
+        String url = ServerSetting.url("https://" + baseUrl + "/v1/ad/1");
 
         AsyncHttpRequest request = new AsyncHttpRequest(
                 AsyncHttpRequest.HttpMethod.POST,
@@ -234,6 +235,10 @@ public final class ArutanaAPIClient {
                 }
         );
         request.executeAsync();
+    }
+
+    static ArutanaAPIClientListener getListener(ArutanaAPIClient client) {
+        return client.listener;
     }
 
     public static void videoTrackerRequest(String url) {

@@ -1,7 +1,5 @@
 package jp.bravovel.aupay.data
 
-import E6.F0_2
-import E6.f0_2
 import jp.bravovel.aupay.data.model.GetQrFinishModel
 import jp.bravovel.aupay.data.repository.GetQrFinishRepository
 import jp.bravovel.aupay.data.source.remote.api.request.GetQrFinishRequest
@@ -10,7 +8,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import timber.log.a_2
+import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 object GetQrFinishObserver {
     /**
@@ -28,12 +28,12 @@ object GetQrFinishObserver {
     ) {
         // Uncaught coroutine failures are only logged
         val exceptionHandler = CoroutineExceptionHandler { _, exception ->
-            a_2.b(exception)
+            Timber.e(exception)
         }
         // Each call builds a fresh scope that nothing keeps, so a running request can't be
         // cancelled from here, and overlapping calls race on the same flow, where the last write
         // wins.
-        CoroutineScope(f0_2.a() + F0_2.b(null, 1, null)).launch(exceptionHandler) {
+        CoroutineScope(Dispatchers.IO + Job()).launch(exceptionHandler) {
             mutableStateFlow.value = GetQrFinishState.Loading()
             // runCatching turns any failure into the Error state, so the exception handler sees
             // only failures outside this block.

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Holds typed references to the toolbar's views. bind throws if any of them is missing.
@@ -65,7 +65,7 @@ public final class CommonWebViewToolbarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so the parent supplies layout params and the view is added below.
     // attachToParent true with a null parent throws NullPointerException.
-    View root = inflater.inflate(AppResources.layout.common_web_view_toolbar, parent, false);
+    View root = inflater.inflate(R.layout.common_web_view_toolbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,31 +77,31 @@ public final class CommonWebViewToolbarBinding implements ViewBinding {
     // id keeps the last id looked up, so the error names the first view that is missing.
     int id;
     missingId: {
-      id = AppResources.id.commonWebBack;
+      id = R.id.commonWebBack;
       FrameLayout commonWebBack = ViewBindings.findChildViewById(rootView, id);
       if (commonWebBack == null) {
         break missingId;
       }
 
-      id = AppResources.id.commonWebClose;
+      id = R.id.commonWebClose;
       FrameLayout commonWebClose = ViewBindings.findChildViewById(rootView, id);
       if (commonWebClose == null) {
         break missingId;
       }
 
-      id = AppResources.id.commonWebRefresh;
+      id = R.id.commonWebRefresh;
       FrameLayout commonWebRefresh = ViewBindings.findChildViewById(rootView, id);
       if (commonWebRefresh == null) {
         break missingId;
       }
 
-      id = AppResources.id.commonWebRefreshIcon;
+      id = R.id.commonWebRefreshIcon;
       ImageView commonWebRefreshIcon = ViewBindings.findChildViewById(rootView, id);
       if (commonWebRefreshIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.commonWebTitle;
+      id = R.id.commonWebTitle;
       TextView commonWebTitle = ViewBindings.findChildViewById(rootView, id);
       if (commonWebTitle == null) {
         break missingId;

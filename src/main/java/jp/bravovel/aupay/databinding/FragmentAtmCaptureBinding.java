@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.ui.view.CompoundBarcodeView;
 
 /**
@@ -62,7 +62,7 @@ public final class FragmentAtmCaptureBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so the parent supplies layout params. attachToParent true with a null
     // parent throws NullPointerException.
-    View root = inflater.inflate(AppResources.layout.fragment_atm_capture, parent, false);
+    View root = inflater.inflate(R.layout.fragment_atm_capture, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,13 +74,13 @@ public final class FragmentAtmCaptureBinding implements ViewBinding {
     // id keeps the last id looked up, so the error names the first view that is missing.
     int id;
     missingId: {
-      id = AppResources.id.barcodeView;
+      id = R.id.barcodeView;
       CompoundBarcodeView barcodeView = ViewBindings.findChildViewById(rootView, id);
       if (barcodeView == null) {
         break missingId;
       }
 
-      id = AppResources.id.containerTab;
+      id = R.id.containerTab;
       View containerTab = ViewBindings.findChildViewById(rootView, id);
       if (containerTab == null) {
         break missingId;
@@ -89,14 +89,14 @@ public final class FragmentAtmCaptureBinding implements ViewBinding {
       // are missing.
       JpBravovelAupayToolBarLayoutBinding binding_containerTab = JpBravovelAupayToolBarLayoutBinding.bind(containerTab);
 
-      id = AppResources.id.displayAtmChargeExplanation;
+      id = R.id.displayAtmChargeExplanation;
       ImageButton displayAtmChargeExplanation = ViewBindings.findChildViewById(rootView, id);
       if (displayAtmChargeExplanation == null) {
         break missingId;
       }
 
       // The resource id is include_progress, even though the field is named includeProgress.
-      id = AppResources.id.include_progress;
+      id = R.id.include_progress;
       View includeProgress = ViewBindings.findChildViewById(rootView, id);
       if (includeProgress == null) {
         break missingId;

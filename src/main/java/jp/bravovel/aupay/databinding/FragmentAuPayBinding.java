@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.card.MaterialCardView;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.ui.home.AuPayViewModel;
 
 /**
@@ -306,7 +306,7 @@ public abstract class FragmentAuPayBinding extends ViewDataBinding {
   @NonNull
   public static FragmentAuPayBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, AppResources.layout.fragment_au_pay, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_au_pay, root, attachToRoot, component);
   }
 
   @NonNull
@@ -320,7 +320,7 @@ public abstract class FragmentAuPayBinding extends ViewDataBinding {
       @Nullable Object component) {
     // With a null parent and false, the inflated tree is never attached to anything. The caller
     // must add the root view itself.
-    return ViewDataBinding.inflateInternal(inflater, AppResources.layout.fragment_au_pay, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_au_pay, null, false, component);
   }
 
   /**
@@ -334,6 +334,6 @@ public abstract class FragmentAuPayBinding extends ViewDataBinding {
   public static FragmentAuPayBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only if the view's tree came from fragment_au_pay. Any other layout yields a
     // different binding type.
-    return (FragmentAuPayBinding)bind(component, view, AppResources.layout.fragment_au_pay);
+    return (FragmentAuPayBinding)bind(component, view, R.layout.fragment_au_pay);
   }
 }

@@ -16,7 +16,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.ui.home.BarcodeViewModel;
 
 /**
@@ -136,7 +136,7 @@ public abstract class FragmentBarcodeBinding extends ViewDataBinding {
   public static FragmentBarcodeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // inflateInternal inflates fragment_barcode and returns the binding attached to its root view.
-    return ViewDataBinding.<FragmentBarcodeBinding>inflateInternal(inflater, AppResources.layout.fragment_barcode, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentBarcodeBinding>inflateInternal(inflater, R.layout.fragment_barcode, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -145,7 +145,7 @@ public abstract class FragmentBarcodeBinding extends ViewDataBinding {
       @Nullable Object component) {
     // With a null parent the root's XML layout params are not resolved, and the view is returned
     // unattached.
-    return ViewDataBinding.<FragmentBarcodeBinding>inflateInternal(inflater, AppResources.layout.fragment_barcode, null, false, component);
+    return ViewDataBinding.<FragmentBarcodeBinding>inflateInternal(inflater, R.layout.fragment_barcode, null, false, component);
   }
 
   public static FragmentBarcodeBinding bind(@NonNull View view) {
@@ -155,6 +155,6 @@ public abstract class FragmentBarcodeBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentBarcodeBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of fragment_barcode, or the cast fails.
-    return (FragmentBarcodeBinding)bind(component, view, AppResources.layout.fragment_barcode);
+    return (FragmentBarcodeBinding)bind(component, view, R.layout.fragment_barcode);
   }
 }

@@ -30,23 +30,23 @@ public class FragmentBarcodeBindingImpl extends FragmentBarcodeBinding {
     // There are 20 slots. Slot 6 holds the included QR error layout, placed under the root at slot
     // 0. Slots 1 to 5 are views driven by expressions.
     sIncludes = new ViewDataBinding.IncludedLayouts(20);
-    sIncludes.setIncludes(0, new String[] {"jp_bravovel_aupay_include_qr_error"}, new int[] {6}, new int[] {jp.bravovel.aupay.AppResources.layout.jp_bravovel_aupay_include_qr_error});
+    sIncludes.setIncludes(0, new String[] {"jp_bravovel_aupay_include_qr_error"}, new int[] {6}, new int[] {jp.bravovel.aupay.R.layout.jp_bravovel_aupay_include_qr_error});
     sViewsWithIds = new SparseIntArray();
     // Views that only carry an id fill slots 7 to 19. These numbers must match the casts in the
     // constructor.
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.payCodeArea, 7);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.websocketStatusArea, 8);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.websocketStatus, 9);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.websocketOption, 10);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.websocketRetryCount, 11);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.SantarouDebugToggle, 12);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.codeArea, 13);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.codeHeader, 14);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.barCodeView, 15);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.barCodeNumberView, 16);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.qrcodeLayout, 17);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.qrCodeView, 18);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.aupay_logo_layout, 19);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.payCodeArea, 7);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.websocketStatusArea, 8);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.websocketStatus, 9);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.websocketOption, 10);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.websocketRetryCount, 11);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.SantarouDebugToggle, 12);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.codeArea, 13);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.codeHeader, 14);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.barCodeView, 15);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.barCodeNumberView, 16);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.qrcodeLayout, 17);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.qrCodeView, 18);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.aupay_logo_layout, 19);
   }
 
   @NonNull

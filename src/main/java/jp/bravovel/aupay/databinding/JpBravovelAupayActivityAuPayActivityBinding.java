@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Typed holder for the jp_bravovel_aupay_activity_au_pay_activity layout. It has no variables, only
@@ -67,7 +67,7 @@ public abstract class JpBravovelAupayActivityAuPayActivityBinding extends ViewDa
   public static JpBravovelAupayActivityAuPayActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates the layout and returns the binding attached to its root view.
-    return ViewDataBinding.<JpBravovelAupayActivityAuPayActivityBinding>inflateInternal(inflater, AppResources.layout.jp_bravovel_aupay_activity_au_pay_activity, root, attachToRoot, component);
+    return ViewDataBinding.<JpBravovelAupayActivityAuPayActivityBinding>inflateInternal(inflater, R.layout.jp_bravovel_aupay_activity_au_pay_activity, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -76,7 +76,7 @@ public abstract class JpBravovelAupayActivityAuPayActivityBinding extends ViewDa
       @Nullable Object component) {
     // With a null parent the view is returned unattached, and its XML layout params are not
     // resolved.
-    return ViewDataBinding.<JpBravovelAupayActivityAuPayActivityBinding>inflateInternal(inflater, AppResources.layout.jp_bravovel_aupay_activity_au_pay_activity, null, false, component);
+    return ViewDataBinding.<JpBravovelAupayActivityAuPayActivityBinding>inflateInternal(inflater, R.layout.jp_bravovel_aupay_activity_au_pay_activity, null, false, component);
   }
 
   public static JpBravovelAupayActivityAuPayActivityBinding bind(@NonNull View view) {
@@ -87,6 +87,6 @@ public abstract class JpBravovelAupayActivityAuPayActivityBinding extends ViewDa
   public static JpBravovelAupayActivityAuPayActivityBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The view must be this layout's root, or the cast fails.
-    return (JpBravovelAupayActivityAuPayActivityBinding)bind(component, view, AppResources.layout.jp_bravovel_aupay_activity_au_pay_activity);
+    return (JpBravovelAupayActivityAuPayActivityBinding)bind(component, view, R.layout.jp_bravovel_aupay_activity_au_pay_activity);
   }
 }

@@ -24,11 +24,11 @@ public class JpBravovelAupayActivityAuPayActivityBindingImpl extends JpBravovelA
     // by hand in the constructor.
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.containerTab, 1);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.container, 2);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.gachaLoadingArea, 3);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.gachaLoadingText, 4);
-    sViewsWithIds.put(jp.bravovel.aupay.AppResources.id.animationWebview, 5);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.containerTab, 1);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.container, 2);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.gachaLoadingArea, 3);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.gachaLoadingText, 4);
+    sViewsWithIds.put(jp.bravovel.aupay.R.id.animationWebview, 5);
   }
 
   @NonNull

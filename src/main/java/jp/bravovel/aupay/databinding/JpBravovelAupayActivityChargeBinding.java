@@ -65,7 +65,7 @@ public final class JpBravovelAupayActivityChargeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated with attach set to false, so bind() gets this layout's own root rather than
     // the parent. When attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(jp.bravovel.aupay.AppResources.layout.jp_bravovel_aupay_activity_charge, parent, false);
+    View root = inflater.inflate(jp.bravovel.aupay.R.layout.jp_bravovel_aupay_activity_charge, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,13 +77,13 @@ public final class JpBravovelAupayActivityChargeBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one leaves the block with its id.
     int id;
     missingId: {
-      id = jp.bravovel.aupay.AppResources.id.chargeView;
+      id = jp.bravovel.aupay.R.id.chargeView;
       WebView chargeView = ViewBindings.findChildViewById(rootView, id);
       if (chargeView == null) {
         break missingId;
       }
 
-      id = jp.bravovel.aupay.AppResources.id.containerTab;
+      id = jp.bravovel.aupay.R.id.containerTab;
       View containerTab = ViewBindings.findChildViewById(rootView, id);
       if (containerTab == null) {
         break missingId;
@@ -91,21 +91,21 @@ public final class JpBravovelAupayActivityChargeBinding implements ViewBinding {
       // Each included layout's view is wrapped in that include's own binding class.
       JpBravovelAupayToolBarLayoutBinding containerTabBinding = JpBravovelAupayToolBarLayoutBinding.bind(containerTab);
 
-      id = jp.bravovel.aupay.AppResources.id.include_error_webview;
+      id = jp.bravovel.aupay.R.id.include_error_webview;
       View includeErrorWebview = ViewBindings.findChildViewById(rootView, id);
       if (includeErrorWebview == null) {
         break missingId;
       }
       JpBravovelAupayInternetErrorForWebviewBinding includeErrorWebviewBinding = JpBravovelAupayInternetErrorForWebviewBinding.bind(includeErrorWebview);
 
-      id = jp.bravovel.aupay.AppResources.id.include_progress;
+      id = jp.bravovel.aupay.R.id.include_progress;
       View includeProgress = ViewBindings.findChildViewById(rootView, id);
       if (includeProgress == null) {
         break missingId;
       }
       JpBravovelAupayIncludeProgressBinding includeProgressBinding = JpBravovelAupayIncludeProgressBinding.bind(includeProgress);
 
-      id = jp.bravovel.aupay.AppResources.id.webViewLayout;
+      id = jp.bravovel.aupay.R.id.webViewLayout;
       RelativeLayout webViewLayout = ViewBindings.findChildViewById(rootView, id);
       if (webViewLayout == null) {
         break missingId;

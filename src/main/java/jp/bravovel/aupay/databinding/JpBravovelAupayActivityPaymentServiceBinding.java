@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Binding for a layout with a ConstraintLayout root and one required FrameLayout,
@@ -35,7 +35,7 @@ public final class JpBravovelAupayActivityPaymentServiceBinding implements ViewB
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached and adds the view by hand, so bind always receives this layout's own
     // root and not the parent.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_activity_payment_service, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_activity_payment_service, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true, or this throws a
       // NullPointerException.
@@ -61,7 +61,7 @@ public final class JpBravovelAupayActivityPaymentServiceBinding implements ViewB
     // Looks up each required child view; a missing one breaks out to the error below.
     int id;
     missingId: {
-      id = AppResources.id.fragmentContainer;
+      id = R.id.fragmentContainer;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;

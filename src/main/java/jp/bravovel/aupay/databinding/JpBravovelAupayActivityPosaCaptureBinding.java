@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.ui.view.CompoundBarcodeView;
 
 /**
@@ -48,7 +48,7 @@ public final class JpBravovelAupayActivityPosaCaptureBinding implements ViewBind
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached and adds the view by hand, so bind always receives this layout's root; a
     // true attachToParent needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_activity_posa_capture, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_activity_posa_capture, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,7 +80,7 @@ public final class JpBravovelAupayActivityPosaCaptureBinding implements ViewBind
     // Lookups run in field order, and the first missing view stops the rest and is the one named
     // in the error.
     missingId: {
-      id = AppResources.id.barcodeView;
+      id = R.id.barcodeView;
       CompoundBarcodeView barcodeView = ViewBindings.findChildViewById(rootView, id);
       if (barcodeView == null) {
         break missingId;
@@ -88,26 +88,26 @@ public final class JpBravovelAupayActivityPosaCaptureBinding implements ViewBind
 
       // The toolbar is an included layout, so it is found as a plain View and then wrapped in its
       // own binding.
-      id = AppResources.id.containerTab;
+      id = R.id.containerTab;
       View containerTab = ViewBindings.findChildViewById(rootView, id);
       if (containerTab == null) {
         break missingId;
       }
       JpBravovelAupayToolBarLayoutBinding binding_containerTab = JpBravovelAupayToolBarLayoutBinding.bind(containerTab);
 
-      id = AppResources.id.posa_text_view;
+      id = R.id.posa_text_view;
       TextView posaTextView = ViewBindings.findChildViewById(rootView, id);
       if (posaTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.textViewGuide;
+      id = R.id.textViewGuide;
       TextView textViewGuide = ViewBindings.findChildViewById(rootView, id);
       if (textViewGuide == null) {
         break missingId;
       }
 
-      id = AppResources.id.textViewInput;
+      id = R.id.textViewInput;
       TextView textViewInput = ViewBindings.findChildViewById(rootView, id);
       if (textViewInput == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.ui.agreement.PrivacyPolicyViewModel;
 
 /**
@@ -73,7 +73,7 @@ public abstract class JpBravovelAupayActivityPrivacyPolicyBinding extends ViewDa
   public static JpBravovelAupayActivityPrivacyPolicyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // When attachToRoot is true the inflated view is added to root, so root must then be non-null.
-    return ViewDataBinding.inflateInternal(inflater, AppResources.layout.jp_bravovel_aupay_activity_privacy_policy, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.jp_bravovel_aupay_activity_privacy_policy, root, attachToRoot, component);
   }
 
   @NonNull
@@ -85,7 +85,7 @@ public abstract class JpBravovelAupayActivityPrivacyPolicyBinding extends ViewDa
   @NonNull
   public static JpBravovelAupayActivityPrivacyPolicyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, AppResources.layout.jp_bravovel_aupay_activity_privacy_policy, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.jp_bravovel_aupay_activity_privacy_policy, null, false, component);
   }
 
   /**
@@ -98,6 +98,6 @@ public abstract class JpBravovelAupayActivityPrivacyPolicyBinding extends ViewDa
   @Deprecated
   public static JpBravovelAupayActivityPrivacyPolicyBinding bind(@NonNull View view,
       @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, AppResources.layout.jp_bravovel_aupay_activity_privacy_policy);
+    return ViewDataBinding.bind(component, view, R.layout.jp_bravovel_aupay_activity_privacy_policy);
   }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.BR;
 import jp.bravovel.aupay.ui.agreement.PrivacyPolicyViewModel;
 
@@ -37,13 +37,13 @@ public class JpBravovelAupayActivityPrivacyPolicyBindingImpl extends JpBravovelA
             1,
             new String[]{"jp_bravovel_aupay_include_progress"},
             new int[]{4},
-            new int[]{AppResources.layout.jp_bravovel_aupay_include_progress}
+            new int[]{R.layout.jp_bravovel_aupay_include_progress}
         );
         // Maps view ids to their slot in the bindings array.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppResources.id.containerTab, 2);
-        sViewsWithIds.put(AppResources.id.errorWebView, 3);
-        sViewsWithIds.put(AppResources.id.agreementView, 5);
+        sViewsWithIds.put(R.id.containerTab, 2);
+        sViewsWithIds.put(R.id.errorWebView, 3);
+        sViewsWithIds.put(R.id.agreementView, 5);
     }
     /**
      * Starts with every bit set, so the binding counts as pending until the first executeBindings.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Binding for a ConstraintLayout root whose one required child is the WebView removeVtktWebView.
@@ -34,7 +34,7 @@ public final class JpBravovelAupayActivityRemoveVtktWebviewBinding implements Vi
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand; a true attachToParent needs a non-null parent or it
     // throws.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_activity_remove_vtkt_webview, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_activity_remove_vtkt_webview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +58,7 @@ public final class JpBravovelAupayActivityRemoveVtktWebviewBinding implements Vi
     // Looks up each required child view; a missing one breaks out to the error below.
     int id;
     missingId: {
-      id = AppResources.id.removeVtktWebView;
+      id = R.id.removeVtktWebView;
       WebView removeVtktWebView = ViewBindings.findChildViewById(rootView, id);
       if (removeVtktWebView == null) {
         break missingId;

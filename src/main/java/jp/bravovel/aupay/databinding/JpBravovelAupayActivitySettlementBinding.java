@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Binding for a RelativeLayout root with a WebView, an included toolbar and a FrameLayout, all
@@ -42,7 +42,7 @@ public final class JpBravovelAupayActivitySettlementBinding implements ViewBindi
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand, so bind always receives this layout's root; a true
     // attachToParent needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_activity_settlement, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_activity_settlement, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,7 +69,7 @@ public final class JpBravovelAupayActivitySettlementBinding implements ViewBindi
     // Looks up each required child view; a missing one breaks out to the error below.
     int id;
     missingId: {
-      id = AppResources.id.animationWebview;
+      id = R.id.animationWebview;
       WebView animationWebview = ViewBindings.findChildViewById(rootView, id);
       if (animationWebview == null) {
         break missingId;
@@ -77,14 +77,14 @@ public final class JpBravovelAupayActivitySettlementBinding implements ViewBindi
 
       // The toolbar is an included layout: found as a plain View, then wrapped in its own binding
       // before fragmentContainer is looked up.
-      id = AppResources.id.containerTab;
+      id = R.id.containerTab;
       View containerTab = ViewBindings.findChildViewById(rootView, id);
       if (containerTab == null) {
         break missingId;
       }
       JpBravovelAupayToolBarLayoutBinding binding_containerTab = JpBravovelAupayToolBarLayoutBinding.bind(containerTab);
 
-      id = AppResources.id.fragmentContainer;
+      id = R.id.fragmentContainer;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Binding for a ConstraintLayout root whose one required child is the WebView takeOverVtktWebView.
@@ -34,7 +34,7 @@ public final class JpBravovelAupayActivityTakeOverVtktWebviewBinding implements 
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand; a true attachToParent needs a non-null parent or it
     // throws a NullPointerException.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_activity_take_over_vtkt_webview, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_activity_take_over_vtkt_webview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +58,7 @@ public final class JpBravovelAupayActivityTakeOverVtktWebviewBinding implements 
     // Looks up each required child view; a missing one breaks out to the error below.
     int id;
     missingId: {
-      id = AppResources.id.takeOverVtktWebView;
+      id = R.id.takeOverVtktWebView;
       WebView takeOverVtktWebView = ViewBindings.findChildViewById(rootView, id);
       if (takeOverVtktWebView == null) {
         break missingId;

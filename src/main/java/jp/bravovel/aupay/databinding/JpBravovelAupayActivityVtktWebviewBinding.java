@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * The type Jp bravovel aupay activity vtkt webview binding.
@@ -53,7 +53,7 @@ public final class JpBravovelAupayActivityVtktWebviewBinding implements ViewBind
 	public static JpBravovelAupayActivityVtktWebviewBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
 		// The parent is passed only for layout params; attaching is done separately below.
 		// attachToParent true with a null parent throws here.
-		final View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_activity_vtkt_webview, parent, false);
+		final View root = inflater.inflate(R.layout.jp_bravovel_aupay_activity_vtkt_webview, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -67,13 +67,13 @@ public final class JpBravovelAupayActivityVtktWebviewBinding implements ViewBind
 		// Views are looked up in order, and id always holds the last one tried, so the exception
 		// names the first view that is missing.
 		missingId: {
-			id = AppResources.id.include_progress_vtkt_webview;
+			id = R.id.include_progress_vtkt_webview;
 			final View includeProgressVtktWebview = ViewBindings.findChildViewById(rootView, id);
 			if (includeProgressVtktWebview != null) {
 				// The nested bind checks the included layout's own children and can throw before
 				// vtktWebView is looked up.
 				final JpBravovelAupayProgressForVtktWebviewBinding binding_includeProgressVtktWebview = JpBravovelAupayProgressForVtktWebviewBinding.bind(includeProgressVtktWebview);
-				id = AppResources.id.vtktWebView;
+				id = R.id.vtktWebView;
 				final WebView vtktWebView = ViewBindings.findChildViewById(rootView, id);
 				if (vtktWebView != null) {
 					// The root must be a ConstraintLayout, otherwise this cast throws

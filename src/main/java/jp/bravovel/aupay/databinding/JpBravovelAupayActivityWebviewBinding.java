@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * The type Jp bravovel aupay activity webview binding.
@@ -82,7 +82,7 @@ public final class JpBravovelAupayActivityWebviewBinding implements ViewBinding 
 	public static JpBravovelAupayActivityWebviewBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
 		// The parent supplies layout params only; root is added by hand after inflating.
 		// attachToParent true with a null parent throws.
-		final View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_activity_webview, parent, false);
+		final View root = inflater.inflate(R.layout.jp_bravovel_aupay_activity_webview, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -97,28 +97,28 @@ public final class JpBravovelAupayActivityWebviewBinding implements ViewBinding 
 		// include_webview_menu, webView, webViewLayout. The first null stops the chain, and id
 		// still names that view for the error message.
 		missingId: {
-			id = AppResources.id.containerTab;
+			id = R.id.containerTab;
 			final View containerTab = ViewBindings.findChildViewById(rootView, id);
 			if (containerTab != null) {
 				// Each nested bind validates its own included layout and may throw before the
 				// later views here are checked.
 				final CommonWebViewToolbarBinding binding_containerTab = CommonWebViewToolbarBinding.bind(containerTab);
-				id = AppResources.id.include_internet_error;
+				id = R.id.include_internet_error;
 				final View includeInternetError = ViewBindings.findChildViewById(rootView, id);
 				if (includeInternetError != null) {
 					final JpBravovelAupayInternetErrorForWebviewBinding binding_includeInternetError = JpBravovelAupayInternetErrorForWebviewBinding.bind(includeInternetError);
-					id = AppResources.id.include_progress;
+					id = R.id.include_progress;
 					final View includeProgress = ViewBindings.findChildViewById(rootView, id);
 					if (includeProgress != null) {
 						final JpBravovelAupayIncludeProgressBinding binding_includeProgress = JpBravovelAupayIncludeProgressBinding.bind(includeProgress);
-						id = AppResources.id.include_webview_menu;
+						id = R.id.include_webview_menu;
 						final View includeWebviewMenu = ViewBindings.findChildViewById(rootView, id);
 						if (includeWebviewMenu != null) {
 							final JpBravovelAupayWebviewMenuListBinding binding_includeWebviewMenu = JpBravovelAupayWebviewMenuListBinding.bind(includeWebviewMenu);
-							id = AppResources.id.webView;
+							id = R.id.webView;
 							final WebView webView = ViewBindings.findChildViewById(rootView, id);
 							if (webView != null) {
-								id = AppResources.id.webViewLayout;
+								id = R.id.webViewLayout;
 								final RelativeLayout webViewLayout = ViewBindings.findChildViewById(rootView, id);
 								if (webViewLayout != null) {
 									// The root view must be a ConstraintLayout, or this cast

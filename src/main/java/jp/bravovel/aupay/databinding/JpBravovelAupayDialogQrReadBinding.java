@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * The type Jp bravovel aupay dialog qr read binding.
@@ -37,7 +37,7 @@ public final class JpBravovelAupayDialogQrReadBinding implements ViewBinding {
 	public static JpBravovelAupayDialogQrReadBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
 		// The parent is used for layout params only; attachToParent true with a null parent throws
 		// at addView.
-		final View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_dialog_qr_read, parent, false);
+		final View root = inflater.inflate(R.layout.jp_bravovel_aupay_dialog_qr_read, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}

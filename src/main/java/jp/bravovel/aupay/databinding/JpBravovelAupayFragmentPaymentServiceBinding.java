@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * The type Jp bravovel aupay fragment payment service binding.
@@ -45,7 +45,7 @@ public final class JpBravovelAupayFragmentPaymentServiceBinding implements ViewB
 	public static JpBravovelAupayFragmentPaymentServiceBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
 		// The parent supplies layout params only. Passing attachToParent true requires a non-null
 		// parent.
-		final View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_fragment_payment_service, parent, false);
+		final View root = inflater.inflate(R.layout.jp_bravovel_aupay_fragment_payment_service, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -59,7 +59,7 @@ public final class JpBravovelAupayFragmentPaymentServiceBinding implements ViewB
 		// progressDialog is the only required child. If it is missing, control falls out of the
 		// block with id still set to it, so the message names that view.
 		missingId: {
-			id = AppResources.id.progressDialog;
+			id = R.id.progressDialog;
 			final View progressDialog = ViewBindings.findChildViewById(rootView, id);
 			if (progressDialog != null) {
 				// The included layout's bind can throw on its own missing children.

@@ -15,7 +15,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.ui.home.QrBarcodeView;
 import jp.bravovel.aupay.ui.home.ReadQrCodeViewModel;
 
@@ -114,7 +114,7 @@ public abstract class JpBravovelAupayFragmentQrReadBinding extends ViewDataBindi
 	public static JpBravovelAupayFragmentQrReadBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final Object component) {
 		// inflateInternal inflates the layout and returns the binding created for it. The cast
 		// relies on this layout producing a subclass of this type.
-		return (JpBravovelAupayFragmentQrReadBinding) inflateInternal(inflater, AppResources.layout.jp_bravovel_aupay_fragment_qr_read, root, attachToRoot, component);
+		return (JpBravovelAupayFragmentQrReadBinding) inflateInternal(inflater, R.layout.jp_bravovel_aupay_fragment_qr_read, root, attachToRoot, component);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public abstract class JpBravovelAupayFragmentQrReadBinding extends ViewDataBindi
 	@NonNull
 	public static JpBravovelAupayFragmentQrReadBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final Object component) {
 		// With no parent passed, the view is never attached and gets no parent layout params.
-		return (JpBravovelAupayFragmentQrReadBinding) inflateInternal(inflater, AppResources.layout.jp_bravovel_aupay_fragment_qr_read, null, false, component);
+		return (JpBravovelAupayFragmentQrReadBinding) inflateInternal(inflater, R.layout.jp_bravovel_aupay_fragment_qr_read, null, false, component);
 	}
 
 	/**
@@ -152,7 +152,7 @@ public abstract class JpBravovelAupayFragmentQrReadBinding extends ViewDataBindi
 	public static JpBravovelAupayFragmentQrReadBinding bind(@NonNull final View view, @Nullable final Object component) {
 		// The superclass bind builds the binding for this layout id on an existing view. The cast
 		// relies on that binding being this type.
-		return (JpBravovelAupayFragmentQrReadBinding) bind(component, view, AppResources.layout.jp_bravovel_aupay_fragment_qr_read);
+		return (JpBravovelAupayFragmentQrReadBinding) bind(component, view, R.layout.jp_bravovel_aupay_fragment_qr_read);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.BR;
 
 /**
@@ -25,13 +25,13 @@ public class JpBravovelAupayFragmentQrReadBindingImpl extends JpBravovelAupayFra
 		// Maps view ids to slots in the bindings array. Slot 0 is the root, and slots 1 to 7 must
 		// match the casts in the private constructor.
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(AppResources.id.qrReadError, 1);
-		sViewsWithIds.put(AppResources.id.readErrorTxt, 2);
-		sViewsWithIds.put(AppResources.id.readErrorBtn, 3);
-		sViewsWithIds.put(AppResources.id.qrReadArea, 4);
-		sViewsWithIds.put(AppResources.id.barcodeArea, 5);
-		sViewsWithIds.put(AppResources.id.barcodeView, 6);
-		sViewsWithIds.put(AppResources.id.qrFinderBottomWaku, 7);
+		sViewsWithIds.put(R.id.qrReadError, 1);
+		sViewsWithIds.put(R.id.readErrorTxt, 2);
+		sViewsWithIds.put(R.id.readErrorBtn, 3);
+		sViewsWithIds.put(R.id.qrReadArea, 4);
+		sViewsWithIds.put(R.id.barcodeArea, 5);
+		sViewsWithIds.put(R.id.barcodeView, 6);
+		sViewsWithIds.put(R.id.qrFinderBottomWaku, 7);
 	}
 	// views
 	@NonNull

@@ -17,7 +17,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.ui.settlement.SettlementViewModel;
 
 /**
@@ -351,7 +351,7 @@ public abstract class JpBravovelAupayFragmentSettlementBinding extends ViewDataB
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast assumes this layout id maps to this binding type, so the layout named here, at 337
     // and in bind must stay the same.
-    return (JpBravovelAupayFragmentSettlementBinding)ViewDataBinding.inflateInternal(inflater, AppResources.layout.jp_bravovel_aupay_fragment_settlement, root, attachToRoot, component);
+    return (JpBravovelAupayFragmentSettlementBinding)ViewDataBinding.inflateInternal(inflater, R.layout.jp_bravovel_aupay_fragment_settlement, root, attachToRoot, component);
   }
 
   /**
@@ -367,7 +367,7 @@ public abstract class JpBravovelAupayFragmentSettlementBinding extends ViewDataB
   @NonNull
   public static JpBravovelAupayFragmentSettlementBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (JpBravovelAupayFragmentSettlementBinding)ViewDataBinding.inflateInternal(inflater, AppResources.layout.jp_bravovel_aupay_fragment_settlement, null, false, component);
+    return (JpBravovelAupayFragmentSettlementBinding)ViewDataBinding.inflateInternal(inflater, R.layout.jp_bravovel_aupay_fragment_settlement, null, false, component);
   }
 
   /**
@@ -380,6 +380,6 @@ public abstract class JpBravovelAupayFragmentSettlementBinding extends ViewDataB
   @Deprecated
   public static JpBravovelAupayFragmentSettlementBinding bind(@NonNull View view,
       @Nullable Object component) {
-    return (JpBravovelAupayFragmentSettlementBinding)bind(component, view, AppResources.layout.jp_bravovel_aupay_fragment_settlement);
+    return (JpBravovelAupayFragmentSettlementBinding)bind(component, view, R.layout.jp_bravovel_aupay_fragment_settlement);
   }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Holds the single view of layout jp_bravovel_aupay_include_progress. It declares no variables, and
@@ -39,7 +39,7 @@ public abstract class JpBravovelAupayIncludeProgressBinding extends ViewDataBind
   @NonNull
   public static JpBravovelAupayIncludeProgressBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (JpBravovelAupayIncludeProgressBinding)ViewDataBinding.inflateInternal(inflater, AppResources.layout.jp_bravovel_aupay_include_progress, root, attachToRoot, component);
+    return (JpBravovelAupayIncludeProgressBinding)ViewDataBinding.inflateInternal(inflater, R.layout.jp_bravovel_aupay_include_progress, root, attachToRoot, component);
   }
 
   /**
@@ -54,7 +54,7 @@ public abstract class JpBravovelAupayIncludeProgressBinding extends ViewDataBind
   @NonNull
   public static JpBravovelAupayIncludeProgressBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (JpBravovelAupayIncludeProgressBinding)ViewDataBinding.inflateInternal(inflater, AppResources.layout.jp_bravovel_aupay_include_progress, null, false, component);
+    return (JpBravovelAupayIncludeProgressBinding)ViewDataBinding.inflateInternal(inflater, R.layout.jp_bravovel_aupay_include_progress, null, false, component);
   }
 
   /**
@@ -67,6 +67,6 @@ public abstract class JpBravovelAupayIncludeProgressBinding extends ViewDataBind
   @Deprecated
   public static JpBravovelAupayIncludeProgressBinding bind(@NonNull View view,
       @Nullable Object component) {
-    return (JpBravovelAupayIncludeProgressBinding)bind(component, view, AppResources.layout.jp_bravovel_aupay_include_progress);
+    return (JpBravovelAupayIncludeProgressBinding)bind(component, view, R.layout.jp_bravovel_aupay_include_progress);
   }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * View binding over a LinearLayout root. Its couponMessage TextView child is required.
@@ -50,7 +50,7 @@ public final class JpBravovelAupayIncludeQrConfirmCouponAreaBinding implements V
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach set to false, so the returned root is the layout's own view, not the
     // parent. That root is what bind() needs.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_include_qr_confirm_coupon_area, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_include_qr_confirm_coupon_area, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws NullPointerException here.
       parent.addView(root);
@@ -63,12 +63,12 @@ public final class JpBravovelAupayIncludeQrConfirmCouponAreaBinding implements V
     // The root itself is couponAreaRoot. A root of any other class throws ClassCastException.
     LinearLayout couponAreaRoot = (LinearLayout) rootView;
 
-    TextView couponMessage = ViewBindings.findChildViewById(rootView, AppResources.id.couponMessage);
+    TextView couponMessage = ViewBindings.findChildViewById(rootView, R.id.couponMessage);
     if (couponMessage == null) {
       // A missing child fails at once, and the message names the resource id instead of the raw
       // number.
       throw new NullPointerException("Missing required view with ID: ".concat(
-          rootView.getResources().getResourceName(AppResources.id.couponMessage)));
+          rootView.getResources().getResourceName(R.id.couponMessage)));
     }
 
     return new JpBravovelAupayIncludeQrConfirmCouponAreaBinding((LinearLayout) rootView, couponAreaRoot,

@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Data-binding base for the QR error layout. It holds the three views and the nullable visible
@@ -68,14 +68,14 @@ public abstract class JpBravovelAupayIncludeQrErrorBinding extends ViewDataBindi
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // Unlike the view-binding classes, attaching is left to inflateInternal, which receives
     // attachToParent as passed.
-    return ViewDataBinding.inflateInternal(inflater, AppResources.layout.jp_bravovel_aupay_include_qr_error, parent, attachToParent, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.jp_bravovel_aupay_include_qr_error, parent, attachToParent, component);
   }
 
   @NonNull
   @Deprecated
   public static JpBravovelAupayIncludeQrErrorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, AppResources.layout.jp_bravovel_aupay_include_qr_error, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.jp_bravovel_aupay_include_qr_error, null, false, component);
   }
 
   public static JpBravovelAupayIncludeQrErrorBinding bind(@NonNull View view) {
@@ -87,6 +87,6 @@ public abstract class JpBravovelAupayIncludeQrErrorBinding extends ViewDataBindi
       @Nullable Object component) {
     // The view must be the root of jp_bravovel_aupay_include_qr_error, because the lookup is keyed by
     // that layout and its result is cast to this type.
-    return (JpBravovelAupayIncludeQrErrorBinding)bind(component, view, AppResources.layout.jp_bravovel_aupay_include_qr_error);
+    return (JpBravovelAupayIncludeQrErrorBinding)bind(component, view, R.layout.jp_bravovel_aupay_include_qr_error);
   }
 }

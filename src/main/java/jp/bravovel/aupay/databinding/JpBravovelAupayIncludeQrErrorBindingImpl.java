@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.BR;
 import jp.bravovel.aupay.util.extension.ViewExtensionKt;
 
@@ -28,8 +28,8 @@ public class JpBravovelAupayIncludeQrErrorBindingImpl extends JpBravovelAupayInc
     static {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 and 2 in the bindings array. The root takes slot 0.
-        sViewsWithIds.put(AppResources.id.errorTxt, 1);
-        sViewsWithIds.put(AppResources.id.errorBtn, 2);
+        sViewsWithIds.put(R.id.errorTxt, 1);
+        sViewsWithIds.put(R.id.errorBtn, 2);
     }
 
     public JpBravovelAupayIncludeQrErrorBindingImpl(@Nullable DataBindingComponent bindingComponent,

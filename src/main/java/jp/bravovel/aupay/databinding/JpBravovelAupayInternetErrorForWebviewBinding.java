@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * View binding over a FrameLayout root. The error_icon, errorLayout and errorTxt children are
@@ -62,7 +62,7 @@ public final class JpBravovelAupayInternetErrorForWebviewBinding implements View
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and attaches below only when asked. A null parent with attachToParent true
     // throws NullPointerException.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_internet_error_for_webview, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_internet_error_for_webview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,21 +75,21 @@ public final class JpBravovelAupayInternetErrorForWebviewBinding implements View
     // Each failed lookup records its id and leaves the block. Checks run in field order, so only
     // the first missing view is reported.
     missingId: {
-      ImageView errorIcon = ViewBindings.findChildViewById(rootView, AppResources.id.error_icon);
+      ImageView errorIcon = ViewBindings.findChildViewById(rootView, R.id.error_icon);
       if (errorIcon == null) {
-        id = AppResources.id.error_icon;
+        id = R.id.error_icon;
         break missingId;
       }
 
-      RelativeLayout errorLayout = ViewBindings.findChildViewById(rootView, AppResources.id.errorLayout);
+      RelativeLayout errorLayout = ViewBindings.findChildViewById(rootView, R.id.errorLayout);
       if (errorLayout == null) {
-        id = AppResources.id.errorLayout;
+        id = R.id.errorLayout;
         break missingId;
       }
 
-      TextView errorTxt = ViewBindings.findChildViewById(rootView, AppResources.id.errorTxt);
+      TextView errorTxt = ViewBindings.findChildViewById(rootView, R.id.errorTxt);
       if (errorTxt == null) {
-        id = AppResources.id.errorTxt;
+        id = R.id.errorTxt;
         break missingId;
       }
 

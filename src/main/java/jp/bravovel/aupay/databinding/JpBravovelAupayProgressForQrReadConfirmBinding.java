@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * View binding for a layout made of a single RelativeLayout root, which is also exposed as
@@ -43,7 +43,7 @@ public final class JpBravovelAupayProgressForQrReadConfirmBinding implements Vie
   @NonNull
   public static JpBravovelAupayProgressForQrReadConfirmBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_progress_for_qr_read_confirm, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_progress_for_qr_read_confirm, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

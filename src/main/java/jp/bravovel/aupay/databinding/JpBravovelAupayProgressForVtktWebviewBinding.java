@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * View binding whose whole layout is one RelativeLayout, exposed both as the root and as
@@ -43,7 +43,7 @@ public final class JpBravovelAupayProgressForVtktWebviewBinding implements ViewB
   @NonNull
   public static JpBravovelAupayProgressForVtktWebviewBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_progress_for_vtkt_webview, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_progress_for_vtkt_webview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.ui.view.SettlementConfirmSwipeView;
 
 /**
@@ -80,7 +80,7 @@ public final class JpBravovelAupayQrReadConfirmBinding implements ViewBinding {
   @NonNull
   public static JpBravovelAupayQrReadConfirmBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_qr_read_confirm, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_qr_read_confirm, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -93,61 +93,61 @@ public final class JpBravovelAupayQrReadConfirmBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, and the first id not found is the only one reported.
       // Reordering changes which id the error names.
-      ImageView amountChangeButton = ViewBindings.findChildViewById(rootView, AppResources.id.amountChangeButton);
+      ImageView amountChangeButton = ViewBindings.findChildViewById(rootView, R.id.amountChangeButton);
       if (amountChangeButton == null) {
-        id = AppResources.id.amountChangeButton;
+        id = R.id.amountChangeButton;
         break missingId;
       }
 
-      TextView amountText = ViewBindings.findChildViewById(rootView, AppResources.id.amountText);
+      TextView amountText = ViewBindings.findChildViewById(rootView, R.id.amountText);
       if (amountText == null) {
-        id = AppResources.id.amountText;
+        id = R.id.amountText;
         break missingId;
       }
 
       // Included layouts are found by their include id, then bound from that view.
-      View couponArea = ViewBindings.findChildViewById(rootView, AppResources.id.couponArea);
+      View couponArea = ViewBindings.findChildViewById(rootView, R.id.couponArea);
       if (couponArea == null) {
-        id = AppResources.id.couponArea;
+        id = R.id.couponArea;
         break missingId;
       }
       // This nested bind casts the view to LinearLayout and requires couponMessage inside it. It
       // throws its own exception, which bypasses the message below.
       JpBravovelAupayIncludeQrConfirmCouponAreaBinding bindingcouponArea = JpBravovelAupayIncludeQrConfirmCouponAreaBinding.bind(couponArea);
 
-      View includeProgress = ViewBindings.findChildViewById(rootView, AppResources.id.includeProgress);
+      View includeProgress = ViewBindings.findChildViewById(rootView, R.id.includeProgress);
       if (includeProgress == null) {
-        id = AppResources.id.includeProgress;
+        id = R.id.includeProgress;
         break missingId;
       }
       // The included progress view must be a RelativeLayout, and null cannot reach this call.
       JpBravovelAupayProgressForQrReadConfirmBinding bindingincludeProgress = JpBravovelAupayProgressForQrReadConfirmBinding.bind(includeProgress);
 
-      TextView shopName = ViewBindings.findChildViewById(rootView, AppResources.id.shopName);
+      TextView shopName = ViewBindings.findChildViewById(rootView, R.id.shopName);
       if (shopName == null) {
-        id = AppResources.id.shopName;
+        id = R.id.shopName;
         break missingId;
       }
 
       // The result is cast to the declared type at assignment, so a view of another class under
       // this id throws ClassCastException.
-      SettlementConfirmSwipeView swipeButton = ViewBindings.findChildViewById(rootView, AppResources.id.swipeButton);
+      SettlementConfirmSwipeView swipeButton = ViewBindings.findChildViewById(rootView, R.id.swipeButton);
       if (swipeButton == null) {
-        id = AppResources.id.swipeButton;
+        id = R.id.swipeButton;
         break missingId;
       }
 
-      LinearLayout swipeButtonLayout = ViewBindings.findChildViewById(rootView, AppResources.id.swipeButtonLayout);
+      LinearLayout swipeButtonLayout = ViewBindings.findChildViewById(rootView, R.id.swipeButtonLayout);
       if (swipeButtonLayout == null) {
-        id = AppResources.id.swipeButtonLayout;
+        id = R.id.swipeButtonLayout;
         break missingId;
       }
 
       // This one id is snake_case, unlike the others. Renaming it in the layout must be matched
       // here.
-      View walletToolbar = ViewBindings.findChildViewById(rootView, AppResources.id.wallet_toolbar);
+      View walletToolbar = ViewBindings.findChildViewById(rootView, R.id.wallet_toolbar);
       if (walletToolbar == null) {
-        id = AppResources.id.wallet_toolbar;
+        id = R.id.wallet_toolbar;
         break missingId;
       }
       JpBravovelAupayReadConfirmToolBarLayoutBinding bindingwalletToolbar = JpBravovelAupayReadConfirmToolBarLayoutBinding.bind(walletToolbar);

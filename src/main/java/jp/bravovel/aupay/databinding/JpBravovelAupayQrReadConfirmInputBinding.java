@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.ui.view.SettlementConfirmEditText;
 
 /**
@@ -108,7 +108,7 @@ public final class JpBravovelAupayQrReadConfirmInputBinding implements ViewBindi
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent with attach false lets the root take layout params from it, while inflate
     // still returns the inflated view rather than the parent. Attaching happens separately.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_qr_read_confirm_input, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_qr_read_confirm_input, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -125,25 +125,25 @@ public final class JpBravovelAupayQrReadConfirmInputBinding implements ViewBindi
     // missing.
     int id;
     missingId: {
-      id = AppResources.id.amountBaseLine;
+      id = R.id.amountBaseLine;
       View amountBaseLine = ViewBindings.findChildViewById(rootView, id);
       if (amountBaseLine == null) {
         break missingId;
       }
 
-      id = AppResources.id.amountConfirmButton;
+      id = R.id.amountConfirmButton;
       Button amountConfirmButton = ViewBindings.findChildViewById(rootView, id);
       if (amountConfirmButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.cautionMessage;
+      id = R.id.cautionMessage;
       TextView cautionMessage = ViewBindings.findChildViewById(rootView, id);
       if (cautionMessage == null) {
         break missingId;
       }
 
-      id = AppResources.id.couponArea;
+      id = R.id.couponArea;
       View couponArea = ViewBindings.findChildViewById(rootView, id);
       if (couponArea == null) {
         break missingId;
@@ -152,49 +152,49 @@ public final class JpBravovelAupayQrReadConfirmInputBinding implements ViewBindi
       // missing inside it before the later IDs are checked.
       JpBravovelAupayIncludeQrConfirmCouponAreaBinding binding_couponArea = JpBravovelAupayIncludeQrConfirmCouponAreaBinding.bind(couponArea);
 
-      id = AppResources.id.payAmtLabel;
+      id = R.id.payAmtLabel;
       TextView payAmtLabel = ViewBindings.findChildViewById(rootView, id);
       if (payAmtLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.payMaxOver;
+      id = R.id.payMaxOver;
       TextView payMaxOver = ViewBindings.findChildViewById(rootView, id);
       if (payMaxOver == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrReadPaymentAmt;
+      id = R.id.qrReadPaymentAmt;
       SettlementConfirmEditText qrReadPaymentAmt = ViewBindings.findChildViewById(rootView, id);
       if (qrReadPaymentAmt == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrReadStoreName;
+      id = R.id.qrReadStoreName;
       TextView qrReadStoreName = ViewBindings.findChildViewById(rootView, id);
       if (qrReadStoreName == null) {
         break missingId;
       }
 
-      id = AppResources.id.spaceAmountTop;
+      id = R.id.spaceAmountTop;
       Space spaceAmountTop = ViewBindings.findChildViewById(rootView, id);
       if (spaceAmountTop == null) {
         break missingId;
       }
 
-      id = AppResources.id.spaceStoreName;
+      id = R.id.spaceStoreName;
       Space spaceStoreName = ViewBindings.findChildViewById(rootView, id);
       if (spaceStoreName == null) {
         break missingId;
       }
 
-      id = AppResources.id.storeIcon;
+      id = R.id.storeIcon;
       ImageView storeIcon = ViewBindings.findChildViewById(rootView, id);
       if (storeIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.walletToolbar;
+      id = R.id.walletToolbar;
       View walletToolbar = ViewBindings.findChildViewById(rootView, id);
       if (walletToolbar == null) {
         break missingId;
@@ -202,7 +202,7 @@ public final class JpBravovelAupayQrReadConfirmInputBinding implements ViewBindi
       // The toolbar include is bound the same way, so a view missing inside it fails here.
       JpBravovelAupayReadConfirmToolBarLayoutBinding binding_walletToolbar = JpBravovelAupayReadConfirmToolBarLayoutBinding.bind(walletToolbar);
 
-      id = AppResources.id.yen;
+      id = R.id.yen;
       TextView yen = ViewBindings.findChildViewById(rootView, id);
       if (yen == null) {
         break missingId;

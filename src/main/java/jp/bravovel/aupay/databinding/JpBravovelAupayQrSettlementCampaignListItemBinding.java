@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Holds the views of one settlement campaign list item, rooted at a LinearLayout. All fields are
@@ -82,7 +82,7 @@ public final class JpBravovelAupayQrSettlementCampaignListItemBinding implements
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params. With attach false the returned view is the item
     // root, which bind needs, not the parent.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_qr_settlement_campaign_list_item, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_qr_settlement_campaign_list_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -98,49 +98,49 @@ public final class JpBravovelAupayQrSettlementCampaignListItemBinding implements
     // Tracks the ID being checked so the error names the view actually missing.
     int id;
     missingId: {
-      id = AppResources.id.campaignComment;
+      id = R.id.campaignComment;
       TextView campaignComment = ViewBindings.findChildViewById(rootView, id);
       if (campaignComment == null) {
         break missingId;
       }
 
-      id = AppResources.id.grantedPointComment;
+      id = R.id.grantedPointComment;
       TextView grantedPointComment = ViewBindings.findChildViewById(rootView, id);
       if (grantedPointComment == null) {
         break missingId;
       }
 
-      id = AppResources.id.grantedPointLink;
+      id = R.id.grantedPointLink;
       TextView grantedPointLink = ViewBindings.findChildViewById(rootView, id);
       if (grantedPointLink == null) {
         break missingId;
       }
 
-      id = AppResources.id.pointDetailButtonTopLine;
+      id = R.id.pointDetailButtonTopLine;
       View pointDetailButtonTopLine = ViewBindings.findChildViewById(rootView, id);
       if (pointDetailButtonTopLine == null) {
         break missingId;
       }
 
-      id = AppResources.id.pointImageView;
+      id = R.id.pointImageView;
       ImageView pointImageView = ViewBindings.findChildViewById(rootView, id);
       if (pointImageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.pointLabelView;
+      id = R.id.pointLabelView;
       TextView pointLabelView = ViewBindings.findChildViewById(rootView, id);
       if (pointLabelView == null) {
         break missingId;
       }
 
-      id = AppResources.id.pointTextView;
+      id = R.id.pointTextView;
       TextView pointTextView = ViewBindings.findChildViewById(rootView, id);
       if (pointTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.pointView;
+      id = R.id.pointView;
       TextView pointView = ViewBindings.findChildViewById(rootView, id);
       if (pointView == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.ui.PayToolBar;
 
 /**
@@ -48,7 +48,7 @@ public final class JpBravovelAupayReadConfirmToolBarLayoutBinding implements Vie
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so inflate returns the AppBarLayout itself. A true attachToParent needs a
     // non-null parent.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_read_confirm_tool_bar_layout, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_read_confirm_tool_bar_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,7 +63,7 @@ public final class JpBravovelAupayReadConfirmToolBarLayoutBinding implements Vie
   public static JpBravovelAupayReadConfirmToolBarLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResources.id.toolbar;
+      id = R.id.toolbar;
       PayToolBar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

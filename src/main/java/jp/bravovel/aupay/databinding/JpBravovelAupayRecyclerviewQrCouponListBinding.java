@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Binds one coupon list card. The root is a CardView, and campaignImg is its only required child.
@@ -46,7 +46,7 @@ public final class JpBravovelAupayRecyclerviewQrCouponListBinding implements Vie
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // The returned root is the CardView, not the parent, because attach is false here. parent must
     // be non-null if attachToParent is true.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_recyclerview_qr_coupon_list, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_recyclerview_qr_coupon_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,7 +61,7 @@ public final class JpBravovelAupayRecyclerviewQrCouponListBinding implements Vie
   public static JpBravovelAupayRecyclerviewQrCouponListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResources.id.campaignImg;
+      id = R.id.campaignImg;
       ImageView campaignImg = ViewBindings.findChildViewById(rootView, id);
       if (campaignImg == null) {
         break missingId;

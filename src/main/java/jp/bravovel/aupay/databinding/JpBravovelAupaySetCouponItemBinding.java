@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Holds the views of a set coupon item. setCouponItemWrapper and the root are the same
@@ -71,7 +71,7 @@ public final class JpBravovelAupaySetCouponItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the item root is returned. parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_set_coupon_item, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_set_coupon_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,31 +87,31 @@ public final class JpBravovelAupaySetCouponItemBinding implements ViewBinding {
     // Holds the current ID so the exception names the missing view.
     int id;
     missingId: {
-      id = AppResources.id.setCouponItemArrowUp;
+      id = R.id.setCouponItemArrowUp;
       ImageView setCouponItemArrowUp = ViewBindings.findChildViewById(rootView, id);
       if (setCouponItemArrowUp == null) {
         break missingId;
       }
 
-      id = AppResources.id.setCouponItemImage;
+      id = R.id.setCouponItemImage;
       ImageView setCouponItemImage = ViewBindings.findChildViewById(rootView, id);
       if (setCouponItemImage == null) {
         break missingId;
       }
 
-      id = AppResources.id.setCouponItemLogo;
+      id = R.id.setCouponItemLogo;
       MaterialCardView setCouponItemLogo = ViewBindings.findChildViewById(rootView, id);
       if (setCouponItemLogo == null) {
         break missingId;
       }
 
-      id = AppResources.id.setCouponItemLowerLimit;
+      id = R.id.setCouponItemLowerLimit;
       TextView setCouponItemLowerLimit = ViewBindings.findChildViewById(rootView, id);
       if (setCouponItemLowerLimit == null) {
         break missingId;
       }
 
-      id = AppResources.id.setCouponItemName;
+      id = R.id.setCouponItemName;
       TextView setCouponItemName = ViewBindings.findChildViewById(rootView, id);
       if (setCouponItemName == null) {
         break missingId;

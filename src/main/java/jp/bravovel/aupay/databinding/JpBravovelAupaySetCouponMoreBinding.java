@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Binds the "more" row, whose root doubles as setCouponItemMore. The layout has no child views to
@@ -42,7 +42,7 @@ public final class JpBravovelAupaySetCouponMoreBinding implements ViewBinding {
   @NonNull
   public static JpBravovelAupaySetCouponMoreBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_set_coupon_more, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_set_coupon_more, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

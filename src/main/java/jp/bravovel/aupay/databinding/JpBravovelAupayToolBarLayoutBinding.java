@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.ui.PayToolBar;
 
 /**
@@ -47,7 +47,7 @@ public final class JpBravovelAupayToolBarLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so the returned view is the AppBarLayout. A true attachToParent requires a
     // non-null parent.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_tool_bar_layout, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_tool_bar_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,7 +62,7 @@ public final class JpBravovelAupayToolBarLayoutBinding implements ViewBinding {
   public static JpBravovelAupayToolBarLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResources.id.toolbar;
+      id = R.id.toolbar;
       PayToolBar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Typed, non-null handles to the views of the variable icon layout. An instance exists only if
@@ -86,7 +86,7 @@ public final class JpBravovelAupayVariableIconLayoutBinding implements ViewBindi
     // The parent is passed only so LayoutParams get built. Attaching here would make inflate
     // return the parent, and bind would then search the wrong tree, so the view is added by hand
     // below.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_variable_icon_layout, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_variable_icon_layout, parent, false);
     if (attachToParent) {
       // A true attachToParent with a null parent throws NullPointerException here.
       parent.addView(root);
@@ -99,55 +99,55 @@ public final class JpBravovelAupayVariableIconLayoutBinding implements ViewBindi
     // Leaves the block at the first missing view, with id holding that view's ID.
     int id;
     missingId: {
-      id = AppResources.id.qrCouponButton;
+      id = R.id.qrCouponButton;
       LinearLayout qrCouponButton = ViewBindings.findChildViewById(rootView, id);
       if (qrCouponButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrCouponIcon;
+      id = R.id.qrCouponIcon;
       ImageView qrCouponIcon = ViewBindings.findChildViewById(rootView, id);
       if (qrCouponIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrCouponText;
+      id = R.id.qrCouponText;
       TextView qrCouponText = ViewBindings.findChildViewById(rootView, id);
       if (qrCouponText == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrPaymentHistoryButton;
+      id = R.id.qrPaymentHistoryButton;
       LinearLayout qrPaymentHistoryButton = ViewBindings.findChildViewById(rootView, id);
       if (qrPaymentHistoryButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrPaymentHistoryIcon;
+      id = R.id.qrPaymentHistoryIcon;
       ImageView qrPaymentHistoryIcon = ViewBindings.findChildViewById(rootView, id);
       if (qrPaymentHistoryIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrPaymentHistoryText;
+      id = R.id.qrPaymentHistoryText;
       TextView qrPaymentHistoryText = ViewBindings.findChildViewById(rootView, id);
       if (qrPaymentHistoryText == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrPurposeChargeButton;
+      id = R.id.qrPurposeChargeButton;
       LinearLayout qrPurposeChargeButton = ViewBindings.findChildViewById(rootView, id);
       if (qrPurposeChargeButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrPurposeChargeButtonIcon;
+      id = R.id.qrPurposeChargeButtonIcon;
       ImageView qrPurposeChargeButtonIcon = ViewBindings.findChildViewById(rootView, id);
       if (qrPurposeChargeButtonIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrPurposeChargeButtonText;
+      id = R.id.qrPurposeChargeButtonText;
       TextView qrPurposeChargeButtonText = ViewBindings.findChildViewById(rootView, id);
       if (qrPurposeChargeButtonText == null) {
         break missingId;

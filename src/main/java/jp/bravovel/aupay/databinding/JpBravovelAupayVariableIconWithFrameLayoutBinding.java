@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Non-null handles to the views of the framed variable icon layout. bind returns an instance only
@@ -85,7 +85,7 @@ public final class JpBravovelAupayVariableIconWithFrameLayoutBinding implements 
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is never forwarded to inflate, which would then return the parent rather than
     // this layout's root. bind needs that root, so attaching happens separately.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_variable_icon_with_frame_layout, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_variable_icon_with_frame_layout, parent, false);
     if (attachToParent) {
       // The parent must be non-null whenever attachToParent is true, or this throws
       // NullPointerException.
@@ -99,55 +99,55 @@ public final class JpBravovelAupayVariableIconWithFrameLayoutBinding implements 
     // Leaves the block at the first missing view, with id holding that view's ID.
     int id;
     missingId: {
-      id = AppResources.id.qrCouponButton;
+      id = R.id.qrCouponButton;
       LinearLayout qrCouponButton = ViewBindings.findChildViewById(rootView, id);
       if (qrCouponButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrCouponIcon;
+      id = R.id.qrCouponIcon;
       ImageView qrCouponIcon = ViewBindings.findChildViewById(rootView, id);
       if (qrCouponIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrCouponText;
+      id = R.id.qrCouponText;
       TextView qrCouponText = ViewBindings.findChildViewById(rootView, id);
       if (qrCouponText == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrPaymentHistoryButton;
+      id = R.id.qrPaymentHistoryButton;
       LinearLayout qrPaymentHistoryButton = ViewBindings.findChildViewById(rootView, id);
       if (qrPaymentHistoryButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrPaymentHistoryIcon;
+      id = R.id.qrPaymentHistoryIcon;
       ImageView qrPaymentHistoryIcon = ViewBindings.findChildViewById(rootView, id);
       if (qrPaymentHistoryIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrPaymentHistoryText;
+      id = R.id.qrPaymentHistoryText;
       TextView qrPaymentHistoryText = ViewBindings.findChildViewById(rootView, id);
       if (qrPaymentHistoryText == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrPurposeChargeButton;
+      id = R.id.qrPurposeChargeButton;
       LinearLayout qrPurposeChargeButton = ViewBindings.findChildViewById(rootView, id);
       if (qrPurposeChargeButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrPurposeChargeButtonIcon;
+      id = R.id.qrPurposeChargeButtonIcon;
       ImageView qrPurposeChargeButtonIcon = ViewBindings.findChildViewById(rootView, id);
       if (qrPurposeChargeButtonIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.qrPurposeChargeButtonText;
+      id = R.id.qrPurposeChargeButtonText;
       TextView qrPurposeChargeButtonText = ViewBindings.findChildViewById(rootView, id);
       if (qrPurposeChargeButtonText == null) {
         break missingId;

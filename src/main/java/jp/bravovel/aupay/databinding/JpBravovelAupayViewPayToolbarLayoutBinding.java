@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Holds the toolbar's ten child views plus its RelativeLayout root. All ten are required, so a
@@ -90,7 +90,7 @@ public final class JpBravovelAupayViewPayToolbarLayoutBinding implements ViewBin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches, because with attaching inflate returns the parent and bind would
     // be handed the wrong view. The parent serves only to generate LayoutParams.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_view_pay_toolbar_layout, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_view_pay_toolbar_layout, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true but parent is null.
       parent.addView(root);
@@ -103,31 +103,31 @@ public final class JpBravovelAupayViewPayToolbarLayoutBinding implements ViewBin
     // Leaves the block at the first missing view, with id holding that view's ID.
     int id;
     missingId: {
-      id = AppResources.id.centerItemLayout;
+      id = R.id.centerItemLayout;
       FrameLayout centerItemLayout = ViewBindings.findChildViewById(rootView, id);
       if (centerItemLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.closeIcon;
+      id = R.id.closeIcon;
       FrameLayout closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.informationIcon;
+      id = R.id.informationIcon;
       RelativeLayout informationIcon = ViewBindings.findChildViewById(rootView, id);
       if (informationIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.leftItemLayout;
+      id = R.id.leftItemLayout;
       FrameLayout leftItemLayout = ViewBindings.findChildViewById(rootView, id);
       if (leftItemLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.notification;
+      id = R.id.notification;
       ImageView notification = ViewBindings.findChildViewById(rootView, id);
       if (notification == null) {
         break missingId;
@@ -135,31 +135,31 @@ public final class JpBravovelAupayViewPayToolbarLayoutBinding implements ViewBin
 
       // notification and notificationWithBadge are both required. A layout that keeps only one of
       // them makes bind throw.
-      id = AppResources.id.notificationWithBadge;
+      id = R.id.notificationWithBadge;
       ImageView notificationWithBadge = ViewBindings.findChildViewById(rootView, id);
       if (notificationWithBadge == null) {
         break missingId;
       }
 
-      id = AppResources.id.reloadIcon;
+      id = R.id.reloadIcon;
       ImageView reloadIcon = ViewBindings.findChildViewById(rootView, id);
       if (reloadIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.rightItemLayout;
+      id = R.id.rightItemLayout;
       FrameLayout rightItemLayout = ViewBindings.findChildViewById(rootView, id);
       if (rightItemLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.titleLogoImageAuPay;
+      id = R.id.titleLogoImageAuPay;
       ImageView titleLogoImageAuPay = ViewBindings.findChildViewById(rootView, id);
       if (titleLogoImageAuPay == null) {
         break missingId;
       }
 
-      id = AppResources.id.titleLogoTextAuPay;
+      id = R.id.titleLogoTextAuPay;
       TextView titleLogoTextAuPay = ViewBindings.findChildViewById(rootView, id);
       if (titleLogoTextAuPay == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 public final class JpBravovelAupayViewSwipeButtonBinding implements ViewBinding {
   @NonNull
@@ -54,7 +54,7 @@ public final class JpBravovelAupayViewSwipeButtonBinding implements ViewBinding 
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies LayoutParams only, and attaching is done below. The root must be a
     // RelativeLayout for bind to succeed.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_view_swipe_button, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_view_swipe_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,13 +66,13 @@ public final class JpBravovelAupayViewSwipeButtonBinding implements ViewBinding 
     // Leaves the block at the first missing view, with id holding that view's ID.
     int id;
     missingId: {
-      id = AppResources.id.overlayView;
+      id = R.id.overlayView;
       View overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }
 
-      id = AppResources.id.paymentText;
+      id = R.id.paymentText;
       // A view with this ID that is not a TextView makes this assignment throw ClassCastException
       // rather than take the missing-view path.
       TextView paymentText = ViewBindings.findChildViewById(rootView, id);
@@ -80,7 +80,7 @@ public final class JpBravovelAupayViewSwipeButtonBinding implements ViewBinding 
         break missingId;
       }
 
-      id = AppResources.id.slideButton;
+      id = R.id.slideButton;
       ImageView slideButton = ViewBindings.findChildViewById(rootView, id);
       if (slideButton == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 
 /**
  * Binding for the web view menu. The root FrameLayout doubles as webViewMenuLayout, so both fields
@@ -65,7 +65,7 @@ public final class JpBravovelAupayWebviewMenuListBinding implements ViewBinding 
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for LayoutParams, so the view returned here is the layout's own root
     // that bind expects.
-    View root = inflater.inflate(AppResources.layout.jp_bravovel_aupay_webview_menu_list, parent, false);
+    View root = inflater.inflate(R.layout.jp_bravovel_aupay_webview_menu_list, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -78,19 +78,19 @@ public final class JpBravovelAupayWebviewMenuListBinding implements ViewBinding 
     // Leaves the block at the first missing view, with id holding that view's ID.
     int id;
     missingId: {
-      id = AppResources.id.webViewCopyLinkButton;
+      id = R.id.webViewCopyLinkButton;
       TextView webViewCopyLinkButton = ViewBindings.findChildViewById(rootView, id);
       if (webViewCopyLinkButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.webViewMailLinkButton;
+      id = R.id.webViewMailLinkButton;
       TextView webViewMailLinkButton = ViewBindings.findChildViewById(rootView, id);
       if (webViewMailLinkButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.webViewMenu;
+      id = R.id.webViewMenu;
       LinearLayout webViewMenu = ViewBindings.findChildViewById(rootView, id);
       if (webViewMenu == null) {
         break missingId;
@@ -99,7 +99,7 @@ public final class JpBravovelAupayWebviewMenuListBinding implements ViewBinding 
       // The root view itself is the webViewMenuLayout.
       FrameLayout webViewMenuLayout = (FrameLayout) rootView;
 
-      id = AppResources.id.webViewOpenBrowserButton;
+      id = R.id.webViewOpenBrowserButton;
       TextView webViewOpenBrowserButton = ViewBindings.findChildViewById(rootView, id);
       if (webViewOpenBrowserButton == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.ui.view.BarcodeView;
 import jp.bravovel.aupay.ui.view.ViewFinderView;
 
@@ -55,19 +55,19 @@ public final class JpBravovelAupayZxingBarcodeLayoutBinding implements ViewBindi
         // first missing view, checked in the order surface, status, viewfinder.
         missingId:
         {
-            id = AppResources.id.zxing_barcode_surface;
+            id = R.id.zxing_barcode_surface;
             BarcodeView zxingBarcodeSurface = ViewBindings.findChildViewById(rootView, id);
             if (zxingBarcodeSurface == null) {
                 break missingId;
             }
 
-            id = AppResources.id.zxing_status_view;
+            id = R.id.zxing_status_view;
             TextView zxingStatusView = ViewBindings.findChildViewById(rootView, id);
             if (zxingStatusView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.zxing_viewfinder_view;
+            id = R.id.zxing_viewfinder_view;
             ViewFinderView zxingViewfinderView = ViewBindings.findChildViewById(rootView, id);
             if (zxingViewfinderView == null) {
                 break missingId;
@@ -89,7 +89,7 @@ public final class JpBravovelAupayZxingBarcodeLayoutBinding implements ViewBindi
         }
         // The layout is attached to parent, so bind searches parent and the binding's root is
         // parent itself.
-        inflater.inflate(AppResources.layout.jp_bravovel_aupay_zxing_barcode_layout, parent);
+        inflater.inflate(R.layout.jp_bravovel_aupay_zxing_barcode_layout, parent);
         return bind(parent);
     }
 }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.journeyapps.barcodescanner.BarcodeView;
 
-import jp.bravovel.aupay.AppResources;
+import jp.bravovel.aupay.R;
 import jp.bravovel.aupay.ui.home.QrViewFinderView;
 
 /**
@@ -56,19 +56,19 @@ public final class JpBravovelAupayZxingQrBarcodeLayoutBinding implements ViewBin
         // first missing view, checked in the order surface, status, viewfinder.
         missingId:
         {
-            id = AppResources.id.zxingQrBarcodeSurface;
+            id = R.id.zxingQrBarcodeSurface;
             BarcodeView zxingQrBarcodeSurface = ViewBindings.findChildViewById(rootView, id);
             if (zxingQrBarcodeSurface == null) {
                 break missingId;
             }
 
-            id = AppResources.id.zxingQrStatusView;
+            id = R.id.zxingQrStatusView;
             TextView zxingQrStatusView = ViewBindings.findChildViewById(rootView, id);
             if (zxingQrStatusView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.zxingQrViewfinderView;
+            id = R.id.zxingQrViewfinderView;
             QrViewFinderView zxingQrViewfinderView = ViewBindings.findChildViewById(rootView, id);
             if (zxingQrViewfinderView == null) {
                 break missingId;
@@ -90,7 +90,7 @@ public final class JpBravovelAupayZxingQrBarcodeLayoutBinding implements ViewBin
         }
         // The layout is attached to parent, so bind searches parent and the binding's root is
         // parent itself.
-        inflater.inflate(AppResources.layout.jp_bravovel_aupay_zxing_qr_barcode_layout, parent);
+        inflater.inflate(R.layout.jp_bravovel_aupay_zxing_qr_barcode_layout, parent);
         return bind(parent);
     }
 }

@@ -17,7 +17,7 @@ import jp.bravovel.aupay.util.component.HomeComponent
 import jp.bravovel.aupay.util.component.VtktComponent
 import jp.bravovel.aupay.util.extension.getSerialize
 import jp.bravovel.aupay.util.helper.TypefaceHelper
-import timber.log.a_2
+import timber.log.Timber
 
 /**
  * Tracks every live SDK activity so the host app can be told once all have closed after the SDK is
@@ -59,7 +59,7 @@ open class BaseActivity : AppCompatActivity() {
             // Each inset side becomes the matching margin of the content view; returning CONSUMED
             // keeps the insets from reaching child views.
             ViewCompat.setOnApplyWindowInsetsListener(contentView) { view, insets ->
-                val innerPadding = insets.getInsets(WindowInsetsCompat.Type.h())
+                val innerPadding = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 val params = view.layoutParams as ViewGroup.MarginLayoutParams
                 params.leftMargin = innerPadding.left
                 params.rightMargin = innerPadding.right
@@ -73,8 +73,8 @@ open class BaseActivity : AppCompatActivity() {
 
     private fun setupEdgeToEdge() {
         val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
-        windowInsetsController.c(true)
-        windowInsetsController.b(true)
+        windowInsetsController.isAppearanceLightStatusBars = true
+        windowInsetsController.isAppearanceLightNavigationBars = true
         //  Android 10+ - Disable navigation bar contrast enforcement
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             window.isNavigationBarContrastEnforced = false
@@ -109,7 +109,7 @@ open class BaseActivity : AppCompatActivity() {
         // Puts the values saved in onSaveInstanceState back into the components; any key that is
         // absent is skipped.
         if (savedInstanceState != null) {
-            a_2.a("onCreate savedInstanceState is not null")
+            Timber.d("onCreate savedInstanceState is not null")
             savedInstanceState.getString(AUTH_TOKEN)?.let { VtktComponent().saveVtktToken(it) }
             savedInstanceState.getString(PAY_TYPE)?.let { HomeComponent().savePayType(AuPayFacade.AuPayType.valueOfCode(it)) }
             savedInstanceState.getSerialize(AU_PAY_OPTION, AuPayFacade.AuPayOptions::class.java)?.let { HomeComponent().saveOptions(it) }
@@ -127,7 +127,7 @@ open class BaseActivity : AppCompatActivity() {
             // Notifies only when the SDK is stopped and no tracked activity is left; nothing
             // happens if shutdown is null.
             if (isStopSdk && runningActivities.size == 0) {
-                a_2.a("auPaySDK is completely stopped, notify to App")
+                Timber.d("auPaySDK is completely stopped, notify to App")
                 shutdown?.notifyToApp()
             }
         }
@@ -136,7 +136,7 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        a_2.a("onSaveInstanceState")
+        Timber.d("onSaveInstanceState")
         // These keys must match the ones read back in onCreate when the activity is recreated.
         outState.putString(AUTH_TOKEN, VtktComponent().loadVtktToken())
         outState.putString(PAY_TYPE, HomeComponent().loadPayType().id)

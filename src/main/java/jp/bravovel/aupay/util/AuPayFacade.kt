@@ -29,7 +29,7 @@ import jp.bravovel.aupay.util.helper.RetryHelper
 import jp.bravovel.aupay.util.helper.SchemePaymentInfoCacheHelper
 import jp.bravovel.aupay.util.helper.TransitionHelper
 import jp.bravovel.aupay.util.helper.VTKTHelper
-import timber.log.a_2
+import timber.log.Timber
 
 /**
  * AuPaySDKの呼び出しをまとめるためのシングルトンfacadeクラスです。
@@ -71,15 +71,15 @@ object AuPayFacade {
             // null is treated like true.
             val enableLOLa =
                 AuPaySDKMetaData(appContext).load()?.get(AuPaySDKMetaDataInfo.ENABLE_LOLA.value) as? Boolean
-            a_2.a("initSDK enableLOLa_$enableLOLa")
+            Timber.d("initSDK enableLOLa_$enableLOLa")
             if (enableLOLa == true || enableLOLa == null) {
                 // 設定が無い場合も初期化する
-                a_2.a("initSDK start LOLa.init, client id is $clientId")
+                Timber.d("initSDK start LOLa.init, client id is $clientId")
                 // Both returns happen before any field is set, so isInitializedSDK stays false and
                 // initSDK can be called again.
                 if (clientId == null) return false
                 if (!LOLaHelper.isSuccess(LOLaHelper.init(appContext, clientId))) {
-                    a_2.a("initSDK LOLa init is Failed")
+                    Timber.d("initSDK LOLa init is Failed")
                     return false
                 }
             }
@@ -105,19 +105,22 @@ object AuPayFacade {
             CameraPermissionComponent().saveCameraSettingDialogTitle(appContext)
             // The shutdown hook goes through sendMessageToApp, so callback must already be set
             // above.
-            BaseActivity.setShutdown(object : BaseActivity.ShutdownInterface {
+            BaseActivity.shutdown = (object : BaseActivity.ShutdownInterface {
                 override fun notifyToApp() {
                     sendMessageToApp(AuPayMessage.MSG_STOPPED_AU_PAY)
                 }
             })
-            a_2.a("strangeCat is " + ConcealmentComponent.concealment)
-            a_2.a("strangeDog is " + ConcealmentComponent.md5HashingConcealment)
+            Timber.d("strangeCat is " + ConcealmentComponent.getConcealment())
+            Timber.d("strangeDog is " + ConcealmentComponent.getMd5HashingConcealment())
+
             true
         }
     }
 
-    // 改ざん防止処理
-    private external fun functionTamperproof(context: Context, isAfterSpecificVersion: Boolean)
+    // 改ざん防止処理: stand-in for the device-side native check, whose library is not part of the
+    // module; it checks nothing and sets no concealment value, so no check that needs one passes.
+    @Suppress("UNUSED_PARAMETER")
+    private fun functionTamperproof(context: Context, isAfterSpecificVersion: Boolean) = Unit
 
     /**
      * LOLaが無効のどうかの判定を提供します
@@ -525,12 +528,12 @@ object AuPayFacade {
      * @param callback ログイン結果を受け取るcallback
      */
     @JvmOverloads
-    fun login(activity: Activity, oidcParam: auIdLoginLOLa.d_2? = null, callback: LoginNavigationCallback?) {
+    fun login(activity: Activity, oidcParam: auIdLoginLOLa.OidcParam? = null, callback: LoginNavigationCallback?) {
         // With LOLa off, this returns at once and the callback is never called.
         if (isLOLaDisabled) {
             return
         }
-        a_2.a("login")
+        Timber.d("login")
         val login = ParamForLolaLogin(oidcParam)
         // The parameters and callback are stored before the screen starts, so the started activity
         // can read them.
@@ -542,9 +545,9 @@ object AuPayFacade {
     /**
      * ログインボタン画像を返します。LOLaが無効の場合はnullを返します。
      */
-    fun getLoginImageButton(): auIdLoginLOLa.b_2? {
+    fun getLoginImageButton(): auIdLoginLOLa.LoginImageButton? {
         if (isLOLaDisabled) {
-            a_2.a("getLoginImageButton LOLa\u6a5f\u80fd\u30aa\u30d5 null\u3092\u8fd4\u5374")
+            Timber.d("getLoginImageButton LOLa\u6a5f\u80fd\u30aa\u30d5 null\u3092\u8fd4\u5374")
             return null
         }
         return LOLaHelper.loadLoginImageButton()
@@ -564,7 +567,7 @@ object AuPayFacade {
             isSetAuthToken
         } else {
             val savedToken = LOLaHelper.loadVTKT()
-            if (LOLaHelper.isSuccess(savedToken.b())) {
+            if (LOLaHelper.isSuccess(savedToken.getResult())) {
                 if (!LOLaHelper.isNoData(savedToken)) {
                     true
                 } else {
@@ -577,14 +580,14 @@ object AuPayFacade {
 
         // This returns without a message to the app. The only trace is the log line.
         if (!isInitializedSDK || !isSetAuthToken || isStartedAuPay) {
-            a_2.a("isInitializedSDK = $isInitializedSDK isSetAuthToken = $isSetAuthToken isStartedAuPay() = $isStartedAuPay")
+            Timber.d("isInitializedSDK = $isInitializedSDK isSetAuthToken = $isSetAuthToken isStartedAuPay() = $isStartedAuPay")
             return
         }
 
         BaseActivity.setIsStopSdk(false)
         // A pending requestAuPayInfo is ended with STARTED_PAY_SDK, because the two cannot run
         // together.
-        if (RequestAuPayInfoComponent().isGettingAuPayInfo()) RequestAuPayInfoComponent().onCancel(
+        if (RequestAuPayInfoComponent().isGettingAuPayInfo) RequestAuPayInfoComponent().onCancel(
             AuPayDataError.STARTED_PAY_SDK
         )
 
@@ -705,7 +708,7 @@ object AuPayFacade {
             val hashVtkt = VtktComponent().loadHashingVtkt()
             val vtktSha256 = vtkt.toSha256()
             if (hashVtkt != vtktSha256) {
-                a_2.a("resetStatus")
+                Timber.d("resetStatus")
                 VtktComponent().saveHashingVtkt(vtktSha256)
                 AgreementComponent().saveIsSuccessQrUseStart(false)
                 // Long.MIN_VALUE is earlier than any real timestamp, so the saved next-check date
@@ -730,22 +733,22 @@ object AuPayFacade {
             return true
         } else {
             val savedToken = LOLaHelper.loadVTKT()
-            if (!LOLaHelper.isSuccess(savedToken.b())) {
-                a_2.a("getSecureString result not Success")
+            if (!LOLaHelper.isSuccess(savedToken.getResult())) {
+                Timber.d("getSecureString result not Success")
                 LOLaHelper.clearAll(); return false
             }
             // An existing stored VTKT is never overwritten here, and the call returns false. A
             // failed read above clears all LOLa state first.
             if (!LOLaHelper.isNoData(savedToken)) {
-                a_2.a("secureString already exists")
+                Timber.d("secureString already exists")
                 return false
             }
             val saved = LOLaHelper.saveVTKT(vtkt)
             if (LOLaHelper.isSuccess(saved)) {
-                a_2.a("Success save SecureStrings")
+                Timber.d("Success save SecureStrings")
                 return true
             }
-            a_2.a("failure save SecureStrings")
+            Timber.d("failure save SecureStrings")
             LOLaHelper.clearAll()
             return false
         }
@@ -804,7 +807,7 @@ object AuPayFacade {
             return
         }
 
-        a_2.a("takeOverAstToken tokenType_$tokenType")
+        Timber.d("takeOverAstToken tokenType_$tokenType")
         LOLaHelper.setLoginNavigationCallback(callback)
 
         // 画面開始
@@ -849,7 +852,7 @@ object AuPayFacade {
         }
 
         // 取得処理中の場合はエラー
-        if (RequestAuPayInfoComponent().isGettingAuPayInfo()) {
+        if (RequestAuPayInfoComponent().isGettingAuPayInfo) {
             requestAuPayInfoResult.onError(AuPayDataErrorInfo(AuPayDataError.REQUESTING)); return
         }
 
@@ -946,21 +949,21 @@ object AuPayFacade {
         // A missing refresh token or a failed VTKT read wipes all LOLa state. An empty VTKT keeps
         // state and gives NOT_LOGGED_IN_NOTHING_AUTH_TOKEN instead.
         if (!LOLaHelper.hasRefreshToken()) {
-            a_2.a("getLoginStatus NOT_LOGGED_IN")
+            Timber.d("getLoginStatus NOT_LOGGED_IN")
             LOLaHelper.clearAll()
             return AuPayLoginStatus.NOT_LOGGED_IN
         }
         val savedToken = LOLaHelper.loadVTKT()
-        if (!LOLaHelper.isSuccess(savedToken.b())) {
-            a_2.a("getLoginStatus NOT_LOGGED_IN result is Failure")
+        if (!LOLaHelper.isSuccess(savedToken.getResult())) {
+            Timber.d("getLoginStatus NOT_LOGGED_IN result is Failure")
             LOLaHelper.clearAll()
             return AuPayLoginStatus.NOT_LOGGED_IN
         }
-        if (savedToken.a().isNullOrEmpty()) {
-            a_2.a("getLoginStatus NOT_LOGGED_IN_NOTHING_AUTH_TOKEN")
+        if (savedToken.getData().isNullOrEmpty()) {
+            Timber.d("getLoginStatus NOT_LOGGED_IN_NOTHING_AUTH_TOKEN")
             return AuPayLoginStatus.NOT_LOGGED_IN_NOTHING_AUTH_TOKEN
         }
-        a_2.a("getLoginStatus LOGGED_IN")
+        Timber.d("getLoginStatus LOGGED_IN")
         return AuPayLoginStatus.LOGGED_IN
     }
 
@@ -973,12 +976,12 @@ object AuPayFacade {
         if (isLOLaDisabled) {
             return false
         }
-        a_2.a("isNeedImportASTCredential")
+        Timber.d("isNeedImportASTCredential")
         val hasRefreshToken = LOLaHelper.hasRefreshToken()
         val loadCompletedTakeOverFlg = LOLaComponent().loadCompletedTakeOverFlg()
         // refreshTokenも引継ぎ完了フラグも無い場合は引継ぎが必要
         if (!hasRefreshToken && !loadCompletedTakeOverFlg) {
-            a_2.a("isNeedImportASTCredential Need Take Over")
+            Timber.d("isNeedImportASTCredential Need Take Over")
             return true
         } else {
             // 引継ぎ完了フラグを保存

@@ -159,19 +159,19 @@ public class AuIdLoginManager {
      */
     private boolean handleLoginResult(auIdLoginLOLa.Result result) {
 
-        switch (result.a()) {
+        switch (result.getCode()) {
             // 成功
             case 0:
             case 54:
                 return true;
             case 51:
                 if (null != listener) {
-                    listener.onLOLaError(result.a(), result.b(), true);
+                    listener.onLOLaError(result.getCode(), result.getMessage(), true);
                 }
                 break;
             default:
                 if (null != listener) {
-                    listener.onLOLaError(result.a(), result.b(), false);
+                    listener.onLOLaError(result.getCode(), result.getMessage(), false);
                 }
         }
         return false;
@@ -180,7 +180,7 @@ public class AuIdLoginManager {
     private void fetchAuthToken(final Bundle data) {
         // The returned result covers only the request itself. The outcome of the request arrives
         // later through the callback.
-        auIdLoginLOLa.Result ret = auIdLogin.c(null, new auIdLoginLOLa.AuthTokenCallback() {
+        auIdLoginLOLa.Result ret = auIdLogin.getAuthToken(null, new auIdLoginLOLa.AuthTokenCallback() {
 
             @Override
             public void onFailure(final auIdLoginLOLa.Result result) {
@@ -188,7 +188,7 @@ public class AuIdLoginManager {
                 // reports the error code, in that order.
                 authLogger.logResult(LolaEventLogger.LolaEvent.GET_AUTH_TOKEN, result);
                 // 一旦ログアウトする
-                auIdLogin.b();
+                auIdLogin.deleteData();
 
                 accessCallback.onFinishAccess(true);
                 notifyAuthToken("getAuthToken_failed", data);
@@ -231,10 +231,10 @@ public class AuIdLoginManager {
         if (auIdLogin == null) {
             auIdLogin = new auIdLoginLOLa();
         }
-        result = auIdLogin.f(activity, "YOUR_LOLA_API_KEY");
+        result = auIdLogin.init(activity, "YOUR_LOLA_API_KEY");
         authLogger.logResult(LolaEventLogger.LolaEvent.INIT, result);
 
-        if (result.a() == 0) {
+        if (result.getCode() == 0) {
             AuIdLoginManager.activity = activity;
         } else {
             // Dropping the instance makes the next call create a fresh one. The stored Activity is
@@ -260,16 +260,16 @@ public class AuIdLoginManager {
      * アクセストークンのリフレッシュ
      */
     private void refreshAuthToken(final Bundle data) {
-        auIdLoginLOLa.Result ret = auIdLogin.g(new auIdLoginLOLa.AuthTokenCallback() {
+        auIdLoginLOLa.Result ret = auIdLogin.refreshAuthToken(new auIdLoginLOLa.AuthTokenCallback() {
             @Override
             public void onFailure(final auIdLoginLOLa.Result result) {
                 authLogger.logResult(LolaEventLogger.LolaEvent.REFRESH_AUTH_TOKEN, result);
                 // 一旦ログアウトする
-                auIdLogin.b();
+                auIdLogin.deleteData();
 
                 // Code 52 falls back to a full authentication with the same data, so the auPay
                 // flags survive the retry.
-                if (result.a() == 52) {
+                if (result.getCode() == 52) {
                     // 認証再同期実行
                     sendActionWithData(AuthAction.REQUEST_AUTHENTICATION, data);
                 } else {
@@ -300,12 +300,12 @@ public class AuIdLoginManager {
      * auID認証を要求します
      */
     private void requestAuthentication(final Bundle data) {
-        auIdLoginLOLa.d_2 auIdRequest = new auIdLoginLOLa.d_2();
+        auIdLoginLOLa.OidcParam auIdRequest = new auIdLoginLOLa.OidcParam();
         auIdRequest.b = "latte_param=srv%3D0";
         // The redirect URI is built from the package name, so it changes with the application id.
         auIdRequest.d = activity.getPackageName() + ".lola://auidlogin";
 
-        auIdLoginLOLa.Result ret = auIdLogin.i(activity, auIdRequest, new auIdLoginLOLa.c_2() {
+        auIdLoginLOLa.Result ret = auIdLogin.requestAuthentication(activity, auIdRequest, new auIdLoginLOLa.AuthenticationCallback() {
             @Override
             public void onSuccess(Uri resultUri) {
                 authLogger.logSuccess(LolaEventLogger.LolaEvent.REQUEST_AUTHENTICATION);
@@ -318,13 +318,13 @@ public class AuIdLoginManager {
             public void onFailure(auIdLoginLOLa.Result result) {
                 authLogger.logResult(LolaEventLogger.LolaEvent.REQUEST_AUTHENTICATION, result);
                 // 一旦ログアウトする
-                auIdLogin.b();
+                auIdLogin.deleteData();
 
                 accessCallback.onFinishAccess(true);
                 // && binds tighter than ||, so the message check applies only to code 51. A
                 // cancellation skips handleLoginResult, so onLOLaError is not called.
-                if (result.a() == 54 || result.a() == 57
-                        || result.a() == 51 && result.b().contains("LOLA02005106")) {
+                if (result.getCode() == 54 || result.getCode() == 57
+                        || result.getCode() == 51 && result.getMessage().contains("LOLA02005106")) {
                     // ユーザーキャンセル
                     notifyAuthToken("getAuthToken_user_canceled", data);
                 } else {
@@ -345,11 +345,11 @@ public class AuIdLoginManager {
      * カスタムURLを指定してauID認証を要求します
      */
     private void requestAuthenticationWithCustomUrl() {
-        auIdLoginLOLa.d_2 auIdRequest = new auIdLoginLOLa.d_2();
+        auIdLoginLOLa.OidcParam auIdRequest = new auIdLoginLOLa.OidcParam();
         auIdRequest.b = "latte_param=srv%3D0";
         auIdRequest.d = activity.getPackageName() + ".lola://auidlogin";
 
-        auIdLoginLOLa.Result ret = auIdLogin.k(activity, auIdRequest, "https://connect.bravovel.jp/net/vw/cca_eu_net/cca?ID=ENET0510", new auIdLoginLOLa.c_2() {
+        auIdLoginLOLa.Result ret = auIdLogin.requestAuthenticationWithCustomUrl(activity, auIdRequest, "https://connect.bravovel.jp/net/vw/cca_eu_net/cca?ID=ENET0510", new auIdLoginLOLa.AuthenticationCallback() {
 
             @Override
             public void onSuccess(Uri resultUri) {
@@ -369,13 +369,13 @@ public class AuIdLoginManager {
                 // Unlike the other flows, this one logs out only on code 55, and it calls the
                 // listener directly rather than going through notifyAuthToken.
                 accessCallback.onFinishAccess(true);
-                if (result.a() == 54 || result.a() == 57
-                        || result.a() == 51 && result.b().contains("LOLA02005106")) {
+                if (result.getCode() == 54 || result.getCode() == 57
+                        || result.getCode() == 51 && result.getMessage().contains("LOLA02005106")) {
                     // ユーザーキャンセル
                     listener.onFinishGetAuthToken("getAuthToken_user_canceled");
                 } else {
-                    if (result.a() == 55) {
-                        auIdLogin.b();
+                    if (result.getCode() == 55) {
+                        auIdLogin.deleteData();
                     }
                     listener.onFinishGetAuthToken("getAuthToken_failed");
                     handleLoginResult(result);
@@ -483,9 +483,9 @@ public class AuIdLoginManager {
      */
     public void cancelInForeground() {
         // Requires a prior successful initLola. The result is only logged.
-        auIdLoginLOLa.Result result = auIdLogin.a();
+        auIdLoginLOLa.Result result = auIdLogin.cancelInForeground();
         authLogger.logEvent(LolaEventLogger.LolaEvent.CANCEL_IN_FOREGROUND);
-        DebugLog.log(getClass().getSimpleName(), "cancelInForeground result=" + result.a() + ", message=" + result.b());
+        DebugLog.log(getClass().getSimpleName(), "cancelInForeground result=" + result.getCode() + ", message=" + result.getMessage());
     }
 
     /**
@@ -498,7 +498,7 @@ public class AuIdLoginManager {
         if (!handleLoginResult(ret)) {
             return;
         }
-        auIdLogin.b();
+        auIdLogin.deleteData();
     }
 
     /**
@@ -522,7 +522,7 @@ public class AuIdLoginManager {
         listener.onStartGetAuthToken();
 
         // auidログイン済みか（リフレッシュトークンの有無）
-        boolean isLoggedIn = auIdLogin.h();
+        boolean isLoggedIn = auIdLogin.hasRefreshToken();
         authLogger.logFlag(LolaEventLogger.LolaEvent.REFRESH_TOKEN_EXISTS, isLoggedIn);
         if (isLoggedIn) {
             // リフレッシュ実行
@@ -559,7 +559,7 @@ public class AuIdLoginManager {
         listener.onStartGetAuthToken();
 
         // auidログイン済みか（リフレッシュトークンの有無）
-        boolean isLoggedIn = auIdLogin.h();
+        boolean isLoggedIn = auIdLogin.hasRefreshToken();
         authLogger.logFlag(LolaEventLogger.LolaEvent.REFRESH_TOKEN_EXISTS, isLoggedIn);
 
         // These flags ride through the handler to notifyAuthToken, which uses them to choose the

@@ -17,7 +17,7 @@ import jp.zenrador.myponta.data.repository.ServerDateRepository;
  * Each method assigns one field of PontaApplication and does nothing else, so a field stays null
  * until its injector has run.
  */
-public abstract class PontaApplicationInjector implements J4.a_2 {
+public abstract class PontaApplicationInjector implements dagger.MembersInjector<PontaApplication> {
     public static void injectAdjustEventLogger(PontaApplication pontaApplication, AdjustEventLogger adjustEventLogger) {
         pontaApplication.adjustEventLogger = adjustEventLogger;
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import jp.bravovel.aupay.util.AuPayFacade;
-import jp.zenrador.myponta.common.NetworkUtils;
+import app.util.NetworkUtils;
 import jp.zenrador.myponta.data.repository.NotificationRepository;
 import jp.zenrador.myponta.presentation.activity.BaseActivity;
 import jp.zenrador.myponta.presentation.activity.MainActivity;
@@ -33,8 +33,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         String pushType = intent.getStringExtra("pushType");
         // The payload is stored only when a network connection exists; an offline tap still opens
         // the app but carries no item.
-        if (NetworkUtils.isNetworkConnected(context)) {
-            NotificationRepository.getInstance(context).setNotificationItem(infoDetailURL, targetScreen, partnerCode, couponCode, pushType);
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            NotificationRepository.getInstance(context).setNotificationItem(infoDetailURL, targetScreen, pushType, pushType);
         }
         if (isReadyForScreenChange(context)) {
             refreshTabScreen();
@@ -58,7 +58,7 @@ public class NotificationReceiver extends BroadcastReceiver {
      */
     private boolean isReadyForScreenChange(Context context) {
         if (BaseActivity.getActivity() != null
-                && NetworkUtils.isNetworkConnected(context)
+                && NetworkUtils.isNetworkAvailable(context)
                 && !BaseActivity.getPauseFlag()) {
             return true;
         } else {

@@ -56,7 +56,7 @@ data class ChargeViewConditionsInfo(
                 .adapter(ChargeViewConditionsInfo::class.java)
                 .toJson(this)
         } catch (e: IOException) {
-            Timber.b(e)
+            Timber.e(e)
             null
         }
     }

@@ -10,5 +10,5 @@ interface SmartLoanInquiryDataSource {
     /**
      * Success may carry a null model, so callers must handle that.
      */
-    suspend fun smartLoanInquiry(): Result<SmartLoanInquiryModel?>
+    suspend fun smartLoanInquiry(): Result<SmartLoanInquiryModel>
 }

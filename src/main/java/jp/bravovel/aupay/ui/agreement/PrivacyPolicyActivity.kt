@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import androidx.databinding.DataBindingUtil
-import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.R
 import jp.bravovel.aupay.databinding.JpBravovelAupayActivityPrivacyPolicyBinding
 import jp.bravovel.aupay.ui.BaseActivity
 import jp.bravovel.aupay.ui.PayToolBar
@@ -49,14 +49,14 @@ class PrivacyPolicyActivity : BaseActivity() {
 
         // Resolved before setWebView, which loads it at once, and kept for the reload on the error
         // layout.
-        url = getString(AppResources.string.jp_bravovel_aupay_privacy_policy_manager_url).let {
+        url = getString(R.string.jp_bravovel_aupay_privacy_policy_manager_url).let {
             GetParameterHelper.getAgreementUrl(it)
         }
         // Bind and Show screen
         binding =
             DataBindingUtil.setContentView(
                 this,
-                AppResources.layout.jp_bravovel_aupay_activity_privacy_policy
+                R.layout.jp_bravovel_aupay_activity_privacy_policy
             )
         // connect view model
         binding.privacyPolicyViewModel = viewModel
@@ -116,7 +116,7 @@ class PrivacyPolicyActivity : BaseActivity() {
      */
     private fun registerQrStartStatus() {
         viewModel.qrStartResult.observe(this, "qrStartResult") { result ->
-            Timber.a("result registerQrStartStatus $result")
+            Timber.d("result registerQrStartStatus $result")
             if (result) {
                 // Persisted so a retry through WEB_NEXT skips qrUseStart.
                 AgreementComponent().saveIsSuccessQrUseStart(true)
@@ -133,7 +133,7 @@ class PrivacyPolicyActivity : BaseActivity() {
     }
 
     private fun registerRequestLogoutEvent() {
-        viewModel.isNeedForceLogoutEvent().observe(
+        viewModel.isNeedForceLogoutEvent.observe(
             this,
             "isNeedForceLogoutEvent"
         ) {
@@ -154,7 +154,7 @@ class PrivacyPolicyActivity : BaseActivity() {
      * VTKTæœ‰åŠ¹æœŸé™åˆ‡ã‚Œã‹ã©ã†ã‹ã‚’ç›£è¦–ã™ã‚‹
      */
     private fun registerIsNeedRefreshVtktEvent() {
-        viewModel.isNeedRefreshVtktEvent().observe(this, "isNeedRefreshVtktEvent") {
+        viewModel.isNeedRefreshVtktEvent.observe(this, "isNeedRefreshVtktEvent") {
             APIType ->
             RetryHelper.updateRetryState(APIType)
             if (RetryHelper.shouldLogout(APIType)) {
@@ -220,7 +220,7 @@ class PrivacyPolicyActivity : BaseActivity() {
      *     set WebView View
      */
     private fun setWebView() {
-        Timber.a("setWebView()").also {
+        Timber.d("setWebView()").also {
             binding.apply {
                 client = DefaultWebViewClient(
                     agreementView,
@@ -231,7 +231,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                             view: WebView?,
                             url: String?
                         ) {
-                            Timber.a("onPageFinished url=$url").also {
+                            Timber.d("onPageFinished url=$url").also {
                                 // Relies on isError collected since onPageStarted; a successful
                                 // load hides the error layout again.
                                 setLayoutOnReceivedError(isError)
@@ -245,7 +245,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                             url: String?,
                             favicon: Bitmap?
                         ) {
-                            Timber.a("onPageStarted url=$url").also {
+                            Timber.d("onPageStarted url=$url").also {
                                 // ã‚¨ãƒ©ãƒ¼åˆ¤å®šã‚’falseã«æˆ»ã™
                                 isError = false
                                 includeProgress.progressLayout.visibility =
@@ -272,7 +272,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                             view: WebView?,
                             url: String?
                         ): Boolean {
-                            Timber.a("onEvent url= $url").also {
+                            Timber.d("onEvent url= $url").also {
                                 // A null URL is left to the WebView.
                                 if (url == null) return false
 
@@ -315,14 +315,14 @@ class PrivacyPolicyActivity : BaseActivity() {
      */
     private fun setWebViewTitle(title: String?) {
         if (title == null) return
-        val payToolBar = findViewById<PayToolBar>(AppResources.id.toolbar) ?: return
+        val payToolBar = findViewById<PayToolBar>(R.id.toolbar) ?: return
 
         // A title that starts with http or https is a URL, not a page title, and is replaced with
         // the fixed webview title.
         if (title.startsWith(SchemeType.HTTP.schemeUrl) ||
             title.startsWith(SchemeType.HTTPS.schemeUrl)
         ) {
-            payToolBar.setTitleText(getString(AppResources.string.jp_bravovel_aupay_webview_title_text))
+            payToolBar.setTitleText(getString(R.string.jp_bravovel_aupay_webview_title_text))
         } else {
             payToolBar.setTitleText(title)
         }
@@ -363,7 +363,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         binding.containerTab.toolbar.apply {
             setDisplayLeftItemEnabled(true)
             setCenterItem(PayToolBar.CenterItemType.TITLE_TEXT)
-            setTitleText(getString(AppResources.string.jp_bravovel_aupay_global_apk_label))
+            setTitleText(getString(R.string.jp_bravovel_aupay_global_apk_label))
             setRightIcon(PayToolBar.RightItemType.CLOSE_ICON)
             setOnCloseIconClickListener(
                 object : PayToolBar.OnCloseIconClickListener {

@@ -57,7 +57,7 @@ class PrivacyPolicyViewModel(
         // exception branch below.
         val result = runCatching {
             loadingEvent.call(true)
-            Timber.a("PrivacyPolicyViewModel start modAgreements method.")
+            Timber.d("PrivacyPolicyViewModel start modAgreements method.")
             withContext(Dispatchers.a()) {
                 // These defaults are used when no agreement info is stored.
                 val channelCode = agreementInfo?.channelCode ?: "C0022"
@@ -179,7 +179,7 @@ class PrivacyPolicyViewModel(
             }
         }
 
-        Timber.a("{$terms}")
+        Timber.d("{$terms}")
         return terms
     }
     // endregion
@@ -197,7 +197,7 @@ class PrivacyPolicyViewModel(
 
         val result = runCatching {
             loadingEvent.call(true)
-            Timber.a("PrivacyPolicyViewModel start qrUseStart method.")
+            Timber.d("PrivacyPolicyViewModel start qrUseStart method.")
             withContext(Dispatchers.a()) {
                 qrUseStartRepository.qrUseStart(true)
             }

@@ -9,7 +9,7 @@ import android.text.TextPaint
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.R
 import jp.bravovel.aupay.util.extension.toStringWithComma
 import jp.bravovel.aupay.util.helper.FontType
 import jp.bravovel.aupay.util.helper.TypefaceHelper
@@ -82,7 +82,7 @@ class DrummingView(
         // This runs while fields are initialised; numberSizeResId is a constructor property, so it
         // is already set here.
         val paint = TextPaint(Paint.ANTI_ALIAS_FLAG)
-        paint.color = ContextCompat.getColor(context, AppResources.color.jp_bravovel_aupay_black)
+        paint.color = ContextCompat.getColor(context, R.color.jp_bravovel_aupay_black)
         paint.textSize = ViewHelper.dpToPxByResId(context, numberSizeResId)
         paint.typeface = TypefaceHelper.getFont(FontType.JOST_REGULAR)
         paint.textAlign = Paint.Align.CENTER

@@ -36,7 +36,7 @@ import jp.bravovel.aupay.util.helper.SchemeType
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import timber.log.a_2
+import timber.log.Timber
 
 /**
  * チャージ画面Activity
@@ -59,9 +59,9 @@ class ChargeActivity : BaseActivity() {
      * チャージ画面表示
      */
     private fun displayChargeView() {
-        a_2.a("displayChargeView()")
+        Timber.d("displayChargeView()")
         val browseUrl = getString(R.string.jp_bravovel_aupay_other_charge)
-        a_2.a("browseUrl = $browseUrl")
+        Timber.d("browseUrl = $browseUrl")
         chargeWebViewClient.load(browseUrl)
     }
 
@@ -69,7 +69,7 @@ class ChargeActivity : BaseActivity() {
      * プログレスダイアログを非表示
      */
     private fun goneProgressDialog() {
-        a_2.a("goneProgressDialog()")
+        Timber.d("goneProgressDialog()")
         // The progress layout is made non-clickable again so it no longer takes taps once hidden.
         binding.includeProgress.progressLayout.gone()
         binding.includeProgress.progressLayout.apply {
@@ -82,7 +82,7 @@ class ChargeActivity : BaseActivity() {
      * エラー表示変更処理
      */
     private fun onChangeDisplayError() {
-        a_2.a("onChangeDisplayError()")
+        Timber.d("onChangeDisplayError()")
         binding.includeErrorWebview.internetErrorWebviewLayout.visible()
         // タップ検知してWebViewの表示をクリアする
         binding.includeErrorWebview.internetErrorWebviewLayout.setOnClickListener {
@@ -100,7 +100,7 @@ class ChargeActivity : BaseActivity() {
         viewModel.isNeedForceLogoutEvent.observe(
             this, "isNeedForceLogoutEvent"
         ) { isNeed ->
-            a_2.a("isNeedForceLogoutEvent $isNeed")
+            Timber.d("isNeedForceLogoutEvent $isNeed")
             if (isNeed) {
                 val logoutDialog = LogoutHelper.createLogoutDialog(this)
                 // createLogoutDialog may return null, in which case nothing is shown. Dismissing
@@ -117,7 +117,7 @@ class ChargeActivity : BaseActivity() {
         viewModel.isNeedRefreshVtktEvent.observe(
             this, "isNeedRefreshVtktEvent"
         ) { type ->
-            a_2.a("isNeedRefreshVtktEvent $type")
+            Timber.d("isNeedRefreshVtktEvent $type")
             // The retry state is updated first, so shouldLogout decides with this attempt already
             // counted in.
             RetryHelper.updateRetryState(type)
@@ -133,7 +133,7 @@ class ChargeActivity : BaseActivity() {
      * ローディング待ちイベント登録
      */
     private fun registerLoadingEvent() {
-        a_2.a("registerLoadingEvent()")
+        Timber.d("registerLoadingEvent()")
         viewModel.startLoadingUrlEvent.observe(
             this, "startLoadingUrlEvent"
         ) {
@@ -173,7 +173,7 @@ class ChargeActivity : BaseActivity() {
      * auPayカード チャージタッチイベント検知
      */
     private fun registerOnClickAuPayCardEvent() {
-        a_2.a("registerOnClickAuPayCardEvent()")
+        Timber.d("registerOnClickAuPayCardEvent()")
         viewModel.onClickAuPayCardEvent.observe(
             this, "onClickAuPayCardEvent"
         ) { url ->
@@ -185,7 +185,7 @@ class ChargeActivity : BaseActivity() {
      * ローソン銀行 チャージタッチイベント検知
      */
     private fun registerOnClickLawsonBankEvent() {
-        a_2.a("registerOnClickLawsonBankEvent()")
+        Timber.d("registerOnClickLawsonBankEvent()")
         viewModel.onClickLawsonBankEvent.observe(
             this, "onClickLawsonBankEvent"
         ) { scrapeParameter ->
@@ -199,7 +199,7 @@ class ChargeActivity : BaseActivity() {
      * その他 チャージタッチイベント検知
      */
     private fun registerOnClickOtherEvent() {
-        a_2.a("registerOnClickOtherEvent()")
+        Timber.d("registerOnClickOtherEvent()")
         viewModel.onClickOtherEvent.observe(
             this, "onClickOtherEvent"
         ) { caEventUrl ->
@@ -211,7 +211,7 @@ class ChargeActivity : BaseActivity() {
      * 無記名プリペイドカード チャージタッチイベント検知
      */
     private fun registerOnClickPosaCardEvent() {
-        a_2.a("registerOnClickPosaCardEvent()")
+        Timber.d("registerOnClickPosaCardEvent()")
         viewModel.onClickPosaCardEvent.observe(
             this, "onClickPosaCardEvent"
         ) {
@@ -223,7 +223,7 @@ class ChargeActivity : BaseActivity() {
      * セブン銀行 チャージタッチイベント検知
      */
     private fun registerOnClickSevenBankEvent() {
-        a_2.a("registerOnClickSevenBankEvent()")
+        Timber.d("registerOnClickSevenBankEvent()")
         viewModel.onClickSevenBankEvent.observe(
             this, "onClickSevenBankEvent"
         ) { scrapeParameter ->
@@ -237,7 +237,7 @@ class ChargeActivity : BaseActivity() {
      * auスマートローン チャージタッチイベント検知
      */
     private fun registerOnClickSmartLoanEvent() {
-        a_2.a("registerOnClickSmartLoanEvent()")
+        Timber.d("registerOnClickSmartLoanEvent()")
         viewModel.onClickSmartLoanEvent.observe(
             this, "onClickSmartLoanEvent"
         ) { url ->
@@ -249,11 +249,11 @@ class ChargeActivity : BaseActivity() {
      * エラー表示イベント検知
      */
     private fun registerSetLayoutOnReceivedErrorEvent() {
-        a_2.a("registerSetLayoutOnReceivedErrorEvent()")
+        Timber.d("registerSetLayoutOnReceivedErrorEvent()")
         viewModel.setLayoutOnReceivedErrorEvent.observe(
             this, "setLayoutOnReceivedErrorEvent"
         ) {
-            a_2.a("ChargeActivity - ERROR")
+            Timber.d("ChargeActivity - ERROR")
             val errorWebView = binding.includeErrorWebview.internetErrorWebviewLayout
             goneProgressDialog()
             errorWebView.visible()
@@ -274,7 +274,7 @@ class ChargeActivity : BaseActivity() {
      * プログレスバー表示／非表示イベント登録
      */
     private fun registerSetProgressIndicatorEvent() {
-        a_2.a("registerSetProgressIndicatorEvent()")
+        Timber.d("registerSetProgressIndicatorEvent()")
         viewModel.setProgressIndicatorEvent.observe(
             this, "setProgressIndicatorEvent"
         ) { isDisplay ->
@@ -286,7 +286,7 @@ class ChargeActivity : BaseActivity() {
      * WebViewActivity起動イベント検知
      */
     private fun registerStartWebViewActivityEvent() {
-        a_2.a("registerStartWebViewActivityEvent()")
+        Timber.d("registerStartWebViewActivityEvent()")
         viewModel.startWebViewActivityEvent.observe(
             this, "startWebViewActivityEvent"
         ) { url ->
@@ -302,7 +302,7 @@ class ChargeActivity : BaseActivity() {
      * ブラウザの起動イベント検知
      */
     private fun registerTransitionBrowserLinkEvent() {
-        a_2.a("registerTransitionBrowserLinkEvent()")
+        Timber.d("registerTransitionBrowserLinkEvent()")
         viewModel.transitionBrowserLinkEvent.observe(
             this, "transitionBrowserLinkEvent"
         ) { url ->
@@ -314,7 +314,7 @@ class ChargeActivity : BaseActivity() {
      * ペイツールバーを設定する
      */
     private fun setPayToolBar() {
-        a_2.a("setPayToolBar()")
+        Timber.d("setPayToolBar()")
         binding.containerTab.toolbar.setDisplayLeftItemEnabled(true)
         // 中央のアイテム(タイトルテキスト)
         binding.containerTab.toolbar.setCenterItem(
@@ -371,7 +371,7 @@ class ChargeActivity : BaseActivity() {
     }
 
     private fun setScreenControl() {
-        a_2.a("setScreenControl()")
+        Timber.d("setScreenControl()")
         // 画面のコントロール設定
         binding.chargeView.apply {
             // ズーム設定
@@ -393,7 +393,7 @@ class ChargeActivity : BaseActivity() {
      * ウェブViewクライアント設定
      */
     private fun setWebViewClient() {
-        a_2.a("setWebViewClient()")
+        Timber.d("setWebViewClient()")
 
         chargeWebViewClient = DefaultWebViewClient(
             binding.chargeView,
@@ -417,18 +417,18 @@ class ChargeActivity : BaseActivity() {
                     }
                     // 他画面遷移イベントの場合
                     targetUrl = GetParameterHelper.scrapeNestUrl(url)
-                    a_2.a("ChargeActivity onEvent url = $url targetUrl=$targetUrl")
+                    Timber.d("ChargeActivity onEvent url = $url targetUrl=$targetUrl")
                     // Returns true only when a nested URL was found and handleUrl accepted it.
                     // Without a nested URL, false lets the WebView handle the navigation itself.
                     return targetUrl?.let { viewModel.handleUrl(url, it) } ?: false
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
-                    a_2.a("onPageFinished url=$url")
+                    Timber.d("onPageFinished url=$url")
                 }
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                    a_2.a("onPageStarted url=$url")
+                    Timber.d("onPageStarted url=$url")
                 }
 
                 override fun onReceivedError(
@@ -457,16 +457,16 @@ class ChargeActivity : BaseActivity() {
     @SuppressLint("BinaryOperationInTimber")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a_2.a("onCreate()")
+        Timber.d("onCreate()")
 
         // After recreation, the seven values saved in onSaveInstanceState are written back one by
         // one into AuPayInfoInquiryComponent. Each load in onSaveInstanceState must keep its
         // matching save here.
         savedInstanceState?.let {
-            a_2.a("onCreate savedInstanceState is not null")
+            Timber.d("onCreate savedInstanceState is not null")
             it.getSerialize(CHARGE_VIEW_CONDITIONS_INFO, ChargeViewConditionsInfo::class.java)
         }?.let { chargeViewConditionsInfo ->
-            a_2.a(
+            Timber.d(
                 "saveCreditCardContractStatus ${chargeViewConditionsInfo.creditCardContractStatus} " +
                         "saveBookBalance ${chargeViewConditionsInfo.jibunBankBalance} " +
                         "saveJbankStatus ${chargeViewConditionsInfo.jibunBankStatus} " +
@@ -516,7 +516,7 @@ class ChargeActivity : BaseActivity() {
         // Back always closes the screen and never walks back through the WebView's history.
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                a_2.a("onBackPressed()")
+                Timber.d("onBackPressed()")
                 finish()
             }
         })
@@ -524,7 +524,7 @@ class ChargeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        a_2.a("onDestroy()")
+        Timber.d("onDestroy()")
         // runCatching swallows any failure here, including an uninitialized chargeWebViewClient if
         // onCreate ended early.
         runCatching {
@@ -534,12 +534,12 @@ class ChargeActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        a_2.a("onPause()")
+        Timber.d("onPause()")
     }
 
     override fun onResume() {
         super.onResume()
-        a_2.a("onResume()")
+        Timber.d("onResume()")
 
         // If the WebView already holds a page (for example, returning from another screen), only
         // the user state is pushed again. Otherwise viewModel.start() begins the load from
@@ -556,7 +556,7 @@ class ChargeActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        a_2.a("onSaveInstanceState()")
+        Timber.d("onSaveInstanceState()")
         // These are the same seven fields that onCreate restores. Adding a field means changing
         // both places.
         outState.putSerializable(
@@ -576,7 +576,7 @@ class ChargeActivity : BaseActivity() {
      * チャージ画面へユーザ状態を引き渡し
      */
     fun setUserCondition() {
-        a_2.a("setUserCondition()")
+        Timber.d("setUserCondition()")
         // プログレスダイアログを非表示
         goneProgressDialog()
 
@@ -585,7 +585,7 @@ class ChargeActivity : BaseActivity() {
 
         // ユーザ状態をJavaScriptに受け渡すコードを生成
         val viewJson = viewInfo.toJson() ?: "-1"
-        a_2.a("view_json=$viewJson")
+        Timber.d("view_json=$viewJson")
         chargeWebViewClient.loadJavaScript(
             "javascript:setUserCondition($viewJson);"
         )

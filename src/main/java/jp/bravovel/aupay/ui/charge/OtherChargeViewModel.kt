@@ -55,7 +55,7 @@ class OtherChargeViewModel(
      * Shows progress from a coroutine while the loading request is raised directly.
      */
     private fun onLoad() {
-        Timber.a("onLoad()")
+        Timber.d("onLoad()")
         viewModelScope.launch {
             withContext(Dispatchers.Main) {
                 setProgressIndicatorEvent.call(true)
@@ -66,7 +66,7 @@ class OtherChargeViewModel(
 
     @SuppressLint("BinaryOperationInTimber")
     fun openAuPayCardLink(targetUrl: String) {
-        Timber.a("openAuPayCardLink()")
+        Timber.d("openAuPayCardLink()")
 
         // Checked before any request is made; on an invalid token no progress indicator is shown.
         if (MagiHelper.isInvalidToken()) {
@@ -99,7 +99,7 @@ class OtherChargeViewModel(
                     )
                 }
             }.onSuccess {
-                Timber.a("onSuccess " + it)
+                Timber.d("onSuccess " + it)
 
                 // エラー処理
                 it.magiItem?.run {
@@ -175,7 +175,7 @@ class OtherChargeViewModel(
                 // プログレスバー表示終了
                 setProgressIndicatorEvent.call(false)
             }.onFailure {
-                Timber.a("onFailure " + it)
+                Timber.d("onFailure " + it)
 
                 // Whether to log out is decided from the exception message alone; any other
                 // failure still opens the page with stored values.
@@ -204,7 +204,7 @@ class OtherChargeViewModel(
      * stored.
      */
     fun openOtherLink(targetUrl: String) {
-        Timber.a("openOtherLink()")
+        Timber.d("openOtherLink()")
         viewModelScope.launch {
             runCatching {
                 withContext(Dispatchers.Main) {
@@ -233,7 +233,7 @@ class OtherChargeViewModel(
     }
 
     fun openSmartLoanLink(targetUrl: String) {
-        Timber.a("openSmartLoanLink()")
+        Timber.d("openSmartLoanLink()")
 
         if (MagiHelper.isInvalidToken()) {
             isNeedForceLogoutEvent.call(true)
@@ -252,7 +252,7 @@ class OtherChargeViewModel(
                     )
                 }
             }.onSuccess {
-                Timber.a("onSuccess\u3000" + it)
+                Timber.d("onSuccess\u3000" + it)
 
                 it.magiItem?.run {
                     if (isHttpResponseSuccess()) {
@@ -290,7 +290,7 @@ class OtherChargeViewModel(
                     targetUrl
                 )
             }.onFailure {
-                Timber.a("onFailure " + it)
+                Timber.d("onFailure " + it)
 
                 if (ApiHelper.shouldLogoutForApiStatus(it.localizedMessage)) {
                     isNeedForceLogoutEvent.call(true)
@@ -308,7 +308,7 @@ class OtherChargeViewModel(
 
     fun handleUrl(url: String?, targetUrl: String): Boolean {
         url?.run {
-            Timber.a("handleUrl()")
+            Timber.d("handleUrl()")
             // The first matching prefix wins, so a scheme whose URL begins with another scheme's
             // URL must be checked before it. Each event carries targetUrl rather than the matched
             // url, except POSA, which carries only true.
@@ -379,7 +379,7 @@ class OtherChargeViewModel(
     }
 
     private fun startLoadingUrl() {
-        Timber.a("startLoadingUrl()")
+        Timber.d("startLoadingUrl()")
         startLoadingUrlEvent.call(true)
     }
 
@@ -417,7 +417,7 @@ class OtherChargeViewModel(
     }
 
     fun start() {
-        Timber.a("start()")
+        Timber.d("start()")
         onLoad()
     }
 }

@@ -25,7 +25,7 @@ import jp.bravovel.aupay.util.component.CameraPermissionComponent
 import jp.bravovel.aupay.util.helper.RequestPermissionHelper
 import jp.bravovel.aupay.util.helper.ScreenHelper
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import timber.log.a_2
+import timber.log.Timber
 
 /**
  * POSAカードでのチャージ
@@ -40,7 +40,7 @@ class PosaCaptureActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a_2.a("onCreate()")
+        Timber.d("onCreate()")
 
         // setContentViewの生成
         val InflaterParam = layoutInflater
@@ -81,7 +81,7 @@ class PosaCaptureActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        a_2.a("onPause()")
+        Timber.d("onPause()")
         // This pairs with start() in onResume, so capture only runs while the activity is in the
         // foreground.
         viewModel.stop()
@@ -89,7 +89,7 @@ class PosaCaptureActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        a_2.a("onResume()")
+        Timber.d("onResume()")
         viewModel.start()
     }
 
@@ -97,7 +97,7 @@ class PosaCaptureActivity : BaseActivity() {
         // A dialog still showing is dismissed before super.onDestroy() so its window does not
         // outlive the activity. The reference is cleared afterwards.
         activeDialog?.let {
-            a_2.a("showAlertDialog() not null　it.isShowing " + it.isShowing)
+            Timber.d("showAlertDialog() not null　it.isShowing " + it.isShowing)
             if (it.isShowing) {
                 it.dismiss()
             }
@@ -117,12 +117,12 @@ class PosaCaptureActivity : BaseActivity() {
             2 -> {
                 // カメラのパーミッションが許可された場合、Activityを終了させない
                 if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    a_2.a("パーミッション要求: [許可]を押下.")
+                    Timber.d("パーミッション要求: [許可]を押下.")
 
                     // カメラのパーミッションが許可された
                     return
                 } else {
-                    a_2.a("パーミッション要求: [許可しない]を押下.")
+                    Timber.d("パーミッション要求: [許可しない]を押下.")
                 }
 
                 // カメラのパーミッションが許可されなかった場合、Activityを終了させる
@@ -163,10 +163,10 @@ class PosaCaptureActivity : BaseActivity() {
         viewModel.captureEvent.observe(this, "registerCaptureEvent") {
             // Status values other than start and cancel are ignored.
             if (it == PosaChargeViewModel.Companion.CaptureStatus.CAPTURE_START.status) {
-                a_2.a("startCapture()")
+                Timber.d("startCapture()")
                 startCapture()
             } else if (it == PosaChargeViewModel.Companion.CaptureStatus.CAPTURE_CANCEL.status) {
-                a_2.a("stopCapture()")
+                Timber.d("stopCapture()")
                 stopCapture()
             }
         }
@@ -189,7 +189,7 @@ class PosaCaptureActivity : BaseActivity() {
 
     private fun registerShowPermissionSettingDialogEvent() {
         viewModel.showPermissionSettingDialogEvent.observe(this, "registerShowPermissionSettingDialogEvent") {
-            a_2.a("showCameraSettingDialog()")
+            Timber.d("showCameraSettingDialog()")
             showCameraSettingDialog()
         }
     }
@@ -208,10 +208,10 @@ class PosaCaptureActivity : BaseActivity() {
         viewModel.finishCaptureCodeEvent.observe(this, "registerFinishCaptureCodeEvent") {
             // Any value other than the CAPTURE_ERROR status is treated as the scanned code text.
             if (it == PosaChargeViewModel.Companion.CaptureStatus.CAPTURE_ERROR.status) {
-                a_2.a("showCaptureErrorDialog()")
+                Timber.d("showCaptureErrorDialog()")
                 showCaptureErrorDialog()
             } else {
-                a_2.a("callWebViewForPosa($it)")
+                Timber.d("callWebViewForPosa($it)")
                 callWebViewForPosa(it)
             }
         }
@@ -219,7 +219,7 @@ class PosaCaptureActivity : BaseActivity() {
 
     private fun registerCheckIsShownDialogEvent() {
         viewModel.checkIsShownDialogEvent.observe(this, "registerCheckIsShownDialogEvent") {
-            a_2.a("activeDialog is $activeDialog")
+            Timber.d("activeDialog is $activeDialog")
             // This is false when no dialog has been created yet, or when the last one is no longer
             // showing.
             viewModel.shownDialogFlg = activeDialog?.isShowing ?: false
@@ -273,12 +273,12 @@ class PosaCaptureActivity : BaseActivity() {
             when (which) {
                 // [設定]押下時
                 DialogInterface.BUTTON_POSITIVE -> {
-                    a_2.a("パーミッションの許可が必要な説明のダイアログ: [設定]押下.")
+                    Timber.d("パーミッションの許可が必要な説明のダイアログ: [設定]押下.")
                     moveToAppSetting()
                 }
                 // [キャンセル]押下時
                 DialogInterface.BUTTON_NEGATIVE -> {
-                    a_2.a("パーミッションの許可が必要な説明のダイアログ: [キャンセル]押下.")
+                    Timber.d("パーミッションの許可が必要な説明のダイアログ: [キャンセル]押下.")
                     // Cancelling finishes the screen, because scanning cannot go on without the
                     // camera permission.
                     finish()
@@ -307,7 +307,7 @@ class PosaCaptureActivity : BaseActivity() {
         // Closing the error dialog calls viewModel.start() again, as onResume does, so scanning
         // can continue after a failed read.
         showAlertDialog(message = message, positiveText = positiveText, dialogClickListener = { dialog, _ ->
-            a_2.a("読み取り失敗ダイアログ: [OK]押下.")
+            Timber.d("読み取り失敗ダイアログ: [OK]押下.")
             dialog.dismiss()
             viewModel.start()
         })

@@ -3,7 +3,7 @@ package jp.bravovel.aupay.ui.charge
 import androidx.lifecycle.ViewModel
 import jp.bravovel.aupay.di.LiveEvent
 import jp.bravovel.aupay.util.helper.ReadQrCodeCheckHelper
-import timber.log.a_2
+import timber.log.Timber
 
 class PosaChargeViewModel : ViewModel() {
 
@@ -46,7 +46,7 @@ class PosaChargeViewModel : ViewModel() {
         // only if the observer sets it before the call returns. Otherwise the previous value,
         // initially false, is used.
         checkEnabledCameraPermissionEvent.call(Unit)
-        a_2.a("isEnabledCameraPermission() is $isEnabledCameraPermissionFlg")
+        Timber.d("isEnabledCameraPermission() is $isEnabledCameraPermissionFlg")
         return isEnabledCameraPermissionFlg
     }
 
@@ -54,13 +54,13 @@ class PosaChargeViewModel : ViewModel() {
      * QRコードの読み取り開始時の処理
      */
     fun start() {
-        a_2.a("start()")
+        Timber.d("start()")
         //ダイアログのステータスを取得
         checkIsShownDialogEvent.call(true)
 
         //ダイアログを開いている場合は処理を実行しない
         if (isShownDialogFlg) {
-            a_2.a("isShownDialogFlg is true")
+            Timber.d("isShownDialogFlg is true")
         } else {
             if (isEnabledCameraPermission()) {
                 //カメラの読み取り開始
@@ -85,7 +85,7 @@ class PosaChargeViewModel : ViewModel() {
      * QRコードの読み取り中断時の処理
      */
     fun stop() {
-        a_2.a("stop()")
+        Timber.d("stop()")
         // カメラの読み取り中断
         captureEvent.call(CaptureStatus.CAPTURE_CANCEL.status)
     }
@@ -94,7 +94,7 @@ class PosaChargeViewModel : ViewModel() {
      * QRコード読み取り完了時の処理
      */
     fun onCaptureComplete(readPosaCode: String?) {
-        a_2.a("onCaptureComplete($readPosaCode)")
+        Timber.d("onCaptureComplete($readPosaCode)")
         //キャプチャーキャンセル
         captureEvent.call(CaptureStatus.CAPTURE_CANCEL.status)
 

@@ -18,7 +18,7 @@ import app.barcode.result.ResultPoint
 import barcodescanner.BarcodeCallback
 import barcodescanner.BarcodeResult
 import barcodescanner.Size
-import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.R
 import jp.bravovel.aupay.data.source.remote.api.enum_.ChargeBankType
 import jp.bravovel.aupay.data.source.remote.api.request.SevenChargeRequest
 import jp.bravovel.aupay.databinding.FragmentAtmCaptureBinding
@@ -95,11 +95,11 @@ class SevenChargeCaptureFragment : Fragment() {
         // Only LAWSON gets the Lawson title and explanation; null or any other value uses the
         // Seven ones.
         if (bankType == ChargeBankType.LAWSON.type) {
-            binding.containerTab.toolbar.setTitleText(getString(AppResources.string.jp_bravovel_aupay_lawson_bank_charge_title))
-            explanationUrl = getString(AppResources.string.jp_bravovel_aupay_lawson_bank_charge_explanation_url)
+            binding.containerTab.toolbar.setTitleText(getString(R.string.jp_bravovel_aupay_lawson_bank_charge_title))
+            explanationUrl = getString(R.string.jp_bravovel_aupay_lawson_bank_charge_explanation_url)
         } else {
-            binding.containerTab.toolbar.setTitleText(getString(AppResources.string.seven_bank_charge_title))
-            explanationUrl = getString(AppResources.string.jp_bravovel_aupay_seven_bank_charge_explanation_url)
+            binding.containerTab.toolbar.setTitleText(getString(R.string.seven_bank_charge_title))
+            explanationUrl = getString(R.string.jp_bravovel_aupay_seven_bank_charge_explanation_url)
         }
         binding.containerTab.toolbar.setRightIcon(PayToolBar.RightItemType.CLOSE_ICON)
         binding.containerTab.toolbar.setOnCloseIconClickListener(object: PayToolBar.OnCloseIconClickListener {
@@ -240,16 +240,16 @@ class SevenChargeCaptureFragment : Fragment() {
         // 14, 12 and 13 have their own messages; 13 also depends on bankType. Null, the default 1
         // and any other code show the generic capture error.
         val message = when(errorType) {
-            14 -> getString(AppResources.string.jp_bravovel_aupay_read_seven_qr_invalid_in_seven_error)
-            12 -> getString(AppResources.string.jp_bravovel_aupay_read_seven_qr_invalid_in_lawson_error)
+            14 -> getString(R.string.jp_bravovel_aupay_read_seven_qr_invalid_in_seven_error)
+            12 -> getString(R.string.jp_bravovel_aupay_read_seven_qr_invalid_in_lawson_error)
             13 -> {
                 if (bankType == ChargeBankType.LAWSON.type) {
-                    getString(AppResources.string.jp_bravovel_aupay_read_invalid_qr_in_lawson_error)
+                    getString(R.string.jp_bravovel_aupay_read_invalid_qr_in_lawson_error)
                 } else {
-                    getString(AppResources.string.jp_bravovel_aupay_read_invalid_qr_in_seven_error)
+                    getString(R.string.jp_bravovel_aupay_read_invalid_qr_in_seven_error)
                 }
             }
-            else -> getString(AppResources.string.jp_bravovel_aupay_permission_dialog_message_qr_code_capture_error)
+            else -> getString(R.string.jp_bravovel_aupay_permission_dialog_message_qr_code_capture_error)
         }
         val positive = getString(android.R.string.ok)
         showAlertDialog(
@@ -348,10 +348,10 @@ class SevenChargeCaptureFragment : Fragment() {
                 // branch. onViewCreated tests on LAWSON and falls back to the Seven title and URL
                 // instead.
                 if (bankType == ChargeBankType.SEVEN.type) {
-                    explanationUrl = getString(AppResources.string.jp_bravovel_aupay_seven_bank_charge_payment_instructions_url)
+                    explanationUrl = getString(R.string.jp_bravovel_aupay_seven_bank_charge_payment_instructions_url)
                     AtmChargeComponent().saveSuccessSevenChargeCapture(true)
                 } else {
-                    explanationUrl = getString(AppResources.string.jp_bravovel_aupay_lawson_bank_charge_payment_instructions_url)
+                    explanationUrl = getString(R.string.jp_bravovel_aupay_lawson_bank_charge_payment_instructions_url)
                     AtmChargeComponent().saveSuccessLawsonChargeCapture(true)
                 }
                 startActivity(WebViewActivity.createIntent(appContext, explanationUrl).apply {
@@ -463,9 +463,9 @@ class SevenChargeCaptureFragment : Fragment() {
     private fun showCameraSettingDialog() {
         val title = CameraPermissionComponent().loadCameraSettingDialogTitle()
         val message =
-            getString(AppResources.string.jp_bravovel_aupay_permission_dialog_message_camera_setting_contents)
-        val cancel = getString(AppResources.string.jp_bravovel_aupay_permission_dialog_button_cancel)
-        val settings = getString(AppResources.string.jp_bravovel_aupay_permission_dialog_button_setting)
+            getString(R.string.jp_bravovel_aupay_permission_dialog_message_camera_setting_contents)
+        val cancel = getString(R.string.jp_bravovel_aupay_permission_dialog_button_cancel)
+        val settings = getString(R.string.jp_bravovel_aupay_permission_dialog_button_setting)
         showAlertDialog(title = title,
             message = message,
             negativeText = cancel,

@@ -1,6 +1,5 @@
 package jp.bravovel.aupay.ui.charge
 
-import E6.f0_2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -19,7 +18,8 @@ import jp.bravovel.aupay.util.helper.RetryHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import timber.log.a_2
+import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
 
 class SevenChargeViewModel(private val sevenChargeRepository: SevenChargeRepository) : ViewModel() {
     val showErrorEvent = LiveEvent<Int>()
@@ -35,19 +35,19 @@ class SevenChargeViewModel(private val sevenChargeRepository: SevenChargeReposit
     fun cancelFetch(): Job = viewModelScope.launch { sevenChargeRepository.cancelSevenCharge() }
 
     fun sevenCharge(requestParameter: SevenChargeRequest) {
-        a_2.a("sevenCharge $requestParameter")
+        Timber.d("sevenCharge $requestParameter")
 
-        viewModelScope.launch(f0_2.c()) {
+        viewModelScope.launch(Dispatchers.Main) {
             try {
                 showQrReadDialogEvent.call(true)
 
                 val sevenChargeResponse = sevenChargeRepository.sevenCharge(true, requestParameter)
-                a_2.a("qr read api result$sevenChargeResponse")
+                Timber.d("qr read api result$sevenChargeResponse")
 
                 showQrReadDialogEvent.call(false)
                 finishReadQrCode(sevenChargeResponse, requestParameter)
             } catch (throwable: Throwable) {
-                a_2.a("Throwable readQrCode method$throwable")
+                Timber.d("Throwable readQrCode method$throwable")
                 // On this path only the logout event fires. The QR dialog and the retry state are
                 // left as they are.
                 if (ApiHelper.shouldLogoutForApiStatus(throwable.localizedMessage)) {
@@ -68,7 +68,7 @@ class SevenChargeViewModel(private val sevenChargeRepository: SevenChargeReposit
     }
 
     private fun finishReadQrCode(sevenChargeResponse: SevenChargeModel, requestForRetry: SevenChargeRequest) {
-        a_2.a("finishReadQrCode()")
+        Timber.d("finishReadQrCode()")
 
         sevenChargeResponse.magiItem?.let {
             if (!it.isHttpResponseSuccess) {
@@ -86,11 +86,11 @@ class SevenChargeViewModel(private val sevenChargeRepository: SevenChargeReposit
                         }
 
                         override fun onRefreshToken() {
-                            a_2.a("finishReadQrCode() onRefreshToken")
+                            Timber.d("finishReadQrCode() onRefreshToken")
 
                             // Without LOLa there is no token refresh. A generic error is shown,
                             // and the retry state is left unreset.
-                            if (!LOLaHelper.isEnable()) {
+                            if (!LOLaHelper.isEnable) {
                                 showQrReadDialogEvent.call(false)
                                 showErrorEvent.call(1)
                                 return
@@ -102,7 +102,7 @@ class SevenChargeViewModel(private val sevenChargeRepository: SevenChargeReposit
                             RetryHelper.updateRetryState(sevenChargeApi)
 
                             if (RetryHelper.shouldLogout(sevenChargeApi)) {
-                                a_2.a("finishReadQrCode() should logout from sdk")
+                                Timber.d("finishReadQrCode() should logout from sdk")
                                 notifyShowLogoutDialog()
                             } else {
                                 setRetryEventForSevenChargeApi(sevenChargeApi, requestForRetry)
@@ -133,7 +133,7 @@ class SevenChargeViewModel(private val sevenChargeRepository: SevenChargeReposit
 
     // Maps the API status code carried in an error message to an error dialog type.
     private fun getReadQrErrorType(message: String): Int {
-        a_2.a("getReadQrErrorType message：$message")
+        Timber.d("getReadQrErrorType message：$message")
         // The prefix is stripped only when present, so "X-API-STATUS: " followed by a code is
         // compared as the bare code. Any other message is compared whole and falls through to 1.
         return when (message.removePrefix("X-API-STATUS: ")) {
@@ -153,7 +153,7 @@ class SevenChargeViewModel(private val sevenChargeRepository: SevenChargeReposit
     private fun setRetryEventForSevenChargeApi(sevenCharge: RetryHelper.APIType, requestForRetry: SevenChargeRequest) {
         RetryHelper.setRetryObject(object : AuPayFacade.RetryHandler {
             override fun exec(refreshedToken: String) {
-                a_2.a("RetryHelper_SEVEN_CHARGE exec")
+                Timber.d("RetryHelper_SEVEN_CHARGE exec")
 
                 // An empty refreshed token ends in the logout dialog. Otherwise the same request
                 // is sent again through sevenCharge, which shows the QR dialog anew.
@@ -161,7 +161,7 @@ class SevenChargeViewModel(private val sevenChargeRepository: SevenChargeReposit
                     RetryHelper.commonLogicForRefreshedToken(refreshedToken, sevenCharge)
                     this@SevenChargeViewModel.sevenCharge(requestForRetry)
                 } else {
-                    a_2.a("RetryHelper_SEVEN_CHARGE refreshed Token is Empty")
+                    Timber.d("RetryHelper_SEVEN_CHARGE refreshed Token is Empty")
                     notifyShowLogoutDialog()
                 }
             }

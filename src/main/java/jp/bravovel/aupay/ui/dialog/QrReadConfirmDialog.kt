@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
-import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.R
 import jp.bravovel.aupay.databinding.JpBravovelAupayQrReadConfirmBinding
 import jp.bravovel.aupay.ui.PayToolBar
 import jp.bravovel.aupay.ui.view.SettlementConfirmSwipeView
@@ -64,7 +64,7 @@ class QrReadConfirmDialog : DialogFragment() {
      * @param payment フォーマット済み支払金額文字列（例: 1,234,567）
      */
     private fun getDisplayAmountText(payment: String): SpannableStringBuilder {
-        val spannableText = SpannableStringBuilder("$payment${getString(AppResources.string.jp_bravovel_aupay_mpm_confirm_shop_jpy)}")
+        val spannableText = SpannableStringBuilder("$payment${getString(R.string.jp_bravovel_aupay_mpm_confirm_shop_jpy)}")
         // The span covers only the first character after the amount. With payment "1,234" (length
         // 5) it sizes [5, 6). The true flag makes YEN_TEXT_SIZE_DP count in dp.
         spannableText.setSpan(AbsoluteSizeSpan(YEN_TEXT_SIZE_DP, true), payment.length, payment.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -72,11 +72,11 @@ class QrReadConfirmDialog : DialogFragment() {
     }
 
     private fun setPayToolbar() {
-        Timber.a("setPayToolbar")
+        Timber.d("setPayToolbar")
         binding.walletToolbar.toolbar.setCenterItem(
             PayToolBar.CenterItemType.TITLE_TEXT)
         binding.walletToolbar.toolbar
-            .setTitleText(getString(AppResources.string.jp_bravovel_aupay_mpm_confirm_qr_read_confirm_title_text))
+            .setTitleText(getString(R.string.jp_bravovel_aupay_mpm_confirm_qr_read_confirm_title_text))
         binding.walletToolbar.toolbar.setDisplayLeftItemEnabled(false)
         binding.walletToolbar.toolbar.setRightIcon(
             PayToolBar.RightItemType.CLOSE_ICON
@@ -103,7 +103,7 @@ class QrReadConfirmDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
-            setContentView(AppResources.layout.jp_bravovel_aupay_qr_read_confirm)
+            setContentView(R.layout.jp_bravovel_aupay_qr_read_confirm)
 
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -197,17 +197,17 @@ class QrReadConfirmDialog : DialogFragment() {
                 // Nothing in this class hides the progress again, so it stays until
                 // updateProgressVisibility(false) is called.
                 override fun onSwipeComplete() {
-                    Timber.a("onSwipeComplete")
+                    Timber.d("onSwipeComplete")
                     // ぐるぐる制御処理
                     updateProgressVisibility(true)
                 }
 
                 override fun onSwipeCompleteAnimationEnd() {
-                    Timber.a("onSwipeCompleteAnimationEnd: isAmountAlreadyConfirmed=$isAmountAlreadyConfirmed")
+                    Timber.d("onSwipeCompleteAnimationEnd: isAmountAlreadyConfirmed=$isAmountAlreadyConfirmed")
                     // Checked before the double-click guard, so repeat completions are logged and
                     // ignored.
                     if (isAmountAlreadyConfirmed) {
-                        Timber.a("onSwipeCompleteAnimationEnd: 決済実行済み")
+                        Timber.d("onSwipeCompleteAnimationEnd: 決済実行済み")
                         return
                     }
                     // If this guard returns, the flag stays false, so a later swipe can still
@@ -244,7 +244,7 @@ class QrReadConfirmDialog : DialogFragment() {
         // Fragmentが追加されていない(viewが無い)場合は何もしない
         if (!isAdded) return
 
-        Timber.a("updateProgressVisibility isVisible = $isVisible")
+        Timber.d("updateProgressVisibility isVisible = $isVisible")
         if (isVisible) {
             binding.includeProgress.progressLayout.visible()
         } else {

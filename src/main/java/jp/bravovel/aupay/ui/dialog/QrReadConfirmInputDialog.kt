@@ -16,7 +16,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.DialogFragment
-import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.R
 import jp.bravovel.aupay.databinding.JpBravovelAupayQrReadConfirmInputBinding
 import jp.bravovel.aupay.ui.PayToolBar
 import jp.bravovel.aupay.util.component.AuPayInfoInquiryComponent
@@ -79,7 +79,7 @@ class QrReadConfirmInputDialog : DialogFragment() {
                 // button and shows the message with the formatted max.
                 if (maxValue <= inputValue) {
                     isOverValue = true
-                    val fmtStr = getString(AppResources.string.jp_bravovel_aupay_mpm_confirm_confirm_dialog_input_error)
+                    val fmtStr = getString(R.string.jp_bravovel_aupay_mpm_confirm_confirm_dialog_input_error)
                     // isOverValue is always true here, so this always disables.
                     binding.amountConfirmButton.isEnabled = isOverValue.not()
                     binding.payMaxOver.text = String.format(fmtStr, maxValue.toLong().toMoneyString())
@@ -102,16 +102,16 @@ class QrReadConfirmInputDialog : DialogFragment() {
 
     private fun loadCautionMessage(): Spanned? {
         // 注意文言
-        val cautionMessage = getString(AppResources.string.jp_bravovel_aupay_mpm_confirm_input_caution)
+        val cautionMessage = getString(R.string.jp_bravovel_aupay_mpm_confirm_input_caution)
         // The caution resource holds HTML markup, rendered here as styled text.
         return HTMLHelper.getSpannedTextFromHtml(cautionMessage)
     }
 
     private fun setPayToolbar() {
-        Timber.a("setPayToolbar")
+        Timber.d("setPayToolbar")
         binding.walletToolbar.toolbar.setCenterItem(
             PayToolBar.CenterItemType.TITLE_TEXT)
-        binding.walletToolbar.toolbar.setTitleText(getString(AppResources.string.jp_bravovel_aupay_mpm_confirm_input_title))
+        binding.walletToolbar.toolbar.setTitleText(getString(R.string.jp_bravovel_aupay_mpm_confirm_input_title))
         binding.walletToolbar.toolbar.setDisplayLeftItemEnabled(false)
         binding.walletToolbar.toolbar.setRightIcon(
             PayToolBar.RightItemType.CLOSE_ICON
@@ -134,7 +134,7 @@ class QrReadConfirmInputDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
-            setContentView(AppResources.layout.jp_bravovel_aupay_qr_read_confirm_input)
+            setContentView(R.layout.jp_bravovel_aupay_qr_read_confirm_input)
 
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -223,7 +223,7 @@ class QrReadConfirmInputDialog : DialogFragment() {
             // Not triggered by the initial setText above, since the watcher is attached
             // afterwards.
             override fun afterTextChanged(editable: Editable?) {
-                Timber.a("afterTextChanged() : ${editable}")
+                Timber.d("afterTextChanged() : ${editable}")
                 var checkPayValue = editable.toString()
                 checkPayMaxValue(checkPayValue, payMaxValue)
             }
@@ -234,7 +234,7 @@ class QrReadConfirmInputDialog : DialogFragment() {
                 count: Int,
                 after: Int
             ) {
-                Timber.a("beforeTextChanged() : ${s}")
+                Timber.d("beforeTextChanged() : ${s}")
             }
 
             override fun onTextChanged(
@@ -243,7 +243,7 @@ class QrReadConfirmInputDialog : DialogFragment() {
                 before: Int,
                 count: Int
             ) {
-                Timber.a("onTextChanged() : ${s}")
+                Timber.d("onTextChanged() : ${s}")
             }
         })
 

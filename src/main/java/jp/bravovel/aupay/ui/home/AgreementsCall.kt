@@ -15,5 +15,5 @@ class AgreementsCall(
      * @return 規約同意状態.
      */
     suspend operator fun invoke(): AgreementsModel =
-        viewModel.agreementsRepository.agreements(isAccessing = true)
+        viewModel.agreementsRepository.agreements(forceUpdate = true)!!
 }

@@ -13,13 +13,13 @@ class AgreementsMagiErrorListener(private val viewModel: AuPayViewModel) : MagiH
     /** 他ログイン.  */
     override fun onForceLogout() {
         // Posts true on the forced-logout event. Unlike a session expiry, no API type is attached.
-        viewModel.isNeedForceLogoutEvent().call(true)
+        viewModel.isNeedForceLogoutEvent.call(true)
     }
 
     /** セッション切れ.  */
     override fun onRefreshToken() {
         // Tags the token refresh event with AGREEMENTS so it records which call hit the session
         // error.
-        viewModel.isNeedRefreshVtktEvent().call(RetryHelper.APIType.AGREEMENTS)
+        viewModel.isNeedRefreshVtktEvent.call(RetryHelper.APIType.AGREEMENTS)
     }
 }

@@ -32,6 +32,6 @@ internal suspend fun  inquireAuPayInfo(
     )
     // forceUpdateFlg goes to the repository unchanged, and its result is returned as is, with no
     // error handling or retry added here.
-    val event = repository.auPayInfoInquiry(forceUpdateFlg, request)
+    val event = repository.auPayInfoInquiry(forceUpdateFlg, request)!!
     return event
 }

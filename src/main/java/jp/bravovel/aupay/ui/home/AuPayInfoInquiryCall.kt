@@ -2,6 +2,7 @@ package jp.bravovel.aupay.ui.home
 
 import jp.bravovel.aupay.data.model.AuPayInfoInquiryModel
 import jp.bravovel.aupay.data.source.remote.api.request.AuPayInfoInquiryRequest
+import jp.bravovel.aupay.util.component.ConcealmentComponent
 import jp.bravovel.aupay.util.extension.requestParameterToString
 
 /**
@@ -17,29 +18,30 @@ class AuPayInfoInquiryCall(
      * @return au PAY情報照会結果.
      */
     suspend operator fun invoke(): AuPayInfoInquiryModel {
-        // Only lastName and autoWithdrawalEnable are set to true. Every other item flag is false,
-        // and invalidLimitInfo is null.
+        // Asks for the items the caller shows again: user (balance), points, coupons and gacha
+        // banner. Every other item flag is false.
         val auPayInfoInquiryRequest =
             AuPayInfoInquiryRequest(
-                lastName = true.requestParameterToString(),
-                firstName = false.requestParameterToString(),
-                balance = false.requestParameterToString(),
-                availableAddBalance = false.requestParameterToString(),
-                availableWithdrawalBalance = false.requestParameterToString(),
-                balanceRangeCode = false.requestParameterToString(),
-                autoWithdrawalEnable = true.requestParameterToString(),
-                unitedAutoChargeSet = false.requestParameterToString(),
-                notYetAuPayAuthErrorCountOnThisMonth = false.requestParameterToString(),
-                invalidLimitInfo = null,
-                aiccMemberStatus = false.requestParameterToString(),
-                chargeReserveStatus = false.requestParameterToString()
+                getUserFlg = true.requestParameterToString(),
+                getCampaignFlg = false.requestParameterToString(),
+                getStaticFlg = false.requestParameterToString(),
+                getAppControlFlg = false.requestParameterToString(),
+                getQrCodeFlg = false.requestParameterToString(),
+                secHash = ConcealmentComponent.getConcealment(),
+                getPointFlg = true.requestParameterToString(),
+                getCreditFlg = false.requestParameterToString(),
+                getJbankFlg = false.requestParameterToString(),
+                toyotaId = null,
+                getPaySdkLogicalCouponFlg = true.requestParameterToString(),
+                getGachaBannerFlg = true.requestParameterToString()
             )
         // This call passes isAccessing = false, while the agreements and auto-charge calls in this
         // package pass true.
         return viewModel.auPayInfoInquiryRepository.auPayInfoInquiry(
-            isAccessing = false,
-            auPayInfoInquiryRequest = auPayInfoInquiryRequest
-        )
+            forceUpdate = false,
+            requestParameter = auPayInfoInquiryRequest
+        )!!
+
     }
 
 }

@@ -1,6 +1,5 @@
 package jp.bravovel.aupay.ui.home
 
-import E6.f0_2
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.databinding.ObservableField
@@ -39,12 +38,13 @@ import jp.bravovel.aupay.util.helper.RetryHelper.APIType
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import timber.log.a_2
+import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
 
 class AuPayViewModel constructor(
-    private val auPayInfoInquiryRepository: AuPayInfoInquiryRepository,
-    private val agreementsRepository: AgreementsRepository,
-    private val autoChargeUseInquiryRepository:AutoChargeUseInquiryRepository
+    internal val auPayInfoInquiryRepository: AuPayInfoInquiryRepository,
+    internal val agreementsRepository: AgreementsRepository,
+    internal val autoChargeUseInquiryRepository:AutoChargeUseInquiryRepository
 ) : ViewModel() {
 
     // Properties
@@ -89,7 +89,7 @@ class AuPayViewModel constructor(
      * flags is set and displayFlg is NOT_DISPLAYABLE. NOT_DISPLAYABLE_COUPON_ERR and a null
      * displayFlg emit nothing and return false.
      */
-    private fun validateErrorFromAuPayItemResponse(
+    internal fun validateErrorFromAuPayItemResponse(
         item: AuPayItem,
         requestDefinition: AuPayFragment.RequestDefinition
     ): Boolean {
@@ -120,7 +120,7 @@ class AuPayViewModel constructor(
      * Clears the stored payment info before the error is shown. The balance is forced to
      * ILLEGAL_PREPAID, and the error is always reloadable.
      */
-    private fun onBindCommonError(
+    internal fun onBindCommonError(
         isUnavailableConnect: Boolean = false,
         displayJudgeType: AuPayDisplayJudgeType? = null
     ) {
@@ -144,7 +144,7 @@ class AuPayViewModel constructor(
         AuPayFacade.sendMessageToApp(AuPayMessage.MSG_FAILED_OBTAIN_CODE)
     }
 
-    private fun saveUserItem(userItem: UserItem) {
+    internal fun saveUserItem(userItem: UserItem) {
         var userStatusCode = userItem.userStatusCode
         // A null code, or one rejected by isNotNullOrEmpty, is saved as
         // USER_STATUS_CODE_FETCH_FAILURE.
@@ -158,7 +158,7 @@ class AuPayViewModel constructor(
      * A null value or one that fails isPositiveNumber is stored as -1. This applies to both
      * fields.
      */
-    private fun savePointItem(pointItem: PointItem) {
+    internal fun savePointItem(pointItem: PointItem) {
         var convertedYenAmount =
             if (pointItem.convertedYenAmount != null && pointItem.convertedYenAmount!!.isPositiveNumber()
             ) pointItem.convertedYenAmount!!
@@ -173,7 +173,7 @@ class AuPayViewModel constructor(
     /**
      * Uses the same -1 convention as the point fields.
      */
-    private fun saveJbankItem(jbankItem: JbankItem) {
+    internal fun saveJbankItem(jbankItem: JbankItem) {
         val bookBalance = if (jbankItem.bookBalance != null && jbankItem.bookBalance!!.isPositiveNumber()
         ) jbankItem.bookBalance!!
             .toLong() else -1L
@@ -187,7 +187,7 @@ class AuPayViewModel constructor(
     /**
      * A credit card status that fails isPositiveNumber is stored as -1.
      */
-    private fun saveChargeUserItem(userItem: UserItem) {
+    internal fun saveChargeUserItem(userItem: UserItem) {
         var creditCardContractStatus =
             if (userItem.creditCardContractStatus != null && userItem.creditCardContractStatus!!.isPositiveNumber()
             ) userItem.creditCardContractStatus!!
@@ -229,6 +229,7 @@ class AuPayViewModel constructor(
         requestDefinition: AuPayFragment.RequestDefinition,
         context: Context?
     ): Job = viewModelScope.launch {
+        fetchAuPayInfo(forceUpdateFlg, requestDefinition, context)
     }
 
     /**
@@ -236,10 +237,10 @@ class AuPayViewModel constructor(
      * POINT_AVAILABLE and the total is zero or more. Every other case, including a null item,
      * shows -1 with the icon hidden.
      */
-    private fun showPoint(item: PointItem?) {
-        a_2.a("showPoint $item")
+    internal fun showPoint(item: PointItem?) {
+        Timber.d("showPoint $item")
         if (item != null) {
-            val useablePointTotal = toInspectedLong(item.useablePointTotal)
+            val useablePointTotal = item.useablePointTotal.toInspectedLong()
             if (item.pointStatus == POINT_SUCCESS_STATE && item.pointUseable == POINT_AVAILABLE) {
                 if (useablePointTotal >= 0L) {
                     showPointArea(useablePointTotal, item.pontaLink)
@@ -251,7 +252,7 @@ class AuPayViewModel constructor(
     }
 
     private fun showPointArea(useablePointTotal: Long, pontaLink: String?) {
-        a_2.a("showPoint useablePointTotal:$useablePointTotal,pontaLink:$pontaLink")
+        Timber.d("showPoint useablePointTotal:$useablePointTotal,pontaLink:$pontaLink")
         showPointEvent.call(useablePointTotal)
         // Only an exact match with PONTA_LINKAGE_STATE shows the icon; null hides it.
         var flg = if (pontaLink == PONTA_LINKAGE_STATE) true else false
@@ -262,7 +263,7 @@ class AuPayViewModel constructor(
      * Skips the request and returns true while the next agreement check is not yet due. An invalid
      * token requests a forced logout and returns false without calling the API.
      */
-    private suspend fun isAgreed(): Boolean {
+    internal suspend fun isAgreed(): Boolean {
         if (!AgreementComponent().shouldCheckAgreementForNextAgreementCheck(System.currentTimeMillis())) {
             return true
         }
@@ -273,8 +274,8 @@ class AuPayViewModel constructor(
         var result = false
         viewModelScope.launch {
             runCatching {
-                withContext(f0_2.a()) {
-                    requestAgreements(this@AuPayViewModel)
+                withContext(Dispatchers.IO) {
+                    AgreementsCall(this@AuPayViewModel)()
                 }
             }.onSuccess { dataBean ->
                 if (!dataBean.magiItem.isHttpResponseSuccess()) {
@@ -282,7 +283,7 @@ class AuPayViewModel constructor(
                     RetryHelper.resetRetry()
                 } else if (!MagiHelper.validateErrorFromMagiItemResponse(
                         dataBean.magiItem,
-                        { agreementResult.call(null) }
+                        AgreementsMagiErrorListener(this@AuPayViewModel)
                     )
                 ) {
                     // The validation lambda decides what is emitted. The retry state is not reset
@@ -320,11 +321,11 @@ class AuPayViewModel constructor(
      * A failure is only logged. The loading state and isError are left unchanged.
      */
     fun reCallViewModelEventsForMpm() {
-        a_2.a("reCallViewModelEvents")
+        Timber.d("reCallViewModelEvents")
         viewModelScope.launch {
             runCatching {
-                withContext(f0_2.a()) {
-                    requestAuPayInfo(this@AuPayViewModel)
+                withContext(Dispatchers.IO) {
+                    AuPayInfoInquiryCall(this@AuPayViewModel)()
                 }
             }.onSuccess {
                 isError.set(false)
@@ -354,7 +355,7 @@ class AuPayViewModel constructor(
                 updateBottomMarginEvent.call(Unit)
                 notificationSettlementStartEvent.call(it)
             }.onFailure {
-                a_2.a("reCallViewModelEvents onFailure $it")
+                Timber.d("reCallViewModelEvents onFailure $it")
             }
         }
     }
@@ -362,8 +363,8 @@ class AuPayViewModel constructor(
     /**
      * use for handling un auth usable event
      */
-    private suspend fun shouldForwardNextForAutoChargeResult(): Boolean {
-        a_2.a("shouldForwardNextForAutoChargeResult")
+    internal suspend fun shouldForwardNextForAutoChargeResult(): Boolean {
+        Timber.d("shouldForwardNextForAutoChargeResult")
 
         var result: Boolean = false
         if (MagiHelper.isInvalidToken()) {
@@ -372,11 +373,11 @@ class AuPayViewModel constructor(
         }
         viewModelScope.launch {
             runCatching {
-                withContext(f0_2.a()) {
-                    requestAutoChargeUse(this@AuPayViewModel)
+                withContext(Dispatchers.IO) {
+                    AutoChargeUseInquiryCall(this@AuPayViewModel)()
                 }
             }.onSuccess {
-                a_2.a("shouldForwardNextForAutoChargeResult response_"+it)
+                Timber.d("shouldForwardNextForAutoChargeResult response_"+it)
                 val magiItem = it.magiItem
                 // A null magiItem skips both checks and is handled like a successful response.
                 if (magiItem != null && !magiItem.isHttpResponseSuccess()) {
@@ -385,7 +386,7 @@ class AuPayViewModel constructor(
                     RetryHelper.resetRetry()
                 } else if (magiItem != null && !MagiHelper.validateErrorFromMagiItemResponse(
                         magiItem,
-                        { showDialogEvent.call(DialogType.AUTO_CHARGE_RETRY) }
+                        AutoChargeMagiErrorListener(this@AuPayViewModel)
                     )
                 ) {
                     result = false
@@ -396,7 +397,7 @@ class AuPayViewModel constructor(
                     RetryHelper.resetRetry()
                     it.authif?.let { authif ->
                         authif.authUsable?.let { authUsable ->
-                            a_2.a("shouldForwardNextForAutoChargeResult authUsable_"+authUsable)
+                            Timber.d("shouldForwardNextForAutoChargeResult authUsable_"+authUsable)
                             isHandled = true
                             if (authUsable == AuthUsable.UNNECESSARY.status) {
                                 HomeComponent().saveShouldCheckAutoCharge(false)
@@ -419,14 +420,14 @@ class AuPayViewModel constructor(
                     // Makes sure a missing authif or authUsable still shows the retry dialog
                     // instead of returning false with no feedback.
                     if(!isHandled) {
-                        a_2.a("shouldForwardNextForAutoChargeResult authif or authUsable is null")
+                        Timber.d("shouldForwardNextForAutoChargeResult authif or authUsable is null")
                         showDialogEvent.call(DialogType.AUTO_CHARGE_RETRY)
                         result =  false
 
                     }
                 }
             }.onFailure {
-                a_2.a("onFailure " + it)
+                Timber.d("onFailure " + it)
 
                 // On the logout path the retry state is left as it is; it is reset only on the
                 // retry-dialog path.
@@ -441,7 +442,7 @@ class AuPayViewModel constructor(
             }
 
         }.join()
-        a_2.a("shouldForwardNextForAutoChargeResult result_" + result)
+        Timber.d("shouldForwardNextForAutoChargeResult result_" + result)
         return result
     }
 
@@ -450,8 +451,8 @@ class AuPayViewModel constructor(
      * becomes OUT_OF_RANGE_PREPAID. For example, 10000000 is shown as -1000000, while 9999999 is
      * shown as is.
      */
-    private fun showBalance(balance: Long?) {
-        a_2.a("showBalance $balance")
+    internal fun showBalance(balance: Long?) {
+        Timber.d("showBalance $balance")
         val result = when {
             balance?.toInt() == ILLEGAL_PREPAID -> ILLEGAL_PREPAID
             balance != null && balance.toInt() in PREPAID_RANGE -> balance.toInt()
@@ -460,13 +461,13 @@ class AuPayViewModel constructor(
         showBalanceEvent.call(result)
     }
 
-    private fun showBanner(bannerInfo: CampaignBannerItem?) {
-        a_2.a("showBanner bannerInfo $bannerInfo")
+    internal fun showBanner(bannerInfo: CampaignBannerItem?) {
+        Timber.d("showBanner bannerInfo $bannerInfo")
         // A null item and an empty banner list both emit null.
         if (!bannerInfo?.campaignBanners.isNullOrEmpty()) {
             showBannerEvent.call(bannerInfo?.campaignBanners)
         } else {
-            a_2.a("bannerInfo.campaignBanners null or 0")
+            Timber.d("bannerInfo.campaignBanners null or 0")
             showBannerEvent.call(null)
         }
     }

@@ -10,11 +10,11 @@ class AuPayViewModelMagiErrorListener(
     private val viewModel: AuPayViewModel
 ) : MagiHelper.OnMagiErrorListener {
     override fun onForceLogout() {
-        viewModel.isNeedForceLogoutEvent().call(true)
+        viewModel.isNeedForceLogoutEvent.call(true)
     }
 
     override fun onRefreshToken() {
         // Tags the token refresh request with RetryHelper.APIType.TOP as its API type.
-        viewModel.isNeedRefreshVtktEvent().call(RetryHelper.APIType.TOP)
+        viewModel.isNeedRefreshVtktEvent.call(RetryHelper.APIType.TOP)
     }
 }

@@ -15,7 +15,7 @@ class AutoChargeMagiErrorListener(private val viewModel: AuPayViewModel) :
      * Another login was detected. Posts the same forced-logout event as the agreements listener.
      */
     override fun onForceLogout() {
-        viewModel.isNeedForceLogoutEvent().call(true)
+        viewModel.isNeedForceLogoutEvent.call(true)
     }
 
     /**
@@ -23,7 +23,7 @@ class AutoChargeMagiErrorListener(private val viewModel: AuPayViewModel) :
      * agreements request.
      */
     override fun onRefreshToken() {
-        viewModel.isNeedRefreshVtktEvent()
+        viewModel.isNeedRefreshVtktEvent
             .call(RetryHelper.APIType.AUTO_CHARGE)
     }
 }

@@ -15,6 +15,7 @@ class AutoChargeUseInquiryCall(
      */
     suspend operator fun invoke(): AutoChargeUseInquiryModel =
         viewModel.autoChargeUseInquiryRepository.autoChargeUseInquiry(
-            isAccessing = true
-        )
+            forceUpdate = true
+        )!!
+
 }

@@ -117,7 +117,7 @@ class BarcodeFragment : Fragment() {
 
   private fun registerLoadingEvent() {
     viewModel.loadingEvent.observe(this, "loadingEvent") {
-      Timber.a("loadingEvent")
+      Timber.d("loadingEvent")
       // Brightness stays at default while loading and is raised per policy only when loading ends.
       changeBrightness(it)
       if (it) {
@@ -133,27 +133,27 @@ class BarcodeFragment : Fragment() {
 
   private fun registerOneTimeBarcodeEvent() {
     viewModel.oneTimeBarcodeEvent.observe(this, "oneTimeBarcodeEvent") {
-      Timber.a("oneTimeBarcodeEvent")
+      Timber.d("oneTimeBarcodeEvent")
       dataBinding.barCodeView.setImageBitmap(it)
     }
   }
 
   private fun registerOneTimeQrCodeEvent() {
     viewModel.oneTimeQrCodeEvent.observe(this, "oneTimeQrCodeEvent") {
-      Timber.a("oneTimeQrCodeEvent")
+      Timber.d("oneTimeQrCodeEvent")
       dataBinding.qrCodeView.setImageBitmap(it)
     }
   }
 
   private fun registerPaySerNoEvent() {
     viewModel.paySerNoEvent.observe(this, "paySerNoEvent") {
-      Timber.a("paySerNoEvent")
+      Timber.d("paySerNoEvent")
       dataBinding.barCodeNumberView.text = it
     }
   }
 
   private fun registerRemainingTimerValEvent() {
-    Timber.a("remainingTimerVal")
+    Timber.d("remainingTimerVal")
     viewModel.remainingTimerValEvent.observe(this, "remainingTimerValEvent") {
       dataBinding.qrUpdate.text = it
     }
@@ -176,7 +176,7 @@ class BarcodeFragment : Fragment() {
 
   private fun registerSettlementEvent() {
     viewModel.settlementEvent.observe(this, "settlementEvent") {
-      Timber.a("settlementEvent")
+      Timber.d("settlementEvent")
       // Once the fragment is detached, parentFragment is null and the cast would throw. The coupon
       // id is cleared only after the settlement screen has been started.
       if (isAdded) {
@@ -289,7 +289,7 @@ class BarcodeFragment : Fragment() {
    * 読み込み中状態を設定する。
    */
   fun setLoading(isLoading: Boolean) {
-    Timber.a(DialogTextUtil.concatFlag("barcode isLoading:", isLoading))
+    Timber.d(DialogTextUtil.concatFlag("barcode isLoading:", isLoading))
     // This sets both the field read by the tap guard and the view model's own loading state.
     viewModel.isLoading.set(isLoading)
     viewModel.setLoading(isLoading)

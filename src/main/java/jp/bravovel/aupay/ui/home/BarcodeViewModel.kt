@@ -34,7 +34,7 @@ internal class BarcodeViewModel(
     val remainingTimeOverEvent = LiveEvent<Boolean>()
 
     private fun connectWafers(oneTimeCode: String, paySerNo: String) {
-        timber.log.a_2.a("connectWafers oneTimeCode_${oneTimeCode}  paySerNo_${paySerNo}")
+        timber.log.Timber.d("connectWafers oneTimeCode_${oneTimeCode}  paySerNo_${paySerNo}")
         AuPayFacade.sendMessageToApp(AuPayFacade.AuPayMessage.MSG_RESTARTED_AWAIT_SETTLEMENT)
         // Each setting is read from a new AuPayInfoInquiryComponent instance. The connect timeout
         // is passed last, after the callback.
@@ -42,14 +42,14 @@ internal class BarcodeViewModel(
             AuPayInfoInquiryComponent().loadSocketReconnectCount(), AuPayInfoInquiryComponent().loadSocketReconnectIntervalSecond(),
             AuPayInfoInquiryComponent().loadWafersPingInterval(), object : WafersWebSocketHelper.WebSocketCallback {
                 override fun recvQuicheMessage(qrSettlementInfo: QrSettlementInfoModel) {
-                    timber.log.a_2.a("recvQuicheMessage qrSettlementInfo_${qrSettlementInfo} ")
+                    timber.log.Timber.d("recvQuicheMessage qrSettlementInfo_${qrSettlementInfo} ")
                     // Settlement results are forwarded with postCall. The other events in this
                     // class use call.
                     settlementEvent.postCall(qrSettlementInfo)
                 }
 
                 override fun showWebSocketStatus(status: String, option: String) {
-                    timber.log.a_2.a("showWebSocketStatus status_${status} option_${option} ")
+                    timber.log.Timber.d("showWebSocketStatus status_${status} option_${option} ")
                 }
             }, AuPayInfoInquiryComponent().loadSocketConnectTimeout())
     }
@@ -89,7 +89,7 @@ internal class BarcodeViewModel(
      * connection. Without remainingTimerVal there is no countdown.
      */
     fun start(paymentInfo: PaymentInfoCacheHelper.PayCodeInfo?, remainingTimerVal: Int?) {
-        timber.log.a_2.a("start paymentInfo_${paymentInfo}  remainingTimerVal_${remainingTimerVal}")
+        timber.log.Timber.d("start paymentInfo_${paymentInfo}  remainingTimerVal_${remainingTimerVal}")
 
         paymentInfo?.run {
             oneTimeBarcode?.let { bar ->
@@ -140,12 +140,12 @@ internal class BarcodeViewModel(
     }
 
     fun disConnectWafers() {
-        timber.log.a_2.a("disConnectWafers")
+        timber.log.Timber.d("disConnectWafers")
         WafersWebSocketHelper.disconnect()
     }
 
     fun setLoading(isLoading: Boolean) {
-        timber.log.a_2.a(DialogTextUtil.concatFlag("barcode isLoading:", isLoading))
+        timber.log.Timber.d(DialogTextUtil.concatFlag("barcode isLoading:", isLoading))
         loadingEvent.call(isLoading)
     }
 

@@ -1,7 +1,5 @@
 package jp.bravovel.aupay.ui.home
 
-import E6.f0_2
-import E6.i
 import android.content.Context
 import jp.bravovel.aupay.data.model.AuPayInfoInquiryModel
 import jp.bravovel.aupay.data.source.remote.api.ApiHelper
@@ -16,7 +14,9 @@ import jp.bravovel.aupay.util.helper.BlackListHelper
 import jp.bravovel.aupay.util.helper.MagiHelper
 import jp.bravovel.aupay.util.helper.NetworkHelper
 import jp.bravovel.aupay.util.helper.RetryHelper
-import timber.log.a_2
+import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Runs the home inquiry. Each gate below can end it early, and only the agreed path at the end
@@ -27,20 +27,20 @@ suspend fun AuPayViewModel.fetchAuPayInfo(
     definition: AuPayFragment.RequestDefinition,
     context: Context?,
 ) {
-    a_2.a("fetch forceUpdateFlg_$forceUpdateFlg getUserFlg_${definition.getUserFlg} getCampaignFlg_${definition.getCampaignFlg} getStaticFlg_${definition.getStaticFlg} getQrCodeFlg_${definition.getQrCodeFlg} getAppControlFlg_${definition.getAppControlFlg} secHash_${definition.secHash} getPointFlg_${definition.getPointFlg} getCreditFlg_${definition.getCreditFlg} getJbankFlg_${definition.getJbankFlg} toyotaId_${definition.toyotaId} getPaySdkLogicalCouponFlg_${definition.getPaySdkLogicalCouponFlg}getGachaBannerFlg_${definition.getGachaBannerFlg}")
-    isError().b(false)
+    Timber.d("fetch forceUpdateFlg_$forceUpdateFlg getUserFlg_${definition.getUserFlg} getCampaignFlg_${definition.getCampaignFlg} getStaticFlg_${definition.getStaticFlg} getQrCodeFlg_${definition.getQrCodeFlg} getAppControlFlg_${definition.getAppControlFlg} secHash_${definition.secHash} getPointFlg_${definition.getPointFlg} getCreditFlg_${definition.getCreditFlg} getJbankFlg_${definition.getJbankFlg} toyotaId_${definition.toyotaId} getPaySdkLogicalCouponFlg_${definition.getPaySdkLogicalCouponFlg}getGachaBannerFlg_${definition.getGachaBannerFlg}")
+    isError.set(false)
 
     loadingEvent.call(true)
     // The auto-charge check comes before the token and network checks, so a pending auto-charge
     // result can end the fetch first.
     if (HomeComponent().loadShouldCheckAutoCharge()) {
-        a_2.a("need autoChargeUseInquiry")
+        Timber.d("need autoChargeUseInquiry")
         if (!shouldForwardNextForAutoChargeResult()) {
             return
         }
     }
     if (MagiHelper.isInvalidToken()) {
-        isNeedForceLogoutEvent().call(true)
+        isNeedForceLogoutEvent.call(true)
         return
     }
     // A null context skips the connectivity check and goes straight to the request.
@@ -52,28 +52,29 @@ suspend fun AuPayViewModel.fetchAuPayInfo(
     // app-control block refills it.
     AuPayInfoInquiryComponent().clearChargeFinishedUrlList()
     val model = runCatching {
-        i.g(f0_2.a()) {
-            fetchInquiry(
-                forUpdate = forceUpdateFlg,
-                definitions = definition
+        withContext(Dispatchers.IO) {
+            inquireAuPayInfo(
+                this@fetchAuPayInfo,
+                forceUpdateFlg,
+                definition
             )
         }
     }.getOrElse {
         // The failure message decides between a forced logout and the common error. Retry is reset
         // only on the common-error branch.
         if (ApiHelper.shouldLogoutForApiStatus(it.localizedMessage))
-            isNeedForceLogoutEvent().call(true)
+            isNeedForceLogoutEvent.call(true)
         else {
-            a_2.a("onFailure $it")
+            Timber.d("onFailure $it")
             onBindCommonError(ApiHelper.isUnavailableConnect(it.localizedMessage))
             RetryHelper.resetRetry()
         }
         return
     }
-    a_2.a(model.toString())
+    Timber.d(model.toString())
     if (!model.isManipulationResultSuccess()) {
         HomeComponent().clearPaymentInfo()
-        isSuccessManipulationResultEvent().call(false)
+        isSuccessManipulationResultEvent.call(false)
         RetryHelper.resetRetry()
         return
     }
@@ -87,7 +88,7 @@ suspend fun AuPayViewModel.fetchAuPayInfo(
         // A false result clears payment info and stops without resetting retry.
         if (!MagiHelper.validateErrorFromMagiItemResponse(
                 item = this,
-                magiErrorHandler = magiErrorHandler()
+                listener = AuPayViewModelMagiErrorListener(this@fetchAuPayInfo)
             )
         ) {
             HomeComponent().clearPaymentInfo()
@@ -193,7 +194,7 @@ suspend fun AuPayViewModel.fetchAuPayInfo(
         if (validateErrorFromAuPayItemResponse(this, definition)) {
             HomeComponent().clearPaymentInfo()
             loadingEvent.call(false)
-            isError().b(true)
+            isError.set(true)
             if (!model.isSdkAvailable())
                 AuPayFacade.sendMessageToApp(AuPayFacade.AuPayMessage.MSG_REQUIRED_UPDATE_SDK)
             else
@@ -288,7 +289,7 @@ suspend fun AuPayViewModel.fetchAuPayInfo(
         // Loading and error state are cleared before the settlement-start event is sent.
         updateBottomMarginEvent.call(Unit)
         loadingEvent.call(false)
-        isError().b(false)
+        isError.set(false)
         notificationSettlementStartEvent.call(model)
     }
 }

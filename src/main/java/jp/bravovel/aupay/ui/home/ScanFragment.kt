@@ -144,7 +144,7 @@ internal class ScanFragment : Fragment() {
     }
 
     override fun onAttach(context: Context) {
-        Timber.a("onAttach()")
+        Timber.d("onAttach()")
         super.onAttach(context)
         appContext = context
         // Registering in onAttach keeps the registration before the fragment is started, which the
@@ -153,7 +153,7 @@ internal class ScanFragment : Fragment() {
             registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult()
             ) { result ->
-                Timber.a("startCokeMiniWebViewForResult result_$result")
+                Timber.d("startCokeMiniWebViewForResult result_$result")
                 returnFromCokeMiniWebView(result)
             }
     }
@@ -176,7 +176,7 @@ internal class ScanFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        Timber.a("onPause()")
+        Timber.d("onPause()")
         // When lifecycle.shouldUpdate() is false, the camera, the reading dialog and any running
         // fetch are left as they are.
         if (lifecycle.shouldUpdate().not()) {
@@ -191,7 +191,7 @@ internal class ScanFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Timber.a("onDestroy()")
+        Timber.d("onDestroy()")
         // Clearing the flag makes the next permission check request the permission again instead
         // of showing error 10.
         initShowPermissionDialogState()
@@ -204,7 +204,7 @@ internal class ScanFragment : Fragment() {
      * カメラ起動・停止のフラグ制御
      */
     fun onBarcodeView(start: Boolean) {
-        Timber.a("onBarcodeView() $start ${dataBinding.barcodeView.isCameraResumed}")
+        Timber.d("onBarcodeView() $start ${dataBinding.barcodeView.isCameraResumed}")
         if (start) {
             dataBinding.barcodeView.resume()
             // Each camera start also resets the isNotShowAgain state of CameraPermissionComponent.
@@ -219,7 +219,7 @@ internal class ScanFragment : Fragment() {
      * QRカメラ起動スタート処理
      */
     fun startQrReadCamera() {
-        Timber.a("startQrReadCamera()")
+        Timber.d("startQrReadCamera()")
         if (lifecycle.shouldUpdate().not()) {
             return
         }
@@ -236,10 +236,10 @@ internal class ScanFragment : Fragment() {
     @TargetApi(23)
     @SuppressLint("WrongConstant")
     private fun checkCameraPermissions(): Boolean {
-        Timber.a("checkCameraPermissions()")
+        Timber.d("checkCameraPermissions()")
         // Returns true only when the permission is held and decoding has been started.
         return if (PermissionChecker.b(appContext, Manifest.permission.CAMERA) == PermissionChecker.PERMISSION_GRANTED) {
-            Timber.a("Camera permission dialog state is PERMISSION_GRANTED")
+            Timber.d("Camera permission dialog state is PERMISSION_GRANTED")
             updateError(false)
             // バーコード読み取りを実施
             setDecodeBarcode()
@@ -248,7 +248,7 @@ internal class ScanFragment : Fragment() {
             // After the first permission result this fragment no longer asks again. A denial shows
             // the error panel with the settings button instead.
             if (isShowPermissionDialog) {
-                Timber.a("Camera permission dialog showed already")
+                Timber.d("Camera permission dialog showed already")
                 showQrReadError(10)
             } else {
                 // Reload is blocked while the system permission prompt is up. The dismiss
@@ -269,18 +269,18 @@ internal class ScanFragment : Fragment() {
         permissions: Array<String>,
         grantResults: IntArray,
     ) {
-        Timber.a("onRequestPermissionsResult()")
+        Timber.d("onRequestPermissionsResult()")
         if (requestCode == 2) {
             // An empty grantResults, as when the permission interaction is cancelled, falls into
             // the denied branch. Only request code 2 is handled here.
             if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Timber.a("Camera permission dialog result is PERMISSION_GRANTED")
+                Timber.d("Camera permission dialog result is PERMISSION_GRANTED")
                 updateError(false)
                 AuPayFacade.sendMessageToApp(AuPayFacade.AuPayMessage.MSG_PERMISSION_GRANTED_CAMERA)
                 // バーコード読み取りを実施
                 setDecodeBarcode()
             } else {
-                Timber.a("Camera permission dialog result is PERMISSION_DENIED")
+                Timber.d("Camera permission dialog result is PERMISSION_DENIED")
                 showQrReadError(10)
             }
             // ダイアログの表示有無を保持する
@@ -299,7 +299,7 @@ internal class ScanFragment : Fragment() {
         }
         decoratedBarcodeView.decodeSingle(object : BarcodeCallback {
             override fun barcodeResult(result: BarcodeResult?) {
-                Timber.a("barcodeResult${result?.text}")
+                Timber.d("barcodeResult${result?.text}")
                 result?.also {
                     qrRead(it.text)
                 }
@@ -344,7 +344,7 @@ internal class ScanFragment : Fragment() {
      * QR読み取りイベント
      */
     private fun qrRead(url: String) {
-        Timber.a("ScanFragment qrRead qrcode:$url")
+        Timber.d("ScanFragment qrRead qrcode:$url")
         // The loading dialog is shown before the request is sent. retryData keeps the code with an
         // empty payment so a QR_READ retry rereads the same code.
         showReadDialog(true)
@@ -357,7 +357,7 @@ internal class ScanFragment : Fragment() {
      * QR読み取りダイアログの表示/非表示の表示
      */
     private fun showReadDialog(show: Boolean) {
-        Timber.a("showReadDialog() $show")
+        Timber.d("showReadDialog() $show")
         if (!show) {
             readDialog?.dismiss()
             readDialog = null
@@ -384,7 +384,7 @@ internal class ScanFragment : Fragment() {
      * 警告表示切り替え
      */
     private fun updateError(showFlag: Boolean) {
-        Timber.a("updateError() $showFlag")
+        Timber.d("updateError() $showFlag")
         // The error panel and the read area are never visible at the same time.
         if (showFlag) {
             dataBinding.qrReadError.visible(true)
@@ -399,7 +399,7 @@ internal class ScanFragment : Fragment() {
      * バーコード読み取りエリアの高さ設定
      */
     private fun setBarcodeView() {
-        Timber.a("setBarcodeView")
+        Timber.d("setBarcodeView")
         val displayMetrics: DisplayMetrics = Resources.getSystem().displayMetrics
         val height = displayMetrics.heightPixels * 0.6
         val density = displayMetrics.density.toDouble()
@@ -409,25 +409,25 @@ internal class ScanFragment : Fragment() {
         // 480 - 20 = 460, and 460 * 2.5 = 1150 px.
         params.height = ((height / density - 20) * density).toInt()
         dataBinding.barcodeArea.layoutParams = params
-        Timber.a("finderBottomWakuPx2 ${dataBinding.barcodeArea.layoutParams.height}")
+        Timber.d("finderBottomWakuPx2 ${dataBinding.barcodeArea.layoutParams.height}")
     }
 
     /**
      * 警告表示設定
      */
     private fun showQrReadError(errorType: Int) {
-        Timber.a("showQrCodeError errorType:$errorType")
+        Timber.d("showQrCodeError errorType:$errorType")
         // Types not listed here do nothing.
         when (errorType) {
             0 -> {
-                Timber.a("showQrReadError READING_CODE_OR_SHOW_DUMMY")
+                Timber.d("showQrReadError READING_CODE_OR_SHOW_DUMMY")
                 dataBinding.readErrorBtn.gone()
                 dataBinding.readErrorTxt.text =
                     getText(R.string.jp_bravovel_aupay_qr_reading_or_show_dummy)
                 updateError(true)
             }
             10 -> {
-                Timber.a("showQrReadError ERROR_QR_NOT_PERMISSION_CAMERA")
+                Timber.d("showQrReadError ERROR_QR_NOT_PERMISSION_CAMERA")
                 dataBinding.readErrorTxt.text =
                     getText(R.string.jp_bravovel_aupay_qr_read_permission_error_message)
                 dataBinding.readErrorBtn.apply {
@@ -480,7 +480,7 @@ internal class ScanFragment : Fragment() {
                 readErrorDialog?.show()
             }
             11 -> {
-                Timber.a("showQrCodeError QrCodeDefinitionConstants.ERROR_QR_READ")
+                Timber.d("showQrCodeError QrCodeDefinitionConstants.ERROR_QR_READ")
                 dialogData = DialogData("", 11, -1, "", "", "", "")
                 val builder = AlertDialog.Builder(activity)
                 builder.setCancelable(false)
@@ -514,7 +514,7 @@ internal class ScanFragment : Fragment() {
      * QR読み取り確認ダイアログ表示
      */
     private fun showQrReadConfirmInput(storeName: String?, payment: String = "", logicalCouponId: String?, setCouponMsg: String?, setCouponMsgColor: String?) {
-        Timber.a("showQrReadConfirmInput() $storeName $payment $setCouponMsg $setCouponMsgColor")
+        Timber.d("showQrReadConfirmInput() $storeName $payment $setCouponMsg $setCouponMsgColor")
         dialogData = DialogData("", -1, -1, storeName ?: "", payment, setCouponMsg, setCouponMsgColor)
         // The field is assigned before show, and show runs only when lifecycle.shouldUpdate() is
         // true. isDisplayingDialog counts this dialog even if it never appeared.
@@ -523,13 +523,13 @@ internal class ScanFragment : Fragment() {
                 // The entered amount moves on to the confirm dialog of type DIALOG_TYPE_INPUT, and
                 // this field is cleared.
                 override fun onOk(inputPayment: String) {
-                    Timber.a("onOk() $inputPayment")
+                    Timber.d("onOk() $inputPayment")
                     showQrReadConfirm(QrReadConfirmDialog.DialogType.DIALOG_TYPE_INPUT.type, storeName, inputPayment, logicalCouponId, setCouponMsg, setCouponMsgColor)
                     qrReadConfirmInput = null
                 }
 
                 override fun onClose() {
-                    Timber.a("onClose()")
+                    Timber.d("onClose()")
                     qrReadConfirmInput = null
                     retryData = null
                     dialogData = null
@@ -559,7 +559,7 @@ internal class ScanFragment : Fragment() {
                                     logicalCouponId: String?,
                                     setCouponMsg: String?,
                                     setCouponMsgColor: String?) {
-        Timber.a("showConfirim() $storeName $payment $logicalCouponId $setCouponMsg $setCouponMsgColor")
+        Timber.d("showConfirim() $storeName $payment $logicalCouponId $setCouponMsg $setCouponMsgColor")
         showQrReadConfirm(QrReadConfirmDialog.DialogType.DIALOG_TYPE_READ.type, storeName, payment, logicalCouponId, setCouponMsg, setCouponMsgColor)
     }
 
@@ -574,12 +574,12 @@ internal class ScanFragment : Fragment() {
         setCouponMsg: String?,
         setCouponMsgColor: String?,
     ) {
-        Timber.a("showQrReadConfirm() $dialogType $storeName $payment $setCouponMsg $setCouponMsgColor")
+        Timber.d("showQrReadConfirm() $dialogType $storeName $payment $setCouponMsg $setCouponMsgColor")
         dialogData = DialogData("", -1, dialogType, storeName ?: "", payment, setCouponMsg, setCouponMsgColor)
         qrReadConfirm = QrReadConfirmDialog().apply {
             setCallback(object : QrReadConfirmDialog.DialogListener {
                 override fun onAmountConfirm() {
-                    Timber.a("onAmountConfirm() $storeName $payment")
+                    Timber.d("onAmountConfirm() $storeName $payment")
                     // Stores the amount with an empty code so a QR_PAY retry resends the same
                     // amount. The dialog stays open here and is closed when settlementEvent
                     // arrives.
@@ -588,7 +588,7 @@ internal class ScanFragment : Fragment() {
                 }
 
                 override fun onInputCancel() {
-                    Timber.a("onInputCancel() $storeName $payment $logicalCouponId $setCouponMsg $setCouponMsgColor")
+                    Timber.d("onInputCancel() $storeName $payment $logicalCouponId $setCouponMsg $setCouponMsgColor")
                     // Returns to amount entry with an empty amount and keeps the store and coupon
                     // data.
                     showQrReadConfirmInput(storeName, "", logicalCouponId, setCouponMsg, setCouponMsgColor)
@@ -596,7 +596,7 @@ internal class ScanFragment : Fragment() {
                 }
 
                 override fun onClose() {
-                    Timber.a("onClose()")
+                    Timber.d("onClose()")
                     qrReadConfirm = null
                     retryData = null
                     dialogData = null
@@ -638,7 +638,7 @@ internal class ScanFragment : Fragment() {
     private fun registerClearSetCoupon() {
         viewModel.clearSetCouponEvent.observe(this, "clearSetCouponEvent", Observer {
             if (!isAdded) return@Observer
-            Timber.a("clearSetCouponEvent")
+            Timber.d("clearSetCouponEvent")
             (parentFragment as AuPayFragment).auPayViewModel.showCouponEvent.call(it)
         })
     }
@@ -651,7 +651,7 @@ internal class ScanFragment : Fragment() {
     }
 
     private fun registerRequestLogoutEvent() {
-        viewModel.isNeedForceLogoutEvent().observe(this, "isNeedForceLogoutEvent", Observer {
+        viewModel.isNeedForceLogoutEvent.observe(this, "isNeedForceLogoutEvent", Observer {
             val dialog = LogoutHelper.createLogoutDialog(context)
             dialog?.setOnDismissListener {
                 HomeComponent().saveIsReloadable(true)
@@ -663,7 +663,7 @@ internal class ScanFragment : Fragment() {
 
     private fun registerParentFragmentLoadingEvent() {
         _loadingEvent.observe(viewLifecycleOwner) { isLoading ->
-            Timber.a("LoadingEvent")
+            Timber.d("LoadingEvent")
             // Only true is acted on. A false value does not hide the panel or restart the camera.
             if (isLoading) {
                 showQrReadError(0)
@@ -674,7 +674,7 @@ internal class ScanFragment : Fragment() {
 
     private fun registerDoNotQrPayEvent() {
         viewModel.doNotQrPayEvent.observe(this, "doNotQrPayEvent") {
-            Timber.a("doNotQrPayEvent")
+            Timber.d("doNotQrPayEvent")
             HomeComponent().saveIsReloadable(true)
             dismissQrReadConfirmDialogIfNeeded()
             // QR再読み取り
@@ -741,7 +741,7 @@ internal class ScanFragment : Fragment() {
         // When LOLaHelper is enabled the refresh goes through the VTKT web view. Without a host
         // activity the app is asked to log out instead. Otherwise the app itself is asked to
         // refresh.
-        if (LOLaHelper.isEnable()) {
+        if (LOLaHelper.isEnable) {
             activity?.let {
                 VTKTHelper.startUpdateVTKTWebViewActivity(it)
             } ?: AuPayFacade.sendMessageToApp(AuPayFacade.AuPayMessage.MSG_REQUEST_LOG_OUT)
@@ -752,7 +752,7 @@ internal class ScanFragment : Fragment() {
     }
 
     private fun dismissQrReadConfirmDialogIfNeeded() {
-        Timber.a("dismissQrReadConfirmDialog() isResumed = ${qrReadConfirm?.isResumed}")
+        Timber.d("dismissQrReadConfirmDialog() isResumed = ${qrReadConfirm?.isResumed}")
         qrReadConfirm?.also {
             if (it.isResumed) {
                 // The progress is hidden before dismissal. Both fields are cleared even when the
@@ -799,7 +799,7 @@ internal class ScanFragment : Fragment() {
 
     private fun registerShowConfirmDialogEvent() {
         viewModel.showConfirmDialogEvent.observe(this, "showConfirmDialogEvent", Observer {
-            Timber.a("onDestroy()")
+            Timber.d("onDestroy()")
             if (isAdded.not()) {
                 return@Observer
             }
@@ -827,7 +827,7 @@ internal class ScanFragment : Fragment() {
             if (isAdded.not()) {
                 return@Observer
             }
-            Timber.a("registerShowQrReadDialogEvent:$it")
+            Timber.d("registerShowQrReadDialogEvent:$it")
             showReadDialog(it)
         })
     }
@@ -905,7 +905,7 @@ internal class ScanFragment : Fragment() {
         setCouponMsg: String?,
         setCouponMsgColor: String?,
     ) {
-        Timber.a("showConfirim() $storeName $logicalCouponId $setCouponMsg $setCouponMsgColor")
+        Timber.d("showConfirim() $storeName $logicalCouponId $setCouponMsg $setCouponMsgColor")
         showQrReadConfirmInput(storeName, logicalCouponId = logicalCouponId, setCouponMsg = setCouponMsg, setCouponMsgColor = setCouponMsgColor)
     }
 
@@ -913,25 +913,25 @@ internal class ScanFragment : Fragment() {
      * ダイアログを閉じるなどの処理
      */
     private fun dismissDialog() {
-        Timber.a("dismissDialog()")
+        Timber.d("dismissDialog()")
         dismissReadingDialog()
         // Each dialog is dismissed only if showing or resumed, but its field is always cleared.
         readErrorDialog?.also {
-            Timber.a("readErrorDialog() not null　it.isShowing ${it.isShowing}")
+            Timber.d("readErrorDialog() not null　it.isShowing ${it.isShowing}")
             if (it.isShowing) {
                 it.dismiss()
             }
             readErrorDialog = null
         }
         qrReadConfirmInput?.also {
-            Timber.a("qrReadConfirmInput() isResumed ${it.isResumed}")
+            Timber.d("qrReadConfirmInput() isResumed ${it.isResumed}")
             if (it.isResumed) {
                 it.dismiss()
             }
             qrReadConfirmInput = null
         }
         qrReadConfirm?.also {
-            Timber.a("qrReadConfirm() isResumed ${it.isResumed}")
+            Timber.d("qrReadConfirm() isResumed ${it.isResumed}")
             if (it.isResumed) {
                 it.dismiss()
             }
@@ -940,9 +940,9 @@ internal class ScanFragment : Fragment() {
     }
 
     private fun dismissReadingDialog() {
-        Timber.a("dismissReadingDialog()")
+        Timber.d("dismissReadingDialog()")
         readDialog?.also {
-            Timber.a("readDialog() not null　it.isShowing ${it.isShowing}")
+            Timber.d("readDialog() not null　it.isShowing ${it.isShowing}")
             if (it.isShowing) {
                 it.dismiss()
             }
@@ -964,7 +964,7 @@ internal class ScanFragment : Fragment() {
     )
 
     fun setLoading(isLoading: Boolean) {
-        Timber.a("barcode isLoading:$isLoading")
+        Timber.d("barcode isLoading:$isLoading")
         /**
          * Observed with viewLifecycleOwner, so changes reach the observer only while this
          * fragment's view is active.

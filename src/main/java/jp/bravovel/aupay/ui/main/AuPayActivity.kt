@@ -10,7 +10,7 @@ import android.os.Looper
 import android.webkit.WebView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.R
 import jp.bravovel.aupay.databinding.JpBravovelAupayActivityAuPayActivityBinding
 import jp.bravovel.aupay.ui.BaseActivity
 import jp.bravovel.aupay.ui.PayToolBar
@@ -62,15 +62,15 @@ internal class AuPayActivity : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(AppResources.layout.jp_bravovel_aupay_activity_au_pay_activity)
-        binding = DataBindingUtil.setContentView(this, AppResources.layout.jp_bravovel_aupay_activity_au_pay_activity)
+        setContentView(R.layout.jp_bravovel_aupay_activity_au_pay_activity)
+        binding = DataBindingUtil.setContentView(this, R.layout.jp_bravovel_aupay_activity_au_pay_activity)
         setPayToolBar()
         setWebViewClient()
     }
 
     public override fun onDestroy() {
         super.onDestroy()
-        Timber.a("AuPayActivity onDestroy")
+        Timber.d("AuPayActivity onDestroy")
         HomeComponent().run { clearPaymentInfo() }
         // Cached payment info is cleared when the activity goes away so none outlives the screen.
         SchemePaymentInfoCacheHelper.clear()
@@ -79,7 +79,7 @@ internal class AuPayActivity : BaseActivity() {
 
     public override fun onPause() {
         super.onPause()
-        Timber.a("AuPayActivity onPause")
+        Timber.d("AuPayActivity onPause")
         // Screenshot control is switched on in onResume and off here, so it follows the foreground
         // state.
         ScreenShotControlHelper.screenShotControl(this, false)
@@ -87,15 +87,15 @@ internal class AuPayActivity : BaseActivity() {
 
     public override fun onResume() {
         super.onResume()
-        Timber.a("AuPayActivity onResume")
+        Timber.d("AuPayActivity onResume")
         ScreenShotControlHelper.screenShotControl(this, true)
 
         // Adds the fragment only when the container is empty, so repeated resumes or a restored
         // state never stack a second copy.
-        if (supportFragmentManager.findFragmentById(AppResources.id.container) == null) {
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
             val trans = supportFragmentManager.beginTransaction()
             val fragment = AuPayFragment()
-            trans.t(AppResources.id.container, fragment, TAG)
+            trans.t(R.id.container, fragment, TAG)
             trans.w(true)
             trans.k()
         }
@@ -106,7 +106,7 @@ internal class AuPayActivity : BaseActivity() {
         val webViewClient = object : WebViewClient() {
 
             override fun onEvent(view: WebView?, url: String?): Boolean {
-                Timber.a("onEvent url=$url")
+                Timber.d("onEvent url=$url")
                 // Only a null URL returns false; every other URL is reported as handled.
                 if (url == null) {
                     return false
@@ -148,11 +148,11 @@ internal class AuPayActivity : BaseActivity() {
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
-                Timber.a("onPageFinished url=$url")
+                Timber.d("onPageFinished url=$url")
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                Timber.a("onPageStarted url=$url")
+                Timber.d("onPageStarted url=$url")
             }
 
             override fun onReceivedError(
@@ -161,7 +161,7 @@ internal class AuPayActivity : BaseActivity() {
                 description: String,
                 url: String
             ) {
-                Timber.a("onReceivedError url=$url")
+                Timber.d("onReceivedError url=$url")
                 binding.gachaLoadingArea.gone()
                 binding.animationWebview.gone()
                 showGachaErrorDialog()
@@ -173,7 +173,7 @@ internal class AuPayActivity : BaseActivity() {
         binding.containerTab.toolbar.apply {
             setDisplayLeftItemEnabled(true)
             setCenterItem(PayToolBar.CenterItemType.TITLE_TEXT)
-            setTitleText(getString(AppResources.string.jp_bravovel_aupay_qr_title))
+            setTitleText(getString(R.string.jp_bravovel_aupay_qr_title))
 
             setInformationIcon()
             this@AuPayActivity.setOnInformationIconClickListener()
@@ -204,8 +204,8 @@ internal class AuPayActivity : BaseActivity() {
         // Dismissing the previous dialog keeps at most one on screen.
         gachaErrorDialog?.dismiss()
         gachaErrorDialog = AlertDialog.Builder(this)
-            .setMessage(AppResources.string.jp_bravovel_aupay_gacha_error_dialog_message)
-            .setPositiveButton(AppResources.string.jp_bravovel_aupay_wallet_gacha_error_dialog_close) { dialog, _ ->
+            .setMessage(R.string.jp_bravovel_aupay_gacha_error_dialog_message)
+            .setPositiveButton(R.string.jp_bravovel_aupay_wallet_gacha_error_dialog_close) { dialog, _ ->
                 dialog.dismiss()
                 binding.animationWebview.gone()
                 linkedFragmentOrNull?.run {
@@ -280,7 +280,7 @@ internal class AuPayActivity : BaseActivity() {
                     }
                     NotificationInfoComponent().saveNotificationId()
                     showNotificationBadgeIfNeed()
-                    val url = getString(AppResources.string.jp_bravovel_aupay_au_pay_notification_url)
+                    val url = getString(R.string.jp_bravovel_aupay_au_pay_notification_url)
                     HomeComponent().updateMpmReloadableStateIfNeeded(linkedFragmentOrNull?.getSelectedPayCdType(), false)
                     startActivity(WebViewActivity.createIntent(this@AuPayActivity.applicationContext, url))
                 }

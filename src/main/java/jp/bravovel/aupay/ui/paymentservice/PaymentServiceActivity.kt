@@ -11,7 +11,7 @@ import jp.bravovel.aupay.ui.BaseActivity
 import jp.bravovel.aupay.util.extension.getSerializeExtra
 import jp.bravovel.aupay.util.helper.SchemeType
 
-import timber.log.a_2
+import timber.log.Timber
 
 internal class PaymentServiceActivity : BaseActivity() {
 
@@ -26,20 +26,20 @@ internal class PaymentServiceActivity : BaseActivity() {
      */
     override fun finish() {
         super.finish()
-        a_2.a("finish()")
+        Timber.d("finish()")
 
         overridePendingTransition(0, 0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        a_2.a("onCreate $savedInstanceState")
+        Timber.d("onCreate $savedInstanceState")
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.jp_bravovel_aupay_activity_payment_service)
         // On recreation the fragment manager restores the fragment itself, so adding it again here
         // would stack a duplicate.
         if (savedInstanceState != null) {
-            a_2.a("savedInstanceState return")
+            Timber.d("savedInstanceState return")
             return
         }
         val bundle = Bundle()

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 
 import java.io.Serializable
 
-import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.R
 import jp.bravovel.aupay.data.model.PaymentServiceModel
 import jp.bravovel.aupay.data.model.QrSettlementInfoModel
 import jp.bravovel.aupay.databinding.JpBravovelAupayFragmentPaymentServiceBinding
@@ -37,7 +37,7 @@ import jp.bravovel.aupay.util.helper.VTKTHelper
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import timber.log.a_2
+import timber.log.Timber
 
 class PaymentServiceFragment: Fragment() {
     companion object {
@@ -70,7 +70,7 @@ class PaymentServiceFragment: Fragment() {
      * settlement outcome ends this flow.
      */
     private val startSettlementForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        a_2.a("startForResult:$result")
+        Timber.d("startForResult:$result")
         qrReadConfirmInput?.apply {
             if (isResumed) dismiss()
         }
@@ -103,7 +103,7 @@ class PaymentServiceFragment: Fragment() {
     private val binding get() = _binding!!
 
     override fun onAttach(context: Context) {
-        a_2.a("onAttach()")
+        Timber.d("onAttach()")
         super.onAttach(context)
         appContext = context
     }
@@ -113,13 +113,13 @@ class PaymentServiceFragment: Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        a_2.a("onCreateView()")
+        Timber.d("onCreateView()")
         _binding = JpBravovelAupayFragmentPaymentServiceBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        a_2.a("onViewCreated()")
+        Timber.d("onViewCreated()")
         super.onViewCreated(view, savedInstanceState)
         registerObserver()
         savedInstanceState?.also {
@@ -137,7 +137,7 @@ class PaymentServiceFragment: Fragment() {
     }
 
     private fun qrRead(qrCode: String) {
-        a_2.a("PaymentServiceFragment qrRead qrcode:$qrCode")
+        Timber.d("PaymentServiceFragment qrRead qrcode:$qrCode")
         // Keeps the code so a QR_READ retry re-reads the same code. payment is left empty.
         retryData = PaymentServiceViewModel.RetryData(qrCode, "")
         viewModel.readQrCode(qrCode)
@@ -156,7 +156,7 @@ class PaymentServiceFragment: Fragment() {
     private fun registerClearSetCoupon() {
         viewModel.clearSetCouponEvent.observe(this, "clearSetCouponEvent", {
             if (!isAdded) return@observe
-            a_2.a("clearSetCouponEvent")
+            Timber.d("clearSetCouponEvent")
             (parentFragment as? AuPayFragment)?.also { auPayFragmentParent ->
                 auPayFragmentParent.auPayViewModel?.also { auPayViewModelParent ->
                     auPayViewModelParent.showCouponEvent?.call(it)
@@ -180,7 +180,7 @@ class PaymentServiceFragment: Fragment() {
     private fun registerShowProgressDialogEvent() {
         viewModel.showProgressDialogEvent.observe(this, "showProgressDialogEvent", {
             if (!isAdded) return@observe
-            a_2.a("showProgressDialogEvent:$it")
+            Timber.d("showProgressDialogEvent:$it")
             binding.progressDialog.progressLayout.visible(it)
         })
     }
@@ -195,7 +195,7 @@ class PaymentServiceFragment: Fragment() {
             } ?: run {
                 startSettlementActivity(
                     QrSettlementInfoModel(
-                        resultCode = getString(AppResources.string.jp_bravovel_aupay_qr_error_settlement_pay_err_result_code)
+                        resultCode = getString(R.string.jp_bravovel_aupay_qr_error_settlement_pay_err_result_code)
                     )
                 )
             }
@@ -283,7 +283,7 @@ class PaymentServiceFragment: Fragment() {
         })
         // The token refresh is requested after the handler is set. With LOLa enabled it needs an
         // activity for the WebView, and without one the app is asked to log out.
-        if (LOLaHelper.isEnable()) {
+        if (LOLaHelper.isEnable) {
             activity?.also {
                 VTKTHelper.startUpdateVTKTWebViewActivity(it)
             } ?: run {
@@ -295,12 +295,12 @@ class PaymentServiceFragment: Fragment() {
     }
 
     private fun showConfirm(storeName: String?, payment: String, logicalCouponId: String?, setCouponMsg: String?, setCouponMsgColor: String?) {
-        a_2.a("showConfirmDialog $storeName $payment $logicalCouponId $setCouponMsg $setCouponMsgColor")
+        Timber.d("showConfirmDialog $storeName $payment $logicalCouponId $setCouponMsg $setCouponMsgColor")
         showQrReadConfirm(QrReadConfirmDialog.DialogType.DIALOG_TYPE_READ.type, storeName, payment, logicalCouponId, setCouponMsg, setCouponMsgColor)
     }
 
     private fun showConfirmInput(storeName: String?, logicalCouponId: String?, setCouponMsg: String?, setCouponMsgColor: String?) {
-        a_2.a("showConfirmInput() $storeName $logicalCouponId, $setCouponMsg, $setCouponMsgColor")
+        Timber.d("showConfirmInput() $storeName $logicalCouponId, $setCouponMsg, $setCouponMsgColor")
         showQrReadConfirmInput(storeName, "", logicalCouponId, setCouponMsg, setCouponMsgColor)
     }
 
@@ -313,7 +313,7 @@ class PaymentServiceFragment: Fragment() {
         setCouponMsgColor: String?,
         isSwipeGuideAnimationCompleted: Boolean = false
     ) {
-        a_2.a("showQrReadConfirm() $dialogType $storeName $payment $logicalCouponId $setCouponMsg $setCouponMsgColor $isSwipeGuideAnimationCompleted")
+        Timber.d("showQrReadConfirm() $dialogType $storeName $payment $logicalCouponId $setCouponMsg $setCouponMsgColor $isSwipeGuideAnimationCompleted")
 
         // Snapshot used to rebuild this dialog after pause or recreation. A null storeName is
         // stored as "".
@@ -325,7 +325,7 @@ class PaymentServiceFragment: Fragment() {
         qrReadConfirm?.setCallback(object : QrReadConfirmDialog.DialogListener {
 
             override fun onClose() {
-                a_2.a("onClose()")
+                Timber.d("onClose()")
                 qrReadConfirm = null
                 retryData = null
                 dialogData = null
@@ -348,7 +348,7 @@ class PaymentServiceFragment: Fragment() {
                     // callBack unchanged.
                     val auPayUrl = createCallBackUrl(SchemePaymentInfoCacheHelper.CallBackStatus.CANCELLED)
                     auPayUrl?.also { url ->
-                        a_2.a("callBack $url")
+                        Timber.d("callBack $url")
                         callBack = url
                     }
                 }
@@ -358,12 +358,12 @@ class PaymentServiceFragment: Fragment() {
 
             // Returns to the input dialog with an empty amount.
             override fun onInputCancel() {
-                a_2.a("onInputCancel() $storeName $payment")
+                Timber.d("onInputCancel() $storeName $payment")
                 showQrReadConfirmInput(storeName, "", logicalCouponId, setCouponMsg, setCouponMsgColor)
             }
 
             override fun onAmountConfirm() {
-                a_2.a("onAmountConfirm() $storeName $payment")
+                Timber.d("onAmountConfirm() $storeName $payment")
                 // Keeps the amount so a QR_PAY retry pays the same amount.
                 retryData = PaymentServiceViewModel.RetryData("", payment)
                 viewModel.pay(payment)
@@ -398,7 +398,7 @@ class PaymentServiceFragment: Fragment() {
     }
 
     fun showQrReadConfirmInput(storeName: String?, payment: String = "", logicalCouponId: String?, setCouponMsg: String?, setCouponMsgColor: String?) {
-        a_2.a("showQrReadConfirmInput() $storeName $payment $logicalCouponId $setCouponMsg $setCouponMsgColor")
+        Timber.d("showQrReadConfirmInput() $storeName $payment $logicalCouponId $setCouponMsg $setCouponMsgColor")
 
         // No dialogType is passed, so it stays at -1.
         dialogData = DialogData("", storeName = storeName ?: "", payment = payment, logicalCouponId = logicalCouponId, setCouponMsg = setCouponMsg, setCouponMsgColor = setCouponMsgColor)
@@ -406,7 +406,7 @@ class PaymentServiceFragment: Fragment() {
         qrReadConfirmInput = QrReadConfirmInputDialog()
         qrReadConfirmInput?.setCallback(object : QrReadConfirmInputDialog.DialogListener {
             override fun onOk(inputPayment: String) {
-                a_2.a("onOk() $inputPayment")
+                Timber.d("onOk() $inputPayment")
                 // The entered amount is confirmed as DIALOG_TYPE_INPUT, and the confirm dialog's
                 // input-cancel leads back here.
                 showQrReadConfirm(QrReadConfirmDialog.DialogType.DIALOG_TYPE_INPUT.type, storeName, inputPayment, logicalCouponId, setCouponMsg, setCouponMsgColor)
@@ -416,7 +416,7 @@ class PaymentServiceFragment: Fragment() {
             // Unlike the confirm dialog's close, there is no au wallet check, so it always sets
             // the CANCELLED callback and finishes.
             override fun onClose() {
-                a_2.a("onClose()")
+                Timber.d("onClose()")
                 qrReadConfirmInput = null
                 retryData = null
                 dialogData = null
@@ -425,7 +425,7 @@ class PaymentServiceFragment: Fragment() {
                 SchemePaymentInfoCacheHelper.apply {
                     val auPayUrl = createCallBackUrl(SchemePaymentInfoCacheHelper.CallBackStatus.CANCELLED)
                     auPayUrl?.also { url ->
-                        a_2.a("callBack $url")
+                        Timber.d("callBack $url")
                         callBack = url
                     }
                 }
@@ -453,7 +453,7 @@ class PaymentServiceFragment: Fragment() {
     }
 
     private fun showQrReadError(errorType: Int) {
-        a_2.a("showQrReadError")
+        Timber.d("showQrReadError")
         // Only errorType matters here. showErrorDialog reads it to rebuild the dialog after a
         // pause.
         dialogData = DialogData("", errorType, INIT_INT, "", "", "", "", "")
@@ -463,9 +463,9 @@ class PaymentServiceFragment: Fragment() {
                 // Not cancelable. Only OK leaves it, which reports MSG_FAILED_READ_CODE and
                 // finishes the activity.
                 setCancelable(false)
-                setTitle(getString(AppResources.string.jp_bravovel_aupay_qr_read_error_dialog_mini_service_title))
-                setMessage(getString(AppResources.string.jp_bravovel_aupay_qr_error_mini_service))
-                setPositiveButton(getString(AppResources.string.jp_bravovel_aupay_qr_read_error_ok)) { dialogInterface, _ ->
+                setTitle(getString(R.string.jp_bravovel_aupay_qr_read_error_dialog_mini_service_title))
+                setMessage(getString(R.string.jp_bravovel_aupay_qr_error_mini_service))
+                setPositiveButton(getString(R.string.jp_bravovel_aupay_qr_read_error_ok)) { dialogInterface, _ ->
                     dialogInterface.dismiss()
                     dialogData = null
                     readErrorDialog = null
@@ -486,7 +486,7 @@ class PaymentServiceFragment: Fragment() {
     }
 
     override fun onResume() {
-        a_2.a("onResume")
+        Timber.d("onResume")
         super.onResume()
         // Dialog references are still set here only when an earlier show was skipped because the
         // lifecycle was not ready, since onPause nulls them after dismissing. Input is checked
@@ -509,7 +509,7 @@ class PaymentServiceFragment: Fragment() {
     }
 
     override fun onPause() {
-        a_2.a("onPause()")
+        Timber.d("onPause()")
         super.onPause()
         binding.progressDialog.progressLayout.gone()
         // Dialogs are dismissed on pause. Their contents stay in dialogData so onResume or saved
@@ -531,7 +531,7 @@ class PaymentServiceFragment: Fragment() {
     }
 
     private fun dismissDialog() {
-        a_2.a("dismissDialog()")
+        Timber.d("dismissDialog()")
 
         readErrorDialog?.also {
             if (it.isShowing) it.dismiss()

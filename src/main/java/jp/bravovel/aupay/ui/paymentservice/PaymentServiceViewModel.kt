@@ -2,7 +2,6 @@ package jp.bravovel.aupay.ui.paymentservice
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import E6.f0_2
 import jp.bravovel.aupay.data.model.AuPayInfoInquiryModel
 import jp.bravovel.aupay.data.model.PaymentServiceModel
 import jp.bravovel.aupay.data.model.QrPayModel
@@ -26,7 +25,8 @@ import jp.bravovel.aupay.util.helper.RetryHelper.APIType
 import jp.bravovel.aupay.util.helper.SchemePaymentInfoCacheHelper
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import timber.log.a_2
+import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
 
 class PaymentServiceViewModel(private val readQrCodeRepository: ReadQrCodeRepository,
                               private val qrPayRepository: QrPayRepository) : ViewModel() {
@@ -99,7 +99,7 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
      *
      */
     private fun finishQrPay(qrPayModel: QrPayModel) {
-        a_2.a("start checkPayResult")
+        Timber.d("start checkPayResult")
         if (!qrPayModel.magiItem.isHttpResponseSuccess) {
             // Failed to communicate with magi.
             settlementEvent.call(null)
@@ -241,7 +241,7 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
                             payment: String?,
                             isStaticPayAmount: Boolean,
                             couponInfoIf: CouponInfoIf?) {
-        a_2.a("showConfirm")
+        Timber.d("showConfirm")
         // For a fixed amount the dialog gets a null payment even when payAmt was present.
         if (isStaticPayAmount) {
             // When the amount is fixed, the dialog is displayed without an entered amount.
@@ -284,7 +284,7 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
      * @param payAmt: An amount entered by a user.
      */
     fun pay(payAmt: String) {
-        a_2.a("pay payAmt value$payAmt")
+        Timber.d("pay payAmt value$payAmt")
         // The token is checked before any request is built, so no progress dialog or status change
         // happens on this path.
         if (MagiHelper.isInvalidToken()) {
@@ -309,7 +309,7 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
                     // Without a PaymentServiceModel, the user status code is sent as an empty
                     // string.
                     val userStatusCd = paymentServiceModel?.userStatusCode ?: ""
-                    withContext(f0_2.a()) {
+                    withContext(Dispatchers.IO) {
                         val qrPayRequest = QrPayRequest(
                                 procNo = it.procNo ?: "",
                                 optCd = it.oneTimeCode ?: "",
@@ -321,14 +321,14 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
                         qrPayRepository.qrPay(true, qrPayRequest)
                     }
                 }.onSuccess {
-                    a_2.a("finish qrPay api.$it")
+                    Timber.d("finish qrPay api.$it")
                     // The status is reset before finishQrPay runs, so nothing it triggers sees
                     // QR_PAY_RUNNING.
                     SchemePaymentInfoCacheHelper.setApiCommunicationStatus(SchemePaymentInfoCacheHelper.ApiCommunicationStatus.NO_COMMUNICATING)
                     showProgressDialogEvent.call(false)
                     finishQrPay(it)
                 }.onFailure {
-                    a_2.a("Throwable pay method $it")
+                    Timber.d("Throwable pay method $it")
                     SchemePaymentInfoCacheHelper.setApiCommunicationStatus(SchemePaymentInfoCacheHelper.ApiCommunicationStatus.NO_COMMUNICATING)
                     showProgressDialogEvent.call(false)
                     // Whether to log out is decided from the exception's message text. This path
@@ -356,7 +356,7 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
      * @param qrCode: Data of the QR code to read.
      */
     fun readQrCode(qrCode: String) {
-        a_2.a("readQrCode $qrCode")
+        Timber.d("readQrCode $qrCode")
         if (MagiHelper.isInvalidToken()) {
             // Force a logout in the token invalid state.
             isNeedForceLogoutEvent.call(true)
@@ -369,7 +369,7 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
                 showProgressDialogEvent.call(true)
                 SchemePaymentInfoCacheHelper.setApiCommunicationStatus(SchemePaymentInfoCacheHelper.ApiCommunicationStatus.READ_QR_RUNNING)
                 val userStatusCd = paymentServiceModel?.userStatusCode ?: ""
-                withContext(f0_2.a()) {
+                withContext(Dispatchers.IO) {
                     val readQrCodeRequest = ReadQrCodeRequest(
                             qrCode = qrCode,
                             usrStsCd = userStatusCd,
@@ -378,12 +378,12 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
                     readQrCodeRepository.readQrCode(true, readQrCodeRequest)
                 }
             }.onSuccess {
-                a_2.a("result")
+                Timber.d("result")
                 SchemePaymentInfoCacheHelper.setApiCommunicationStatus(SchemePaymentInfoCacheHelper.ApiCommunicationStatus.NO_COMMUNICATING)
                 showProgressDialogEvent.call(false)
                 finishReadQrCode(it)
             }.onFailure {
-                a_2.a("Throwable readQrCode method $it")
+                Timber.d("Throwable readQrCode method $it")
                 showProgressDialogEvent.call(false)
                 // The logout check comes before the error event, so a forced logout shows no error
                 // as well.

@@ -15,7 +15,7 @@ import jp.bravovel.aupay.util.extension.getSerializeExtra
 import jp.bravovel.aupay.util.helper.DialogHelper
 import jp.bravovel.aupay.util.helper.SchemePaymentInfoCacheHelper
 
-import timber.log.a_2
+import timber.log.Timber
 
 internal class SettlementActivity : BaseActivity() {
 
@@ -26,7 +26,7 @@ internal class SettlementActivity : BaseActivity() {
     private lateinit var binding: JpBravovelAupayActivitySettlementBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        a_2.a("onCreate $savedInstanceState")
+        Timber.d("onCreate $savedInstanceState")
         super.onCreate(savedInstanceState)
 
         binding = JpBravovelAupayActivitySettlementBinding.inflate(layoutInflater)
@@ -86,7 +86,7 @@ internal class SettlementActivity : BaseActivity() {
         val payErrMsg = (intent?.getSerializeExtra("QrSettlementInfo", QrSettlementInfoModel::class.java))?.payErrMsg
         val status = SchemePaymentInfoCacheHelper.getCallBackStatus(payErrMsg)
         SchemePaymentInfoCacheHelper.createCallBackUrl(status)?.let {
-            a_2.a("callBack ".plus(it))
+            Timber.d("callBack ".plus(it))
             SchemePaymentInfoCacheHelper.callBack = it
         }
     }

@@ -2,11 +2,11 @@ package jp.bravovel.aupay.ui.settlement
 
 import android.view.View
 
-import E6.P_2
 
 import jp.bravovel.aupay.data.GetQrFinishObserver
+import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun P_2.observeGetQrFinishState(fragment: SettlementFragment) {
+internal suspend fun CoroutineScope.observeGetQrFinishState(fragment: SettlementFragment) {
     // This suspends while the flow emits, dispatching each state to the fragment.
     GetQrFinishObserver.getQrFinishState.collect {
         when (it) {

@@ -3,8 +3,6 @@ package jp.bravovel.aupay.ui.settlement
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import E6.f0_2
-import E6.i
 import timber.log.Timber
 import jp.bravovel.aupay.data.GetQrFinishObserver
 import jp.bravovel.aupay.data.model.GetQrFinishModel
@@ -26,6 +24,8 @@ import jp.bravovel.aupay.util.AuPayFacade
 import jp.bravovel.aupay.util.helper.LOLaHelper
 import jp.bravovel.aupay.util.helper.MagiHelper
 import jp.bravovel.aupay.util.helper.RetryHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Settlement画面のViewModel
@@ -99,12 +99,8 @@ class SettlementViewModel(
         payDateTime: String,
         merchantId: String,
     ) {
-        Timber.a("getGachaAnimation $payAmt $paymntAmt $payDateTime $merchantId")
-        i.d(
-            viewModelScope,
-            f0_2.c(),
-            null,
-            {
+        Timber.d("getGachaAnimation $payAmt $paymntAmt $payDateTime $merchantId")
+        viewModelScope.launch(Dispatchers.Main) {
                 // Repository failures are caught here and there is no onFailure branch, so an
                 // error only means the animation area is never shown.
                 runCatching {
@@ -118,7 +114,7 @@ class SettlementViewModel(
                         )
                     )
                 }.onSuccess {
-                    Timber.a("getGachaAnimation onSuccess $it")
+                    Timber.d("getGachaAnimation onSuccess $it")
                     if (null != it
                         && null != it.animationif
                         && null != it.animationif!!.url
@@ -138,10 +134,7 @@ class SettlementViewModel(
                         }
                     }
                 }
-            },
-            2,
-            null
-        )
+        }
     }
 
     /**
@@ -150,7 +143,7 @@ class SettlementViewModel(
      * @param jichitaiCampaignInfoIf 地方Payキャンペーン情報表示エリア
      */
     private fun showJichitaiCampaignArea(jichitaiCampaignInfoIf: GetQrFinishResponse.JichitaiCampaignInfoIf?) {
-        Timber.a("showJichitaiCampaignArea()")
+        Timber.d("showJichitaiCampaignArea()")
         val campaignList = jichitaiCampaignInfoIf?.jichitaiCampaignDetail
 
         // Both a non-empty detail list and a positive count are required; either one missing hides
@@ -184,7 +177,7 @@ class SettlementViewModel(
         isStar: Boolean,
         campaignInfo: GetQrFinishResponse.CampaignInfoIf?
     ) {
-        Timber.a("showSantaroPointBanner()")
+        Timber.d("showSantaroPointBanner()")
         santaroPointBannerIf?.santaroPointBanner?.takeIf { it.isNotEmpty() }?.let { banners ->
             val targetList = banners.sortedByDescending { it.openDate }
             showSantaroPointBannerEvent.call(
@@ -337,7 +330,7 @@ class SettlementViewModel(
      * @param exception エラー内容
      */
     fun onFailureGetQrFinish(exception: Throwable) {
-        Timber.a("getQrFinish onFailure $exception")
+        Timber.d("getQrFinish onFailure $exception")
         updateGetQrFinishLoadingEvent.call(false)
         // The logout decision is made from the exception message; any other failure falls back to
         // the zero-point display.
@@ -366,7 +359,7 @@ class SettlementViewModel(
         payDateTime: String,
         merchantId: String,
     ) {
-        Timber.a("onLoadGetGachaAnimation")
+        Timber.d("onLoadGetGachaAnimation")
         loadGetGachaAnimation(payAmt, paymntAmt, payDateTime, merchantId)
     }
 
@@ -394,7 +387,7 @@ class SettlementViewModel(
         paymntAmt: String,
         voucherNo: String,
     ) {
-        Timber.a(
+        Timber.d(
             """getQrFinish
             | payAmt_$payAmt payDateTime_$payDateTime merchantId_$merchantId 
             | storeId_$storeId merchantName_$merchantName storeName_$storeName
@@ -425,7 +418,7 @@ class SettlementViewModel(
      * @param finishInfo 決済情報
      */
     fun onSuccessGetQrFinish(finishInfo: GetQrFinishModel) {
-        Timber.a("getQrFinish onSuccess $finishInfo")
+        Timber.d("getQrFinish onSuccess $finishInfo")
         updateGetQrFinishLoadingEvent.call(false)
 
         // A non-success HTTP response shows zero points and clears the retry flag, with no logout
@@ -487,7 +480,7 @@ class SettlementViewModel(
                     })
                     // The retry handler is registered above before the refresh is requested here,
                     // so the refreshed token reaches it and re-runs the saved request.
-                    if (LOLaHelper.isEnable()) {
+                    if (LOLaHelper.isEnable) {
                         // VTKTリフレッシュを要求
                         isNeedRefreshVtktEvent.call(Unit)
                     } else {

@@ -30,12 +30,12 @@ public class DefaultWebViewClient(private val webView: WebView?, private val web
                 description: String,
                 url: String
             ) {
-                Timber.a("onReceivedError errorCode=$errorCode description=$description url=$url")
+                Timber.d("onReceivedError errorCode=$errorCode description=$description url=$url")
                 handleReceivedError(view, errorCode, description, url)
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                Timber.a("shouldOverrideUrlLoading url=$url")
+                Timber.d("shouldOverrideUrlLoading url=$url")
 
                 return if (preUrl == url && UiEventHelper.isFastDoubleClick()) {
                     true
@@ -50,7 +50,7 @@ public class DefaultWebViewClient(private val webView: WebView?, private val web
                 request: WebResourceRequest,
                 error: WebResourceError
             ) {
-                Timber.a("onReceivedError errorCode=${error.errorCode} description=${error.description} url=${request.url} isForMainFrame=${request.isForMainFrame}")
+                Timber.d("onReceivedError errorCode=${error.errorCode} description=${error.description} url=${request.url} isForMainFrame=${request.isForMainFrame}")
                 if (request.isForMainFrame) {
                     handleReceivedError(
                         view,
@@ -66,7 +66,7 @@ public class DefaultWebViewClient(private val webView: WebView?, private val web
                 view: WebView?,
                 request: WebResourceRequest?
             ): Boolean {
-                Timber.a("shouldOverrideUrlLoading url=${request?.url}")
+                Timber.d("shouldOverrideUrlLoading url=${request?.url}")
 
                 return if (preUrl == request?.url.toString() && UiEventHelper.isFastDoubleClick()) {
                     true
@@ -79,12 +79,12 @@ public class DefaultWebViewClient(private val webView: WebView?, private val web
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
-                Timber.a("onPageFinished url=$url")
+                Timber.d("onPageFinished url=$url")
                 webViewClient.onPageFinished(view, url)
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                Timber.a("onPageStarted url=$url")
+                Timber.d("onPageStarted url=$url")
                 webViewClient.onPageStarted(view, url, favicon)
             }
 
@@ -94,7 +94,7 @@ public class DefaultWebViewClient(private val webView: WebView?, private val web
                 host: String,
                 realm: String
             ) {
-                Timber.a("onReceivedHttpAuthRequest host=$host")
+                Timber.d("onReceivedHttpAuthRequest host=$host")
                 val context: Context? = view.context
                 when {
                     context != null && isPontaPortal(context, host) -> handler.basicAuthInPontaPortal()
@@ -107,7 +107,7 @@ public class DefaultWebViewClient(private val webView: WebView?, private val web
                 handler: SslErrorHandler,
                 error: SslError
             ) {
-                Timber.a("onReceivedSslError error=${error.primaryError}")
+                Timber.d("onReceivedSslError error=${error.primaryError}")
                 handler.cancel()
             }
         }
@@ -176,7 +176,7 @@ public class DefaultWebViewClient(private val webView: WebView?, private val web
     }
 
     fun loadJavaScript(script: String) {
-        Timber.a("loadJavaScript:$script")
+        Timber.d("loadJavaScript:$script")
         webView?.let {
             try {
                 it.evaluateJavascript(script, null)

@@ -5,13 +5,13 @@ import android.webkit.SslErrorHandler
 
 import com.lanretix.android.lola.auIdLoginLOLa
 
-import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.R
 import jp.bravovel.aupay.util.AuPayFacade
 import jp.bravovel.aupay.util.core.LOLaResultCode
 import jp.bravovel.aupay.util.helper.LOLaHelper
 import jp.bravovel.aupay.util.helper.VTKTHelper
 
-import timber.log.a_2
+import timber.log.Timber
 
 /**
  * Obtains the VTKT in a WebView once LOLa authentication succeeds. Every failure closes this
@@ -25,10 +25,10 @@ class GetVTKTWebViewActivity : VTKTWebViewActivity() {
      */
     private val requestAuthenticationCallback: LOLaHelper.Callback = object : LOLaHelper.Callback {
         override fun onSuccess(bravovelUrl: String?) {
-            a_2.a("requestAuthenticationCallback onSuccess 成功")
+            Timber.d("requestAuthenticationCallback onSuccess 成功")
             val resultAuthToken = LOLaHelper.getAuthToken(authTokenOperationResultCallback)
             if (!LOLaHelper.isSuccess(resultAuthToken)) {
-                notifyAppAndCloseScreenForSyncError(resultAuthToken.a())
+                notifyAppAndCloseScreenForSyncError(resultAuthToken.getCode())
             }
         }
 
@@ -36,33 +36,33 @@ class GetVTKTWebViewActivity : VTKTWebViewActivity() {
             // The screen is closed first for every result code, so the host callbacks below run
             // after finish().
             finish()
-            if (result.a() == LOLaResultCode.APP_CANCEL.value) {
-                a_2.a("requestAuthenticationCallback onFailure 非同期エラー: LOLaアプリキャンセル")
+            if (result.getCode() == LOLaResultCode.APP_CANCEL.value) {
+                Timber.d("requestAuthenticationCallback onFailure 非同期エラー: LOLaアプリキャンセル")
                 LOLaHelper.loginNavigationCallback?.onCancel()
-            } else if (result.a() == LOLaResultCode.USER_CANCEL.value) {
-                a_2.a("requestAuthenticationCallback onFailure 非同期エラー: ユーザーキャンセル")
+            } else if (result.getCode() == LOLaResultCode.USER_CANCEL.value) {
+                Timber.d("requestAuthenticationCallback onFailure 非同期エラー: ユーザーキャンセル")
                 LOLaHelper.loginNavigationCallback?.onCancel()
-            } else if (result.a() == LOLaResultCode.DISPLAY_TEXT.value) {
-                val errorMessage = result.b()
-                a_2.a(
+            } else if (result.getCode() == LOLaResultCode.DISPLAY_TEXT.value) {
+                val errorMessage = result.getMessage()
+                Timber.d(
                     "requestAuthenticationCallback onFailure 非同期エラー: ログイン失敗（ダイアログ表示要求） errorMessage_$errorMessage"
                 )
                 // Throws if a DISPLAY_TEXT result carries no message.
                 LOLaHelper.loginNavigationCallback?.onShouldDisplayErrorDialog(errorMessage!!)
-            } else if (result.a() == LOLaResultCode.ERR_CONNECTION.value) {
-                a_2.a("requestAuthenticationCallback onFailure 非同期エラー: ネットワーク接続エラー")
+            } else if (result.getCode() == LOLaResultCode.ERR_CONNECTION.value) {
+                Timber.d("requestAuthenticationCallback onFailure 非同期エラー: ネットワーク接続エラー")
                 // The continue callback lets the host retry the login or register flow.
                 LOLaHelper.loginNavigationCallback
                     ?.onConnectionFailure(createContinueCallback(lolaApiType))
-            } else if (result.a() == LOLaResultCode.ERR_NEED_DELETE_DATA.value) {
-                a_2.a("requestAuthenticationCallback onFailure 非同期エラー: データ破損等によりストレージクリアが必要")
+            } else if (result.getCode() == LOLaResultCode.ERR_NEED_DELETE_DATA.value) {
+                Timber.d("requestAuthenticationCallback onFailure 非同期エラー: データ破損等によりストレージクリアが必要")
                 // Stored LOLa data is wiped before the failure is reported, so the next attempt
                 // starts from empty storage.
                 LOLaHelper.clearAll()
-                LOLaHelper.loginNavigationCallback?.onFailure(result.a())
+                LOLaHelper.loginNavigationCallback?.onFailure(result.getCode())
             } else {
-                a_2.a("requestAuthenticationCallback onFailure 非同期エラー: その他 ResultCode_${result.a()}")
-                LOLaHelper.loginNavigationCallback?.onFailure(result.a())
+                Timber.d("requestAuthenticationCallback onFailure 非同期エラー: その他 ResultCode_${result.getCode()}")
+                LOLaHelper.loginNavigationCallback?.onFailure(result.getCode())
             }
         }
     }
@@ -88,7 +88,7 @@ class GetVTKTWebViewActivity : VTKTWebViewActivity() {
             // fresh authentication.
             val result = LOLaHelper.refreshAuthToken(authTokenOperationResultCallback)
             if (!LOLaHelper.isSuccess(result)) {
-                notifyAppAndCloseScreenForSyncError(result.a())
+                notifyAppAndCloseScreenForSyncError(result.getCode())
             }
         } else {
             notifyAppForSyncErrorIfNeed(LOLaHelper.requestAuthentication(this, requestAuthenticationCallback))
@@ -118,7 +118,7 @@ class GetVTKTWebViewActivity : VTKTWebViewActivity() {
 
 
             private fun vtkt(): String {
-                return VTKTHelper.getVtkt(getString(AppResources.string.jp_bravovel_aupay_wallet_top_url))
+                return VTKTHelper.getVtkt(getString(R.string.jp_bravovel_aupay_wallet_top_url))
             }
 
             private fun storeVTKT(vtkt: String?): auIdLoginLOLa.Result {
@@ -130,8 +130,8 @@ class GetVTKTWebViewActivity : VTKTWebViewActivity() {
                     return false
                 }
                 // Prefix match, so a redirect with a query string is still caught.
-                if (url.startsWith(getString(AppResources.string.jp_bravovel_aupay_redirect_url_for_lola))) {
-                    a_2.a("WebViewClient hooked RedirectUrl")
+                if (url.startsWith(getString(R.string.jp_bravovel_aupay_redirect_url_for_lola))) {
+                    Timber.d("WebViewClient hooked RedirectUrl")
                     hookedRedirectUrl = true
                     val vtktResult = storeVTKT(vtkt())
                     if (LOLaHelper.isSuccess(vtktResult)) {
@@ -162,7 +162,7 @@ class GetVTKTWebViewActivity : VTKTWebViewActivity() {
 
     private val authTokenOperationResultCallback: LOLaHelper.Callback = object : LOLaHelper.Callback {
         override fun onSuccess(bravovelUrl: String?) {
-            a_2.a("AuthTokenOperationResultCallback onSuccess")
+            Timber.d("AuthTokenOperationResultCallback onSuccess")
             loadURLForGetVTKT(bravovelUrl)
         }
 
@@ -171,21 +171,21 @@ class GetVTKTWebViewActivity : VTKTWebViewActivity() {
             if (lolaApiType != LOLaHelper.LOLaApiType.STORE_SECURE_STRING) {
                 finish()
             }
-            if (result.a() == LOLaResultCode.DISPLAY_TEXT.value) {
-                val errorMessage = result.b()
-                a_2.a(
+            if (result.getCode() == LOLaResultCode.DISPLAY_TEXT.value) {
+                val errorMessage = result.getMessage()
+                Timber.d(
                     "AuthTokenOperationResultCallback onFailure: ログイン失敗（ダイアログ表示要求） errorMessage_$errorMessage"
                 )
                 LOLaHelper.loginNavigationCallback?.onShouldDisplayErrorDialog(errorMessage!!)
-            } else if (result.a() == LOLaResultCode.ERR_CONNECTION.value) {
-                a_2.a("AuthTokenOperationResultCallback onFailure: ネットワーク接続エラー")
+            } else if (result.getCode() == LOLaResultCode.ERR_CONNECTION.value) {
+                Timber.d("AuthTokenOperationResultCallback onFailure: ネットワーク接続エラー")
                 LOLaHelper.loginNavigationCallback
                     ?.onConnectionFailure(createContinueCallback(lolaApiType))
             } else {
-                a_2.a("AuthTokenOperationResultCallback onFailure 非同期エラー: その他 ResultCode_${result.a()}")
+                Timber.d("AuthTokenOperationResultCallback onFailure 非同期エラー: その他 ResultCode_${result.getCode()}")
                 // Unlike the authentication callback, any other failure here wipes all LOLa data.
                 LOLaHelper.clearAll()
-                LOLaHelper.loginNavigationCallback?.onFailure(result.a())
+                LOLaHelper.loginNavigationCallback?.onFailure(result.getCode())
             }
         }
     }
@@ -194,11 +194,11 @@ class GetVTKTWebViewActivity : VTKTWebViewActivity() {
         if (!LOLaHelper.isSuccess(result)) {
             // A login already in progress is cancelled, and the failure is still reported and the
             // screen closed.
-            if (LOLaResultCode.ALREADY_STARTED.value == result.a()) {
-                a_2.a("requestAuthenticationCallback onFailure 非同期エラー: LOLaログインが実行中")
+            if (LOLaResultCode.ALREADY_STARTED.value == result.getCode()) {
+                Timber.d("requestAuthenticationCallback onFailure 非同期エラー: LOLaログインが実行中")
                 LOLaHelper.cancelInForeground()
             }
-            notifyAppAndCloseScreenForSyncError(result.a())
+            notifyAppAndCloseScreenForSyncError(result.getCode())
         }
     }
 
@@ -214,10 +214,10 @@ class GetVTKTWebViewActivity : VTKTWebViewActivity() {
                     LOLaHelper.LOLaApiType.REFRESH_AUTH_TOKEN,
                     -> {
                         if (shouldOpenRegisterScreen()) {
-                            a_2.a("re exec registerId")
+                            Timber.d("re exec registerId")
                             AuPayFacade.registerId(this@GetVTKTWebViewActivity, LOLaHelper.loginNavigationCallback)
                         } else {
-                            a_2.a("re exec login")
+                            Timber.d("re exec login")
                             AuPayFacade.login(
                                     this@GetVTKTWebViewActivity,
                                     LOLaHelper.paramForLolaLogin?.oidcParam,

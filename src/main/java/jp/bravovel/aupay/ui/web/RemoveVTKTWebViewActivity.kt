@@ -3,10 +3,10 @@ package jp.bravovel.aupay.ui.web
 import android.os.Bundle
 import android.webkit.SslErrorHandler
 
-import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.R
 import jp.bravovel.aupay.util.helper.LOLaHelper
 
-import timber.log.a_2
+import timber.log.Timber
 
 /**
  * Loads the VTKT removal URL and tells the logout callback when it has finished.
@@ -36,7 +36,7 @@ class RemoveVTKTWebViewActivity : VTKTWebViewActivity() {
 
             private fun notifyCompletedToAppIfNeeded() {
                 if (!isAlreadyNotified) {
-                    a_2.a("WebViewClient notifyCompletedToAppIfNeeded")
+                    Timber.d("WebViewClient notifyCompletedToAppIfNeeded")
                     isAlreadyNotified = true
                     LOLaHelper.logoutNavigationCallback?.onFinish()
                 }
@@ -46,8 +46,8 @@ class RemoveVTKTWebViewActivity : VTKTWebViewActivity() {
                 if (url == null) {
                     return false
                 }
-                if (url.startsWith(getString(AppResources.string.jp_bravovel_aupay_redirect_lola_delete_url))) {
-                    a_2.a("WebViewClient hooked RedirectUrl")
+                if (url.startsWith(getString(R.string.jp_bravovel_aupay_redirect_lola_delete_url))) {
+                    Timber.d("WebViewClient hooked RedirectUrl")
                     notifyCompletedToAppIfNeeded()
                     return true
                 }

@@ -66,7 +66,7 @@ internal class TakeOverVTKTWebViewActivity: VTKTWebViewActivity() {
                 // This is a prefix match, so a redirect URL followed by a path or query string
                 // still counts as the redirect.
                 if (url.startsWith(redirectUrl)) {
-                    Timber.a("WebViewClient hooked RedirectUrl")
+                    Timber.d("WebViewClient hooked RedirectUrl")
                     hookedRedirectUrl = true
 
                     // The VTKT is read for the wallet top URL and stored through the LOLa SDK. A
@@ -112,14 +112,14 @@ internal class TakeOverVTKTWebViewActivity: VTKTWebViewActivity() {
         // Missing extras become empty strings, and these are still passed to importAstCredential.
         aSTTokenType = this.intent.getStringExtra(TOKEN_TYPE) ?: ""
         aSTToken = this.intent.getStringExtra(TOKEN) ?: ""
-        Timber.a("TakeOverVTKTWebViewActivity tokenType_$aSTTokenType")
+        Timber.d("TakeOverVTKTWebViewActivity tokenType_$aSTTokenType")
         // On success the outcome arrives later through importAstCredentialResultCallback. On
         // immediate failure the activity closes and the navigation callback gets the result code.
         val resultError = LOLaHelper.importAstCredential(aSTTokenType, aSTToken, importAstCredentialResultCallback)
         if(LOLaHelper.isSuccess(resultError)){
         } else {
             finish()
-            LOLaHelper.loginNavigationCallback?.onFailure(resultError.a())
+            LOLaHelper.loginNavigationCallback?.onFailure(resultError.getCode())
         }
     }
 
@@ -128,7 +128,7 @@ internal class TakeOverVTKTWebViewActivity: VTKTWebViewActivity() {
      */
     private val importAstCredentialResultCallback: LOLaHelper.Callback = object : LOLaHelper.Callback {
         override fun onSuccess(bravovelUrl: String?) {
-            Timber.a("TakeOverVTKTWebViewActivity importAstCredentialResultCallback onSuccess bravovelUrl_$bravovelUrl")
+            Timber.d("TakeOverVTKTWebViewActivity importAstCredentialResultCallback onSuccess bravovelUrl_$bravovelUrl")
 
             loadURLForGetVTKT(bravovelUrl)
         }
@@ -141,23 +141,23 @@ internal class TakeOverVTKTWebViewActivity: VTKTWebViewActivity() {
             }
             // The result code picks the path: show the error text in a dialog, offer a retry after
             // a connection error, or clear stored data and report the code.
-            when(result.a()) {
+            when(result.getCode()) {
                 LOLaResultCode.DISPLAY_TEXT.value -> {
                     //　ログイン失敗（ダイアログ表示）
-                    val errorMessage = result.b()
-                    Timber.a("VtktWebViewActivity importAstCredentialResultCallback onFailure: ログイン失敗（ダイアログ表示要求） errorMessage_$errorMessage")
+                    val errorMessage = result.getMessage()
+                    Timber.d("VtktWebViewActivity importAstCredentialResultCallback onFailure: ログイン失敗（ダイアログ表示要求） errorMessage_$errorMessage")
                     LOLaHelper.loginNavigationCallback?.onShouldDisplayErrorDialog(errorMessage!!)
                 }
                 LOLaResultCode.ERR_CONNECTION.value -> {
                     //　接続エラー処理(ネットワーク接続エラー)
-                    Timber.a("VtktWebViewActivity importAstCredentialResultCallback onFailure: ネットワーク接続エラー")
+                    Timber.d("VtktWebViewActivity importAstCredentialResultCallback onFailure: ネットワーク接続エラー")
                     // The continue callback retries only an IMPORT_AST_CREDENTIAL failure.
                     LOLaHelper.loginNavigationCallback?.onConnectionFailure(createContinueCallback(lolaApiType))
                 }
                 else -> {
                     // ログイン失敗処理
                     LOLaHelper.clearAll()
-                    LOLaHelper.loginNavigationCallback?.onFailure(result.a())
+                    LOLaHelper.loginNavigationCallback?.onFailure(result.getCode())
                 }
             }
         }

@@ -69,7 +69,7 @@ internal class UpdateVTKTWebViewActivity: VTKTWebViewActivity() {
                 }
                 val redirectUrl = getString(jp.bravovel.aupay.R.string.jp_bravovel_aupay_redirect_url_for_lola)
                 if (url.startsWith(redirectUrl)) {
-                    Timber.a("WebViewClient hooked RedirectUrl")
+                    Timber.d("WebViewClient hooked RedirectUrl")
                     hookedRedirectUrl = true
 
                     // Kept in a local so that the value handed to the retry is the same value that
@@ -123,24 +123,24 @@ internal class UpdateVTKTWebViewActivity: VTKTWebViewActivity() {
 
     private val refreshAuthTokenResultCallback: LOLaHelper.Callback = object : LOLaHelper.Callback {
         override fun onSuccess(bravovelUrl: String?) {
-            Timber.a("UpdateVTKTWebViewActivity refreshAuthTokenResultCallback onSuccess")
+            Timber.d("UpdateVTKTWebViewActivity refreshAuthTokenResultCallback onSuccess")
 
             loadURLForGetVTKT(bravovelUrl)
         }
 
         override fun onFailure(lolaApiType: LOLaHelper.LOLaApiType, result: auIdLoginLOLa.Result) {
-            Timber.a("UpdateVTKTWebViewActivity refreshAuthTokenResultCallback onFailure: result_"+ result)
+            Timber.d("UpdateVTKTWebViewActivity refreshAuthTokenResultCallback onFailure: result_"+ result)
             // STORE_SECURE_STRING comes from hookUrl, whose client finishes the activity in
             // pageFinished.
             if (lolaApiType != LOLaHelper.LOLaApiType.STORE_SECURE_STRING) {
                 this@UpdateVTKTWebViewActivity.finish()
             }
-            when(result.a()) {
+            when(result.getCode()) {
                 // Only these two codes clear storage. Every failure then falls through to the
                 // retry object.
                 LOLaResultCode.ERR_NEED_DELETE_DATA.value,
                 LOLaResultCode.RESULT_ERR_NEED_DELETE_DATA.value -> {
-                    Timber.a("VtktWebViewActivity refreshAuthTokenResultCallback onFailure: データ破損等によりストレージクリアが必要")
+                    Timber.d("VtktWebViewActivity refreshAuthTokenResultCallback onFailure: データ破損等によりストレージクリアが必要")
                     LOLaHelper.clearAll()
                 }
             }

@@ -1,9 +1,5 @@
 package jp.bravovel.aupay.ui.web
 
-import E6.C0_2
-import E6.F0_2
-import E6.P_2
-import E6.f0_2
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
@@ -30,16 +26,20 @@ import jp.bravovel.aupay.util.helper.LOLaHelper
 
 import kotlin.coroutines.CoroutineContext
 
-import timber.log.a_2
+import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
- * Activity acting as a coroutine scope; coroutineContext is taken from f0_2.c() on each read.
+ * Activity acting as a coroutine scope; coroutineContext is taken from Dispatchers.Main on each read.
  */
-open class VTKTWebViewActivity : AppCompatActivity(), P_2 {
-    private val job: C0_2 = F0_2.b(null, 1, null)
+open class VTKTWebViewActivity : AppCompatActivity(), CoroutineScope {
+    private val job: Job = Job()
 
     override val coroutineContext: CoroutineContext
-        get() = f0_2.c()
+        get() = Dispatchers.Main
 
     private lateinit var binding : JpBravovelAupayActivityVtktWebviewBinding
     private lateinit var webView : WebView
@@ -85,7 +85,7 @@ open class VTKTWebViewActivity : AppCompatActivity(), P_2 {
 
     //リダイレクトURIを固定
     fun loadURLForGetVTKT(accessTokenUrl : String?) {
-        a_2.a("loadURLForGetVTKT")
+        Timber.d("loadURLForGetVTKT")
         //VTKT認可用
         val redirectUri = URLEncoder.encode(getString(R.string.jp_bravovel_aupay_redirect_url_for_lola),"UTF-8")
         // Parameters are appended with '&', so accessTokenUrl must already carry a query; a null
@@ -95,7 +95,7 @@ open class VTKTWebViewActivity : AppCompatActivity(), P_2 {
     }
 
     fun loadURLForRemoveVTKT() {
-        a_2.a("loadURLForGetVTKT")
+        Timber.d("loadURLForGetVTKT")
         //VTKT認可用
         val redirectUri = URLEncoder.encode(getString(R.string.jp_bravovel_aupay_redirect_lola_delete_url),"UTF-8")
         // Appended with '?', so the resource URL is expected to have no query yet.
@@ -107,7 +107,7 @@ open class VTKTWebViewActivity : AppCompatActivity(), P_2 {
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            a_2.a("WebViewClient onPageFinished url_${url}")
+            Timber.d("WebViewClient onPageFinished url_${url}")
             pageFinished()
         }
 
@@ -117,31 +117,31 @@ open class VTKTWebViewActivity : AppCompatActivity(), P_2 {
          */
         override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
             //string単位でのエラーハンドリング
-            a_2.a("WebViewClient onReceivedError description_${description}")
+            Timber.d("WebViewClient onReceivedError description_${description}")
             handleError()
         }
 
         @TargetApi(Build.VERSION_CODES.M)
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-            a_2.a("WebViewClient onReceivedError description_${error?.description}")
+            Timber.d("WebViewClient onReceivedError description_${error?.description}")
             handleError()
         }
 
         @TargetApi(Build.VERSION_CODES.N)
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            a_2.a("WebViewClient shouldOverrideUrlLoading url_${request?.url}")
+            Timber.d("WebViewClient shouldOverrideUrlLoading url_${request?.url}")
             // hookUrl decides loading: true means the subclass took the URL over, false lets
             // WebView load it.
             return hookUrl(request?.url.toString())
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-            a_2.a("WebViewClient shouldOverrideUrlLoading url_${url}")
+            Timber.d("WebViewClient shouldOverrideUrlLoading url_${url}")
             return hookUrl(url)
         }
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-            a_2.a("WebViewClient onReceivedSslError")
+            Timber.d("WebViewClient onReceivedSslError")
             // The default handling is not invoked, so the subclass must resolve the handler by
             // proceeding or cancelling.
             handleError(handler)

@@ -72,7 +72,7 @@ import jp.bravovel.aupay.util.helper.SchemeType.STORE_LOCATION
 import jp.bravovel.aupay.util.helper.SchemeType.WEB_CLOSE
 import jp.bravovel.aupay.util.helper.TransitionHelper
 
-import timber.log.a_2
+import timber.log.Timber
 
 /**
  * WebView用のActivityです。
@@ -254,7 +254,7 @@ class WebViewActivity : BaseActivity() {
       layoutInflater,
     )
     setContentView(binding.root)
-    a_2.a("WebViewActivity#onCreate")
+    Timber.d("WebViewActivity#onCreate")
 
     colorClickable = ResourcesCompat.getColor(
       this.resources,
@@ -266,7 +266,7 @@ class WebViewActivity : BaseActivity() {
     val uri = intent.data ?: finish()
     intent.extras?.let {
       requestType = it.getInt("REQUEST_TYPE", WEBVIEW_FLG_SHOW_PAGE)
-      a_2.a("WebViewActivity requestType $requestType")
+      Timber.d("WebViewActivity requestType $requestType")
       posaCode = it.getString("POSA_CODE")
     }
 
@@ -286,7 +286,7 @@ class WebViewActivity : BaseActivity() {
       // NewWindow が付いていない場合、updateCloseUrl を呼び出し、 closeUrl 設定をアップデート
       updateCloseUrlListIfNeeded(uri.toString())
     }
-    a_2.a("WebViewActivity uri $uri")
+    Timber.d("WebViewActivity uri $uri")
 
     webViewClient.load(uri.toString())
     beforeReDirectUrl = uri.toString()
@@ -308,7 +308,7 @@ class WebViewActivity : BaseActivity() {
 
     // preference にセットした値を初期値に戻す
     binding.webView.settings.domStorageEnabled = false
-    a_2.a("WebViewActivity onDestroy DOMストレージ_無効")
+    Timber.d("WebViewActivity onDestroy DOMストレージ_無効")
   }
 
   override fun getAssets(): AssetManager {
@@ -399,7 +399,7 @@ class WebViewActivity : BaseActivity() {
   }
 
   private fun getIntentForWebView(url: String?): Intent {
-    a_2.a("WebView遷移先： $url")
+    Timber.d("WebView遷移先： $url")
     val uri = Uri.parse(url)
     return Intent(applicationContext, WebViewActivity::class.java).apply { data = uri }
   }
@@ -408,7 +408,7 @@ class WebViewActivity : BaseActivity() {
    * 決済サービス画面の結果を受け取る
    */
   private val startPaymentServiceForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-    a_2.a("startPaymentServiceForResult result_$it")
+    Timber.d("startPaymentServiceForResult result_$it")
     returnFromPaymentService(it)
   }
 
@@ -434,7 +434,7 @@ class WebViewActivity : BaseActivity() {
         else -> finish()
       }
     } catch (e: ActivityNotFoundException) {
-      a_2.a("ActivityNotFoundException $e")
+      Timber.d("ActivityNotFoundException $e")
       finish()
     } finally {
       SchemePaymentInfoCacheHelper.clear()
@@ -518,7 +518,7 @@ class WebViewActivity : BaseActivity() {
 
     if (shouldEnableDomStorage(url)) {
       webView.settings.domStorageEnabled = true
-      a_2.a("WebViewActivity setCustomWebViewSettings DOMストレージ_有効")
+      Timber.d("WebViewActivity setCustomWebViewSettings DOMストレージ_有効")
     }
   }
 
@@ -550,7 +550,7 @@ class WebViewActivity : BaseActivity() {
     val client: WebViewClient = object : WebViewClient() {
       override fun onEvent(view: WebView?, url: String?): Boolean {
         if (url == null) return false
-        a_2.a("WebViewActivity onEvent $url")
+        Timber.d("WebViewActivity onEvent $url")
         if (url.startsWith("tel:")) {
           // 電話ダイアルアプリに遷移させていいかの判定
           if (AuPayInfoInquiryComponent().isEnableCallFunctionInWebView()) {
@@ -574,7 +574,7 @@ class WebViewActivity : BaseActivity() {
 
         if (isExistNewWindowParams(url)) {
           GetParameterHelper.deleteParam(url, QUERY_KEY_NEW_WINDOW)?.let { replaceUrl ->
-            a_2.a("WebViewActivity onEvent replaceUrl_$replaceUrl")
+            Timber.d("WebViewActivity onEvent replaceUrl_$replaceUrl")
             startNewWebView(replaceUrl)
             return true
           }
@@ -647,7 +647,7 @@ class WebViewActivity : BaseActivity() {
           showDialogCooperationPayApp(url)
           return true
         } else if (url.startsWith(CHARGE_NOW.schemeUrl)) {
-          a_2.a("onEvent chargeTutorial charge_now")
+          Timber.d("onEvent chargeTutorial charge_now")
           val currentUrl = binding.webView.url
           if (currentUrl != null && currentUrl.startsWith(getString(R.string.jp_bravovel_aupay_continue_charge))) {
             // チャージ継続画面から遷移した場合はチャージ継続としてトップへ遷移する
@@ -663,12 +663,12 @@ class WebViewActivity : BaseActivity() {
             return true
           }
         } else if (url.startsWith(NO_CHARGE.schemeUrl)) {
-          a_2.a("onEvent chargeTutorial no_charge")
+          Timber.d("onEvent chargeTutorial no_charge")
           HomeComponent().saveIsDisplayedChargeOnSession(true)
           finish()
           return true
         } else if (url.startsWith(WEB_CLOSE.schemeUrl)) {
-          a_2.a("onEvent WEB_CLOSE")
+          Timber.d("onEvent WEB_CLOSE")
           finish()
           return true
         } else if (url.startsWith(HTTP.schemeUrl) || url.startsWith(HTTPS.schemeUrl)) {
@@ -680,7 +680,7 @@ class WebViewActivity : BaseActivity() {
       }
 
       override fun onPageFinished(view: WebView?, url: String?) {
-        a_2.a("onPageFinished!!")
+        Timber.d("onPageFinished!!")
         url?.let {
           if (it.startsWith(getString(R.string.jp_bravovel_aupay_certification_completed_url))) {
             HomeComponent().saveShouldCheckAutoCharge(false)
@@ -706,7 +706,7 @@ class WebViewActivity : BaseActivity() {
 
           // チャージ導線表示状態の保持
           if (it.startsWith(getString(R.string.jp_bravovel_aupay_charge_tutorial_url_after_redirect))) {
-            a_2.a("onPageFinished save charge tutorial state")
+            Timber.d("onPageFinished save charge tutorial state")
             if (!this@WebViewActivity.hasReceivedError) {
               HomeComponent().saveIsShownChargeTutorial(true)
             }
@@ -781,13 +781,13 @@ class WebViewActivity : BaseActivity() {
    * 新しいブラウザを起動します。
    */
   private fun startNewWebView(url: String) {
-    a_2.a("startNewWebView")
+    Timber.d("startNewWebView")
     startActivity(getIntentForWebView(url))
   }
 
   private fun toPaymentService(url: String) {
     // 決済アプリへ
-    a_2.a("toPaymentSerViceUrl:$url")
+    Timber.d("toPaymentSerViceUrl:$url")
     val intent = Intent(this, PaymentServiceActivity::class.java).apply {
       putExtra(PAYMENT_SERVICE_MINI.schemeUrl, url)
       putExtra("paymentServiceKey", (paymentServiceModel))
@@ -823,7 +823,7 @@ class WebViewActivity : BaseActivity() {
       method.invoke(binding.webView)
     } catch (e: Exception) {
       // リフレクション呼び出しの失敗をログに出力する
-      a_2.b(e)
+      Timber.e(e)
     }
 
     if (isFinishing) {
@@ -873,7 +873,7 @@ class WebViewActivity : BaseActivity() {
       method.invoke(binding.webView)
     } catch (e: Exception) {
       // リフレクション呼び出しの失敗をログに出力する
-      a_2.b(e)
+      Timber.e(e)
     }
   }
 }

@@ -8,9 +8,9 @@ import jp.bravovel.aupay.data.model.AgreementsModel
 import jp.bravovel.aupay.util.extension.boolean
 import jp.bravovel.aupay.util.extension.long
 
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
-import timber.log.a_2
+import timber.log.Timber
 
 class AgreementComponent: KoinComponent {
 
@@ -23,7 +23,7 @@ class AgreementComponent: KoinComponent {
         const val QR_AGREEMENT_NEXT_CHECK_DATE_FOR_FAILED = 1L // 次回同意状況確認までの期間（失敗時）
     }
 
-    private val rootScope = getKoin().rootScope
+    private val rootScope = getKoin().scopeRegistry.rootScope
     private val agreement by lazy { rootScope.get<Agreement>() }
 
     /**
@@ -45,12 +45,12 @@ class AgreementComponent: KoinComponent {
     }
 
     fun saveAgreementInfo(agreementsModel: AgreementsModel?){
-        a_2.a("save AgreementInfo: $agreementsModel")
+        Timber.d("save AgreementInfo: $agreementsModel")
         agreement.run { this.agreementInfo = agreementsModel }
     }
 
     fun saveIsSuccessQrUseStart(isSuccess: Boolean) {
-        a_2.a("save IsSuccessQrUseStart: $isSuccess")
+        Timber.d("save IsSuccessQrUseStart: $isSuccess")
         agreement.run { this.isSuccessQrUseStart = isSuccess }
     }
 
@@ -67,7 +67,7 @@ class AgreementComponent: KoinComponent {
      *  @return 過ぎている=true, 過ぎていない=false
      **/
     fun shouldCheckAgreementForNextAgreementCheck(time: Long): Boolean {
-        a_2.a("shouldCheckAgreementForNextAgreementCheck: param:$time nextCheckDate:${agreement.nextAgreementCheckDate} ")
+        Timber.d("shouldCheckAgreementForNextAgreementCheck: param:$time nextCheckDate:${agreement.nextAgreementCheckDate} ")
         return when {
             // Long.MIN_VALUE is treated as no date saved, so the check runs. A time equal to the
             // stored date returns false.
@@ -81,7 +81,7 @@ class AgreementComponent: KoinComponent {
      * 次回同意状況確認日時保存
      */
     fun saveNextAgreementCheckDate(isSuccess: Boolean) {
-        a_2.a("save NextAgreementCheckDate: $isSuccess")
+        Timber.d("save NextAgreementCheckDate: $isSuccess")
         // Example: at now = t, success stores t + 3,456,000,000 ms (40 days) and failure stores t
         // + 86,400,000 ms.
         val nextAgreementCheckDate: Long = if (isSuccess) {
@@ -93,7 +93,7 @@ class AgreementComponent: KoinComponent {
     }
 
     fun saveNextAgreementCheckDate(timeVal: Long){
-        a_2.a("save NextAgreementCheckDate: $timeVal")
+        Timber.d("save NextAgreementCheckDate: $timeVal")
         agreement.nextAgreementCheckDate = timeVal
     }
 }

@@ -4,13 +4,13 @@ import android.content.SharedPreferences
 
 import jp.bravovel.aupay.util.extension.boolean
 
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
-import timber.log.a_2
+import timber.log.Timber
 
 class AtmChargeComponent: KoinComponent {
 
-    private val rootScope = getKoin().rootScope
+    private val rootScope = getKoin().scopeRegistry.rootScope
     /**
      * Resolved lazily from the Koin root scope on first use, so AtmCharge must be registered by
      * then.
@@ -35,12 +35,12 @@ class AtmChargeComponent: KoinComponent {
     }
 
     fun saveSuccessLawsonChargeCapture(isSuccess: Boolean) {
-        a_2.a("saveSuccessLawsonChargeCapture: $isSuccess")
+        Timber.d("saveSuccessLawsonChargeCapture: $isSuccess")
         atmCharge.run { this.successLawsonChargeCapture = isSuccess }
     }
 
     fun saveSuccessSevenChargeCapture(isSuccess: Boolean) {
-        a_2.a("saveSuccessSevenChargeCapture: $isSuccess")
+        Timber.d("saveSuccessSevenChargeCapture: $isSuccess")
         atmCharge.run { this.successSevenChargeCapture = isSuccess }
     }
 }

@@ -1,13 +1,13 @@
 package jp.bravovel.aupay.util.component
 
-import org.koin.core.KoinComponent
-import timber.log.a_2
+import org.koin.core.component.KoinComponent
+import timber.log.Timber
 
 /**
  * Koin must be started before this class is built, because rootScope is read in the initializer.
  */
 class AuPayInfoInquiryComponent : KoinComponent {
-    private val rootScope = getKoin().rootScope
+    private val rootScope = getKoin().scopeRegistry.rootScope
 
 
     /**
@@ -136,47 +136,47 @@ class AuPayInfoInquiryComponent : KoinComponent {
     fun isEnableCallFunctionInWebView() = auPayTop.isEnableCallFunctionInWebView
 
     fun saveIsEnableCallFunctionInWebView(value: Boolean) {
-        a_2.a("saveIsEnableCallFunctionInWebView: $value")
+        Timber.d("saveIsEnableCallFunctionInWebView: $value")
         auPayTop.isEnableCallFunctionInWebView = value
     }
 
     fun saveWafersCode(value: String) {
-        a_2.a("saved saveWafersCode: $value")
+        Timber.d("saved saveWafersCode: $value")
         auPayTop.wafersCode = value
     }
 
     fun saveUserType(value: String) {
-        a_2.a("saved userType: $value")
+        Timber.d("saved userType: $value")
         auPayTop.userType = value
     }
 
     fun saveBlacklist(value: String) {
-        a_2.a("saved blacklist: $value")
+        Timber.d("saved blacklist: $value")
         auPayTop.blacklist = value
     }
 
     fun saveSocketReconnectCount(value: Int) {
-        a_2.a("saved wafersRetryCount: $value")
+        Timber.d("saved wafersRetryCount: $value")
         auPayTop.socketReconnectCount = value
     }
 
     fun saveAliasAuid(value: String) {
-        a_2.a("saved aliasAuid: $value")
+        Timber.d("saved aliasAuid: $value")
         auPayTop.aliasAuid = value
     }
 
     fun saveAvailableStoreUrl(value: String) {
-        a_2.a("saveAvailableStoreUrl: $value")
+        Timber.d("saveAvailableStoreUrl: $value")
         auPayTop.availableStoreUrl = value
     }
 
     fun saveSocketReconnectIntervalSecond(value: Long) {
-        a_2.a("saved wafersRetryInterval: $value")
+        Timber.d("saved wafersRetryInterval: $value")
         auPayTop.socketReconnectIntervalSecond = value
     }
 
     fun saveDomStorageEnable(value: String) {
-        a_2.a("saved DomStorageEnable: $value")
+        Timber.d("saved DomStorageEnable: $value")
         auPayTop.domStorageEnable = value
     }
 
@@ -184,125 +184,125 @@ class AuPayInfoInquiryComponent : KoinComponent {
      * QRコードキャッシュの保持可否設定
      */
     fun saveQrCodeCacheEnable(value: String) {
-        a_2.a("saveQrCodeCacheEnable: $value")
+        Timber.d("saveQrCodeCacheEnable: $value")
         // Only the exact, case-sensitive string "ON" gives true. "on", " ON", "" and any other
         // text give false.
         auPayTop.qrCodeCacheEnable = value == TEXT_VALUE_ON
     }
 
     fun savePayMaxValue(value: Int) {
-        a_2.a("savePayMaxValue: $value")
+        Timber.d("savePayMaxValue: $value")
         auPayTop.payMaxValue = value
     }
 
     fun saveInAnnotation(value: String) {
-        a_2.a("saveInAnnotation: $value")
+        Timber.d("saveInAnnotation: $value")
         auPayTop.inAnnotation = value
     }
 
     fun saveOutAnnotation(value: String) {
-        a_2.a("saveOutAnnotation: $value")
+        Timber.d("saveOutAnnotation: $value")
         auPayTop.outAnnotation = value
     }
 
     fun saveOneTimeClearDisableForCoupon(value: String) {
-        a_2.a("saveOneTimeClearDisableForCoupon: $value")
+        Timber.d("saveOneTimeClearDisableForCoupon: $value")
         // Same rule as the QR cache flag: only the exact "ON" gives true.
         auPayTop.oneTimeClearDisableForCoupon = value == TEXT_VALUE_ON
     }
 
     fun saveOpenByAppWebViewUrlList(value: String) {
-        a_2.a("saveOpenByAppWebViewUrlList: $value")
+        Timber.d("saveOpenByAppWebViewUrlList: $value")
         auPayTop.openByAppWebViewUrlList = value
     }
 
     fun savePointErrorTextDuringUnavailableConnect(value: String) {
-        a_2.a("pointErrorTextDuringUnavailableConnect: $value")
+        Timber.d("pointErrorTextDuringUnavailableConnect: $value")
         auPayTop.pointErrorTextDuringUnavailableConnect = value
     }
 
     fun saveUrlListForControlCpmPay(value: String) {
-        a_2.a("saveUrlListForControlCpmPay: $value")
+        Timber.d("saveUrlListForControlCpmPay: $value")
         auPayTop.urlListForControlCpmPay = value
     }
 
     fun saveUrlListForControlCpmPayPhase2(value: String) {
-        a_2.a("saveUrlListForControlCpmPayPhase2: $value")
+        Timber.d("saveUrlListForControlCpmPayPhase2: $value")
         auPayTop.urlListForControlCpmPayPhase2 = value
     }
 
     fun saveCreditCardContractStatus(value: Int) {
-        a_2.a("saveCreditCardContractStatus: $value")
+        Timber.d("saveCreditCardContractStatus: $value")
         auPayTop.creditCardContractStatus = value
     }
 
     fun saveDisplayCashBalance(value: Int) {
-        a_2.a("saveDisplayCashBalance: $value")
+        Timber.d("saveDisplayCashBalance: $value")
         auPayTop.displayCashBalance = value
     }
 
     fun saveBookBalance(value: Long) {
-        a_2.a("saveBookBalance: $value")
+        Timber.d("saveBookBalance: $value")
         auPayTop.bookBalance = value
     }
 
     fun saveJbankStatus(value: Int) {
-        a_2.a("saveJbankStatus: $value")
+        Timber.d("saveJbankStatus: $value")
         auPayTop.jbankStatus = value
     }
 
     fun saveConvertedYenAmount(value: Long) {
-        a_2.a("saveConvertedYenAmount: $value")
+        Timber.d("saveConvertedYenAmount: $value")
         auPayTop.convertedYenAmount = value
     }
 
     fun savePontaLink(value: Int) {
-        a_2.a("savePontaLink: $value")
+        Timber.d("savePontaLink: $value")
         auPayTop.pontaLink = value
     }
 
     fun saveChargeUserType(value: Int) {
-        a_2.a("saveChargeUserType: $value")
+        Timber.d("saveChargeUserType: $value")
         auPayTop.chargeUserType = value
     }
 
     fun saveCreditCardStatus(value: Int) {
-        a_2.a("saveCreditCardStatus: $value")
+        Timber.d("saveCreditCardStatus: $value")
         auPayTop.creditCardStatus = value
     }
 
     fun saveUserStatusCode(value: String) {
-        a_2.a("saveUserStatusCode: $value")
+        Timber.d("saveUserStatusCode: $value")
         auPayTop.userStatusCode = value
     }
 
     fun saveWafersPingInterval(value: Long) {
-        a_2.a("saveWafersPingInterval: $value")
+        Timber.d("saveWafersPingInterval: $value")
         auPayTop.socketPingIntervalSecond = value
     }
 
     fun saveSocketConnectTimeout(value: Long) {
-        a_2.a("saved SocketConnectTimeoutSecond: $value")
+        Timber.d("saved SocketConnectTimeoutSecond: $value")
         auPayTop.socketConnectTimeoutSecond = value
     }
 
     fun saveChargeFinishedUrlList(value: String) {
-        a_2.a("saveChargeFinishedUrlList: $value")
+        Timber.d("saveChargeFinishedUrlList: $value")
         auPayTop.chargeFinishedUrlList = value
     }
 
     fun saveCouponErrorHideCodeListOnSettlement(value: String) {
-        a_2.a("saveCouponErrorHideCodeListOnSettlement: $value")
+        Timber.d("saveCouponErrorHideCodeListOnSettlement: $value")
         auPayTop.paymentErrorDisplayIdList = value
     }
 
     fun savePointRedemptionNote(value: String) {
-        a_2.a("savePointRedemptionNote: $value")
+        Timber.d("savePointRedemptionNote: $value")
         auPayTop.pointRedemptionNote = value
     }
 
     fun saveSpecificMemberAnnotation(value: String) {
-        a_2.a("saveSpecificMemberAnnotation: $value")
+        Timber.d("saveSpecificMemberAnnotation: $value")
         auPayTop.specificMemberAnnotation = value
     }
 
@@ -310,7 +310,7 @@ class AuPayInfoInquiryComponent : KoinComponent {
      * ローソン列車用の説明テキスト
      */
     fun saveLawsonExplanation1Display(value: String) {
-        a_2.a("saveLawsonExplanation1Display: $value")
+        Timber.d("saveLawsonExplanation1Display: $value")
         auPayTop.lawsonExplanation1Display = value
     }
 
@@ -318,7 +318,7 @@ class AuPayInfoInquiryComponent : KoinComponent {
      * セブンイレブン列車用の説明テキスト
      */
     fun saveSevenExplanation1Display(value: String) {
-        a_2.a("saveSevenExplanation1Display: $value")
+        Timber.d("saveSevenExplanation1Display: $value")
         auPayTop.sevenExplanation1Display = value
     }
 

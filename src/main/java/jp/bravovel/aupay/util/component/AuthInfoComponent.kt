@@ -2,9 +2,9 @@ package jp.bravovel.aupay.util.component
 
 import jp.bravovel.aupay.util.extension.isNotNullOrEmpty
 
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
-import timber.log.a_2
+import timber.log.Timber
 
 object AuthInfoComponent : KoinComponent {
 
@@ -64,8 +64,8 @@ object AuthInfoComponent : KoinComponent {
         // For any other app the previous authID stays untouched; a null argument from an accepted
         // app clears it.
         if (!isAuthApp) return
-        a_2.a("authID set complete")
-        a_2.a("save AuthID")
+        Timber.d("authID set complete")
+        Timber.d("save AuthID")
 
         AuthInfoComponent.authID = authID
     }

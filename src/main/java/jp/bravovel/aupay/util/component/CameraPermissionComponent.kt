@@ -2,12 +2,12 @@ package jp.bravovel.aupay.util.component
 
 import android.content.Context
 import android.content.SharedPreferences
-import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.R
 import jp.bravovel.aupay.ui.dialog.DialogTextUtil
 import jp.bravovel.aupay.util.extension.boolean
-import org.koin.core.KoinComponent
-import org.koin.core.inject
-import timber.log.a_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import timber.log.Timber
 
 class CameraPermissionComponent : KoinComponent {
     private val permission: CameraPermission by inject()
@@ -24,7 +24,7 @@ class CameraPermissionComponent : KoinComponent {
     }
 
     fun saveIsNotShowAgain(isNotShowAgain: Boolean) {
-        a_2.a(DialogTextUtil.concat("saveIsNotShowAgain: ", isNotShowAgain))
+        Timber.d(DialogTextUtil.concat("saveIsNotShowAgain: ", isNotShowAgain))
         permission.isNotShowAgain = isNotShowAgain
     }
 
@@ -33,12 +33,12 @@ class CameraPermissionComponent : KoinComponent {
         // then falls back to the variant without the app name.
         try {
             permission.cameraSettingDialogTitle = String.format(
-                appContext.getString(AppResources.string.jp_bravovel_aupay_permission_dialog_message_camera_setting_title),
+                appContext.getString(R.string.jp_bravovel_aupay_permission_dialog_message_camera_setting_title),
                 appContext.getString(appContext.applicationInfo.labelRes)
             )
         } catch (e: Exception) {
             permission.cameraSettingDialogTitle = appContext.getString(
-                AppResources.string.jp_bravovel_aupay_permission_dialog_message_camera_setting_title_no_label)
+                R.string.jp_bravovel_aupay_permission_dialog_message_camera_setting_title_no_label)
         }
     }
 

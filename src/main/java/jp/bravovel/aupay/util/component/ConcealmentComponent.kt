@@ -6,8 +6,8 @@ import android.content.pm.Signature
 import android.os.Build
 import android.util.Base64
 import jp.bravovel.aupay.util.extension.toMD5
-import org.koin.core.KoinComponent
-import timber.log.a_2
+import org.koin.core.component.KoinComponent
+import timber.log.Timber
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
@@ -61,7 +61,7 @@ object ConcealmentComponent : KoinComponent {
                 // Hashes the signature's hex character form rather than its raw bytes.
                 it.toCharsString().toMD5()
             }
-            a_2.a("md5HashingConcealment $md5HashingConcealment")
+            Timber.d("md5HashingConcealment $md5HashingConcealment")
         }
     }
 

@@ -11,8 +11,8 @@ import jp.bravovel.aupay.util.extension.long
 import jp.bravovel.aupay.util.extension.removeAllQueryParameters
 import jp.bravovel.aupay.util.extension.toUri
 import jp.bravovel.aupay.util.helper.PaymentInfoCacheHelper
-import org.koin.core.KoinComponent
-import timber.log.a_2
+import org.koin.core.component.KoinComponent
+import timber.log.Timber
 
 /**
  * 画面遷移間で情報のやり取りを行うクラス
@@ -133,7 +133,7 @@ class HomeComponent : KoinComponent {
         var isTransitionForMpm = false
     }
 
-    private val rootScope = getKoin().rootScope
+    private val rootScope = getKoin().scopeRegistry.rootScope
     /**
      * Resolved from the Koin root scope on first access rather than at construction, so every
      * accessor here reads and writes whatever Home that scope supplies.
@@ -147,7 +147,7 @@ class HomeComponent : KoinComponent {
         // Resets only the in-memory fields. The SharedPreferences-backed values, the balance,
         // point, badge, auto-charge and tutorial flags, survive. payType, both CPM skip flags and
         // isTransitionForMpm are also not reset.
-        a_2.a("clearOnMemory")
+        Timber.d("clearOnMemory")
         home.selectedTab = null
         home.isReloadable = true
         // A new helper drops the cached one-time code, logical coupon ID and coupon URLs together.
@@ -174,7 +174,7 @@ class HomeComponent : KoinComponent {
      * @param payCdType
      */
     fun saveSelectedTab(payCdType: AuPayFragment.PayCdType) {
-        a_2.a("saveSelectedTab: $payCdType")
+        Timber.d("saveSelectedTab: $payCdType")
         home.selectedTab = payCdType
     }
 
@@ -202,7 +202,7 @@ class HomeComponent : KoinComponent {
      * @param isReloadable
      */
     fun saveIsReloadable(isReloadable: Boolean) {
-        a_2.a("saveIsReloadable: $isReloadable")
+        Timber.d("saveIsReloadable: $isReloadable")
         home.isReloadable = isReloadable
     }
 
@@ -212,7 +212,7 @@ class HomeComponent : KoinComponent {
      * @param isShowBalance
      */
     fun saveIsHideBalance(isShowBalance: Boolean) {
-        a_2.a("saveIsHideBalance: $isShowBalance")
+        Timber.d("saveIsHideBalance: $isShowBalance")
         home.isHideBalance = isShowBalance
     }
 
@@ -310,7 +310,7 @@ class HomeComponent : KoinComponent {
      * @param logicalCid クーポンID
      */
     fun saveLogicalCouponId(logicalCid: String?) {
-        a_2.a("saveLogicalCouponId: $logicalCid")
+        Timber.d("saveLogicalCouponId: $logicalCid")
         // A null ID is logged but keeps the previously stored value. Use clearLogicalCouponId to
         // remove it.
         logicalCid?.let {
@@ -331,7 +331,7 @@ class HomeComponent : KoinComponent {
      * 実質クーポンIDのクリア
      */
     fun clearLogicalCouponId() {
-        a_2.a("clearLogicalCouponId")
+        Timber.d("clearLogicalCouponId")
         home.paymentInfo.clearLogicalCouponId()
     }
 
@@ -420,7 +420,7 @@ class HomeComponent : KoinComponent {
      *
      */
     fun saveShouldCheckAutoCharge(shouldCheckAutoCharge: Boolean) {
-        a_2.a("saveShouldCheckAutoCharge: $shouldCheckAutoCharge")
+        Timber.d("saveShouldCheckAutoCharge: $shouldCheckAutoCharge")
         home.shouldCheckAutoCharge = shouldCheckAutoCharge
     }
 
@@ -439,7 +439,7 @@ class HomeComponent : KoinComponent {
      * 残高チャージチュートリアル表示済みフラグ保存
      */
     fun saveIsShownChargeTutorial(isShown: Boolean) {
-        a_2.a("saveIsShownChargeTutorial: $isShown")
+        Timber.d("saveIsShownChargeTutorial: $isShown")
         home.isShownChargeTutorial = isShown
     }
 
@@ -463,7 +463,7 @@ class HomeComponent : KoinComponent {
      * @param couponId
      */
     fun saveCouponIdForFirstScreen(couponId: String) {
-        a_2.a("saveCouponIdForFirstScreen: $couponId")
+        Timber.d("saveCouponIdForFirstScreen: $couponId")
         home.couponIdForFirstScreen = couponId
     }
 
@@ -488,7 +488,7 @@ class HomeComponent : KoinComponent {
      * @param isCalled
      */
     fun saveIsCalledStartAuPayForChargeTutorial(isCalled: Boolean) {
-        a_2.a("saveIsCalledStartAuPayForChargeTutorial: $isCalled")
+        Timber.d("saveIsCalledStartAuPayForChargeTutorial: $isCalled")
         home.isCalledStartAuPayForChargeTutorial = isCalled
     }
 
@@ -542,7 +542,7 @@ class HomeComponent : KoinComponent {
      * 残高追加チュートリアルを1session 1回のみチェックのためチェック済
      */
     fun saveIsDisplayedChargeOnSession(isDisplayed: Boolean) {
-        a_2.a("saveIsDisplayedChargeOnSession: $isDisplayed")
+        Timber.d("saveIsDisplayedChargeOnSession: $isDisplayed")
         home.isDisplayedChargeOnSession = isDisplayed
     }
 
@@ -554,7 +554,7 @@ class HomeComponent : KoinComponent {
     }
 
     fun saveShouldSkipShowCpmPoint(shouldSkip: Boolean) {
-        a_2.a("saveShouldSkipShowCpmPoint: $shouldSkip")
+        Timber.d("saveShouldSkipShowCpmPoint: $shouldSkip")
         home.isShouldSkipShowCpmPoint = shouldSkip
     }
 
@@ -563,7 +563,7 @@ class HomeComponent : KoinComponent {
     }
 
     fun saveShouldSkipShowCpmBalance(shouldSkip: Boolean) {
-        a_2.a("saveShouldSkipShowCpmBalance: $shouldSkip")
+        Timber.d("saveShouldSkipShowCpmBalance: $shouldSkip")
         home.isShouldSkipShowCpmBalance = shouldSkip
     }
 
@@ -601,7 +601,7 @@ class HomeComponent : KoinComponent {
      * by saveSelectedTab at that moment. A null or non-SCAN tab leaves both flags untouched.
      */
     fun updateMpmReloadableStateIfNeeded(selectedTabState: AuPayFragment.PayCdType? = loadSelectedTab(), isMpmReloadable: Boolean) {
-        a_2.a("updateMpmReloadableState: selectedTabState_$selectedTabState isMpmReloadable_$isMpmReloadable")
+        Timber.d("updateMpmReloadableState: selectedTabState_$selectedTabState isMpmReloadable_$isMpmReloadable")
         // スキャンタブ選択時のみMPMの再表示状態を更新する
         if (selectedTabState != null && selectedTabState == AuPayFragment.PayCdType.SCAN) {
             // isTransitionForMpm is always set to the inverse of isReloadable here. If MPM is not

@@ -2,8 +2,8 @@ package jp.bravovel.aupay.util.component
 
 import android.content.SharedPreferences
 import jp.bravovel.aupay.util.extension.boolean
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import timber.log.Timber
 
 /**
@@ -34,7 +34,7 @@ class LOLaComponent : KoinComponent {
      * 引き継ぎの実施状況を保存する
      */
     fun saveCompletedTakeOverFlg(flg: Boolean) {
-        Timber.a("save CompletedTakeOverFlg: $flg")
+        Timber.d("save CompletedTakeOverFlg: $flg")
         lolaInSharedPref.completedTakeOver = flg
     }
 }

@@ -3,8 +3,8 @@ package jp.bravovel.aupay.util.component
 import android.content.SharedPreferences
 import android.text.TextUtils
 import jp.bravovel.aupay.util.extension.string
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import timber.log.Timber
 
 /**
@@ -37,7 +37,7 @@ internal class NotificationInfoComponent: KoinComponent {
      * 「お知らせ」のIDをsharedPrefから削除する
      */
     fun clearNotificationId() {
-        Timber.a("clearNotificationId")
+        Timber.d("clearNotificationId")
         notificationId.notificationId = ""
     }
 
@@ -54,7 +54,7 @@ internal class NotificationInfoComponent: KoinComponent {
      * sharedPrefに「お知らせ」のIDを保存する
      */
     fun saveNotificationId() {
-        Timber.a("saveNotificationId")
+        Timber.d("saveNotificationId")
         // After this, isNotify stays false until a different id is set.
         notificationId.notificationId = currentId
     }
@@ -63,7 +63,7 @@ internal class NotificationInfoComponent: KoinComponent {
      * お知らせIDをセットする
      */
     fun setNotificationId(id: String) {
-        Timber.a("setNotificationId: $id")
+        Timber.d("setNotificationId: $id")
         currentId = id
     }
 }

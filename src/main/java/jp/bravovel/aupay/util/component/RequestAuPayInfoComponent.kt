@@ -1,11 +1,5 @@
 package jp.bravovel.aupay.util.component
 
-import E6.CoroutineScope
-import E6.F0_2
-import E6.coroutineScope
-import E6.f0_2
-import E6.launch
-import E6.withContext
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -35,10 +29,16 @@ import jp.bravovel.aupay.util.helper.SchemeType
 
 import kotlin.coroutines.CoroutineContext
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-import timber.log.a_2
+import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Job
 
 internal class RequestAuPayInfoComponent : KoinComponent {
     /**
@@ -83,8 +83,8 @@ internal class RequestAuPayInfoComponent : KoinComponent {
          * shares the same job.
          */
         override val coroutineContext: CoroutineContext
-            get() = f0_2.a() + job
-        private val job = F0_2.b(null, 1, null)
+            get() = Dispatchers.IO + job
+        private val job = Job()
 
         private var callBack: AuPayFacade.RequestAuPayInfoResult? = null
         var isIntentSafeForAuPayApp = false
@@ -105,12 +105,12 @@ internal class RequestAuPayInfoComponent : KoinComponent {
             // createErrorInfo, and the success path at the end.
             launch {
                 // An invalid token is reported as NEED_LOG_OUT before any network call is made.
-                if (MagiHelper.isInvalidToken) {
+                if (MagiHelper.isInvalidToken()) {
                     callBack?.onError(createErrorInfo(AuPayFacade.AuPayDataError.NEED_LOG_OUT))
                     return@launch
                 }
                 runCatching {
-                    withContext(f0_2.a()) {
+                    withContext(Dispatchers.IO) {
                         // Only isGetPoint reaches the request. isGetBalance and
                         // isGetWebMoneyManageNumber only decide which results are built from the
                         // response.
@@ -122,7 +122,7 @@ internal class RequestAuPayInfoComponent : KoinComponent {
                                 true.requestParameterToString(),
                                 false.requestParameterToString(),
                                 false.requestParameterToString(),
-                                ConcealmentComponent.concealment,
+                                ConcealmentComponent.getConcealment(),
                                 isGetPoint.requestParameterToString(),
                                 false.requestParameterToString(),
                                 false.requestParameterToString(),
@@ -133,7 +133,7 @@ internal class RequestAuPayInfoComponent : KoinComponent {
                         )
                     }
                 }.onFailure {
-                    a_2.a("onFailure $it")
+                    Timber.d("onFailure $it")
                     // The failure message decides whether the caller must log out or may treat it
                     // as a network error.
                     callBack?.onError(
@@ -143,7 +143,7 @@ internal class RequestAuPayInfoComponent : KoinComponent {
                     )
                     return@launch
                 }.onSuccess {
-                    a_2.a(it.toString())
+                    Timber.d(it.toString())
                     // This check runs before the magi, user and display checks, so a failed
                     // manipulation result always surfaces as UNAVAILABLE_SDK.
                     if (it.isManipulationResultSuccess.not()) {
@@ -285,11 +285,11 @@ internal class RequestAuPayInfoComponent : KoinComponent {
             coroutineScope {
                 launch {
                     runCatching {
-                        withContext(f0_2.a()) {
+                        withContext(Dispatchers.IO) {
                             agreementsRepository.agreements(true)
                         }
                     }.onFailure {
-                        a_2.a("onFailure $it")
+                        Timber.d("onFailure $it")
                         isAgreed = false
                         if (ApiHelper.shouldLogoutForApiStatus(it.localizedMessage)) {
                             callBack?.onError(createErrorInfo(AuPayFacade.AuPayDataError.NEED_LOG_OUT))

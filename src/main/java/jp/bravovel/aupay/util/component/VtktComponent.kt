@@ -2,8 +2,8 @@ package jp.bravovel.aupay.util.component
 
 import android.content.SharedPreferences
 import jp.bravovel.aupay.util.extension.string
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import timber.log.Timber
 
 /**
@@ -40,7 +40,7 @@ internal class VtktComponent : KoinComponent {
      * ハッシュ化したトークンをsharedPrefに保存する
      */
     fun saveHashingVtkt(hashingVtkt: String) {
-        Timber.a("save Vtkt: ${vtkt}")
+        Timber.d("save Vtkt: ${vtkt}")
         vtkt.hashingToken = hashingVtkt
     }
 
@@ -48,7 +48,7 @@ internal class VtktComponent : KoinComponent {
      * 生トークンを保存する
      */
     fun saveVtktToken(vtktToken: String) {
-        Timber.a("save Vtkt: ${vtkt}")
+        Timber.d("save Vtkt: ${vtkt}")
         // Unlike saveHashingVtkt, this value is not written to SharedPreferences.
         vtkt.token = vtktToken
     }

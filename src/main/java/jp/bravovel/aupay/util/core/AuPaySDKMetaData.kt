@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import jp.bravovel.aupay.util.extension.getAppInfo
-import timber.log.a_2
+import timber.log.Timber
 
 class AuPaySDKMetaData(
     private val embeddingSourceContext: Context
@@ -16,7 +16,7 @@ class AuPaySDKMetaData(
         return try {
             embeddingSourceContext.getAppInfo().metaData
         } catch (e: PackageManager.NameNotFoundException) {
-            a_2.a("get MetaData Exception_$e")
+            Timber.d("get MetaData Exception_$e")
             null
         }
     }

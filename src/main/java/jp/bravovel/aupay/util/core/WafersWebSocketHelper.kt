@@ -1,5 +1,6 @@
 package jp.bravovel.aupay.util.core
 
+import jp.zenrador.myponta.common.ServerSetting
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jp.bravovel.aupay.data.model.QrSettlementInfoModel
@@ -184,7 +185,7 @@ object WafersWebSocketHelper {
             Timber.d("$LOG_TAG createRequest")
 
             return Request.Builder()
-                .url("wss://socket-gateway.example")
+                .url(ServerSetting.url("wss://socket-gateway.example"))
                 .addHeader(HEADER_KEY_AUTHORIZATION, createApiToken())
                 .build()
         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
-import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.R
 
 /**
  * Null receiver does nothing. The background is replaced only when isFrameWith is true; otherwise
@@ -18,7 +18,7 @@ import jp.bravovel.aupay.AppResources
 fun LinearLayout?.changeEnabledDisplay(
     isEnabled: Boolean,
     background: Drawable? = null,
-    enableTextColor: Int = AppResources.color.jp_bravovel_aupay_light_gray,
+    enableTextColor: Int = R.color.jp_bravovel_aupay_light_gray,
     isFrameWith: Boolean
 ) {
     this?.let {
@@ -27,7 +27,7 @@ fun LinearLayout?.changeEnabledDisplay(
                 it.background = background
             } else {
                 it.background = ContextCompat.getDrawable(
-                    it.context, AppResources.drawable.jp_bravovel_aupay_gray_border_button
+                    it.context, R.drawable.jp_bravovel_aupay_gray_border_button
                 )
             }
         }

@@ -6,7 +6,7 @@ import jp.bravovel.aupay.data.model.AuPayInfoInquiryModel
 import jp.bravovel.aupay.util.component.AuPayInfoInquiryComponent
 import jp.bravovel.aupay.util.component.HomeComponent
 import jp.bravovel.aupay.util.extension.isNotNullOrEmpty
-import timber.log.a_2
+import timber.log.Timber
 
 object BlackListHelper {
 
@@ -35,7 +35,7 @@ object BlackListHelper {
             )
         } catch (e: Exception) {
             // Malformed JSON is logged and treated as no blacklist.
-            a_2.b(e)
+            Timber.e(e)
             null
         }
     }
@@ -52,7 +52,7 @@ object BlackListHelper {
             )
         } catch (e: Exception) {
             // Empty string when serialization fails.
-            a_2.b(e)
+            Timber.e(e)
             ""
         }
     }

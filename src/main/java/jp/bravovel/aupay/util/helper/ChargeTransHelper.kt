@@ -3,7 +3,7 @@ package jp.bravovel.aupay.util.helper
 import android.app.Activity
 import android.content.Context
 import barcode.HashCombiner
-import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.R
 import jp.bravovel.aupay.data.source.remote.api.enum_.ChargeBankType
 import jp.bravovel.aupay.ui.charge.PosaCaptureActivity
 import jp.bravovel.aupay.ui.charge.SevenChargeCaptureActivity
@@ -23,8 +23,8 @@ object ChargeTransHelper {
     fun isLawsonBankUrl(context: Context, url: String?): Boolean {
         // A null URL gives false. Otherwise it is a prefix match against either of two string
         // resources.
-        if (url != null && (url.startsWith(context.getString(AppResources.string.jp_bravovel_aupay_lawson_bank_charge_redirect_url)) || url.startsWith(
-                context.getString(AppResources.string.jp_bravovel_aupay_lawson_bank_charge_payment_instructions_url)
+        if (url != null && (url.startsWith(context.getString(R.string.jp_bravovel_aupay_lawson_bank_charge_redirect_url)) || url.startsWith(
+                context.getString(R.string.jp_bravovel_aupay_lawson_bank_charge_payment_instructions_url)
             ))
         ) {
             return true
@@ -40,8 +40,8 @@ object ChargeTransHelper {
      * @return true:セブン銀行チャージに関するURL
      */
     fun isSevenBankUrl(context: Context, url: String?): Boolean {
-        if (url != null && (url.startsWith(context.getString(AppResources.string.jp_bravovel_aupay_seven_bank_charge_redirect_url)) || url.startsWith(
-                context.getString(AppResources.string.jp_bravovel_aupay_seven_bank_charge_payment_instructions_url)
+        if (url != null && (url.startsWith(context.getString(R.string.jp_bravovel_aupay_seven_bank_charge_redirect_url)) || url.startsWith(
+                context.getString(R.string.jp_bravovel_aupay_seven_bank_charge_payment_instructions_url)
             ))
         ) {
             return true

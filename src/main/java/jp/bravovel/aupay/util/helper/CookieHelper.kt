@@ -21,7 +21,7 @@ object CookieHelper {
             return ""
         }
         val cookie = cookieManager?.getCookie(url) ?: ""
-        Timber.a("getValue:$cookie")
+        Timber.d("getValue:$cookie")
         if (cookie.isEmpty()) {
             return ""
         }
@@ -52,11 +52,11 @@ object CookieHelper {
     fun removeAllCookie() {
         cookieManager?.let { manager ->
             manager.removeAllCookies { value ->
-                Timber.a("removeAllCookies::onReceiveValue $value")
+                Timber.d("removeAllCookies::onReceiveValue $value")
                 // Session cookies are cleared only after the callback for removing all cookies has
                 // fired.
                 manager.removeSessionCookies { value ->
-                    Timber.a("removeSessionCookies::onReceiveValue $value")
+                    Timber.d("removeSessionCookies::onReceiveValue $value")
                 }
             }
         }

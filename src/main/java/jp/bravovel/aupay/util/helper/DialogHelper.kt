@@ -21,7 +21,7 @@ object DialogHelper {
      */
     fun createDialog(context: Context?): AlertDialog.Builder? {
         context?.let {
-            Timber.a("createDialog()")
+            Timber.d("createDialog()")
             return AlertDialog.Builder(it).apply {
                 setCancelable(false)
             }

@@ -56,7 +56,7 @@ object GaHelper {
         val screenViewBuilder = HitBuilders.ScreenViewBuilder()
             .setCustomDimension(
                 GaConstants.CustomDimension.BUILT_IN_APP_INFO.key,
-                ConcealmentComponent.md5HashingConcealment
+                ConcealmentComponent.getMd5HashingConcealment()
             )
 
         // The user status dimension is left out when the stored code matches no UserType.
@@ -94,7 +94,7 @@ object GaHelper {
             .setValue(0)
             .setCustomDimension(
                 GaConstants.CustomDimension.BUILT_IN_APP_INFO.key,
-                ConcealmentComponent.md5HashingConcealment
+                ConcealmentComponent.getMd5HashingConcealment()
             )
 
         val userType = getUserTypeForCustomDimension()
@@ -154,7 +154,7 @@ object GaHelper {
             .setValue(0)
             .setCustomDimension(
                 GaConstants.CustomDimension.BUILT_IN_APP_INFO.key,
-                ConcealmentComponent.md5HashingConcealment
+                ConcealmentComponent.getMd5HashingConcealment()
             )
 
         val userType = getUserTypeForCustomDimension()

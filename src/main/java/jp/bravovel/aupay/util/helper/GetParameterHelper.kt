@@ -26,14 +26,14 @@ object GetParameterHelper {
                 urlProperty.appendQueryParameter(param, uri.getQueryParameter(param))
             }
         }
-        Timber.a("deleteParam before_url_$urlTmp")
+        Timber.d("deleteParam before_url_$urlTmp")
         urlTmp = urlProperty.toString()
-        Timber.a("deleteParam  after_url_$urlTmp")
+        Timber.d("deleteParam  after_url_$urlTmp")
         return urlTmp
     }
 
     fun scrapeNestUrl(url: String): String? {
-        Timber.a("scrapeNestUrl($url)")
+        Timber.d("scrapeNestUrl($url)")
         // Returns the nested "url" parameter decoded, or the input unchanged when it is absent.
         return Uri.parse(url).getQueryParameter("url")?.decode() ?: url
     }
@@ -41,7 +41,7 @@ object GetParameterHelper {
     fun getUrlWithUserType(url: String): String {
         val userType = AuPayInfoInquiryComponent().loadUserType()
         val map: Map<String, String> = mapOf("openUser" to userType)
-        Timber.a("getUrlWithUserType Param_${makeParam(map)}")
+        Timber.d("getUrlWithUserType Param_${makeParam(map)}")
         // makeParam always starts with "?", so a URL that already has a query gains a second "?".
         return url+makeParam(map)
     }
@@ -55,7 +55,7 @@ object GetParameterHelper {
     fun getAgreementUrl(url: String): String {
         val userType = AuPayInfoInquiryComponent().loadUserType()
         val map: Map<String, String> = mapOf("openUser" to userType)
-        Timber.a("getUrlWithUserType Param_${makeParam(map)}")
+        Timber.d("getUrlWithUserType Param_${makeParam(map)}")
         return url+makeParam(map)
     }
     /**

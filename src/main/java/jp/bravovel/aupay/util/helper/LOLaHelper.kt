@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import com.lanretix.android.lola.auIdLoginLOLa
-import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.R
 import jp.bravovel.aupay.util.AuPayFacade
 import jp.bravovel.aupay.util.component.LOLaComponent
 import jp.bravovel.aupay.util.core.LOLaResultCode
@@ -77,7 +77,7 @@ object LOLaHelper {
     ): String {
         // The param is appended with "&", so the resource URL must already contain a query string.
         // Example: with MAIL_ADDRESS the result ends in "&srv=0".
-        return context.getString(AppResources.string.jp_bravovel_aupay_new_member_registration_url) +
+        return context.getString(R.string.jp_bravovel_aupay_new_member_registration_url) +
                 "&" +
                 registrationType.param
     }

@@ -2,7 +2,7 @@ package jp.bravovel.aupay.util.helper
 
 import android.app.AlertDialog
 import android.content.Context
-import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.R
 import jp.bravovel.aupay.util.AuPayFacade
 import timber.log.Timber
 
@@ -29,8 +29,8 @@ object LogoutHelper {
      */
     private fun createLogoutDialogForError(context: Context, builder: AlertDialog.Builder): AlertDialog.Builder {
         builder.apply {
-            setMessage(context.getText(AppResources.string.jp_bravovel_aupay_logout_message))
-            setPositiveButton(context.getString(AppResources.string.jp_bravovel_aupay_logout_ok)) { dialog, _ ->
+            setMessage(context.getText(R.string.jp_bravovel_aupay_logout_message))
+            setPositiveButton(context.getString(R.string.jp_bravovel_aupay_logout_ok)) { dialog, _ ->
                 dialog.dismiss()
                 // Cleanup runs before the message, so the app receives MSG_REQUEST_LOG_OUT with
                 // the SDK already stopped.
@@ -46,10 +46,10 @@ object LogoutHelper {
      */
     private fun createLogoutDialogForUserAction(context: Context, builder: AlertDialog.Builder): AlertDialog.Builder {
         builder.apply {
-            setMessage(context.getString(AppResources.string.jp_bravovel_aupay_logout_message_for_user_action))
+            setMessage(context.getString(R.string.jp_bravovel_aupay_logout_message_for_user_action))
             // A null listener only dismisses the dialog, so closing skips the logout cleanup.
-            setNegativeButton(AppResources.string.jp_bravovel_aupay_wallet_dialog_close, null)
-            setPositiveButton(context.getString(AppResources.string.jp_bravovel_aupay_logout_yes)) { dialog, _ ->
+            setNegativeButton(R.string.jp_bravovel_aupay_wallet_dialog_close, null)
+            setPositiveButton(context.getString(R.string.jp_bravovel_aupay_logout_yes)) { dialog, _ ->
                 dialog.dismiss()
                 commonLogoutLogic()
                 AuPayFacade.sendMessageToApp(AuPayFacade.AuPayMessage.MSG_LOGOUT_BY_USER_ACTION)
@@ -64,7 +64,7 @@ object LogoutHelper {
         if (logoutDialog != null && logoutDialog!!.isShowing) return null
 
         context?.let { _context ->
-            Timber.a("createLogoutDialog() isUserAction:${isUserAction}\"")
+            Timber.d("createLogoutDialog() isUserAction:${isUserAction}\"")
             val builder = AlertDialog.Builder(_context)
             // Not cancelable, so the dialog can only be left through its buttons.
             builder.setCancelable(false)

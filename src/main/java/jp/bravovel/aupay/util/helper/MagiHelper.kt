@@ -12,7 +12,7 @@ object MagiHelper {
      * as invalid.
      */
     fun isInvalidToken(): Boolean {
-        if (LOLaHelper.isEnable()) {
+        if (LOLaHelper.isEnable) {
             LOLaHelper.loadVTKT().let {
                 if (LOLaHelper.isSuccess(it.result)) {
                     return LOLaHelper.isNoData(it)
@@ -38,7 +38,7 @@ object MagiHelper {
      * false.
      */
     fun validateErrorFromMagiItemResponse(magiItem: MagiItem, listener: OnMagiErrorListener): Boolean {
-        Timber.a("validateErrorFromMagiItemResponse $magiItem")
+        Timber.d("validateErrorFromMagiItemResponse $magiItem")
         when (magiItem.magiState) {
             MagiState.SUCCESS -> return true
             MagiState.NEED_REFRESH_TOKEN -> listener.onRefreshToken()

@@ -34,7 +34,7 @@ class PaymentInfoCacheHelper {
         /**
          * Clears the pay code, its timestamp and the logical coupon ID. Coupon URLs are kept.
          */
-        Timber.a("[AuPayCodeStore] clear()")
+        Timber.d("[AuPayCodeStore] clear()")
         payCode = null
         updateTime = null
         logicalCid = null
@@ -50,7 +50,7 @@ class PaymentInfoCacheHelper {
      */
     fun clearPayCode() {
         // Keeps the logical coupon ID, unlike clear().
-        Timber.a("[AuPayCodeStore] clearPayCode()")
+        Timber.d("[AuPayCodeStore] clearPayCode()")
         payCode = null
         updateTime = null
     }
@@ -95,7 +95,7 @@ class PaymentInfoCacheHelper {
     fun getRemainingTime(): Int {
         // With no stored code, the result is 0. Example: a code stored 120 s ago leaves 300 - 120
         // = 180.
-        Timber.a("[AuPayCodeStore] => getRemainingTime start")
+        Timber.d("[AuPayCodeStore] => getRemainingTime start")
         val nowTime = System.currentTimeMillis()
         updateTime?.let {
             // Integer division truncates, so 1999 ms counts as 1 s.
@@ -103,16 +103,16 @@ class PaymentInfoCacheHelper {
             // A clock set back since the code was stored gives negative elapsed time, which is
             // treated as expired.
             if (ret < 0) {
-                Timber.a("[AuPayCodeStore] getRemainingTime : 0")
+                Timber.d("[AuPayCodeStore] getRemainingTime : 0")
                 return 0
             }
 
             val remainTime = BARCODE_EXPIRED_DEFAULT_TIME - ret.toInt()
             if (remainTime > 0) {
-                Timber.a("[AuPayCodeStore] getRemainingTime : $remainTime")
+                Timber.d("[AuPayCodeStore] getRemainingTime : $remainTime")
                 return remainTime
             } else {
-                Timber.a("[AuPayCodeStore] getRemainingTime : 0")
+                Timber.d("[AuPayCodeStore] getRemainingTime : 0")
                 return 0
             }
         }
@@ -125,7 +125,7 @@ class PaymentInfoCacheHelper {
      */
     fun setPayCodeInfo(quiche: AuPayInfoInquiryModel.OnetimeCodeItem) {
 
-        Timber.a("[AuPayCodeStore] setPayCodeInfo() quiche_$quiche")
+        Timber.d("[AuPayCodeStore] setPayCodeInfo() quiche_$quiche")
 
         payCode = PayCodeInfo(
             quiche.onetmBarCd,

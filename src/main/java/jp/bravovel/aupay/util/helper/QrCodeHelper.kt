@@ -21,21 +21,21 @@ object QrCodeHelper {
 
     // region : Pixel Size
     private fun getCmPixelValue(dm: DisplayMetrics): Double {
-        Timber.a("getCmPixelValue - start")
+        Timber.d("getCmPixelValue - start")
         // Centimetres per pixel: 1/xdpi inches times 2.54. At 400 dpi this is about 0.00635 cm.
         val w = 1 / dm.xdpi * 2.54
 
-        Timber.a("QrCodeHelper w : $w")
-        Timber.a("getCmPixelValue - end")
+        Timber.d("QrCodeHelper w : $w")
+        Timber.d("getCmPixelValue - end")
         return w
     }
 
     private fun convertPixelToCm(dm: DisplayMetrics, value: Int): Double {
-        Timber.a("getPixelFromOneCm - start")
+        Timber.d("getPixelFromOneCm - start")
         // Gives the pixel count spanning value centimetres. At 400 dpi, 1 cm is about 157.5 px.
         val w = value / getCmPixelValue(dm)
-        Timber.a("result : $w")
-        Timber.a("getPixelFromOneCm - end")
+        Timber.d("result : $w")
+        Timber.d("getPixelFromOneCm - end")
         return w
     }
     // endregion
@@ -46,7 +46,7 @@ object QrCodeHelper {
      * 6cmを越える場合は5cmのサイズを指定する。
      */
     private fun getQrCodeSize(): Double {
-        Timber.a("getQrCodeSize - start")
+        Timber.d("getQrCodeSize - start")
 
         val displayMetrics = Resources.getSystem().displayMetrics
         val threePixelSize = getThreePixelValue(displayMetrics).toDouble()
@@ -57,13 +57,13 @@ object QrCodeHelper {
         val qrCodeSize = if (sixPixelSize < threePixelSize) {
             // Example: width 1080 px at 400 dpi gives a third of 360 px, while 6 cm is about 945
             // px. 945 < 360 is false, so 360 is used.
-            convertPixelToCm(displayMetrics, 5).also { Timber.a("6cm over.") }
+            convertPixelToCm(displayMetrics, 5).also { Timber.d("6cm over.") }
         } else {
             threePixelSize
         }
 
-        Timber.a("result : $qrCodeSize")
-        Timber.a("getQrCodeSize - end")
+        Timber.d("result : $qrCodeSize")
+        Timber.d("getQrCodeSize - end")
 
         return qrCodeSize
     }
@@ -72,10 +72,10 @@ object QrCodeHelper {
      * 画面幅の1/3のピクセルを取得
      */
     private fun getThreePixelValue(dm: DisplayMetrics): Int {
-        Timber.a("getThreePixelValue - start")
+        Timber.d("getThreePixelValue - start")
         val widthSize = dm.widthPixels / 3
-        Timber.a("three part width size : $widthSize")
-        Timber.a("getThreePixelValue - end")
+        Timber.d("three part width size : $widthSize")
+        Timber.d("getThreePixelValue - end")
 
         return widthSize
     }
@@ -88,7 +88,7 @@ object QrCodeHelper {
     fun createQrCode(data: String?): Bitmap? {
         // Truncated to whole pixels. The bitmap is square.
         val w = getQrCodeSize().toInt()
-        Timber.a("w / h : $w")
+        Timber.d("w / h : $w")
 
         return try {
             val encoder = BarcodeEncoder()
@@ -103,14 +103,14 @@ object QrCodeHelper {
             encoder.encodeBitmap(data, BarcodeFormat.QR_CODE, w, w, hints)
         } catch (e: WriterException) {
             // Only WriterException is caught, and the result is then null.
-            Timber.b(e)
+            Timber.e(e)
             null
         }
     }
 
     // region Bar Code
     fun getBarCodeWidthSize(): Double {
-        Timber.a("getBarCodeWidthSize - start")
+        Timber.d("getBarCodeWidthSize - start")
 
         val displayMetrics = Resources.getSystem().displayMetrics
         val threePixelSize = getThreePixelValue(displayMetrics).toDouble()
@@ -123,13 +123,13 @@ object QrCodeHelper {
         val barCodeSize = if (multipleSize < threePixelSize) {
             // Example: width 1080 px at 400 dpi: 2.25 cm is about 354 px, less than 360, so 5 cm
             // (about 787 px) is used.
-            convertPixelToCm(displayMetrics, 5).also { Timber.a("6cm over.") }
+            convertPixelToCm(displayMetrics, 5).also { Timber.d("6cm over.") }
         } else {
             2.25 * threePixelSize
         }
 
-        Timber.a("result : $barCodeSize")
-        Timber.a("getBarCodeWidthSize - end")
+        Timber.d("result : $barCodeSize")
+        Timber.d("getBarCodeWidthSize - end")
 
         return barCodeSize
     }
@@ -158,11 +158,11 @@ object QrCodeHelper {
             }
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height)
         } catch (e: IOException) {
-            Timber.b(e)
+            Timber.e(e)
         } catch (
             e: WriterException
         ) {
-            Timber.b(e)
+            Timber.e(e)
         }
         // Stays null if encoding throws before the bitmap is created.
         return bitmap

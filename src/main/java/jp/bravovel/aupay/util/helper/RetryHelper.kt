@@ -12,7 +12,7 @@ object RetryHelper {
 
     fun commonLogicForRefreshedToken(refreshedToken: String, type: APIType = APIType.NON) {
         // The refreshed token is stored here only while LOLa is disabled.
-        if (!LOLaHelper.isEnable()) {
+        if (!LOLaHelper.isEnable) {
             VtktComponent().saveVtktToken(refreshedToken)
         }
         // NON leaves the current retry state unchanged.

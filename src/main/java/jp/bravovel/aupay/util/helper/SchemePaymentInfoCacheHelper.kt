@@ -69,7 +69,7 @@ object SchemePaymentInfoCacheHelper {
         ApiCommunicationStatus.NO_COMMUNICATING
 
     fun setApiCommunicationStatus(apiCommunicationStatus: ApiCommunicationStatus) {
-        Timber.a("setApiCommunicationStatus $apiCommunicationStatus")
+        Timber.d("setApiCommunicationStatus $apiCommunicationStatus")
         this.apiCommunicationStatus = apiCommunicationStatus
     }
 
@@ -83,7 +83,7 @@ object SchemePaymentInfoCacheHelper {
      * Resets all three cached values to their initial state.
      */
     fun clear() {
-        Timber.a("SchemePaymentInfoCacheHelper clear()")
+        Timber.d("SchemePaymentInfoCacheHelper clear()")
         paymentInfo = ""
         callBack = null
         apiCommunicationStatus = ApiCommunicationStatus.NO_COMMUNICATING

@@ -15,7 +15,7 @@ object ScreenHelper {
      * 画面輝度をMAXまたはデフォルトにするメソッド
      */
     fun changeBrightFullOrDefault(isFullBright: Boolean, activity: FragmentActivity?) {
-        Timber.a("start changeBrightFullOrDefault")
+        Timber.d("start changeBrightFullOrDefault")
         val lp = activity?.window?.attributes
         // 1.0F forces maximum brightness, and BRIGHTNESS_OVERRIDE_NONE hands control back to the
         // system setting.

@@ -12,7 +12,7 @@ object ScreenShotControlHelper {
     private var overlapView: FrameLayout? = null
 
     fun screenShotControl(activity: FragmentActivity?, screenshotFlg: Boolean) {
-        Timber.a("screenShotControl()")
+        Timber.d("screenShotControl()")
         // In K1 debug builds the window flag is left exactly as it is.
         if (!BuildVariantHelper.isK1Debug()) {
             val isWindowManager = activity?.applicationContext?.getSystemService(Context.WINDOW_SERVICE) is WindowManager

@@ -13,7 +13,7 @@ object TransitionHelper {
      * @param context
      */
     fun transitionTop(context: Context) {
-        Timber.a("transitionTop()")
+        Timber.d("transitionTop()")
         val intent = Intent(context, AuPayActivity::class.java)
         // NEW_TASK is required when the context is not an Activity. CLEAR_TOP finishes any
         // activities above an existing AuPayActivity.
@@ -32,7 +32,7 @@ object TransitionHelper {
      * @param context
      */
     fun transitionTopForContinueCharge(context: Context) {
-        Timber.a("transitionTopContinueCharge()")
+        Timber.d("transitionTopContinueCharge()")
         val intent = Intent(context, AuPayActivity::class.java)
         intent.flags = (
             Intent.FLAG_ACTIVITY_CLEAR_TOP // すでに存在するトップのアクティビティを削除して新しくトップに持ってくる

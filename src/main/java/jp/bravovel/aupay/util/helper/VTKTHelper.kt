@@ -8,7 +8,7 @@ import jp.bravovel.aupay.ui.web.UpdateVTKTWebViewActivity
 import jp.bravovel.aupay.util.component.AgreementComponent
 import jp.bravovel.aupay.util.component.HomeComponent
 import jp.bravovel.aupay.util.component.NotificationInfoComponent
-import timber.log.a_2
+import timber.log.Timber
 
 object VTKTHelper {
     private const val KEY_VTKT = "VTKT"
@@ -17,7 +17,7 @@ object VTKTHelper {
      * Resets stored agreement, home and notification state before the removal screen opens.
      */
     private fun clearSdkData() {
-        a_2.a("WebViewClient clearSdkData")
+        Timber.d("WebViewClient clearSdkData")
         AgreementComponent().saveIsSuccessQrUseStart(false)
         AgreementComponent().saveNextAgreementCheckDate(Long.MIN_VALUE)
         HomeComponent().saveIsHideBalance(false)

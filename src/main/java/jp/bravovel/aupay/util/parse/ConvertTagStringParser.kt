@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import jp.bravovel.aupay.R
-import timber.log.a_2
+import timber.log.Timber
 
 /**
  * 文字列に含まれるタグを変換し
@@ -42,7 +42,7 @@ class ConvertTagStringParser {
         firstTag = TextStringTag.NONE
     }
 
-    private fun clearProcessTag() = a_2.a("clearProcessTag()").also {
+    private fun clearProcessTag() = Timber.d("clearProcessTag()").also {
         firstTag = TextStringTag.NONE
     }
 
@@ -55,27 +55,27 @@ class ConvertTagStringParser {
         tag: TextStringTag,
         oldResult: MatchResult?,
     ): MatchResult? {
-        a_2.a("isFirstMatch() $tag")
+        Timber.d("isFirstMatch() $tag")
         return matchResult?.let { found ->
             oldResult?.let { result ->
                 val firstStart = result.range.first
                 val resultStart = found.range.first
-                a_2.a("firstStart $firstStart")
-                a_2.a("resultStart $resultStart")
+                Timber.d("firstStart $firstStart")
+                Timber.d("resultStart $resultStart")
                 if (firstStart > resultStart) {
                     found.also { firstTag = tag }
                 } else {
                     result
                 }
             } ?: found.also {
-                a_2.a("result() ${found.range.first}")
+                Timber.d("result() ${found.range.first}")
                 firstTag = tag
             }
         } ?: oldResult
     }
 
     private fun match(text: String): MatchResult? {
-        a_2.a("match()")
+        Timber.d("match()")
         // Reset so firstTag stays NONE when no tag matches.
         clearProcessTag()
         // 一番手前にあるタグを firstTag として選ぶ
@@ -102,12 +102,12 @@ class ConvertTagStringParser {
     }
 
     private fun setSpanData(tag: TextStringTag, text: String): String {
-        a_2.a("setSpanData() $tag")
+        Timber.d("setSpanData() $tag")
 
         val start = text.indexOf(tag.startTag, startSpanIndex)
-        a_2.a("start() $start")
+        Timber.d("start() $start")
         val end = text.indexOf(tag.endTag, startSpanIndex)
-        a_2.a("end() $end")
+        Timber.d("end() $end")
 
         val textSpanData = TextSpanData().apply {
             type = tag.type
@@ -119,11 +119,11 @@ class ConvertTagStringParser {
                 // next "@@".
                 val startParam = end + tag.endTag.length
 
-                a_2.a("startParam:$startParam")
+                Timber.d("startParam:$startParam")
 
                 val afterParam = text.indexOf("@@", startParam)
 
-                a_2.a("afterParam:$afterParam")
+                Timber.d("afterParam:$afterParam")
 
                 if (afterParam == -1) {
                     // 引数にミスがあるときは何もせず返す
@@ -132,7 +132,7 @@ class ConvertTagStringParser {
 
                 val outUrl = text.substring(startParam, afterParam)
 
-                a_2.a("outUrl:$outUrl")
+                Timber.d("outUrl:$outUrl")
 
                 textSpanData.outUrl = outUrl
             }
@@ -143,7 +143,7 @@ class ConvertTagStringParser {
         // span "bc".
         val newString = text.replaceFirst(tag.regStartTag.toRegex(), "")
         val newEnd = newString.indexOf(tag.endTag, startSpanIndex)
-        a_2.a("end $newEnd")
+        Timber.d("end $newEnd")
         // For link tags regEndTag also removes "@@url@@": "##(lp)go(lp)##@@u@@!" becomes "go!"
         // with outUrl "u".
         val replaceString = newString.replaceFirst(tag.regEndTag.toRegex(), "")
@@ -158,7 +158,7 @@ class ConvertTagStringParser {
         return replaceString
     }
 
-    fun clearTextSpanDataList() = a_2.a("clearTextSpanDataList()")
+    fun clearTextSpanDataList() = Timber.d("clearTextSpanDataList()")
         .also { textSpanDataList.clear() }
 
     /**
@@ -166,9 +166,9 @@ class ConvertTagStringParser {
      * in editText.
      */
     fun createTextSpanData(text: String): String {
-        a_2.a("createTextSpanData()")
+        Timber.d("createTextSpanData()")
         val foundRe = match(text)
-        a_2.a(" firstTag $firstTag")
+        Timber.d(" firstTag $firstTag")
 
         return (foundRe?.let {
             setSpanData(firstTag, text).also { editText = it }
@@ -183,7 +183,7 @@ class ConvertTagStringParser {
      * Call after createTextSpanData; builds from editText and the collected spans.
      */
     fun getSpannableStringBuilder(context: Context, callback: Callback): SpannableStringBuilder {
-        a_2.a("getSpannableStringBuilder()")
+        Timber.d("getSpannableStringBuilder()")
         val spannableStringBuilder = SpannableStringBuilder()
             .append(editText)
 
@@ -192,8 +192,8 @@ class ConvertTagStringParser {
                 val start = textSpanData.startIndex
                 val end = textSpanData.endIndex
 
-                a_2.a("start $start")
-                a_2.a("end $end")
+                Timber.d("start $start")
+                Timber.d("end $end")
 
                 when (textSpanData.type) {
                     TextStringTag.RED.type -> {
@@ -218,7 +218,7 @@ class ConvertTagStringParser {
                         val outUrl = textSpanData.outUrl
                         object : ClickableSpan() {
                             override fun onClick(textView: View) {
-                                a_2.a("onClick(): $outUrl")
+                                Timber.d("onClick(): $outUrl")
                                 callback.onLinkTap(outUrl)
                             }
 
@@ -255,7 +255,7 @@ class ConvertTagStringParser {
             } catch (e: IndexOutOfBoundsException) {
                 // A span whose indices fall outside editText is logged and skipped; the other
                 // spans still apply.
-                a_2.a("IndexOutOfBoundsException ${e.message}")
+                Timber.d("IndexOutOfBoundsException ${e.message}")
             }
         }
         return spannableStringBuilder

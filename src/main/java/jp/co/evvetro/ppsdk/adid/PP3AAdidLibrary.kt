@@ -21,7 +21,7 @@ internal object PP3AAdidLibrary : PP3CLibraryIF {
      */
     override fun initLibrary(sdkContext: PP3CSDKContextIF) {
         // 引数からコンテキストを取得
-        sdkContext.getApplicationContext()
+        sdkContext.applicationContext
 
         // 各クラスの初期化処理
         adidManager = PP3AAdidManager(

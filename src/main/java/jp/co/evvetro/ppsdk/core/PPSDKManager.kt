@@ -1,8 +1,9 @@
 package jp.co.evvetro.ppsdk.core
 
-import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
-import coroutines.GiftCodeItemWrapper
+import jp.co.evvetro.ppsdk.core.service.SdkControllerUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -23,6 +24,7 @@ import jp.co.evvetro.ppsdk.core.network.request.HttpTextFetcher
 import jp.co.evvetro.ppsdk.core.user_information_disclosure.DialogLauncher
 import jp.co.evvetro.ppsdk.core.user_information_disclosure.DisclosureCallbackHolder
 import jp.co.evvetro.ppsdk.core.user_information_disclosure.LowerHalfLauncher
+import jp.co.evvetro.ppsdk.core.user_information_disclosure.entity.UserInfoEntity
 import jp.co.evvetro.ppsdk.core.user_information_disclosure.model.UserInfoLoader
 import jp.co.evvetro.ppsdk.core.user_information_disclosure.model.UserInfoRepository
 import jp.co.evvetro.ppsdk.core.user_information_disclosure.view.PP3CUserInformationDisclosureWebViewActivity
@@ -104,7 +106,7 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
      */
     init {
         // SDKControllerを生成
-        this.mSdkController = PP3CSDKController.getController(context)
+        this.mSdkController = SdkControllerUtil.getController(context)
     }
 
     /**
@@ -117,7 +119,7 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
     }
 
     fun getBeaconServiceFlag(): Boolean {
-        val isBeaconStart = mSdkController.mSdkContext.appSettingAccessor.isBeaconStart
+        val isBeaconStart = mSdkController.mSdkContext.appSettingAccessor.beaconStart
         mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "ビーコンサービス起動取得 isBeaconStart:$isBeaconStart", null)
         return isBeaconStart
     }
@@ -134,7 +136,7 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
     }
 
     fun getGeoServiceFlag(): Boolean {
-        val isGeoStart = mSdkController.mSdkContext.appSettingAccessor.isGeoStart
+        val isGeoStart = mSdkController.mSdkContext.appSettingAccessor.geoStart
         mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "ジオサービス起動取得 isGeoStart:$isGeoStart", null)
         return isGeoStart
     }
@@ -151,7 +153,7 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
     }
 
     fun getNoticeServiceFlag(): Boolean {
-        val isNoticeStart = mSdkController.mSdkContext.appSettingAccessor.isNoticeStart
+        val isNoticeStart = mSdkController.mSdkContext.appSettingAccessor.noticeStart
         mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "通知サービス起動取得 isNoticeStart:$isNoticeStart", null)
         return isNoticeStart
     }
@@ -177,7 +179,7 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
     }
 
     fun getServiceFlag(): Boolean {
-        val ppsdkStart = mSdkController.mSdkContext.appSettingAccessor.isPPSDKStart
+        val ppsdkStart = mSdkController.mSdkContext.appSettingAccessor.ppsdkStart
         mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "PPSDKサービス起動取得 ppsdkStart:$ppsdkStart", null)
         return ppsdkStart
     }
@@ -486,7 +488,7 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
                 }
 
                 mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "アプリ認証API 実行前", null)
-                val nResultData = mSdkController.mSdkContext.appAuthRequester.requestAppAuth(PP3CNetworkAccessorIF.appAuthUrl, activity.applicationContext.packageName, mSdkController.mSdkContext.appSettingAccessor.appAuthKey)
+                val nResultData = mSdkController.mSdkContext.networkAccessor.requestAppAuth(PP3CNetworkAccessorIF.appAuthUrl, activity.applicationContext.packageName, mSdkController.mSdkContext.appSettingAccessor.appAuthKey)
                 Objects.toString(nResultData)
 
                 // 通信成功時
@@ -507,7 +509,7 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
                     }
 
                     // SDK起動フラグをオンにする
-                    mSdkController.mSdkContext.appSettingAccessor.setPpsdkStart(true)
+                    mSdkController.mSdkContext.appSettingAccessor.ppsdkStart = true
 
                     // 成功メッセージ生成、適用されたプラグインを表記
                     callback("0", getSuccessMessage())
@@ -565,7 +567,7 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
 
         mAppAuthThread = null
 
-        mSdkController.mSdkContext.appSettingAccessor.setPpsdkStart(false)
+        mSdkController.mSdkContext.appSettingAccessor.ppsdkStart = false
 
         mSdkController.updateSDKState(false)
 
@@ -574,14 +576,14 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
 
     fun setBeaconServiceFlag(isBeaconStart: Boolean) {
         mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "ビーコンサービス起動設定 isBeaconStart:$isBeaconStart", null)
-        mSdkController.mSdkContext.appSettingAccessor.setBeaconStart(isBeaconStart)
+        mSdkController.mSdkContext.appSettingAccessor.beaconStart = isBeaconStart
 
         mSdkController.updateSDKState(false)
     }
 
     fun setGeoServiceFlag(isGeoStart: Boolean) {
         mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "ジオサービス起動設定 isGeoStart:$isGeoStart", null)
-        mSdkController.mSdkContext.appSettingAccessor.setGeoStart(isGeoStart)
+        mSdkController.mSdkContext.appSettingAccessor.geoStart = isGeoStart
 
         mSdkController.updateSDKState(false)
     }
@@ -613,7 +615,7 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
 
     fun setNoticeServiceFlag(isNoticeStart: Boolean) {
         mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "通知サービス起動設定 isNoticeStart:$isNoticeStart", null)
-        mSdkController.mSdkContext.appSettingAccessor.setNoticeStart(isNoticeStart)
+        mSdkController.mSdkContext.appSettingAccessor.noticeStart = isNoticeStart
 
         mSdkController.updateSDKState(false)
     }
@@ -709,13 +711,12 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
                     val dialogLauncher = DialogLauncher(activity)
                     // WebView表示タイプの場合は起動しない
                     if (userInfoRepo.type == PP3CUserInformationDisclosureType.WebView) return
-                    val contentRef = Ref.ObjectRef<Any?>()
-                    val responseRef = Ref.ObjectRef<Any?>()
+                    val contentRef = Ref.ObjectRef<String?>()
+                    val responseRef = Ref.ObjectRef<UserInfoEntity?>()
                     // ダイアログ表示処理を実行
-                    CoroutineLauncher.launch(
-                        GiftCodeItemWrapper.create(CoroutineDispatchers.dispatcher()),
-                        block = UserInfoLoader(responseRef, userInfoRepo, dialogLauncher, contentRef, null)
-                    )
+                    CoroutineScope(Dispatchers.Main).launch {
+                        UserInfoLoader(responseRef, userInfoRepo, dialogLauncher, contentRef).load()
+                    }
                     return
                 }
                 // UI表示タイプ：下半分表示
@@ -723,13 +724,12 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
                     val halfScreenLauncher = LowerHalfLauncher(activity)
                     // WebView表示タイプの場合は起動しない
                     if (userInfoRepo.type == PP3CUserInformationDisclosureType.WebView) return
-                    val contentRef = Ref.ObjectRef<Any?>()
-                    val responseRef = Ref.ObjectRef<Any?>()
+                    val contentRef = Ref.ObjectRef<String?>()
+                    val responseRef = Ref.ObjectRef<UserInfoEntity?>()
                     // 下半分表示処理を実行
-                    CoroutineLauncher.launch(
-                        GiftCodeItemWrapper.create(CoroutineDispatchers.dispatcher()),
-                        block = UserInfoLoader(responseRef, userInfoRepo, halfScreenLauncher, contentRef, null)
-                    )
+                    CoroutineScope(Dispatchers.Main).launch {
+                        UserInfoLoader(responseRef, userInfoRepo, halfScreenLauncher, contentRef).load()
+                    }
                     return
                 }
             }

@@ -2,7 +2,7 @@ package jp.zenrador.myponta.data.repository;
 
 import app.login.LoginHelper;
 import app.util.AppUtils;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 import app.util.SharedPrefs;
 
 import android.content.Context;

@@ -2,7 +2,7 @@ package jp.zenrador.myponta.data.repository;
 
 import app.util.AppUtils;
 
-import rx.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import androidx.annotation.VisibleForTesting;
 

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.repository;
 
-import dagger.Factory;
+import dagger.internal.Factory;
 
 /**
  * One stateless factory is shared through InstanceHolder, yet every get() still creates a new

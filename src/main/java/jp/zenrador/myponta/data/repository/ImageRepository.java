@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.repository;
 
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 import app.util.SharedPrefs;
 
 import android.content.Context;

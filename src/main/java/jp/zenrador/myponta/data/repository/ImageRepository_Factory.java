@@ -1,14 +1,14 @@
 package jp.zenrador.myponta.data.repository;
 
-import L4.c_2;
-import L4.f;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.content.Context;
 
-public final class ImageRepository_Factory implements c_2 {
-  private final f contextProvider;
+public final class ImageRepository_Factory implements Factory {
+  private final Provider contextProvider;
 
-  public ImageRepository_Factory(f contextProvider) {
+  public ImageRepository_Factory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -17,7 +17,7 @@ public final class ImageRepository_Factory implements c_2 {
     return newInstance((Context) contextProvider.get());
   }
 
-  public static ImageRepository_Factory create(f contextProvider) {
+  public static ImageRepository_Factory create(Provider contextProvider) {
     return new ImageRepository_Factory(contextProvider);
   }
 

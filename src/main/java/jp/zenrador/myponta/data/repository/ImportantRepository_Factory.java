@@ -1,14 +1,14 @@
 package jp.zenrador.myponta.data.repository;
 
-import L4.c_2;
-import L4.f;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.content.Context;
 
-public final class ImportantRepository_Factory implements c_2 {
-  private final f contextProvider;
+public final class ImportantRepository_Factory implements Factory {
+  private final Provider contextProvider;
 
-  public ImportantRepository_Factory(f contextProvider) {
+  public ImportantRepository_Factory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -17,7 +17,7 @@ public final class ImportantRepository_Factory implements c_2 {
     return newInstance((Context) contextProvider.get());
   }
 
-  public static ImportantRepository_Factory create(f contextProvider) {
+  public static ImportantRepository_Factory create(Provider contextProvider) {
     return new ImportantRepository_Factory(contextProvider);
   }
 

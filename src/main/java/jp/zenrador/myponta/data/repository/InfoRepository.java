@@ -3,7 +3,7 @@ package jp.zenrador.myponta.data.repository;
 import app.util.AppUtils;
 import app.util.SharedPrefs;
 
-import R5.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import android.content.Context;
 import android.os.SystemClock;
@@ -38,7 +38,7 @@ public class InfoRepository {
     private static long API_INTERVAL_TEN_MIN = 10 * 1000 * 60;
 
     @VisibleForTesting
-    a_2 mInfoDisplayItemsSubject = a_2.h();
+    BehaviorSubject mInfoDisplayItemsSubject = BehaviorSubject.create();
 
     @VisibleForTesting
     Long mApiLastAccessTime = null;
@@ -105,13 +105,13 @@ public class InfoRepository {
 
     public List<ContentDetail> getInfoList(boolean onlyVisible) {
         if (onlyVisible) {
-            return ((List<ContentDetail>) mInfoDisplayItemsSubject.j()).stream().filter(a -> a.visible)
+            return ((List<ContentDetail>) mInfoDisplayItemsSubject.getValue()).stream().filter(a -> a.visible)
                     .collect(Collectors.toList());
         }
-        return (List<ContentDetail>) mInfoDisplayItemsSubject.j();
+        return (List<ContentDetail>) mInfoDisplayItemsSubject.getValue();
     }
 
-    public a_2 getInfoListSubject() {
+    public BehaviorSubject getInfoListSubject() {
         return mInfoDisplayItemsSubject;
     }
 
@@ -144,7 +144,7 @@ public class InfoRepository {
     }
 
     public boolean isUnreadExists(ContentKind... categories) {
-        List<ContentDetail> list = (List<ContentDetail>) mInfoDisplayItemsSubject.j();
+        List<ContentDetail> list = (List<ContentDetail>) mInfoDisplayItemsSubject.getValue();
         if (list == null) {
             return false;
         }
@@ -184,7 +184,7 @@ public class InfoRepository {
     }
 
     public void markAlreadyReadIdFlg(@NonNull ContentDetail item) {
-        List<ContentDetail> list = (List<ContentDetail>) mInfoDisplayItemsSubject.j();
+        List<ContentDetail> list = (List<ContentDetail>) mInfoDisplayItemsSubject.getValue();
         list.stream().filter(a -> a.getId().equals(item.getId()))
                 .findFirst()
                 .get().visible = false;
@@ -193,7 +193,7 @@ public class InfoRepository {
     }
 
     public void markAlreadyReadIdFlgByCategorys(ContentKind... categories) {
-        List<ContentDetail> list = (List<ContentDetail>) mInfoDisplayItemsSubject.j();
+        List<ContentDetail> list = (List<ContentDetail>) mInfoDisplayItemsSubject.getValue();
         list.stream().filter(a ->Arrays.asList(categories).contains(a.getKind()))
                 .forEach(a -> a.visible = false);
         mInfoDisplayItemsSubject.onNext(list);
@@ -202,7 +202,7 @@ public class InfoRepository {
 
     @VisibleForTesting
     void saveUnreadStateCheckMap() {
-        List<ContentDetail> list = (List<ContentDetail>) mInfoDisplayItemsSubject.j();
+        List<ContentDetail> list = (List<ContentDetail>) mInfoDisplayItemsSubject.getValue();
         Map<String, Boolean> map = new HashMap<>();
         list.stream()
                 .forEach(b -> map.put(b.getId(), b.visible));

@@ -1,14 +1,14 @@
 package jp.zenrador.myponta.data.repository;
 
-import L4.c_2;
-import L4.f;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.content.Context;
 
-public final class InfoRepository_Factory implements c_2<InfoRepository> {
-  private final f<Context> contextProvider;
+public final class InfoRepository_Factory implements Factory<InfoRepository> {
+  private final Provider<Context> contextProvider;
 
-  public InfoRepository_Factory(f<Context> contextProvider) {
+  public InfoRepository_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -19,7 +19,7 @@ public final class InfoRepository_Factory implements c_2<InfoRepository> {
     return newInstance(contextProvider.get());
   }
 
-  public static InfoRepository_Factory create(f<Context> contextProvider) {
+  public static InfoRepository_Factory create(Provider<Context> contextProvider) {
     return new InfoRepository_Factory(contextProvider);
   }
 

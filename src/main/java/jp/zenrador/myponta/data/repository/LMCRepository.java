@@ -3,10 +3,10 @@ package jp.zenrador.myponta.data.repository;
 import android.content.Context;
 
 import app.common.base.util.AsyncUtils;
-import app.common.base.util.ErrorLogger;
-import app.common.base.util.LocalStorage;
+import app.util.ErrorLogger;
+import app.util.SharedPrefs;
 
-import c.b.d.q;
+import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -78,7 +78,7 @@ public class LMCRepository {
         try {
             ret = sdf.parse(dateStr).getTime();
         } catch (ParseException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         return ret;
     }
@@ -102,25 +102,25 @@ public class LMCRepository {
      * @param partnerCode MyPonta の会社パートナコード
      * @return パートナコードに紐づいたクーポンリスト。無い場合は空のリスト
      */
-    private List<LMCSaveCoupon> getLocalList(Context context, LocalStorage.Key localList, String partnerCode) {
+    private List<LMCSaveCoupon> getLocalList(Context context, SharedPrefs.PrefKey localList, String partnerCode) {
         // Returns the list held by the first stored entry with a matching partner code, so callers
         // can change it and pass it back to saveLocalList. Unreadable JSON or no match gives a new
         // empty list.
         List<LMCSaveCoupon> lmcSaveCouponList = new ArrayList<>();
-        String savedList = LocalStorage.get(context, localList);
+        String savedList = SharedPrefs.getStringPrefOrEmpty(context, localList);
         if (AsyncUtils.isEmptyString(savedList)) {
             return lmcSaveCouponList;
         }
         try {
             JSONArray jsonArray = new JSONArray(savedList);
             for (int i = 0; i < jsonArray.length(); i++) {
-                LMCSavePartner lmcSavePartner = new q().a(jsonArray.get(i).toString(), LMCSavePartner.class);
+                LMCSavePartner lmcSavePartner = new Gson().fromJson(jsonArray.get(i).toString(), LMCSavePartner.class);
                 if (lmcSavePartner.lmPartnerCode.equals(partnerCode)) {
                     return lmcSavePartner.lmcSaveCouponList;
                 }
             }
         } catch (JSONException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         return lmcSaveCouponList;
     }
@@ -132,7 +132,7 @@ public class LMCRepository {
      * @param lmcSaveCouponList 保存するクーポンリスト
      * @param partnerCode MyPonta の会社パートナコード
      */
-    private void saveLocalList(Context context, LocalStorage.Key localList, List<LMCSaveCoupon> lmcSaveCouponList, String partnerCode) {
+    private void saveLocalList(Context context, SharedPrefs.PrefKey localList, List<LMCSaveCoupon> lmcSaveCouponList, String partnerCode) {
         // Rebuilds the whole stored array. Other partners are kept in order, a matching partner
         // gets the new list, and a matching partner given a null or empty list is dropped.
         // Example: stored [A,B] with partner B and an empty list gives [A]; partner C with [z]
@@ -141,14 +141,14 @@ public class LMCRepository {
         List<LMCSavePartner> lmcSavePartnerList = new ArrayList<>();
 
         // JSON変換
-        String savedList = LocalStorage.get(context, localList);
+        String savedList = SharedPrefs.getStringPrefOrEmpty(context, localList);
 
         if (!AsyncUtils.isEmptyString(savedList)) {
             try {
                 JSONArray jsonArray = new JSONArray(savedList);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    LMCSavePartner lmcSavePartner = new q().a(jsonArray.get(i).toString(), LMCSavePartner.class);
+                    LMCSavePartner lmcSavePartner = new Gson().fromJson(jsonArray.get(i).toString(), LMCSavePartner.class);
                     boolean isAdd = true;
                     if (lmcSavePartner.lmPartnerCode.equals(partnerCode)) {
                         if (!AsyncUtils.isEmpty(lmcSaveCouponList)) {
@@ -163,7 +163,7 @@ public class LMCRepository {
                     }
                 }
             } catch (JSONException e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
                 // On unreadable stored JSON nothing is written, so the old stored value stays.
                 return;
             }
@@ -181,7 +181,7 @@ public class LMCRepository {
      * @param partnerCode MyPonta の会社パートナコード
      * @param lmcSavePartnerList JSON変換した MyPonta の会社パートナーコードに紐づいたクーポンリスト
      */
-    private void save(Context context, LocalStorage.Key localList, boolean isAdded, List<LMCSaveCoupon> lmcSaveCouponList, String partnerCode, List<LMCSavePartner> lmcSavePartnerList) {
+    private void save(Context context, SharedPrefs.PrefKey localList, boolean isAdded, List<LMCSaveCoupon> lmcSaveCouponList, String partnerCode, List<LMCSavePartner> lmcSavePartnerList) {
         // The partner is appended only when no stored entry matched. An empty list is never
         // written as a new entry, so entries written here always carry at least one coupon.
         if (!isAdded && !AsyncUtils.isEmpty(lmcSaveCouponList)) {
@@ -191,8 +191,8 @@ public class LMCRepository {
             lmcSavePartnerList.add(lmcSaveParter);
         }
 
-        String jsonPartnerList = new q().a(lmcSavePartnerList);
-        LocalStorage.put(context, localList, jsonPartnerList);
+        String jsonPartnerList = new Gson().toJson(lmcSavePartnerList);
+        SharedPrefs.putStringPref(context, localList, jsonPartnerList);
     }
 
     /**
@@ -207,14 +207,14 @@ public class LMCRepository {
         if (AsyncUtils.isEmpty(lmcPartnerCouponItemList)) {
             // A null list makes saveLocalList drop this partner from both stored lists. The null
             // or empty input is returned as is.
-            saveLocalList(context, LocalStorage.Key.LMC_SAVE_TICKETED_LIST, null, partnerCode);
-            saveLocalList(context, LocalStorage.Key.LMC_SAVE_USED_LIST, null, partnerCode);
+            saveLocalList(context, SharedPrefs.PrefKey.LMC_SAVE_TICKETED_LIST, null, partnerCode);
+            saveLocalList(context, SharedPrefs.PrefKey.LMC_SAVE_USED_LIST, null, partnerCode);
             return lmcPartnerCouponItemList;
         }
 
         List<LMCPartnerCouponItem> sortResultList = new ArrayList<>(lmcPartnerCouponItemList);
-        List<LMCSaveCoupon> ticketedList = getLocalList(context, LocalStorage.Key.LMC_SAVE_TICKETED_LIST, partnerCode);
-        List<LMCSaveCoupon> usedList = getLocalList(context, LocalStorage.Key.LMC_SAVE_USED_LIST, partnerCode);
+        List<LMCSaveCoupon> ticketedList = getLocalList(context, SharedPrefs.PrefKey.LMC_SAVE_TICKETED_LIST, partnerCode);
+        List<LMCSaveCoupon> usedList = getLocalList(context, SharedPrefs.PrefKey.LMC_SAVE_USED_LIST, partnerCode);
         List<LMCPartnerCouponItem> ticketedItemList = new ArrayList<>();
         List<LMCPartnerCouponItem> usedItemList = new ArrayList<>();
 
@@ -238,10 +238,10 @@ public class LMCRepository {
 
         // ローカルで持ってる発券済みリストと使用済みリストを MyPonta から受け取ったクーポンリストと同期し保存
         //  ユーザの発券済みリストを保存（保存の流れは saveLocalList 参照）
-        saveLocalList(context, LocalStorage.Key.LMC_SAVE_TICKETED_LIST, ticketedList, partnerCode);
+        saveLocalList(context, SharedPrefs.PrefKey.LMC_SAVE_TICKETED_LIST, ticketedList, partnerCode);
 
         //  ユーザの使用済みリストを保存（保存の流れは saveLocalList  参照）
-        saveLocalList(context, LocalStorage.Key.LMC_SAVE_USED_LIST, usedList, partnerCode);
+        saveLocalList(context, SharedPrefs.PrefKey.LMC_SAVE_USED_LIST, usedList, partnerCode);
 
         return tmpList;
     }
@@ -255,7 +255,7 @@ public class LMCRepository {
     public LMCPartnerCouponItem saveCoupon(Context context, LMCPartnerCouponItem coupon) {
 
         long currentTimeL = System.currentTimeMillis();
-        LocalStorage.Key keyList;
+        SharedPrefs.PrefKey keyList;
 
         int validMin;
         long validTimeL;
@@ -264,7 +264,7 @@ public class LMCRepository {
 
         if (LMCPartnerCouponItem.UseType.ONCE_TIME.equals(coupon.getUseType())) {
 
-            keyList = LocalStorage.Key.LMC_SAVE_TICKETED_LIST;
+            keyList = SharedPrefs.PrefKey.LMC_SAVE_TICKETED_LIST;
             localList = getLocalList(context, keyList, coupon.lmcPartnerCode);
             // 有効時間(分)の指定が無い場合は 30 分
             validMin = coupon.lmCouponValidTime == 0 ? 30 : coupon.lmCouponValidTime;
@@ -282,7 +282,7 @@ public class LMCRepository {
             coupon.localCouponValidTimeL = validTimeL;
             couponStatus = LMCPartnerCouponItem.CouponStatus.TICKETED_COUPON;
         } else {
-            keyList = LocalStorage.Key.LMC_SAVE_USED_LIST;
+            keyList = SharedPrefs.PrefKey.LMC_SAVE_USED_LIST;
             localList = getLocalList(context, keyList, coupon.lmcPartnerCode);
 
             LMCSaveCoupon lmcSaveCoupon = new LMCSaveCoupon();
@@ -310,8 +310,8 @@ public class LMCRepository {
         for(int i=0; i<coupons.size(); i++) {
             LMCPartnerCouponItem coupon = coupons.get(i);
             String partnerCode = coupon.lmcPartnerCode;
-            List<LMCSaveCoupon> ticketedList = getLocalList(context, LocalStorage.Key.LMC_SAVE_TICKETED_LIST, partnerCode);
-            List<LMCSaveCoupon> usedList = getLocalList(context, LocalStorage.Key.LMC_SAVE_USED_LIST, partnerCode);
+            List<LMCSaveCoupon> ticketedList = getLocalList(context, SharedPrefs.PrefKey.LMC_SAVE_TICKETED_LIST, partnerCode);
+            List<LMCSaveCoupon> usedList = getLocalList(context, SharedPrefs.PrefKey.LMC_SAVE_USED_LIST, partnerCode);
 
             for (LMCSaveCoupon lmcSaveCoupon : usedList) {
                 if (lmcSaveCoupon.lmCouponCode.equals(coupon.lmCouponCode)) {
@@ -351,8 +351,8 @@ public class LMCRepository {
                 coupon.couponStatus = LMCPartnerCouponItem.CouponStatus.UNUSED_COUPON;
             }
 
-            saveLocalList(context, LocalStorage.Key.LMC_SAVE_TICKETED_LIST, ticketedList, partnerCode);
-            saveLocalList(context, LocalStorage.Key.LMC_SAVE_USED_LIST, usedList, partnerCode);
+            saveLocalList(context, SharedPrefs.PrefKey.LMC_SAVE_TICKETED_LIST, ticketedList, partnerCode);
+            saveLocalList(context, SharedPrefs.PrefKey.LMC_SAVE_USED_LIST, usedList, partnerCode);
         }
 
         return coupons;
@@ -482,7 +482,7 @@ public class LMCRepository {
         try {
             result = sdfStart.parse(itemUsedTime).compareTo(sdfEnd.parse(now));
         } catch (ParseException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
             return true;
         }
         return result >= 0;

@@ -4,9 +4,9 @@ import app.util.AnalyticsEventRegistry;
 import app.util.AnalyticsEventRegistry.ParamKind;
 import app.util.AppUtils;
 import app.util.DebugLog;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
-import a3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.net.Uri;
@@ -20,7 +20,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.gson.Gson;
-import com.google.gson.o_2;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import app.api.ApiService;
-import app.disposable.b_2;
+import io.reactivex.disposables.Disposable;
 import app.login.LoginHelper;
 
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
@@ -39,10 +39,10 @@ import jp.zenrador.myponta.data.entity.apientity.PublicUuidResponse;
 
 import okhttp3.ResponseBody;
 
-import Q5.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import s5.w_2;
-import s5.y_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 /**
  * アクセスログのリポジトリ。
@@ -75,24 +75,24 @@ public class LoggingRepository {
     @SuppressWarnings("unused")
     @VisibleForTesting
     class LoggingRequestMessageModel {
-        @c_2("screenID") String screenId = null;
-        @c_2("url") String url = null;
-        @c_2("ua") String userAgent = null;
-        @c_2("OSver") String osVersion = null;
-        @c_2("APPver") String appVersion = null;
-        @c_2("idfa") String idFa = null;
-        @c_2("adid") String advertisingID = null;
-        @c_2("country") String country = null;
-        @c_2("coupon_code") String couponCode = null;
-        @c_2("coupon_type") String couponType = null;
-        @c_2("partner_code") String partnerCode = null;
-        @c_2("campaign_id") String campaignId = null;
-        @c_2("group_id") String groupId = null;
-        @c_2("event_detail") String eventDetail = null;
-        @c_2("lm_coupon_code") String lmCouponCode;
-        @c_2("lm_partner_code") String lmPartnerCode;
-        @c_2("lw_error_code") String lwErrorCode;
-        @c_2("lw_error_message") String lwErrorMessage;
+        @SerializedName("screenID") String screenId = null;
+        @SerializedName("url") String url = null;
+        @SerializedName("ua") String userAgent = null;
+        @SerializedName("OSver") String osVersion = null;
+        @SerializedName("APPver") String appVersion = null;
+        @SerializedName("idfa") String idFa = null;
+        @SerializedName("adid") String advertisingID = null;
+        @SerializedName("country") String country = null;
+        @SerializedName("coupon_code") String couponCode = null;
+        @SerializedName("coupon_type") String couponType = null;
+        @SerializedName("partner_code") String partnerCode = null;
+        @SerializedName("campaign_id") String campaignId = null;
+        @SerializedName("group_id") String groupId = null;
+        @SerializedName("event_detail") String eventDetail = null;
+        @SerializedName("lm_coupon_code") String lmCouponCode;
+        @SerializedName("lm_partner_code") String lmPartnerCode;
+        @SerializedName("lw_error_code") String lwErrorCode;
+        @SerializedName("lw_error_message") String lwErrorMessage;
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -202,7 +202,7 @@ public class LoggingRepository {
         ApiService.getInstance().requestInBackground(
                 ApiService.ApiMethod.LOGGING,
                 new LoggingRequest("000010001", new String[]{labelledMessage}),
-                new y_2<ResponseBody>() {
+                new SingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody response) {
                         String body = null;
@@ -219,7 +219,7 @@ public class LoggingRepository {
                             try {
                                 ApiResponse errorResponse = mGson.fromJson(body, ApiResponse.class);
                                 DebugLog.error(getClass().getSimpleName(), "Error:%s", errorResponse.getErrorCode());
-                            } catch (o_2 e) {
+                            } catch (JsonSyntaxException e) {
                                 DebugLog.error(getClass().getSimpleName(), "Error:%s", e);
                                 ErrorLogger.logException(e);
                             } catch (IllegalStateException e) {
@@ -235,7 +235,7 @@ public class LoggingRepository {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // do nothing.
                     }
                 });
@@ -250,7 +250,7 @@ public class LoggingRepository {
         // The blocking advertising ID lookup runs only when the event asks for AD_ID and no ID is
         // cached yet.
         if (mAdId == null && loggingModel.params.contains(ParamKind.AD_ID)) {
-            w_2.<String>e(emitter -> {
+            Single.<String>create(emitter -> {
                 try {
                     AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(mContext);
                     String adId = advertisingIdInfo.getId();
@@ -262,8 +262,8 @@ public class LoggingRepository {
                     emitter.onError(e);
                 }
             })
-                    .x(a_2.b())
-                    .a(new y_2<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSuccess(String adId) {
                             mAdId = adId;
@@ -279,7 +279,7 @@ public class LoggingRepository {
                         }
 
                         @Override
-                        public void onSubscribe(b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             // do nothing.
                         }
                     });
@@ -326,7 +326,7 @@ public class LoggingRepository {
 
                 // The public UUID is fetched using the UUID and then stored, so later events take
                 // the direct path above. A failed or empty response drops this event.
-                ApiService.getInstance().requestInBackground(ApiService.ApiMethod.PUBLIC_UUID, new ApiRequest(UserRepository.getInstance(mContext).getUUID()), new y_2<PublicUuidResponse>() {
+                ApiService.getInstance().requestInBackground(ApiService.ApiMethod.PUBLIC_UUID, new ApiRequest(UserRepository.getInstance(mContext).getUUID()), new SingleObserver<PublicUuidResponse>() {
                     @Override
                     public void onSuccess(PublicUuidResponse response) {
                         if (response.getResponse() != PublicUuidResponse.RESPONSE.SUCCESS) {
@@ -349,7 +349,7 @@ public class LoggingRepository {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // do nothing.
                     }
                 });

@@ -2,7 +2,7 @@ package jp.zenrador.myponta.data.repository;
 
 import app.util.AppUtils;
 import app.util.DebugLog;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
 import android.content.Context;
 import android.net.Uri;

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.repository;
 
 import app.util.AppUtils;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 import app.util.SharedPrefs;
 
 import android.content.Context;

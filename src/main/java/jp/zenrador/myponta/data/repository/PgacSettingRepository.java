@@ -2,12 +2,12 @@ package jp.zenrador.myponta.data.repository;
 
 import android.content.Context;
 
-import app.common.base.data.entity.pgac.PgacMenuItem;
-import app.common.base.util.ErrorLogger;
-import app.common.base.util.LocalStorage;
+import core.app.common.data.api.model.PgacMenuItem;
+import app.util.ErrorLogger;
+import app.util.SharedPrefs;
 import app.common.base.util.LoggingConfig;
 
-import c.b.d.q;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,8 +70,8 @@ public class PgacSettingRepository {
 
     public List<PgacMenuItem> getSettings(Context context) {
 
-        q jsonConverter = new q();
-        String setting = LocalStorage.get(context, LocalStorage.Key.PGAC_MAP);
+        Gson jsonConverter = new Gson();
+        String setting = SharedPrefs.getStringPrefOrEmpty(context, SharedPrefs.PrefKey.PGAC_MAP);
         List<PgacMenuItem> pgacMenuItemList = new ArrayList<>();
         // 日本の設定を先頭に加える
         pgacMenuItemList.add(0, JAPAN_SETTING_ITEM);
@@ -81,14 +81,14 @@ public class PgacSettingRepository {
             for (int i=0; i<jsonArray.length(); i++) {
                 // Stored items are numbered from 1 in stored order.
                 int index = i+1;
-                PgacMenuItem item = jsonConverter.a(jsonArray.get(i).toString(), PgacMenuItem.class);
+                PgacMenuItem item = jsonConverter.fromJson(jsonArray.get(i).toString(), PgacMenuItem.class);
                 item.setIndex(index);
                 pgacMenuItemList.add(item);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         return pgacMenuItemList;
     }
@@ -100,7 +100,7 @@ public class PgacSettingRepository {
         //Sort from smallest sort_key to Largest
         Collections.sort(entries, (o1, o2) -> o1.getValue().getSortKey().compareTo(o2.getValue().getSortKey()));
 
-        q jsonConverter = new q();
+        Gson jsonConverter = new Gson();
 
         JSONArray jsonArray = new JSONArray();
         List<PgacMenuItem> pgacMenuItem = new ArrayList<>();
@@ -110,12 +110,12 @@ public class PgacSettingRepository {
             // Writes the map key onto the caller's own item.
             item.setKey(entry.getKey());
             pgacMenuItem.add(item);
-            jsonArray.put(jsonConverter.a(entry.getValue()));
+            jsonArray.put(jsonConverter.toJson(entry.getValue()));
         }
 
         // Stored in ascending sort-key order, which getSettings reads back after the Japan entry.
-        String jsonPgacMenuSort = new q().a(pgacMenuItem);
-        LocalStorage.put(context, LocalStorage.Key.PGAC_MAP, jsonPgacMenuSort);
+        String jsonPgacMenuSort = new Gson().toJson(pgacMenuItem);
+        SharedPrefs.putStringPref(context, SharedPrefs.PrefKey.PGAC_MAP, jsonPgacMenuSort);
 
         // Logging config is set from the sorted list, after the store write.
         setupLoggingConfig(pgacMenuItem);

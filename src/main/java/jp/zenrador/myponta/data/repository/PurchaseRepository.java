@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.repository;
 
 import app.util.AppUtils;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 import app.util.SharedPrefs;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import com.google.gson.o_2;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -58,7 +58,7 @@ public class PurchaseRepository {
             // absent, or its stored value is null.
             Type type = TypeToken.getParameterized(Map.class, String.class, Integer.class).getType();
             map = mGson.fromJson(json, type);
-        } catch (o_2 e) {
+        } catch (JsonSyntaxException e) {
             ErrorLogger.logException(e);
         }
         if (map == null || map.isEmpty() || !map.containsKey(campaignId)) {
@@ -76,7 +76,7 @@ public class PurchaseRepository {
         try {
             Type type = TypeToken.getParameterized(List.class, String.class).getType();
             list = mGson.fromJson(json, type);
-        } catch (o_2 e) {
+        } catch (JsonSyntaxException e) {
             ErrorLogger.logException(e);
         }
         // An empty store or a parse failure counts as not shown.
@@ -94,7 +94,7 @@ public class PurchaseRepository {
         try {
             Type type = TypeToken.getParameterized(Map.class, String.class, Integer.class).getType();
             map = mGson.fromJson(json, type);
-        } catch (o_2 e) {
+        } catch (JsonSyntaxException e) {
             ErrorLogger.logException(e);
         }
         if (map == null) {
@@ -111,7 +111,7 @@ public class PurchaseRepository {
         try {
             Type type = TypeToken.getParameterized(List.class, String.class).getType();
             list = mGson.fromJson(json, type);
-        } catch (o_2 e) {
+        } catch (JsonSyntaxException e) {
             ErrorLogger.logException(e);
         }
         if (list == null) {

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.repository;
 
-import L4.c_2;
-import L4.f;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.content.Context;
 
@@ -9,10 +9,10 @@ import android.content.Context;
  * Each get call makes a new RankRepository, unrelated to the one held by
  * RankRepository.getInstance.
  */
-public final class RankRepository_Factory implements c_2 {
-  private final f contextProvider;
+public final class RankRepository_Factory implements Factory {
+  private final Provider contextProvider;
 
-  public RankRepository_Factory(f contextProvider) {
+  public RankRepository_Factory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -21,7 +21,7 @@ public final class RankRepository_Factory implements c_2 {
     return newInstance((Context) contextProvider.get());
   }
 
-  public static RankRepository_Factory create(f contextProvider) {
+  public static RankRepository_Factory create(Provider contextProvider) {
     return new RankRepository_Factory(contextProvider);
   }
 

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.repository;
 
 import app.util.AppUtils;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 import app.util.SharedPrefs;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.google.gson.Gson;
-import com.google.gson.o_2;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -140,7 +140,7 @@ public class ShortcutRepository {
         String ss = SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.SERVICE_IDS_DISPLAYED_NEW_TAG);
         try {
             ids = mGson.fromJson(ss, TypeToken.getParameterized(List.class, String.class).getType());
-        } catch (o_2 e) {
+        } catch (JsonSyntaxException e) {
             ErrorLogger.logException(e);
         }
 
@@ -256,7 +256,7 @@ public class ShortcutRepository {
             // Unparseable JSON is logged and yields null, which callers treat the same as no saved
             // settings.
             shortcutServerData = mGson.fromJson(ss, ShortcutResponse.class);
-        } catch (o_2 e) {
+        } catch (JsonSyntaxException e) {
             ErrorLogger.logException(e);
         }
 
@@ -299,7 +299,7 @@ public class ShortcutRepository {
         List<String> ids = null;
         try {
             ids = mGson.fromJson(ss, TypeToken.getParameterized(List.class, String.class).getType());
-        } catch (o_2 e) {
+        } catch (JsonSyntaxException e) {
             ErrorLogger.logException(e);
         }
 

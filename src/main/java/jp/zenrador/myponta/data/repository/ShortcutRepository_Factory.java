@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.repository;
 
-import L4.c_2;
-import L4.f;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.content.Context;
 
@@ -9,13 +9,13 @@ import android.content.Context;
  * Each get call makes a new ShortcutRepository. The casts assume contextProvider yields a Context
  * and userRepositoryProvider yields a UserRepository.
  */
-public final class ShortcutRepository_Factory implements c_2 {
-  private final f contextProvider;
+public final class ShortcutRepository_Factory implements Factory {
+  private final Provider contextProvider;
 
-  private final f userRepositoryProvider;
+  private final Provider userRepositoryProvider;
 
-  public ShortcutRepository_Factory(f contextProvider,
-      f userRepositoryProvider) {
+  public ShortcutRepository_Factory(Provider contextProvider,
+      Provider userRepositoryProvider) {
     this.contextProvider = contextProvider;
     this.userRepositoryProvider = userRepositoryProvider;
   }
@@ -25,8 +25,8 @@ public final class ShortcutRepository_Factory implements c_2 {
     return newInstance((Context) contextProvider.get(), (UserRepository) userRepositoryProvider.get());
   }
 
-  public static ShortcutRepository_Factory create(f contextProvider,
-      f userRepositoryProvider) {
+  public static ShortcutRepository_Factory create(Provider contextProvider,
+      Provider userRepositoryProvider) {
     return new ShortcutRepository_Factory(contextProvider, userRepositoryProvider);
   }
 

@@ -157,18 +157,18 @@ public class UserRepository {
     // The always-show flag wins. Otherwise both flags must be true, and each reads as true while
     // unset, so a fresh install shows the tutorial until either setter stores false.
     return isShowAlwaysTutorial() || (
-        SharedPrefs.getBooleanOrDefault(mContext, SharedPrefs.PrefKey.SHOULD_SHOW_TUTORIAL_FOR_APP, true)
-            && SharedPrefs.getBooleanOrDefault(mContext, SharedPrefs.PrefKey.SHOULD_SHOW_TUTORIAL_FOR_NEW_LOGIN, true)
+        SharedPrefs.getBooleanPrefOrDefault(mContext, SharedPrefs.PrefKey.SHOULD_SHOW_TUTORIAL_FOR_APP, true)
+            && SharedPrefs.getBooleanPrefOrDefault(mContext, SharedPrefs.PrefKey.SHOULD_SHOW_TUTORIAL_FOR_NEW_LOGIN, true)
     );
   }
 
   public void setShouldShowTutorialForApp(boolean show) {
-    SharedPrefs.putBoolean(
+    SharedPrefs.putBooleanPref(
         mContext, SharedPrefs.PrefKey.SHOULD_SHOW_TUTORIAL_FOR_APP, show);
   }
 
   public void setShouldShowTutorialForNewLogin(boolean show) {
-    SharedPrefs.putBoolean(
+    SharedPrefs.putBooleanPref(
         mContext, SharedPrefs.PrefKey.SHOULD_SHOW_TUTORIAL_FOR_NEW_LOGIN, show);
   }
 
@@ -203,7 +203,7 @@ public class UserRepository {
       mPID = EMPTY;
     }
 
-    SharedPrefs.putString(
+    SharedPrefs.putStringPref(
         mContext,
         SharedPrefs.PrefKey.PONTA_ID,
         text);
@@ -221,7 +221,7 @@ public class UserRepository {
     }
 
     // 永続化キャッシュ
-    String res = SharedPrefs.getString(
+    String res = SharedPrefs.getStringPrefOrEmpty(
         mContext,
         SharedPrefs.PrefKey.PONTA_ID);
     // When nothing is stored, the profile cache is reset and the blank in-memory value is
@@ -285,7 +285,7 @@ public class UserRepository {
     }
 
     // 永続化キャッシュ
-    String res = SharedPrefs.getString(
+    String res = SharedPrefs.getStringPrefOrEmpty(
         mContext,
         SharedPrefs.PrefKey.PONTA_ID);
     // This parses the value the same way as getPID but never calls resetGetProfiletime, so the
@@ -345,7 +345,7 @@ public class UserRepository {
       mOlaPID = EMPTY;
     }
 
-    SharedPrefs.putString(
+    SharedPrefs.putStringPref(
         mContext,
         SharedPrefs.PrefKey.PONTA_OLA_ID,
         text);
@@ -363,7 +363,7 @@ public class UserRepository {
     }
 
     // 永続化キャッシュ
-    String res = SharedPrefs.getString(
+    String res = SharedPrefs.getStringPrefOrEmpty(
         mContext,
         SharedPrefs.PrefKey.PONTA_OLA_ID);
     // This mirrors getPID for the OLA key. The profile cache reset here also clears mPID and
@@ -417,7 +417,7 @@ public class UserRepository {
       encryptedText = text;
     }
 
-    SharedPrefs.putString(mContext, key, encryptedText);
+    SharedPrefs.putStringPref(mContext, key, encryptedText);
   }
 
   @VisibleForTesting
@@ -428,7 +428,7 @@ public class UserRepository {
     }
 
     // 永続化キャッシュ
-    String res = SharedPrefs.getString(mContext, key);
+    String res = SharedPrefs.getStringPrefOrEmpty(mContext, key);
     // A blank stored value is returned as read, not as the sentinel.
     if (AppUtils.isBlank(res)) {
       return res;
@@ -516,14 +516,14 @@ public class UserRepository {
    * @param pid Pidの暗号化データ
    */
   public void setEncPid(String pid) {
-    SharedPrefs.putString(
+    SharedPrefs.putStringPref(
         mContext,
         SharedPrefs.PrefKey.ENC_PID,
         pid);
   }
 
   public String getEncPid() {
-    return SharedPrefs.getString(
+    return SharedPrefs.getStringPrefOrEmpty(
         mContext,
         SharedPrefs.PrefKey.ENC_PID);
   }
@@ -543,7 +543,7 @@ public class UserRepository {
       text = pid;
     }
 
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.PONTA_OLB_ID, text);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.PONTA_OLB_ID, text);
   }
 
   /**
@@ -580,7 +580,7 @@ public class UserRepository {
    * @param hashedOlbPid : ハッシュ化されたPid
    */
   public void setHashOlbPid(String hashedOlbPid) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.HASH_OLB_PID, hashedOlbPid);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.HASH_OLB_PID, hashedOlbPid);
   }
 
   /**
@@ -588,7 +588,7 @@ public class UserRepository {
    * @return ハッシュ化されたPid
    */
   public String getHashOlbPid() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.HASH_OLB_PID);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.HASH_OLB_PID);
   }
 
   /**
@@ -597,7 +597,7 @@ public class UserRepository {
    * @param togoParam トグパラメータ
    */
   public void setTogoParam(String togoParam) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.TOGO_PARAM, togoParam);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.TOGO_PARAM, togoParam);
   }
 
   /**
@@ -606,7 +606,7 @@ public class UserRepository {
    * @return トグパラメータ
    */
   public String getTogoParam() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.TOGO_PARAM);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.TOGO_PARAM);
   }
 
   /**
@@ -615,7 +615,7 @@ public class UserRepository {
    * @param point ポイント
    */
   public void setCurrentPoint(String point) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.CURRENT_POINT, point);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.CURRENT_POINT, point);
     // Every stored point is also forwarded to analytics, including null.
     mAnalytics.setPoints(point);
   }
@@ -626,7 +626,7 @@ public class UserRepository {
    * @return ポイント
    */
   public String getCurrentPoint() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.CURRENT_POINT);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.CURRENT_POINT);
   }
 
   /**
@@ -635,7 +635,7 @@ public class UserRepository {
    * @param point ポイント
    */
   public void setLastLoginPoint(String point) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.LAST_LOGIN_POINT, point);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.LAST_LOGIN_POINT, point);
   }
 
   /**
@@ -645,7 +645,7 @@ public class UserRepository {
    */
   public String getLastLoginPoint() {
     // An unset value reads as "-".
-    return SharedPrefs.getStringOrDefault(mContext, SharedPrefs.PrefKey.LAST_LOGIN_POINT, "-");
+    return SharedPrefs.getStringPrefOrDefault(mContext, SharedPrefs.PrefKey.LAST_LOGIN_POINT, "-");
   }
 
   /**
@@ -654,7 +654,7 @@ public class UserRepository {
    * @return 暗号化に使用する秘密鍵
    */
   public String getEncDataKey() {
-    return SharedPrefs.getString(
+    return SharedPrefs.getStringPrefOrEmpty(
         mContext,
         SharedPrefs.PrefKey.ENC_DATA_KEY);
   }
@@ -665,7 +665,7 @@ public class UserRepository {
    * @param key キー
    */
   public void setEncDataKey(String key) {
-    SharedPrefs.putString(
+    SharedPrefs.putStringPref(
         mContext,
         SharedPrefs.PrefKey.ENC_DATA_KEY,
         key);
@@ -677,7 +677,7 @@ public class UserRepository {
    * @return UUID
    */
   public String getUUID() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.UUID);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.UUID);
   }
 
   /**
@@ -686,15 +686,15 @@ public class UserRepository {
    * @param uuid UUID
    */
   public void setUUID(String uuid) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.UUID, uuid);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.UUID, uuid);
   }
 
   public String getPublicUUID() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.PUBLIC_UUID);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.PUBLIC_UUID);
   }
 
   public void setPublicUUID(String publicUUID) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.PUBLIC_UUID, publicUUID);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.PUBLIC_UUID, publicUUID);
   }
 
   /**
@@ -703,11 +703,11 @@ public class UserRepository {
    * @param segment セグメント情報
    */
   public void setSegmentInfo(String segment) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.SEGMENT_INFO, segment);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.SEGMENT_INFO, segment);
   }
 
   public void setSnsDeviceToken(String token) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.SNS_DEVICE_TOKEN, token);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.SNS_DEVICE_TOKEN, token);
   }
 
   /**
@@ -715,7 +715,7 @@ public class UserRepository {
    * @return デバイストークン
    */
   public String getSnsDeviceToken() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.SNS_DEVICE_TOKEN);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.SNS_DEVICE_TOKEN);
   }
 
   /**
@@ -724,7 +724,7 @@ public class UserRepository {
    * @param status サービス停止ステータス
    */
   public void setServiceStopStatus(String status) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.SERVICE_STOP_STATUS, status);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.SERVICE_STOP_STATUS, status);
   }
 
   /**
@@ -733,7 +733,7 @@ public class UserRepository {
    * @return サービス停止ステータス
    */
   public String getServiceStopStatus() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.SERVICE_STOP_STATUS);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.SERVICE_STOP_STATUS);
   }
 
   /**
@@ -742,7 +742,7 @@ public class UserRepository {
    * @param status 退会ステータス
    */
   public void setLeaveStatus(String status) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.LEAVE_STATUS, status);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.LEAVE_STATUS, status);
   }
 
   /**
@@ -751,7 +751,7 @@ public class UserRepository {
    * @return 退会ステータス
    */
   public String getLeaveStatus() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.LEAVE_STATUS);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.LEAVE_STATUS);
   }
 
   /**
@@ -760,29 +760,29 @@ public class UserRepository {
    * @param cancel 退会取消ステータス
    */
   public void setLeaveCancel(String cancel) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.LEAVE_CANCEL, cancel);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.LEAVE_CANCEL, cancel);
   }
 
   public long getLastLoginDate() {
-    return SharedPrefs.getLong(mContext, SharedPrefs.PrefKey.LAST_LOGIN_DATE);
+    return SharedPrefs.getLongPref(mContext, SharedPrefs.PrefKey.LAST_LOGIN_DATE);
   }
 
   public void setLastLoginDate(long date) {
-    SharedPrefs.putLong(mContext, SharedPrefs.PrefKey.LAST_LOGIN_DATE, date);
+    SharedPrefs.putLongPref(mContext, SharedPrefs.PrefKey.LAST_LOGIN_DATE, date);
   }
 
   public long getWelcomeDateTimeLimit() {
-    return SharedPrefs.getLong(mContext, SharedPrefs.PrefKey.WELCOME_DATE_TIME_LIMIT);
+    return SharedPrefs.getLongPref(mContext, SharedPrefs.PrefKey.WELCOME_DATE_TIME_LIMIT);
   }
 
   public void deleteWelcomeDateTimeLimit() {
     // This removes the key instead of writing 0, so the getter then returns whatever
     // SharedPrefs.getLong gives for a missing key.
-    SharedPrefs.remove(mContext, SharedPrefs.PrefKey.WELCOME_DATE_TIME_LIMIT);
+    SharedPrefs.removePref(mContext, SharedPrefs.PrefKey.WELCOME_DATE_TIME_LIMIT);
   }
 
   public void setWelcomeDateTimeLimit(long dateTime) {
-    SharedPrefs.putLong(mContext, SharedPrefs.PrefKey.WELCOME_DATE_TIME_LIMIT, dateTime);
+    SharedPrefs.putLongPref(mContext, SharedPrefs.PrefKey.WELCOME_DATE_TIME_LIMIT, dateTime);
   }
 
   /**
@@ -794,7 +794,7 @@ public class UserRepository {
     // The raw value is mapped through nameForValue, and that name, not the input, is what memory,
     // SharedPrefs and analytics receive.
     mLoginStatus = LoginHelper.LoginStatus.nameForValue(loginStatus);
-    SharedPrefs.putString(
+    SharedPrefs.putStringPref(
         mContext,
         SharedPrefs.PrefKey.LOGIN_STATUS,
         mLoginStatus);
@@ -805,7 +805,7 @@ public class UserRepository {
     // A value read from SharedPrefs is not copied into mLoginStatus, so every call before
     // setLoginStatus reads SharedPrefs.
     return AppUtils.isBlank(mLoginStatus)
-        ? SharedPrefs.getString(mContext, SharedPrefs.PrefKey.LOGIN_STATUS)
+        ? SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.LOGIN_STATUS)
         : mLoginStatus;
   }
 
@@ -815,7 +815,7 @@ public class UserRepository {
    * @param memberType 会員ステータス
    */
   public void setMemberType(String memberType) {
-    SharedPrefs.putString(
+    SharedPrefs.putStringPref(
         mContext,
         SharedPrefs.PrefKey.MEMBER_TYPE,
         memberType);
@@ -823,18 +823,18 @@ public class UserRepository {
   }
 
   public void setCardlessFlag(boolean isCardless) {
-    SharedPrefs.putBoolean(mContext, SharedPrefs.PrefKey.CARDLESS_FLAG, isCardless);
+    SharedPrefs.putBooleanPref(mContext, SharedPrefs.PrefKey.CARDLESS_FLAG, isCardless);
   }
 
   public boolean isCardless() {
-    return SharedPrefs.getBoolean(mContext, SharedPrefs.PrefKey.CARDLESS_FLAG);
+    return SharedPrefs.getBooleanPref(mContext, SharedPrefs.PrefKey.CARDLESS_FLAG);
   }
 
   /**
    * @return 会員ステータス
    */
   public String getMemberType() {
-    return SharedPrefs.getNullableString(mContext, SharedPrefs.PrefKey.MEMBER_TYPE);
+    return SharedPrefs.getStringPref(mContext, SharedPrefs.PrefKey.MEMBER_TYPE);
   }
 
   /**
@@ -870,7 +870,7 @@ public class UserRepository {
   }
 
   public void setTermsAgreement(boolean agree) {
-    SharedPrefs.putBoolean(
+    SharedPrefs.putBooleanPref(
         mContext,
         SharedPrefs.PrefKey.AGREEMENT_TERMS,
         agree);
@@ -882,24 +882,24 @@ public class UserRepository {
    * @return 利用規約への同意があれいtrue
    */
   public boolean getTermsAgreement() {
-    return SharedPrefs.getBoolean(mContext, SharedPrefs.PrefKey.AGREEMENT_TERMS);
+    return SharedPrefs.getBooleanPref(mContext, SharedPrefs.PrefKey.AGREEMENT_TERMS);
   }
 
   public String getTermsOfUseDate() {
-    return SharedPrefs.getString(
+    return SharedPrefs.getStringPrefOrEmpty(
         mContext,
         SharedPrefs.PrefKey.TERMS_OF_USE_DATE);
   }
 
   public void setTermsOfUseDate(String date) {
-    SharedPrefs.putString(
+    SharedPrefs.putStringPref(
         mContext,
         SharedPrefs.PrefKey.TERMS_OF_USE_DATE,
         date);
   }
 
   public void setFirstLoginFlag(boolean isFirst) {
-    SharedPrefs.putBoolean(
+    SharedPrefs.putBooleanPref(
         mContext,
         SharedPrefs.PrefKey.IS_FIRSTLOGIN,
         isFirst);
@@ -918,7 +918,7 @@ public class UserRepository {
     // both places needs both calls.
     if (mIsFirstLogin == null) {
       // メモリキャッシュになかったときのみ永続化領域にアクセスする
-      mIsFirstLogin = SharedPrefs.getBooleanOrDefault(
+      mIsFirstLogin = SharedPrefs.getBooleanPrefOrDefault(
           mContext,
           SharedPrefs.PrefKey.IS_FIRSTLOGIN,
           true
@@ -928,19 +928,19 @@ public class UserRepository {
   }
 
   public void setFirstScreenBrowsed(boolean bool) {
-    SharedPrefs.putBoolean(
+    SharedPrefs.putBooleanPref(
         mContext, SharedPrefs.PrefKey.FIRST_SCREEN_BROWSED_FLAG, bool
     );
   }
 
   public boolean hasFirstScreenBrowsed() {
-    return SharedPrefs.getBoolean(
+    return SharedPrefs.getBooleanPref(
         mContext, SharedPrefs.PrefKey.FIRST_SCREEN_BROWSED_FLAG
     );
   }
 
   public void setShouldShowHighPointCaution(boolean shouldShow) {
-    SharedPrefs.putBoolean(
+    SharedPrefs.putBooleanPref(
         mContext,
         SharedPrefs.PrefKey.SHOULD_SHOW_HIGH_POINT_CAUTION,
         shouldShow);
@@ -955,7 +955,7 @@ public class UserRepository {
     // SharedPrefs only and does not refresh this cached value.
     if (mShouldShowHighPointCaution == null) {
       // メモリキャッシュになかったときのみ永続化領域にアクセスする
-      mShouldShowHighPointCaution =  SharedPrefs.getBooleanOrDefault(
+      mShouldShowHighPointCaution =  SharedPrefs.getBooleanPrefOrDefault(
           mContext,
           SharedPrefs.PrefKey.SHOULD_SHOW_HIGH_POINT_CAUTION,
           true
@@ -969,7 +969,7 @@ public class UserRepository {
    */
   public void setVtkt(String vtkt) {
     mVtkt = vtkt;
-    SharedPrefs.putString(
+    SharedPrefs.putStringPref(
         mContext,
         SharedPrefs.PrefKey.VTKT, vtkt);
   }
@@ -982,7 +982,7 @@ public class UserRepository {
     // same value without this check.
     if (LoginHelper.isAuLoggedIn(mContext)) {
       return AppUtils.isBlank(mVtkt)
-          ? SharedPrefs.getString(mContext, SharedPrefs.PrefKey.VTKT)
+          ? SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.VTKT)
           : mVtkt;
     }
 
@@ -995,79 +995,79 @@ public class UserRepository {
    */
   public String getVtktForAuPay() {
     return AppUtils.isBlank(mVtkt)
-        ? SharedPrefs.getString(mContext, SharedPrefs.PrefKey.VTKT)
+        ? SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.VTKT)
         : mVtkt;
   }
 
   public void setVtktBeforeLogin(String vtktBeforeLogin) {
-    SharedPrefs.putString(
+    SharedPrefs.putStringPref(
         mContext, SharedPrefs.PrefKey.VTKT_BEFORE_LOGIN, vtktBeforeLogin
     );
   }
 
   public String getVtktBeforeLogin() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.VTKT_BEFORE_LOGIN);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.VTKT_BEFORE_LOGIN);
   }
 
   public void setRecommendationShownFlag(boolean isShown) {
-    SharedPrefs.putBoolean(
+    SharedPrefs.putBooleanPref(
         mContext,
         SharedPrefs.PrefKey.IS_RECOMMENDATION_SHOWN,
         isShown);
   }
 
   public boolean isRecommendationShown() {
-    return SharedPrefs.getBoolean(
+    return SharedPrefs.getBooleanPref(
         mContext, SharedPrefs.PrefKey.IS_RECOMMENDATION_SHOWN);
   }
 
   public void setInfoNotificationItemClosed(boolean isClosed) {
-    SharedPrefs.putBoolean(mContext, SharedPrefs.PrefKey.INFO_NOTIFICATION_ITEM_CLOSED_FLAG, isClosed);
+    SharedPrefs.putBooleanPref(mContext, SharedPrefs.PrefKey.INFO_NOTIFICATION_ITEM_CLOSED_FLAG, isClosed);
   }
 
   public boolean isInfoNotificationItemClosed() {
-    return SharedPrefs.getBoolean(mContext, SharedPrefs.PrefKey.INFO_NOTIFICATION_ITEM_CLOSED_FLAG);
+    return SharedPrefs.getBooleanPref(mContext, SharedPrefs.PrefKey.INFO_NOTIFICATION_ITEM_CLOSED_FLAG);
   }
 
   public String getSelectedCountry() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.SELECTED_COUNTRY);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.SELECTED_COUNTRY);
   }
 
   public void setSelectedCountry(String countryCode) {
-    SharedPrefs.putString(
+    SharedPrefs.putStringPref(
         mContext,
         SharedPrefs.PrefKey.SELECTED_COUNTRY,
         countryCode);
   }
 
   public String getScEncPid() {
-    return SharedPrefs.getString(
+    return SharedPrefs.getStringPrefOrEmpty(
         mContext,
         SharedPrefs.PrefKey.SC_ENC_PID);
   }
 
   public void setScEncPid(String pid) {
-    SharedPrefs.putString(
+    SharedPrefs.putStringPref(
         mContext,
         SharedPrefs.PrefKey.SC_ENC_PID,
         pid);
   }
 
   public String getIwEncPid() {
-    return SharedPrefs.getString(
+    return SharedPrefs.getStringPrefOrEmpty(
         mContext,
         SharedPrefs.PrefKey.IW_ENC_PID);
   }
 
   @Nullable
   public String getIwEncPidForAppUser() {
-    return SharedPrefs.getNullableString(
+    return SharedPrefs.getStringPref(
         mContext,
         SharedPrefs.PrefKey.IW_ENC_PID);
   }
 
   public void setIwEncPid(String pid) {
-    SharedPrefs.putString(
+    SharedPrefs.putStringPref(
         mContext,
         SharedPrefs.PrefKey.IW_ENC_PID,
         pid);
@@ -1075,65 +1075,65 @@ public class UserRepository {
 
   // BASE_DATE_FOR_APP_REVIEW
   public long getBaseDateForAppReview() {
-    return SharedPrefs.getLong(mContext, SharedPrefs.PrefKey.BASE_DATE_FOR_APP_REVIEW);
+    return SharedPrefs.getLongPref(mContext, SharedPrefs.PrefKey.BASE_DATE_FOR_APP_REVIEW);
   }
 
   public void setBaseDateForAppReview(long timeMillis) {
-    SharedPrefs.putLong(mContext, SharedPrefs.PrefKey.BASE_DATE_FOR_APP_REVIEW, timeMillis);
+    SharedPrefs.putLongPref(mContext, SharedPrefs.PrefKey.BASE_DATE_FOR_APP_REVIEW, timeMillis);
   }
 
   // DAILY_MOVIE_OBTAINED_COUNT
   public int getDailyMovieObtainedCount() {
-    return SharedPrefs.getInt(mContext, SharedPrefs.PrefKey.DAILY_MOVIE_OBTAINED_COUNT);
+    return SharedPrefs.getIntPref(mContext, SharedPrefs.PrefKey.DAILY_MOVIE_OBTAINED_COUNT);
   }
 
   public void setDailyMovieObtainedCount(int count) {
-    SharedPrefs.putInt(mContext, SharedPrefs.PrefKey.DAILY_MOVIE_OBTAINED_COUNT, count);
+    SharedPrefs.putIntPref(mContext, SharedPrefs.PrefKey.DAILY_MOVIE_OBTAINED_COUNT, count);
   }
 
   // DAILY_MOVIE_LAST_OBTAINED_DATE
   public long getDailyMovieLastObtainedDate() {
-    return SharedPrefs.getLong(mContext, SharedPrefs.PrefKey.DAILY_MOVIE_LAST_OBTAINED_DATE);
+    return SharedPrefs.getLongPref(mContext, SharedPrefs.PrefKey.DAILY_MOVIE_LAST_OBTAINED_DATE);
   }
 
   public void setDailyMovieLastObtainedDate(long timeMillis) {
-    SharedPrefs.putLong(mContext, SharedPrefs.PrefKey.DAILY_MOVIE_LAST_OBTAINED_DATE, timeMillis);
+    SharedPrefs.putLongPref(mContext, SharedPrefs.PrefKey.DAILY_MOVIE_LAST_OBTAINED_DATE, timeMillis);
   }
 
   // DEV_IS_SHOW_ALWAYS_TUTORIAL
   public boolean isShowAlwaysTutorial() {
-    Boolean showTuto = SharedPrefs.getBooleanOrDefault(mContext, SharedPrefs.PrefKey.DEV_IS_SHOW_ALWAYS_TUTORIAL, false);
+    Boolean showTuto = SharedPrefs.getBooleanPrefOrDefault(mContext, SharedPrefs.PrefKey.DEV_IS_SHOW_ALWAYS_TUTORIAL, false);
     return showTuto;
   }
 
   public void toggleShowAlwaysTutorial() {
     // This reads the current value, false when unset, and writes its inverse, so the first toggle
     // turns it on.
-    SharedPrefs.putBoolean(mContext, SharedPrefs.PrefKey.DEV_IS_SHOW_ALWAYS_TUTORIAL, !isShowAlwaysTutorial());
+    SharedPrefs.putBooleanPref(mContext, SharedPrefs.PrefKey.DEV_IS_SHOW_ALWAYS_TUTORIAL, !isShowAlwaysTutorial());
   }
 
   //PGAC_TERMS_FILENAME
   public String getPgacTermsFilename(String versionName) {
     // The entry is keyed per versionName, so each version keeps its own value; the delete methods
     // take the same suffix.
-    return SharedPrefs.getSuffixedString(mContext, SharedPrefs.PrefKey.PGAC_TERMS_FILENAME, versionName);
+    return SharedPrefs.getStringPrefWithSuffix(mContext, SharedPrefs.PrefKey.PGAC_TERMS_FILENAME, versionName);
   }
 
   public void deletePgacTermsFilename(String versionName) {
 
-    SharedPrefs.removeSuffixed(mContext, SharedPrefs.PrefKey.PGAC_TERMS_FILENAME, versionName);
+    SharedPrefs.removePrefWithSuffix(mContext, SharedPrefs.PrefKey.PGAC_TERMS_FILENAME, versionName);
   }
 
   //PGAC_AGREEMENT_TERMS
   public void deletePgacTermsAgreement(String versionName) {
 
-    SharedPrefs.removeSuffixed(mContext, SharedPrefs.PrefKey.PGAC_AGREEMENT_TERMS, versionName);
+    SharedPrefs.removePrefWithSuffix(mContext, SharedPrefs.PrefKey.PGAC_AGREEMENT_TERMS, versionName);
   }
 
   //all pgacSetting
   public void removeAllPgacSetting() {
     // This clears the whole PGAC settings file, not single keys.
-    SharedPrefs.clearFile(mContext, SharedPrefs.PrefPgacFile.PGAC_SETTING);
+    SharedPrefs.clearPrefs(mContext, SharedPrefs.PrefFile.PGAC_SETTING);
   }
 
   /**
@@ -1142,7 +1142,7 @@ public class UserRepository {
    * @param selected_card 選択中のカード
    */
   public void setSelectedCard(int selected_card) {
-    SharedPrefs.putInt(mContext, SharedPrefs.PrefKey.SELECTED_CARD, selected_card);
+    SharedPrefs.putIntPref(mContext, SharedPrefs.PrefKey.SELECTED_CARD, selected_card);
   }
 
   /**
@@ -1151,25 +1151,25 @@ public class UserRepository {
    * @return 選択中のカード
    */
   public int getSelectedCard() {
-    return SharedPrefs.getInt(mContext, SharedPrefs.PrefKey.SELECTED_CARD);
+    return SharedPrefs.getIntPref(mContext, SharedPrefs.PrefKey.SELECTED_CARD);
   }
 
   //PGAC_APP_ID
   public void setPgacAppID(String appID) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.PGAC_APP_ID, appID);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.PGAC_APP_ID, appID);
   }
 
   public String getPgacAppID() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.PGAC_APP_ID);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.PGAC_APP_ID);
   }
 
   //PIM_FLAG
   public void setPimFlg(boolean isPim) {
-    SharedPrefs.putBoolean(mContext, SharedPrefs.PrefKey.PIM_FLAG, isPim);
+    SharedPrefs.putBooleanPref(mContext, SharedPrefs.PrefKey.PIM_FLAG, isPim);
   }
 
   public boolean hasPimFlg() {
-    return SharedPrefs.getBoolean(mContext, SharedPrefs.PrefKey.PIM_FLAG);
+    return SharedPrefs.getBooleanPref(mContext, SharedPrefs.PrefKey.PIM_FLAG);
   }
 
   public void setIncreasePoint(int point) {
@@ -1182,7 +1182,7 @@ public class UserRepository {
 
   // 位置情報 画面表示フラグセッター
   public void setLocationDialogStatus(boolean flag) {
-    SharedPrefs.putBoolean(
+    SharedPrefs.putBooleanPref(
         mContext,
         SharedPrefs.PrefKey.LOCATION_DIALOG_SHOWN_FLAG,
         flag);
@@ -1191,27 +1191,27 @@ public class UserRepository {
   // 位置情報 権限状態が保存済みかの取得
   public boolean isExistLocationPermissionStatus() {
     // This tests only that the key is present, not its value.
-    return SharedPrefs.contains(
+    return SharedPrefs.hasPref(
         mContext,
         SharedPrefs.PrefKey.LOCATION_PERMISSION_FLAG);
   }
 
   // 位置情報 削除
   public void removeLocationPermissionStatus() {
-    SharedPrefs.remove(
+    SharedPrefs.removePref(
         mContext,
         SharedPrefs.PrefKey.LOCATION_PERMISSION_FLAG);
   }
 
   // 位置情報 画面表示フラグゲッター
   public boolean isLocationDialogShown() {
-    return SharedPrefs.getBoolean(
+    return SharedPrefs.getBooleanPref(
         mContext, SharedPrefs.PrefKey.LOCATION_DIALOG_SHOWN_FLAG);
   }
 
   // 位置情報 画面表示フラグ（バックグランドダイアログ）セッター
   public void setLocationDialogShownBackground(boolean flag) {
-    SharedPrefs.putBoolean(
+    SharedPrefs.putBooleanPref(
         mContext,
         SharedPrefs.PrefKey.LOCATION_DIALOG_SHOWN_BACKGROUND_FLAG,
         flag);
@@ -1219,13 +1219,13 @@ public class UserRepository {
 
   // 位置情報 画面表示フラグ（バックグランドダイアログ）ゲッター
   public boolean isLocationDialogShownBackground() {
-    return SharedPrefs.getBoolean(
+    return SharedPrefs.getBooleanPref(
         mContext, SharedPrefs.PrefKey.LOCATION_DIALOG_SHOWN_BACKGROUND_FLAG);
   }
 
   // プッシュ通知 画面表示フラグセッター
   public void setNotificationDialogShown(boolean isShown) {
-    SharedPrefs.putBoolean(
+    SharedPrefs.putBooleanPref(
         mContext,
         SharedPrefs.PrefKey.NOTIFICATION_DIALOG_SHOWN_FLAG,
         isShown);
@@ -1233,13 +1233,13 @@ public class UserRepository {
 
   // プッシュ通知 画面表示フラグゲッター
   public boolean isNotificationDialogShown() {
-    return SharedPrefs.getBoolean(
+    return SharedPrefs.getBooleanPref(
         mContext, SharedPrefs.PrefKey.NOTIFICATION_DIALOG_SHOWN_FLAG);
   }
 
   @VisibleForTesting
   public String getAdjustUninstallDetectionPushReceivedDate() {
-    return SharedPrefs.getString(mContext,
+    return SharedPrefs.getStringPrefOrEmpty(mContext,
         SharedPrefs.PrefKey.ADJUST_UNINSTALL_DETECTION_PUSH_RECEIVED_DATE);
   }
 
@@ -1255,61 +1255,61 @@ public class UserRepository {
 
     // This is stored as a formatted string in the device's default time zone, not as epoch millis,
     // so readers must parse this exact pattern.
-    SharedPrefs.putString(mContext,
+    SharedPrefs.putStringPref(mContext,
         SharedPrefs.PrefKey.ADJUST_UNINSTALL_DETECTION_PUSH_RECEIVED_DATE,
         format.format(receivedDate));
   }
 
   public String getAlreadyShownImportantPopupStartPeriod() {
-    return SharedPrefs.getString(mContext,
+    return SharedPrefs.getStringPrefOrEmpty(mContext,
         SharedPrefs.PrefKey.ALREADY_SHOWN_IMPORTANT_POPUP_START_PERIOD);
   }
 
   public void setAlreadyShownImportantPopupStartPeriod(String startPeriod) {
-    SharedPrefs.putString(mContext,
+    SharedPrefs.putStringPref(mContext,
         SharedPrefs.PrefKey.ALREADY_SHOWN_IMPORTANT_POPUP_START_PERIOD, startPeriod);
   }
 
   public void setRecommendVersion(String recommendedVersionName) {
 
-    SharedPrefs.putString(mContext,
+    SharedPrefs.putStringPref(mContext,
         SharedPrefs.PrefKey.RECOMMEND_UPDATE_VERSION, recommendedVersionName);
   }
 
   public String getRecommendVersion() {
-    return SharedPrefs.getString(mContext,
+    return SharedPrefs.getStringPrefOrEmpty(mContext,
         SharedPrefs.PrefKey.RECOMMEND_UPDATE_VERSION);
   }
 
   public void setForceUpdateVersion(String forceUpdateVersionName) {
 
-    SharedPrefs.putString(mContext,
+    SharedPrefs.putStringPref(mContext,
         SharedPrefs.PrefKey.FORCE_UPDATE_VERSION, forceUpdateVersionName);
   }
 
   @Nullable
   public String getLatestAppVersion() {
-    return SharedPrefs.getNullableString(mContext, SharedPrefs.PrefKey.LATEST_APP_VERSION);
+    return SharedPrefs.getStringPref(mContext, SharedPrefs.PrefKey.LATEST_APP_VERSION);
   }
 
   public void setLatestAppVersion() {
 
-    SharedPrefs.putString(mContext,
+    SharedPrefs.putStringPref(mContext,
         SharedPrefs.PrefKey.LATEST_APP_VERSION, "6.27.1");
   }
 
   // getProfileのOLAエラーコードを保持
   public void setGetProfileErrorCodeOnOla(String errorCode) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.OLA_GET_PROFILE_ERROR_CODE, errorCode);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.OLA_GET_PROFILE_ERROR_CODE, errorCode);
   }
 
   public String getProfileErrorCodeOnOla() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.OLA_GET_PROFILE_ERROR_CODE);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.OLA_GET_PROFILE_ERROR_CODE);
   }
 
   // 仮会員ステータスエラー状態を保持
   public void setGetProfileErrorCodeOnTemporaryMember(String errorCode) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.TEMPORARY_MEMBER_GET_PROFILE_ERROR_CODE, errorCode);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.TEMPORARY_MEMBER_GET_PROFILE_ERROR_CODE, errorCode);
   }
 
   public boolean isIncorrectUUIDOnTemporaryMember() {
@@ -1325,11 +1325,11 @@ public class UserRepository {
   }
 
   public ErrorCode getProfileErrorCodeOnTemporaryMember() {
-    return ErrorCode.fromCode(SharedPrefs.getString(mContext, SharedPrefs.PrefKey.TEMPORARY_MEMBER_GET_PROFILE_ERROR_CODE));
+    return ErrorCode.fromCode(SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.TEMPORARY_MEMBER_GET_PROFILE_ERROR_CODE));
   }
 
   public String getProfileErrorCodeStringOnTemporaryMember() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.TEMPORARY_MEMBER_GET_PROFILE_ERROR_CODE);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.TEMPORARY_MEMBER_GET_PROFILE_ERROR_CODE);
   }
 
   @VisibleForTesting
@@ -1409,19 +1409,19 @@ public class UserRepository {
   }
 
   public String getRankInquiryTargetRank() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.RANK_INQUIRY_TARGET_RANK);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.RANK_INQUIRY_TARGET_RANK);
   }
 
   public void setRankInquiryTargetRank(String value) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.RANK_INQUIRY_TARGET_RANK, value);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.RANK_INQUIRY_TARGET_RANK, value);
   }
 
   public String getRankInquiryTargetMonth() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.RANK_INQUIRY_TARGET_MONTH);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.RANK_INQUIRY_TARGET_MONTH);
   }
 
   public void setRankInquiryTargetMonth(String value) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.RANK_INQUIRY_TARGET_MONTH, value);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.RANK_INQUIRY_TARGET_MONTH, value);
   }
 
   public String getOlbSecurityCode() {
@@ -1443,7 +1443,7 @@ public class UserRepository {
       text = olbSecurityCode;
     }
 
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.OLB_SECURITY_CODE, text);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.OLB_SECURITY_CODE, text);
   }
 
   public void setOlbPoint(String olbPoint) {
@@ -1453,7 +1453,7 @@ public class UserRepository {
       return;
     }
 
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.OLB_POINT, olbPoint);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.OLB_POINT, olbPoint);
 
     // Analytics gets the OLB point when the user is not logged in through RID or au, or when no
     // current point is stored. Otherwise the point sent by setCurrentPoint remains the reported
@@ -1466,64 +1466,64 @@ public class UserRepository {
   }
 
   public String getOlbPoint() {
-    return SharedPrefs.getString(mContext, SharedPrefs.PrefKey.OLB_POINT);
+    return SharedPrefs.getStringPrefOrEmpty(mContext, SharedPrefs.PrefKey.OLB_POINT);
   }
 
   public boolean isOlbFirstLogin() {
-    return SharedPrefs.getBooleanOrDefault(mContext, SharedPrefs.PrefKey.IS_OLB_FIRSTLOGIN, true);
+    return SharedPrefs.getBooleanPrefOrDefault(mContext, SharedPrefs.PrefKey.IS_OLB_FIRSTLOGIN, true);
   }
 
   public void setOlbFirstLoginFlag() {
-    SharedPrefs.putBoolean(mContext, SharedPrefs.PrefKey.IS_OLB_FIRSTLOGIN, false);
+    SharedPrefs.putBooleanPref(mContext, SharedPrefs.PrefKey.IS_OLB_FIRSTLOGIN, false);
   }
 
   public boolean isOlaFirstLogin() {
-    return SharedPrefs.getBooleanOrDefault(mContext, SharedPrefs.PrefKey.IS_OLA_FIRSTLOGIN, true);
+    return SharedPrefs.getBooleanPrefOrDefault(mContext, SharedPrefs.PrefKey.IS_OLA_FIRSTLOGIN, true);
   }
 
   public void setOlaFirstLoginFlag() {
-    SharedPrefs.putBoolean(mContext, SharedPrefs.PrefKey.IS_OLA_FIRSTLOGIN, false);
+    SharedPrefs.putBooleanPref(mContext, SharedPrefs.PrefKey.IS_OLA_FIRSTLOGIN, false);
   }
 
   public void setRidDisconnectDate(String ridDisconnectDate) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.RID_DISCONNECT_DATE, ridDisconnectDate);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.RID_DISCONNECT_DATE, ridDisconnectDate);
   }
 
   public String getRidDisconnectDate() {
-    return SharedPrefs.getNullableString(mContext, SharedPrefs.PrefKey.RID_DISCONNECT_DATE);
+    return SharedPrefs.getStringPref(mContext, SharedPrefs.PrefKey.RID_DISCONNECT_DATE);
   }
 
   public void setAuidDisconnectDate(String auidDisconnectDate) {
-    SharedPrefs.putString(mContext, SharedPrefs.PrefKey.AUID_DISCONNECT_DATE, auidDisconnectDate);
+    SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.AUID_DISCONNECT_DATE, auidDisconnectDate);
   }
 
   public String getAuidDisconnectDate() {
-    return SharedPrefs.getNullableString(mContext, SharedPrefs.PrefKey.AUID_DISCONNECT_DATE);
+    return SharedPrefs.getStringPref(mContext, SharedPrefs.PrefKey.AUID_DISCONNECT_DATE);
   }
 
   // リサーチ新着時の処理
   public boolean isPontaResearchNewArrival() {
-    return SharedPrefs.getBooleanOrDefault(mContext, SharedPrefs.PrefKey.PONTA_RESEARCH_NEW_ARRIVAL, false);
+    return SharedPrefs.getBooleanPrefOrDefault(mContext, SharedPrefs.PrefKey.PONTA_RESEARCH_NEW_ARRIVAL, false);
   }
 
   public long getPontaResearchNewArrivalNextUpdateTime() {
-    return SharedPrefs.getLong(mContext,
+    return SharedPrefs.getLongPref(mContext,
         SharedPrefs.PrefKey.PONTA_RESEARCH_NEW_ARRIVAL_NEXT_UPDATE_TIME);
   }
 
   public void setPontaResearchNewArrival(boolean newArrival) {
-    SharedPrefs.putBoolean(mContext, SharedPrefs.PrefKey.PONTA_RESEARCH_NEW_ARRIVAL, newArrival);
+    SharedPrefs.putBooleanPref(mContext, SharedPrefs.PrefKey.PONTA_RESEARCH_NEW_ARRIVAL, newArrival);
   }
 
   public void setPontaResearchNewArrivalNextUpdateTime(long nextUpdateTime) {
-    SharedPrefs.putLong(mContext,
+    SharedPrefs.putLongPref(mContext,
         SharedPrefs.PrefKey.PONTA_RESEARCH_NEW_ARRIVAL_NEXT_UPDATE_TIME, nextUpdateTime);
   }
 
   @Nullable
   public PontaResearchSurveyResponse.ResearchMemberStatus getPontaResearchMemberStatus() {
     String statusString =
-        SharedPrefs.getNullableString(mContext, SharedPrefs.PrefKey.PONTA_RESEARCH_MEMBER_STATUS);
+        SharedPrefs.getStringPref(mContext, SharedPrefs.PrefKey.PONTA_RESEARCH_MEMBER_STATUS);
     if (statusString == null) {
       return null;
     }
@@ -1535,9 +1535,9 @@ public class UserRepository {
 
   public void setPontaResearchMemberStatus(@Nullable PontaResearchSurveyResponse.ResearchMemberStatus researchMemberStatus) {
     if (researchMemberStatus == null) {
-      SharedPrefs.putString(mContext, SharedPrefs.PrefKey.PONTA_RESEARCH_MEMBER_STATUS, null);
+      SharedPrefs.putStringPref(mContext, SharedPrefs.PrefKey.PONTA_RESEARCH_MEMBER_STATUS, null);
     } else {
-      SharedPrefs.putString(mContext,
+      SharedPrefs.putStringPref(mContext,
           SharedPrefs.PrefKey.PONTA_RESEARCH_MEMBER_STATUS, String.valueOf(researchMemberStatus.getInt()));
     }
     // Analytics is updated even when the status is null.
@@ -1545,12 +1545,12 @@ public class UserRepository {
   }
 
   public boolean isPontaResearchRegistrationChangeChecked() {
-    return SharedPrefs.getBoolean(mContext,
+    return SharedPrefs.getBooleanPref(mContext,
         SharedPrefs.PrefKey.PONTA_RESEARCH_REGISTRATION_CHANGE_CHECKED_FLAG);
   }
 
   public void setPontaResearchRegistrationChangeChecked(boolean isChecked) {
-    SharedPrefs.putBoolean(mContext,
+    SharedPrefs.putBooleanPref(mContext,
         SharedPrefs.PrefKey.PONTA_RESEARCH_REGISTRATION_CHANGE_CHECKED_FLAG, isChecked);
   }
 
@@ -1580,10 +1580,10 @@ public class UserRepository {
 
   public boolean needsInquiryMemberType() {
     // 設定値がない場合はtrueとする
-    return SharedPrefs.getBooleanOrDefault(mContext, SharedPrefs.PrefKey.NEEDS_INQUIRY_MEMBER_TYPE, true);
+    return SharedPrefs.getBooleanPrefOrDefault(mContext, SharedPrefs.PrefKey.NEEDS_INQUIRY_MEMBER_TYPE, true);
   }
 
   public void setNeedsInquiryMemberType(boolean needsInquiry) {
-    SharedPrefs.putBoolean(mContext, SharedPrefs.PrefKey.NEEDS_INQUIRY_MEMBER_TYPE, needsInquiry);
+    SharedPrefs.putBooleanPref(mContext, SharedPrefs.PrefKey.NEEDS_INQUIRY_MEMBER_TYPE, needsInquiry);
   }
 }

@@ -4,7 +4,7 @@ import app.api.HashUtils;
 import app.login.LoginHelper;
 import app.util.AppUtils;
 import app.util.DebugLog;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
 import android.content.Context;
 import android.os.Build;

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.network.apigateway;
 
-import analytics.ApiConfig;
-import analytics.RetrofitConfig;
+import analytics.ConfigEventLogger;
+import analytics.ApiEventLogger;
 
 import app.util.AppUtils;
 
@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import jp.zenrador.myponta.common.ServerSetting;
 import jp.zenrador.myponta.data.repository.OpeSettingRepository;
 import jp.zenrador.myponta.data.repository.ServerDateRepository;
 
@@ -78,7 +79,7 @@ public abstract class ApiClients {
      * resultCodeﾁｪｯｸ & ロギング & 画面遷移時のcookie情報を引き継ぎ.
      * @return 広告用のRetrofit
      */
-    public static Retrofit getAdRetrofit(RetrofitConfig config) {
+    public static Retrofit getAdRetrofit(ApiEventLogger config) {
         // A config passed after the first call is ignored, because the cached instance is
         // returned.
         if (adRetrofit == null) {
@@ -88,7 +89,7 @@ public abstract class ApiClients {
             // error-handling factory therefore gets first chance, and RxJava2 handles whatever it
             // declines.
             adRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://ads.example/")
+                    .baseUrl(ServerSetting.url("https://ads.example/"))
                     .addCallAdapterFactory(ErrorHandlingCallAdapterFactory.create(config))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -147,7 +148,7 @@ public abstract class ApiClients {
      * resultCodeﾁｪｯｸ & ロギング.
      * @return Retrofit
      */
-    public static Retrofit getBonusparkRetrofit(ApiConfig onConfirm) {
+    public static Retrofit getBonusparkRetrofit(ConfigEventLogger onConfirm) {
         if (bonusparkRetrofit == null) {
             // Interceptors run in the order they are added, so the response check wraps the
             // logging and the HTTP status check.
@@ -159,7 +160,7 @@ public abstract class ApiClients {
                     .build();
 
             bonusparkRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.points.example/")
+                    .baseUrl(ServerSetting.url("https://www.points.example/"))
                     .addCallAdapterFactory(ApiWarningCallAdapterFactory.create(onConfirm))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -202,7 +203,7 @@ public abstract class ApiClients {
      * @param repository 運用マスタリポジトリ
      * @return Retrofitオブジェクト
      */
-    public static Retrofit getAppSdkGsonRetrofit(ApiConfig config, OpeSettingRepository repository) {
+    public static Retrofit getAppSdkGsonRetrofit(ConfigEventLogger config, OpeSettingRepository repository) {
 
         // Only the repository given on the first call is captured by the client's
         // CommonJsonInterceptor.
@@ -214,7 +215,7 @@ public abstract class ApiClients {
             Gson gson = GsonProvider.forType(CommonJsonApi.class);
 
             appSdkGsonRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://app.sdk.example/")
+                    .baseUrl(ServerSetting.url("https://app.sdk.example/"))
                     .addCallAdapterFactory(ApiWarningCallAdapterFactory.create(config))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -229,14 +230,14 @@ public abstract class ApiClients {
      * ベースURLを設定.
      * @return OkHttpインターセプタを追加した共通利用可能なRetrofitオブジェクト
      */
-    public static Retrofit getAppSdkRetrofit(ApiConfig config) {
+    public static Retrofit getAppSdkRetrofit(ConfigEventLogger config) {
 
         if (appSdkRetrofit == null) {
 
             OkHttpClient client = ApiClients.createCommonClient();
 
             appSdkRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://app.sdk.example/")
+                    .baseUrl(ServerSetting.url("https://app.sdk.example/"))
                     .addCallAdapterFactory(ApiWarningCallAdapterFactory.create(config))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -265,13 +266,13 @@ public abstract class ApiClients {
      * ベースURLを設定.
      * @return OkHttpインターセプタを追加した共通利用可能なRetrofitオブジェクト
      */
-    public static Retrofit getAppSdkErrorRetrofit(ApiConfig config) {
+    public static Retrofit getAppSdkErrorRetrofit(ConfigEventLogger config) {
 
         if (appSdkErrorRetrofit == null) {
             OkHttpClient client = ApiClients.createApiVersionClient();
 
             appSdkErrorRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://app.sdk.example/")
+                    .baseUrl(ServerSetting.url("https://app.sdk.example/"))
                     .addCallAdapterFactory(ApiWarningCallAdapterFactory.create(config))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -296,13 +297,13 @@ public abstract class ApiClients {
      * ベースURLを設定.
      * @return OkHttpインターセプタを追加した共通利用可能なRetrofitオブジェクト
      */
-    public static Retrofit getAcmsRetrofit(ApiConfig config) {
+    public static Retrofit getAcmsRetrofit(ConfigEventLogger config) {
 
         if (acmsRetrofit == null) {
             OkHttpClient client = ApiClients.createAcmsClient();
 
             acmsRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://acms.sdk.example/")
+                    .baseUrl(ServerSetting.url("https://acms.sdk.example/"))
                     .addCallAdapterFactory(ApiWarningCallAdapterFactory.create(config))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -318,7 +319,7 @@ public abstract class ApiClients {
      * ベースURLを設定.
      * @return OkHttpインターセプタを追加したRetrofitオブジェクト
      */
-    public static Retrofit getAppSdkAuthRetrofit(RetrofitConfig config) {
+    public static Retrofit getAppSdkAuthRetrofit(ApiEventLogger config) {
 
         if (appSdkAuthRetrofit == null) {
             // Adds GetProfileInterceptor, fed by the ServerDateRepository singleton, between
@@ -326,7 +327,7 @@ public abstract class ApiClients {
             OkHttpClient client = ApiClients.createServerDateClient();
 
             appSdkAuthRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://app.sdk.example/")
+                    .baseUrl(ServerSetting.url("https://app.sdk.example/"))
                     .addCallAdapterFactory(ErrorHandlingCallAdapterFactory.create(config))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -365,7 +366,7 @@ public abstract class ApiClients {
             OkHttpClient client = ApiClients.createBasicClient();
 
             appSdkBasicRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://app.sdk.example/")
+                    .baseUrl(ServerSetting.url("https://app.sdk.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)
@@ -394,15 +395,15 @@ public abstract class ApiClients {
      *
      * @return OkHttpインターセプタを追加したRetrofitオブジェクト
      */
-    public static Retrofit getAppSdkCommonRetrofit(RetrofitConfig config) {
+    public static Retrofit getAppSdkCommonRetrofit(ApiEventLogger config) {
 
         // Cached in appSdkPlainRetrofit. Several clients share this instance, so the first
-        // RetrofitConfig passed in decides the error handling for all of them.
+        // ApiEventLogger passed in decides the error handling for all of them.
         if (appSdkPlainRetrofit == null) {
             OkHttpClient client = ApiClients.createCommonClient();
 
             appSdkPlainRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://app.sdk.example/")
+                    .baseUrl(ServerSetting.url("https://app.sdk.example/"))
                     .addCallAdapterFactory(ErrorHandlingCallAdapterFactory.create(config))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.network.apigateway;
 
-import analytics.RetrofitConfig;
+import analytics.ApiEventLogger;
 
 import io.reactivex.Single;
 
@@ -34,7 +34,7 @@ public class CheckMemberStateClient {
      * The Retrofit is cached, so this retrofitConfig only takes effect if no earlier client
      * created that instance.
      */
-    public CheckMemberStateClient(RetrofitConfig retrofitConfig) {
+    public CheckMemberStateClient(ApiEventLogger retrofitConfig) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(retrofitConfig);
         api = retrofit.create(CheckMemberStateInterface.class);
     }

@@ -5,7 +5,7 @@ import analytics.ConfigEventLogger;
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
 import jp.zenrador.myponta.data.repository.OpeSettingRepository;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 public class CommonJsonGateway {
     private CommonJsonApi api;
@@ -17,7 +17,7 @@ public class CommonJsonGateway {
     /**
      * The request argument is not used. The common JSON is fetched with no parameters.
      */
-    public RxSingle commonJson(ApiRequest request) {
+    public Single commonJson(ApiRequest request) {
         return api.getGetCommonJson();
     }
 }

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.network.apigateway;
 
-import analytics.RetrofitConfig;
+import analytics.ApiEventLogger;
 
 import io.reactivex.Single;
 
@@ -35,7 +35,7 @@ public class CouponAvailableNormalListClient {
      * The Retrofit is cached, so this retrofitConfig only takes effect if no earlier client
      * created that instance.
      */
-    public CouponAvailableNormalListClient(RetrofitConfig retrofitConfig) {
+    public CouponAvailableNormalListClient(ApiEventLogger retrofitConfig) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(retrofitConfig);
         api = retrofit.create(CouponAvailableNormalListInterface.class);
     }

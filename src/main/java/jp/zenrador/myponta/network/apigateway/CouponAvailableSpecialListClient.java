@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.network.apigateway;
 
-import analytics.RetrofitConfig;
+import analytics.ApiEventLogger;
 
 import io.reactivex.Single;
 
@@ -38,7 +38,7 @@ public class CouponAvailableSpecialListClient {
      * The Retrofit is cached, so this retrofitConfig only takes effect if no earlier client
      * created that instance.
      */
-    public CouponAvailableSpecialListClient(RetrofitConfig retrofitConfig) {
+    public CouponAvailableSpecialListClient(ApiEventLogger retrofitConfig) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(retrofitConfig);
         api = retrofit.create(CouponAvailableSpecialListInterface.class);
     }

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.network.apigateway;
 
-import analytics.RetrofitConfig;
+import analytics.ApiEventLogger;
 
 import io.reactivex.Single;
 
@@ -38,7 +38,7 @@ public class CouponBonusPointEntryClient {
      * The Retrofit is cached, so this retrofitConfig only takes effect if no earlier client
      * created that instance.
      */
-    public CouponBonusPointEntryClient(RetrofitConfig retrofitConfig) {
+    public CouponBonusPointEntryClient(ApiEventLogger retrofitConfig) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(retrofitConfig);
         api = retrofit.create(CouponBonusPointEntryInterface.class);
     }

@@ -16,7 +16,7 @@ import retrofit2.http.POST;
 public class CouponBonusPointListClient {
     private CouponBonusPointListInterface api;
 
-    public CouponBonusPointListClient(apiconfig.RetrofitConfig config) {
+    public CouponBonusPointListClient(analytics.ApiEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(config);
         api = retrofit.create(CouponBonusPointListInterface.class);
     }
@@ -25,7 +25,7 @@ public class CouponBonusPointListClient {
      * The request must be a CouponApiRequest. Any other ApiRequest fails the cast with
      * ClassCastException before a call is made.
      */
-    public reactive.ApiSingle<CouponBonusPointResponse> send(ApiRequest request) {
+    public io.reactivex.Single<CouponBonusPointResponse> send(ApiRequest request) {
         return api.getApiSingle((CouponApiRequest)request);
     }
 
@@ -38,7 +38,7 @@ public class CouponBonusPointListClient {
         @ApiCallInfo(apiName="os_/bpcoupon/list")
         @Headers({"Content-Type:application/json", "x-api-key:YOUR_API_KEY"})
         @POST("bpcoupon/list")
-        reactive.ApiSingle<CouponBonusPointResponse> getApiSingle(@Body CouponApiRequest request);
+        io.reactivex.Single<CouponBonusPointResponse> getApiSingle(@Body CouponApiRequest request);
     }
 
 }

@@ -19,7 +19,7 @@ public class CouponDetailClient {
      * Builds the service on the common app SDK Retrofit, so the base URL and call adapter come
      * from ApiClients for this config.
      */
-    public CouponDetailClient(apiconfig.RetrofitConfig config) {
+    public CouponDetailClient(analytics.ApiEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(config);
         api = retrofit.create(CouponDetailInterface.class);
     }
@@ -27,7 +27,7 @@ public class CouponDetailClient {
     /**
      * Throws ClassCastException unless the request is a CouponApiRequest.
      */
-    public reactive.ApiSingle<CouponResponse> send(ApiRequest request) {
+    public io.reactivex.Single<CouponResponse> send(ApiRequest request) {
         return api.getApiSingle((CouponApiRequest)request);
     }
 
@@ -40,6 +40,6 @@ public class CouponDetailClient {
         @ApiCallInfo(apiName="os_/coupon/detail")
         @Headers({"Content-Type:application/json", "x-api-key:YOUR_API_KEY"})
         @POST("coupon/detail")
-        reactive.ApiSingle<CouponResponse> getApiSingle(@Body CouponApiRequest request);
+        io.reactivex.Single<CouponResponse> getApiSingle(@Body CouponApiRequest request);
     }
 }

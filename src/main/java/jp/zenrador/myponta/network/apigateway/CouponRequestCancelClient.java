@@ -19,7 +19,7 @@ public class CouponRequestCancelClient {
     /**
      * The Retrofit proxy is created once here and reused for every send.
      */
-    public CouponRequestCancelClient(apiconfig.RetrofitConfig config) {
+    public CouponRequestCancelClient(analytics.ApiEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(config);
         api = retrofit.create(CouponRequestCancelInterface.class);
     }
@@ -28,7 +28,7 @@ public class CouponRequestCancelClient {
      * Casts to CouponApiRequest, so callers must pass that type. The result is a
      * CouponRequestCancelResponse, not the shared CouponResponse.
      */
-    public reactive.ApiSingle<CouponRequestCancelResponse> send(ApiRequest request) {
+    public io.reactivex.Single<CouponRequestCancelResponse> send(ApiRequest request) {
         return api.getApiSingle((CouponApiRequest) request);
     }
 
@@ -40,6 +40,6 @@ public class CouponRequestCancelClient {
         @ApiCallInfo(apiName="os_/coupon/cancel")
         @Headers({"Content-Type:application/json", "x-api-key:YOUR_API_KEY"})
         @POST("coupon/cancel")
-        reactive.ApiSingle<CouponRequestCancelResponse> getApiSingle(@Body CouponApiRequest request);
+        io.reactivex.Single<CouponRequestCancelResponse> getApiSingle(@Body CouponApiRequest request);
     }
 }

@@ -18,7 +18,7 @@ public class CouponRequestReserveClient {
     /**
      * The Retrofit proxy is created once here and reused for every send.
      */
-    public CouponRequestReserveClient(apiconfig.RetrofitConfig config) {
+    public CouponRequestReserveClient(analytics.ApiEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(config);
         api = retrofit.create(CouponRequestReserveInterface.class);
     }
@@ -27,7 +27,7 @@ public class CouponRequestReserveClient {
      * Casts to CouponApiRequest, so callers must pass that type. The result is a
      * CouponRequestReserveResponse, not the shared CouponResponse.
      */
-    public reactive.ApiSingle<CouponRequestReserveResponse> send(ApiRequest request) {
+    public io.reactivex.Single<CouponRequestReserveResponse> send(ApiRequest request) {
         return api.getApiSingle((CouponApiRequest) request);
     }
 
@@ -39,6 +39,6 @@ public class CouponRequestReserveClient {
         @ApiCallInfo(apiName="os_/coupon/reserve")
         @Headers({"Content-Type:application/json", "x-api-key:YOUR_API_KEY"})
         @POST("coupon/reserve")
-        reactive.ApiSingle<CouponRequestReserveResponse> getApiSingle(@Body CouponApiRequest request);
+        io.reactivex.Single<CouponRequestReserveResponse> getApiSingle(@Body CouponApiRequest request);
     }
 }

@@ -19,7 +19,7 @@ public class CouponRequestTicketClient {
     /**
      * The Retrofit proxy is created once here and reused for every send.
      */
-    public CouponRequestTicketClient(apiconfig.RetrofitConfig config) {
+    public CouponRequestTicketClient(analytics.ApiEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(config);
         api = retrofit.create(CouponRequestTicketListInterface.class);
     }
@@ -28,7 +28,7 @@ public class CouponRequestTicketClient {
      * Casts to CouponApiRequest, so callers must pass that type. The result is a
      * CouponRequestTicketResponse, not the shared CouponResponse.
      */
-    public reactive.ApiSingle<CouponRequestTicketResponse> send(ApiRequest request) {
+    public io.reactivex.Single<CouponRequestTicketResponse> send(ApiRequest request) {
         return api.getApiSingle((CouponApiRequest) request);
     }
 
@@ -40,6 +40,6 @@ public class CouponRequestTicketClient {
         @ApiCallInfo(apiName="os_/coupon/ticket")
         @Headers({"Content-Type:application/json", "x-api-key:YOUR_API_KEY"})
         @POST("coupon/ticket")
-        reactive.ApiSingle<CouponRequestTicketResponse> getApiSingle(@Body CouponApiRequest request);
+        io.reactivex.Single<CouponRequestTicketResponse> getApiSingle(@Body CouponApiRequest request);
     }
 }

@@ -16,7 +16,7 @@ import retrofit2.http.POST;
 public class CouponReservedClient {
     private CouponReservedListInterface api;
 
-    public CouponReservedClient(apiconfig.RetrofitConfig config) {
+    public CouponReservedClient(analytics.ApiEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(config);
         api = retrofit.create(CouponReservedListInterface.class);
     }
@@ -25,7 +25,7 @@ public class CouponReservedClient {
      * Throws ClassCastException unless the request is a CouponApiRequest. The response type is
      * shared with the detail, ticketed and used lists.
      */
-    public reactive.ApiSingle<CouponResponse> send(ApiRequest request) {
+    public io.reactivex.Single<CouponResponse> send(ApiRequest request) {
         return api.getApiSingle((CouponApiRequest)request);
     }
 
@@ -34,6 +34,6 @@ public class CouponReservedClient {
         @ApiCallInfo(apiName="os_/coupon/reservedlist")
         @Headers({"Content-Type:application/json", "x-api-key:YOUR_API_KEY"})
         @POST("coupon/reservedlist")
-        reactive.ApiSingle<CouponResponse> getApiSingle(@Body CouponApiRequest request);
+        io.reactivex.Single<CouponResponse> getApiSingle(@Body CouponApiRequest request);
     }
 }

@@ -16,7 +16,7 @@ import retrofit2.http.POST;
 public class CouponTicketedClient {
     private CouponTicketedListInterface api;
 
-    public CouponTicketedClient(apiconfig.RetrofitConfig config) {
+    public CouponTicketedClient(analytics.ApiEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(config);
         api = retrofit.create(CouponTicketedListInterface.class);
     }
@@ -25,7 +25,7 @@ public class CouponTicketedClient {
      * Throws ClassCastException unless the request is a CouponApiRequest. The response type is
      * shared with the detail, reserved and used lists.
      */
-    public reactive.ApiSingle<CouponResponse> send(ApiRequest request) {
+    public io.reactivex.Single<CouponResponse> send(ApiRequest request) {
         return api.getApiSingle((CouponApiRequest)request);
     }
 
@@ -34,6 +34,6 @@ public class CouponTicketedClient {
         @ApiCallInfo(apiName="os_/coupon/ticketedlist")
         @Headers({"Content-Type:application/json", "x-api-key:YOUR_API_KEY"})
         @POST("coupon/ticketedlist")
-        reactive.ApiSingle<CouponResponse> getApiSingle(@Body CouponApiRequest request);
+        io.reactivex.Single<CouponResponse> getApiSingle(@Body CouponApiRequest request);
     }
 }

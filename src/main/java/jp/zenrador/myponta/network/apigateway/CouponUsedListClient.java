@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 public class CouponUsedListClient {
     private CouponUsedListInterface api;
 
-    public CouponUsedListClient(apiconfig.RetrofitConfig config) {
+    public CouponUsedListClient(analytics.ApiEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(config);
         api = retrofit.create(CouponUsedListInterface.class);
     }
@@ -24,7 +24,7 @@ public class CouponUsedListClient {
      * Throws ClassCastException unless the request is a CouponApiRequest. It returns the same
      * CouponResponse type as the other coupon lists.
      */
-    public reactive.ApiSingle<CouponResponse> send(ApiRequest request) {
+    public io.reactivex.Single<CouponResponse> send(ApiRequest request) {
         return api.getApiSingle((CouponApiRequest)request);
     }
 
@@ -33,6 +33,6 @@ public class CouponUsedListClient {
         @ApiCallInfo(apiName="os_/coupon/usedlist")
         @Headers({"Content-Type:application/json", "x-api-key:YOUR_API_KEY"})
         @POST("coupon/usedlist")
-        reactive.ApiSingle<CouponResponse> getApiSingle(@Body CouponApiRequest request);
+        io.reactivex.Single<CouponResponse> getApiSingle(@Body CouponApiRequest request);
     }
 }

@@ -18,7 +18,7 @@ public interface DailyMovieApi {
     @ApiCallInfo(apiName = "dailyvideo_/api/getstatus")
     @Headers("Content-Type:application/json")
     @GET("getstatus")
-    reactive.ApiSingle<DailyMovieResponse> getStatus(@Query("enc_pid") String encPid);
+    io.reactivex.Single<DailyMovieResponse> getStatus(@Query("enc_pid") String encPid);
 
     /**
      * スタンプをカウントする。
@@ -29,6 +29,6 @@ public interface DailyMovieApi {
     @ApiCallInfo(apiName = "dailyvideo_/api/addstamp")
     @Headers("Content-Type:application/json")
     @GET("addstamp")
-    reactive.ApiSingle<DailyMovieResponse> addStamp(@Query("enc_pid") String encPid, @Query("current_stamp") int currentStamp);
+    io.reactivex.Single<DailyMovieResponse> addStamp(@Query("enc_pid") String encPid, @Query("current_stamp") int currentStamp);
 
 }

@@ -13,5 +13,5 @@ import retrofit2.http.Url;
 public interface DownloadFileApi {
     @ApiInfo
     @GET
-    reactive.ApiSingle<Response<ResponseBody>> download(@Url String url);
+    io.reactivex.Single<Response<ResponseBody>> download(@Url String url);
 }

@@ -7,7 +7,7 @@ import jp.zenrador.myponta.data.entity.apientity.ApiResponse;
 import jp.zenrador.myponta.data.entity.apientity.HttpResponse;
 import jp.zenrador.myponta.data.entity.apientity.WebApiErrorChecker;
 
-import logging.Logger;
+import app.util.DebugLog;
 
 import retrofit2.CallAdapter;
 import retrofit2.HttpException;
@@ -17,16 +17,16 @@ import retrofit2.Response;
  * 処理結果チェックのLogを出力するためのCallAdapterFactoryクラス.
  */
 public class ErrorHandlingCallAdapterFactory extends ErrorHandlingCallAdapterFactory2 {
-    private final apiconfig.RetrofitConfig config;
+    private final analytics.ApiEventLogger config;
 
     /**
      * Private, so instances come only from create.
      */
-    private ErrorHandlingCallAdapterFactory(apiconfig.RetrofitConfig config) {
+    private ErrorHandlingCallAdapterFactory(analytics.ApiEventLogger config) {
         this.config = config;
     }
 
-    public static CallAdapter.Factory create(apiconfig.RetrofitConfig config) {
+    public static CallAdapter.Factory create(analytics.ApiEventLogger config) {
         return new ErrorHandlingCallAdapterFactory(config);
     }
 
@@ -45,10 +45,10 @@ public class ErrorHandlingCallAdapterFactory extends ErrorHandlingCallAdapterFac
     }
 
     private static class ErrorHandlingCallAdapter extends ErrorHandlingCallAdapterFactory2.ErrorHandlingCallAdapter {
-        private final apiconfig.RetrofitConfig config;
+        private final analytics.ApiEventLogger config;
         private final ApiCallInfo apiAnnotation;
 
-        public ErrorHandlingCallAdapter(CallAdapter adapter, apiconfig.RetrofitConfig config, ApiCallInfo apiAnnotation) {
+        public ErrorHandlingCallAdapter(CallAdapter adapter, analytics.ApiEventLogger config, ApiCallInfo apiAnnotation) {
             super(adapter);
             this.config = config;
             this.apiAnnotation = apiAnnotation;
@@ -65,7 +65,7 @@ public class ErrorHandlingCallAdapterFactory extends ErrorHandlingCallAdapterFac
                 if (error instanceof HttpException) {
                     // APIにて該当のエラーが発生した場合、(レスポンスの中身をしてからログ送信)
                     Response<?> response = ((HttpException)error).response();
-                    config.logApiError(apiAnnotation.apiName(), response.code(), "HttpError");
+                    config.logError(apiAnnotation.apiName(), response.code(), "HttpError");
                 }
             }
 
@@ -77,7 +77,7 @@ public class ErrorHandlingCallAdapterFactory extends ErrorHandlingCallAdapterFac
             // A missing ApiCallInfo is reported together with the URL, so unlabelled endpoints
             // show up in the log.
             if (apiAnnotation == null) {
-                Logger.warn(this.getClass().getSimpleName(), "API問い合わせログの定義が漏れています。url = %s", url);
+                DebugLog.log(this.getClass().getSimpleName(), "API問い合わせログの定義が漏れています。url = %s", url);
             }
         }
 
@@ -96,7 +96,7 @@ public class ErrorHandlingCallAdapterFactory extends ErrorHandlingCallAdapterFac
                 // A non-null errorCode takes precedence. It is logged and the WebApiErrorChecker
                 // check is skipped.
                 if (response.getErrorCode() != null) {
-                    config.logApiError(apiAnnotation.apiName(), ((HttpResponse)result).httpStatusCode, response.getErrorCode());
+                    config.logError(apiAnnotation.apiName(), ((HttpResponse)result).httpStatusCode, response.getErrorCode());
                     return;
                 }
             }
@@ -107,13 +107,13 @@ public class ErrorHandlingCallAdapterFactory extends ErrorHandlingCallAdapterFac
                 // with its detail in place of a success entry.
                 WebApiErrorChecker errorChecker = (WebApiErrorChecker)result;
                 if (errorChecker.isError()) {
-                    config.logApiError(apiAnnotation.apiName(), ((HttpResponse)result).httpStatusCode, errorChecker.getErrorDetail());
+                    config.logError(apiAnnotation.apiName(), ((HttpResponse)result).httpStatusCode, errorChecker.getErrorDetail());
                     return;
                 }
             }
 
             // 正常に処理が完了した
-            config.logApiSuccess(apiAnnotation.apiName(), ((HttpResponse)result).httpStatusCode);
+            config.logSuccess(apiAnnotation.apiName(), ((HttpResponse)result).httpStatusCode);
         }
     }
 }

@@ -3,8 +3,8 @@ package jp.zenrador.myponta.network.apigateway;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import reactive.ApiObservable;
-import reactive.RxSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
@@ -54,17 +54,17 @@ public abstract class ErrorHandlingCallAdapterFactory2 extends CallAdapter.Facto
             logUrl(url);
 
             final Object adapted = delegate.adapt(call);
-            // Only RxSingle and ApiObservable results are wrapped. Any other reactive type leads
+            // Only Single and Observable results are wrapped. Any other reactive type leads
             // to a RuntimeException when the call is adapted.
-            if (adapted instanceof RxSingle) {
+            if (adapted instanceof Single) {
                 // handleResult sees each success value without replacing it. An error is swapped
                 // for mapError's result and re-emitted as an error of the same reactive type.
-                return ((RxSingle) adapted).doOnSuccess(this::handleResult)
-                    .onErrorResumeNext(throwable -> RxSingle.error(mapError(url, (Throwable) throwable)));
+                return ((Single) adapted).doOnSuccess(this::handleResult)
+                    .onErrorResumeNext(throwable -> Single.error(mapError(url, (Throwable) throwable)));
 
-            } else if (adapted instanceof ApiObservable) {
-                return ((ApiObservable) adapted).doOnNext(this::handleResult)
-                    .onErrorResumeNext(throwable -> ApiObservable.error(mapError(url, (Throwable) throwable)));
+            } else if (adapted instanceof Observable) {
+                return ((Observable) adapted).doOnNext(this::handleResult)
+                    .onErrorResumeNext((io.reactivex.functions.Function<Throwable, Observable>) throwable -> Observable.error(mapError(url, throwable)));
 
             }
 

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.network.apigateway;
 
-import apiconfig.ApiConfig;
+import analytics.ConfigEventLogger;
 
 import jp.zenrador.myponta.data.entity.apientity.AffiliateList;
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
@@ -16,12 +16,12 @@ import retrofit2.http.Headers;
 public class GetAffiliateClient {
     private GetAffiliateInterface api;
 
-    public GetAffiliateClient(ApiConfig config) {
+    public GetAffiliateClient(ConfigEventLogger config) {
         Retrofit retrofit = ApiClients.getBonusparkRetrofit(config);
         api = retrofit.create(GetAffiliateInterface.class);
     }
 
-    public reactive.ApiSingle<AffiliateList> send(ApiRequest request) {
+    public io.reactivex.Single<AffiliateList> send(ApiRequest request) {
         return api.getApiSingle();
     }
 
@@ -33,6 +33,6 @@ public class GetAffiliateClient {
         @ApiInfo(apiName="/json/affiliate_item_list_v6.json")
         @Headers("Content-Type:application/json")
         @GET("json/affiliate_item_list_v6.json")
-        reactive.ApiSingle<AffiliateList> getApiSingle();
+        io.reactivex.Single<AffiliateList> getApiSingle();
     }
 }

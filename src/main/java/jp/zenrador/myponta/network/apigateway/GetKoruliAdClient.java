@@ -15,13 +15,13 @@ import retrofit2.http.Query;
 public class GetKoruliAdClient {
     private GetKoruliAdInterface api;
 
-    public GetKoruliAdClient(apiconfig.RetrofitConfig config) {
+    public GetKoruliAdClient(analytics.ApiEventLogger config) {
         // Built on the ad Retrofit, not the app SDK one.
         Retrofit retrofit = ApiClients.getAdRetrofit(config);
         api = retrofit.create(GetKoruliAdInterface.class);
     }
 
-    public reactive.ApiSingle<KoruliAdApiResponse> send(ApiRequest request) {
+    public io.reactivex.Single<KoruliAdApiResponse> send(ApiRequest request) {
         // Throws ClassCastException unless the request is a KoruliAdApiRequest.
         KoruliAdApiRequest realRequest = (KoruliAdApiRequest)request;
         // Argument order must match the interface: frameId goes to "f", adCount to "m" and hashPid
@@ -33,7 +33,7 @@ public class GetKoruliAdClient {
         @ApiCallInfo(apiName="koruli_/json")
         @GET("json")
         @Headers("Content-Type:application/json")
-        reactive.ApiSingle<KoruliAdApiResponse> getApiSingle(@Query("f") String frameId, @Query("m") String adCount, @Query("ex") String hashPid);
+        io.reactivex.Single<KoruliAdApiResponse> getApiSingle(@Query("f") String frameId, @Query("m") String adCount, @Query("ex") String hashPid);
 
     }
 }

@@ -17,7 +17,7 @@ public class GetPIDClient {
     interface GetPIDInterface {
         @POST("auth/getpid")
         @Headers({"Content-Type:application/json", "x-api-key:YOUR_API_KEY"})
-        reactive.ApiSingle<GetPIDResponse> getApiSingle(@Body GetPIDRequest request);
+        io.reactivex.Single<GetPIDResponse> getApiSingle(@Body GetPIDRequest request);
     }
 
     private GetPIDInterface api;
@@ -33,7 +33,7 @@ public class GetPIDClient {
     /**
      * Throws ClassCastException unless the request is a GetPIDRequest.
      */
-    public reactive.ApiSingle<GetPIDResponse> send(ApiRequest request) {
+    public io.reactivex.Single<GetPIDResponse> send(ApiRequest request) {
         return api.getApiSingle((GetPIDRequest)request);
     }
 }

@@ -27,7 +27,7 @@ public interface GetProfileApi {
     @ApiCallInfo(apiName = "os_/member/getprofile")
     @GET("member/getprofile/{uuid}")
     @Headers({"Content-Type:application/json", "x-api-key:YOUR_API_KEY"})
-    reactive.ApiSingle<GetProfileResponse> getApiSingle(
+    io.reactivex.Single<GetProfileResponse> getApiSingle(
             @Path("uuid")String auth_value,
             @Query("vtkt")String vtkt,
             @QueryMap HashMap<String,String> olatype,

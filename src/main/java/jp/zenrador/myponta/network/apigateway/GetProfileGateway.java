@@ -5,7 +5,7 @@ import analytics.ApiEventLogger;
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
 import jp.zenrador.myponta.data.entity.apientity.GetProfileRequest;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 public class GetProfileGateway {
     private GetProfileApi api;
@@ -18,7 +18,7 @@ public class GetProfileGateway {
      * The request must be a GetProfileRequest, otherwise the cast throws ClassCastException. Only
      * the uuid comes from the base type.
      */
-    public RxSingle request(ApiRequest request) {
+    public Single request(ApiRequest request) {
         return api.getApiSingle(
                 request.getUuid(),
                 ((GetProfileRequest)request).getVtkt(),

@@ -17,7 +17,7 @@ public class GetPublicUuidClient {
     /**
      * Shares the common app SDK Retrofit with the coupon clients.
      */
-    public GetPublicUuidClient(apiconfig.RetrofitConfig config) {
+    public GetPublicUuidClient(analytics.ApiEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(config);
         api = retrofit.create(GetPublicUuidInterface.class);
     }
@@ -25,7 +25,7 @@ public class GetPublicUuidClient {
     /**
      * No cast is made here. Any ApiRequest is passed through as the POST body.
      */
-    public reactive.ApiSingle<PublicUuidResponse> send(ApiRequest request) {
+    public io.reactivex.Single<PublicUuidResponse> send(ApiRequest request) {
         return api.getApiSingle(request);
     }
 
@@ -33,6 +33,6 @@ public class GetPublicUuidClient {
         @ApiCallInfo(apiName = "os_/idmanage/getpublicuuid")
         @Headers({"Content-Type:application/json", "x-api-key:YOUR_API_KEY"})
         @POST("idmanage/getpublicuuid")
-        reactive.ApiSingle<PublicUuidResponse> getApiSingle(@Body ApiRequest request);
+        io.reactivex.Single<PublicUuidResponse> getApiSingle(@Body ApiRequest request);
     }
 }

@@ -16,6 +16,6 @@ public interface GetServerTimeApi {
     @ApiCallInfo(apiName = "os_/util/getservertime")
     @GET("util/getservertime")
     @Headers({"Content-Type:application/json", "x-api-key:YOUR_API_KEY"})
-    reactive.ApiSingle<GetServerTimeResponse> getServerTime();
+    io.reactivex.Single<GetServerTimeResponse> getServerTime();
 
 }

@@ -21,7 +21,7 @@ public interface GiftCodeApi {
     @ApiCallInfo(apiName = "ap_/gift-code-inquiry")
     @PUT("gift-code-inquiry")
     @Headers({"Content-Type:application/json", "x-api-key:YOUR_GIFT_CODE_API_KEY"})
-    reactive.ApiSingle<GiftCodeInquiryResponse> inquiry(
+    io.reactivex.Single<GiftCodeInquiryResponse> inquiry(
             @Body GiftCodeInquiryRequest request
     );
 
@@ -32,7 +32,7 @@ public interface GiftCodeApi {
     @ApiCallInfo(apiName = "ap_/gift-code-used")
     @PATCH("gift-code-used")
     @Headers({"Content-Type:application/json", "x-api-key:YOUR_GIFT_CODE_API_KEY"})
-    reactive.ApiSingle<GiftCodeUseResponse> use(
+    io.reactivex.Single<GiftCodeUseResponse> use(
             @Body GiftCodeUseRequest request
     );
 }

@@ -7,7 +7,7 @@ import okhttp3.Response;
 /**
  * HTTPステータスマッパー
  */
-public class HttpStatusMapper extends AbstractStatusMapper {
+public class HttpStatusMapper extends JsonResponseInterceptor {
 
     /**
      * Copies the HTTP status code into the map as httpStatusCode, so it sits alongside the body

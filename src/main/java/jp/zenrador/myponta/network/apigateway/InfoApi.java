@@ -15,7 +15,7 @@ public interface InfoApi {
     @ApiCallInfo(apiName = "ap_/api/notifications/important")
     @Headers("Content-Type:application/json")
     @GET("notifications/important")
-    reactive.ApiSingle<GetImportantResponse> getGetImportant(
+    io.reactivex.Single<GetImportantResponse> getGetImportant(
             @Query("hash_pid") String hashPid,
             @Query("public_uuid") String publicUuid
     );
@@ -23,7 +23,7 @@ public interface InfoApi {
     @ApiCallInfo(apiName = "ap_/api/notifications/list")
     @Headers("Content-Type:application/json")
     @GET("notifications/list")
-    reactive.ApiSingle<GetInfoResponse> getGetInfo(
+    io.reactivex.Single<GetInfoResponse> getGetInfo(
             @Query("hash_pid") String hashPid,
             @Query("public_uuid") String publicUuid
     );

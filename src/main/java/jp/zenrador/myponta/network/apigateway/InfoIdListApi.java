@@ -13,7 +13,7 @@ public interface InfoIdListApi {
     @ApiCallInfo(apiName = "ap_/api/notifications/id")
     @Headers("Content-Type:application/json")
     @GET("notifications/id")
-    reactive.ApiSingle<GetInfoIdListResponse> getGetInfoIdList(
+    io.reactivex.Single<GetInfoIdListResponse> getGetInfoIdList(
             @Query("hash_pid") String hashPid,
             @Query("public_uuid") String publicUuid
     );

@@ -48,15 +48,15 @@ public abstract class JsonResponseInterceptor implements Interceptor {
             for (String requireKey : getRequiredKeys()) {
                 // A key that is present but holds JSON null counts as missing.
                 if (!map.containsKey(requireKey) || map.get(requireKey) == null) {
-                    throw new com.google.gson.o_2("レスポンスに " + requireKey + " が存在しません");
+                    throw new com.google.gson.JsonSyntaxException("レスポンスに " + requireKey + " が存在しません");
                 }
             }
 
             // Any changes handleResponse makes to the map are what the rebuilt body carries.
             handleResponse(wrappedResponse, map);
 
-        } catch (com.google.gson.o_2 | NullPointerException e) {
-            throw new com.google.gson.l_2(e.getMessage(), e);
+        } catch (com.google.gson.JsonSyntaxException | NullPointerException e) {
+            throw new com.google.gson.JsonParseException(e.getMessage(), e);
         }
 
         // ResponseBodyを修正したので再度Responseを作成して返す

@@ -20,5 +20,5 @@ public interface KMSDecryptDataKeyApi {
     @ApiCallInfo(apiName = "os_/crypt/decryptkey")
     @POST("crypt/decryptkey")
     @Headers({"Content-Type:application/json", "x-api-key:YOUR_API_KEY"})
-    reactive.ApiSingle<KMSResponse> getApiSingle(@Body KMSRequest request);
+    io.reactivex.Single<KMSResponse> getApiSingle(@Body KMSRequest request);
 }

@@ -15,7 +15,7 @@ public class KMSGenerateKeyClient {
     /**
      * Uses the common app SDK Retrofit, as the coupon clients do.
      */
-    public KMSGenerateKeyClient(apiconfig.RetrofitConfig config) {
+    public KMSGenerateKeyClient(analytics.ApiEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(config);
         api = retrofit.create(KMSGenerateDataKeyInterface.class);
     }
@@ -24,7 +24,7 @@ public class KMSGenerateKeyClient {
      * Throws ClassCastException unless the request is a KMSRequest. The request and response types
      * are the same as in KMSDecryptDataKeyApi.
      */
-    public reactive.ApiSingle<KMSResponse> send(ApiRequest request) {
+    public io.reactivex.Single<KMSResponse> send(ApiRequest request) {
         return api.getApiSingle((KMSRequest) request);
     }
 
@@ -33,7 +33,7 @@ public class KMSGenerateKeyClient {
         @ApiCallInfo(apiName = "os_/crypt/generatekey")
         @Headers({"Content-Type:application/json", "x-api-key:YOUR_API_KEY"})
         @POST("crypt/generatekey")
-        reactive.ApiSingle<KMSResponse> getApiSingle(@Body KMSRequest request);
+        io.reactivex.Single<KMSResponse> getApiSingle(@Body KMSRequest request);
     }
 
 }

@@ -1,12 +1,12 @@
 package jp.zenrador.myponta.network.apigateway;
 
-import config.RetrofitConfig;
+import analytics.ApiEventLogger;
 
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
 import jp.zenrador.myponta.data.entity.apientity.KddiAuthCompleteRequest;
 import jp.zenrador.myponta.data.entity.apientity.KddiAuthCompleteResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.Retrofit;
 import retrofit2.http.GET;
@@ -21,7 +21,7 @@ public class KddiAuthCompleteClient {
 
     private KddiAuthCompleteInterface api;
 
-    public KddiAuthCompleteClient(RetrofitConfig config) {
+    public KddiAuthCompleteClient(ApiEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(config);
         this.api = retrofit.create(KddiAuthCompleteInterface.class);
     }
@@ -33,8 +33,8 @@ public class KddiAuthCompleteClient {
                 "Content-Type:application/json",
                 "x-api-key:YOUR_API_KEY"
         })
-        @ApiApp(apiName = "os_/auth/kddi/complete")
-        ApiSingle<KddiAuthCompleteResponse> getApiSingle(
+        @ApiCallInfo(apiName = "os_/auth/kddi/complete")
+        Single<KddiAuthCompleteResponse> getApiSingle(
                 @Query("uuid") String uuid,
                 @Query("vtkt") String vtkt
         );
@@ -44,7 +44,7 @@ public class KddiAuthCompleteClient {
      * Only a KddiAuthCompleteRequest is accepted; any other ApiRequest throws ClassCastException.
      * uuid and vtkt go in the query string.
      */
-    public ApiSingle call(ApiRequest request) {
+    public Single call(ApiRequest request) {
         KddiAuthCompleteRequest castRequest = (KddiAuthCompleteRequest) request;
 
         return api.getApiSingle(castRequest.getUuid(), castRequest.getVtkt());

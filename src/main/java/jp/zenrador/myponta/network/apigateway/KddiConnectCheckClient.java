@@ -1,12 +1,12 @@
 package jp.zenrador.myponta.network.apigateway;
 
-import config.RetrofitConfig;
+import analytics.ApiEventLogger;
 
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
 import jp.zenrador.myponta.data.entity.apientity.KddiConnectCheckRequest;
 import jp.zenrador.myponta.data.entity.apientity.KddiConnectCheckResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.Retrofit;
 import retrofit2.http.GET;
@@ -23,7 +23,7 @@ public class KddiConnectCheckClient {
     /**
      * Uses the same common app SDK Retrofit as the auth/kddi/complete client.
      */
-    public KddiConnectCheckClient(RetrofitConfig config) {
+    public KddiConnectCheckClient(ApiEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(config);
         this.api = retrofit.create(KddiConnectCheckInterface.class);
     }
@@ -35,8 +35,8 @@ public class KddiConnectCheckClient {
                 "Content-Type:application/json",
                 "x-api-key:YOUR_API_KEY"
         })
-        @ApiApp(apiName = "os_/member/kddi/checkpid")
-        ApiSingle<KddiConnectCheckResponse> getApiSingle(
+        @ApiCallInfo(apiName = "os_/member/kddi/checkpid")
+        Single<KddiConnectCheckResponse> getApiSingle(
                 @Query("uuid") String uuid,
                 @Query("vtkt") String vtkt
         );
@@ -47,7 +47,7 @@ public class KddiConnectCheckClient {
      * call is made. This sends the same uuid and vtkt pair as auth/kddi/complete, but to
      * member/kddi/checkpid.
      */
-    public ApiSingle call(ApiRequest request) {
+    public Single call(ApiRequest request) {
         KddiConnectCheckRequest castRequest = (KddiConnectCheckRequest) request;
 
         return api.getApiSingle(castRequest.getUuid(), castRequest.getVtkt());

@@ -5,7 +5,7 @@ import analytics.ApiEventLogger;
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
 import jp.zenrador.myponta.data.entity.apientity.KMSRequest;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 public class KmsDecryptGateway {
     private KMSDecryptDataKeyApi api;
@@ -18,7 +18,7 @@ public class KmsDecryptGateway {
      * The request must be a KMSRequest and is sent as the body. Any other ApiRequest throws
      * ClassCastException.
      */
-    public RxSingle request(ApiRequest request) {
+    public Single request(ApiRequest request) {
         return api.getApiSingle((KMSRequest)request);
     }
 }

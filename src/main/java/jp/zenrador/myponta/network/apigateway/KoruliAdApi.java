@@ -2,7 +2,7 @@ package jp.zenrador.myponta.network.apigateway;
 
 import jp.zenrador.myponta.data.entity.apientity.KoruliAdApiResponse;
 
-import reactive.ApiObservable;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -13,15 +13,15 @@ import retrofit2.http.Query;
  */
 public interface KoruliAdApi {
     /**
-     * Returns an ApiObservable, not an ApiSingle like the other endpoints. f, m and ex are passed
+     * Returns an Observable, not an ApiSingle like the other endpoints. f, m and ex are passed
      * through as query parameters.
      */
     @GET("json")
     @Headers({
             "Content-Type:application/json"
     })
-    @ApiApp(apiName = "koruli_/json")
-    ApiObservable<KoruliAdApiResponse> fetch(
+    @ApiCallInfo(apiName = "koruli_/json")
+    Observable<KoruliAdApiResponse> fetch(
             @Query("f") String f,
             @Query("m") String m,
             @Query("ex") String ex

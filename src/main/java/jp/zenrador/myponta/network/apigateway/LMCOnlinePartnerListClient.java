@@ -1,11 +1,11 @@
 package jp.zenrador.myponta.network.apigateway;
 
-import config.ApiConfig;
+import analytics.ConfigEventLogger;
 
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
 import jp.zenrador.myponta.data.entity.apientity.LMCOnlinePartnerList;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.Retrofit;
 import retrofit2.http.GET;
@@ -16,10 +16,10 @@ public class LMCOnlinePartnerListClient {
     private LMCOnlinePartnerListInterface api;
 
     /**
-     * Uses the app SDK Retrofit built from ApiConfig, not the common one built from
-     * RetrofitConfig, and sends no x-api-key header.
+     * Uses the app SDK Retrofit built from ConfigEventLogger, not the common one built from
+     * ApiEventLogger, and sends no x-api-key header.
      */
-    public LMCOnlinePartnerListClient(ApiConfig config) {
+    public LMCOnlinePartnerListClient(ConfigEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkRetrofit(config);
         this.api = retrofit.create(LMCOnlinePartnerListInterface.class);
     }
@@ -30,14 +30,14 @@ public class LMCOnlinePartnerListClient {
         @Headers({
                 "Content-Type:application/json"
         })
-        @ApiJson(apiName = "/operation/v6/coupon/online_partner_list.json")
-        ApiSingle<LMCOnlinePartnerList> getApiSingle();
+        @ApiInfo(apiName = "/operation/v6/coupon/online_partner_list.json")
+        Single<LMCOnlinePartnerList> getApiSingle();
     }
 
     /**
      * The request argument is never read, so any value, null included, gives the same fetch.
      */
-    public ApiSingle call(ApiRequest request) {
+    public Single call(ApiRequest request) {
 
         return api.getApiSingle();
     }

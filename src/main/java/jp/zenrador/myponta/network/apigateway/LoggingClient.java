@@ -5,7 +5,7 @@ import jp.zenrador.myponta.data.entity.apientity.LoggingRequest;
 
 import okhttp3.ResponseBody;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.Retrofit;
 import retrofit2.http.Body;
@@ -32,14 +32,14 @@ public class LoggingClient {
                 "Content-Type:application/json",
                 "x-api-key:YOUR_API_KEY"
         })
-        ApiSingle<ResponseBody> getApiSingle(@Body LoggingRequest body);
+        Single<ResponseBody> getApiSingle(@Body LoggingRequest body);
     }
 
     /**
      * The request must be a LoggingRequest, which is posted as the JSON body. The reply stays a
      * raw ResponseBody, so no entity parsing is done.
      */
-    public ApiSingle call(ApiRequest request) {
+    public Single call(ApiRequest request) {
         LoggingRequest castRequest = (LoggingRequest) request;
 
         return api.getApiSingle(castRequest);

@@ -4,7 +4,7 @@ import analytics.ConfigEventLogger;
 
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 public class MaintenanceGateway {
 
@@ -17,7 +17,7 @@ public class MaintenanceGateway {
     /**
      * The request argument is ignored. The maintenance JSON is fetched without parameters.
      */
-    public RxSingle request(ApiRequest request) {
+    public Single request(ApiRequest request) {
         return api.getGetMaintenanceJson();
     }
 }

@@ -2,7 +2,7 @@ package jp.zenrador.myponta.network.apigateway;
 
 import jp.zenrador.myponta.data.entity.apientity.MaintenanceJsonResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -14,6 +14,6 @@ public interface MaintenanceJsonApi {
      */
     @GET("operation/v6/setting/maintenance_android.json")
     @Headers("Content-Type:application/json")
-    @ApiJson(apiName = "/operation/v6/setting/maintenance_android.json")
-    ApiSingle<MaintenanceJsonResponse> getGetMaintenanceJson();
+    @ApiInfo(apiName = "/operation/v6/setting/maintenance_android.json")
+    Single<MaintenanceJsonResponse> getGetMaintenanceJson();
 }

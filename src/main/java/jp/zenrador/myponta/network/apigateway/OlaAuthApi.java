@@ -3,7 +3,7 @@ package jp.zenrador.myponta.network.apigateway;
 import jp.zenrador.myponta.data.entity.apientity.OlaAuthRequest;
 import jp.zenrador.myponta.data.entity.apientity.OlaAuthResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -20,6 +20,6 @@ public interface OlaAuthApi {
             "x-api-key:YOUR_API_KEY"
     })
     @POST("auth/ola")
-    @ApiApp(apiName = "os_/auth/ola")
-    ApiSingle<OlaAuthResponse> olaAuth(@Body OlaAuthRequest body);
+    @ApiCallInfo(apiName = "os_/auth/ola")
+    Single<OlaAuthResponse> olaAuth(@Body OlaAuthRequest body);
 }

@@ -3,7 +3,7 @@ package jp.zenrador.myponta.network.apigateway;
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
 import jp.zenrador.myponta.data.entity.apientity.OlbIssuePidResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -20,6 +20,6 @@ public interface OlbIssuePidApi {
             "x-api-key:YOUR_API_KEY"
     })
     @POST("olb/issuepid")
-    @ApiApp(apiName = "os_/olb/issuepid")
-    ApiSingle<OlbIssuePidResponse> olbIssuePid(@Body ApiRequest body);
+    @ApiCallInfo(apiName = "os_/olb/issuepid")
+    Single<OlbIssuePidResponse> olbIssuePid(@Body ApiRequest body);
 }

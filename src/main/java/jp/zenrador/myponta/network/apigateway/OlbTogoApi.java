@@ -3,7 +3,7 @@ package jp.zenrador.myponta.network.apigateway;
 import jp.zenrador.myponta.data.entity.apientity.OlbTogoRequest;
 import jp.zenrador.myponta.data.entity.apientity.OlbTogoResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -20,6 +20,6 @@ public interface OlbTogoApi {
             "x-api-key:YOUR_API_KEY"
     })
     @POST("olb/togo")
-    @ApiApp(apiName = "os_/olb/togo")
-    ApiSingle<OlbTogoResponse> olbTogo(@Body OlbTogoRequest body);
+    @ApiCallInfo(apiName = "os_/olb/togo")
+    Single<OlbTogoResponse> olbTogo(@Body OlbTogoRequest body);
 }

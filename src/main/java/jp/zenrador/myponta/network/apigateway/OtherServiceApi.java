@@ -3,7 +3,7 @@ package jp.zenrador.myponta.network.apigateway;
 import jp.zenrador.myponta.data.entity.apientity.StoreOtherServiceResponse;
 import jp.zenrador.myponta.data.entity.apientity.UseOtherServiceResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -15,8 +15,8 @@ public interface OtherServiceApi {
      */
     @GET("assets/save/other_servise.json")
     @Headers("Content-Type:application/json")
-    @ApiJson(apiName = "/assets/save/other_servise.json")
-    ApiSingle<StoreOtherServiceResponse> getGetStoreOtherService();
+    @ApiInfo(apiName = "/assets/save/other_servise.json")
+    Single<StoreOtherServiceResponse> getGetStoreOtherService();
 
     /**
      * Same file name as above, but under assets/use instead of assets/save, and parsed into a
@@ -24,6 +24,6 @@ public interface OtherServiceApi {
      */
     @GET("assets/use/other_servise.json")
     @Headers("Content-Type:application/json")
-    @ApiJson(apiName = "/assets/use/other_servise.json")
-    ApiSingle<UseOtherServiceResponse> getGetUseOtherService();
+    @ApiInfo(apiName = "/assets/use/other_servise.json")
+    Single<UseOtherServiceResponse> getGetUseOtherService();
 }

@@ -4,7 +4,7 @@ import analytics.ConfigEventLogger;
 
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 public class OtherServiceGateway {
     private OtherServiceApi api;
@@ -16,11 +16,11 @@ public class OtherServiceGateway {
     /**
      * Both methods ignore the request argument and issue a parameterless request.
      */
-    public RxSingle storeOtherService(ApiRequest request) {
+    public Single storeOtherService(ApiRequest request) {
         return api.getGetStoreOtherService();
     }
 
-    public RxSingle useOtherService(ApiRequest request) {
+    public Single useOtherService(ApiRequest request) {
         return api.getGetUseOtherService();
     }
 }

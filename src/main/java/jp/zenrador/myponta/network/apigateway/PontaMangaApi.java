@@ -8,7 +8,7 @@ import retrofit2.http.Headers;
 public interface PontaMangaApi {
 
     @Headers("Content-Type:application/json")
-    @j(apiName = "/recommended_comics.json")
+    @ApiInfo(apiName = "/recommended_comics.json")
     @GET("recommended_comics.json")
-    e6.w_2<PontaMangaResponse> fetch();
+    io.reactivex.Single<PontaMangaResponse> fetch();
 }

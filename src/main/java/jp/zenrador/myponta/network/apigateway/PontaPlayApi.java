@@ -2,7 +2,7 @@ package jp.zenrador.myponta.network.apigateway;
 
 import jp.zenrador.myponta.data.entity.apientity.PontaPlayResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -14,6 +14,6 @@ public interface PontaPlayApi {
      */
     @GET("assets/save/play.json")
     @Headers("Content-Type:application/json")
-    @ApiJson(apiName = "/assets/save/play.json")
-    ApiSingle<PontaPlayResponse> fetch();
+    @ApiInfo(apiName = "/assets/save/play.json")
+    Single<PontaPlayResponse> fetch();
 }

@@ -2,7 +2,7 @@ package jp.zenrador.myponta.network.apigateway;
 
 import jp.zenrador.myponta.data.entity.apientity.PontaPlayResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -15,6 +15,6 @@ public interface PontaPlayUseApi {
      */
     @GET("app_use/json/use_affiliate_item_list.json")
     @Headers("Content-Type:application/json")
-    @ApiJson(apiName = "/app_use/json/use_affiliate_item_list.json")
-    ApiSingle<PontaPlayResponse> fetch();
+    @ApiInfo(apiName = "/app_use/json/use_affiliate_item_list.json")
+    Single<PontaPlayResponse> fetch();
 }

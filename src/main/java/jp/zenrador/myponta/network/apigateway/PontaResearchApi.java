@@ -6,7 +6,7 @@ import jp.zenrador.myponta.data.entity.apientity.PontaResearchMemberInfoResponse
 import jp.zenrador.myponta.data.entity.apientity.PontaResearchNewArrivalResponse;
 import jp.zenrador.myponta.data.entity.apientity.PontaResearchSurveyResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -21,23 +21,23 @@ public interface PontaResearchApi {
 
     @GET("api/ponta-research/app-home")
     @Headers("Content-Type:application/json")
-    @ApiApp(apiName = "research_/api/ponta-research/app-home")
-    ApiSingle<PontaResearchMemberInfoResponse> getGetPontaResearchMemberInfo(@Query("param") String param);
+    @ApiCallInfo(apiName = "research_/api/ponta-research/app-home")
+    Single<PontaResearchMemberInfoResponse> getGetPontaResearchMemberInfo(@Query("param") String param);
 
     @GET("api/ponta-research/new-arrival")
     @Headers("Content-Type:application/json")
-    @ApiApp(apiName = "research_/api/ponta-research/new-arrival")
-    ApiSingle<PontaResearchNewArrivalResponse> getGetPontaResearchNewArrival(@Query("param") String param);
+    @ApiCallInfo(apiName = "research_/api/ponta-research/new-arrival")
+    Single<PontaResearchNewArrivalResponse> getGetPontaResearchNewArrival(@Query("param") String param);
 
     @GET("api/ponta-research/survey")
     @Headers("Content-Type:application/json")
-    @ApiApp(apiName = "research_/api/ponta-research/survey")
-    ApiSingle<PontaResearchSurveyResponse> getGetPontaResearchSurvey(@Query("param") String param);
+    @ApiCallInfo(apiName = "research_/api/ponta-research/survey")
+    Single<PontaResearchSurveyResponse> getGetPontaResearchSurvey(@Query("param") String param);
 
     @GET("api/ponta-research/app")
     @Headers("Content-Type:application/json")
-    @ApiApp(apiName = "research_/api/ponta-research/app")
-    ApiSingle<PontaResearchAppResponse> getGetPontaResearchApp(@Query("param") String param);
+    @ApiCallInfo(apiName = "research_/api/ponta-research/app")
+    Single<PontaResearchAppResponse> getGetPontaResearchApp(@Query("param") String param);
 
     /**
      * answer is fetched with GET like the others, so all of its input travels in the param query
@@ -45,7 +45,7 @@ public interface PontaResearchApi {
      */
     @GET("api/ponta-research/answer")
     @Headers("Content-Type:application/json")
-    @ApiApp(apiName = "research_/api/ponta-research/answer")
-    ApiSingle<PontaResearchAnswerResponse> getGetPontaResearchAnswer(@Query("param") String param);
+    @ApiCallInfo(apiName = "research_/api/ponta-research/answer")
+    Single<PontaResearchAnswerResponse> getGetPontaResearchAnswer(@Query("param") String param);
 
 }

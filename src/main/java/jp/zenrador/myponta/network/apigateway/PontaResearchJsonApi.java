@@ -2,7 +2,7 @@ package jp.zenrador.myponta.network.apigateway;
 
 import jp.zenrador.myponta.data.entity.apientity.PontaResearchInitialCampaignJsonResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -15,6 +15,6 @@ public interface PontaResearchJsonApi {
      */
     @GET("data/json/initial-survey-campaign.json")
     @Headers("Content-Type:application/json")
-    @ApiJson(apiName = "/data/json/initial-survey-campaign.json")
-    ApiSingle<PontaResearchInitialCampaignJsonResponse> getInitialCampaignJson();
+    @ApiInfo(apiName = "/data/json/initial-survey-campaign.json")
+    Single<PontaResearchInitialCampaignJsonResponse> getInitialCampaignJson();
 }

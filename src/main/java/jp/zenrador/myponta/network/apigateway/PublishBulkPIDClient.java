@@ -1,12 +1,12 @@
 package jp.zenrador.myponta.network.apigateway;
 
-import config.RetrofitConfig;
+import analytics.ApiEventLogger;
 
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
 import jp.zenrador.myponta.data.entity.apientity.GetPIDRequest;
 import jp.zenrador.myponta.data.entity.apientity.GetPIDResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.Retrofit;
 import retrofit2.http.Body;
@@ -17,7 +17,7 @@ public class PublishBulkPIDClient {
 
     private PublishBulkPIDInterface api;
 
-    public PublishBulkPIDClient(RetrofitConfig config) {
+    public PublishBulkPIDClient(ApiEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(config);
         this.api = retrofit.create(PublishBulkPIDInterface.class);
     }
@@ -29,15 +29,15 @@ public class PublishBulkPIDClient {
                 "Content-Type:application/json",
                 "x-api-key:YOUR_API_KEY"
         })
-        @ApiApp(apiName = "os_/idmanage/publishbulkpid")
-        ApiSingle<GetPIDResponse> getApiSingle(@Body GetPIDRequest body);
+        @ApiCallInfo(apiName = "os_/idmanage/publishbulkpid")
+        Single<GetPIDResponse> getApiSingle(@Body GetPIDRequest body);
     }
 
     /**
      * The request must be a GetPIDRequest, or the cast throws ClassCastException. The body and
      * response reuse the GetPID entities rather than bulk-specific ones.
      */
-    public ApiSingle call(ApiRequest request) {
+    public Single call(ApiRequest request) {
         return api.getApiSingle((GetPIDRequest) request);
     }
 }

@@ -3,7 +3,7 @@ package jp.zenrador.myponta.network.apigateway;
 import jp.zenrador.myponta.data.entity.apientity.PublishUUIDRequest;
 import jp.zenrador.myponta.data.entity.apientity.PublishUUIDResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -20,6 +20,6 @@ public interface PublishUUIDApi {
             "Content-Type:application/json",
             "x-api-key:YOUR_API_KEY"
     })
-    @ApiApp(apiName = "os_/idmanage/publishuuid")
-    ApiSingle<PublishUUIDResponse> getApiSingle(@Body PublishUUIDRequest body);
+    @ApiCallInfo(apiName = "os_/idmanage/publishuuid")
+    Single<PublishUUIDResponse> getApiSingle(@Body PublishUUIDRequest body);
 }

@@ -6,7 +6,7 @@ import jp.zenrador.myponta.data.entity.apientity.PurchaseMeasuresResponse;
 import jp.zenrador.myponta.data.entity.apientity.PurchaseOcrRequest;
 import jp.zenrador.myponta.data.entity.apientity.PurchaseOcrResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -27,8 +27,8 @@ public interface PurchaseApi {
             "x-api-key:YOUR_LP_API_KEY"
     })
     @PUT("api/proof-of-purchase")
-    @ApiApp(apiName = "lp_/proof-of-purchase-redeem-reward-point")
-    ApiSingle<PurchaseExchangePointsResponse> exchangePoints(@Body PurchaseExchangePointsRequest body);
+    @ApiCallInfo(apiName = "lp_/proof-of-purchase-redeem-reward-point")
+    Single<PurchaseExchangePointsResponse> exchangePoints(@Body PurchaseExchangePointsRequest body);
 
     /**
      * campaign_id goes in the query string, and Retrofit leaves a null value out of the URL.
@@ -38,14 +38,14 @@ public interface PurchaseApi {
             "Content-Type:application/json",
             "x-api-key:YOUR_LP_API_KEY"
     })
-    @ApiApp(apiName = "lp_/proof-of-purchase-inquiry-measure")
-    ApiSingle<PurchaseMeasuresResponse> fetchMeasures(@Query("campaign_id") String campaignId);
+    @ApiCallInfo(apiName = "lp_/proof-of-purchase-inquiry-measure")
+    Single<PurchaseMeasuresResponse> fetchMeasures(@Query("campaign_id") String campaignId);
 
     @Headers({
             "Content-Type:application/json",
             "x-api-key:YOUR_LP_API_KEY"
     })
     @POST("api/proof-of-purchase")
-    @ApiApp(apiName = "lp_/proof-of-purchase-integrate-ocr")
-    ApiSingle<PurchaseOcrResponse> ocr(@Body PurchaseOcrRequest body);
+    @ApiCallInfo(apiName = "lp_/proof-of-purchase-integrate-ocr")
+    Single<PurchaseOcrResponse> ocr(@Body PurchaseOcrRequest body);
 }

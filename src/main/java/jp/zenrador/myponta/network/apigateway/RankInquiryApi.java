@@ -2,7 +2,7 @@ package jp.zenrador.myponta.network.apigateway;
 
 import jp.zenrador.myponta.data.entity.apientity.RankInquiryResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -17,6 +17,6 @@ public interface RankInquiryApi {
             "Content-Type:application/json",
             "x-api-key:YOUR_LP_API_KEY"
     })
-    @ApiApp(apiName = "lp_/rank-inquiry")
-    ApiSingle<RankInquiryResponse> inquiry(@Query("hash_pid") String hashedPid);
+    @ApiCallInfo(apiName = "lp_/rank-inquiry")
+    Single<RankInquiryResponse> inquiry(@Query("hash_pid") String hashedPid);
 }

@@ -1,11 +1,11 @@
 package jp.zenrador.myponta.network.apigateway;
 
-import config.RetrofitConfig;
+import analytics.ApiEventLogger;
 
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
 import jp.zenrador.myponta.data.entity.apientity.RequestOTPResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.Retrofit;
 import retrofit2.http.Body;
@@ -16,7 +16,7 @@ public class RequestOTPClient {
 
     private RequestOTPInterface api;
 
-    public RequestOTPClient(RetrofitConfig config) {
+    public RequestOTPClient(ApiEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(config);
         this.api = retrofit.create(RequestOTPInterface.class);
     }
@@ -28,15 +28,15 @@ public class RequestOTPClient {
                 "Content-Type:application/json",
                 "x-api-key:YOUR_API_KEY"
         })
-        @ApiApp(apiName = "os_/auth/requestotp")
-        ApiSingle<RequestOTPResponse> getApiSingle(@Body ApiRequest body);
+        @ApiCallInfo(apiName = "os_/auth/requestotp")
+        Single<RequestOTPResponse> getApiSingle(@Body ApiRequest body);
     }
 
     /**
      * No cast is done here, so any ApiRequest is serialized as the body. A wrong subtype is sent
      * rather than rejected locally.
      */
-    public ApiSingle call(ApiRequest request) {
+    public Single call(ApiRequest request) {
 
         return api.getApiSingle(request);
     }

@@ -3,7 +3,7 @@ package jp.zenrador.myponta.network.apigateway;
 import jp.zenrador.myponta.data.entity.apientity.ServiceAllResponse;
 import jp.zenrador.myponta.data.entity.apientity.ServiceResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -16,11 +16,11 @@ public interface ShopServiceApi {
      */
     @GET("assets/common/shop/all.json")
     @Headers("Content-Type:application/json")
-    @ApiJson(apiName = "/assets/common/shop/all.json")
-    ApiSingle<ServiceAllResponse> fetchAll();
+    @ApiInfo(apiName = "/assets/common/shop/all.json")
+    Single<ServiceAllResponse> fetchAll();
 
     @GET("assets/common/shop/pickup.json")
     @Headers("Content-Type:application/json")
-    @ApiJson(apiName = "/assets/common/shop/pickup.json")
-    ApiSingle<ServiceResponse> fetchPickup();
+    @ApiInfo(apiName = "/assets/common/shop/pickup.json")
+    Single<ServiceResponse> fetchPickup();
 }

@@ -2,7 +2,7 @@ package jp.zenrador.myponta.network.apigateway;
 
 import jp.zenrador.myponta.data.entity.apientity.ShortcutResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -14,6 +14,6 @@ public interface ShortcutApi {
      */
     @GET("assets/shortcut/settings.json")
     @Headers("Content-Type:application/json")
-    @ApiJson(apiName = "/assets/shortcut/settings.json")
-    ApiSingle<ShortcutResponse> fetch();
+    @ApiInfo(apiName = "/assets/shortcut/settings.json")
+    Single<ShortcutResponse> fetch();
 }

@@ -46,10 +46,10 @@ public class ShortcutResponseInterceptor implements Interceptor {
                 // string() consumes the body, so the response must be rebuilt with a new body
                 // below. It keeps the original content type.
                 pr = parseShortcutResponse(response.body().string());
-            } catch (com.google.gson.l_2 | NumberFormatException | NullPointerException | IllegalAccessException e) {
-                // Every parse or verify failure reaches the caller as com.google.gson.l_2 with the
+            } catch (com.google.gson.JsonParseException | NumberFormatException | NullPointerException | IllegalAccessException e) {
+                // Every parse or verify failure reaches the caller as com.google.gson.JsonParseException with the
                 // original exception as its cause.
-                throw new com.google.gson.l_2(e.getMessage(), e);
+                throw new com.google.gson.JsonParseException(e.getMessage(), e);
             }
             return response.newBuilder().body(ResponseBody.create(gson.toJson(pr),response.body().contentType())).build();
         }

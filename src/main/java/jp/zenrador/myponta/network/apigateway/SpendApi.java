@@ -2,7 +2,7 @@ package jp.zenrador.myponta.network.apigateway;
 
 import jp.zenrador.myponta.data.entity.apientity.BenefitResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -14,6 +14,6 @@ public interface SpendApi {
      */
     @GET("assets/use/spend.json")
     @Headers("Content-Type:application/json")
-    @ApiJson(apiName = "/assets/use/spend.json")
-    ApiSingle<BenefitResponse> fetch();
+    @ApiInfo(apiName = "/assets/use/spend.json")
+    Single<BenefitResponse> fetch();
 }

@@ -1,12 +1,12 @@
 package jp.zenrador.myponta.network.apigateway;
 
-import config.RetrofitConfig;
+import analytics.ApiEventLogger;
 
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
 import jp.zenrador.myponta.data.entity.apientity.StartLoginRequest;
 import jp.zenrador.myponta.data.entity.apientity.StartLoginResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.Retrofit;
 import retrofit2.http.Body;
@@ -17,7 +17,7 @@ public class StartLoginClient {
 
     private StartLoginInterface api;
 
-    public StartLoginClient(RetrofitConfig config) {
+    public StartLoginClient(ApiEventLogger config) {
         Retrofit retrofit = ApiClients.getAppSdkCommonRetrofit(config);
         this.api = retrofit.create(StartLoginInterface.class);
     }
@@ -29,15 +29,15 @@ public class StartLoginClient {
                 "Content-Type:application/json",
                 "x-api-key:YOUR_API_KEY"
         })
-        @ApiApp(apiName = "os_/auth/start")
-        ApiSingle<StartLoginResponse> getApiSingle(@Body StartLoginRequest body);
+        @ApiCallInfo(apiName = "os_/auth/start")
+        Single<StartLoginResponse> getApiSingle(@Body StartLoginRequest body);
     }
 
     /**
      * The cast to StartLoginRequest happens here, so another ApiRequest subtype throws
      * ClassCastException before any network call.
      */
-    public ApiSingle call(ApiRequest request) {
+    public Single call(ApiRequest request) {
 
         return api.getApiSingle((StartLoginRequest) request);
     }

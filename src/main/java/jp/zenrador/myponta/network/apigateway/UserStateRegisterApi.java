@@ -5,7 +5,7 @@ import jp.zenrador.myponta.data.entity.apientity.UserDeleteResponse;
 import jp.zenrador.myponta.data.entity.apientity.UserStateRegisterRequest;
 import jp.zenrador.myponta.data.entity.apientity.UserStateRegisterResponse;
 
-import reactive.ApiSingle;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -19,11 +19,11 @@ public interface UserStateRegisterApi {
 
     @POST("home")
     @Headers("Content-Type:application/json")
-    @ApiApp(apiName = "ap_/api/home")
-    ApiSingle<UserStateRegisterResponse> registerUserState(@Body UserStateRegisterRequest body);
+    @ApiCallInfo(apiName = "ap_/api/home")
+    Single<UserStateRegisterResponse> registerUserState(@Body UserStateRegisterRequest body);
 
     @POST("delete_user")
     @Headers("Content-Type:application/json")
-    @ApiApp(apiName = "ap_/api/delete_user")
-    ApiSingle<UserDeleteResponse> delete(@Body UserDeleteRequest body);
+    @ApiCallInfo(apiName = "ap_/api/delete_user")
+    Single<UserDeleteResponse> delete(@Body UserDeleteRequest body);
 }

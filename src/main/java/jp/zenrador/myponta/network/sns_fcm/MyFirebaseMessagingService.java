@@ -2,7 +2,7 @@ package jp.zenrador.myponta.network.sns_fcm;
 
 import app.util.IconTransformation;
 import app.util.AppUtils;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -110,40 +110,40 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		/** 通知を表示 */
 		NotificationCompat.Builder notificationBuilder =
 				new NotificationCompat.Builder(this, channelId)
-				.B(MipmapIds.notificationIcon)
-				.s(iconImage)
-				.m(title)
-				.l(message)
-				.f(true)
-				.C(defaultSoundUri)
-				.k(pendingIntent)
-				.v(iconBadge);
+				.setSmallIcon(MipmapIds.notificationIcon)
+				.setLargeIcon(iconImage)
+				.setContentTitle(title)
+				.setContentText(message)
+				.setAutoCancel(true)
+				.setSound(defaultSoundUri)
+				.setContentIntent(pendingIntent)
+				.setNumber(iconBadge);
 
 		/** 通知に気がつく部分 （Adnroid VerのNotification作成）*/
 		NotificationManager notificationManager =
 				(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// The fixed ID 0 makes each push replace the one already shown.
-		notificationManager.notify(0 /* ID */, notificationBuilder.c());
+		notificationManager.notify(0 /* ID */, notificationBuilder.build());
 	}
 
 	@Override
-	public void f(Intent intent) {
+	public void handleIntent(Intent intent) {
 		// The user-class filter is checked here only when no activity is in the foreground.
 		// Otherwise the intent passes on unfiltered.
 		if (isActivityVisible()) {
 			//アプリ起動中
-			super.f(intent);
+			super.handleIntent(intent);
 		} else {
 			//アプリ未起動中
 			String thisNotificationFilter = intent.getStringExtra("userClassFilter");
 			if( !isBlockedForUser(thisNotificationFilter) ){
-				super.f(intent);
+				super.handleIntent(intent);
 			}
 		}
 	}
 
 	@Override
-	public void o() { PPNoticeManager.onDeletedMessages(getApplicationContext()); }
+	public void onDeletedMessages() { PPNoticeManager.onDeletedMessages(getApplicationContext()); }
 
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -169,9 +169,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 		// Title and body come only from the notification payload. Data-only messages leave them
 		// null.
-		if ( remoteMessage.k() != null ) {
-			m.put("title",remoteMessage.k().c());
-			m.put("body", remoteMessage.k().a());
+		if ( remoteMessage.getNotification() != null ) {
+			m.put("title",remoteMessage.getNotification().getTitle());
+			m.put("body", remoteMessage.getNotification().getBody());
 		}
 
 		// With an empty data payload, NotificationActivity receives every extra as null.
@@ -192,11 +192,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	}
 
 	@Override
-	public void q(String messageId) { PPNoticeManager.onMessageSent(messageId, getApplicationContext()); }
+	public void onMessageSent(String messageId) { PPNoticeManager.onMessageSent(messageId, getApplicationContext()); }
 
 	@Override
-	public void r(String token) {
-		super.r(token);
+	public void onNewToken(String token) {
+		super.onNewToken(token);
 
 		/* Save Token  */
 		Context context = getApplicationContext();

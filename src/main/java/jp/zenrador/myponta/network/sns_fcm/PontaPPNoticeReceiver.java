@@ -39,7 +39,7 @@ public class PontaPPNoticeReceiver extends PPNoticeReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // 依存性の注入
-        K4.a_2.b(this, context);
+        dagger.android.AndroidInjection.inject(this, context);
         // Injection runs before super.onReceive, so the callbacks reached from it see
         // userRepository set.
         super.onReceive(context, intent);

@@ -2,9 +2,9 @@ package jp.zenrador.myponta.network.sns_fcm;
 
 import jp.zenrador.myponta.data.repository.UserRepository;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-public abstract class PontaPPNoticeReceiverInjector implements a_2 {
+public abstract class PontaPPNoticeReceiverInjector implements MembersInjector {
 
     /**
      * Writes the package-private field directly, so this must stay in the same package as the

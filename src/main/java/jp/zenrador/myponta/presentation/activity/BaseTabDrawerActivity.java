@@ -4,7 +4,7 @@ import app.util.AppUtils;
 import app.util.DebugLog;
 import app.util.ScreenBrightness;
 
-import analytics.OperationLog;
+import analytics.ScreenOperationLogger;
 
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
@@ -78,7 +78,7 @@ public abstract class BaseTabDrawerActivity extends BaseActivity
     protected Handler mHandler;
     protected View mBellBadgeView;
     @Inject
-    OperationLog mOperationLog;
+    ScreenOperationLogger mOperationLog;
     private ActionBarDrawerToggle mToggle;
     /**
      * Gate for isBottomViewEnabled; true means the next tab tap is accepted.

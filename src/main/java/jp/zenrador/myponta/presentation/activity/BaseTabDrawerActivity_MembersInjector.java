@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.presentation.activity;
 
-import analytics.OperationLog;
+import analytics.ScreenOperationLogger;
 
 import dagger.MembersInjector;
 
@@ -21,12 +21,12 @@ public final class BaseTabDrawerActivity_MembersInjector implements
 
     private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
     private final Provider<ResearchDataSource> mPresenterProvider;
-    private final Provider<OperationLog> mOperationLogProvider;
+    private final Provider<ScreenOperationLogger> mOperationLogProvider;
 
     public BaseTabDrawerActivity_MembersInjector(
             Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
             Provider<ResearchDataSource> mPresenterProvider,
-            Provider<OperationLog> mOperationLogProvider) {
+            Provider<ScreenOperationLogger> mOperationLogProvider) {
         this.androidInjectorProvider = androidInjectorProvider;
         this.mPresenterProvider = mPresenterProvider;
         this.mOperationLogProvider = mOperationLogProvider;
@@ -35,7 +35,7 @@ public final class BaseTabDrawerActivity_MembersInjector implements
     public static MembersInjector<BaseTabDrawerActivity> create(
             Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
             Provider<ResearchDataSource> mPresenterProvider,
-            Provider<OperationLog> mOperationLogProvider) {
+            Provider<ScreenOperationLogger> mOperationLogProvider) {
         return new BaseTabDrawerActivity_MembersInjector(androidInjectorProvider, mPresenterProvider,
                 mOperationLogProvider);
     }
@@ -56,7 +56,7 @@ public final class BaseTabDrawerActivity_MembersInjector implements
      */
     public static void injectMOperationLog(
             BaseTabDrawerActivity instance,
-            OperationLog mOperationLog) {
+            ScreenOperationLogger mOperationLog) {
         instance.mOperationLog = mOperationLog;
     }
 }

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.presentation.activity;
 
-import analytics.OperationLog;
+import analytics.ScreenOperationLogger;
 
 import app.presenter.RegistrationPresenter;
 
@@ -19,14 +19,14 @@ public final class OlaActivity_MembersInjector implements MembersInjector<OlaAct
 
   private final Provider<ResearchDataSource> mPresenterProvider;
 
-  private final Provider<OperationLog> mOperationLogProvider;
+  private final Provider<ScreenOperationLogger> mOperationLogProvider;
 
   private final Provider<RegistrationPresenter> mRegistrationPresenterProvider;
 
   public OlaActivity_MembersInjector(
       Provider<AndroidInjector<Object>> androidInjectorProvider,
       Provider<ResearchDataSource> mPresenterProvider,
-      Provider<OperationLog> mOperationLogProvider,
+      Provider<ScreenOperationLogger> mOperationLogProvider,
       Provider<RegistrationPresenter> mRegistrationPresenterProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
@@ -37,7 +37,7 @@ public final class OlaActivity_MembersInjector implements MembersInjector<OlaAct
   public static MembersInjector<OlaActivity> create(
       Provider<AndroidInjector<Object>> androidInjectorProvider,
       Provider<ResearchDataSource> mPresenterProvider,
-      Provider<OperationLog> mOperationLogProvider,
+      Provider<ScreenOperationLogger> mOperationLogProvider,
       Provider<RegistrationPresenter> mRegistrationPresenterProvider) {
     return new OlaActivity_MembersInjector(androidInjectorProvider, mPresenterProvider, mOperationLogProvider, mRegistrationPresenterProvider);
   }

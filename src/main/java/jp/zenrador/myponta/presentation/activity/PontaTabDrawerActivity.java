@@ -4,7 +4,7 @@ import app.util.AnalyticsLogger;
 import app.util.AppUtils;
 import app.util.UrlLauncher;
 import app.util.DebugLog;
-import util.ErrorCodes;
+import app.util.ErrorCodeMapper;
 import util.EventDetail;
 
 import analytics.ScreenOperationLogger;
@@ -887,7 +887,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
     }
 
     @Override
-    public void onError(ErrorCodes.ErrorCode errorCode) {
+    public void onError(ErrorCodeMapper.ResultCode errorCode) {
 
     }
 

@@ -1,8 +1,8 @@
 package jp.zenrador.myponta.presentation.activity;
 
-import analytics.OperationLog;
+import analytics.ScreenOperationLogger;
 
-import analytics.ScreenLog;
+import analytics.ScreenViewLogger;
 
 import app.presenter.HomeMenuPresenter;
 
@@ -21,25 +21,25 @@ public final class PontaTabDrawerActivity_MembersInjector implements MembersInje
 
   private final Provider<ResearchDataSource> mPresenterProvider;
 
-  private final Provider<OperationLog> mOperationLogProvider;
+  private final Provider<ScreenOperationLogger> mOperationLogProvider;
 
-  private final Provider<ScreenLog> mScreenLogProvider;
+  private final Provider<ScreenViewLogger> mScreenLogProvider;
 
-  private final Provider<OperationLog> mTabOperationLogProvider;
+  private final Provider<ScreenOperationLogger> mTabOperationLogProvider;
 
   private final Provider<HomeMenuPresenter> mHomeMenuPresenterProvider;
 
   /**
-   * Both OperationLog providers share a type, so swapping them still compiles.
+   * Both ScreenOperationLogger providers share a type, so swapping them still compiles.
    * mOperationLogProvider feeds BaseTabDrawerActivity's field, and mTabOperationLogProvider feeds
    * this class's own.
    */
   public PontaTabDrawerActivity_MembersInjector(
       Provider<AndroidInjector<Object>> androidInjectorProvider,
       Provider<ResearchDataSource> mPresenterProvider,
-      Provider<OperationLog> mOperationLogProvider,
-      Provider<ScreenLog> mScreenLogProvider,
-      Provider<OperationLog> mTabOperationLogProvider,
+      Provider<ScreenOperationLogger> mOperationLogProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<ScreenOperationLogger> mTabOperationLogProvider,
       Provider<HomeMenuPresenter> mHomeMenuPresenterProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
@@ -52,9 +52,9 @@ public final class PontaTabDrawerActivity_MembersInjector implements MembersInje
   public static MembersInjector<PontaTabDrawerActivity> create(
       Provider<AndroidInjector<Object>> androidInjectorProvider,
       Provider<ResearchDataSource> mPresenterProvider,
-      Provider<OperationLog> mOperationLogProvider,
-      Provider<ScreenLog> mScreenLogProvider,
-      Provider<OperationLog> mTabOperationLogProvider,
+      Provider<ScreenOperationLogger> mOperationLogProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<ScreenOperationLogger> mTabOperationLogProvider,
       Provider<HomeMenuPresenter> mHomeMenuPresenterProvider) {
     return new PontaTabDrawerActivity_MembersInjector(androidInjectorProvider, mPresenterProvider, mOperationLogProvider, mScreenLogProvider, mTabOperationLogProvider, mHomeMenuPresenterProvider);
   }
@@ -74,7 +74,7 @@ public final class PontaTabDrawerActivity_MembersInjector implements MembersInje
     injectMPresenter(instance, mHomeMenuPresenterProvider.get());
   }
 
-  public static void injectMScreenLog(PontaTabDrawerActivity instance, ScreenLog mScreenLog) {
+  public static void injectMScreenLog(PontaTabDrawerActivity instance, ScreenViewLogger mScreenLog) {
     instance.mScreenLog = mScreenLog;
   }
 
@@ -83,7 +83,7 @@ public final class PontaTabDrawerActivity_MembersInjector implements MembersInje
    * field. A superclass-typed reference would reach the hidden one.
    */
   public static void injectMOperationLog(PontaTabDrawerActivity instance,
-      OperationLog mOperationLog) {
+      ScreenOperationLogger mOperationLog) {
     instance.mOperationLog = mOperationLog;
   }
 

@@ -4,7 +4,7 @@ import app.util.AppUtils;
 import app.util.Analytics;
 import app.util.UrlLauncher;
 
-import analytics.OperationLog;
+import analytics.ScreenOperationLogger;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
@@ -87,7 +87,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
    */
   HomeScreenPresenter mPresenter;
 
-  OperationLog mOperationLog;
+  ScreenOperationLogger mOperationLog;
 
   /**
    * ボトムナビゲーションの状態を取得する。

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.presentation.activity;
 
-import analytics.OperationLog;
+import analytics.ScreenOperationLogger;
 
 import dagger.MembersInjector;
 
@@ -55,14 +55,14 @@ public final class TemporaryMemberActivity_MembersInjector implements MembersInj
     // Base class members are set first, then this class's own fields.
     b_2.a(instance, (e_2) androidInjectorProvider.get());
     BaseActivity_MembersInjector.injectMPresenter(instance, (ResearchDataSource) mPresenterProvider.get());
-    BaseTabDrawerActivity_MembersInjector.injectMOperationLog(instance, (OperationLog) mOperationLogProvider.get());
+    BaseTabDrawerActivity_MembersInjector.injectMOperationLog(instance, (ScreenOperationLogger) mOperationLogProvider.get());
     // Cast to HomeScreenPresenter. The base field above receives a ResearchDataSource.
     injectMPresenter(instance, (HomeScreenPresenter) mPresenterProvider2.get());
-    injectMOperationLog(instance, (OperationLog) mOperationLogProvider2.get());
+    injectMOperationLog(instance, (ScreenOperationLogger) mOperationLogProvider2.get());
   }
 
   public static void injectMOperationLog(TemporaryMemberActivity instance,
-      OperationLog mOperationLog) {
+      ScreenOperationLogger mOperationLog) {
     instance.mOperationLog = mOperationLog;
   }
 

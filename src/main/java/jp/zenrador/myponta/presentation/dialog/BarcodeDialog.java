@@ -83,7 +83,7 @@ import presenter.AdPresenter;
 import presenter.MaintenanceNoticePresenter;
 import presenter.ProfilePresenter;
 
-import rx.DisposableContainer;
+import rx.disposables.DisposableContainer;
 import rx.DisposableHandle;
 
 import util.AnalyticsManager;

@@ -51,7 +51,7 @@ import jp.zenrador.myponta.presentation.view.ErrorView;
 import app.res.ResourceIds2;
 
 import app.login.LoginHelper;
-import app.login.LogoutHelper2;
+import app.login.LogoutHelper;
 
 import app.common.Screen;
 
@@ -428,7 +428,7 @@ public abstract class BaseFragment extends DaggerFragment
         if (mActivity instanceof OlaActivity) {
             getLoginAuManager().logOut(mActivity);
             mPresenter.clearLoginState(mActivity instanceof OlaActivity);
-            LogoutHelper2.logoutTo(mActivity, LogoutHelper2.Destination.OLA_LOGIN_TOP);
+            LogoutHelper.logoutTo(mActivity, LogoutHelper.Destination.OLA_LOGIN_TOP);
             return;
         }
 
@@ -616,11 +616,11 @@ public abstract class BaseFragment extends DaggerFragment
 
         mPresenter.clearLoginState(mActivity instanceof OlaActivity);
 
-        LogoutHelper2.logout(mActivity);
+        LogoutHelper.logout(mActivity);
     }
 
     /**
-     * Only local login state is cleared, without an au logout or a LogoutHelper2 call. onResume is
+     * Only local login state is cleared, without an au logout or a LogoutHelper call. onResume is
      * also kept from re-running when the barcode dialog closes.
      */
     protected void logoutOnBarcode() {

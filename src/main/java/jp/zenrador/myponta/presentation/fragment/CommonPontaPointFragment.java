@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
 import reactive.core.disposables.ApiSubscription;
-import reactive.core.disposables.DisposableContainer;
+import rx.disposables.DisposableContainer;
 
 import app.shared.core.data.entity.PointMenuItem;
 import app.shared.core.data.entity.ad.AdPositionInfo;

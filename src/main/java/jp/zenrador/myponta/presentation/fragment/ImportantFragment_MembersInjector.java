@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import analytics.OperationLog;
-import analytics.ScreenLog;
+import analytics.ScreenOperationLogger;
+import analytics.ScreenViewLogger;
 
 import app.presenter.BasePresenter;
 import app.presenter.IntegrationHomePresenter;
@@ -23,7 +23,7 @@ public final class ImportantFragment_MembersInjector implements a_2 {
         return new ImportantFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2, mOperationLogProvider);
     }
 
-    public static void injectMOperationLog(ImportantFragment importantFragment, OperationLog operationLog) {
+    public static void injectMOperationLog(ImportantFragment importantFragment, ScreenOperationLogger operationLog) {
         importantFragment.mOperationLog = operationLog;
     }
 
@@ -42,14 +42,14 @@ public final class ImportantFragment_MembersInjector implements a_2 {
     public void injectMembers(ImportantFragment importantFragment) {
         dagger.android.support.f.a(importantFragment, (e_2) this.androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(importantFragment, (BasePresenter) this.mPresenterProvider.get());
-        BaseFragment_MembersInjector.injectMScreenLog(importantFragment, (ScreenLog) this.mScreenLogProvider.get());
+        BaseFragment_MembersInjector.injectMScreenLog(importantFragment, (ScreenViewLogger) this.mScreenLogProvider.get());
         injectMPresenter(importantFragment, (IntegrationHomePresenter) this.mPresenterProvider2.get());
-        injectMOperationLog(importantFragment, (OperationLog) this.mOperationLogProvider.get());
+        injectMOperationLog(importantFragment, (ScreenOperationLogger) this.mOperationLogProvider.get());
     }
 
     /**
      * Arguments map by position, not by name: the android injector, base presenter, screen log,
-     * IntegrationHomePresenter and OperationLog providers, matching create. Every provider has the
+     * IntegrationHomePresenter and ScreenOperationLogger providers, matching create. Every provider has the
      * same type, so a swapped argument still compiles and only fails at a cast in injectMembers.
      */
     public ImportantFragment_MembersInjector(f provider, f provider2, f provider3, f provider4, f provider5) {

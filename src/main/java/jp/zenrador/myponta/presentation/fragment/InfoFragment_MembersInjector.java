@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import analytics.OperationLog;
-import analytics.ScreenLog;
+import analytics.ScreenOperationLogger;
+import analytics.ScreenViewLogger;
 
 import J4.a_2;
 
@@ -19,7 +19,7 @@ public final class InfoFragment_MembersInjector implements a_2 {
     private final f mPresenterProvider2;
     private final f mOperationLogProvider;
 
-    public static void injectMOperationLog(InfoFragment fragment, OperationLog mOperationLog) {
+    public static void injectMOperationLog(InfoFragment fragment, ScreenOperationLogger mOperationLog) {
         fragment.mOperationLog = mOperationLog;
     }
 
@@ -35,9 +35,9 @@ public final class InfoFragment_MembersInjector implements a_2 {
     public void injectMembers(InfoFragment instance) {
         dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, (e_2) androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
-        BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenLog) mScreenLogProvider.get());
+        BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
         injectMPresenter(instance, (InfoPresenter2) mPresenterProvider2.get());
-        injectMOperationLog(instance, (OperationLog) mOperationLogProvider.get());
+        injectMOperationLog(instance, (ScreenOperationLogger) mOperationLogProvider.get());
     }
 
     public static a_2 create(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mPresenter2Provider, f mOperationLogProvider) {

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import analytics.ScreenLog;
+import analytics.ScreenViewLogger;
 
 import J4.a_2;
 
@@ -29,7 +29,7 @@ public final class InfoListFragment_MembersInjector implements a_2 {
     public void injectMembers(InfoListFragment instance) {
         dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, (e_2) androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
-        BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenLog) mScreenLogProvider.get());
+        BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
         injectMPresenter(instance, (InfoPresenter) mPresenterProvider2.get());
     }
 

@@ -27,7 +27,7 @@ import app.binding.CameraPreviewBinding;
 import app.callback.CardScanView;
 import app.camera.scan.CardDetector;
 import app.camera.scan.CardScanListener;
-import app.camera.scan.PontaScanner;
+import app.camera.scan.CardScanner;
 import app.common.Screen;
 import app.presenter.CardScannerPresenter;
 import app.res.ColorIds;
@@ -72,7 +72,7 @@ public class PontaCardScannerFragment extends BaseFragment implements CardScanLi
 
     CardFrameOverlayView mOverlayCardFrame;
 
-    private PontaScanner mCardScanner;
+    private CardScanner mCardScanner;
 
     @Override
     @Nullable
@@ -126,7 +126,7 @@ public class PontaCardScannerFragment extends BaseFragment implements CardScanLi
         mOverlayCardFrame.setVisibility(View.VISIBLE);
         // Created once and reused. start runs again on every resume that has the permission, and
         // onPause stops it.
-        if (mCardScanner == null) mCardScanner = new PontaScanner(this, this, PontaScanner.ScanMode.PID_SID);
+        if (mCardScanner == null) mCardScanner = new CardScanner(this, this, CardScanner.ScanMode.PID_SID);
         mCardScanner.start(mCameraPreview);
     }
 

@@ -25,7 +25,7 @@ import jp.zenrador.myponta.presentation.activity.TemporaryMemberActivity;
 import app.res.R;
 
 import app.login.ErrorCode;
-import app.login.LogoutHelper2;
+import app.login.LogoutHelper;
 
 import app.binding.BarcodeDialogFragment2;
 
@@ -607,7 +607,7 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
                 dialog.dismiss();
                 // The temporary member is cleared before logout starts.
                 mPresenter.clearTemporaryMember();
-                LogoutHelper2.logout(mActivity);
+                LogoutHelper.logout(mActivity);
             }
         });
         mPresenter.sendErrorDialogLog(this.getClass().getSimpleName(), ErrorCode.EOS5000015);
@@ -643,7 +643,7 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
                 dialog.dismiss();
 
                 mPresenter.clearTemporaryMember();
-                LogoutHelper2.logout(mActivity);
+                LogoutHelper.logout(mActivity);
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                 mPresenter.sendDeleteCardDialogResult(false);
             }

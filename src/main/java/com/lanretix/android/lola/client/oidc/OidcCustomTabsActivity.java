@@ -17,7 +17,7 @@ import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.browser.customtabs.CustomTabsSession;
 
 import app.logging.Logger;
-import result.ResultCode;
+import app.status.AppComponentImpl;
 
 /**
  * @brief ChromeCustomTab を表示する Activity。 <br>
@@ -110,7 +110,7 @@ public class OidcCustomTabsActivity extends BaseActivity {
             OidcParam.RetryInfo retryInfoR = OidcManager.getInstance().getOidcAuthzAuReqRetryUrl(intent.getData());
             // The retry URL is used only when its result code is SUCCESS; any other code is passed
             // to retryFailed.
-            if (retryInfoR.retryRequest.getCode() == ResultCode.SUCCESS.getCode()) {
+            if (retryInfoR.retryRequest.getCode() == AppComponentImpl.SUCCESS.getCode()) {
                 // Resetting to INIT makes the next onResume count as the reopened tab, not as the
                 // user returning.
                 OidcManager.getInstance().setResumeState(OidcManager.ResumeState.INIT);
@@ -172,7 +172,7 @@ public class OidcCustomTabsActivity extends BaseActivity {
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.k();
+            supportActionBar.hide();
         }
 
         if (OidcManager.getInstance().getResumeState().equals(OidcManager.ResumeState.INIT)) {
@@ -223,7 +223,7 @@ public class OidcCustomTabsActivity extends BaseActivity {
         }
 
         // serviceConnection is stored as the call is made, so resetCustomTabs can unbind it later.
-        if (!CustomTabsClient.a(this, "com.android.chrome",
+        if (!CustomTabsClient.bindCustomTabsService(this, "com.android.chrome",
                 serviceConnection = new CustomTabsServiceConnection() {
                     @Override
                     public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {

@@ -20,8 +20,8 @@ import androidx.core.view.WindowInsetsCompat;
 
 import app.logging.DeviceInfo;
 import app.logging.Logger;
-import result.ResultCode;
-import result.ResultInfo;
+import app.status.AppComponentImpl;
+import app.status.StatusCode;
 
 /**
  * @brief WebView を表示する Activity。 <br>
@@ -95,9 +95,9 @@ public class OidcWebViewActivity extends BaseActivity {
             ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                    Insets systemBars = insets.f(WindowInsetsCompat.Type.h());
-                    v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
-                    return WindowInsetsCompat.b;
+                    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                    v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+                    return WindowInsetsCompat.CONSUMED;
                 }
             });
         }
@@ -299,7 +299,7 @@ public class OidcWebViewActivity extends BaseActivity {
             OidcParam.RetryInfo retryInfoR = OidcManager.getInstance().getOidcAuthzAuReqRetryUrl(Uri.parse(url));
             // A retry result other than SUCCESS ends the flow through retryFailed. SUCCESS reloads
             // the retry URL in a fresh WebView.
-            if (retryInfoR.retryRequest.getCode() != ResultCode.SUCCESS.getCode()) {
+            if (retryInfoR.retryRequest.getCode() != AppComponentImpl.SUCCESS.getCode()) {
                 handleRetryFailed(retryInfoR.retryRequest);
                 Logger.logWarning("retry Url is inValid.");
             } else {
@@ -348,7 +348,7 @@ public class OidcWebViewActivity extends BaseActivity {
         Logger.logEnd("");
     }
 
-    private void handleRetryFailed(ResultInfo retryRequest) {
+    private void handleRetryFailed(StatusCode retryRequest) {
         Logger.logEntry("");
         new Thread(new Runnable() {
             @Override

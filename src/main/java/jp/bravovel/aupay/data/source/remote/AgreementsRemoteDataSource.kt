@@ -49,11 +49,11 @@ class AgreementsRemoteDataSource(
                 else -> {
                     // ステータスコードの取得
                     val xApiStatus = ApiHelper.getApiStatus(apiInitializeResponse)
-                    Timber.a("x-api-status is $xApiStatus")
+                    Timber.d("x-api-status is $xApiStatus")
                     when (xApiStatus) {
                         // A success status with an empty body is still reported as an error.
                         SwallowStatusCode.SUCCESS.code -> {
-                            Timber.a("正常")
+                            Timber.d("正常")
                             val response = apiInitializeResponse.body()
                             return if (response != null) {
                                 Result.Success(response.toModel())
@@ -64,12 +64,12 @@ class AgreementsRemoteDataSource(
                         // Regenerate requestHash from the response date and resend once. A second
                         // rejection returns "invalid date" instead of looping.
                         SwallowStatusCode.INVALID_REQUEST_CODE_REQUEST_HASH.code -> {
-                            Timber.a("日付不正")
+                            Timber.d("日付不正")
                             if (reSend) {
-                                Timber.a("日付不正(2回目)")
+                                Timber.d("日付不正(2回目)")
                                 return Result.Error(Exception("invalid date"))
                             } else {
-                                Timber.a("再送信")
+                                Timber.d("再送信")
                                 requestParameter["requestHash"] = ApiHelper.generateRequestHash(
                                     ApiHelper.getResponseDate(apiInitializeResponse)
                                 )
@@ -79,12 +79,12 @@ class AgreementsRemoteDataSource(
                         // Both this status and the isInvalidTokenSet statuses map to the same
                         // "AuthToken is InValid" message.
                         SwallowStatusCode.INVALID_TOKEN_REASON_EMPTY.code -> {
-                            Timber.a("VTKTエラー(トークンが空の場合)")
+                            Timber.d("VTKTエラー(トークンが空の場合)")
                             return Result.Error(Exception("AuthToken is InValid"))
                         }
                         else -> {
                             if (ApiHelper.isInvalidTokenSet(xApiStatus)) {
-                                Timber.a("VTKTエラー(トークン不正の場合)")
+                                Timber.d("VTKTエラー(トークン不正の場合)")
                                 return Result.Error(Exception("AuthToken is InValid"))
                             } else {
                                 // Any other status is reported with its raw value.
@@ -124,6 +124,6 @@ class AgreementsRemoteDataSource(
     override suspend fun cancel() {
         // cancelAll stops every queued and running call on this client's dispatcher, not only
         // agreements calls.
-        okHttpClient.dispatcher().cancelAll()
+        okHttpClient.dispatcher.cancelAll()
     }
 }

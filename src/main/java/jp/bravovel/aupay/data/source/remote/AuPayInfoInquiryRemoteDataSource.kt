@@ -1,11 +1,7 @@
 package jp.bravovel.aupay.data.source.remote
 
-import E6.f0_2
-import E6.i
 
-import P6.u_2
 
-import V6.a_2
 
 import kotlin.reflect.typeOf
 
@@ -21,6 +17,10 @@ import jp.bravovel.aupay.data.source.remote.api.request.RequestParameter
 import okhttp3.OkHttpClient
 
 import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.serializer
+import kotlinx.serialization.properties.Properties
 
 class AuPayInfoInquiryRemoteDataSource(
     private val okHttpClient: OkHttpClient,
@@ -28,21 +28,21 @@ class AuPayInfoInquiryRemoteDataSource(
 ) : AuPayInfoInquiryDataSource {
     override suspend fun auPayInfoInquiry(requestParameter: RequestParameter):
             Result<AuPayInfoInquiryModel> =
-        i.g(f0_2.a()) {
+        withContext(Dispatchers.IO) {
             val params = ApiHelper.getDefaultRequestParams()
                 .apply {
                     // The cast throws ClassCastException for any other RequestParameter type, and
                     // it runs before sendRequest, so that exception is not turned into
                     // Result.Error.
                     putAll(
-                        a_2.b.d(
-                            u_2.b(a_2.b.a(), typeOf<AuPayInfoInquiryRequest>()),
+                        Properties.encodeToStringMap(
+                            Properties.serializersModule.serializer(typeOf<AuPayInfoInquiryRequest>()),
                             (requestParameter as AuPayInfoInquiryRequest)
                         ) as MutableMap<String, String>
                     )
                 }
 
-            return@g sendRequest(params)
+            return@withContext sendRequest(params)
         }
 
     private suspend fun sendRequest(
@@ -52,13 +52,13 @@ class AuPayInfoInquiryRemoteDataSource(
         return try {
             val response = auPayInfoInquiryApi.AuPayTopScreenInquiryApi(
                 userAgent = ApiHelper.getUserAgent(),
-                body = requestParameter
+                params = requestParameter
             )
             if (!response.isSuccessful) {
                 return Result.Error(Exception("HTTP status code: " + response.code()))
             }
             val apiStatus = ApiHelper.getApiStatus(response)
-            Timber.a("x-api-status is $apiStatus")
+            Timber.d("x-api-status is $apiStatus")
             when {
                 apiStatus == SwallowStatusCode.SUCCESS.code -> {
                     response.body()?.toModel(true)
@@ -69,12 +69,12 @@ class AuPayInfoInquiryRemoteDataSource(
                 // from the response's date and the request is sent once more; reSend caps this at
                 // a single retry, so a second rejection returns an "invalid date" error.
                 apiStatus == SwallowStatusCode.INVALID_REQUEST_CODE_REQUEST_HASH.code -> {
-                    Timber.a("日付不正")
+                    Timber.d("日付不正")
                     if (reSend) {
-                        Timber.a("日付不正(2回目)")
+                        Timber.d("日付不正(2回目)")
                         return Result.Error(Exception("invalid date"))
                     }
-                    Timber.a("再送信")
+                    Timber.d("再送信")
                     val requestDate = ApiHelper.getResponseDate(response)
                     // Overwrites the entry in the same map in place, so the retry sends every
                     // other parameter unchanged.
@@ -85,18 +85,18 @@ class AuPayInfoInquiryRemoteDataSource(
                 // A failed tamper check is reported as Success carrying a model built with false,
                 // not as Error.
                 apiStatus == SwallowStatusCode.INVALID_MANIPULATION_CODE.code -> {
-                    Timber.a("改竄防止結果NG")
+                    Timber.d("改竄防止結果NG")
                     // 自前でObjectを作成し、返却しています。
                     Result.Success(AuPayInfoInquiryModel(false))
                 }
 
                 apiStatus == SwallowStatusCode.INVALID_TOKEN_REASON_EMPTY.code -> {
-                    Timber.a("VTKTエラー(トークンが空の場合)")
+                    Timber.d("VTKTエラー(トークンが空の場合)")
                     Result.Error(Exception("AuthToken is InValid"))
                 }
 
                 ApiHelper.isInvalidTokenSet(apiStatus) -> {
-                    Timber.a("VTKTエラー(トークン不正の場合)")
+                    Timber.d("VTKTエラー(トークン不正の場合)")
                     Result.Error(Exception("AuthToken is InValid"))
                 }
 
@@ -111,6 +111,6 @@ class AuPayInfoInquiryRemoteDataSource(
     }
 
     override suspend fun cancel() {
-        okHttpClient.dispatcher().cancelAll()
+        okHttpClient.dispatcher.cancelAll()
     }
 }

@@ -1,7 +1,5 @@
 package jp.bravovel.aupay.data.source.remote
 
-import E6.f0_2
-import E6.i
 
 import jp.bravovel.aupay.data.Result
 import jp.bravovel.aupay.data.model.AutoChargeUseInquiryModel
@@ -13,6 +11,8 @@ import jp.bravovel.aupay.data.source.remote.api.enum_.SwallowStatusCode
 import okhttp3.OkHttpClient
 
 import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class AutoChargeUseInquiryRemoteDataSource(
     private val okHttpClient: OkHttpClient,
@@ -20,10 +20,10 @@ class AutoChargeUseInquiryRemoteDataSource(
 ) : AutoChargeUseInquiryDataSource {
 
     override suspend fun autoChargeUseInquiry(): Result<AutoChargeUseInquiryModel> =
-        i.g(f0_2.a()) {
+        withContext(Dispatchers.IO) {
             // パラメータの準備
             val params = ApiHelper.getDefaultRequestParams()
-            return@g sendRequest(params)
+            return@withContext sendRequest(params)
         }
 
     private suspend fun sendRequest(
@@ -33,7 +33,7 @@ class AutoChargeUseInquiryRemoteDataSource(
         return try {
             val response = autoChargeUseInquiryApi.autoChargeUseInquiry(
                 userAgent = ApiHelper.getUserAgent(),
-                body = requestParameter
+                params = requestParameter
             )
             // A non-2xx response is returned as Error before the API status is read.
             if (!response.isSuccessful) {
@@ -41,10 +41,10 @@ class AutoChargeUseInquiryRemoteDataSource(
             }
             // APIステータス判定
             val apiStatus = ApiHelper.getApiStatus(response)
-            Timber.a("x-api-status is $apiStatus")
+            Timber.d("x-api-status is $apiStatus")
             when {
                 apiStatus == SwallowStatusCode.SUCCESS.code -> {
-                    Timber.a("正常")
+                    Timber.d("正常")
                     response.body()?.toModel()
                         ?.let { Result.Success(it) } ?: Result.Error(Exception("response data null"))
                 }
@@ -53,12 +53,12 @@ class AutoChargeUseInquiryRemoteDataSource(
                 // response date and the request is resent once, and reSend stops any further
                 // attempt.
                 apiStatus == SwallowStatusCode.INVALID_REQUEST_CODE_REQUEST_HASH.code -> {
-                    Timber.a("日付不正")
+                    Timber.d("日付不正")
                     if (reSend) {
-                        Timber.a("日付不正(2回目)")
+                        Timber.d("日付不正(2回目)")
                         return Result.Error(Exception("invalid date"))
                     }
-                    Timber.a("再送信")
+                    Timber.d("再送信")
                     val requestDate = ApiHelper.getResponseDate(response)
                     // Mutates the parameter map in place; the retry reuses all remaining
                     // parameters.
@@ -66,12 +66,12 @@ class AutoChargeUseInquiryRemoteDataSource(
                     return sendRequest(requestParameter, true)
                 }
                 apiStatus == SwallowStatusCode.INVALID_TOKEN_REASON_EMPTY.code -> {
-                    Timber.a("VTKTエラー(トークンが空の場合)")
+                    Timber.d("VTKTエラー(トークンが空の場合)")
                     Result.Error(Exception("AuthToken is InValid"))
                 }
 
                 ApiHelper.isInvalidTokenSet(apiStatus) -> {
-                    Timber.a("VTKTエラー(トークン不正の場合)")
+                    Timber.d("VTKTエラー(トークン不正の場合)")
                     Result.Error(Exception("AuthToken is InValid"))
                 }
 
@@ -87,6 +87,6 @@ class AutoChargeUseInquiryRemoteDataSource(
     override suspend fun cancel() {
         // Cancels every queued and running call on this client's dispatcher, not only calls made
         // by this class.
-        okHttpClient.dispatcher().cancelAll()
+        okHttpClient.dispatcher.cancelAll()
     }
 }

@@ -1,11 +1,7 @@
 package jp.bravovel.aupay.data.source.remote
 
-import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
 
-import serialization.TypeHelper
 
-import mapping.ParamMapper
 
 import jp.bravovel.aupay.data.Result
 import jp.bravovel.aupay.data.source.GetGachaAnimationDataSource
@@ -21,6 +17,10 @@ import okhttp3.OkHttpClient
 import timber.log.Timber
 
 import kotlin.reflect.typeOf
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.serializer
+import kotlinx.serialization.properties.Properties
 
 internal class GetGachaAnimationRemoteDataSource(
     private val okHttpClient: OkHttpClient,
@@ -42,12 +42,12 @@ internal class GetGachaAnimationRemoteDataSource(
             }
 
             val apiStatus = ApiHelper.getApiStatus(response)
-            Timber.a("x-api-status is $apiStatus")
+            Timber.d("x-api-status is $apiStatus")
             // The x-api-status value is read only after a 2xx HTTP code, because a non-2xx
             // response has already returned.
             when (apiStatus) {
                 SwallowStatusCode.SUCCESS.code -> {
-                    Timber.a("正常")
+                    Timber.d("正常")
                     val response = response.body()
 
                     if (response != null) {
@@ -57,14 +57,14 @@ internal class GetGachaAnimationRemoteDataSource(
                     }
                 }
                 SwallowStatusCode.INVALID_REQUEST_CODE_REQUEST_HASH.code -> {
-                    Timber.a("日付不正")
+                    Timber.d("日付不正")
                     // This allows at most one retry. The recursive call passes reSend = true, so a
                     // second hash rejection ends in an error instead of looping.
                     if (reSend) {
-                        Timber.a("日付不正(2回目)")
+                        Timber.d("日付不正(2回目)")
                         return Result.Error(Exception("invalid date"))
                     } else {
-                        Timber.a("再送信")
+                        Timber.d("再送信")
                         // Retry once with a request hash built from the server's response date
                         val requestHash =
                             ApiHelper.generateRequestHash(ApiHelper.getResponseDate(response))
@@ -84,14 +84,14 @@ internal class GetGachaAnimationRemoteDataSource(
     }
 
     override suspend fun getGachaAnimation(requestParameter: RequestParameter): Result<GetGachaAnimationResponse> =
-        CoroutineLauncher.withContext(CoroutineDispatchers.io) {
+        withContext(Dispatchers.IO) {
             val requestParams = ApiHelper.getDefaultRequestParams()
-            val paramMapper = ParamMapper.instance
+            val paramMapper = Properties
             // The cast is outside sendRequest's try, so any other RequestParameter type throws
             // here and the exception reaches the caller.
             val request = requestParameter as GetGachaAnimationRequest
-            val json = paramMapper.encode(
-                TypeHelper.serializer(paramMapper.module, typeOf<GetGachaAnimationRequest>()),
+            val json = paramMapper.encodeToStringMap(
+                paramMapper.serializersModule.serializer(typeOf<GetGachaAnimationRequest>()),
                 request
             )
             // Encoded request fields replace default parameters with the same key.

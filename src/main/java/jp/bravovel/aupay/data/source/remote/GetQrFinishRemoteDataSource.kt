@@ -1,11 +1,7 @@
 package jp.bravovel.aupay.data.source.remote
 
-import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
 
-import serialization.TypeHelper
 
-import mapping.ParamMapper
 
 import jp.bravovel.aupay.data.Result
 import jp.bravovel.aupay.data.model.GetQrFinishModel
@@ -22,6 +18,10 @@ import okhttp3.OkHttpClient
 import timber.log.Timber
 
 import kotlin.reflect.typeOf
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.serializer
+import kotlinx.serialization.properties.Properties
 
 internal class GetQrFinishRemoteDataSource(
     private val okHttpClient: OkHttpClient,
@@ -44,10 +44,10 @@ internal class GetQrFinishRemoteDataSource(
             }
 
             val apiStatus = ApiHelper.getApiStatus(response)
-            Timber.a("x-api-status is $apiStatus")
+            Timber.d("x-api-status is $apiStatus")
             when (apiStatus) {
                 SwallowStatusCode.SUCCESS.code -> {
-                    Timber.a("正常")
+                    Timber.d("正常")
                     val response = response.body()
 
                     if (response != null) {
@@ -57,14 +57,14 @@ internal class GetQrFinishRemoteDataSource(
                     }
                 }
                 SwallowStatusCode.INVALID_REQUEST_CODE_REQUEST_HASH.code -> {
-                    Timber.a("日付不正")
+                    Timber.d("日付不正")
                     // This allows only one retry. The recursive call passes reSend = true, so a
                     // second hash rejection returns "invalid date".
                     if (reSend) {
-                        Timber.a("日付不正(2回目)")
+                        Timber.d("日付不正(2回目)")
                         return Result.Error(Exception("invalid date"))
                     } else {
-                        Timber.a("再送信")
+                        Timber.d("再送信")
                         // Retry once with a request hash built from the server's response date
                         val requestHash =
                             ApiHelper.generateRequestHash(ApiHelper.getResponseDate(response))
@@ -78,7 +78,7 @@ internal class GetQrFinishRemoteDataSource(
                 // An empty token and an invalid token produce the same error message, so callers
                 // cannot tell them apart.
                 SwallowStatusCode.INVALID_TOKEN_REASON_EMPTY.code -> {
-                    Timber.a("VTKTエラー(トークンが空の場合)")
+                    Timber.d("VTKTエラー(トークンが空の場合)")
                     return Result.Error(Exception("AuthToken is InValid"))
                 }
 
@@ -86,7 +86,7 @@ internal class GetQrFinishRemoteDataSource(
                     // Token statuses not matched above are checked before falling back to the
                     // generic status error.
                     if (ApiHelper.isInvalidTokenSet(apiStatus)) {
-                        Timber.a("VTKTエラー(トークン不正の場合)")
+                        Timber.d("VTKTエラー(トークン不正の場合)")
                         return Result.Error(Exception("AuthToken is InValid"))
                     }
                     return Result.Error(Exception("X-API-STATUS: ${ApiHelper.getApiStatus(response)}"))
@@ -104,14 +104,14 @@ internal class GetQrFinishRemoteDataSource(
         okHttpClient.dispatcher.cancelAll()
     }
 
-    override suspend fun getQrFinish(requestParameter: RequestParameter): Result<GetQrFinishModel> = CoroutineLauncher.withContext(CoroutineDispatchers.io) {
+    override suspend fun getQrFinish(requestParameter: RequestParameter): Result<GetQrFinishModel> = withContext(Dispatchers.IO) {
         val requestParams = ApiHelper.getDefaultRequestParams()
-        val paramMapper = ParamMapper.instance
+        val paramMapper = Properties
         // The cast is outside sendRequest's try, so another RequestParameter type throws to the
         // caller.
         val request = requestParameter as GetQrFinishRequest
-        val json = paramMapper.encode(
-            TypeHelper.serializer(paramMapper.module, typeOf<GetQrFinishRequest>()),
+        val json = paramMapper.encodeToStringMap(
+            paramMapper.serializersModule.serializer(typeOf<GetQrFinishRequest>()),
             request
         )
         requestParams.putAll(json as MutableMap<String, String>)

@@ -1,7 +1,5 @@
 package jp.bravovel.aupay.data.source.remote
 
-import E6.f0_2
-import P6.u_2
 import jp.bravovel.aupay.data.Result
 import jp.bravovel.aupay.data.model.ModAgreementsModel
 import jp.bravovel.aupay.data.source.ModAgreementsDataSource
@@ -12,8 +10,11 @@ import jp.bravovel.aupay.data.source.remote.api.request.ModAgreementsRequest
 import jp.bravovel.aupay.data.source.remote.api.request.RequestParameter
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
-import timber.log.a_2
+import timber.log.Timber
 import kotlin.reflect.typeOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.serializer
+import kotlinx.serialization.properties.Properties
 
 class ModAgreementsRemoteDataSource(
     private val okHttpClient: OkHttpClient,
@@ -35,25 +36,25 @@ class ModAgreementsRemoteDataSource(
             }
 
             val apiStatus = ApiHelper.getApiStatus(response)
-            a_2.a("x-api-status is $apiStatus")
+            Timber.d("x-api-status is $apiStatus")
             when (apiStatus) {
                 SwallowStatusCode.SUCCESS.code -> {
                     // 正常処理
-                    a_2.a("正常")
+                    Timber.d("正常")
                     return response.body()?.let { Result.Success(it.toModel()) }
                         ?: Result.Error(Exception("response data null"))
                 }
                 SwallowStatusCode.INVALID_REQUEST_CODE_REQUEST_HASH.code -> {
                     // 日付不正
-                    a_2.a("日付不正")
+                    Timber.d("日付不正")
                     // The date-mismatch status is retried at most once. The first time, the
                     // request hash is rebuilt from the response's date and the call repeats with
                     // reSend set. A second mismatch returns an error.
                     return if (reSend) {
-                        a_2.a("日付不正(2回目)")
+                        Timber.d("日付不正(2回目)")
                         Result.Error(Exception("invalid date"))
                     } else {
-                        a_2.a("再送信")
+                        Timber.d("再送信")
                         // Overwrites only this key in the caller's map in place, so the retry
                         // sends every other parameter unchanged.
                         requestParameter["requestHash"] =
@@ -63,12 +64,12 @@ class ModAgreementsRemoteDataSource(
                 }
                 SwallowStatusCode.INVALID_TOKEN_REASON_EMPTY.code -> {
                     // VTKTエラー(トークンが空の場合)
-                    a_2.a("VTKTエラー(トークンが空の場合)")
+                    Timber.d("VTKTエラー(トークンが空の場合)")
                     return Result.Error(Exception("AuthToken is InValid"))
                 }
                 else -> {
                     if (ApiHelper.isInvalidTokenSet(apiStatus)) {
-                        a_2.a("VTKTエラー(トークン不正の場合)")
+                        Timber.d("VTKTエラー(トークン不正の場合)")
                         return Result.Error(Exception("AuthToken is InValid"))
                     } else {
                         // その他異常
@@ -88,15 +89,15 @@ class ModAgreementsRemoteDataSource(
     }
 
 
-    override suspend fun modAgreements(requestParameter: RequestParameter) = withContext(f0_2.a()) {
+    override suspend fun modAgreements(requestParameter: RequestParameter) = withContext(Dispatchers.IO) {
         val params = ApiHelper.getDefaultRequestParams()
 
         // Serialize the request into string parameters
-        val format = V6.a_2.b
+        val format = Properties
         // A parameter that is not a ModAgreementsRequest throws here, outside sendRequest's catch,
         // so the exception reaches the caller.
-        val map = format.d(
-            u_2.b(format.a(), typeOf<ModAgreementsRequest>()),
+        val map = format.encodeToStringMap(
+            format.serializersModule.serializer(typeOf<ModAgreementsRequest>()),
             requestParameter as ModAgreementsRequest
         ) as MutableMap<String, String>
         params.putAll(map)

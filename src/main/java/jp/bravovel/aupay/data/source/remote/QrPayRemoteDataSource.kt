@@ -1,7 +1,5 @@
 package jp.bravovel.aupay.data.source.remote
 
-import E6.f0_2
-import P6.u_2
 import jp.bravovel.aupay.data.Result
 import jp.bravovel.aupay.data.model.QrPayModel
 import jp.bravovel.aupay.data.source.QrPayDataSource
@@ -12,8 +10,11 @@ import jp.bravovel.aupay.data.source.remote.api.request.QrPayRequest
 import jp.bravovel.aupay.data.source.remote.api.request.RequestParameter
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
-import timber.log.a_2
+import timber.log.Timber
 import kotlin.reflect.typeOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.serializer
+import kotlinx.serialization.properties.Properties
 
 class QrPayRemoteDataSource(
     private val okHttpClient: OkHttpClient,
@@ -38,25 +39,25 @@ class QrPayRemoteDataSource(
 
             val apiStatus = ApiHelper.getApiStatus(response)
 
-            a_2.a("x-api-status is $apiStatus")
+            Timber.d("x-api-status is $apiStatus")
             when (apiStatus) {
                 SwallowStatusCode.SUCCESS.code -> {
                     // 正常処理
-                    a_2.a("正常")
+                    Timber.d("正常")
                     return response.body()?.let { Result.Success(it.toModel()) }
                         ?: Result.Error(Exception("response data null"))
                 }
                 SwallowStatusCode.INVALID_REQUEST_CODE_REQUEST_HASH.code -> {
                     // 日付不正
-                    a_2.a("日付不正")
+                    Timber.d("日付不正")
                     // Retried once only. The hash is regenerated from the response date and the
                     // request is resent with reSend true. A second date error ends with an error
                     // result.
                     return if (reSend) {
-                        a_2.a("日付不正(2回目)")
+                        Timber.d("日付不正(2回目)")
                         Result.Error(Exception("invalid date"))
                     } else {
-                        a_2.a("再送信")
+                        Timber.d("再送信")
                         // Mutates the same map, replacing only requestHash for the resend.
                         requestParameter["requestHash"] =
                             ApiHelper.generateRequestHash(ApiHelper.getResponseDate(response))
@@ -65,13 +66,13 @@ class QrPayRemoteDataSource(
                 }
                 SwallowStatusCode.INVALID_TOKEN_REASON_EMPTY.code -> {
                     // VTKTエラー(トークンが空の場合)
-                    a_2.a("VTKTエラー(トークンが空の場合)")
+                    Timber.d("VTKTエラー(トークンが空の場合)")
                     return Result.Error(Exception("AuthToken is InValid"))
                 }
                 else -> {
                     // Token-invalid codes give the same error as the empty-token status.
                     if (ApiHelper.isInvalidTokenSet(apiStatus)) {
-                        a_2.a("VTKTエラー(トークン不正の場合)")
+                        Timber.d("VTKTエラー(トークン不正の場合)")
                         return Result.Error(Exception("AuthToken is InValid"))
                     } else {
                         // その他異常
@@ -88,14 +89,14 @@ class QrPayRemoteDataSource(
         okHttpClient.dispatcher.cancelAll()
     }
 
-    override suspend fun qrPay(requestParameter: RequestParameter) = withContext(f0_2.a()) {
+    override suspend fun qrPay(requestParameter: RequestParameter) = withContext(Dispatchers.IO) {
         val params = ApiHelper.getDefaultRequestParams()
 
         // Serialize the request into string parameters
-        val format = V6.a_2.b
+        val format = Properties
         // A parameter that is not a QrPayRequest throws here, outside sendRequest's catch.
-        val map = format.d(
-            u_2.b(format.a(), typeOf<QrPayRequest>()),
+        val map = format.encodeToStringMap(
+            format.serializersModule.serializer(typeOf<QrPayRequest>()),
             requestParameter as QrPayRequest
         ) as MutableMap<String, String>
         // Serialized request values replace default parameters that share a key.

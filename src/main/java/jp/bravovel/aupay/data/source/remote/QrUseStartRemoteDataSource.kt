@@ -1,6 +1,5 @@
 package jp.bravovel.aupay.data.source.remote
 
-import E6.f0_2
 import jp.bravovel.aupay.data.Result
 import jp.bravovel.aupay.data.model.QrUseStartModel
 import jp.bravovel.aupay.data.source.QrUseStartDataSource
@@ -9,7 +8,8 @@ import jp.bravovel.aupay.data.source.remote.api.QrUseStartApi
 import jp.bravovel.aupay.data.source.remote.api.enum_.SwallowStatusCode
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
-import timber.log.a_2
+import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
 
 class QrUseStartRemoteDataSource(
     private val okHttpClient: OkHttpClient,
@@ -25,7 +25,7 @@ class QrUseStartRemoteDataSource(
     }
 
     override suspend fun qrUseStart(): Result<QrUseStartModel> =
-        withContext(f0_2.a()) {
+        withContext(Dispatchers.IO) {
             sendRequest(ApiHelper.getDefaultRequestParams())
         }
 
@@ -43,7 +43,7 @@ class QrUseStartRemoteDataSource(
             val response =
                 qrUseStartApi.qrUseStart(
                     userAgent = userAgent,
-                    entries = requestParameter
+                    params = requestParameter
                 )
 
             // A non-2xx reply returns here, before x-api-status is read.
@@ -53,22 +53,22 @@ class QrUseStartRemoteDataSource(
 
             val apiStatus = ApiHelper.getApiStatus(response)
 
-            a_2.a("x-api-status is $apiStatus")
+            Timber.d("x-api-status is $apiStatus")
 
             // ステータスコードが正常の場合は正常
             if (apiStatus == SwallowStatusCode.SUCCESS.code) {
-                a_2.a("正常")
+                Timber.d("正常")
                 val body = response.body() ?: return Result.Error(Exception("response data null"))
                 Result.Success(body.toModel())
                 // 日付不正の場合は2回目であればエラー
             } else if (apiStatus == SwallowStatusCode.INVALID_REQUEST_CODE_REQUEST_HASH.code) {
-                a_2.a("日付不正")
+                Timber.d("日付不正")
                 if (reSend) {
-                    a_2.a("日付不正(2回目)")
+                    Timber.d("日付不正(2回目)")
                     return Result.Error(Exception("invalid date"))
                 }
                 // 日付を更新(requestHash更新)して再送信
-                a_2.a("再送信")
+                Timber.d("再送信")
                 // Overwrites requestHash in the caller's map in place, rebuilt from the server's
                 // response date. The other entries are resent unchanged.
                 requestParameter["requestHash"] =
@@ -76,10 +76,10 @@ class QrUseStartRemoteDataSource(
                 sendRequest(requestParameter, true)
                 // VTKTエラー
             } else if (apiStatus == SwallowStatusCode.INVALID_TOKEN_REASON_EMPTY.code) {
-                a_2.a("VTKTエラー(トークンが空の場合)")
+                Timber.d("VTKTエラー(トークンが空の場合)")
                 Result.Error(Exception("AuthToken is InValid"))
             } else if (ApiHelper.isInvalidTokenSet(apiStatus)) {
-                a_2.a("VTKTエラー(トークン不正の場合)")
+                Timber.d("VTKTエラー(トークン不正の場合)")
                 Result.Error(Exception("AuthToken is InValid"))
             } else {
                 Result.Error(Exception("X-API-STATUS: ${ApiHelper.getApiStatus(response)}"))

@@ -1,7 +1,5 @@
 package jp.bravovel.aupay.data.source.remote
 
-import E6.f0_2
-import P6.u_2
 import jp.bravovel.aupay.data.Result
 import jp.bravovel.aupay.data.model.ReadQrCodeModel
 import jp.bravovel.aupay.data.source.ReadQrCodeDataSource
@@ -12,8 +10,11 @@ import jp.bravovel.aupay.data.source.remote.api.request.ReadQrCodeRequest
 import jp.bravovel.aupay.data.source.remote.api.request.RequestParameter
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
-import timber.log.a_2
+import timber.log.Timber
 import kotlin.reflect.typeOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.serializer
+import kotlinx.serialization.properties.Properties
 
 class ReadQrCodeRemoteDataSource(
     private val okHttpClient: OkHttpClient,
@@ -28,18 +29,18 @@ class ReadQrCodeRemoteDataSource(
     }
 
     override suspend fun readQrCode(requestParameter: RequestParameter): Result<ReadQrCodeModel> =
-        withContext(f0_2.a()) {
+        withContext(Dispatchers.IO) {
             // The cast below throws for any RequestParameter other than ReadQrCodeRequest. It runs
             // outside sendRequest's try, so it reaches the caller rather than becoming
             // Result.Error.
             val requestParam = ApiHelper.getDefaultRequestParams()
             // リクエストをプロパティ形式のMapに変換して追加
             val request = requestParameter as ReadQrCodeRequest
-            val format = V6.a_2.b
+            val format = Properties
             // Request fields are added after the defaults, so a field with the same key replaces
             // the default value.
             requestParam.putAll(
-                format.d(u_2.b(format.a(), typeOf<ReadQrCodeRequest>()), request) as MutableMap<String, String>
+                format.encodeToStringMap(format.serializersModule.serializer(typeOf<ReadQrCodeRequest>()), request) as MutableMap<String, String>
             )
             sendRequest(requestParam)
         }
@@ -53,7 +54,7 @@ class ReadQrCodeRemoteDataSource(
 
             val response = readQrCodeApi.readQrCode(
                 userAgent = userAgent,
-                entries = requestParameter
+                params = requestParameter
             )
 
             if (!response.isSuccessful) {
@@ -62,12 +63,12 @@ class ReadQrCodeRemoteDataSource(
 
             val apiStatus = ApiHelper.getApiStatus(response)
 
-            a_2.a("x-api-status is $apiStatus")
+            Timber.d("x-api-status is $apiStatus")
 
             // ステータスコードが正常の場合は正常
             when (apiStatus) {
                 SwallowStatusCode.SUCCESS.code -> {
-                    a_2.a("正常")
+                    Timber.d("正常")
                     val body =
                         response.body() ?: return Result.Error(Exception("response data null"))
                     Result.Success(body.toModel())
@@ -75,15 +76,15 @@ class ReadQrCodeRemoteDataSource(
 
                 // 日付不正の場合は2回目であればエラー
                 SwallowStatusCode.INVALID_REQUEST_CODE_REQUEST_HASH.code -> {
-                    a_2.a("日付不正")
+                    Timber.d("日付不正")
                     // A second hash rejection after the retry stops here, so at most two requests
                     // are sent.
                     if (reSend) {
-                        a_2.a("日付不正(2回目)")
+                        Timber.d("日付不正(2回目)")
                         return Result.Error(Exception("invalid date"))
                     }
                     // 日付を更新(requestHash更新)して再送信
-                    a_2.a("再送信")
+                    Timber.d("再送信")
                     // Mutates requestParam in place. Only requestHash changes for the resend.
                     requestParameter["requestHash"] =
                         ApiHelper.generateRequestHash(ApiHelper.getResponseDate(response))
@@ -91,7 +92,7 @@ class ReadQrCodeRemoteDataSource(
                 }
                 // VTKTエラー
                 SwallowStatusCode.INVALID_TOKEN_REASON_EMPTY.code -> {
-                    a_2.a("VTKTエラー(トークンが空の場合)")
+                    Timber.d("VTKTエラー(トークンが空の場合)")
                     Result.Error(Exception("AuthToken is InValid"))
                 }
                 // ステータスが無効なQRコードタイプの場合
@@ -103,7 +104,7 @@ class ReadQrCodeRemoteDataSource(
                 else -> {
                     // VTKTエラー
                     if (ApiHelper.isInvalidTokenSet(apiStatus)) {
-                        a_2.a("VTKTエラー(トークン不正の場合)")
+                        Timber.d("VTKTエラー(トークン不正の場合)")
                         Result.Error(Exception("AuthToken is InValid"))
                     } else {
                         Result.Error(Exception("X-API-STATUS: ${ApiHelper.getApiStatus(response)}"))

@@ -1,8 +1,5 @@
 package jp.bravovel.aupay.data.source.remote
 
-import E6.f0_2
-import P6.u_2
-import V6.a_2
 import jp.bravovel.aupay.data.Result
 import jp.bravovel.aupay.data.model.SevenChargeModel
 import jp.bravovel.aupay.data.source.SevenChargeDataSource
@@ -15,6 +12,9 @@ import kotlin.reflect.typeOf
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.serializer
+import kotlinx.serialization.properties.Properties
 
 class SevenChargeRemoteDataSource(
     private val okHttpClient: OkHttpClient,
@@ -38,11 +38,11 @@ class SevenChargeRemoteDataSource(
             }
 
             val xApiStatus: String? = ApiHelper.getApiStatus(response)
-            Timber.a("x-api-status is $xApiStatus")
+            Timber.d("x-api-status is $xApiStatus")
 
             when (xApiStatus) {
                 SwallowStatusCode.SUCCESS.code -> {
-                    Timber.a("正常")
+                    Timber.d("正常")
                     val responseData = response.body()
 
                     if (responseData != null) {
@@ -53,12 +53,12 @@ class SevenChargeRemoteDataSource(
                 }
 
                 SwallowStatusCode.INVALID_REQUEST_CODE_REQUEST_HASH.code -> {
-                    Timber.a("日付不正")
+                    Timber.d("日付不正")
                     return if (reSend) {
-                        Timber.a("日付不正(2回目)")
+                        Timber.d("日付不正(2回目)")
                         Result.Error(Exception("invalid date"))
                     } else {
-                        Timber.a("再送信")
+                        Timber.d("再送信")
                         // レスポンスの日付からリクエストハッシュを再生成して再送信
                         requestParameter["requestHash"] =
                             ApiHelper.generateRequestHash(ApiHelper.getResponseDate(response))
@@ -69,14 +69,14 @@ class SevenChargeRemoteDataSource(
                 }
 
                 SwallowStatusCode.INVALID_TOKEN_REASON_EMPTY.code -> {
-                    Timber.a("VTKTエラー(トークンが空の場合)")
+                    Timber.d("VTKTエラー(トークンが空の場合)")
                     return Result.Error(Exception("AuthToken is InValid"))
                 }
 
                 else -> {
                     when {
                         ApiHelper.isInvalidTokenSet(xApiStatus) -> {
-                            Timber.a("VTKTエラー(トークン不正の場合)")
+                            Timber.d("VTKTエラー(トークン不正の場合)")
                             return Result.Error(Exception("AuthToken is InValid"))
                         }
 
@@ -100,7 +100,7 @@ class SevenChargeRemoteDataSource(
     override suspend fun sevenCharge(
         requestParameter: RequestParameter
     ): Result<SevenChargeModel> =
-        withContext(f0_2.a()) {
+        withContext(Dispatchers.IO) {
             // Request fields are put after the defaults, so a key in both takes the request's
             // value. The cast runs outside sendRequest's try, so a non-SevenChargeRequest argument
             // throws instead of returning Result.Error.
@@ -108,8 +108,8 @@ class SevenChargeRemoteDataSource(
                 ApiHelper.getDefaultRequestParams().apply {
                     // リクエストの各項目をマップに変換してパラメータに追加
                     putAll(
-                        a_2.b.d(
-                            u_2.b(a_2.b.a(), typeOf<SevenChargeRequest>()),
+                        Properties.encodeToStringMap(
+                            Properties.serializersModule.serializer(typeOf<SevenChargeRequest>()),
                             requestParameter as SevenChargeRequest
                         ) as MutableMap<String, String>
                     )

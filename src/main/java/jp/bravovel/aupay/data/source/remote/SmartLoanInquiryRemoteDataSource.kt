@@ -1,6 +1,5 @@
 package jp.bravovel.aupay.data.source.remote
 
-import E6.f0_2
 import jp.bravovel.aupay.data.Result
 import jp.bravovel.aupay.data.model.SmartLoanInquiryModel
 import jp.bravovel.aupay.data.source.SmartLoanInquiryDataSource
@@ -10,6 +9,7 @@ import jp.bravovel.aupay.data.source.remote.api.enum_.SwallowStatusCode
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
 
 class SmartLoanInquiryRemoteDataSource(
     private val okHttpClient: OkHttpClient,
@@ -31,11 +31,11 @@ class SmartLoanInquiryRemoteDataSource(
             }
 
             val xApiStatus: String? = ApiHelper.getApiStatus(response)
-            Timber.a("x-api-status is $xApiStatus")
+            Timber.d("x-api-status is $xApiStatus")
 
             when (xApiStatus) {
                 SwallowStatusCode.SUCCESS.code -> {
-                    Timber.a("正常")
+                    Timber.d("正常")
                     val responseData = response.body()
 
                     if (responseData != null) {
@@ -46,12 +46,12 @@ class SmartLoanInquiryRemoteDataSource(
                 }
 
                 SwallowStatusCode.INVALID_REQUEST_CODE_REQUEST_HASH.code -> {
-                    Timber.a("日付不正")
+                    Timber.d("日付不正")
                     return if (reSend) {
-                        Timber.a("日付不正(2回目)")
+                        Timber.d("日付不正(2回目)")
                         Result.Error(Exception("invalid date"))
                     } else {
-                        Timber.a("再送信")
+                        Timber.d("再送信")
                         // レスポンスの日付からリクエストハッシュを再生成して再送信
                         requestParameter["requestHash"] =
                             ApiHelper.generateRequestHash(ApiHelper.getResponseDate(response))
@@ -64,14 +64,14 @@ class SmartLoanInquiryRemoteDataSource(
                 // Empty and invalid tokens both return "AuthToken is InValid"; only the log line
                 // tells them apart.
                 SwallowStatusCode.INVALID_TOKEN_REASON_EMPTY.code -> {
-                    Timber.a("VTKTエラー(トークンが空の場合)")
+                    Timber.d("VTKTエラー(トークンが空の場合)")
                     return Result.Error(Exception("AuthToken is InValid"))
                 }
 
                 else -> {
                     when {
                         ApiHelper.isInvalidTokenSet(xApiStatus) -> {
-                            Timber.a("VTKTエラー(トークン不正の場合)")
+                            Timber.d("VTKTエラー(トークン不正の場合)")
                             return Result.Error(Exception("AuthToken is InValid"))
                         }
 
@@ -91,7 +91,7 @@ class SmartLoanInquiryRemoteDataSource(
     }
 
     override suspend fun smartLoanInquiry(): Result<SmartLoanInquiryModel> =
-        withContext(f0_2.a()) {
+        withContext(Dispatchers.IO) {
             // Sends only the default parameters; this inquiry adds no request fields.
             return@withContext sendRequest(ApiHelper.getDefaultRequestParams())
         }

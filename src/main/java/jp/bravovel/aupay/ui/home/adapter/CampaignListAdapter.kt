@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
-import jp.bravovel.aupay.AppResources
+import jp.bravovel.aupay.R
 import jp.bravovel.aupay.data.model.AuPayInfoInquiryModel
 import jp.bravovel.aupay.databinding.JpBravovelAupayRecyclerviewQrCouponListBinding
 import jp.bravovel.aupay.ui.agreement.AgreementTextUtil
 import jp.bravovel.aupay.util.extension.getFileNameByPath
 import jp.bravovel.aupay.util.helper.SchemeType
-import timber.log.a_2
+import timber.log.Timber
 
 class CampaignListAdapter(private val bannerList: List<AuPayInfoInquiryModel.CampaignBannerItem.CampaignBanner>,
                           private val listener: Listener)
@@ -25,13 +25,13 @@ class CampaignListAdapter(private val bannerList: List<AuPayInfoInquiryModel.Cam
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        a_2.a("Element $position set.")
+        Timber.d("Element $position set.")
         // position comes from the RecyclerView and stays below getItemCount, which is
         // bannerList.size.
         val banner = bannerList[position]
-        a_2.a("id " + banner.id)
-        a_2.a("url " + banner.url)
-        a_2.a("img " + banner.img)
+        Timber.d("id " + banner.id)
+        Timber.d("url " + banner.url)
+        Timber.d("img " + banner.img)
 
         val campaignImg = viewHolder.binding.campaignImg
         val imgUrl = banner.img
@@ -43,21 +43,21 @@ class CampaignListAdapter(private val bannerList: List<AuPayInfoInquiryModel.Cam
                 val fileName = imgUrl.getFileNameByPath()
                 displayUrl = "https://images.example/contents/sp/image/" + fileName
             }
-            a_2.a(AgreementTextUtil.concat("url : ", displayUrl))
+            Timber.d(AgreementTextUtil.concat("url : ", displayUrl))
             Picasso.get()
                 .load(displayUrl)
-                .placeholder(AppResources.drawable.jp_bravovel_aupay_no_image_bar)
+                .placeholder(R.drawable.jp_bravovel_aupay_no_image_bar)
                 .memoryPolicy(MemoryPolicy.NO_STORE)
-                .error(AppResources.drawable.jp_bravovel_aupay_no_image_bar)
+                .error(R.drawable.jp_bravovel_aupay_no_image_bar)
                 .into(campaignImg, null)
         } else {
             // A null or empty img shows the no-image drawable without building any URL.
-            Picasso.get().load(AppResources.drawable.jp_bravovel_aupay_no_image_bar)
+            Picasso.get().load(R.drawable.jp_bravovel_aupay_no_image_bar)
                 .into(campaignImg)
         }
         // Set again on every bind, so a recycled view reports the banner it was last bound to.
         campaignImg.setOnClickListener {
-            a_2.a("Element $position clicked.")
+            Timber.d("Element $position clicked.")
             listener.onRecyclerClicked(banner.url, banner.id)
         }
     }

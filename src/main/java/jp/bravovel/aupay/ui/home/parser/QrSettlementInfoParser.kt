@@ -6,7 +6,7 @@ import java.io.StringReader
 import jp.bravovel.aupay.data.model.QrSettlementInfoModel
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import timber.log.a_2
+import timber.log.Timber
 
 class QrSettlementInfoParser {
 
@@ -97,7 +97,7 @@ class QrSettlementInfoParser {
     }
 
     fun parse(value: String): QrSettlementInfoModel? {
-        a_2.a("parse() [$value]")
+        Timber.d("parse() [$value]")
         try {
             val xmlPullParser = Xml.newPullParser()
             xmlPullParser.setInput(StringReader(value))
@@ -137,9 +137,9 @@ class QrSettlementInfoParser {
                 }
             }
         } catch (xppe: XmlPullParserException) {
-            a_2.a("XmlPullParserException　$xppe")
+            Timber.d("XmlPullParserException　$xppe")
         } catch (ex: IOException) {
-            a_2.a("IOException　$ex")
+            Timber.d("IOException　$ex")
         }
         return null
     }

@@ -108,12 +108,12 @@ class CheckInController(val sdkContext: PP3CSDKContextIF) : PP3CCheckInControlle
      */
     suspend fun waitUntilNotLoading(): PP3CPPSdkState {
         Objects.toString(Thread.currentThread())
-        var ppsdkState = sdkContext.getPpsdkStateAccessor().getPPSdkState()
+        var ppsdkState = sdkContext.ppsdkStateAccessor.getPPSdkState()
 
         // Polls every 100 ms for as long as the state stays LOADING.
         while (PP3CPPSdkState.LOADING == ppsdkState) {
             delay(100)
-            ppsdkState = sdkContext.getPpsdkStateAccessor().getPPSdkState()
+            ppsdkState = sdkContext.ppsdkStateAccessor.getPPSdkState()
             Objects.toString(ppsdkState)
         }
         // Also runs when the state was not LOADING on entry, so every call waits at least 100 ms.

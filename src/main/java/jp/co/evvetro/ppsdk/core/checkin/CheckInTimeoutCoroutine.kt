@@ -37,7 +37,7 @@ internal object CheckInTimeoutCoroutine {
 
             Objects.toString(Thread.currentThread())
             val sdkContext = controller.sdkContext
-            val geoVer = sdkContext.appSettingAccessor.getGeoVer()
+            val geoVer = sdkContext.appSettingAccessor.geoVer
             if (geoVer == null) {
                 controller.sendFinalResult("1030", "ジオライブラリが確認できない", callback)
                 return@c

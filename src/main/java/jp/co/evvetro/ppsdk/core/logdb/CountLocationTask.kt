@@ -15,7 +15,7 @@ internal class CountLocationTask(
         synchronized(LocationDbAccessor.lock) {
             var c: Cursor? = null
             // Null when no helper is available; runWithRetry passes that null on.
-            val helper: LocationDbHelper = LocationDbHelper.getInstance(locationDb.context) ?: return null
+            val helper: LocationDbHelper = LocationDbHelper.provider.openLocationDb(locationDb.context) ?: return null
             try {
                 val db: SQLiteDatabase = helper.readableDatabase
 

@@ -14,7 +14,7 @@ internal class CountLogTask(private val logDb: LogDbAccessor) : RetryableDbOpera
         synchronized(LogDbAccessor.LOCK) {
             var c: Cursor? = null
             // Null when no helper exists; zero when log_data is empty.
-            val helper: LogDbHelper = LogDbHelper.getInstance(logDb.context) ?: return null
+            val helper: LogDbHelper = LogDbHelper.provider.openLogDb(logDb.context) ?: return null
             try {
                 val db: SQLiteDatabase = helper.readableDatabase
 

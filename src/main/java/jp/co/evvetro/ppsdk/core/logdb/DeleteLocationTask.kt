@@ -14,7 +14,7 @@ internal class DeleteLocationTask(
         synchronized(LocationDbAccessor.lock) {
             // False when no helper is available. An exception instead goes to runWithRetry, which
             // yields null.
-            val helper: LocationDbHelper = LocationDbHelper.getInstance(locationDb.context) ?: return false
+            val helper: LocationDbHelper = LocationDbHelper.provider.openLocationDb(locationDb.context) ?: return false
             try {
                 val db: SQLiteDatabase = helper.getWritableDatabase()
 

@@ -12,7 +12,7 @@ internal class DeleteLogBeforeTask(private val accessor: LogDbAccessor, private 
   override fun execute(): Any? {
     // Every log_data task takes this shared lock, so these tasks run one at a time.
     synchronized(LogDbAccessor.LOCK) {
-      LogDbHelper.provider.get(accessor.context)?.let { helper ->
+      LogDbHelper.provider.openLogDb(accessor.context)?.let { helper ->
         try {
           val db: SQLiteDatabase = helper.writableDatabase
           // The comparison orders created as strings, so time should use the same UTC format that

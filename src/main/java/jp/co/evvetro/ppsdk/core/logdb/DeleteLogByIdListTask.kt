@@ -10,7 +10,7 @@ import jp.co.evvetro.ppsdk.core.storage.logdb.helper.LogDbHelper
 internal class DeleteLogByIdListTask(private val accessor: LogDbAccessor, private val idList: ArrayList<Long>): RetryableDbOperation() {
   override fun execute(): Any? {
     synchronized(LogDbAccessor.LOCK) {
-      LogDbHelper.provider.get(accessor.context)?.let { helper ->
+      LogDbHelper.provider.openLogDb(accessor.context)?.let { helper ->
         try {
           val db: SQLiteDatabase = helper.writableDatabase
           val sql: StringBuilder = StringBuilder()

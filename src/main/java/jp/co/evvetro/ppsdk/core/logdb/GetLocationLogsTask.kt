@@ -16,7 +16,7 @@ internal class GetLocationLogsTask(private val holder: LogDbContextHolder): Retr
    */
   override fun execute(): Any? {
     val result: ArrayList<String> = arrayListOf()
-    LocationDbHelper.provider.get(holder.context)?.let { helper ->
+    LocationDbHelper.provider.openLegacyLocationDb(holder.context)?.let { helper ->
       try {
         val db: SQLiteDatabase = helper.readableDatabase
         val sql: StringBuilder = StringBuilder()

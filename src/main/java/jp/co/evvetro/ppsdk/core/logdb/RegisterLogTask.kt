@@ -18,7 +18,7 @@ internal class RegisterLogTask(private val accessor: LogDbAccessor,
                                 private val logData: String): RetryableDbOperation() {
   override fun execute(): Any? {
     synchronized(LogDbAccessor.LOCK) {
-      LogDbHelper.provider.get(accessor.context)?.let { helper ->
+      LogDbHelper.provider.openLogDb(accessor.context)?.let { helper ->
         try {
           val db: SQLiteDatabase = helper.writableDatabase
           val values = ContentValues()

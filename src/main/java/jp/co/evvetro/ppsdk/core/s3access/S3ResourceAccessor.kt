@@ -115,13 +115,13 @@ class S3ResourceAccessor
 
                     // ListObject returned status_code 2000.
                     // Create ListObject.
-                    s3Index.setTruncated(resultJSON.optBoolean("is_truncated", false))
+                    s3Index.truncated = resultJSON.optBoolean("is_truncated", false)
 
                     // Get PrefixPath
                     val s3Prefix = resultJSON.getString("prefix")
 
-                    s3Index.setPrefix(s3Prefix);
-                    s3Index.getPrefix()
+                    s3Index.prefix = s3Prefix;
+                    s3Index.prefix
                     s3Index.isTruncated()
 
                     // Get IndexData.
@@ -146,20 +146,20 @@ class S3ResourceAccessor
                             {
                                 // Get key information.
                                 oneS3IndexKeyName = onoS3IndexDataObj.getString("rpath")
-                                oneS3EntityData.setS3Key(oneS3IndexKeyName);
+                                oneS3EntityData.s3Key = oneS3IndexKeyName;
 
                                 // Get Last-Modified.
                                 oneS3IndexLastModified =
                                     onoS3IndexDataObj.getString("last_modified")
 
-                                oneS3EntityData.setFileLastModified(
+                                oneS3EntityData.fileLastModified =
                                     oneS3IndexLastModified
-                                );
+                                ;
 
-                                oneS3EntityData.getS3Key()
-                                oneS3EntityData.getFileLastModified()
+                                oneS3EntityData.s3Key
+                                oneS3EntityData.fileLastModified
 
-                                s3Index.getFiles().add(oneS3EntityData);
+                                s3Index.files.add(oneS3EntityData);
 
                             } catch (e: Exception) {
                                 e.message
@@ -192,7 +192,7 @@ class S3ResourceAccessor
             // A failed fetch reaches the callback as null. If the fetch or the callback throws,
             // the exception is swallowed and the callback may not run for that object.
             try {
-                val appResult: String? = accessor.getObject(s3Obj.getUrl())
+                val appResult: String? = accessor.getObject(s3Obj.url)
 
                 val nowThread = Thread.currentThread()
                 val nowThredString =

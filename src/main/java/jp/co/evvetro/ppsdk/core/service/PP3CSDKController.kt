@@ -16,7 +16,7 @@ import java.util.concurrent.CountDownLatch
  * The constructor is private, so instances come only through the companion, which holds the shared
  * instance and its lock objects.
  */
-class PP3CSDKController private constructor(mContext: Context) {
+class PP3CSDKController internal constructor(mContext: Context) {
 
     companion object {
 
@@ -26,7 +26,7 @@ class PP3CSDKController private constructor(mContext: Context) {
         private const val SDK_EVENT_THREAD_NAME = "PPSDK3C:SdkEvent"
 
         private const val DEBUG_CONTROLLER_CLASS_NAME = "jp.co.evvetro.ppsdk.debug.l2.PP3DDebugController"
-        private const val NOTICE_CONTROLLER_CLASS_NAME = "jp.co.evvetro.ppsdk.notice.l2.PP3NNoticeLibrary"
+        private const val NOTICE_CONTROLLER_CLASS_NAME = "jp.co.evvetro.ppsdk.notice.controller.PP3NNoticeLibrary"
         private const val GEO_CONTROLLER_CLASS_NAME = "jp.co.evvetro.ppsdk.geo.l2.PP3GGeoLibrary"
         private const val ADID_MANAGER_CLASS_NAME = "jp.co.evvetro.ppsdk.adid.PP3AAdidLibrary"
         private const val BEACON_MANAGER_CLASS_NAME = "jp.co.evvetro.ppsdk.beacon.l2.PP3BBeaconLibrary"
@@ -67,11 +67,11 @@ class PP3CSDKController private constructor(mContext: Context) {
         Thread.currentThread().toString()
         // The version-up runs before the old location and Wi-Fi lists are read, so those lists
         // hold whatever it migrated.
-        mVersionUpManager.versionUp()
+        mVersionUpManager.migrate()
 
         // 現在情報の移行を取得
-        mOldLocationList = mVersionUpManager.getOldLocationList()
-        mOldWiFiDataList = mVersionUpManager.getOldWiFiDataList()
+        mOldLocationList = mVersionUpManager.oldLocationList
+        mOldWiFiDataList = mVersionUpManager.oldWiFiDataList
 
         // 共通情報処理
         mSdkContext = SdkContextImpl(mContext)
@@ -84,16 +84,16 @@ class PP3CSDKController private constructor(mContext: Context) {
         // mWork is still false here, so a LOADING state starts the SDK as not working.
         mWork = getCurrentSDKState()
 
-        val ppmVer = mSdkContext.appSettingAccessor.getPpmVer()
+        val ppmVer = mSdkContext.appSettingAccessor.ppmVer
         // 各種Library対応
         // デバッグ系
         mDebugLibraryIF = initLibrary(DEBUG_CONTROLLER_CLASS_NAME)
         // A debug library whose saved version differs from the current ppm version is dropped and
         // its saved version cleared. Unlike the libraries below, nothing is cleared when the debug
         // library is absent.
-        if (mDebugLibraryIF != null && ppmVer != mSdkContext.appSettingAccessor.getDebugVer()) {
+        if (mDebugLibraryIF != null && ppmVer != mSdkContext.appSettingAccessor.debugVer) {
             mDebugLibraryIF = null
-            mSdkContext.appSettingAccessor.setDebugVer(null)
+            mSdkContext.appSettingAccessor.debugVer = null
         }
 
         // お知らせ 状態データ
@@ -101,45 +101,45 @@ class PP3CSDKController private constructor(mContext: Context) {
         // Each linked library is used only when its saved version equals ppmVer. A null ppmVer
         // matches a null saved version.
         if (mNoticeLibraryIF != null) { // 連携ライブラリがある場合のみライブラリの使用可否を判別する
-            if (ppmVer != mSdkContext.appSettingAccessor.getNoticeVer()) {
+            if (ppmVer != mSdkContext.appSettingAccessor.noticeVer) {
                 mNoticeLibraryIF = null
-                mSdkContext.appSettingAccessor.setNoticeVer(null)
+                mSdkContext.appSettingAccessor.noticeVer = null
             }
         } else { // 連携ライブラリがない場合は最新化バージョンを保持しない
-            mSdkContext.appSettingAccessor.setNoticeVer(null)
+            mSdkContext.appSettingAccessor.noticeVer = null
         }
 
         // ジオフェンス 状態データ
         mGeoLibraryIF = initLibrary(GEO_CONTROLLER_CLASS_NAME)
         if (mGeoLibraryIF != null) { // 連携ライブラリがある場合のみライブラリの使用可否を判別する
-            if (ppmVer != mSdkContext.appSettingAccessor.getGeoVer()) {
+            if (ppmVer != mSdkContext.appSettingAccessor.geoVer) {
                 mGeoLibraryIF = null
-                mSdkContext.appSettingAccessor.setGeoVer(null)
+                mSdkContext.appSettingAccessor.geoVer = null
             }
         } else { // 連携ライブラリがない場合は最新化バージョンを保持しない
-            mSdkContext.appSettingAccessor.setGeoVer(null)
+            mSdkContext.appSettingAccessor.geoVer = null
         }
 
         // ADID 状態データ
         mAdidLibraryIF = initLibrary(ADID_MANAGER_CLASS_NAME)
         if (mAdidLibraryIF != null) { // 連携ライブラリがある場合のみライブラリの使用可否を判別する
-            if (ppmVer != mSdkContext.appSettingAccessor.getAdidVer()) {
+            if (ppmVer != mSdkContext.appSettingAccessor.adidVer) {
                 mAdidLibraryIF = null
-                mSdkContext.appSettingAccessor.setAdidVer(null)
+                mSdkContext.appSettingAccessor.adidVer = null
             }
         } else { // 連携ライブラリがない場合は最新化バージョンを保持しない
-            mSdkContext.appSettingAccessor.setAdidVer(null)
+            mSdkContext.appSettingAccessor.adidVer = null
         }
 
         // Beacon 状態データ
         mBeaconLibraryIF = initLibrary(BEACON_MANAGER_CLASS_NAME)
         if (mBeaconLibraryIF != null) { // 連携ライブラリがある場合のみライブラリの使用可否を判別する
-            if (ppmVer != mSdkContext.appSettingAccessor.getBeaconVer()) {
+            if (ppmVer != mSdkContext.appSettingAccessor.beaconVer) {
                 mBeaconLibraryIF = null
-                mSdkContext.appSettingAccessor.setBeaconVer(null)
+                mSdkContext.appSettingAccessor.beaconVer = null
             }
         } else { // 連携ライブラリがない場合は最新化バージョンを保持しない
-            mSdkContext.appSettingAccessor.setBeaconVer(null)
+            mSdkContext.appSettingAccessor.beaconVer = null
         }
 
         // 基本情報を更新する

@@ -21,7 +21,7 @@ object SdkControllerUtil {
                 Objects.toString(Thread.currentThread())
                 // Only the first call's context is used. Later calls get the existing instance
                 // whatever context they pass.
-                PP3CSDKController.instance = PP3CSDKController(context, null)
+                PP3CSDKController.instance = PP3CSDKController(context)
             }
             instance = PP3CSDKController.instance!!
         }
@@ -51,22 +51,22 @@ object SdkControllerUtil {
                 // saved.
                 val appResourceUpdateTimeJson = resultJson.getJSONObject("app_resource_update_time")
                 // optLong stores 0 when a key is absent.
-                sdkContext.appSettingAccessor.setRemoteconfigUpdateTime(appResourceUpdateTimeJson.optLong("remoteconfig"))
-                sdkContext.appSettingAccessor.setGeoResourceUpdateTime(appResourceUpdateTimeJson.optLong("geo"))
-                sdkContext.appSettingAccessor.setBeaconResourceUpdateTime(appResourceUpdateTimeJson.optLong("beacon"))
-                sdkContext.appSettingAccessor.setWifiUpdateTime(appResourceUpdateTimeJson.optLong("wifi"))
-                sdkContext.appSettingAccessor.setNoticeResourceUpdateTime(appResourceUpdateTimeJson.optLong("notice"))
+                sdkContext.appSettingAccessor.remoteconfigUpdateTime = appResourceUpdateTimeJson.optLong("remoteconfig")
+                sdkContext.appSettingAccessor.geoResourceUpdateTime = appResourceUpdateTimeJson.optLong("geo")
+                sdkContext.appSettingAccessor.beaconResourceUpdateTime = appResourceUpdateTimeJson.optLong("beacon")
+                sdkContext.appSettingAccessor.wifiUpdateTime = appResourceUpdateTimeJson.optLong("wifi")
+                sdkContext.appSettingAccessor.noticeResourceUpdateTime = appResourceUpdateTimeJson.optLong("notice")
 
                 val appConfigJson = resultJson.getJSONObject("app_config")
                 // A mesh of 2 is used when the key is absent.
-                sdkContext.appSettingAccessor.setGeoResourceMesh(appConfigJson.optInt("geo_resource_mesh", 2))
-                sdkContext.appSettingAccessor.setBeaconResourceMesh(appConfigJson.optInt("beacon_resource_mesh", 2))
+                sdkContext.appSettingAccessor.geoResourceMesh = appConfigJson.optInt("geo_resource_mesh", 2)
+                sdkContext.appSettingAccessor.beaconResourceMesh = appConfigJson.optInt("beacon_resource_mesh", 2)
 
                 val firebaseJson = resultJson.getJSONObject("firebase")
-                sdkContext.appSettingAccessor.setFirebaseApplicationID(firebaseJson.optString("application_id"))
-                sdkContext.appSettingAccessor.setFirebaseProjectID(firebaseJson.optString("project_id"))
-                sdkContext.appSettingAccessor.setFirebaseSdkApiKey(firebaseJson.optString("sdk_api_key"))
-                sdkContext.appSettingAccessor.setFirebaseSenderID(firebaseJson.optString("sender_id"))
+                sdkContext.appSettingAccessor.firebaseApplicationID = firebaseJson.optString("application_id")
+                sdkContext.appSettingAccessor.firebaseProjectID = firebaseJson.optString("project_id")
+                sdkContext.appSettingAccessor.firebaseSdkApiKey = firebaseJson.optString("sdk_api_key")
+                sdkContext.appSettingAccessor.firebaseSenderID = firebaseJson.optString("sender_id")
             } catch (e: Exception) {
                 // A bad status, a missing section and malformed JSON all end as this same
                 // exception.

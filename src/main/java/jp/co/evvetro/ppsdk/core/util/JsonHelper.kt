@@ -8,7 +8,7 @@ internal object JsonHelper {
      *
      * @return nullの場合は null を返却、Value が null の場合も null
      */
-    fun getOptString(key: String, json: JSONObject): String? {
+    fun optString(key: String, json: JSONObject): String? {
         // isNull covers a missing key as well as JSON null; both return null.
         return if (json.isNull(key) || !json.has(key)) {
             null

@@ -26,7 +26,7 @@ internal class GeoLogGenerator(
         isOriginalCallback: Boolean
     ) {
         synchronized(lock) {
-            if (geoContext.geoStateAccessor.geoState) {
+            if (geoContext.geoStateAccessor.getGeoState()) {
                 // timestampを取得
                 val geoTime: Long = when (geoDetectResult.geoEvent) {
                     PPGEOEvent.AT -> {

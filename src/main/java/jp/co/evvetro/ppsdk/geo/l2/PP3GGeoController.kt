@@ -36,7 +36,7 @@ class PP3GGeoController private constructor() {
         mGeoContext = GeoContextImpl(sdkContext)
         mGeoContext?.setupComponent()
         mGeoContext?.setupCallback()
-        mSdkContext?.setGeoContext(mGeoContext)
+        mSdkContext?.geoContext = mGeoContext
         mGeoControllerHandler = mGeoContext?.geoThread?.let {
             Handler(it.looper)
         }

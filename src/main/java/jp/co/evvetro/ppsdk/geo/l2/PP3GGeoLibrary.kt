@@ -13,7 +13,7 @@ internal object PP3GGeoLibrary: PP3CLibraryIF {
         sdkContext.applicationContext
         mSdkContext = sdkContext
         // The geo module version is recorded before the controller is initialized.
-        sdkContext.appSettingAccessor?.setGeoVer("3.7.2")
+        sdkContext.appSettingAccessor?.geoVer = "3.7.2"
         mGeoController = PP3GGeoController.getController()
         mGeoController?.init(sdkContext)
     }

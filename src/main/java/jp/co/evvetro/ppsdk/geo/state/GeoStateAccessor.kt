@@ -34,7 +34,7 @@ internal class GeoStateAccessor(val sdkContext: PP3CSDKContextIF) : PP3GGeoState
         if (!geoState) {
             return false
         }
-        if (!sdkContext.appSettingAccessor.getGeoStart()) {
+        if (!sdkContext.appSettingAccessor.geoStart) {
             // アプリ設定のOFFではジオエリア限定CP状態はOFF
             return false
         }

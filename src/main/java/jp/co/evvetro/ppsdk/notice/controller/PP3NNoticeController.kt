@@ -47,7 +47,7 @@ class PP3NNoticeController private constructor() {
         // 通知DeviceTokenアップデートタスクを登録する
         mSdkContext?.taskManager?.addTask(mUpdateDeviceTokenTask!!,false)
         // 通知コンテキストをセットする
-        mSdkContext?.setNoticeContext(mNoticeContext)
+        mSdkContext?.noticeContext = mNoticeContext
 
         // 通知専用スレッドを用意する
         mNoticeControllerThread = HandlerThread(NOTICE_CONTROLLER_THREAD_NAME).apply {

@@ -29,7 +29,7 @@ object PP3NNoticeLibrary : PP3CLibraryIF {
 
         // 通知ライブラリのバージョンをセットする
         sdkContext.appSettingAccessor
-                  .setNoticeVer("3.7.2")
+                  .noticeVer = "3.7.2"
 
         noticeController = PP3NNoticeController.getInstance()
 

@@ -7,14 +7,14 @@ import jp.co.evvetro.ppsdk.core.interfaces.PP3CLibraryContextIF
  * resources and notification handling through this one object.
  */
 interface PP3NNoticeContextIF : PP3CLibraryContextIF {
-    fun getNoticeEventDBAccessor(): PP3NNoticeEventDBAccessorIF
-    fun getNoticeDBAccessor(): PP3NNoticeDBAccessorIF
-    fun getNoticeUserInfoAccessor(): PP3NNoticeUserInfoAccessorIF
-    fun getAppFrequencyAccessor(): PP3NAppFrequencyAccessorIF
-    fun getNoticeStateAccessor():PP3NNoticeStateAccessorIF
-    fun getFrequencyController(): PP3NFrequencyControllerIF
-    fun getNoticeLogGenerator():PP3NNoticeLogGeneratorIF
-    fun getNoticeResourceManager(): PP3NNoticeResourceManagerIF
-    fun getNotificationProcManager(): PP3NNotificationProcManagerIF
+    val noticeEventDBAccessor: PP3NNoticeEventDBAccessorIF
+    val noticeDBAccessor: PP3NNoticeDBAccessorIF
+    val noticeUserInfoAccessor: PP3NNoticeUserInfoAccessorIF
+    val appFrequencyAccessor: PP3NAppFrequencyAccessorIF
+    val noticeStateAccessor: PP3NNoticeStateAccessorIF
+    val frequencyController: PP3NFrequencyControllerIF
+    val noticeLogGenerator: PP3NNoticeLogGeneratorIF
+    val noticeResourceManager: PP3NNoticeResourceManagerIF
+    val notificationProcManager: PP3NNotificationProcManagerIF
 
 }

@@ -20,7 +20,7 @@ class DefaultNoticeStateAccessor(private val sdkContext: PP3CSDKContextIF) : PP3
             return when {
                 // A null result counts as not stopped, because only an explicit false disables
                 // notices.
-                sdkContext.appSettingAccessor.getNoticeStart() == false -> false
+                sdkContext.appSettingAccessor.noticeStart == false -> false
                 // A missing push.stop value defaults to false, so notices stay on.
                 sdkContext.remoteConfigAccessor.getValue("push.stop", Boolean::class.java, false) == true -> false
                 else -> true

@@ -58,7 +58,7 @@ object NotificationUtils {
             }
             // The FirebaseApp comes from FirebaseAppHolder, not necessarily the default app.
             val firebaseMessaging =
-                FirebaseAppHolder().getFirebaseApp(context,sdkContext).get(FirebaseMessaging::class.java) as FirebaseMessaging
+                FirebaseAppHolder().getApp(context,sdkContext).get(FirebaseMessaging::class.java) as FirebaseMessaging
 
             // デバイストークン(FCMトークン)の取得
             val deviceToken = try {
@@ -129,7 +129,7 @@ object NotificationUtils {
         // Only a RuntimeException from getNoticeLabel triggers the fallback name.
         return try {
             // 取得できた場合
-            sdkContext.appSettingAccessor.getNoticeLabel()
+            sdkContext.appSettingAccessor.noticeLabel
         } catch (e: RuntimeException) {
             // 取得できなかった場合
             val appInfo = context.applicationInfo

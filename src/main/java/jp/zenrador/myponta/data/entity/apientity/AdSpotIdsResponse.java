@@ -1,8 +1,8 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
@@ -32,11 +32,11 @@ public class AdSpotIdsResponse extends ApiResponse implements Serializable {
     private static int HTTP_STATUS_CODE_OK = 200;
     private static int STATUS_CODE_OK = 200;
 
-    @ApiField("list")
+    @SerializedName("list")
     @Nullable
     private List<AdSpotIdClass> adSpotIdList;
 
-    @ApiField("statusCode")
+    @SerializedName("statusCode")
     @NonNull
     private Integer statusCode;
 
@@ -45,11 +45,11 @@ public class AdSpotIdsResponse extends ApiResponse implements Serializable {
 
         private static final String KEY_ANDROID = "android";
 
-        @ApiField("ad_spot_id")
+        @SerializedName("ad_spot_id")
         @NonNull
         private String adSpotId;
 
-        @ApiField("os")
+        @SerializedName("os")
         @NonNull
         @VisibleForTesting
         String os;

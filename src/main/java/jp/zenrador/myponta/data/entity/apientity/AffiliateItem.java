@@ -2,35 +2,35 @@ package jp.zenrador.myponta.data.entity.apientity;
 
 import app.util.AppUtils;
 
-import serialization.HashCombiner;
-import serialization.ApiField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One affiliate entry. thumbnailImg and incentiveConditions are optional for isItemNull.
  */
 public class AffiliateItem {
-    @HashCombiner
-    @ApiField("thumbnail_img")
+    @Expose
+    @SerializedName("thumbnail_img")
     public String thumbnailImg;
 
-    @HashCombiner
-    @ApiField("title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @HashCombiner
-    @ApiField("incentive_type")
+    @Expose
+    @SerializedName("incentive_type")
     public Integer incentiveType;
 
-    @HashCombiner
-    @ApiField("incentive_text")
+    @Expose
+    @SerializedName("incentive_text")
     public String incentiveText;
 
-    @HashCombiner
-    @ApiField("incentive_conditions")
+    @Expose
+    @SerializedName("incentive_conditions")
     public String incentiveConditions;
 
-    @HashCombiner
-    @ApiField("target_url")
+    @Expose
+    @SerializedName("target_url")
     public String targetUrl;
 
     //サムネイル画像の有無

@@ -2,15 +2,15 @@ package jp.zenrador.myponta.data.entity.apientity;
 
 import app.util.AppUtils;
 
-import serialization.HashCombiner;
-import serialization.ApiField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class AffiliateList extends ApiResponse {
 
-    @HashCombiner
-    @ApiField("affiliate_item_list")
+    @Expose
+    @SerializedName("affiliate_item_list")
     public List<AffiliateItem> affiliateItemList;
 
     //リストが空、または全アイテムの必須項目が欠けている場合true

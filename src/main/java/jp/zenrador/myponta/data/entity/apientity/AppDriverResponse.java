@@ -2,7 +2,7 @@ package jp.zenrador.myponta.data.entity.apientity;
 
 import app.util.AppUtils;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 
 public class AppDriverResponse extends HttpResponse {
 
-    @ApiField("items")
+    @SerializedName("items")
     @NonNull
     private List<AppDriverResponseItem> items;
 

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,26 +14,26 @@ public class AppDriverResponseItem {
     /**
      * Returned as the raw int. This class gives it no further meaning.
      */
-    @ApiField("isFullScreen")
+    @SerializedName("isFullScreen")
     private int isFullScreen;
 
-    @ApiField("text")
+    @SerializedName("text")
     @Nullable
     private TextObject text;
 
-    @ApiField("image")
+    @SerializedName("image")
     @Nullable
     private ImageObject image;
 
-    @ApiField("clickURL")
+    @SerializedName("clickURL")
     @Nullable
     private String clickURL;
 
-    @ApiField("viewableImpURL")
+    @SerializedName("viewableImpURL")
     @Nullable
     private String viewableImpURL;
 
-    @ApiField("campaign")
+    @SerializedName("campaign")
     @Nullable
     private CampaignObject campaign;
 
@@ -42,23 +42,23 @@ public class AppDriverResponseItem {
      * fields stay 0 when not set.
      */
     public class TextObject {
-        @ApiField("content")
+        @SerializedName("content")
         @NonNull
         private String content;
 
-        @ApiField("fontSize")
+        @SerializedName("fontSize")
         private int fontSize;
 
-        @ApiField("x")
+        @SerializedName("x")
         private int x;
 
-        @ApiField("y")
+        @SerializedName("y")
         private int y;
 
-        @ApiField("width")
+        @SerializedName("width")
         private int width;
 
-        @ApiField("height")
+        @SerializedName("height")
         private int height;
 
         @NonNull
@@ -93,24 +93,24 @@ public class AppDriverResponseItem {
      */
     public class CampaignObject {
 
-        @ApiField("id")
+        @SerializedName("id")
         private int id;
 
-        @ApiField("name")
+        @SerializedName("name")
         @NonNull
         private String name;
 
-        @ApiField("iconURL")
+        @SerializedName("iconURL")
         @Nullable
         private String iconURL;
 
         /**
          * Returned as is. No range is checked here.
          */
-        @ApiField("point")
+        @SerializedName("point")
         private int point;
 
-        @ApiField("appealText")
+        @SerializedName("appealText")
         @NonNull
         private String appealText;
 
@@ -143,14 +143,14 @@ public class AppDriverResponseItem {
      */
     public class ImageObject {
 
-        @ApiField("height")
+        @SerializedName("height")
         private int height;
 
-        @ApiField("URL")
+        @SerializedName("URL")
         @NonNull
         private String url;
 
-        @ApiField("width")
+        @SerializedName("width")
         private int width;
 
         public int getHeight() {

@@ -1,16 +1,16 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of the enc_pids list. It pairs a_param with aes_enc_pid, both kept as raw strings.
  */
 public class AppUserEncPidsListItem {
 
-    @ApiField("a_param")
+    @SerializedName("a_param")
     private String aParam;
 
-    @ApiField("aes_enc_pid")
+    @SerializedName("aes_enc_pid")
     private String aesEncPid;
 
     /**

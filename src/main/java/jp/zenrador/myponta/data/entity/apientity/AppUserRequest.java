@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
@@ -11,42 +11,42 @@ import androidx.annotation.VisibleForTesting;
  */
 public class AppUserRequest {
 
-    @ApiField("hash_pid")
+    @SerializedName("hash_pid")
     @NonNull
     @VisibleForTesting
     public String hashPid;
 
-    @ApiField("app_lifecycle_id")
+    @SerializedName("app_lifecycle_id")
     @NonNull
     @VisibleForTesting
     public String appLifecycleId;
 
-    @ApiField("device_token")
+    @SerializedName("device_token")
     @NonNull
     @VisibleForTesting
     public String deviceToken;
 
-    @ApiField("pkk_enc_pid_rsa")
+    @SerializedName("pkk_enc_pid_rsa")
     @NonNull
     @VisibleForTesting
     public String pkkEncPidRsa;
 
-    @ApiField("member_type")
+    @SerializedName("member_type")
     @NonNull
     @VisibleForTesting
     public String memberType;
 
-    @ApiField("optional")
+    @SerializedName("optional")
     @NonNull
     @VisibleForTesting
     public String optional;
 
-    @ApiField("app_use_type")
+    @SerializedName("app_use_type")
     @NonNull
     @VisibleForTesting
     public String appUseType;
 
-    @ApiField("app_version")
+    @SerializedName("app_version")
     @NonNull
     @VisibleForTesting
     public String appVersion;
@@ -54,16 +54,16 @@ public class AppUserRequest {
     /**
      * A primitive, so it can never be absent; it defaults to 0.
      */
-    @ApiField("device_os_type")
+    @SerializedName("device_os_type")
     @VisibleForTesting
     public int deviceOsType;
 
-    @ApiField("device_os_version")
+    @SerializedName("device_os_version")
     @NonNull
     @VisibleForTesting
     public String deviceOsVersion;
 
-    @ApiField("device_model")
+    @SerializedName("device_model")
     @NonNull
     @VisibleForTesting
     public String deviceModel;
@@ -71,11 +71,11 @@ public class AppUserRequest {
     /**
      * A primitive, so a total of 0 and a total that was never set look the same.
      */
-    @ApiField("point_total")
+    @SerializedName("point_total")
     @VisibleForTesting
     public int pointTotal;
 
-    @ApiField("research_member_status")
+    @SerializedName("research_member_status")
     @NonNull
     @VisibleForTesting
     public String researchMemberStatus;
@@ -83,22 +83,22 @@ public class AppUserRequest {
     /**
      * The date is kept as a String. Nothing here parses or checks its format.
      */
-    @ApiField("rid_disconnected_date")
+    @SerializedName("rid_disconnected_date")
     @NonNull
     @VisibleForTesting
     public String ridDisconnectedDate;
 
-    @ApiField("auid_disconnected_date")
+    @SerializedName("auid_disconnected_date")
     @NonNull
     @VisibleForTesting
     public String auidDisconnectedDate;
 
-    @ApiField("push_enable")
+    @SerializedName("push_enable")
     @NonNull
     @VisibleForTesting
     public String pushEnable;
 
-    @ApiField("subscribe_topics")
+    @SerializedName("subscribe_topics")
     @NonNull
     @VisibleForTesting
     public String subscribeTopics;

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class AppUserResponse extends HttpResponse {
 
-    @ApiField("detail")
+    @SerializedName("detail")
     private String detail;
 
-    @ApiField("enc_pids")
+    @SerializedName("enc_pids")
     private List<AppUserEncPidsListItem> encPids;
 
     /**

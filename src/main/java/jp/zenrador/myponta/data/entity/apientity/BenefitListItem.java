@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import serialization.HashCombiner;
-import serialization.ApiField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -13,23 +13,23 @@ public class BenefitListItem {
     /**
      * The id is a primitive, so an absent value reads as 0.
      */
-    @HashCombiner
-    @ApiField("id")
+    @Expose
+    @SerializedName("id")
     @NonNull
     private int id;
 
-    @HashCombiner
-    @ApiField("thumbnail_img")
+    @Expose
+    @SerializedName("thumbnail_img")
     @NonNull
     private String thumbnailImage;
 
-    @HashCombiner
-    @ApiField("title")
+    @Expose
+    @SerializedName("title")
     @NonNull
     private String title;
 
-    @HashCombiner
-    @ApiField("target_url")
+    @Expose
+    @SerializedName("target_url")
     @NonNull
     private String targetUrl;
 

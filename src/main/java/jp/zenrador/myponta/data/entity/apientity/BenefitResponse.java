@@ -2,8 +2,8 @@ package jp.zenrador.myponta.data.entity.apientity;
 
 import app.util.AppUtils;
 
-import serialization.HashCombiner;
-import serialization.ApiField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class BenefitResponse extends ApiResponse implements Serializable, ConfigApiWarningChecker {
 
-    @HashCombiner
-    @ApiField(value = "spend")
+    @Expose
+    @SerializedName(value = "spend")
     @NonNull
     private Benefit benefit;
 
@@ -39,13 +39,13 @@ public class BenefitResponse extends ApiResponse implements Serializable, Config
      */
     private class Benefit implements Serializable {
 
-        @HashCombiner
-        @ApiField("list")
+        @Expose
+        @SerializedName("list")
         @NonNull
         private List<BenefitListItem> list;
 
-        @HashCombiner
-        @ApiField(value = "target_url")
+        @Expose
+        @SerializedName(value = "target_url")
         @NonNull
         private String targetUrl;
     }

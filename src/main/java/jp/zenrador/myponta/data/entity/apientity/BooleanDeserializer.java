@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;

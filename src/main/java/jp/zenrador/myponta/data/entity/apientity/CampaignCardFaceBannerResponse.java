@@ -2,17 +2,17 @@ package jp.zenrador.myponta.data.entity.apientity;
 
 import app.util.AppUtils;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
 public class CampaignCardFaceBannerResponse extends ApiResponse {
 
-    @ApiField("banner_img")
+    @SerializedName("banner_img")
     @NonNull
     private String bannerImg;
 
-    @ApiField("target_url")
+    @SerializedName("target_url")
     @NonNull
     private String targetUrl;
 

@@ -2,8 +2,8 @@ package jp.zenrador.myponta.data.entity.apientity;
 
 import app.util.AppUtils;
 
-import serialization.HashCombiner;
-import serialization.ApiField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.VisibleForTesting;
 
@@ -11,39 +11,39 @@ import androidx.annotation.VisibleForTesting;
  * One campaign entry. targetUrl may later be replaced by iwTargetUrl through setIWVal.
  */
 public class CampaignItem {
-    @HashCombiner
-    @ApiField("thumbnail_img")
+    @Expose
+    @SerializedName("thumbnail_img")
     private String thumbnailImg;
 
-    @HashCombiner
-    @ApiField("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @HashCombiner
-    @ApiField("details")
+    @Expose
+    @SerializedName("details")
     private String details;
 
-    @HashCombiner
-    @ApiField("app_only")
+    @Expose
+    @SerializedName("app_only")
     @VisibleForTesting
     public int appOnly;
 
-    @HashCombiner
-    @ApiField("start_period")
+    @Expose
+    @SerializedName("start_period")
     @VisibleForTesting
     public String startPeriod;
 
-    @HashCombiner
-    @ApiField("end_period")
+    @Expose
+    @SerializedName("end_period")
     @VisibleForTesting
     public String endPeriod;
 
-    @HashCombiner
-    @ApiField("target_url")
+    @Expose
+    @SerializedName("target_url")
     private String targetUrl;
 
-    @HashCombiner
-    @ApiField("iw_target_url")
+    @Expose
+    @SerializedName("iw_target_url")
     @VisibleForTesting
     public String iwTargetUrl; //incentiveWall
 

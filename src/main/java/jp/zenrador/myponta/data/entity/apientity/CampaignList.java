@@ -2,8 +2,8 @@ package jp.zenrador.myponta.data.entity.apientity;
 
 import app.util.AppUtils;
 
-import serialization.HashCombiner;
-import serialization.ApiField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.VisibleForTesting;
 
@@ -14,12 +14,12 @@ import java.util.List;
  */
 public class CampaignList {
 
-    @HashCombiner
-    @ApiField("campaign_item_list")
+    @Expose
+    @SerializedName("campaign_item_list")
     private List<CampaignItem> campaignItemList;
 
-    @HashCombiner
-    @ApiField("target_url")
+    @Expose
+    @SerializedName("target_url")
     @VisibleForTesting
     public String targetUrl;
 

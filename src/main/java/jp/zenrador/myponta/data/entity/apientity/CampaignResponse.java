@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import serialization.HashCombiner;
-import serialization.ApiField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.VisibleForTesting;
 
@@ -10,8 +10,8 @@ import androidx.annotation.VisibleForTesting;
  */
 public class CampaignResponse extends ApiResponse {
 
-    @HashCombiner
-    @ApiField("campaign")
+    @Expose
+    @SerializedName("campaign")
     private CampaignList campaignItemList;
 
     /**

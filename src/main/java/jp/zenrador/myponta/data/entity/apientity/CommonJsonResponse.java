@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.a_2;
-import a3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
@@ -27,42 +27,42 @@ public class CommonJsonResponse extends ApiResponse implements Serializable {
     private static final String KEY_WEBVIEW = "webview";
     private static final String KEY_UL_CONTENT_MAP = "ul_content_map";
 
-    @a_2
-    @c_2("gpa_setting")
+    @Expose
+    @SerializedName("gpa_setting")
     private GpaSettingJson gpaSettingJson;
 
-    @a_2
-    @c_2("daily_lottery_setting")
+    @Expose
+    @SerializedName("daily_lottery_setting")
     @VisibleForTesting
     public IWJsonItem iwJsonItem;
 
-    @a_2
-    @c_2("koruli_ad_contents")
+    @Expose
+    @SerializedName("koruli_ad_contents")
     @VisibleForTesting
     public KoruliAdSetting koruliAdSetting;
 
     @Nullable
-    @c_2("other_link")
+    @SerializedName("other_link")
     public OtherLink otherLink;
 
     @Nullable
-    @c_2("stamp_card_setting")
+    @SerializedName("stamp_card_setting")
     public StampCardSetting stampCardSetting;
 
-    @a_2
-    @c_2("universallink")
+    @Expose
+    @SerializedName("universallink")
     public Map<String, Map<String, HashMap<String, String>>> universallinkMap;
 
     @Nullable
-    @c_2("url_list")
+    @SerializedName("url_list")
     public UrlListSetting urlListSetting;
 
     @Nullable
-    @c_2("in_app_review")
+    @SerializedName("in_app_review")
     public InAppReview inAppReview;
 
-    @a_2
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     public String date;
 
     public GpaSettingJson getGpaSettingJson() {

@@ -1,17 +1,17 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.a_2;
-import a3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 外部連携ステータス取得のレスポンスクラス
  */
 public class ConnectStatusResponse extends ApiResponse {
-    @c_2("auidConnectStatus")
-    @a_2
+    @SerializedName("auidConnectStatus")
+    @Expose
     private String auidConnectStatus;  // auid連携ステータス
-    @c_2("ridConnectStatus")
-    @a_2
+    @SerializedName("ridConnectStatus")
+    @Expose
     private String ridConnectStatus ;  // rid連携ステータス
 
     /** レスポンスのauid連携ステータス */

@@ -2,13 +2,13 @@ package jp.zenrador.myponta.data.entity.apientity;
 
 import app.util.AppUtils;
 
-import a3.a_2;
-import a3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CouponApiResponse extends ApiResponse implements WebApiErrorChecker {
 
-	@c_2("MESSAGE_STATUS")
-	@a_2
+	@SerializedName("MESSAGE_STATUS")
+	@Expose
 	public String messageStatus;
 
 	/**

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.a_2;
-import a3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,28 +13,28 @@ public class CouponBonusPointGroupList implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	@c_2("GROUP_ID")
-    @a_2
+	@SerializedName("GROUP_ID")
+    @Expose
     public String groupId;
 
-	@c_2("GROUP_NAME")
-	@a_2
+	@SerializedName("GROUP_NAME")
+	@Expose
 	public String groupName;
 
-	@c_2("GROUP_NOTICE")
-	@a_2
+	@SerializedName("GROUP_NOTICE")
+	@Expose
 	public String groupNotice;
 
-	@c_2("GROUP_THUMBNAIL_URL")
-	@a_2
+	@SerializedName("GROUP_THUMBNAIL_URL")
+	@Expose
 	public String groupThumbnailUrl;
 
-	@c_2("ENTRY_STATUS")
-	@a_2
+	@SerializedName("ENTRY_STATUS")
+	@Expose
 	public String entryStatus;
 
-	@c_2("GET_POINT_GROUP")
-	@a_2
+	@SerializedName("GET_POINT_GROUP")
+	@Expose
 	public int getPointGroup;
 
 }

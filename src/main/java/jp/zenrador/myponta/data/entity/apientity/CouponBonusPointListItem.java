@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.a_2;
-import a3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.VisibleForTesting;
 
@@ -15,91 +15,91 @@ public class CouponBonusPointListItem implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	@c_2("CAMPAIGN_ID")
-    @a_2
+	@SerializedName("CAMPAIGN_ID")
+    @Expose
     public String campaignId;
 
-	@c_2("CAMPAIGN_NAME")
-	@a_2
+	@SerializedName("CAMPAIGN_NAME")
+	@Expose
 	public String campaignName;
 
-	@c_2("PARTNER_CODE")
-	@a_2
+	@SerializedName("PARTNER_CODE")
+	@Expose
 	public String partnerCode;
 
-	@c_2("PARTNER_NAME")
-	@a_2
+	@SerializedName("PARTNER_NAME")
+	@Expose
 	public String partnerName;
 
-	@c_2("CAMPAIGN_ENTRY_STATUS")
-	@a_2
+	@SerializedName("CAMPAIGN_ENTRY_STATUS")
+	@Expose
 	public String campaignEntryStatus;
 
-	@c_2("ENTRY_POSSIBLE_COUNT")
-	@a_2
+	@SerializedName("ENTRY_POSSIBLE_COUNT")
+	@Expose
 	public int entryPossibleCount;
 
-	@c_2("GET_POINT_STATUS")
-	@a_2
+	@SerializedName("GET_POINT_STATUS")
+	@Expose
 	public String getPointStatus;
 
-	@c_2("GET_POINT_TYPE")
-	@a_2
+	@SerializedName("GET_POINT_TYPE")
+	@Expose
 	public String getPointType;
 
-	@c_2("GET_POINT")
-	@a_2
+	@SerializedName("GET_POINT")
+	@Expose
 	public int getPoint;
 
-	@c_2("GOT_POINT")
-	@a_2
+	@SerializedName("GOT_POINT")
+	@Expose
 	public int gotPoint;
 
-	@c_2("BACK_COLOR_TYPE")
-	@a_2
+	@SerializedName("BACK_COLOR_TYPE")
+	@Expose
 	public String backColorType;
 
-	@c_2("LOGO_URL")
-	@a_2
+	@SerializedName("LOGO_URL")
+	@Expose
 	public String logoUrl;
 
-	@c_2("THUMBNAIL_URL")
-	@a_2
+	@SerializedName("THUMBNAIL_URL")
+	@Expose
 	public String thumbnailUrl;
 
-	@c_2("DETAIL_HEADLINE")
-	@a_2
+	@SerializedName("DETAIL_HEADLINE")
+	@Expose
 	public String detailHeadline;
 
-	@c_2("LIST_SENTENCE")
-	@a_2
+	@SerializedName("LIST_SENTENCE")
+	@Expose
 	public String listSentence;
 
-	@c_2("DETAIL_EXPLAIN")
-	@a_2
+	@SerializedName("DETAIL_EXPLAIN")
+	@Expose
 	public String detailExplain;
 
-	@c_2("DETAIL_NOTICE")
-	@a_2
+	@SerializedName("DETAIL_NOTICE")
+	@Expose
 	public String detailNotice;
 
-	@c_2("CAMPAIGN_START_DATE")
-	@a_2
+	@SerializedName("CAMPAIGN_START_DATE")
+	@Expose
 	public String campaignStartDate;
 
-	@c_2("CAMPAIGN_END_DATE")
-	@a_2
+	@SerializedName("CAMPAIGN_END_DATE")
+	@Expose
 	public String campaignEndDate;
 
-	@c_2("CAMPAIGN_STATUS_FLAG")
-	@a_2
+	@SerializedName("CAMPAIGN_STATUS_FLAG")
+	@Expose
 	public String campaignStatusFlag;
 
 	/**
 	 * The count arrives as its own value and is never checked against the size of GROUP_LIST.
 	 */
-	@c_2("GROUP_LIST_COUNT")
-	@a_2
+	@SerializedName("GROUP_LIST_COUNT")
+	@Expose
 	public int groupListCount;
 
 	/**
@@ -107,8 +107,8 @@ public class CouponBonusPointListItem implements Serializable {
 	 * affect this item.
 	 */
 	@VisibleForTesting
-	@c_2("GROUP_LIST")
-	@a_2
+	@SerializedName("GROUP_LIST")
+	@Expose
 	List<CouponBonusPointGroupList> couponBonusPointGroupLists;
 
 	public List<CouponBonusPointGroupList> getCouponBonusPointGroupLists() {

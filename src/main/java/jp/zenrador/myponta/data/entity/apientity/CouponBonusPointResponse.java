@@ -2,8 +2,8 @@ package jp.zenrador.myponta.data.entity.apientity;
 
 import app.util.AppUtils;
 
-import a3.a_2;
-import a3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,55 +13,55 @@ import java.util.List;
  */
 public class CouponBonusPointResponse extends ApiResponse implements WebApiErrorChecker {
 
-    @c_2("API_STATUS")
-    @a_2
+    @SerializedName("API_STATUS")
+    @Expose
     public String apiStatus;
 
-    @c_2("ERROR_MESSAGE")
-    @a_2
+    @SerializedName("ERROR_MESSAGE")
+    @Expose
     public String errorMessage;
 
-    @c_2("APPLI_KIND")
-    @a_2
+    @SerializedName("APPLI_KIND")
+    @Expose
     public String appliKind;
 
-    @c_2("SEND_TIME")
-    @a_2
+    @SerializedName("SEND_TIME")
+    @Expose
     public String sendTime;
 
-    @c_2("KAI_ID")
-    @a_2
+    @SerializedName("KAI_ID")
+    @Expose
     public String kaiId;
 
-    @c_2("GROUP_ID")
-    @a_2
+    @SerializedName("GROUP_ID")
+    @Expose
     public String groupId;
 
-    @c_2("PARTNER_CODE")
-    @a_2
+    @SerializedName("PARTNER_CODE")
+    @Expose
     public String partnerCode;
 
-    @c_2("PARTNER_NAME")
-    @a_2
+    @SerializedName("PARTNER_NAME")
+    @Expose
     public String partnerName;
 
-    @c_2("CAMPAIGN_ID")
-    @a_2
+    @SerializedName("CAMPAIGN_ID")
+    @Expose
     public String campaignId;
 
-    @c_2("LAWSON_ID")
-    @a_2
+    @SerializedName("LAWSON_ID")
+    @Expose
     public String lawsonId;
 
     /**
      * Sent separately from CAMPAIGN_LIST and never compared with its size.
      */
-    @c_2("CAMPAIGN_LIST_COUNT")
-    @a_2
+    @SerializedName("CAMPAIGN_LIST_COUNT")
+    @Expose
     public int count;
 
-    @c_2("CAMPAIGN_LIST")
-    @a_2
+    @SerializedName("CAMPAIGN_LIST")
+    @Expose
     public List<CouponBonusPointListItem> couponBonusPointListItems;
 
     /**

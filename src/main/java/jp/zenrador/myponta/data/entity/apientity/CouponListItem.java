@@ -2,8 +2,8 @@ package jp.zenrador.myponta.data.entity.apientity;
 
 import app.util.AppUtils;
 
-import a3.a_2;
-import a3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -27,40 +27,40 @@ public class CouponListItem implements Serializable{
 		this.couponScreenType = type;
 	}
 
-	@c_2("REQUEST_NO")
-	@a_2
+	@SerializedName("REQUEST_NO")
+	@Expose
 	public String requestNo;
 
-	@c_2("PARTNER_CODE")
-	@a_2
+	@SerializedName("PARTNER_CODE")
+	@Expose
 	public String partnerCode;
 
-	@c_2("COUPON_CODE")
-	@a_2
+	@SerializedName("COUPON_CODE")
+	@Expose
 	public String couponCode;
 
-	@c_2("DEAL_ID")
-	@a_2
+	@SerializedName("DEAL_ID")
+	@Expose
 	public String dealId;
 
-	@c_2("COUPON_NAME")
-	@a_2
+	@SerializedName("COUPON_NAME")
+	@Expose
 	public String couponName;
 
-	@c_2("LOGO_URL")
-	@a_2
+	@SerializedName("LOGO_URL")
+	@Expose
 	public String logoUrl;
 
-	@c_2("THUMBNAIL_IMAGE")
-	@a_2
+	@SerializedName("THUMBNAIL_IMAGE")
+	@Expose
 	public String thumbnailImage;
 
-	@c_2("BACK_COLOR_TYPE")
-	@a_2
+	@SerializedName("BACK_COLOR_TYPE")
+	@Expose
 	public String backColorType;
 
-	@c_2("DISPLAY_START_AT")
-	@a_2
+	@SerializedName("DISPLAY_START_AT")
+	@Expose
 	public String displayStartAt;
 
 	/**
@@ -89,128 +89,128 @@ public class CouponListItem implements Serializable{
 		return 0L;
 	}
 
-	@c_2("DISPLAY_END_AT")
-	@a_2
+	@SerializedName("DISPLAY_END_AT")
+	@Expose
 	public String displayEndAt;
 
-	@c_2("RESERVE_AT")
-	@a_2
+	@SerializedName("RESERVE_AT")
+	@Expose
 	public String reserveAt;
 
-	@c_2("RESERVE_END_AT")
-	@a_2
+	@SerializedName("RESERVE_END_AT")
+	@Expose
 	public String reserveEndAt;
 
-	@c_2("RESERVE_LIMIT_AT")
-	@a_2
+	@SerializedName("RESERVE_LIMIT_AT")
+	@Expose
 	public String reserveLimitAt;
 
-	@c_2("USE_STORE_NAME")
-	@a_2
+	@SerializedName("USE_STORE_NAME")
+	@Expose
 	public String useStoreName;
 
-	@c_2("LID_LIMITED")
-	@a_2
+	@SerializedName("LID_LIMITED")
+	@Expose
 	public String lidLimited;
 
-	@c_2("USE_STORE_CODE")
-	@a_2
+	@SerializedName("USE_STORE_CODE")
+	@Expose
 	public String useStoreCode;
 
-	@c_2("COUPON_TYPE")
-	@a_2
+	@SerializedName("COUPON_TYPE")
+	@Expose
 	public String couponType;
 
-	@c_2("ALCOHOL_COUPON")
-	@a_2
+	@SerializedName("ALCOHOL_COUPON")
+	@Expose
 	public String alcoholCoupon;
 
-	@c_2("USE_AT")
-	@a_2
+	@SerializedName("USE_AT")
+	@Expose
 	public String useAt;
 
-	@c_2("TICKET_LIMIT_AT")
-	@a_2
+	@SerializedName("TICKET_LIMIT_AT")
+	@Expose
 	public String ticketLimitAt;
 
-	@c_2("COUPON_EXPLAIN")
-	@a_2
+	@SerializedName("COUPON_EXPLAIN")
+	@Expose
 	public String couponExplain;
 
-	@c_2("BARCODE_NO")
-	@a_2
+	@SerializedName("BARCODE_NO")
+	@Expose
 	public String barcodeNo;
 
-	@c_2("BARCODE_NO2")
-	@a_2
+	@SerializedName("BARCODE_NO2")
+	@Expose
 	public String barcodeNo2;
 
-	@c_2("OTHER_CASH_MEMBER_VIEW_FLAG")
-	@a_2
+	@SerializedName("OTHER_CASH_MEMBER_VIEW_FLAG")
+	@Expose
 	public String otherCashMemberViewFlag;
 
-	@c_2("LAWSON_CASH_MEMBER_VIEW_FLAG")
-	@a_2
+	@SerializedName("LAWSON_CASH_MEMBER_VIEW_FLAG")
+	@Expose
 	public String lawsonCashMemberViewFlag;
 
-	@c_2("RESERVE_TICKET_STOP_FLAG")
-	@a_2
+	@SerializedName("RESERVE_TICKET_STOP_FLAG")
+	@Expose
 	public String reserveTicketStopFlag;
 
-	@c_2("RESERVE_CANCEL_AT")
-	@a_2
+	@SerializedName("RESERVE_CANCEL_AT")
+	@Expose
 	public String reserveCancelAt;
 
-	@c_2("STOCK_STATUS")
-	@a_2
+	@SerializedName("STOCK_STATUS")
+	@Expose
 	public String stockStatus;
 
-	@c_2("STOCK_TAG_STATUS")
-	@a_2
+	@SerializedName("STOCK_TAG_STATUS")
+	@Expose
 	public String stockTagStatus;
 
-	@c_2("LAWSON_CREDIT_MEMBER_VIEW_FLAG")
-	@a_2
+	@SerializedName("LAWSON_CREDIT_MEMBER_VIEW_FLAG")
+	@Expose
 	public String lowsonCreditMemberViewFlag;
 
-	@c_2("OTHER_CREDIT_MEMBER_VIEW_FLAG")
-	@a_2
+	@SerializedName("OTHER_CREDIT_MEMBER_VIEW_FLAG")
+	@Expose
 	public String otherCreditMemberViewFlag;
 
-	@c_2("COUPON_LIMIT_CNT")
-	@a_2
+	@SerializedName("COUPON_LIMIT_CNT")
+	@Expose
 	public int couponLimitCnt;
 
-	@c_2("TOTAL_COUPON_CNT")
-	@a_2
+	@SerializedName("TOTAL_COUPON_CNT")
+	@Expose
 	public int totalCouponCnt;
 
-	@c_2("USE_POINT")
-	@a_2
+	@SerializedName("USE_POINT")
+	@Expose
 	public int usePoint;
 
-	@c_2("TICKET_METHOD")
-	@a_2
+	@SerializedName("TICKET_METHOD")
+	@Expose
 	public String ticketMethod;
 
-	@c_2("QUANTITY_LIMIT_FLAG")
-	@a_2
+	@SerializedName("QUANTITY_LIMIT_FLAG")
+	@Expose
 	public String quantityLimitFlag;
 
-	@c_2("NOTANDUM")
-	@a_2
+	@SerializedName("NOTANDUM")
+	@Expose
 	public String notandum;
 
-	@c_2("RESERVABLE_TAG")
-	@a_2
+	@SerializedName("RESERVABLE_TAG")
+	@Expose
 	public String reservableTag;
 
-	@c_2("REQUEST_STATUS")
-	@a_2
+	@SerializedName("REQUEST_STATUS")
+	@Expose
 	public String requestStatus;
 
-	@c_2("TICKET_AT")
-	@a_2
+	@SerializedName("TICKET_AT")
+	@Expose
 	public String ticketAt;
 
 	public CouponTabFragment.CouponScreenType couponScreenType;

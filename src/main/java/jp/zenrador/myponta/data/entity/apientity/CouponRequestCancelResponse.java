@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.a_2;
-import a3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * isError comes from CouponApiResponse, so success depends on MESSAGE_STATUS being "00".
@@ -9,51 +9,51 @@ import a3.c_2;
  */
 public class CouponRequestCancelResponse extends CouponApiResponse {
 
-	@c_2("APPLI_KIND")
-	@a_2
+	@SerializedName("APPLI_KIND")
+	@Expose
 	public	String	appliKind;
 
-	@c_2("MEMBER_ID")
-	@a_2
+	@SerializedName("MEMBER_ID")
+	@Expose
 	public	String	memberId;
 
-	@c_2("LAWSON_ID")
-	@a_2
+	@SerializedName("LAWSON_ID")
+	@Expose
 	public	String	lawsonId;
 
-	@c_2("ERROR_MESSAGE")
-	@a_2
+	@SerializedName("ERROR_MESSAGE")
+	@Expose
 	public	String	errorMessage;
 
-	@c_2("SEND_TIME")
-	@a_2
+	@SerializedName("SEND_TIME")
+	@Expose
 	public	String	sendTime;
 
-	@c_2("REQUEST_NO")
-	@a_2
+	@SerializedName("REQUEST_NO")
+	@Expose
 	public	String	requestNo;
 
-	@c_2("DEAL_ID")
-	@a_2
+	@SerializedName("DEAL_ID")
+	@Expose
 	public	String	dealId;
 
-	@c_2("COUPON_CODE")
-	@a_2
+	@SerializedName("COUPON_CODE")
+	@Expose
 	public	String	couponCode;
 
-	@c_2("EXECUTE_AT")
-	@a_2
+	@SerializedName("EXECUTE_AT")
+	@Expose
 	public	String	executeAt;
 
-	@c_2("REQUEST_RESULT")
-	@a_2
+	@SerializedName("REQUEST_RESULT")
+	@Expose
 	public	String	requestResult;
 
-	@c_2("AVAILABLE_POINT")
-	@a_2
+	@SerializedName("AVAILABLE_POINT")
+	@Expose
 	public	int		availablePoint;
 
-	@c_2("AVAILABLE_POINT_SIGN")
-	@a_2
+	@SerializedName("AVAILABLE_POINT_SIGN")
+	@Expose
 	public	String	availablePointSign;
 }

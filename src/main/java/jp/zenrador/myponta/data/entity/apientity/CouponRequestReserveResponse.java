@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.a_2;
-import a3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,75 +11,75 @@ import java.io.Serializable;
  */
 public class CouponRequestReserveResponse extends CouponApiResponse implements Serializable {
 
-	@c_2("APPLI_KIND")
-	@a_2
+	@SerializedName("APPLI_KIND")
+	@Expose
 	public	String	appliKind;
 
-	@c_2("MEMBER_ID")
-	@a_2
+	@SerializedName("MEMBER_ID")
+	@Expose
 	public	String	memberId;
 
-	@c_2("LAWSON_ID")
-	@a_2
+	@SerializedName("LAWSON_ID")
+	@Expose
 	public	String	lawsonId;
 
-	@c_2("SEND_TIME")
-	@a_2
+	@SerializedName("SEND_TIME")
+	@Expose
 	public	String	sendTime;
 
-	@c_2("REQUEST_NO")
-	@a_2
+	@SerializedName("REQUEST_NO")
+	@Expose
 	public	String	requestNo;
 
-	@c_2("DEAL_ID")
-	@a_2
+	@SerializedName("DEAL_ID")
+	@Expose
 	public	String	dealId;
 
-	@c_2("COUPON_CODE")
-	@a_2
+	@SerializedName("COUPON_CODE")
+	@Expose
 	public	String	couponCode;
 
-	@c_2("REQUEST_RESULT")
-	@a_2
+	@SerializedName("REQUEST_RESULT")
+	@Expose
 	public	String	requestResult;
 
-	@c_2("USE_POINT")
-	@a_2
+	@SerializedName("USE_POINT")
+	@Expose
 	public	int		usePoint;
 
-	@c_2("AVAILABLE_POINT")
-	@a_2
+	@SerializedName("AVAILABLE_POINT")
+	@Expose
 	public	int		availablePoint;
 
 	/**
 	 * The key here is AVAILABLE_PONT_SIGN, unlike the AVAILABLE_POINT_SIGN used in the cancel and
 	 * ticket responses.
 	 */
-	@c_2("AVAILABLE_PONT_SIGN")
-	@a_2
+	@SerializedName("AVAILABLE_PONT_SIGN")
+	@Expose
 	public String availablePointSign;
 
-	@c_2("EXECUTE_AT")
-	@a_2
+	@SerializedName("EXECUTE_AT")
+	@Expose
 	public	String	executeAt;
 
-	@c_2("RESERVE_LIMIT_AT")
-	@a_2
+	@SerializedName("RESERVE_LIMIT_AT")
+	@Expose
 	public	String	reserveLimitAt;
 
-	@c_2("ERROR_MESSAGE")
-	@a_2
+	@SerializedName("ERROR_MESSAGE")
+	@Expose
 	public	String	errorMessage;
 
-	@c_2("BIRTHDAY")
-	@a_2
+	@SerializedName("BIRTHDAY")
+	@Expose
 	public	String	birthday;
 
-	@c_2("CASH_CREDIT_FLG")
-	@a_2
+	@SerializedName("CASH_CREDIT_FLG")
+	@Expose
 	public	String	cashCreditFlg;
 
-	@c_2("LAWSON_CARD_FLG")
-	@a_2
+	@SerializedName("LAWSON_CARD_FLG")
+	@Expose
 	public	String	lawsonCardFlg;
 }

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.Expose;
-import a3.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;

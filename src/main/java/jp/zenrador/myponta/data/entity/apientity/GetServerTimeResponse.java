@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class GetServerTimeResponse extends HttpResponse {
 

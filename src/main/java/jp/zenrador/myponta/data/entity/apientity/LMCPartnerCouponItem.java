@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import app.base.common.util.AsyncUtils;
-import app.base.common.util.DateUtils;
+import app.util.AppUtils;
 
 import java.io.Serializable;
 
@@ -215,7 +215,7 @@ public class LMCPartnerCouponItem implements Serializable {
     private boolean dateFormatCheck (String targetDate){
         boolean checkResult = true;
         // A null from parseDate means the text does not match the pattern.
-        if (DateUtils.parseDate(targetDate, "yyyyMMddHHmm", "yyyyMMddHHmm") == null) {
+        if (AppUtils.parseJapanDate(targetDate, "yyyyMMddHHmm") == null) {
             return false;
         }
         return checkResult;

@@ -9,7 +9,7 @@ import app.base.common.util.AsyncUtils;
 
 import java.util.List;
 
-import jp.zenrador.myponta.network.ApiCall;
+import app.api.ApiService;
 
 public class LMCPartnerList extends ApiResponse {
 
@@ -25,7 +25,7 @@ public class LMCPartnerList extends ApiResponse {
      * Gson skips transient fields, so this stays null after parsing until setClientType is called.
      * Until then, isOnlinePartnerList returns false.
      */
-    private transient ApiCall.ApiCallType clientType;
+    private transient ApiService.ApiMethod clientType;
 
     public LMCPartnerItem getPartnerItem(String partnerCode) {
         if(AsyncUtils.isEmptyList(lmcPartnerItemList)){
@@ -42,7 +42,7 @@ public class LMCPartnerList extends ApiResponse {
     }
 
     public boolean isOnlinePartnerList() {
-        return clientType == ApiCall.ApiCallType.GET_LMC_ONLINE_PARTNER_LIST;
+        return clientType == ApiService.ApiMethod.GET_LMC_ONLINE_PARTNER_LIST;
     }
 
     /**
@@ -69,7 +69,7 @@ public class LMCPartnerList extends ApiResponse {
         return false;
     }
 
-    public void setClientType(ApiCall.ApiCallType clientType) {
+    public void setClientType(ApiService.ApiMethod clientType) {
         this.clientType = clientType;
     }
 }

@@ -4,29 +4,29 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import c2.g_2;
-import c2.h_2;
-import c2.i_2;
-import c2.m_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
-import d2.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
 
 public class OutboundListItem implements Serializable {
     @NonNull
-    @c("service_type")
+    @SerializedName("service_type")
     @VisibleForTesting
     public OutboundServiceType serviceType;
 
     @NonNull
-    @c("service_name")
+    @SerializedName("service_name")
     @VisibleForTesting
     public String serviceName;
 
     @NonNull
-    @c("icon_url")
+    @SerializedName("icon_url")
     @VisibleForTesting
     public String iconUrl;
 
@@ -34,7 +34,7 @@ public class OutboundListItem implements Serializable {
      * This is the only field that may be null, so callers must check it before opening the link.
      */
     @Nullable
-    @c("lp_url")
+    @SerializedName("lp_url")
     @VisibleForTesting
     public String lpUrl;
 
@@ -86,16 +86,16 @@ public class OutboundListItem implements Serializable {
         }
     }
 
-    public static class OutboundServiceTypeDeserializer implements h_2<OutboundServiceType> {
+    public static class OutboundServiceTypeDeserializer implements JsonDeserializer<OutboundServiceType> {
         @Override
-        public OutboundServiceType deserialize(i_2 json, Type typeOfT, g_2 context) throws m_2 {
+        public OutboundServiceType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             try {
-                return OutboundServiceType.bind(json.c());
+                return OutboundServiceType.bind(json.getAsInt());
             } catch (Exception e) {
-                // Any exception during conversion is passed to d5.h_2.a and then rethrown as m_2
+                // Any exception during conversion is passed to ErrorLogger.logException and then rethrown as JsonParseException
                 // with the same message and cause, so callers see one exception type.
-                d5.h_2.a(e);
-                throw new m_2(e.getMessage(), e);
+                app.util.ErrorLogger.logException(e);
+                throw new JsonParseException(e.getMessage(), e);
             }
         }
     }

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import M3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
@@ -11,23 +11,23 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.stream.Stream;
 
-import m7.I0;
+import app.util.AppUtils;
 
 public class PontaMangaResponse extends ApiResponse implements Serializable {
     @NonNull
-    @c_2("is_show")
+    @SerializedName("is_show")
     private Boolean isShow;
     @Nullable
-    @c_2("banner_img_url")
+    @SerializedName("banner_img_url")
     private String bannerImgUrl;
     @Nullable
-    @c_2("banner_url")
+    @SerializedName("banner_url")
     private String bannerUrl;
     @Nullable
-    @c_2("frame_description")
+    @SerializedName("frame_description")
     private String frameDescription;
     @Nullable
-    @c_2("titles")
+    @SerializedName("titles")
     private List<PontaMangaTitleListItem> titles;
 
     /**
@@ -67,6 +67,6 @@ public class PontaMangaResponse extends ApiResponse implements Serializable {
     }
 
     public boolean hasTitles() {
-        return !I0.H(this.titles);
+        return !AppUtils.isListEmpty(this.titles);
     }
 }

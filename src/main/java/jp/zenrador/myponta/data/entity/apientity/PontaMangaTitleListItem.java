@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import M3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Nullable;
 
@@ -9,19 +9,19 @@ import androidx.annotation.Nullable;
  */
 public class PontaMangaTitleListItem {
     @Nullable
-    @c_2("name")
+    @SerializedName("name")
     private String name;
     @Nullable
-    @c_2("caption")
+    @SerializedName("caption")
     private String caption;
     @Nullable
-    @c_2("cover_url")
+    @SerializedName("cover_url")
     private String coverUrl;
     @Nullable
-    @c_2("url")
+    @SerializedName("url")
     private String url;
     @Nullable
-    @c_2("label")
+    @SerializedName("label")
     private String label;
 
     @Nullable

@@ -2,8 +2,8 @@ package jp.zenrador.myponta.data.entity.apientity;
 
 import app.common.CampaignType;
 
-import a3.a_2;
-import a3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -22,46 +22,46 @@ public class PontaResearchListItem implements Serializable {
     private static final String RESEARCH_DISPLAY_DATE_FORMAT = "yyyy/M/d";
     private static final String RESEARCH_JSON_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     @NonNull
     public String title;
 
-    @a_2
-    @c_2("form_url")
+    @Expose
+    @SerializedName("form_url")
     @NonNull
     public String formUrl;
 
-    @a_2
-    @c_2("survey_id")
+    @Expose
+    @SerializedName("survey_id")
     @NonNull
     public String surveyId;
 
-    @a_2
-    @c_2("provider")
+    @Expose
+    @SerializedName("provider")
     @NonNull
     public String provider;
 
-    @a_2
-    @c_2("point")
+    @Expose
+    @SerializedName("point")
     public int point;
 
-    @a_2
-    @c_2("max_q_num")
+    @Expose
+    @SerializedName("max_q_num")
     public int maxQNum;
 
-    @a_2
-    @c_2("start_date")
+    @Expose
+    @SerializedName("start_date")
     @NonNull
     private String startDate;
 
-    @a_2
-    @c_2("pnl_code")
+    @Expose
+    @SerializedName("pnl_code")
     @NonNull
     private String pnlCode;
 
-    @a_2
-    @c_2("pnl_delivery_type")
+    @Expose
+    @SerializedName("pnl_delivery_type")
     @NonNull
     private String pnlDeliveryType;
 

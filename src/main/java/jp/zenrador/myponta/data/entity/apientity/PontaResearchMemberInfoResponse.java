@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.a_2;
-import a3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -9,8 +9,8 @@ import java.io.Serializable;
 
 public class PontaResearchMemberInfoResponse extends ApiResponse implements Serializable {
 
-    @a_2
-    @c_2("member")
+    @Expose
+    @SerializedName("member")
     @NonNull
     private Member member;
 
@@ -27,8 +27,8 @@ public class PontaResearchMemberInfoResponse extends ApiResponse implements Seri
      */
     private class Member implements Serializable {
 
-        @a_2
-        @c_2("research_class")
+        @Expose
+        @SerializedName("research_class")
         @NonNull
         private PontaResearchSurveyResponse.ResearchMemberStatus researchClass;
 

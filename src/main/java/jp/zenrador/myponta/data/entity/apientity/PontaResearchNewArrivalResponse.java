@@ -1,13 +1,13 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 
 public class PontaResearchNewArrivalResponse extends HttpResponse implements Serializable {
-    @c_2("new_arrival")
+    @SerializedName("new_arrival")
     @Nullable
     private Boolean newArrival;
 

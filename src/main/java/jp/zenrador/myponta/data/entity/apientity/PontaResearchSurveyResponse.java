@@ -1,9 +1,9 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
-import a3.a_2;
-import a3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,13 +24,13 @@ import app.common.CampaignType;
 public class PontaResearchSurveyResponse extends ApiResponse implements Serializable {
 
     @VisibleForTesting
-    @a_2
-    @c_2("survey_lists")
+    @Expose
+    @SerializedName("survey_lists")
     @NonNull
     public SurveyLists surveyLists;
 
-    @a_2
-    @c_2("member")
+    @Expose
+    @SerializedName("member")
     @NonNull
     private Member member;
 
@@ -104,13 +104,13 @@ public class PontaResearchSurveyResponse extends ApiResponse implements Serializ
 
     private class Member implements Serializable {
 
-        @a_2
-        @c_2("research_class")
+        @Expose
+        @SerializedName("research_class")
         @NonNull
         private ResearchMemberStatus researchMemberStatus;
 
-        @a_2
-        @c_2("target_url")
+        @Expose
+        @SerializedName("target_url")
         @Nullable
         private String targetUrl;
 
@@ -119,13 +119,13 @@ public class PontaResearchSurveyResponse extends ApiResponse implements Serializ
     @VisibleForTesting
     public static class SurveyLists implements Serializable {
 
-        @a_2
-        @c_2("first")
+        @Expose
+        @SerializedName("first")
         @NonNull
         public List<PontaResearchListItem> first;
 
-        @a_2
-        @c_2("survey")
+        @Expose
+        @SerializedName("survey")
         @NonNull
         public List<PontaResearchListItem> survey;
 

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
@@ -10,12 +10,12 @@ import java.lang.reflect.Field;
 
 public class PurchaseBaseResponse extends HttpResponse implements Serializable, AllAttributesNonnull {
 
-    @c_2("result_code")
+    @SerializedName("result_code")
     @NonNull
     @VisibleForTesting
     public String resultCode;
 
-    @c_2("error")
+    @SerializedName("error")
     @NullableCheck
     private PurchaseError error;
 
@@ -117,7 +117,7 @@ public class PurchaseBaseResponse extends HttpResponse implements Serializable, 
             if (field.get(this) == null) {
                 // The message names the JSON key from the c_2 annotation, for example "result_code
                 // is null.", so every checked field needs that annotation.
-                throw new NullPointerException(field.getAnnotation(c_2.class).value() + " is null.");
+                throw new NullPointerException(field.getAnnotation(SerializedName.class).value() + " is null.");
             }
         }
     }

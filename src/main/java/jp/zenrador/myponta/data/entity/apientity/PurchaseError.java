@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Nullable;
 
@@ -13,11 +13,11 @@ public class PurchaseError implements Serializable {
   /**
    * Both values may be absent, and the getters then return null.
    */
-  @c_2("message")
+  @SerializedName("message")
   @Nullable
   private String message;
 
-  @c_2("details")
+  @SerializedName("details")
   @Nullable
   private String details;
 

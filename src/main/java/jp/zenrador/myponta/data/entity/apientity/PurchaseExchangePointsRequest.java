@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -10,19 +10,19 @@ import java.util.List;
  * 購入実績交換 ポイント交換リクエスト
  */
 public class PurchaseExchangePointsRequest {
-  @c_2("pkk_enc_pid_rsa")
+  @SerializedName("pkk_enc_pid_rsa")
   @NonNull
   private String pkkEncPidRsa;
 
-  @c_2("hash_pid")
+  @SerializedName("hash_pid")
   @NonNull
   private String hashPid;
 
-  @c_2("campaign_id")
+  @SerializedName("campaign_id")
   @NonNull
   private String campaignId;
 
-  @c_2("data")
+  @SerializedName("data")
   @NonNull
   private List<PurchaseExchangePointsRequestData> data;
 
@@ -46,11 +46,11 @@ public class PurchaseExchangePointsRequest {
     /**
      * Only value has a getter. label is still sent as part of the request body.
      */
-    @c_2("label")
+    @SerializedName("label")
     @NonNull
     private String label;
 
-    @c_2("value")
+    @SerializedName("value")
     @NonNull
     private String value;
 

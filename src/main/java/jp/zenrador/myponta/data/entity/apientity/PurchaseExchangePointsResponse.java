@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import java.io.Serializable;
 
 public class PurchaseExchangePointsResponse extends PurchaseBaseResponse implements Serializable {
-  @c_2("data")
+  @SerializedName("data")
   @NonNull
   private PurchaseExchangePointsResponseData data;
 
@@ -21,15 +21,15 @@ public class PurchaseExchangePointsResponse extends PurchaseBaseResponse impleme
    * 購入実績交換 交換結果情報
    */
   public static class PurchaseExchangePointsResponseData implements Serializable {
-    @c_2("web_apply_url")
+    @SerializedName("web_apply_url")
     @Nullable
     private String webApplyUrl;
 
-    @c_2("point")
+    @SerializedName("point")
     @Nullable
     private Integer point;
 
-    @c_2("remaining_count")
+    @SerializedName("remaining_count")
     @Nullable
     private Integer remainingCount;
 

@@ -2,7 +2,7 @@ package jp.zenrador.myponta.data.entity.apientity;
 
 import app.util.AppUtils;
 
-import a3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,11 +27,11 @@ public class PurchaseMeasuresResponse extends PurchaseBaseResponse implements Se
     /**
      * canExchange uses this server date as the current time instead of the device clock.
      */
-    @c_2("http_response_date")
+    @SerializedName("http_response_date")
     @NonNull
     public String httpResponseDate;
 
-    @c_2("data")
+    @SerializedName("data")
     @NonNull
     private PurchaseMeasuresData data;
 
@@ -144,59 +144,59 @@ public class PurchaseMeasuresResponse extends PurchaseBaseResponse implements Se
      */
     public static class PurchaseMeasuresData implements Serializable {
 
-        @c_2("campaign_id")
+        @SerializedName("campaign_id")
         @Nullable
         private String campaignId;
 
-        @c_2("campaign_guide")
+        @SerializedName("campaign_guide")
         @Nullable
         private String campaignGuide;
 
-        @c_2("campaign_name")
+        @SerializedName("campaign_name")
         @Nullable
         private String campaignName;
 
-        @c_2("campaign_image")
+        @SerializedName("campaign_image")
         @Nullable
         private List<PurchaseMeasuresImage> campaignImage;
 
-        @c_2("annotation_image")
+        @SerializedName("annotation_image")
         @Nullable
         private List<PurchaseMeasuresImage> annotationImage;
 
-        @c_2("descriptions")
+        @SerializedName("descriptions")
         @Nullable
         public List<PurchaseDescription> descriptions;
 
-        @c_2("target_elements")
+        @SerializedName("target_elements")
         @Nullable
         private List<PurchaseTargetElement> targetElements;
 
-        @c_2("max_attempt_count")
+        @SerializedName("max_attempt_count")
         @Nullable
         private Integer maxAttemptCount;
 
-        @c_2("start_datetime")
+        @SerializedName("start_datetime")
         @Nullable
         private String startDatetime;
 
-        @c_2("end_datetime")
+        @SerializedName("end_datetime")
         @Nullable
         private String endDatetime;
 
-        @c_2("exchange_start_datetime")
+        @SerializedName("exchange_start_datetime")
         @Nullable
         private String exchangeStartDatetime;
 
-        @c_2("exchange_end_datetime")
+        @SerializedName("exchange_end_datetime")
         @Nullable
         private String exchangeEndDatetime;
 
-        @c_2("ocr_method_title")
+        @SerializedName("ocr_method_title")
         @Nullable
         private String ocrMethodTitle;
 
-        @c_2("manual_input_title")
+        @SerializedName("manual_input_title")
         @Nullable
         private String manualInputTitle;
 
@@ -306,11 +306,11 @@ public class PurchaseMeasuresResponse extends PurchaseBaseResponse implements Se
          * 購入実績交換 画像データ
          */
         public static class PurchaseMeasuresImage implements Serializable {
-            @c_2("base64")
+            @SerializedName("base64")
             @Nullable
             private String base64;
 
-            @c_2("extension")
+            @SerializedName("extension")
             @Nullable
             private String extension;
 
@@ -330,11 +330,11 @@ public class PurchaseMeasuresResponse extends PurchaseBaseResponse implements Se
          * 購入実績ラベルデータ
          */
         public static class PurchaseTargetElement implements Serializable {
-            @c_2("label")
+            @SerializedName("label")
             @Nullable
             private String label;
 
-            @c_2("max_length")
+            @SerializedName("max_length")
             @Nullable
             private Integer maxLength;
 
@@ -363,11 +363,11 @@ public class PurchaseMeasuresResponse extends PurchaseBaseResponse implements Se
          * 購入実績説明データ
          */
         public static class PurchaseDescription implements Serializable {
-            @c_2("title")
+            @SerializedName("title")
             @Nullable
             private String title;
 
-            @c_2("content")
+            @SerializedName("content")
             @Nullable
             private String content;
 

@@ -1,15 +1,15 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
 public class PurchaseOcrRequest {
-  @c_2("campaign_id")
+  @SerializedName("campaign_id")
   @NonNull
   private String campaignId;
 
-  @c_2("image")
+  @SerializedName("image")
   @NonNull
   private String image;
 

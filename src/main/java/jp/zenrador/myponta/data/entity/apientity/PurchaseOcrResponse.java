@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,7 +15,7 @@ import java.util.List;
 public class PurchaseOcrResponse extends PurchaseBaseResponse  implements Serializable
 {
 
-    @JsonField("data")
+    @SerializedName("data")
     @NonNull
     private PurchaseOcrData data;
 
@@ -53,7 +53,7 @@ public class PurchaseOcrResponse extends PurchaseBaseResponse  implements Serial
 
     public static class PurchaseOcrData implements Serializable
     {
-        @JsonField("ocr_results")
+        @SerializedName("ocr_results")
         @Nullable
         private List<PurchaseOcrResult> ocrResults;
 
@@ -67,13 +67,13 @@ public class PurchaseOcrResponse extends PurchaseBaseResponse  implements Serial
          */
         public static class PurchaseOcrResult implements Serializable
         {
-            @JsonField("is_success")
+            @SerializedName("is_success")
             @NonNull
             private Boolean isSuccess;
-            @JsonField("label")
+            @SerializedName("label")
             @NonNull
             private String label;
-            @JsonField("result")
+            @SerializedName("result")
             @NonNull
             private String result;
 

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -11,27 +11,27 @@ import java.lang.reflect.Field;
  * the null check; only mRank can.
  */
 public class RankBenefitListItem implements  AllAttributesNonnull{
-    @JsonField("rb_rank")
+    @SerializedName("rb_rank")
     @NonNull
     private String mRank;
 
-    @JsonField("rb_draw_bonus")
+    @SerializedName("rb_draw_bonus")
     @NonNull
     private int mDrawBonus;
 
-    @JsonField("rb_achievement_bonus")
+    @SerializedName("rb_achievement_bonus")
     @NonNull
     private int mAchievementBonus;
 
-    @JsonField("rb_winners")
+    @SerializedName("rb_winners")
     @NonNull
     private int mWinners;
 
-    @JsonField("rb_dsp_ord")
+    @SerializedName("rb_dsp_ord")
     @NonNull
     private int mDspOrd;
 
-    @JsonField("rb_rank_score_boundary")
+    @SerializedName("rb_rank_score_boundary")
     @NonNull
     private int mRankScoreBoundary;
 
@@ -64,7 +64,7 @@ public class RankBenefitListItem implements  AllAttributesNonnull{
         Field[] fields = this.getClass().getDeclaredFields();
         for (Field field : fields) {
             if(field.get(this) == null){
-                throw new NullPointerException(field.getAnnotation(JsonField.class).value() + " is null");
+                throw new NullPointerException(field.getAnnotation(SerializedName.class).value() + " is null");
             }
         }
     }

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -11,31 +11,31 @@ import java.util.List;
  * One month of rank history, carrying that month's service usage rows.
  */
 public class RankHistoryListItem implements AllAttributesNonnull{
-    @JsonField("rh_month")
+    @SerializedName("rh_month")
     @NonNull
     private String mMonth;
 
-    @JsonField("rh_score")
+    @SerializedName("rh_score")
     @NonNull
     private int mScore;
 
-    @JsonField("rh_earned_point")
+    @SerializedName("rh_earned_point")
     @NonNull
     private int mEarnedPoint;
 
-    @JsonField("rh_rank")
+    @SerializedName("rh_rank")
     @NonNull
     private String mRank;
 
-    @JsonField("rh_rank_score_confirmation")
+    @SerializedName("rh_rank_score_confirmation")
     @NonNull
     private String mRankScoreConfirmation;
 
-    @JsonField("rh_dsp_ord")
+    @SerializedName("rh_dsp_ord")
     @NonNull
     private int mDspOrd;
 
-    @JsonField("service_usage_history")
+    @SerializedName("service_usage_history")
     @NonNull
     private List<RankServiceUsageHistoryListItem> mServiceUsageHistory;
 
@@ -76,7 +76,7 @@ public class RankHistoryListItem implements AllAttributesNonnull{
 
         for (Field field : fields) {
             if(field.get(this) == null){
-                throw new NullPointerException(field.getAnnotation(JsonField.class).value() + " is null");
+                throw new NullPointerException(field.getAnnotation(SerializedName.class).value() + " is null");
             }
 
             // The null check runs first, so a list reaching here is never null.

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -13,55 +13,55 @@ import java.util.List;
  */
 public class RankInquiryResponse extends HttpResponse implements AllAttributesNonnull {
 
-    @JsonField("last_update")
+    @SerializedName("last_update")
     @NonNull
     private String mLastUpdate;
 
-    @JsonField("rank_score_confirmation")
+    @SerializedName("rank_score_confirmation")
     @NonNull
     private String mRankScoreConfirmation;
 
-    @JsonField("target_month")
+    @SerializedName("target_month")
     @NonNull
     private String mTargetMonth;
 
-    @JsonField("target_rank")
+    @SerializedName("target_rank")
     @NonNull
     private String mTargetRank;
 
-    @JsonField("target_score")
+    @SerializedName("target_score")
     @NonNull
     private int mTargetScore;
 
-    @JsonField("months_achieved")
+    @SerializedName("months_achieved")
     @NonNull
     private int mMonthsAchieved;
 
-    @JsonField("rb_continuous_rank")
+    @SerializedName("rb_continuous_rank")
     @NonNull
     private String mRbContinuousRank;
 
-    @JsonField("rb_continuous_months")
+    @SerializedName("rb_continuous_months")
     @NonNull
     private int mRbContinuousMonths;
 
-    @JsonField("rb_continuous_bonus")
+    @SerializedName("rb_continuous_bonus")
     @NonNull
     private int mRbContinuousBonus;
 
-    @JsonField("service_complete_history")
+    @SerializedName("service_complete_history")
     @NonNull
     private List<RankServiceListItem> mServiceCompleteHistory;
 
-    @JsonField("rank_history")
+    @SerializedName("rank_history")
     @NonNull
     private List<RankHistoryListItem> mRankHistory;
 
-    @JsonField("rank_benefit_info")
+    @SerializedName("rank_benefit_info")
     @NonNull
     private List<RankBenefitListItem> mRankBenefitInfo;
 
-    @JsonField("score_complete_history")
+    @SerializedName("score_complete_history")
     @NonNull
     private List<RankScoreCompleteHistoryListItem> mScoreCompleteHistory;
 
@@ -116,7 +116,7 @@ public class RankInquiryResponse extends HttpResponse implements AllAttributesNo
 
         for (Field field : fields) {
             if(field.get(this) == null){
-                throw new NullPointerException(field.getAnnotation(JsonField.class).value() + " is null");
+                throw new NullPointerException(field.getAnnotation(SerializedName.class).value() + " is null");
             }
 
             // Each list's elements go to verifyListAttributes as an array.

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -10,19 +10,19 @@ import java.lang.reflect.Field;
  * One completed score entry; it declares no getters and is only null-checked here.
  */
 public class RankScoreCompleteHistoryListItem implements AllAttributesNonnull{
-    @JsonField("sch_rank")
+    @SerializedName("sch_rank")
     @NonNull
     private String mRank;
 
-    @JsonField("sch_score")
+    @SerializedName("sch_score")
     @NonNull
     private int mScore;
 
-    @JsonField("sch_dsp_ord")
+    @SerializedName("sch_dsp_ord")
     @NonNull
     private int mDspOrd;
 
-    @JsonField("sch_complete_date")
+    @SerializedName("sch_complete_date")
     @NonNull
     private String mCompleteDate;
 
@@ -34,7 +34,7 @@ public class RankScoreCompleteHistoryListItem implements AllAttributesNonnull{
         Field[] fields = this.getClass().getDeclaredFields();
         for (Field field : fields) {
             if(field.get(this) == null){
-                throw new NullPointerException(field.getAnnotation(JsonField.class).value() + " is null");
+                throw new NullPointerException(field.getAnnotation(SerializedName.class).value() + " is null");
             }
         }
     }

@@ -2,7 +2,7 @@ package jp.zenrador.myponta.data.entity.apientity;
 
 import app.util.AppUtils;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -12,55 +12,55 @@ import java.lang.reflect.Field;
  * One service in the rank's completion list.
  */
 public class RankServiceListItem  implements AllAttributesNonnull {
-    @JsonField("scs_dsp_ord")
+    @SerializedName("scs_dsp_ord")
     @NonNull
     private int mDspOrd;
 
-    @JsonField("scs_button_presence")
+    @SerializedName("scs_button_presence")
     @NonNull
     private int mButtonPresence;
 
-    @JsonField("scs_complete_condition")
+    @SerializedName("scs_complete_condition")
     @NonNull
     private String mCompleteCondition;
 
-    @JsonField("scs_get_score")
+    @SerializedName("scs_get_score")
     @NonNull
     private int mGetScore;
 
-    @JsonField("scs_launch_type")
+    @SerializedName("scs_launch_type")
     @NonNull
     private int mLaunchType;
 
-    @JsonField("scs_page_transition")
+    @SerializedName("scs_page_transition")
     @NonNull
     private String mPageTransition;
 
-    @JsonField("scs_reflect_date")
+    @SerializedName("scs_reflect_date")
     @NonNull
     private String mReflectDate;
 
-    @JsonField("scs_reflect_timing")
+    @SerializedName("scs_reflect_timing")
     @NonNull
     private String mReflectTiming;
 
-    @JsonField("scs_required")
+    @SerializedName("scs_required")
     @NonNull
     private int mRequired;
 
-    @JsonField("scs_service_name")
+    @SerializedName("scs_service_name")
     @NonNull
     private String mServiceName;
 
-    @JsonField("scs_use_date")
+    @SerializedName("scs_use_date")
     @NonNull
     private String mUseDate;
 
-    @JsonField("scs_conditional_page_transition")
+    @SerializedName("scs_conditional_page_transition")
     @NonNull
     private String mConditionalPageTransition;
 
-    @JsonField("scs_notes")
+    @SerializedName("scs_notes")
     @NonNull
     private String mNotes;
 
@@ -130,7 +130,7 @@ public class RankServiceListItem  implements AllAttributesNonnull {
         Field[] fields = this.getClass().getDeclaredFields();
         for (Field field : fields) {
             if(field.get(this) == null){
-                throw new NullPointerException(field.getAnnotation(JsonField.class).value() + " is null");
+                throw new NullPointerException(field.getAnnotation(SerializedName.class).value() + " is null");
             }
         }
     }

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -12,23 +12,23 @@ import java.lang.reflect.Field;
  */
 public class RankServiceUsageHistoryListItem implements AllAttributesNonnull
 {
-    @JsonField("su_dsp_ord")
+    @SerializedName("su_dsp_ord")
     @NonNull
     private int mDspOrd;
 
-    @JsonField("su_reflection_ymd")
+    @SerializedName("su_reflection_ymd")
     @NonNull
     private String mReflectionYmd;
 
-    @JsonField("su_service_name")
+    @SerializedName("su_service_name")
     @NonNull
     private String mServiceName;
 
-    @JsonField("su_get_score")
+    @SerializedName("su_get_score")
     @NonNull
     private int mGetScore;
 
-    @JsonField("su_usage_ymd")
+    @SerializedName("su_usage_ymd")
     @NonNull
     private String mUsageYmd;
 
@@ -52,7 +52,7 @@ public class RankServiceUsageHistoryListItem implements AllAttributesNonnull
         Field[] fields = this.getClass().getDeclaredFields();
         for (Field field : fields) {
             if(field.get(this) == null){
-                throw new NullPointerException(field.getAnnotation(JsonField.class).value() + " is null");
+                throw new NullPointerException(field.getAnnotation(SerializedName.class).value() + " is null");
             }
         }
     }

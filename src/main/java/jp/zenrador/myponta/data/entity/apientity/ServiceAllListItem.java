@@ -1,9 +1,9 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
-import annotations.HashCombiner;
-import annotations.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -19,36 +19,36 @@ import java.lang.reflect.Type;
  */
 public class ServiceAllListItem
 {
-    @HashCombiner
-    @JsonField("id")
+    @Expose
+    @SerializedName("id")
     @NonNull
     private int mId;
-    @HashCombiner
-    @JsonField("name")
+    @Expose
+    @SerializedName("name")
     @NonNull
     private String mName;
-    @HashCombiner
-    @JsonField("target_url")
+    @Expose
+    @SerializedName("target_url")
     @NonNull
     private String mTargetUrl;
-    @HashCombiner
-    @JsonField("thumbnail_img")
+    @Expose
+    @SerializedName("thumbnail_img")
     @NonNull
     private String mThumbnailImage;
-    @HashCombiner
-    @JsonField("can_save")
+    @Expose
+    @SerializedName("can_save")
     @NonNull
     private int mCanSave;
-    @HashCombiner
-    @JsonField("can_use")
+    @Expose
+    @SerializedName("can_use")
     @NonNull
     private int mCanUse;
-    @HashCombiner
-    @JsonField("can_app")
+    @Expose
+    @SerializedName("can_app")
     @NonNull
     private int mCanApp;
-    @HashCombiner
-    @JsonField("category")
+    @Expose
+    @SerializedName("category")
     @NonNull
     private ServiceCategory mCategory;
 
@@ -159,7 +159,7 @@ public class ServiceAllListItem
         @Override
         public ServiceCategory deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             try{
-                return ServiceCategory.bind(json.c());
+                return ServiceCategory.bind(json.getAsInt());
             }catch(Exception e){
                 ErrorLogger.logException(e);
                 throw new JsonParseException(e.getMessage(), e);

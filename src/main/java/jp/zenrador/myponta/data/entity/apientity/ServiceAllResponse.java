@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import annotations.HashCombiner;
-import annotations.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -14,23 +14,23 @@ import java.util.List;
  */
 public class ServiceAllResponse extends ApiResponse implements Serializable
 {
-    @HashCombiner
-    @JsonField("map_search")
+    @Expose
+    @SerializedName("map_search")
     @NonNull
     private String mMapSearch;
-    @HashCombiner
-    @JsonField("services")
+    @Expose
+    @SerializedName("services")
     @NonNull
     private List<ServiceAllListItem> serviceAllListItems;
-    @HashCombiner
-    @JsonField("pickup")
+    @Expose
+    @SerializedName("pickup")
     @NonNull
     private List<Integer> mPickup;
     /**
      * The JSON key is "new"; the field is named mNews.
      */
-    @HashCombiner
-    @JsonField("new")
+    @Expose
+    @SerializedName("new")
     @NonNull
     private List<Integer> mNews;
 

@@ -1,9 +1,9 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
-import annotations.HashCombiner;
-import annotations.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -18,23 +18,23 @@ import java.lang.reflect.Type;
  * One service tile: id, thumbnail, link and label.
  */
 public class ServiceListItem {
-    @HashCombiner
-    @JsonField("id")
+    @Expose
+    @SerializedName("id")
     @NonNull
     private int id;
 
-    @HashCombiner
-    @JsonField("thumbnail_img")
+    @Expose
+    @SerializedName("thumbnail_img")
     @NonNull
     private String thumbnailImage;
 
-    @HashCombiner
-    @JsonField("target_url")
+    @Expose
+    @SerializedName("target_url")
     @NonNull
     private String targetUrl;
 
-    @HashCombiner
-    @JsonField("label")
+    @Expose
+    @SerializedName("label")
     @NonNull
     private Label label;
 
@@ -92,7 +92,7 @@ public class ServiceListItem {
         @Override
         public Label deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
             try {
-                return Label.bind(json.c());
+                return Label.bind(json.getAsInt());
             } catch (Exception e) {
                 ErrorLogger.logException(e);
                 throw new JsonParseException(e.getMessage(), e);

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import annotations.HashCombiner;
-import annotations.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -11,8 +11,8 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ServiceResponse extends ApiResponse implements Serializable {
-    @HashCombiner
-    @JsonField("services")
+    @Expose
+    @SerializedName("services")
     @NonNull
     private List<ServiceListItem> services;
 

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,27 +14,27 @@ import java.util.Map;
  * present.
  */
 public class ShortcutResponse extends HttpResponse implements AllAttributesNonnull {
-    @JsonField("shortcut_view")
+    @SerializedName("shortcut_view")
     @NonNull
     private List<String> shortcutView;
 
-    @JsonField("more_btn_tag")
+    @SerializedName("more_btn_tag")
     @NullableCheck
     private String moreBtnTag;
 
-    @JsonField("hidden_new_tag")
+    @SerializedName("hidden_new_tag")
     @NonNull
     private List<String> hiddenNewTag;
 
-    @JsonField("service_definitions")
+    @SerializedName("service_definitions")
     @NonNull
     private Map<String, ShortcutServiceDefinition> serviceDefinitions;
 
-    @JsonField("service_list_view")
+    @SerializedName("service_list_view")
     @NonNull
     private List<ShortcutServiceListItem> serviceListView;
 
-    @JsonField("icon_versions")
+    @SerializedName("icon_versions")
     @NonNull
     private List<String> iconVersions;
 
@@ -77,7 +77,7 @@ public class ShortcutResponse extends HttpResponse implements AllAttributesNonnu
         for(Field field : fields) {
             if(!isIgnored(field)) {
                 if(field.get(this)==null)
-                    throw new NullPointerException(field.getAnnotation(JsonField.class).value() + " is null");
+                    throw new NullPointerException(field.getAnnotation(SerializedName.class).value() + " is null");
                 if(field.get(this) instanceof List)
                 {
                     // Any failure in the element check, whether a null element or a nested item's
@@ -87,7 +87,7 @@ public class ShortcutResponse extends HttpResponse implements AllAttributesNonnu
                         verifyListAttributes(((List) field.get(this)).toArray());
                     }catch(Exception e)
                     {
-                        throw new NullPointerException(field.getAnnotation(JsonField.class).value() + "'s element is null");
+                        throw new NullPointerException(field.getAnnotation(SerializedName.class).value() + "'s element is null");
                     }
                 }
                 // Maps are checked by their values only; keys are not examined.
@@ -97,7 +97,7 @@ public class ShortcutResponse extends HttpResponse implements AllAttributesNonnu
                         verifyListAttributes(((Map) field.get(this)).values().toArray());
                     }catch(Exception e)
                     {
-                        throw new NullPointerException(field.getAnnotation(JsonField.class).value() + "'s element is null");
+                        throw new NullPointerException(field.getAnnotation(SerializedName.class).value() + "'s element is null");
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,27 +12,27 @@ import java.lang.reflect.Field;
  * for link_url and tag are Nullable.
  */
 public class ShortcutServiceDefinition implements AllAttributesNonnull {
-    @JsonField("icon")
+    @SerializedName("icon")
     @NonNull
     private String icon;
 
-    @JsonField("link_url")
+    @SerializedName("link_url")
     @NullableCheck
     private String linkUrl;
 
-    @JsonField("screen_id")
+    @SerializedName("screen_id")
     @NonNull
     private String screenId;
 
-    @JsonField("tag")
+    @SerializedName("tag")
     @NullableCheck
     private String tag;
 
-    @JsonField("target_screen")
+    @SerializedName("target_screen")
     @NonNull
     private String targetScreen;
 
-    @JsonField("title")
+    @SerializedName("title")
     @NonNull
     private String title;
 
@@ -79,7 +79,7 @@ public class ShortcutServiceDefinition implements AllAttributesNonnull {
         for(Field field : fields) {
             if(!isIgnored(field)) {
                 if(field.get(this)==null)
-                    throw new NullPointerException(field.getAnnotation(JsonField.class).value() + " is null");
+                    throw new NullPointerException(field.getAnnotation(SerializedName.class).value() + " is null");
             }
         }
     }

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -14,12 +14,12 @@ import java.util.List;
 public class ShortcutServiceListItem implements AllAttributesNonnull {
   @SuppressWarnings({"unused", "NullableProblems"})
   @NonNull
-  @c_2(value = "category_name")
+  @SerializedName(value = "category_name")
   private String categoryName;
 
   @SuppressWarnings({"unused", "NullableProblems"})
   @NonNull
-  @c_2(value = "services")
+  @SerializedName(value = "services")
   private List<String> services;
 
   public @NonNull String getCategoryName() {
@@ -44,7 +44,7 @@ public class ShortcutServiceListItem implements AllAttributesNonnull {
         continue;
       }
       if(f.get(this) == null) {
-        throw new NullPointerException(f.getAnnotation(c_2.class).value() + " is null");
+        throw new NullPointerException(f.getAnnotation(SerializedName.class).value() + " is null");
       }
       // A failure anywhere inside a list is rethrown as a NullPointerException naming the list
       // field.
@@ -52,7 +52,7 @@ public class ShortcutServiceListItem implements AllAttributesNonnull {
         try {
           verifyListAttributes(((List<?>) f.get(this)).toArray());
         } catch (Exception e) {
-          throw new NullPointerException(f.getAnnotation(c_2.class).value() + "'s element is null");
+          throw new NullPointerException(f.getAnnotation(SerializedName.class).value() + "'s element is null");
         }
       }
     }

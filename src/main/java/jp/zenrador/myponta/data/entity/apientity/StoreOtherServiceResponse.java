@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.a_2;
-import a3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
@@ -20,53 +20,53 @@ public class StoreOtherServiceResponse extends ApiResponse implements Serializab
    * This must be non-null before getOtherServiceListItems runs, because that method reads its
    * fields without a null check.
    */
-  @a_2
+  @Expose
   @NonNull
-  @c_2(value = "links")
+  @SerializedName(value = "links")
   private Links links;
 
   /**
    * Any of these links may be null; each one falls back to its PointCampaign defaults.
    */
   private static class Links {
-    @a_2
-    @c_2(value = "campaign")
+    @Expose
+    @SerializedName(value = "campaign")
     private OtherService campaign;
 
-    @a_2
-    @c_2(value = "exc_point")
+    @Expose
+    @SerializedName(value = "exc_point")
     private OtherService excPoint;
 
-    @a_2
-    @c_2(value = "gift_code")
+    @Expose
+    @SerializedName(value = "gift_code")
     private OtherService giftCode;
 
-    @a_2
-    @c_2(value = "stock_point")
+    @Expose
+    @SerializedName(value = "stock_point")
     private OtherService stockPoint;
 
-    @a_2
-    @c_2(value = "okane_kenko")
+    @Expose
+    @SerializedName(value = "okane_kenko")
     private OtherService okaneKenko;
 
-    @a_2
-    @c_2(value = "insurance")
+    @Expose
+    @SerializedName(value = "insurance")
     private OtherService insurance;
 
-    @a_2
-    @c_2(value = "stamp_card")
+    @Expose
+    @SerializedName(value = "stamp_card")
     private OtherService stampCard;
 
-    @a_2
-    @c_2(value = "bonus_point")
+    @Expose
+    @SerializedName(value = "bonus_point")
     private OtherService bonusPoint;
 
-    @a_2
-    @c_2(value = "ponta_receipt")
+    @Expose
+    @SerializedName(value = "ponta_receipt")
     private OtherService pontaReceipt;
 
-    @a_2
-    @c_2(value = "green_ponta")
+    @Expose
+    @SerializedName(value = "green_ponta")
     private OtherService greenPonta;
   }
 

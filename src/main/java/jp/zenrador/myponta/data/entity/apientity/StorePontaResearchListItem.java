@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.a_2;
-import a3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -10,28 +10,28 @@ import app.common.CampaignType;
 public class StorePontaResearchListItem {
 
   @NonNull
-  @a_2
-  @c_2(value = "point")
+  @Expose
+  @SerializedName(value = "point")
   public int point;
 
   @NonNull
-  @a_2
-  @c_2(value = "title")
+  @Expose
+  @SerializedName(value = "title")
   public String title;
 
   @NonNull
-  @a_2
-  @c_2(value = "form_url")
+  @Expose
+  @SerializedName(value = "form_url")
   public String formUrl;
 
   @NonNull
-  @a_2
-  @c_2(value = "pnl_code")
+  @Expose
+  @SerializedName(value = "pnl_code")
   private String pnlCode;
 
   @NonNull
-  @a_2
-  @c_2(value = "pnl_delivery_type")
+  @Expose
+  @SerializedName(value = "pnl_delivery_type")
   private String pnlDeliveryType;
 
   /**

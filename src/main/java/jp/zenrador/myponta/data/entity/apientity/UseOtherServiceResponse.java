@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.a_2;
-import a3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
@@ -16,9 +16,9 @@ import app.common.PointService;
 
 public class UseOtherServiceResponse extends ApiResponse implements Serializable {
 
-  @a_2
+  @Expose
   @NonNull
-  @c_2(value = "links")
+  @SerializedName(value = "links")
   private Links links;
 
   /**
@@ -27,20 +27,20 @@ public class UseOtherServiceResponse extends ApiResponse implements Serializable
    */
   private static class Links {
 
-    @a_2
-    @c_2(value = "exc_point")
+    @Expose
+    @SerializedName(value = "exc_point")
     private OtherService excPoint;
 
-    @a_2
-    @c_2(value = "stock_point")
+    @Expose
+    @SerializedName(value = "stock_point")
     private OtherService stockPoint;
 
-    @a_2
-    @c_2(value = "insurance")
+    @Expose
+    @SerializedName(value = "insurance")
     private OtherService insurance;
 
-    @a_2
-    @c_2(value = "coupon")
+    @Expose
+    @SerializedName(value = "coupon")
     private OtherService coupon;
   }
 

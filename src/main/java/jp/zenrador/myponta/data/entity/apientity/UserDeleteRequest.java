@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
@@ -8,12 +8,12 @@ import androidx.annotation.VisibleForTesting;
 public class UserDeleteRequest {
   @VisibleForTesting
   @NonNull
-  @c_2(value = "hash_pid")
+  @SerializedName(value = "hash_pid")
   public String hashPid;
 
   @VisibleForTesting
   @NonNull
-  @c_2(value = "public_uuid")
+  @SerializedName(value = "public_uuid")
   public String uuid;
 
   /**

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -39,66 +39,66 @@ public class UserStateRegisterRequest {
 
   @VisibleForTesting
   @NonNull
-  @c_2(value = "hash_pid")
+  @SerializedName(value = "hash_pid")
   public String hashPid;
 
   @VisibleForTesting
   @NonNull
-  @c_2(value = "public_uuid")
+  @SerializedName(value = "public_uuid")
   public String uuid;
 
   @VisibleForTesting
-  @c_2(value = "point_total")
+  @SerializedName(value = "point_total")
   public int pointTotal;
 
   @VisibleForTesting
   @Nullable
-  @c_2(value = "research_class")
+  @SerializedName(value = "research_class")
   public Integer researchClass;
 
   @NonNull
-  @c_2(value = "app_version")
+  @SerializedName(value = "app_version")
   String appVersion;
 
   @NonNull
-  @c_2(value = "device_os_name")
+  @SerializedName(value = "device_os_name")
   String deviceOsName = DEVICE_OS_NAME;
 
   @NonNull
-  @c_2(value = "device_os_version")
+  @SerializedName(value = "device_os_version")
   String deviceOsVersion;
 
   @NonNull
-  @c_2(value = "device_model")
+  @SerializedName(value = "device_model")
   String deviceModel;
 
   @VisibleForTesting
   @NonNull
-  @c_2(value = "user_class")
+  @SerializedName(value = "user_class")
   public String userClass;
 
   @Nullable
-  @c_2(value = "member_type")
+  @SerializedName(value = "member_type")
   private String memberType;
 
   @Nullable
-  @c_2(value = "rid_disconnect_date")
+  @SerializedName(value = "rid_disconnect_date")
   private String ridDisconnectDate;
 
   @Nullable
-  @c_2(value = "auid_disconnect_date")
+  @SerializedName(value = "auid_disconnect_date")
   private String auidDisconnectDate;
 
   @VisibleForTesting
-  @c_2(value = "optional")
+  @SerializedName(value = "optional")
   public int optional;
 
   @VisibleForTesting
-  @c_2(value = "push_enable")
+  @SerializedName(value = "push_enable")
   public int pushEnable;
 
   @VisibleForTesting
-  @c_2(value = "device_token")
+  @SerializedName(value = "device_token")
   @NonNull
   public String deviceToken;
 

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.apientity;
 
-import a3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
@@ -11,11 +11,11 @@ import androidx.annotation.VisibleForTesting;
 public class UserStateRegisterResponse extends HttpResponse {
   @VisibleForTesting
   @NonNull
-  @c_2(value = "message")
+  @SerializedName(value = "message")
   public String message;
 
   @VisibleForTesting
   @NonNull
-  @c_2(value = "statusCode")
+  @SerializedName(value = "statusCode")
   public int statusCode;
 }

@@ -1,8 +1,8 @@
 package jp.zenrador.myponta.data.entity.settingjson;
 
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
-import jsonannotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
@@ -35,15 +35,15 @@ public class AupayPontaup implements Serializable {
     // 非表示: それ以外
     private static final int VALUE_OPEN_EXTERNAL_BROWSER_ICON_SHOW = 1;
 
-    @JsonKey(KEY_LABEL)
+    @SerializedName(KEY_LABEL)
     @NonNull
     private String label;
 
-    @JsonKey(KEY_URL)
+    @SerializedName(KEY_URL)
     @NonNull
     private String url;
 
-    @JsonKey(KEY_OPEN_EXTERNAL_BROWSER_ICON)
+    @SerializedName(KEY_OPEN_EXTERNAL_BROWSER_ICON)
     @VisibleForTesting
     public int openExternalBrowserIcon;  // 1：外部ブラウザアイコン有り/その他（未定義値含む）：外部ブラウザアイコン無し
 

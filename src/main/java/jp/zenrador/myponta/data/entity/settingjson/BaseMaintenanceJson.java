@@ -2,8 +2,8 @@ package jp.zenrador.myponta.data.entity.settingjson;
 
 import app.util.AppUtils;
 
-import jsonannotation.Exposed;
-import jsonannotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
@@ -19,31 +19,31 @@ import app.common.InfoContent;
  */
 abstract public class BaseMaintenanceJson implements Serializable, InfoContent {
 
-    @Exposed
-    @JsonKey("date")
+    @Expose
+    @SerializedName("date")
     public String date;
 
-    @Exposed
-    @JsonKey("start")
+    @Expose
+    @SerializedName("start")
     private String start;
 
-    @Exposed
+    @Expose
     @NonNull
-    @JsonKey("expire")
+    @SerializedName("expire")
     private String expire;
 
-    @Exposed
+    @Expose
     @NonNull
-    @JsonKey("text")
+    @SerializedName("text")
     private String text;
 
-    @Exposed
+    @Expose
     @NonNull
-    @JsonKey("sub_text")
+    @SerializedName("sub_text")
     private String subText;
 
-    @Exposed
-    @JsonKey("info_url")
+    @Expose
+    @SerializedName("info_url")
     private String infoUrl;
 
     /**

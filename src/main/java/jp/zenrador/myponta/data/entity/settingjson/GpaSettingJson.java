@@ -2,8 +2,8 @@ package jp.zenrador.myponta.data.entity.settingjson;
 
 import app.util.AppUtils;
 
-import jsonannotation.Exposed;
-import jsonannotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
@@ -11,13 +11,13 @@ import java.io.Serializable;
 
 public class GpaSettingJson implements Serializable {
 
-    @Exposed
-    @JsonKey("image_url")
+    @Expose
+    @SerializedName("image_url")
     @NonNull
     private String mImageUrl;
 
-    @Exposed
-    @JsonKey("target_url")
+    @Expose
+    @SerializedName("target_url")
     @NonNull
     private String mTargetUrl;
 

@@ -1,18 +1,18 @@
 package jp.zenrador.myponta.data.entity.settingjson;
 
-import jsonannotation.Exposed;
-import jsonannotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class IWJsonItem implements Serializable {
 
-    @Exposed
-    @JsonKey("iw_url")
+    @Expose
+    @SerializedName("iw_url")
     public String iwUrl;  // IW URL
 
-    @Exposed
-    @JsonKey("channel")
+    @Expose
+    @SerializedName("channel")
     public String channel;
 
     public String timeStamp;

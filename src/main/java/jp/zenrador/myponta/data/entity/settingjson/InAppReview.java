@@ -1,8 +1,8 @@
 package jp.zenrador.myponta.data.entity.settingjson;
 
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
-import jsonannotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -18,7 +18,7 @@ public class InAppReview implements Serializable {
 
     private static final String KEY_ACTIVE = "active";
 
-    @JsonKey(KEY_ACTIVE)
+    @SerializedName(KEY_ACTIVE)
     private boolean active = false;
 
     public InAppReview() {

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.settingjson;
 
-import jsonannotation.Exposed;
-import jsonannotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entries with a blank position or a blank frameId are dropped by
@@ -9,12 +9,12 @@ import jsonannotation.JsonKey;
  */
 public class KoruliAdItem {
 
-    @Exposed
-    @JsonKey("position")
+    @Expose
+    @SerializedName("position")
     public String position;
 
-    @Exposed
-    @JsonKey("frame_id")
+    @Expose
+    @SerializedName("frame_id")
     public String frameId;
 
 }

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.settingjson;
 
-import jsonannotation.Exposed;
-import jsonannotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,8 +11,8 @@ import java.io.Serializable;
  */
 public class LoginMaintenanceJson extends BaseMaintenanceJson implements Serializable {
 
-    @Exposed
-    @JsonKey("mode")
+    @Expose
+    @SerializedName("mode")
     private LoginMaintenanceJsonMode mode;
 
     public LoginMaintenanceJson() {

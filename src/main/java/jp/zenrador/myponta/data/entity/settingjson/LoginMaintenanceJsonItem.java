@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.settingjson;
 
-import jsonannotation.Exposed;
-import jsonannotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,11 +10,11 @@ import java.io.Serializable;
  */
 public class LoginMaintenanceJsonItem implements Serializable {
 
-    @Exposed
-    @JsonKey("login")
+    @Expose
+    @SerializedName("login")
     public String login;
 
-    @Exposed
-    @JsonKey("regist")
+    @Expose
+    @SerializedName("regist")
     public String regist;
 }

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.settingjson;
 
-import jsonannotation.Exposed;
-import jsonannotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,11 +10,11 @@ import java.io.Serializable;
  */
 public class LoginMaintenanceJsonMode implements Serializable {
 
-    @Exposed
-    @JsonKey("rid")
+    @Expose
+    @SerializedName("rid")
     public LoginMaintenanceJsonItem rid;
 
-    @Exposed
-    @JsonKey("auid")
+    @Expose
+    @SerializedName("auid")
     public LoginMaintenanceJsonItem auid;
 }

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.settingjson;
 
-import jsonannotation.Exposed;
-import jsonannotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
@@ -9,8 +9,8 @@ import java.io.Serializable;
 
 public class OlbMaintenanceJson extends BaseMaintenanceJson implements Serializable {
 
-    @Exposed
-    @JsonKey("login")
+    @Expose
+    @SerializedName("login")
     private String login;
 
     /**

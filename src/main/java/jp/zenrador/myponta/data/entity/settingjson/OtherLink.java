@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.settingjson;
 
-import jsonannotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Nullable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 public class OtherLink implements Serializable {
 
-    @JsonKey("aupay_pontaup")
+    @SerializedName("aupay_pontaup")
     @Nullable
     private AupayPontaup auPayPontaup;
 

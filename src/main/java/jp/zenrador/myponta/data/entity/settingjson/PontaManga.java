@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.settingjson;
 
-import M3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Nullable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 public class PontaManga implements Serializable {
     @Nullable
-    @c_2("show_use")
+    @SerializedName("show_use")
     private Boolean showUse;
 
     /**

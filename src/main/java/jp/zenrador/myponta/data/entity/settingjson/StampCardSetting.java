@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.settingjson;
 
-import jsonannotation.Exposed;
-import jsonannotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class StampCardSetting implements Serializable {
 
-    @Exposed
-    @JsonKey("channel")
+    @Expose
+    @SerializedName("channel")
     public String channel;
 }

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.data.entity.settingjson;
 
-import jsonannotation.Exposed;
-import jsonannotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,31 +10,31 @@ import java.io.Serializable;
  * this class, and any field can be null when its key is not set.
  */
 public class SystemSetting implements Serializable {
-    @Exposed
-    @JsonKey("force_update_version")
+    @Expose
+    @SerializedName("force_update_version")
     public String forceUpdateVersion;
 
-    @Exposed
-    @JsonKey("recommend_update_version")
+    @Expose
+    @SerializedName("recommend_update_version")
     public String recommendUpdateVersion;
 
-    @Exposed
-    @JsonKey("barcode_display_update_version")
+    @Expose
+    @SerializedName("barcode_display_update_version")
     public String barcodeDisplayUpdateVersion;
 
-    @Exposed
-    @JsonKey("recommend_update_title")
+    @Expose
+    @SerializedName("recommend_update_title")
     public String recommendUpdateTitle;
 
-    @Exposed
-    @JsonKey("recommend_update_message")
+    @Expose
+    @SerializedName("recommend_update_message")
     public String recommendUpdateMessage;
 
-    @Exposed
-    @JsonKey("force_update_title")
+    @Expose
+    @SerializedName("force_update_title")
     public String forceUpdateTitle;
 
-    @Exposed
-    @JsonKey("force_update_message")
+    @Expose
+    @SerializedName("force_update_message")
     public String forceUpdateMessage;
 }

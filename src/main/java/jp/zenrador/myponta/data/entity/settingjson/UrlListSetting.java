@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.data.entity.settingjson;
 
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
 import androidx.annotation.Nullable;
 

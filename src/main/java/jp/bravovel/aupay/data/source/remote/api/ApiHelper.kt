@@ -10,7 +10,7 @@ import jp.bravovel.aupay.util.extension.toDateFormatString
 import jp.bravovel.aupay.util.extension.toSha256
 import jp.bravovel.aupay.util.helper.LOLaHelper
 import retrofit2.Response
-import timber.log.a_2
+import timber.log.Timber
 
 object ApiHelper {
 
@@ -24,15 +24,15 @@ object ApiHelper {
     /**
      * 共通パラメータ作成
      */
-    fun getDefaultRequestParams(): Map<String, String> {
+    fun getDefaultRequestParams(): MutableMap<String, String> {
         // Minute precision; this same value is hashed into requestHash, so both fields agree.
         val now = System.currentTimeMillis().toDateFormatString("yyyyMMddHHmm")
 
-        val vtkt = if (LOLaHelper.isEnable()) {
+        val vtkt = if (LOLaHelper.isEnable) {
             val vtktLoLa = LOLaHelper.loadVTKT()
             // If loading through LOLaHelper fails, vtkt is sent as an empty string, not left out.
-            if (LOLaHelper.isSuccess(vtktLoLa.b())) {
-                vtktLoLa.a()
+            if (LOLaHelper.isSuccess(vtktLoLa.result)) {
+                vtktLoLa.data
             } else {
                 empNo
             }
@@ -76,7 +76,7 @@ object ApiHelper {
         // spaces between parts.
         var ua = "auPaySDK(android)"
         ua += "_"
-        ua += ConcealmentComponent.md5HashingConcealment
+        ua += ConcealmentComponent.getMd5HashingConcealment()
         ua += " "
         ua += "1.3.0"
         ua += " "
@@ -124,7 +124,7 @@ object ApiHelper {
         // Takes the characters at index 2 and 3, e.g. "AB12CD" gives "12"; null gives false,
         // shorter than four characters throws.
         val targetStatus = apiState?.substring(2..3)
-        a_2.a("isInvalidTokenSet apiState_$apiState targetStatus_$targetStatus")
+        Timber.d("isInvalidTokenSet apiState_$apiState targetStatus_$targetStatus")
         return targetStatus == SwallowStatusCode.INVALID_TOKEN_REASON_INVALID.code
     }
 

@@ -20,7 +20,7 @@ class S3ResourceManager(sdkContext: PP3CSDKContextIF) :
         this.updateTask = UpdateS3ResourceTask(sdkContext);
         // Adds the adid task as a prerequisite before the task is registered.
         this.updateTask!!.mPreTasks.add("PP3AAdidManager_GetAdidTask")
-        sdkContext.getTaskManager().addTask(updateTask!!, true)
+        sdkContext.taskManager.addTask(updateTask!!, true)
     }
 
     /**
@@ -65,13 +65,13 @@ class S3ResourceManager(sdkContext: PP3CSDKContextIF) :
     override fun updateState(sdkThread: HandlerThread) {
         val oldState = enabled
         val curt = Thread.currentThread()
-        val sdkState = sdkContext!!.getPpsdkStateAccessor().getPPSdkState()
+        val sdkState = sdkContext!!.ppsdkStateAccessor.getPPSdkState()
         sdkState.toString()
         curt.name
         val newState: Boolean = when (sdkState) {
             PP3CPPSdkState.STOP -> {
 
-                updateTask!!.sdkContext.getSharePreferenceAccessor()
+                updateTask!!.sdkContext.sharePreferenceAccessor
                     .putLong("app_auth_last_time", 0L)
 
                 false

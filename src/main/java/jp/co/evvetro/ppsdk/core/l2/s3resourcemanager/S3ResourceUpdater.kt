@@ -1,5 +1,6 @@
 package jp.co.evvetro.ppsdk.core.l2.s3resourcemanager
 
+import jp.co.evvetro.ppsdk.core.service.SdkControllerUtil
 import android.content.Context
 import android.net.ConnectivityManager
 import java.security.MessageDigest
@@ -17,19 +18,19 @@ object S3ResourceUpdater {
      */
     fun updateS3Resources(sdkContext: PP3CSDKContextIF, currentTime: Long): String {
 
-        val cm = sdkContext.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm = sdkContext.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = cm.getActiveNetworkInfo()
         // A null active network counts as offline, and nothing else runs.
         if (activeNetwork?.isConnected != true) {
             return "1002"
         }
 
-        val accessor = sdkContext.getSharePreferenceAccessor()
+        val accessor = sdkContext.sharePreferenceAccessor
         var isUpdateRemoteConfig: Boolean = false
 
         synchronized(S3ResourceManager.lock) {
 
-            val pkgName = sdkContext.getApplicationContext().packageName
+            val pkgName = sdkContext.applicationContext.packageName
 
             // #region appAuthによる認証
             val lastTimeOfAuth = accessor.getLong("app_auth_last_time", 0L)
@@ -46,17 +47,17 @@ object S3ResourceUpdater {
                     return@run
                 }
 
-                val authResult = sdkContext.getNetworkAccessor().requestAppAuth(
+                val authResult = sdkContext.networkAccessor.requestAppAuth(
                     PP3CNetworkAccessorIF.appAuthUrl,
-                    sdkContext.getApplicationContext().packageName,
-                    sdkContext.getAppSettingAccessor().getAppAuthKey()
+                    sdkContext.applicationContext.packageName,
+                    sdkContext.appSettingAccessor.getAppAuthKey()
                 )
 
                 // A failed auth is only logged, and the remote config step still runs.
                 if (authResult.first != "200") {
 
                     val sdkController: PP3CSDKController =
-                        PP3CSDKController.getController(sdkContext.getApplicationContext())
+                        SdkControllerUtil.getController(sdkContext.applicationContext)
                     sdkController.mSdkContext.debugLogGenerator.generateDebugLog(
                         "debug",
                         "アプリ認証API(S3リソース更新処理) 認証失敗(Code:" + authResult.first + ", Data:" + authResult.second + ")",
@@ -78,7 +79,7 @@ object S3ResourceUpdater {
             val remoteConfigLastUpdateTime =
                 accessor.getLong("remoteconfig_update_last_time", 0L)
             val newUpdateTime =
-                sdkContext.getAppSettingAccessor().getRemoteconfigUpdateTime()
+                sdkContext.appSettingAccessor.getRemoteconfigUpdateTime()
 
             // Remote config is fetched only when the app setting's time differs from the stored
             // one.
@@ -93,7 +94,7 @@ object S3ResourceUpdater {
 
                 // The same t and uuid are appended to every list and object request.
                 val getParameter =
-                    "?t=${newUpdateTime}&uuid=${sdkContext.getUserDataAccessor().getUuid()}"
+                    "?t=${newUpdateTime}&uuid=${sdkContext.userDataAccessor.getUuid()}"
 
                 val objectKeys = ArrayList<PP3CS3ObjIndex>()
 
@@ -107,7 +108,7 @@ object S3ResourceUpdater {
 
                     val getUrl = "list/index${page}.json.gz"
                     val response =
-                        sdkContext.getS3ResourceAccessor().listObjects(
+                        sdkContext.s3ResourceAccessor.listObjects(
                             getPrefix + getUrl + getParameter
                         )
 
@@ -124,9 +125,9 @@ object S3ResourceUpdater {
                 // 一覧の取得に失敗した場合は更新しない
                 if (objectKeys.isNotEmpty()) {
 
-                    val adid = sdkContext.getUserDataAccessor().getAdid()
-                    val rcFreq = sdkContext.getRemoteConfigAccessor()
-                    val rcw = sdkContext.getS3ResourceAccessor()
+                    val adid = sdkContext.userDataAccessor.getAdid()
+                    val rcFreq = sdkContext.remoteConfigAccessor
+                    val rcw = sdkContext.s3ResourceAccessor
 
                     var cdForAdidRc = ""
                     var cdForRc = ""
@@ -197,7 +198,7 @@ object S3ResourceUpdater {
                     // retry happens until the setting changes.
                     accessor.putLong(
                         "remoteconfig_update_last_time",
-                        sdkContext.getAppSettingAccessor().getRemoteconfigUpdateTime()
+                        sdkContext.appSettingAccessor.getRemoteconfigUpdateTime()
                     )
                 }
             }
@@ -217,7 +218,7 @@ object S3ResourceUpdater {
         val lastTimeOfNoticeUpdate = accessor.getLong("notice_update_last_time", 0L)
         // Nothing here stores the notice, geo or beacon times, so these callbacks fire on every
         // run while the times differ.
-        if (sdkContext.getAppSettingAccessor().getNoticeResourceUpdateTime() != lastTimeOfNoticeUpdate) {
+        if (sdkContext.appSettingAccessor.getNoticeResourceUpdateTime() != lastTimeOfNoticeUpdate) {
 
             for ((_, noticeConfigCallback) in S3ResourceManager.noticeCallbacks) {
                 noticeConfigCallback.invoke()
@@ -227,7 +228,7 @@ object S3ResourceUpdater {
         // #region ジオ領域の取得
         // ジオ領域設定判断
         val lastTimeOfGeoUpdate = accessor.getLong("geo_update_last_time", 0L)
-        if (sdkContext.getAppSettingAccessor().getGeoResourceUpdateTime() != lastTimeOfGeoUpdate) {
+        if (sdkContext.appSettingAccessor.getGeoResourceUpdateTime() != lastTimeOfGeoUpdate) {
             var isUpdate = true
             for ((_, geoCallback) in S3ResourceManager.geoCallbacks) {
                 // Every geo callback runs even after one returns false. A non-Boolean return
@@ -245,7 +246,7 @@ object S3ResourceUpdater {
         // #region ビーコンの取得
         // ビーコン設定判断
         val lastTimeOfBeaconUpdate = accessor.getLong("beacon_update_last_time", 0L)
-        if (sdkContext.getAppSettingAccessor().getBeaconResourceUpdateTime() != lastTimeOfBeaconUpdate) {
+        if (sdkContext.appSettingAccessor.getBeaconResourceUpdateTime() != lastTimeOfBeaconUpdate) {
 
             for ((_, beaconConfigCallback) in S3ResourceManager.beaconCallbacks) {
                 beaconConfigCallback.invoke()

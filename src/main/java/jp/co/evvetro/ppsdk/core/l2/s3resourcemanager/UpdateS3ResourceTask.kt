@@ -24,9 +24,9 @@ class UpdateS3ResourceTask(sdkContext: PP3CSDKContextIF) :
 
         val curTime = Date().time
         val authLastTime =
-            sdkContext.getSharePreferenceAccessor().getLong("app_auth_last_time", 0L)
+            sdkContext.sharePreferenceAccessor.getLong("app_auth_last_time", 0L)
         if (authLastTime != 0L && curTime > authLastTime) {
-            val interval = sdkContext.getRemoteConfigAccessor().getValue(
+            val interval = sdkContext.remoteConfigAccessor.getValue(
                 "app_auth_api_update_interval",
                 Int::class.java,
                 10800

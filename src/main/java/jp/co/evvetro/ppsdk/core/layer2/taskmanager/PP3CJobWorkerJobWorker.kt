@@ -1,5 +1,6 @@
 package jp.co.evvetro.ppsdk.core.layer2.taskmanager
 
+import jp.co.evvetro.ppsdk.core.service.SdkControllerUtil
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.work.CoroutineWorker
@@ -31,6 +32,9 @@ class PP3CJobWorkerJobWorker(val context: Context, workerParameters: WorkerParam
             val jobId = inputData.getInt("JOB_ID", 0)
             launch {
                 runJob(this@PP3CJobWorkerJobWorker, context, jobId)
+                // 通信が必要なタスク(1000)・不要なタスク(1001)のキューを実行する
+                SdkControllerUtil.getController(context)
+                TaskLoaderLambda(this, context, TaskManager.instance.queueFor(jobId), jobId)
             }
             Result.success()
         }
@@ -50,7 +54,7 @@ class PP3CJobWorkerJobWorker(val context: Context, workerParameters: WorkerParam
 
             jobWorker.mutex.withLock {
                 try {
-                    val debugModePref = PP3CSDKController.getController(context).mSdkContext.debugPreference
+                    val debugModePref = SdkControllerUtil.getController(context).mSdkContext.sharePreferenceAccessor
                     val historyText = debugModePref.getString("debug.pp3c_debug_job_history_info_key", null)
                     // A missing or empty stored value starts a new array. Malformed JSON throws,
                     // and the catch drops this run's entry.
@@ -69,7 +73,7 @@ class PP3CJobWorkerJobWorker(val context: Context, workerParameters: WorkerParam
 
                     val jsonText = historyArray.toString()
 
-                    PP3CSDKController.getController(context).mSdkContext.debugPreference
+                    SdkControllerUtil.getController(context).mSdkContext.sharePreferenceAccessor
                         .putString("debug.pp3c_debug_job_history_info_key", historyArray.toString())
                 } catch (e: Exception) {
                     e.message

@@ -30,6 +30,11 @@ class TaskManager(sdkContext:PP3CSDKContextIF): PP3CTaskManagerIF {
     //Public function
 
     /**
+     * 定期ジョブのIDに対応するキュー（1000：通信が必要なタスク、それ以外：通信不要なタスク）
+     */
+    fun queueFor(jobId: Int): TaskQueue = if (jobId == 1000) foregroundTasks else backgroundTasks
+
+    /**
      * Task追加
      * @param task 追加Task
      * @param isForeground foreground/background
@@ -90,7 +95,7 @@ class TaskManager(sdkContext:PP3CSDKContextIF): PP3CTaskManagerIF {
                         it.mGetWorkState = true
                     }
                     //Stop Job
-                    WorkManager.getInstance(userLogCallback.context).a()
+                    WorkManager.getInstance(userLogCallback.context).cancelAllWork()
                 }
             }
             else -> {}

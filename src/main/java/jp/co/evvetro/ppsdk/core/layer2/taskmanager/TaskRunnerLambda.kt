@@ -1,5 +1,6 @@
 package jp.co.evvetro.ppsdk.core.layer2.taskmanager
 
+import jp.co.evvetro.ppsdk.core.service.SdkControllerUtil
 import android.content.Context
 import jp.co.evvetro.ppsdk.core.service.PP3CSDKController
 import kotlinx.coroutines.delay
@@ -20,10 +21,10 @@ val TaskRunnerLambda: suspend (TaskQueue, Context) -> Unit = { queue, context ->
                     delay(1000)
                 }
             } else {
-                PP3CSDKController.getController(context).mSdkContext.debugLogger.generateDebugLog("debug", "タスク 実行開始 TaskID:${task.mTaskId}", null)
+                SdkControllerUtil.getController(context).mSdkContext.debugLogGenerator.generateDebugLog("debug", "タスク 実行開始 TaskID:${task.mTaskId}", null)
                 try {
                     val rValue = task.doTask(context)
-                    PP3CSDKController.getController(context).mSdkContext.debugLogger.generateDebugLog("debug", "タスク 実行終了 TaskID:${task.mTaskId}, 実行結果:${rValue}", null)
+                    SdkControllerUtil.getController(context).mSdkContext.debugLogGenerator.generateDebugLog("debug", "タスク 実行終了 TaskID:${task.mTaskId}, 実行結果:${rValue}", null)
                 } catch (e: Exception) {
                     e.message
                 }

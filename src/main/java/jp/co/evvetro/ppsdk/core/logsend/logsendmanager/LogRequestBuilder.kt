@@ -70,7 +70,7 @@ object LogRequestBuilder {
         // The token covers package, timestamp and uuid, so callers pass the same timestamp they
         // put in the body.
         val sourceStr = "PP3API-LOG1.0.0_android_${LogSenderManager.packageName}_${timestamp}_${LogSenderManager.uuid}"
-        val ppauthToken = AuthTokenUtil.createToken(LogSenderManager.appAuthKey, sourceStr)
+        val ppauthToken = AuthTokenUtil.encrypt(LogSenderManager.appAuthKey, sourceStr)
         // An empty PPAUTH header is sent when createToken returns null.
         headers["PPAUTH"] = ppauthToken ?: ""
         return headers

@@ -51,10 +51,10 @@ class LogSenderManager(private val sdkContext: PP3CSDKContextIF) : PP3CLogSender
         sdkContext.taskManager.addTask(sendLogTask, true)
         sdkContext.taskManager.addTask(deleteLogTask, false)
 
-        ppmVer = sdkContext.appSettingAccessor.getPpmVer()
+        ppmVer = sdkContext.appSettingAccessor.ppmVer
         packageName = sdkContext.applicationContext.packageName
         uuid = sdkContext.userDataAccessor.getUuid()
-        appAuthKey = sdkContext.appSettingAccessor.getAppAuthKey()
+        appAuthKey = sdkContext.appSettingAccessor.appAuthKey
     }
 
     /**

@@ -26,7 +26,7 @@ class DebugLogGenerator(val sdkContext: PP3CSDKContextIF) : PP3CDebugLogGenerato
      * Private file holding one crash entry and up to three error entries until ErrorLogFlusher
      * moves them to the log DB.
      */
-    val prefs: SharedPreferences = sdkContext.getApplicationContext()
+    val prefs: SharedPreferences = sdkContext.applicationContext
         .getSharedPreferences("jp.evvetro.ppsdk3.pp3c.errorLog", Context.MODE_PRIVATE)
 
     var enabled = false
@@ -39,7 +39,7 @@ class DebugLogGenerator(val sdkContext: PP3CSDKContextIF) : PP3CDebugLogGenerato
     override fun updateState(sdkThread: HandlerThread) {
         // LOADING keeps the previous value, so logging is not switched off while the state is
         // loading.
-        enabled = when (sdkContext.getPpsdkStateAccessor().getPPSdkState()) {
+        enabled = when (sdkContext.ppsdkStateAccessor.getPPSdkState()) {
             PP3CPPSdkState.WORK -> {
                 true
             }
@@ -61,7 +61,7 @@ class DebugLogGenerator(val sdkContext: PP3CSDKContextIF) : PP3CDebugLogGenerato
         // runs after the crash entry is stored.
         Thread.setDefaultUncaughtExceptionHandler { t, e -> handleUncaughtException(defaultHandler, t, e)}
 
-        sdkContext.getLogSenderManager().addBeforeLogSendCallback("GenerateDebugErrorLogCallback", ErrorLogFlusher(this))
+        sdkContext.logSenderManager.addBeforeLogSendCallback("GenerateDebugErrorLogCallback", ErrorLogFlusher(this))
     }
 
     /**
@@ -73,7 +73,7 @@ class DebugLogGenerator(val sdkContext: PP3CSDKContextIF) : PP3CDebugLogGenerato
 
             // remoteの設定でログを作成するか判定
             if (enabled) {
-                val remoteConfigAccessor = sdkContext.getRemoteConfigAccessor()
+                val remoteConfigAccessor = sdkContext.remoteConfigAccessor
 
                 // "sys" and "debug" need their flag to be true; null skips them. "error" is
                 // skipped only when its flag is false; null still writes. Other levels are not
@@ -102,7 +102,7 @@ class DebugLogGenerator(val sdkContext: PP3CSDKContextIF) : PP3CDebugLogGenerato
                 val logObject = JSONObject()
                 logObject.put("type", "debug")
                 logObject.put("time", System.currentTimeMillis())
-                logObject.put("log_idx", sdkContext.getSharePreferenceAccessor().getLogIdx())
+                logObject.put("log_idx", sdkContext.sharePreferenceAccessor.getLogIdx())
                 logObject.put("level", level)
 
                 val messageBuilder = StringBuilder()
@@ -137,7 +137,7 @@ class DebugLogGenerator(val sdkContext: PP3CSDKContextIF) : PP3CDebugLogGenerato
                 val logStr = logObject.toString()
 
                 // Returns the DB id; -1 means nothing was written.
-                return sdkContext.getLogDBAccessor().registerLog("debug", logStr, false)
+                return sdkContext.logDBAccessor.registerLog("debug", logStr, false)
 
             }
             return -1L
@@ -169,7 +169,7 @@ class DebugLogGenerator(val sdkContext: PP3CSDKContextIF) : PP3CDebugLogGenerato
         logPrefix.append("|")
 
         // メモリー情報取得
-        val activityManager = sdkContext.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
+        val activityManager = sdkContext.applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
         val max = activityManager?.memoryClass?: ""
         // Java heap in use plus native heap, each truncated to whole MB before summing. For
         // example, total 64, free 20 and native 30 gives 74. max is the memory class, or empty

@@ -12,7 +12,7 @@ class ErrorLogFlusher(private val owner: DebugLogGenerator) : () -> Boolean {
         // While disabled, stored entries stay in preferences and are tried again on a later send.
         if (owner.enabled) {
             val debugLogCreateFlag =
-                owner.sdkContext.getRemoteConfigAccessor().getValue("debug.error_log_create_flag", Boolean::class.java, true) ?: true
+                owner.sdkContext.remoteConfigAccessor.getValue("debug.error_log_create_flag", Boolean::class.java, true) ?: true
             if (debugLogCreateFlag) {
                 //処理1: errorHandlerLogがあれば書き込む、書き込めたものは削除する
                 val errorHandlerLogStr = owner.prefs.getString("errorHandlerLog", null)
@@ -27,12 +27,12 @@ class ErrorLogFlusher(private val owner: DebugLogGenerator) : () -> Boolean {
                     // Time is when the entry is flushed. The time it was stored is in the message
                     // prefix.
                     logObject.put("time", System.currentTimeMillis())
-                    logObject.put("log_idx", owner.sdkContext.getSharePreferenceAccessor().getLogIdx())
+                    logObject.put("log_idx", owner.sdkContext.sharePreferenceAccessor.getLogIdx())
                     logObject.put("level", "error")
                     logObject.put("message", message)
                     logObject.put("stack_trace", stacktrace)
                     val logObjectStr = logObject.toString()
-                    val id = owner.sdkContext.getLogDBAccessor().registerLog("debug", logObjectStr, false)
+                    val id = owner.sdkContext.logDBAccessor.registerLog("debug", logObjectStr, false)
                     if (id > -1) {
                         owner.prefs.edit().remove("errorHandlerLog").commit()
                     }
@@ -52,12 +52,12 @@ class ErrorLogFlusher(private val owner: DebugLogGenerator) : () -> Boolean {
                         val logObject = JSONObject()
                         logObject.put("type", "debug")
                         logObject.put("time", System.currentTimeMillis())
-                        logObject.put("log_idx", owner.sdkContext.getSharePreferenceAccessor().getLogIdx())
+                        logObject.put("log_idx", owner.sdkContext.sharePreferenceAccessor.getLogIdx())
                         logObject.put("level", "error")
                         logObject.put("message", message)
                         logObject.put("stack_trace", stacktrace)
                         val logObjectStr = logObject.toString()
-                        val id = owner.sdkContext.getLogDBAccessor().registerLog("debug", logObjectStr, false)
+                        val id = owner.sdkContext.logDBAccessor.registerLog("debug", logObjectStr, false)
                         // Only entries that registerLog rejected with -1 are kept for the next
                         // send.
                         if (-1L == id) {

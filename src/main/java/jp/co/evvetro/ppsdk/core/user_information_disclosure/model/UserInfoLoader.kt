@@ -1,7 +1,7 @@
 package jp.co.evvetro.ppsdk.core.user_information_disclosure.model
 
-import E6.f0_2
-import E6.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import jp.co.evvetro.ppsdk.core.user_information_disclosure.entity.UserInfoEntity
 import kotlin.jvm.internal.Ref
 
@@ -20,11 +20,11 @@ class UserInfoLoader(
      * fills.
      */
     suspend fun load() {
-        withContext(f0_2.b()) {
+        withContext(Dispatchers.IO) {
             RawDataFetcher(repository, jsonRef).invoke()
         }
 
-        withContext(f0_2.a()) {
+        withContext(Dispatchers.IO) {
             UserInfoParser(jsonRef, repository, resultRef).invoke()
         }
 

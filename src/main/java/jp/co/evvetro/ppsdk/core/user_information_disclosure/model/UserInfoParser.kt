@@ -43,10 +43,10 @@ class UserInfoParser(
                 // Only a non-null content is accepted. Otherwise error info replaces the partly
                 // filled entity.
                 if (info.content != null) {
-                    JsonHelper.optString("image_url", data)
-                    JsonHelper.optString("supplement", data)
-                    JsonHelper.optString("link", data)
-                    JsonHelper.optString("link_text", data)
+                    info.imageUrl = JsonHelper.optString("image_url", data)
+                    info.supplement = JsonHelper.optString("supplement", data)
+                    info.link = JsonHelper.optString("link", data)
+                    info.linkText = JsonHelper.optString("link_text", data)
                 } else {
                     return UserInfoRepository.createErrorInfo()
                 }

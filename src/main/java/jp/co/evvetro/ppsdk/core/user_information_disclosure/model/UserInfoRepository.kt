@@ -10,13 +10,13 @@ import jp.co.evvetro.ppsdk.core.util.UrlEncoder
 
 class UserInfoRepository(
     context: Context,
-    private val type: PP3CUserInformationDisclosureType,
+    val type: PP3CUserInformationDisclosureType,
     private val httpRequest: TextFetcher): TextFetcher {
 
     /**
      * Computed once at construction, so the dark-mode segment reflects the mode at that time.
      */
-    private val platformPath = UrlEncoder.encode("android/" + DarkModeUtil.getModeString(context))
+    private val platformPath = UrlEncoder.sha256("android/" + DarkModeUtil.getModeString(context))
     lateinit var urlPath: String
     init {
         buildUrl()

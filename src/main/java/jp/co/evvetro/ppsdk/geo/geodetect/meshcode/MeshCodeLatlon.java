@@ -5,12 +5,12 @@ public final class MeshCodeLatlon {
      * lat and lon are mutable and feed hashCode, so changing them while the object sits in a hash
      * set or map key makes it unfindable.
      */
-    public int lat;
-    public int lon;
+    public int latitude;
+    public int longitude;
 
     public MeshCodeLatlon(int lat, int lon) {
-        this.lat = lat;
-        this.lon = lon;
+        this.latitude = lat;
+        this.longitude = lon;
     }
 
     @Override
@@ -22,16 +22,16 @@ public final class MeshCodeLatlon {
             return false;
         }
         MeshCodeLatlon latlon = (MeshCodeLatlon) other;
-        return this.lat == latlon.lat && this.lon == latlon.lon;
+        return this.latitude == latlon.latitude && this.longitude == latlon.longitude;
     }
 
     @Override
     public final int hashCode() {
-        return (Integer.hashCode(this.lat) * 31) + Integer.hashCode(this.lon);
+        return (Integer.hashCode(this.latitude) * 31) + Integer.hashCode(this.longitude);
     }
 
     @Override
     public final String toString() {
-        return "PP3GMeshCodeLatlon(lat=" + this.lat + ", lon=" + this.lon + ')';
+        return "PP3GMeshCodeLatlon(lat=" + this.latitude + ", lon=" + this.longitude + ')';
     }
 }

@@ -1,5 +1,6 @@
 package jp.co.evvetro.ppsdk.geo.l2.geodetect
 
+import jp.co.evvetro.ppsdk.geo.l2.geodetect.GeoDetectState as ContainmentResult
 import android.Manifest
 import android.content.pm.PackageManager
 import android.location.Location
@@ -53,7 +54,7 @@ class CheckInGeoDetector(
         // CHECKSTYLE:OFF MagicNumber - timeout and delay intervals
         try {
             // OS統合位置情報取得機能を使用してrequiredCount回位置情報を取得
-            fusedLocationClient = LocationServices.getFusedLocationProviderClient(sdkContext.getApplicationContext())
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(sdkContext.applicationContext)
             val locations = mutableListOf<Location>()
             
             var count = 0
@@ -127,7 +128,7 @@ class CheckInGeoDetector(
         // Failures are swallowed so the check-in result already returned is unaffected.
         try {
             // Context to GeoManager current location data save
-            sdkContext.geoContext.getGeoDetectManager().updateGeo(location)
+            sdkContext.geoContext.geoDetectManager.updateGeo(location)
         } catch (e: Exception) {
             // 更新失敗は無視する
         }
@@ -157,7 +158,7 @@ class CheckInGeoDetector(
                 val geoTagId: Int = geoTagsArray.get(i) as Int
 
                 // データベースからgeoTagNameを取得
-                val geoTagName = geoContext.getGeoDBAccessor().getGeoTagDataListByGeoTagId(geoTagId)?.geoTagName ?: ""
+                val geoTagName = geoContext.geoDBAccessor.getGeoTagDataListByGeoTagId(geoTagId)?.geoTagName ?: ""
                 // A tag id with no row in the database is still reported, with an empty name.
                 val checkInGeoTag = PPCheckInGeoTag(geoTagId, geoTagName, PPCheckInGeoState.IN, timestamp)
                 checkInGeoTags.add(checkInGeoTag)
@@ -213,7 +214,7 @@ class CheckInGeoDetector(
     ): Pair<PP3CCheckInAvailableResult, PPCheckInResult> {
         // CHECKSTYLE:OFF MagicNumber - constants for pagination and geometry calculations
         // 1. MeshCode取得
-        val meshLevel = sdkContext.getAppSettingAccessor().getGeoResourceMesh()
+        val meshLevel = sdkContext.appSettingAccessor.getGeoResourceMesh()
         val latitude = checkInLocation.latitude
         val longitude = checkInLocation.longitude
         
@@ -234,7 +235,7 @@ class CheckInGeoDetector(
             
             // メッシュコードからジオ検索（データベースアクセス）
             val geoDataList: ArrayList<PP3GGeoDataDBEntity> = geoContext
-                    .getGeoDBAccessor()
+                    .geoDBAccessor
                     .getGeoDataListByMeshList(meshCodeList, geoID, geoLimit)
                     ?: return Pair<PP3CCheckInAvailableResult, PPCheckInResult>(
                             PP3CCheckInAvailableResult(
@@ -328,7 +329,7 @@ class CheckInGeoDetector(
                 break
             }
             // The last row's id becomes the start id for the next page.
-            geoID = geoDataList.get(geoDataList.size - 1).getGeoID()
+            geoID = geoDataList.get(geoDataList.size - 1).geoID
         }
         
         // 3. checkInGeosにコンバート
@@ -410,7 +411,7 @@ class CheckInGeoDetector(
         val searchResult = searchCheckInGeos(timestamp, bestLocation)
 
         // チェックイン成功 - ジオデータ更新
-        Handler(geoContext.getGeoThread().looper).post {
+        Handler(geoContext.geoThread.looper).post {
             // Runs later on the geo thread. The search result is returned without waiting for it.
             updateGeoFromLocation(this, bestLocation)
         }
@@ -433,7 +434,7 @@ class CheckInGeoDetector(
     override fun isCheckInAvailable(): PP3CCheckInAvailableResult {
         // CHECKSTYLE:OFF MagicNumber - error codes
         // 起動状態
-        if (!sdkContext.getAppSettingAccessor().getGeoStart()) {
+        if (!sdkContext.appSettingAccessor.getGeoStart()) {
             // The checks run in order, and the first failing one decides the code. For example,
             // missing both location permissions reports 1033, not 1034.
             return PP3CCheckInAvailableResult(
@@ -445,7 +446,7 @@ class CheckInGeoDetector(
         // 機能停止状態
         // コンテキストからRemoteConfigを取得して確認します。
         // 公式のConfig取得APIのみを使用します (データ変数を直接アクセスしない)。
-        val remoteConfigAccessor = sdkContext.getRemoteConfigAccessor()
+        val remoteConfigAccessor = sdkContext.remoteConfigAccessor
         // A missing key reads as false, which means not stopped.
         val geoStop = remoteConfigAccessor.getValue("geoarea.geoarea_stop", Boolean::class.java, false)
         if (geoStop == true) {
@@ -457,7 +458,7 @@ class CheckInGeoDetector(
         }
         
         // GPS状態
-        if (!LocationSettings.isLocationEnabled(sdkContext.getApplicationContext())) {
+        if (!LocationSettings.isLocationEnabled(sdkContext.applicationContext)) {
             return PP3CCheckInAvailableResult(
                     "1035",
                     "\u7aef\u672b\u4f4d\u7f6e\u60c5\u5831\u304c\u30aa\u30d5\u306b\u306a\u3063\u3066\u3044\u308b"
@@ -466,7 +467,7 @@ class CheckInGeoDetector(
         
         // 位置情報権限(ACCESS_COARSE_LOCATION)確認
         if (PackageManager.PERMISSION_DENIED == ContextCompat.checkSelfPermission(
-                sdkContext.getApplicationContext(),
+                sdkContext.applicationContext,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             )) {
             return PP3CCheckInAvailableResult(
@@ -476,7 +477,7 @@ class CheckInGeoDetector(
         }
         
         // 位置情報権限(ACCESS_FINE_LOCATION)確認
-        if (!LocationSettings.hasPreciseLocationPermission(sdkContext.getApplicationContext())) {
+        if (!LocationSettings.hasPreciseLocationPermission(sdkContext.applicationContext)) {
             return PP3CCheckInAvailableResult(
                     "1034",
                     "\u6b63\u78ba\u306a\u4f4d\u7f6e\u60c5\u5831\u6a29\u9650\u304c\u306a\u3044"
@@ -484,7 +485,7 @@ class CheckInGeoDetector(
         }
 
         // Google Play Service Check Availability
-        val result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(sdkContext.getApplicationContext())
+        val result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(sdkContext.applicationContext)
         if (result != ConnectionResult.SUCCESS) {
             return PP3CCheckInAvailableResult(
                     "1036",

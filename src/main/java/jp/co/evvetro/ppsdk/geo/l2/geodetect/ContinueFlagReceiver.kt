@@ -24,7 +24,7 @@ internal class ContinueFlagReceiver internal constructor(val sdkContext: PP3CSDK
             val t = Thread.currentThread()
             t.name
 
-            sdkContext.getDebugLogGenerator().generateDebugLog("debug","アプリジオイベント処理コールバック(アプリ→ジオLib)",null)
+            sdkContext.debugLogGenerator.generateDebugLog("debug","アプリジオイベント処理コールバック(アプリ→ジオLib)",null)
 
             intentExtras = intent.extras
             if(intentExtras != null){

@@ -16,7 +16,7 @@ internal object GeoDetectHelper {
     /**
      * メッシュに紐付くジオを取得し、円ジオ(外周までの距離順)とそれ以外のジオに分ける
      */
-    fun getGeoDetectLists(
+    fun findNearbyCircleGeos(
         geoDBAccessor: PP3GGeoDBAccessorIF,
         meshList: ArrayList<String>,
         latitude: Double,
@@ -26,7 +26,7 @@ internal object GeoDetectHelper {
         // A null or empty DB result, or one where every entry fails to convert, returns two empty
         // lists.
         if (geoDataList != null && geoDataList.size > 0) {
-            val geoDetectList = convertGeoDetectList(geoDataList)
+            val geoDetectList = parseGeoDataList(geoDataList)
             if (geoDetectList.size > 0) {
                 val circleList = ArrayList<GeoDetectDataEntity>()
                 val otherList = ArrayList<GeoDetectDataEntity>()
@@ -68,7 +68,7 @@ internal object GeoDetectHelper {
     /**
      * 現在地がポリゴンの内側か外側かを判定する
      */
-    fun judgePolygonInOut(location: Location, polygonInfoList: ArrayList<PolygonPoint>): GeoAreaState {
+    fun checkPolygonContainment(location: Location, polygonInfoList: ArrayList<PolygonPoint>): GeoDetectState {
         // 始点を末尾に追加して閉じたポリゴンにする
         val pointList = ArrayList<PolygonPoint>()
         // The list must be non-empty, since index 0 is read; repeating the first point adds the
@@ -109,15 +109,15 @@ internal object GeoDetectHelper {
         // Any non-zero winding number means inside, so self-overlapping polygons count as inside
         // too.
         if (windingNumber != 0) {
-            return GeoAreaState.IN
+            return GeoDetectState.IN
         }
-        return GeoAreaState.OUT
+        return GeoDetectState.OUT
     }
 
     /**
      * DBのジオデータを検出ジオデータに変換する(ジオIDの重複は除外)
      */
-    fun convertGeoDetectList(geoDBDataList: ArrayList<PP3GGeoDataDBEntity>): ArrayList<GeoDetectDataEntity> {
+    fun parseGeoDataList(geoDBDataList: ArrayList<PP3GGeoDataDBEntity>): ArrayList<GeoDetectDataEntity> {
         geoDBDataList.size
         val geoDetectList = ArrayList<GeoDetectDataEntity>()
         val geoIdList = ArrayList<Int>()

@@ -1,5 +1,6 @@
 package jp.co.evvetro.ppsdk.geo.l2.geodetect
 
+import jp.co.evvetro.ppsdk.geo.l2.geodetect.GeoDetectState as ContainmentResult
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.Context
@@ -31,7 +32,7 @@ import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoContextIF
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoDBAccessorIF
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoDetectManagerIF
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoStateDBEntity
-import jp.co.evvetro.ppsdk.geo.l2.GeoControllerHolder
+import jp.co.evvetro.ppsdk.geo.l2.PP3GGeoController
 import jp.co.evvetro.ppsdk.geo.l2.PP3GGeoEventReceiver
 import jp.co.evvetro.ppsdk.geo.geodetect.meshcode.NeighborMeshCodes
 import jp.co.evvetro.ppsdk.geo.util.GeoDateUtils
@@ -75,7 +76,7 @@ class GeoDetectManager(
 
     init {
         // 機能ステータス
-        geoEnabled = geoContext.geoStateAccessor.geoState
+        geoEnabled = geoContext.geoStateAccessor.getGeoState()
     }
 
     companion object {
@@ -345,7 +346,7 @@ class GeoDetectManager(
         )
 
         // 機能ステータス
-        geoEnabled = geoContext.geoStateAccessor.geoState
+        geoEnabled = geoContext.geoStateAccessor.getGeoState()
     }
 
     override fun addLocationUpdateCallback(callBackId: String, locationUpdateCallback: (Location?) -> Unit) {
@@ -937,7 +938,7 @@ class GeoDetectManager(
     override fun updateState(sdkThread: HandlerThread) {
         // 機能ステータス取り出し
         val wasEnabled = geoEnabled
-        geoEnabled = geoContext.geoStateAccessor.geoState
+        geoEnabled = geoContext.geoStateAccessor.getGeoState()
 
         val thread = Thread.currentThread()
         thread.name
@@ -1371,7 +1372,7 @@ class GeoDetectManager(
 
             val geoId = geoResult!!.geoId
 
-            val controllerSdkContext = GeoControllerHolder.getController().mSdkContext
+            val controllerSdkContext = PP3GGeoController.getController().mSdkContext
             val controllerGeoContext = controllerSdkContext?.geoContext as PP3GGeoContextIF
 
             // ジオログ

@@ -16,16 +16,16 @@ internal class InsidePushNotifyHandler internal constructor(private val geoDetec
      */
     override fun invoke(data: PP3CLibraryRelayDataEntity) {
         try {
-            geoDetectManager.sdkContext.getDebugLogGenerator()
-                .generateDebugLog("debug","インサイド検知処理 開始 [insidePushID:${data.getDetectDataEntity()?.insidePushId}]",null)
+            geoDetectManager.sdkContext.debugLogGenerator
+                .generateDebugLog("debug","インサイド検知処理 開始 [insidePushID:${data.detectDataEntity?.insidePushId}]",null)
 
             if(!GeoDetectManager.geoEnabled){
-                geoDetectManager.sdkContext.getDebugLogGenerator().generateDebugLog("debug","インサイド検知処理 中断(ステータス)",null)
+                geoDetectManager.sdkContext.debugLogGenerator.generateDebugLog("debug","インサイド検知処理 中断(ステータス)",null)
                 return
             }
 
-            if(data.getDetectDataEntity() == null){
-                geoDetectManager.sdkContext.getDebugLogGenerator().generateDebugLog("debug","インサイド検知処理 中断(引き渡し情報Null)",null)
+            if(data.detectDataEntity == null){
+                geoDetectManager.sdkContext.debugLogGenerator.generateDebugLog("debug","インサイド検知処理 中断(引き渡し情報Null)",null)
                 return
             }
 
@@ -33,9 +33,9 @@ internal class InsidePushNotifyHandler internal constructor(private val geoDetec
             // is handled and the end log is skipped.
             GeoDetectManager.handleInsidePush(
                 geoDetectManager,
-                data.getDetectDataEntity()?.insidePushId!!,
+                data.detectDataEntity?.insidePushId!!,
             )
-            geoDetectManager.sdkContext.getDebugLogGenerator().generateDebugLog("debug","インサイド検知処理 終了",null)
+            geoDetectManager.sdkContext.debugLogGenerator.generateDebugLog("debug","インサイド検知処理 終了",null)
         } catch (e: Exception) {
             e.message
         }

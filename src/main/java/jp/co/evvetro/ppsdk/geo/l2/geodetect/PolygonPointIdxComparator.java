@@ -9,6 +9,6 @@ public final class PolygonPointIdxComparator implements Comparator {
     public final int compare(Object t, Object t2) {
         // Ascending by idx; boxing and compareValues avoid the overflow that subtracting two ints
         // could cause.
-        return ComparisonsKt.compareValues(Integer.valueOf(((PolygonPoint) t).idx), Integer.valueOf(((PolygonPoint) t2).idx));
+        return ComparisonsKt.compareValues(Integer.valueOf(((PolygonPoint) t).index), Integer.valueOf(((PolygonPoint) t2).index));
     }
 }

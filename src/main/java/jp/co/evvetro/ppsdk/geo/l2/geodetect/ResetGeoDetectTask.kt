@@ -21,10 +21,10 @@ internal class ResetGeoDetectTask(
 
         try {
 
-            sdkContext.getDebugLogGenerator().generateDebugLog("debug","定期的ジオ再登録タスク 開始",null)
+            sdkContext.debugLogGenerator.generateDebugLog("debug","定期的ジオ再登録タスク 開始",null)
 
             if(!GeoDetectManager.geoEnabled){
-                sdkContext.getDebugLogGenerator().generateDebugLog("debug","定期的ジオ再登録タスク 中断(ステータス)",null)
+                sdkContext.debugLogGenerator.generateDebugLog("debug","定期的ジオ再登録タスク 中断(ステータス)",null)
                 return 1
             }
 
@@ -35,14 +35,14 @@ internal class ResetGeoDetectTask(
             if (0L != handleLastTime) {
                 // The interval is in seconds; one day is the default and is also used if the
                 // lookup returns null.
-                val inInter: Int = sdkContext.getRemoteConfigAccessor().getValue(
+                val inInter: Int = sdkContext.remoteConfigAccessor.getValue(
                     "debug.region_register_interval", Int::class.java, 60 * 60 * 24
                 ) ?: 24 * 60 * 60
                 val inInterMilli: Long = inInter.toLong() * 1000
                 // With 86400 s the bound is 86,400,000 ms; a gap of zero, a negative gap from a
                 // clock set back, or a gap at least that long runs the update.
                 if (currentTime - handleLastTime in 1 until inInterMilli) {
-                    sdkContext.getDebugLogGenerator().generateDebugLog("debug","定期的ジオ再登録タスク 中断(インターバル内[${currentTime - handleLastTime} < $inInterMilli])",null)
+                    sdkContext.debugLogGenerator.generateDebugLog("debug","定期的ジオ再登録タスク 中断(インターバル内[${currentTime - handleLastTime} < $inInterMilli])",null)
                     return 1
                 }
             }
@@ -54,7 +54,7 @@ internal class ResetGeoDetectTask(
             //最終実行時刻を更新
             geoPreference.edit().putLong("regist_task_last_time", currentTime).apply()
 
-            sdkContext.getDebugLogGenerator().generateDebugLog("debug", "定期的ジオ再登録タスク 終了", null)
+            sdkContext.debugLogGenerator.generateDebugLog("debug", "定期的ジオ再登録タスク 終了", null)
 
 
         }catch (e : Exception){

@@ -204,10 +204,10 @@ class GeoDataSaveTask(
 
         // PathDBに入れる
         val pathDao = PP3GGeoS3FilePathDBEntity()
-        pathDao.setGeoS3FilePath(geoS3FilePath)
-        pathDao.setLastUpdateTime(lastUpdateTime)
-        pathDao.setGeoMesh(geoDataSource.getMeshFromS3FilePath(geoS3FilePath))
-        pathDao.setUpdateFlag(false)
+        pathDao.geoS3FilePath = geoS3FilePath
+        pathDao.lastUpdateTime = lastUpdateTime
+        pathDao.geoMesh = geoDataSource.getMeshFromS3FilePath(geoS3FilePath)
+        pathDao.updateFlag = false
 
         val values = ContentValues().apply {
             put("geo_s3_file_path", pathDao.geoS3FilePath)

@@ -82,7 +82,7 @@ internal class NoticeResourceManager(
             }
 
             // 前回更新時と更新日付が変化なし、更新不要
-            val appActiveTime = sdkContext.appSettingAccessor.getNoticeResourceUpdateTime()
+            val appActiveTime = sdkContext.appSettingAccessor.noticeResourceUpdateTime
             val lastNoticeUpdateTime = sdkContext.sharePreferenceAccessor.getLong(
                 "notice_update_last_time", 0
             )
@@ -131,7 +131,7 @@ internal class NoticeResourceManager(
             if (result) {
                 sdkContext.sharePreferenceAccessor.putLong(
                     "notice_update_last_time",
-                    sdkContext.appSettingAccessor.getNoticeResourceUpdateTime()
+                    sdkContext.appSettingAccessor.noticeResourceUpdateTime
                 )
             }
 
@@ -164,7 +164,7 @@ internal class NoticeResourceManager(
             if(updateResult == UpdateResult.Success && fetchUserInfo()) {
                 sdkContext.sharePreferenceAccessor.putLong(
                     "notice_update_last_time",
-                    sdkContext.appSettingAccessor.getNoticeResourceUpdateTime()
+                    sdkContext.appSettingAccessor.noticeResourceUpdateTime
                 )
             }
 
@@ -206,7 +206,7 @@ internal class NoticeResourceManager(
         var appFrequencyS3LastModified : Long = 0
 
         //ListObject取得
-        val objTime = sdkContext.appSettingAccessor.getNoticeResourceUpdateTime()
+        val objTime = sdkContext.appSettingAccessor.noticeResourceUpdateTime
         val objUUID = sdkContext.userDataAccessor.getUuid()
         // This query is appended to every index and file URL; it is stripped again before a path
         // is stored.
@@ -423,7 +423,7 @@ internal class NoticeResourceManager(
         }
 
         synchronized(lock) {
-            val resp = sdkContext.networkAccessor.requestGetUserInfo(PP3CNetworkAccessorIF.userInfoUrl, sdkContext.applicationContext.packageName, sdkContext.appSettingAccessor.getAppAuthKey())
+            val resp = sdkContext.networkAccessor.requestGetUserInfo(PP3CNetworkAccessorIF.userInfoUrl, sdkContext.applicationContext.packageName, sdkContext.appSettingAccessor.appAuthKey)
 
             // The status is compared as a string; a 200 with a null body counts as success without
             // storing anything.

@@ -49,7 +49,7 @@ internal class UpdateNoticeResourceTask(
                 if (updateResult == UpdateResult.Success){
                     sdkContext.sharePreferenceAccessor.putLong(
                         "notice_update_last_time",
-                        sdkContext.appSettingAccessor.getNoticeResourceUpdateTime())
+                        sdkContext.appSettingAccessor.noticeResourceUpdateTime)
                 }
                 NoticeResourceManager.saveExecutionTime(resourceManager, curTime)
             }

@@ -27,7 +27,7 @@ internal class FirebaseAppFactory private constructor() {
                         val opt = app.options
                         opt.applicationId
 
-                        if (ppcsdkcif.appSettingAccessor.getFirebaseApplicationID() == opt.applicationId) {
+                        if (ppcsdkcif.appSettingAccessor.firebaseApplicationID == opt.applicationId) {
                             firebaseApp = app
                             break
                         }
@@ -38,10 +38,10 @@ internal class FirebaseAppFactory private constructor() {
             // 無い場合はここで作っちゃう
             if (firebaseApp == null) {
                 val firebaseOpt = FirebaseOptions.Builder()
-                        .setApplicationId(ppcsdkcif.appSettingAccessor.getFirebaseApplicationID() ?: "")
-                        .setProjectId(ppcsdkcif.appSettingAccessor.getFirebaseProjectID() ?: "")
-                        .setApiKey(ppcsdkcif.appSettingAccessor.getFirebaseSdkApiKey() ?: "")
-                        .setGcmSenderId(ppcsdkcif.appSettingAccessor.getFirebaseSenderID() ?: "")
+                        .setApplicationId(ppcsdkcif.appSettingAccessor.firebaseApplicationID ?: "")
+                        .setProjectId(ppcsdkcif.appSettingAccessor.firebaseProjectID ?: "")
+                        .setApiKey(ppcsdkcif.appSettingAccessor.firebaseSdkApiKey ?: "")
+                        .setGcmSenderId(ppcsdkcif.appSettingAccessor.firebaseSenderID ?: "")
                         .build()
 
                 // If other apps exist, the default name may already be taken, so a named app is

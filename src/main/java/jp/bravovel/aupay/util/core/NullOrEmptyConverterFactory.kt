@@ -1,0 +1,22 @@
+package jp.bravovel.aupay.util.core
+
+import java.lang.reflect.Type
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import retrofit2.Retrofit
+
+/**
+ * Turns an empty response body into null and hands any other body to the next converter (Moshi).
+ */
+class NullOrEmptyConverterFactory : Converter.Factory() {
+    override fun responseBodyConverter(
+        type: Type,
+        annotations: Array<out Annotation>,
+        retrofit: Retrofit
+    ): Converter<ResponseBody, *> {
+        val delegate = retrofit.nextResponseBodyConverter<Any>(this, type, annotations)
+        return Converter<ResponseBody, Any?> { body ->
+            if (body.contentLength() == 0L) null else delegate.convert(body)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+/**
+ * Hears an interstitial's load and play; every call runs on the main thread.
+ */
+public interface AdfurikunInterListener {
+    void onPrepareSuccess(boolean isManualMode);
+
+    void onPrepareFailure(AdfurikunMovieError error);
+
+    void onStartPlaying(InterData data);
+
+    void onFinishedPlaying(InterData data);
+
+    void onFailedPlaying(InterData data, AdfurikunMovieError error);
+
+    void onAdClose(InterData data);
+}

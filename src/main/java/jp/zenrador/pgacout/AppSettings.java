@@ -1,0 +1,19 @@
+package jp.zenrador.pgacout;
+
+/**
+ * Process-wide settings of the PGAC module; {@link PgacManager#init} fills them, {@link CryptManager} reads the APK
+ * path its native part is initialised with.
+ */
+final class AppSettings {
+
+    private static final AppSettings INSTANCE = new AppSettings();
+
+    String apkPath;
+
+    private AppSettings() {
+    }
+
+    static AppSettings getInstance() {
+        return INSTANCE;
+    }
+}

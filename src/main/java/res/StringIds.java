@@ -1,0 +1,68 @@
+package res;
+
+import jp.zenrador.myponta.R;
+
+/** Resource ids read through this holder; each field takes its value from the aapt-made R. */
+public abstract class StringIds {
+    public static int point_unknown = R.string.point_unknown;
+    public static int registration_dialog_message = R.string.registration_dialog_message;
+    public static int registration_dialog_positive = R.string.registration_dialog_positive;
+    public static int registration_dialog_negative = R.string.registration_dialog_negative;
+    public static int registration_for_use_dialog_message = R.string.registration_for_use_dialog_message;
+    public static int registration_for_use_dialog_positive = R.string.registration_for_use_dialog_positive;
+    public static int registration_for_use_dialog_negative = R.string.registration_for_use_dialog_negative;
+    public static int sv_research_answer = R.string.sv_research_answer;
+    public static int sv_research_tab_names_recieve_point = R.string.sv_research_tab_names_recieve_point;
+    public static int ponta_research_title = R.string.ponta_research_title;
+    public static int update_dialog_positive = R.string.update_dialog_positive;
+    public static int update_dialog_negative = R.string.update_dialog_negative;
+    public static int transitionErrorTitle = R.string.transitionErrorTitle;
+    public static int transitionErrorMessage = R.string.transitionErrorMessage;
+    public static int trialCouponTitle = R.string.trialCouponTitle;
+    public static int pointHistoryTitle = R.string.pointHistoryTitle;
+    public static int shopListTitle = R.string.shopListTitle;
+    public static int tutorialTitle = R.string.tutorialTitle;
+    public static int faqTitle = R.string.faqTitle;
+    public static int specialPointTitle = R.string.specialPointTitle;
+    public static int noticeListTitle = R.string.noticeListTitle;
+    public static int rewardsSiteTitle = R.string.rewardsSiteTitle;
+    public static int registrationOrLoginMessage = R.string.registrationOrLoginMessage;
+    public static int registrationOrLoginPositive = R.string.registrationOrLoginPositive;
+    public static int registrationOrLoginNegative = R.string.registrationOrLoginNegative;
+    public static int stampCardUnavailableMessage = R.string.stampCardUnavailableMessage;
+    public static int stampCardUnavailableButton = R.string.stampCardUnavailableButton;
+    public static int loginTopTitle = R.string.loginTopTitle;
+    public static int retryOlbIssuePidMessage = R.string.retryOlbIssuePidMessage;
+    public static int retryOlbIssuePidRetry = R.string.retryOlbIssuePidRetry;
+    public static int retryOlbIssuePidCancel = R.string.retryOlbIssuePidCancel;
+    public static int olaOlbErrorText = R.string.olaOlbErrorText;
+    public static int olaConnectedErrorText = R.string.olaConnectedErrorText;
+    public static int infoTabAll = R.string.infoTabAll;
+    public static int infoTabCampaign = R.string.infoTabCampaign;
+    public static int infoTabNews = R.string.infoTabNews;
+    public static int registrationDialogMessage = R.string.registrationDialogMessage;
+    public static int registrationDialogPositiveButton = R.string.registrationDialogPositiveButton;
+    public static int registrationDialogNegativeButton = R.string.registrationDialogNegativeButton;
+    public static int store_ponta_point_title = R.string.store_ponta_point_title;
+    public static int affiliate_title = R.string.affiliate_title;
+    public static int affiliate_show_all = R.string.affiliate_show_all;
+    public static int daily_movie_show_all = R.string.daily_movie_show_all;
+    public static int daily_movie_title = R.string.daily_movie_title;
+    public static int instant_win_show_all = R.string.instant_win_show_all;
+    public static int instant_win_title = R.string.instant_win_title;
+    public static int ponta_play_title = R.string.ponta_play_title;
+    public static int ponta_play_show_all = R.string.ponta_play_show_all;
+    public static int ponta_research_show_all = R.string.ponta_research_show_all;
+    public static int ponta_research_heading = R.string.ponta_research_heading;
+    public static int shop_service_heading = R.string.shop_service_heading;
+    public static int id_connect_title = R.string.id_connect_title;
+    public static int shop_service_title = R.string.shop_service_title;
+    public static int shop_service_show_all = R.string.shop_service_show_all;
+    public static int other_service_title = R.string.other_service_title;
+    public static int ponta_research_register = R.string.ponta_research_register;
+    public static int instant_win_error = R.string.instant_win_error;
+    public static int instant_win_load_error = R.string.instant_win_load_error;
+    public static int shortcut_all_services_title = R.string.shortcut_all_services_title;
+    public static int iw_url_error_au = R.string.iw_url_error_au;
+    public static int iw_url_error = R.string.iw_url_error;
+}

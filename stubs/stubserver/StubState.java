@@ -1,0 +1,484 @@
+/*
+ * Stand-in back end (issue 10): the in-memory state of the stand-in server, not the real service's data.
+ * One member (PID, card number, birth date, points, rank and rank history), the devices (app UUIDs) and their
+ * logins, web-login and sign-in (OIDC) sessions, coupons, bonus-point campaigns, notices with read flags,
+ * campaigns, gift codes, research surveys, daily-movie stamps, purchase campaigns, maintenance and the settings
+ * JSON the app downloads, app-user/device registrations and what the logging API received.
+ * Tests change it through the public methods here (StubServer.state()) or through POST /_admin/... on the server.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StubState {
+
+    public static final ZoneId JST = ZoneId.of("Asia/Tokyo");
+
+    /** What the member is to the back end: none yet, temporary (OLB), card-number (OLA) or full (web ID) member. */
+    public enum MemberKind { NONE, TEMPORARY, CARD_NUMBER, FULL }
+
+    public enum CouponState { AVAILABLE, RESERVED, TICKETED, USED }
+
+    public static class Member {
+        public String pid = "123456789012345";          // the card number is the PID
+        public String securityCode = "1234567";
+        public String birthDate = "19900101";           // yyyyMMdd
+        public String loginId = "member@example.com";   // web (RID) login
+        public String password = "password";
+        public MemberKind kind = MemberKind.FULL;
+        public boolean auConnected = true;
+        public boolean ridConnected = true;
+        public String pidType = "Normal";               // Normal / Bulk / BulkOnline
+        public String memberType = "1";
+        public String leaveStatus = "0";
+        public String serviceStopStatus = "0";
+        public int points = 1200;
+        public int rankScore = 12;                       // score of the current month
+        public final List<RankMonth> rankHistory = new ArrayList<>();
+        public int failedCardLogins;
+        public boolean locked;
+        public String olbTogoParam;
+
+        public String hashPid() {
+            return StubState.hashPid(pid);
+        }
+    }
+
+    public static class RankMonth {
+        public String month;   // yyyyMM
+        public int score;
+        public int earnedPoint;
+        public String rank;
+
+        public RankMonth(String month, int score, int earnedPoint, String rank) {
+            this.month = month;
+            this.score = score;
+            this.earnedPoint = earnedPoint;
+            this.rank = rank;
+        }
+    }
+
+    public static class Device {
+        public String uuid;
+        public String publicUuid;
+        public String login;        // null, "RID", "auID", "OLAID", "OLBID"
+        public byte[] dataKey;
+        public String otp;
+        public String webSession;
+    }
+
+    public static class Coupon {
+        public String code;
+        public String dealId;
+        public String name;
+        public String partnerCode = "0001";
+        public boolean special;
+        public int usePoint;
+        public int stock = 100;
+        public String explain = "";
+        public CouponState state = CouponState.AVAILABLE;
+        public String requestNo;
+        public String reserveAt;
+        public String ticketAt;
+        public String useAt;
+        public String barcode;
+        public String ticketMethod;
+    }
+
+    public static class BonusCampaign {
+        public String id;
+        public String name;
+        public String partnerCode = "0002";
+        public String partnerName = "Partner";
+        public int entryPossibleCount = 1;
+        public final Map<String, Integer> groups = new LinkedHashMap<>();   // group id -> points
+        public final Set<String> enteredGroups = new HashSet<>();
+    }
+
+    public static class Notice {
+        public String id;
+        public boolean important;
+        public String title;
+        public int category = 1;
+        public String date;          // yyyy-MM-dd HH:mm:ss
+        public String start;         // yyyy-MM-dd HH:mm:ss
+        public String end;
+        public String popupText;     // important notices with a popup
+        public String targetHashPid; // null: every member
+        public boolean read;
+    }
+
+    public static class GiftCode {
+        public String code;
+        public String campaignTitle;
+        public String courseTitle;
+        public int points;
+        public String validFrom;     // yyyyMMdd
+        public String validTo;
+        public String usedBy;        // hash PID once used
+    }
+
+    public static class Survey {
+        public String id;
+        public String title;
+        public String provider = "stub";
+        public int point;
+        public int maxQuestions = 5;
+        public String startDate;     // yyyy-MM-dd HH:mm:ss
+        public boolean first;
+        public final Set<String> answeredBy = new HashSet<>();
+    }
+
+    public static class PurchaseCampaign {
+        public String id;
+        public String name;
+        public String guide = "Photograph the receipt";
+        public List<String> labels = new ArrayList<>(List.of("store", "amount"));
+        public int maxAttempts = 3;
+        public int points = 50;
+        public final Map<String, Integer> attempts = new HashMap<>();
+        public final Set<String> exchangedBy = new HashSet<>();
+    }
+
+    public final Member member = new Member();
+    public final Map<String, Device> devices = new LinkedHashMap<>();
+    public final Map<String, String> webSessions = new HashMap<>();      // session id -> device uuid
+    public final Set<String> webSessionsDone = new HashSet<>();
+    public final List<Coupon> coupons = new ArrayList<>();
+    public final List<BonusCampaign> bonusCampaigns = new ArrayList<>();
+    public final List<Notice> notices = new ArrayList<>();
+    public final List<JsonObject> campaigns = new ArrayList<>();
+    public final Map<String, GiftCode> giftCodes = new LinkedHashMap<>();
+    public final Map<String, Integer> giftCodeErrors = new HashMap<>();  // hash PID -> wrong entries
+    public final List<Survey> surveys = new ArrayList<>();
+    public int researchClass = 1;
+    public final Map<String, int[]> movieStamps = new HashMap<>();       // enc_pid -> {current, lastStampDay}
+    public String movieCampaignId = "dm01";
+    public int movieIncentivePoint = 5;
+    public final Map<String, PurchaseCampaign> purchaseCampaigns = new LinkedHashMap<>();
+    public boolean maintenance;
+    public String maintenanceType = "M1";
+    public boolean olbMaintenance;
+    public String forceUpdateVersion = "0.0.0";
+    public String recommendUpdateVersion = "0.0.0";
+    public JsonObject commonJson;
+    public final Map<String, JsonObject> appUsers = new LinkedHashMap<>();       // hash_pid -> last PUT app-user
+    public final Map<String, JsonObject> userStates = new LinkedHashMap<>();     // public_uuid -> last POST home
+    public final List<JsonObject> loggingRecords = new ArrayList<>();
+    public final Map<String, List<String[]>> koruliFrames = new LinkedHashMap<>(); // frame id -> {image, link}
+    public final List<String> adSpotIds = new ArrayList<>(List.of("stub-spot-1", "stub-spot-2"));
+    public final List<String> rankNames = new ArrayList<>(List.of("Rank name top", "Rank name second", "Rank name third", "Rank name base"));
+    public final int[] rankBoundaries = {60, 30, 10, 0};
+    // OIDC sign-in stand-in
+    public final Map<String, String[]> authCodes = new HashMap<>();       // code -> {client_id, redirect_uri, nonce}
+    public final Map<String, Long> accessTokens = new HashMap<>();        // token -> expiry millis
+    public final Set<String> refreshTokens = new HashSet<>();
+    public long tokenLifetimeMillis = 3600_000L;
+
+    private long clockOffsetMillis;
+    private final byte[] masterKey = new byte[16];
+    private final SecureRandom random = new SecureRandom();
+    private int serial = 1000;
+
+    public StubState() {
+        random.nextBytes(masterKey);
+        seed();
+    }
+
+    /** Sample content every fresh state starts with; tests add or change more through the methods below. */
+    private void seed() {
+        String month = nowJst().format(DateTimeFormatter.ofPattern("yyyyMM"));
+        for (int i = 1; i <= 3; i++) {
+            String m = nowJst().minusMonths(i).format(DateTimeFormatter.ofPattern("yyyyMM"));
+            int score = 10 * i + 5;
+            member.rankHistory.add(new RankMonth(m, score, score * 3, rankFor(score)));
+        }
+        addCoupon("C0001", "Coffee 50 yen off", false, 0);
+        addCoupon("C0002", "Onigiri for 100 points", false, 100);
+        addCoupon("C0003", "Special sweets coupon", true, 300);
+        BonusCampaign bp = new BonusCampaign();
+        bp.id = "BP01";
+        bp.name = "Bonus point campaign " + month;
+        bp.groups.put("G1", 10);
+        bp.groups.put("G2", 20);
+        bonusCampaigns.add(bp);
+        addNotice("N001", false, "Welcome to the app", null);
+        addNotice("N002", false, "New campaign started", null);
+        addNotice("I001", true, "Important: terms updated", "The terms of use were updated");
+        JsonObject c = StubServer.o("thumbnail_img", "https://cdn.example/campaign/c1.png", "title", "Double points week",
+                "details", "Earn double points", "app_only", 0, "start_period", dateTime(-7), "end_period", dateTime(7),
+                "target_url", "https://www.points.example/c/campaign/c1.htm", "iw_target_url", "");
+        campaigns.add(c);
+        addGiftCode("GIFT-0001-AAAA", 100);
+        addGiftCode("GIFT-0002-BBBB", 250);
+        for (int i = 1; i <= 3; i++) {
+            Survey s = new Survey();
+            s.id = "S00" + i;
+            s.title = "Survey " + i;
+            s.point = 5 * i;
+            s.startDate = dateTime(-i);
+            s.first = i == 1;
+            surveys.add(s);
+        }
+        PurchaseCampaign pc = new PurchaseCampaign();
+        pc.id = "PC01";
+        pc.name = "Receipt campaign";
+        purchaseCampaigns.put(pc.id, pc);
+        koruliFrames.put("home01", new ArrayList<>(List.of(
+                new String[]{"https://ads.example/creative/home01-1.png", "https://ads.example/click/home01-1"},
+                new String[]{"https://ads.example/creative/home01-2.png", "https://ads.example/click/home01-2"})));
+        koruliFrames.put("barcode01", new ArrayList<>(List.<String[]>of(
+                new String[]{"https://ads.example/creative/barcode01-1.png", "https://ads.example/click/barcode01-1"})));
+        commonJson = defaultCommonJson();
+    }
+
+    private JsonObject defaultCommonJson() {
+        JsonObject koruli = new JsonObject();
+        koruli.add("home_screen", StubServer.a(StubServer.o("position", "1", "frame_id", "home01")));
+        koruli.add("barcode_screen", StubServer.a(StubServer.o("position", "1", "frame_id", "barcode01")));
+        JsonObject urlList = StubServer.o(
+                "before_white_list", StubServer.a("https://www.points.example/", "https://cms.points-app.example/"),
+                "after_white_list", StubServer.a("https://www.points.example/"),
+                "black_list", new JsonArray());
+        return StubServer.o(
+                "gpa_setting", StubServer.o("image_url", "https://cdn.example/gpa.png", "target_url", "https://www.points.example/gpa"),
+                "daily_lottery_setting", StubServer.o("iw_url", "https://www.points.example/iw/", "channel", "app"),
+                "koruli_ad_contents", koruli,
+                "other_link", StubServer.o("aupay_pontaup", StubServer.o("label", "au PAY", "url", "https://www.points.example/aupay", "open_external_browser_icon", 1)),
+                "stamp_card_setting", StubServer.o("channel", "app"),
+                "universallink", new JsonObject(),
+                "url_list", urlList,
+                "in_app_review", StubServer.o("active", false));
+    }
+
+    // ---- admin API for tests ----
+
+    public synchronized void setMemberKind(MemberKind kind) {
+        member.kind = kind;
+        if (kind != MemberKind.FULL) {
+            member.auConnected = false;
+            member.ridConnected = false;
+        }
+    }
+
+    public synchronized void setMaintenance(boolean on) {
+        maintenance = on;
+    }
+
+    public synchronized void setPoints(int points) {
+        member.points = points;
+    }
+
+    public synchronized void setNow(ZonedDateTime now) {
+        clockOffsetMillis = now.toInstant().toEpochMilli() - System.currentTimeMillis();
+    }
+
+    public synchronized Coupon addCoupon(String code, String name, boolean special, int usePoint) {
+        Coupon c = new Coupon();
+        c.code = code;
+        c.dealId = "D" + code;
+        c.name = name;
+        c.special = special;
+        c.usePoint = usePoint;
+        coupons.add(c);
+        return c;
+    }
+
+    /** What a store does when a ticketed coupon is used at the till. */
+    public synchronized boolean useCoupon(String code) {
+        Coupon c = coupon(code);
+        if (c == null || c.state != CouponState.TICKETED) {
+            return false;
+        }
+        c.state = CouponState.USED;
+        c.useAt = stamp();
+        return true;
+    }
+
+    public synchronized Notice addNotice(String id, boolean important, String title, String popupText) {
+        Notice n = new Notice();
+        n.id = id;
+        n.important = important;
+        n.title = title;
+        n.date = dateTime(0);
+        n.start = dateTime(-1);
+        n.end = dateTime(30);
+        n.popupText = popupText;
+        notices.add(n);
+        return n;
+    }
+
+    public synchronized GiftCode addGiftCode(String code, int points) {
+        GiftCode g = new GiftCode();
+        g.code = code;
+        g.campaignTitle = "Gift campaign";
+        g.courseTitle = points + " points course";
+        g.points = points;
+        g.validFrom = nowJst().minusDays(30).format(DateTimeFormatter.BASIC_ISO_DATE);
+        g.validTo = nowJst().plusDays(30).format(DateTimeFormatter.BASIC_ISO_DATE);
+        giftCodes.put(code, g);
+        return g;
+    }
+
+    /** Expires every access token issued by the sign-in stand-in (the app then gets VTKT errors). */
+    public synchronized void expireTokens() {
+        accessTokens.replaceAll((k, v) -> 0L);
+    }
+
+    // ---- helpers used by the handlers ----
+
+    public long nowMillis() {
+        return System.currentTimeMillis() + clockOffsetMillis;
+    }
+
+    public ZonedDateTime nowJst() {
+        return ZonedDateTime.ofInstant(java.time.Instant.ofEpochMilli(nowMillis()), JST);
+    }
+
+    /** yyyyMMddHHmmss in Tokyo time. */
+    public String stamp() {
+        return nowJst().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+    }
+
+    /** yyyy-MM-dd HH:mm:ss in Tokyo time, days from now. */
+    public String dateTime(int days) {
+        return nowJst().plusDays(days).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US));
+    }
+
+    public String httpDate() {
+        return DateTimeFormatter.RFC_1123_DATE_TIME.format(nowJst().withZoneSameInstant(ZoneId.of("GMT")));
+    }
+
+    public synchronized String nextSerial(String prefix) {
+        return prefix + (serial++);
+    }
+
+    public String randomToken(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(b);
+    }
+
+    public String randomDigits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(random.nextInt(10));
+        }
+        return sb.toString();
+    }
+
+    public Coupon coupon(String code) {
+        for (Coupon c : coupons) {
+            if (c.code.equals(code)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public Device newDevice() {
+        Device d = new Device();
+        d.uuid = java.util.UUID.randomUUID().toString();
+        d.publicUuid = java.util.UUID.randomUUID().toString();
+        devices.put(d.uuid, d);
+        return d;
+    }
+
+    public Device deviceByAnyId(String id) {
+        if (id == null) {
+            return null;
+        }
+        for (Device d : devices.values()) {
+            if (id.equals(d.uuid) || id.equals(d.publicUuid)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    public String rankFor(int score) {
+        for (int i = 0; i < rankBoundaries.length; i++) {
+            if (score >= rankBoundaries[i]) {
+                return rankNames.get(i);
+            }
+        }
+        return rankNames.get(rankNames.size() - 1);
+    }
+
+    public boolean isMemberHash(String hashPid) {
+        return hashPid != null && member.kind != MemberKind.NONE && hashPid.equalsIgnoreCase(member.hashPid());
+    }
+
+    /** SHA-256 of the PID left-padded with zeros to 20 digits, as the app's HashUtils does. */
+    public static String hashPid(String pid) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest(String.format("%20s", pid).replace(" ", "0").getBytes(StandardCharsets.UTF_8));
+            return String.format("%064x", new java.math.BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- the KMS stand-in: data keys wrapped with the server's master key, values AES/ECB with the data key ----
+
+    public byte[] newDataKey() {
+        byte[] k = new byte[16];
+        random.nextBytes(k);
+        return k;
+    }
+
+    public String wrapKey(byte[] dataKey) {
+        return Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, masterKey, dataKey));
+    }
+
+    /** Null when the blob was not made by this server. */
+    public byte[] unwrapKey(String blob) {
+        try {
+            return aes(Cipher.DECRYPT_MODE, masterKey, Base64.getMimeDecoder().decode(blob));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public String encrypt(byte[] key, String text) {
+        return Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, key, text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public String decrypt(byte[] key, String b64) {
+        try {
+            return new String(aes(Cipher.DECRYPT_MODE, key, Base64.getMimeDecoder().decode(b64)), StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static byte[] aes(int mode, byte[] key, byte[] data) {
+        try {
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(mode, new SecretKeySpec(key, "AES"));
+            return c.doFinal(data);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+}
