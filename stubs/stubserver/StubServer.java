@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
 public final class StubServer {
 
     public static final int DEFAULT_PORT = 18080;
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** One request as the handlers see it: original host, path below the host, method, query, headers and body. */
     public static final class Req {
@@ -188,10 +188,10 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         }));
+        new AdminApi().register();
         new MemberApi(this, state).register();
         new ContentApi(this, state).register();
         new AdSignInApi(this, state).register();
-        new AdminApi().register();
     }
 
     /** Starts a server on 127.0.0.1:port (0 picks a free port) and makes it the one state() returns. */

@@ -334,8 +334,8 @@ public class StubState {
         g.campaignTitle = "Gift campaign";
         g.courseTitle = points + " points course";
         g.points = points;
-        g.validFrom = nowJst().minusDays(30).format(DateTimeFormatter.BASIC_ISO_DATE);
-        g.validTo = nowJst().plusDays(30).format(DateTimeFormatter.BASIC_ISO_DATE);
+        g.validFrom = nowJst().minusDays(30).format(DateTimeFormatter.ofPattern("yyyyMMdd"));
+        g.validTo = nowJst().plusDays(30).format(DateTimeFormatter.ofPattern("yyyyMMdd"));
         giftCodes.put(code, g);
         return g;
     }
@@ -458,6 +458,21 @@ public class StubState {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** A token that stands for text and stays the same (the member's scEncPid / iwEncPid); readable only here. */
+    public String stableToken(String text) {
+        return encrypt(masterKey, text);
+    }
+
+    public String openStableToken(String token) {
+        return token == null ? null : decrypt(masterKey, token);
+    }
+
+    /** True when the token is one of the member's stable tokens (prefix + PID). */
+    public boolean isMemberToken(String token) {
+        String t = openStableToken(token);
+        return t != null && member.kind != MemberKind.NONE && t.endsWith(member.pid) && t.length() == member.pid.length() + 2;
     }
 
     public String encrypt(byte[] key, String text) {

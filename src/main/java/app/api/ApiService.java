@@ -4,7 +4,7 @@ import analytics.ApiEventLogger;
 import analytics.ConfigEventLogger;
 
 import app.callback.BaseView;
-import app.view.AccessListener;
+import app.listener.AccessListener;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,10 +41,10 @@ import jp.zenrador.myponta.network.apigateway.PublishBulkPIDClient;
 import jp.zenrador.myponta.network.apigateway.RequestOTPClient;
 import jp.zenrador.myponta.network.apigateway.StartLoginClient;
 
-import s5.w_2;
-import s5.y_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class ApiService {
     private ConfigEventLogger context;
@@ -108,7 +108,7 @@ public class ApiService {
         private static final ApiService INSTANCE = new ApiService();
     }
 
-    private w_2 createRequestSingle(ApiMethod method, ApiRequest apiRequest) {
+    private Single createRequestSingle(ApiMethod method, ApiRequest apiRequest) {
         switch (method) {
             case CHECK_MEMBER_STATE:
                 return new CheckMemberStateClient(this.session).fetchMemberState(apiRequest);
@@ -184,23 +184,23 @@ public class ApiService {
         this.profileClient = new GetProfileGateway(session);
     }
 
-    public w_2 request(ApiMethod apiMethod, Object request) {
+    public Single request(ApiMethod apiMethod, Object request) {
         return createRequestSingle(apiMethod, (ApiRequest) request);
     }
 
-    public void requestInBackground(ApiMethod apiMethod, Object request, y_2 callback) {
-        request(apiMethod, request).x(Q5.a_2.b()).a(callback);
+    public void requestInBackground(ApiMethod apiMethod, Object request, SingleObserver callback) {
+        request(apiMethod, request).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(callback);
     }
 
-    public void requestOnMainThread(ApiMethod apiMethod, Object request, y_2 callback) {
-        request(apiMethod, request).x(Q5.a_2.c()).a(callback);
+    public void requestOnMainThread(ApiMethod apiMethod, Object request, SingleObserver callback) {
+        request(apiMethod, request).subscribeOn(io.reactivex.schedulers.Schedulers.trampoline()).subscribe(callback);
     }
 
-    public void requestWithTimeout(ApiMethod apiMethod, Object request, int seconds, y_2 callback) {
-        request(apiMethod, request).y(seconds, TimeUnit.SECONDS).x(Q5.a_2.b()).a(callback);
+    public void requestWithTimeout(ApiMethod apiMethod, Object request, int seconds, SingleObserver callback) {
+        request(apiMethod, request).timeout(seconds, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(callback);
     }
 
-    public abstract class ApiCallback implements y_2 {
+    public abstract class ApiCallback implements SingleObserver {
         private boolean finishOnSuccess;
         private BaseView disposableProvider;
         private AccessListener view;

@@ -1,7 +1,7 @@
 package app.api;
 
 import app.util.ErrorLogger;
-import app.util.Log2;
+import app.util.DebugLog;
 
 import android.content.Context;
 import android.util.Base64;
@@ -44,37 +44,37 @@ public class CipherHelper
         }
         catch (NoSuchAlgorithmException ex)
         {
-            Log2.log(this.getClass().getSimpleName(), "decrypt: NoSuchAlgorithmException");
+            DebugLog.log(this.getClass().getSimpleName(), "decrypt: NoSuchAlgorithmException");
             ErrorLogger.logException(ex);
         }
         catch (NoSuchPaddingException ex)
         {
-            Log2.log(this.getClass().getSimpleName(), "decrypt: NoSuchPaddingException");
+            DebugLog.log(this.getClass().getSimpleName(), "decrypt: NoSuchPaddingException");
             ErrorLogger.logException(ex);
         }
         catch (InvalidKeyException ex)
         {
-            Log2.log(this.getClass().getSimpleName(), "decrypt: InvalidKeyException");
+            DebugLog.log(this.getClass().getSimpleName(), "decrypt: InvalidKeyException");
             ErrorLogger.logException(ex);
         }
         catch (UnsupportedEncodingException ex)
         {
-            Log2.log(this.getClass().getSimpleName(), "decrypt: UnsupportedEncodingException");
+            DebugLog.log(this.getClass().getSimpleName(), "decrypt: UnsupportedEncodingException");
             ErrorLogger.logException(ex);
         }
         catch (IllegalBlockSizeException ex)
         {
-            Log2.log(this.getClass().getSimpleName(), "decrypt: IllegalBlockSizeException");
+            DebugLog.log(this.getClass().getSimpleName(), "decrypt: IllegalBlockSizeException");
             ErrorLogger.logException(ex);
         }
         catch (BadPaddingException ex)
         {
-            Log2.log(this.getClass().getSimpleName(), "decrypt: BadPaddingException");
+            DebugLog.log(this.getClass().getSimpleName(), "decrypt: BadPaddingException");
             ErrorLogger.logException(ex);
         }
         catch (NullPointerException ex)
         {
-            Log2.log(this.getClass().getSimpleName(), "decrypt: NullPointerException");
+            DebugLog.log(this.getClass().getSimpleName(), "decrypt: NullPointerException");
             ErrorLogger.logException(ex);
         }
 

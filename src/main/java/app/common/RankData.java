@@ -35,6 +35,11 @@ public class RankData implements Serializable {
         return displayName;
     }
 
+    /** The month as shown: the same text as {@link #getDisplayName()}. */
+    public String getDisplayMonth() {
+        return displayName;
+    }
+
     public String getPlanName() {
         return planName;
     }

@@ -1,10 +1,10 @@
 package app.dialog;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
 import app.presenter.OlaPresenter2;
 
-public abstract class BarcodeDialogMembersInjector implements a_2 {
+public abstract class BarcodeDialogMembersInjector implements MembersInjector {
 
   /**
    * Writes the package-visible presenter field. It must run before onResume and onCreateView,

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.inject.MembersInjector;
+import dagger.MembersInjector;
 
 import analytics.ScreenOperationLogger;
 

@@ -7,13 +7,13 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import dagger.android.support.c_2;
+import dagger.android.support.DaggerDialogFragment;
 
 /**
  * ダイアログ用フラグメントの基底クラス。
  * 表示状態に応じてライフサイクル処理を停止・再開する。
  */
-public class BaseDialogFragment extends c_2 {
+public class BaseDialogFragment extends DaggerDialogFragment {
 
     /**
      * While false, every onStart is followed at once by onStop.

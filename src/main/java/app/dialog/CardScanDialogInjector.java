@@ -2,11 +2,11 @@ package app.dialog;
 
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
 import app.presenter.ContractPresenter;
 
-public abstract class CardScanDialogInjector implements a_2 {
+public abstract class CardScanDialogInjector implements MembersInjector {
 	/**
 	 * Both fields are used without null checks in onCreateView and onResume, so injection must
 	 * come first.

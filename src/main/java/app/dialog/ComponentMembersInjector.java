@@ -1,6 +1,6 @@
 package app.dialog;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
 import analytics.ScreenOperationLogger;
 
@@ -8,7 +8,7 @@ import app.login.AuPayController;
 
 import app.presenter.HighPointPresenter;
 
-public abstract class ComponentMembersInjector implements a_2 {
+public abstract class ComponentMembersInjector implements MembersInjector {
 
   /**
    * Sets auPayController. Like the two methods below, it writes a package-visible field, so those

@@ -5,9 +5,9 @@ import analytics.ScreenViewLogger;
 
 import app.presenter.TrackingPresenter;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-public abstract class CouponDialogInjector implements a_2 {
+public abstract class CouponDialogInjector implements MembersInjector {
 
     public static void injectTracker(SpecialTicketCouponDialogFragment instance, ScreenOperationLogger param) {
         instance.tracker = param;

@@ -1,13 +1,13 @@
 package app.dialog;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
 import app.presenter.BarcodeDisplayPresenter;
 
 /**
  * Static helper that stores the injected presenter on the given dialog.
  */
-public abstract class DialogFieldInjector implements a_2 {
+public abstract class DialogFieldInjector implements MembersInjector {
 	public static void injectDialogModel(BarcodeDisplayDialog instance, final BarcodeDisplayPresenter dialogModel) {
 		// BarcodeDisplayDialog.dialogModel must be reachable from this package for this
 		// assignment.

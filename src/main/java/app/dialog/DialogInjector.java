@@ -5,9 +5,9 @@ import analytics.ScreenViewLogger;
 
 import app.presenter.ContractHolderPresenter;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-public abstract class DialogInjector implements a_2 {
+public abstract class DialogInjector implements MembersInjector {
     // 依存オブジェクトをフィールドへ注入する
     public static void setModel(CouponDialogFragment instance, ScreenOperationLogger model) {
         instance.tracker = model;

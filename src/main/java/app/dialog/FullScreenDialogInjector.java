@@ -1,10 +1,10 @@
 package app.dialog;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
 import app.presenter.PontaIdDialogPresenter;
 
-public abstract class FullScreenDialogInjector implements a_2 {
+public abstract class FullScreenDialogInjector implements MembersInjector {
 	/**
 	 * Must run before onResume, which calls tracker without a null check.
 	 */

@@ -2,11 +2,11 @@ package app.dialog;
 
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
 import app.presenter.WebUrlPresenter;
 
-public abstract class MaintenanceDialogInjector implements a_2 {
+public abstract class MaintenanceDialogInjector implements MembersInjector {
     // 依存オブジェクトをフィールドへ注入する
     public static void setInfoChecker(MaintenanceDialogFragment instance, WebUrlPresenter infoChecker) {
         // Must be set before onCreateDialog, which calls infoChecker.

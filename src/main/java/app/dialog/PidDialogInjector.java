@@ -2,9 +2,9 @@ package app.dialog;
 
 import app.presenter.AccountPresenter;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-public abstract class PidDialogInjector implements a_2 {
+public abstract class PidDialogInjector implements MembersInjector {
 
     /**
      * Sets the package-private injected field directly, from the same package.

@@ -2,11 +2,11 @@ package app.dialog;
 
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
 import app.presenter.MenuPresenter;
 
-public abstract class PontaIdDialogInjector implements a_2 {
+public abstract class PontaIdDialogInjector implements MembersInjector {
 	public static void injectPresenter(PontaIdDialog instance, final MenuPresenter presenter) {
 		// presenter is used unchecked in onCreateView and onDestroyView.
 		instance.presenter = presenter;

@@ -1,10 +1,10 @@
 package app.dialog;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
 import app.presenter.TermsOfUsePresenter;
 
-public abstract class PresenterMembersInjector implements a_2 {
+public abstract class PresenterMembersInjector implements MembersInjector {
 
   /**
    * Writes the package-visible field directly, so it must not become private.

@@ -3,11 +3,11 @@ package app.dialog;
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
 import app.presenter.TutorialPresenter;
 
-public abstract class TutorialDialogMembersInjector implements a_2 {
+public abstract class TutorialDialogMembersInjector implements MembersInjector {
 
   public static void injectTutorialLogger(
       TutorialDialog instance, ScreenOperationLogger tutorialLogger) {

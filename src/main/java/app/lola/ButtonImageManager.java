@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.logging.DeviceInfo;
 import app.logging.Logger;
+import jp.zenrador.myponta.common.ServerSetting;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -215,7 +216,7 @@ public class ButtonImageManager {
     // An environment missing from SERVER_URLS uses the release URL.
     Object envUrl = DeviceInfo.resolveServerEnv(ServerUrls.SERVER_URLS, serverEnv);
     if (envUrl == null) {
-      this.serverUrl = "https://assets.lola.example/res/LOLa/resources/Android/";
+      this.serverUrl = ServerSetting.url("https://assets.lola.example/res/LOLa/resources/Android/");
     } else {
       this.serverUrl = String.valueOf(envUrl);
     } 

@@ -170,7 +170,7 @@ public abstract class AnalyticsEventRegistry {
          * Stores the referrer's toString() result, so a null referrer throws NullPointerException
          * here instead of leaving the field null.
          */
-        EventDefinition(String code, ReferrerSources.ReferrerSource referrer, ParamKind... optionalParams) {
+        EventDefinition(String code, AnalyticsLogger.LogParam referrer, ParamKind... optionalParams) {
             this.code = code;
             this.referrer = referrer.toString();
             this.params = Arrays.asList(optionalParams);
@@ -180,7 +180,7 @@ public abstract class AnalyticsEventRegistry {
          * Like the constructor above, but also sets the action and event type. A null referrer
          * throws NullPointerException here as well.
          */
-        EventDefinition(ActionType actionType, EventType eventType, String code, ReferrerSources.ReferrerSource referrer, ParamKind... optionalParams) {
+        EventDefinition(ActionType actionType, EventType eventType, String code, AnalyticsLogger.LogParam referrer, ParamKind... optionalParams) {
             this.actionType = actionType;
             this.eventType = eventType;
             this.code = code;
@@ -378,8 +378,8 @@ public abstract class AnalyticsEventRegistry {
      */
     private static Map<ErrorCodeMapper.ResultCode, EventDefinition> eventsByErrorCode = new HashMap<ErrorCodeMapper.ResultCode, EventDefinition>() {
         {
-            put(ErrorCodeMapper.ResultCode.SERVER_DELETE_UUID, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990001", ReferrerSources.ReferrerSource.BEFORE_LOGIN_UNAUTHORIZED_UUID, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.SERVER, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990001", ReferrerSources.ReferrerSource.BEFORE_LOGIN, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.SERVER_DELETE_UUID, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990001", AnalyticsLogger.LogParam.BEFORE_LOGIN_UNAUTHORIZED_UUID, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.SERVER, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990001", AnalyticsLogger.LogParam.BEFORE_LOGIN, ParamKind.EVENT_DETAIL));
             put(ErrorCodeMapper.ResultCode.SERVER_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990001", Arrays.asList(new ParamKind[0])));
             put(ErrorCodeMapper.ResultCode.AUTH_DELETE_UUID, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990002", Arrays.asList(new ParamKind[0])));
             put(ErrorCodeMapper.ResultCode.AUTH_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990003", Arrays.asList(new ParamKind[0])));
@@ -392,19 +392,19 @@ public abstract class AnalyticsEventRegistry {
             put(ErrorCodeMapper.ResultCode.WITHDRAWAL, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990015", Arrays.asList(new ParamKind[0])));
             put(ErrorCodeMapper.ResultCode.REISSUED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990016", Arrays.asList(new ParamKind[0])));
             put(ErrorCodeMapper.ResultCode.INITIAL_REGISTERED_MEMBER, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990017", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodeMapper.ResultCode.COUPON_SERVER_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990001", ReferrerSources.ReferrerSource.COUPON_SERVER_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.COUPON_NETWORK_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990018", ReferrerSources.ReferrerSource.COUPON_NETWORK_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.COUPON_SERVER_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990001", AnalyticsLogger.LogParam.COUPON_SERVER_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.COUPON_NETWORK_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990018", AnalyticsLogger.LogParam.COUPON_NETWORK_ERROR, ParamKind.EVENT_DETAIL));
             put(ErrorCodeMapper.ResultCode.CARD_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990010", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_UNEXPECTED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990027", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_COMMUNICATION_INTERRUPTION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_TIMEOUT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990028", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_NO_ADSTOCK, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990029", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_RETRY_ON_GET_STATUS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_RETRY_ON_ADD_STAMP, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_APP_UPDATE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990031", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_COMMUNICATION_INTERRUPTION_ON_GET_STATUS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_COMMUNICATION_INTERRUPTION_ON_ADD_STAMP, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.DO_NOT_KEEP_ACTIVITIES, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990068", ReferrerSources.ReferrerSource.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_UNEXPECTED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990027", AnalyticsLogger.LogParam.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_COMMUNICATION_INTERRUPTION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", AnalyticsLogger.LogParam.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_TIMEOUT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990028", AnalyticsLogger.LogParam.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_NO_ADSTOCK, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990029", AnalyticsLogger.LogParam.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_RETRY_ON_GET_STATUS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", AnalyticsLogger.LogParam.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_RETRY_ON_ADD_STAMP, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", AnalyticsLogger.LogParam.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_APP_UPDATE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990031", AnalyticsLogger.LogParam.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_COMMUNICATION_INTERRUPTION_ON_GET_STATUS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", AnalyticsLogger.LogParam.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DAILY_MOVIE_COMMUNICATION_INTERRUPTION_ON_ADD_STAMP, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", AnalyticsLogger.LogParam.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.DO_NOT_KEEP_ACTIVITIES, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990068", AnalyticsLogger.LogParam.DAILY_VIDEO_ERROR, ParamKind.EVENT_DETAIL));
             put(ErrorCodeMapper.ResultCode.EOS4000001_PARAMETER_ERROR_AFTER_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990050", Arrays.asList(new ParamKind[0])));
             put(ErrorCodeMapper.ResultCode.EOS4000001_PARAMETER_ERROR_IMPORTANT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990051", Arrays.asList(new ParamKind[0])));
             put(ErrorCodeMapper.ResultCode.EOS4000001_UUID_PARAMETER_ERROR, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990048", Arrays.asList(new ParamKind[0])));
@@ -442,14 +442,14 @@ public abstract class AnalyticsEventRegistry {
             put(ErrorCodeMapper.ResultCode.OLA_AUTH_CONCENTRATED_ACCESS, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990060", Arrays.asList(new ParamKind[0])));
             put(ErrorCodeMapper.ResultCode.OLA_GET_PROFILE_STOP_USING_POINTS, new EventDefinition(ActionType.ACTION, EventType.SHOW, "PK20023", Arrays.asList(new ParamKind[0])));
             put(ErrorCodeMapper.ResultCode.OLA_GET_PROFILE_MEMBER_ID_DUPLICATION, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990063", Arrays.asList(new ParamKind[0])));
-            put(ErrorCodeMapper.ResultCode.RANK_MYSELF_COMMUNICATION_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.RANK_MYSELF, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.RANK_MYSELF_UNEXPECTED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990027", ReferrerSources.ReferrerSource.RANK_MYSELF, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.RANK_MYSELF_TIMEOUT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990028", ReferrerSources.ReferrerSource.RANK_MYSELF, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.RANK_MYSELF_APP_UPDATE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990031", ReferrerSources.ReferrerSource.RANK_MYSELF, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.RANK_HISTORY_COMMUNICATION_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", ReferrerSources.ReferrerSource.RANK_HISTORY, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.RANK_HISTORY_UNEXPECTED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990027", ReferrerSources.ReferrerSource.RANK_HISTORY, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.RANK_HISTORY_TIMEOUT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990028", ReferrerSources.ReferrerSource.RANK_HISTORY, ParamKind.EVENT_DETAIL));
-            put(ErrorCodeMapper.ResultCode.RANK_HISTORY_APP_UPDATE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990031", ReferrerSources.ReferrerSource.RANK_HISTORY, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.RANK_MYSELF_COMMUNICATION_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", AnalyticsLogger.LogParam.RANK_MYSELF, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.RANK_MYSELF_UNEXPECTED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990027", AnalyticsLogger.LogParam.RANK_MYSELF, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.RANK_MYSELF_TIMEOUT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990028", AnalyticsLogger.LogParam.RANK_MYSELF, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.RANK_MYSELF_APP_UPDATE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990031", AnalyticsLogger.LogParam.RANK_MYSELF, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.RANK_HISTORY_COMMUNICATION_LOGGED_IN, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990013", AnalyticsLogger.LogParam.RANK_HISTORY, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.RANK_HISTORY_UNEXPECTED, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990027", AnalyticsLogger.LogParam.RANK_HISTORY, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.RANK_HISTORY_TIMEOUT, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990028", AnalyticsLogger.LogParam.RANK_HISTORY, ParamKind.EVENT_DETAIL));
+            put(ErrorCodeMapper.ResultCode.RANK_HISTORY_APP_UPDATE, new EventDefinition(ActionType.ERROR, EventType.SHOW, "P990031", AnalyticsLogger.LogParam.RANK_HISTORY, ParamKind.EVENT_DETAIL));
         }
     };
 
@@ -465,33 +465,33 @@ public abstract class AnalyticsEventRegistry {
             put("https://point.recruit.co.jp/point/?tab=pointUseService&from=use", new EventDefinition("P020300"));
             put("https://point.recruit.co.jp/point/?tab=recommend&from=save", new EventDefinition("P020500"));
             put("https://www.research.zenrador.jp/?utm_source=ponta_app&utm_medium=research&utm_campaign=research&inflow_source=ponta_app",
-                    new EventDefinition("P020700", ReferrerSources.ReferrerSource.FROM_SHORT_CUT, ParamKind.EVENT_DETAIL));
+                    new EventDefinition("P020700", AnalyticsLogger.LogParam.FROM_SHORT_CUT, ParamKind.EVENT_DETAIL));
             put("https://www.research.zenrador.jp/?utm_source=ponta_app&utm_medium=tamaru&utm_campaign=research&inflow_source=ponta_app",
-                    new EventDefinition("P020700", ReferrerSources.ReferrerSource.FROM_SAVE, ParamKind.EVENT_DETAIL));
+                    new EventDefinition("P020700", AnalyticsLogger.LogParam.FROM_SAVE, ParamKind.EVENT_DETAIL));
             put("https://app.sdk.zenrador.jp/operation/content/bonus_point/bonus_point.htm?from=save", new EventDefinition("P021100"));
-            put("https://spend.zenrador.jp/?from=use&openExternalBrowser=1", new EventDefinition("P021200", ReferrerSources.ReferrerSource.FROM_USE, ParamKind.EVENT_DETAIL));
+            put("https://spend.zenrador.jp/?from=use&openExternalBrowser=1", new EventDefinition("P021200", AnalyticsLogger.LogParam.FROM_USE, ParamKind.EVENT_DETAIL));
             put("https://www.lawson.co.jp/ponta/tsukau/otameshi/?from=use", new EventDefinition("P021400"));
-            put("https://point.recruit.co.jp/point/pwbUsehist/?from=home", new EventDefinition("P021600", ReferrerSources.ReferrerSource.FROM_HOME, ParamKind.EVENT_DETAIL));
-            put("https://point.recruit.co.jp/point/pwbUsehist/?from=save", new EventDefinition("P021600", ReferrerSources.ReferrerSource.FROM_SAVE, ParamKind.EVENT_DETAIL));
-            put("https://point.recruit.co.jp/point/pwbUsehist/?from=use", new EventDefinition("P021600", ReferrerSources.ReferrerSource.FROM_USE, ParamKind.EVENT_DETAIL));
-            put("https://point.recruit.co.jp/point/pwbUsehist/?from=coupon", new EventDefinition("P021600", ReferrerSources.ReferrerSource.FROM_COUPON, ParamKind.EVENT_DETAIL));
+            put("https://point.recruit.co.jp/point/pwbUsehist/?from=home", new EventDefinition("P021600", AnalyticsLogger.LogParam.FROM_HOME, ParamKind.EVENT_DETAIL));
+            put("https://point.recruit.co.jp/point/pwbUsehist/?from=save", new EventDefinition("P021600", AnalyticsLogger.LogParam.FROM_SAVE, ParamKind.EVENT_DETAIL));
+            put("https://point.recruit.co.jp/point/pwbUsehist/?from=use", new EventDefinition("P021600", AnalyticsLogger.LogParam.FROM_USE, ParamKind.EVENT_DETAIL));
+            put("https://point.recruit.co.jp/point/pwbUsehist/?from=coupon", new EventDefinition("P021600", AnalyticsLogger.LogParam.FROM_COUPON, ParamKind.EVENT_DETAIL));
             put("https://www.point-portal.bravovel.jp/point/history?from=home&medid=ponta_app&srcid=android_app&serial=0237",
-                    new EventDefinition("P022100", ReferrerSources.ReferrerSource.FROM_HOME, ParamKind.EVENT_DETAIL));
+                    new EventDefinition("P022100", AnalyticsLogger.LogParam.FROM_HOME, ParamKind.EVENT_DETAIL));
             put("https://www.point-portal.bravovel.jp/point/history?from=save&medid=ponta_app&srcid=android_app&serial=0237",
-                    new EventDefinition("P022100", ReferrerSources.ReferrerSource.FROM_SAVE, ParamKind.EVENT_DETAIL));
+                    new EventDefinition("P022100", AnalyticsLogger.LogParam.FROM_SAVE, ParamKind.EVENT_DETAIL));
             put("https://www.point-portal.bravovel.jp/point/history?from=use&medid=ponta_app&srcid=android_app&serial=0237",
-                    new EventDefinition("P022100", ReferrerSources.ReferrerSource.FROM_USE, ParamKind.EVENT_DETAIL));
+                    new EventDefinition("P022100", AnalyticsLogger.LogParam.FROM_USE, ParamKind.EVENT_DETAIL));
             put("https://www.point-portal.bravovel.jp/point/history?from=coupon&medid=ponta_app&srcid=android_app&serial=0237",
-                    new EventDefinition("P022100", ReferrerSources.ReferrerSource.FROM_COUPON, ParamKind.EVENT_DETAIL));
+                    new EventDefinition("P022100", AnalyticsLogger.LogParam.FROM_COUPON, ParamKind.EVENT_DETAIL));
             put("https://www.zenrador.jp/c/ponta-receipt/?utm_source=ponta_app&utm_medium=tamaru&utm_campaign=ponta-receipt&from=save&openExternalBrowser=1",
-                    new EventDefinition("P022400", ReferrerSources.ReferrerSource.FROM_SAVE, ParamKind.EVENT_DETAIL));
+                    new EventDefinition("P022400", AnalyticsLogger.LogParam.FROM_SAVE, ParamKind.EVENT_DETAIL));
             put("https://app.sdk.zenrador.jp/operation/notice/list_android.htm", new EventDefinition("P030100"));
             put("https://www.zenrador.jp/c/mem/index.htm?openExternalBrowser=0", new EventDefinition("P031000"));
             put("https://www.zenrador.jp/c/mem/index.htm?openExternalBrowser=0", new EventDefinition("P031100"));
             put("https://point.recruit.co.jp/pontaweb/about/ponta/?openExternalBrowser=0", new EventDefinition("P031200"));
             put("https://faq.zenrador.jp/category/9ac27f4e-fed6-461e-bc12-3919b1490ed0?openExternalBrowser=0", new EventDefinition("P031300"));
             put("https://app.sdk.zenrador.jp/operation/v6/content/tutorial/index.html?openExternalBrowser=0",
-                    new EventDefinition("P031900", ReferrerSources.ReferrerSource.HOW_TO_USE, ParamKind.EVENT_DETAIL));
+                    new EventDefinition("P031900", AnalyticsLogger.LogParam.HOW_TO_USE, ParamKind.EVENT_DETAIL));
             put("https://www.zenrador.jp/c/help/?openExternalBrowser=0", new EventDefinition("P032100"));
             put("https://point.recruit.co.jp/point/", new EventDefinition("P032200"));
             put("https://id.bravovel.jp/index.html", new EventDefinition("P032400"));
@@ -501,9 +501,9 @@ public abstract class AnalyticsEventRegistry {
             put("https://app.sdk.zenrador.jp/operation/v6/content/coupon/special.html?openExternalBrowser=0", new EventDefinition("P040203"));
             put("https://app.sdk.zenrador.jp/operation/content/tutorial/coupon/tutorial_specialpoint.html", new EventDefinition("P040204"));
             put("https://www.research.zenrador.jp/mypage/edit/?utm_source=app&utm_medium=update&utm_campaign=research",
-                    new EventDefinition("P020700", ReferrerSources.ReferrerSource.RESEARCH_REGISTRATION, ParamKind.EVENT_DETAIL));
+                    new EventDefinition("P020700", AnalyticsLogger.LogParam.RESEARCH_REGISTRATION, ParamKind.EVENT_DETAIL));
             put("https://www.research.zenrador.jp/mypage/faq/?utm_source=app&utm_medium=faq&utm_campaign=research",
-                    new EventDefinition("P020700", ReferrerSources.ReferrerSource.RESEARCH_FAQ, ParamKind.EVENT_DETAIL));
+                    new EventDefinition("P020700", AnalyticsLogger.LogParam.RESEARCH_FAQ, ParamKind.EVENT_DETAIL));
             // Uses the public constructor, so the referrer is the plain string shown here and the
             // target URL is stored in externalUrl.
             put("https://policy.zenrador.jp/c/privacy/index3.htm?openExternalBrowser=0#ck4",

@@ -30,7 +30,7 @@ import jp.zenrador.myponta.presentation.fragment.StorePontaPointFragment;
 import jp.zenrador.myponta.presentation.fragment.TemporaryMemberHomeFragment;
 import jp.zenrador.myponta.presentation.fragment.UsePontaPointFragment;
 
-public class AnalyticsLogger3 implements ApiNameTag {
+public class AnalyticsLogger3 implements Analytics {
 
     private final LoggingRepository loggingRepository;
     private final UserRepository userRepository;
@@ -92,15 +92,15 @@ public class AnalyticsLogger3 implements ApiNameTag {
     }
 
     @Override
-    public void logUrlLink(String eventDetail, String s1, String result, URL s2) {
-        // s2 must be non-null. The query is stripped here, while logUrlEvent logs the full URL.
+    public void notifyUrlOpened(String eventDetail, String s1, String result, URL s2) {
+        // s2 must be non-null. The query is stripped here, while notifyUrlEvent logs the full URL.
         String url = stripQuery(s2.toString());
         EventDefinition event = new EventDefinition(eventDetail, result, url, ParamKind.EVENT_DETAIL, ParamKind.URL);
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logBellNoticeTap(Fragment fragment) {
+    public void onFragmentAttached(Fragment fragment) {
         String eventDetail;
         // Each screen group shares one event code. Any other fragment, including null, logs
         // nothing.
@@ -120,19 +120,19 @@ public class AnalyticsLogger3 implements ApiNameTag {
     }
 
     @Override
-    public void logFinish(String eventDetail, String s1) {
+    public void trackScreen(String eventDetail, String s1) {
         EventDefinition event = new EventDefinition(ActionType.ACTION, EventType.FINISH, eventDetail, s1, Arrays.asList(ParamKind.EVENT_DETAIL));
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logTap(String eventDetail, String s1) {
+    public void trackEvent(String eventDetail, String s1) {
         EventDefinition event = new EventDefinition(ActionType.ACTION, EventType.TAP, eventDetail, s1, Arrays.asList(ParamKind.EVENT_DETAIL));
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logText(String eventDetail, String s1) {
+    public void trackAction(String eventDetail, String s1) {
         EventDefinition event = new EventDefinition(ActionType.ACTION, EventType.TEXT, eventDetail, Arrays.asList(ParamKind.EVENT_DETAIL));
         // s1 becomes the referrer here instead of being passed to the constructor as the other tap
         // and finish methods do.
@@ -141,19 +141,19 @@ public class AnalyticsLogger3 implements ApiNameTag {
     }
 
     @Override
-    public void logApi(String eventDetail, String path) {
+    public void trackError(String eventDetail, String path) {
         EventDefinition event = new EventDefinition(ActionType.API, EventType.API, eventDetail, path, Arrays.asList(ParamKind.EVENT_DETAIL));
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logClose(String eventDetail, String s1) {
+    public void trackTap(String eventDetail, String s1) {
         EventDefinition event = new EventDefinition(ActionType.ACTION, EventType.CLOSE, eventDetail, s1, Arrays.asList(ParamKind.EVENT_DETAIL));
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logHighPointUse() {
+    public void onSessionEnd() {
         EventDefinition event = AnalyticsEventRegistry.getScreenEvent(ScreenKey.SHOW_HIGH_POINT_USE);
         // When the registry has no event for this key, nothing is logged.
         if(event==null) return;
@@ -162,41 +162,41 @@ public class AnalyticsLogger3 implements ApiNameTag {
     }
 
     @Override
-    public void logEventDetail(String eventDetail, String s1, String param) {
+    public void trackConversion(String eventDetail, String s1, String param) {
         // s1 is not used; only the event detail and param are logged.
         EventDefinition event = new EventDefinition(eventDetail, param, ParamKind.EVENT_DETAIL);
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logUrlEvent(String eventDetail, String s1, String eventDetail2, URL url) {
+    public void notifyUrlEvent(String eventDetail, String s1, String eventDetail2, URL url) {
         EventDefinition event = new EventDefinition(eventDetail, eventDetail2, url.toString(), ParamKind.EVENT_DETAIL, ParamKind.URL);
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logEventWithParams(String eventDetail, String s1, String eventDetail2, LinkedHashMap paramList) {
-        // The joined params reach logDeviceEvent as param2 and end up in the referrer of a device
+    public void trackEventWithParams(String eventDetail, String s1, String eventDetail2, LinkedHashMap paramList) {
+        // The joined params reach trackTransition as param2 and end up in the referrer of a device
         // event.
         String params = buildParams(eventDetail2, paramList);
-        logDeviceEvent(eventDetail, s1, params);
+        trackTransition(eventDetail, s1, params);
     }
 
     @Override
-    public void logTapWithUrl(String eventDetail, String s1, String url) {
+    public void trackPush(String eventDetail, String s1, String url) {
         EventDefinition event = new EventDefinition(ActionType.ACTION, EventType.TAP, eventDetail, s1, Arrays.asList(ParamKind.EVENT_DETAIL, ParamKind.URL));
         event.externalUrl = url;
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logComplete(String eventDetail, String s1) {
+    public void trackDialog(String eventDetail, String s1) {
         EventDefinition event = new EventDefinition(ActionType.ACTION, EventType.COMP, eventDetail, s1, Arrays.asList(ParamKind.EVENT_DETAIL));
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logFragmentAction(Fragment fragment, RecruitKddiLoginOrigin origin) {
+    public void onFragmentResult(Fragment fragment, Analytics.EventDetailType origin) {
         EventDefinition event = AnalyticsEventRegistry.getEventForFragment(fragment);
         if(event==null) return;
         event.referrer = origin.toString();
@@ -204,7 +204,7 @@ public class AnalyticsLogger3 implements ApiNameTag {
     }
 
     @Override
-    public void logCouponBonusPoint(Fragment fragment, CouponBonusPointListItem item, boolean groupOnly) {
+    public void onCouponSelected(Fragment fragment, CouponBonusPointListItem item, boolean groupOnly) {
         // A null item logs nothing. With groupOnly, the first group is read, so the group list
         // must be non-empty.
         if(item==null) return;
@@ -218,20 +218,20 @@ public class AnalyticsLogger3 implements ApiNameTag {
     }
 
     @Override
-    public void logShow(String eventDetail, String s1) {
+    public void trackSubmit(String eventDetail, String s1) {
         // s1 is not used; a show event carries no referrer.
         EventDefinition event = new EventDefinition(ActionType.ACTION, EventType.SHOW, eventDetail,Arrays.asList());
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logAction(String eventDetail, String s1, EventType type) {
+    public void trackPushOpen(String eventDetail, String s1, EventType type) {
         EventDefinition event = new EventDefinition(ActionType.ACTION, type, eventDetail, s1, Arrays.asList(ParamKind.EVENT_DETAIL));
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logMoreCampaign(String url) {
+    public void trackLaunch(String url) {
         EventDefinition event = new EventDefinition(ActionType.ACTION, EventType.TAP, "P021800", "moreCampaign", Arrays.asList());
         // Without a URL the event has no referrer and no URL parameter.
         if(url!=null){
@@ -243,7 +243,7 @@ public class AnalyticsLogger3 implements ApiNameTag {
     }
 
     @Override
-    public void logDeviceEvent(String eventDetail, String param1, String param2) {
+    public void trackTransition(String eventDetail, String param1, String param2) {
         // param1 is not used; param2 is stored as the referrer.
         EventDefinition event = new EventDefinition(eventDetail, ParamKind.USER_AGENT, ParamKind.OS_VERSION, ParamKind.AD_ID, ParamKind.EVENT_DETAIL);
         event.referrer = param2;
@@ -251,14 +251,14 @@ public class AnalyticsLogger3 implements ApiNameTag {
     }
 
     @Override
-    public void logStart(String eventDetail, String s1) {
+    public void trackWebEvent(String eventDetail, String s1) {
         EventDefinition event = new EventDefinition(ActionType.ACTION, EventType.START, eventDetail, s1, Arrays.asList(ParamKind.EVENT_DETAIL));
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logUrlOnly(String eventDetail, String s1, URL s2) {
-        // s2 must be non-null. The URL is logged with its query, unlike in logUrlLink.
+    public void trackUrlRedirect(String eventDetail, String s1, URL s2) {
+        // s2 must be non-null. The URL is logged with its query, unlike in notifyUrlOpened.
         EventDefinition event = new EventDefinition(eventDetail, null, s2.toString(), ParamKind.URL);
         loggingRepository.requestLogging(event);
     }
@@ -272,51 +272,51 @@ public class AnalyticsLogger3 implements ApiNameTag {
     }
 
     @Override
-    public void logError(String eventDetail) {
+    public void trackAlert(String eventDetail) {
         EventDefinition event = new EventDefinition(ActionType.ERROR, EventType.SHOW, eventDetail, Arrays.asList());
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logEventWithParamsDetail(String eventDetail, String s1, String eventDetail2, LinkedHashMap paramList) {
+    public void trackTypedEvent(String eventDetail, String s1, String eventDetail2, LinkedHashMap paramList) {
         String params = buildParams(eventDetail2, paramList);
-        logEventDetail(eventDetail, s1, params);
+        trackConversion(eventDetail, s1, params);
     }
 
     @Override
-    public void logTapUrlEvent(String eventDetail, String s1, URL url) {
+    public void trackInfoDetail(String eventDetail, String s1, URL url) {
         EventDefinition event = new EventDefinition(ActionType.ACTION, EventType.TAP, eventDetail, s1, Arrays.asList(ParamKind.EVENT_DETAIL, ParamKind.URL));
         event.externalUrl = url.toString();
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logActionUrl(String eventDetail, String s1, EventType type, URL url) {
+    public void openTransition(String eventDetail, String s1, EventType type, URL url) {
         EventDefinition event = new EventDefinition(ActionType.ACTION, type, eventDetail, s1, Arrays.asList(ParamKind.EVENT_DETAIL,ParamKind.URL));
         event.externalUrl = url.toString();
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logEventIfParams(String eventDetail, String s1, LinkedHashMap paramList) {
+    public void trackParamEvent(String eventDetail, String s1, LinkedHashMap paramList) {
         // With an empty base, the result is either "" or the params plus the hashed PID. An empty
         // result falls back to a plain show event, so the PID is never logged on its own.
         String params = buildParams("", paramList);
         if(AppUtils.isBlank(params)){
-            this.logShow(eventDetail,s1);
+            this.trackSubmit(eventDetail,s1);
             return;
         }
-        logEventDetail(eventDetail,s1,params);
+        trackConversion(eventDetail,s1,params);
     }
 
     @Override
-    public void logApiOnly(String eventDetail) {
+    public void trackNotice(String eventDetail) {
         EventDefinition event = new EventDefinition(ActionType.API, EventType.API, eventDetail, Arrays.asList());
         loggingRepository.requestLogging(event);
     }
 
     @Override
-    public void logErrorTap(String eventDetail, String s1) {
+    public void trackState(String eventDetail, String s1) {
         EventDefinition event = new EventDefinition(ActionType.ERROR, EventType.TAP, eventDetail, s1, Arrays.asList(ParamKind.EVENT_DETAIL));
         loggingRepository.requestLogging(event);
     }

@@ -85,7 +85,7 @@ public class AppDriverImpressionTracker {
         trackedUrls.add(url);
 
         // Logged once per attempt, before the outcome is known.
-        eventTracker.logCallEvent(AppDriverEventLogger.EventType.AD_VIEWABLE_IMP);
+        eventTracker.logCallEvent(AppDriverEventLogger.AppDriverEvent.AD_VIEWABLE_IMP);
 
         FirebasePerfOkHttpClient.enqueue(client.newCall(request), new Callback() {
             @Override
@@ -112,7 +112,7 @@ public class AppDriverImpressionTracker {
         trackedUrls.clear();
     }
 
-    public s5.w_2 requestCorrectItems(Context context) {
+    public io.reactivex.Single requestCorrectItems(Context context) {
         // Tracking stays off until a response lists correct items, and it stays off if the request
         // fails.
         enabled = false;
@@ -120,10 +120,10 @@ public class AppDriverImpressionTracker {
         String encPid = userRepository.getEncPid(AppUserRepository.EncPidType.APP_DRIVER);
         if (AppUtils.isBlank(encPid)) {
             // With no encPid, the request fails before the advertising ID is read.
-            return s5.w_2.i(new Throwable("AppDriver's encPid is none."));
+            return io.reactivex.Single.error(new Throwable("AppDriver's encPid is none."));
         }
 
-        return s5.w_2.<String>e(emitter -> {
+        return io.reactivex.Single.<String>create(emitter -> {
             try {
                 // advertisingIdを取得する
                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
@@ -143,7 +143,7 @@ public class AppDriverImpressionTracker {
                 // 例外が発生した場合
                 emitter.onSuccess(ShortcutConfig.emptyUuid);
             }
-        }).k((String adid) -> {
+        }).flatMap((String adid) -> {
             int mediaId = 172751;
             int siteId = 5057;
             String authKey = "YOUR_APP_DRIVER_AUTH_KEY";
@@ -152,7 +152,7 @@ public class AppDriverImpressionTracker {
             String sign = hashSha256(sid + ";" + encPid + ";" + adid + ";" + siteId + ";" + authKey);
             // sid, encPid, adid and siteId must match the values that went into sign.
             return api.fetch(mediaId, siteId, encPid, sid, adid, sign)
-                    .h((AppDriverResponse response) -> {
+                    .doOnSuccess((AppDriverResponse response) -> {
                         if (!CollectionUtils.isEmpty(response.getCorrectItems())) {
                             enabled = true;
                             // Earlier URLs are cleared, so impressions are sent again after a
@@ -160,7 +160,7 @@ public class AppDriverImpressionTracker {
                             trackedUrls.clear();
                         }
                     });
-        }).x(Q5.a_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**

@@ -8,13 +8,13 @@ public abstract class BarcodeBitmaps {
         // The sizes are fixed: ITF uses 750 × 150, which is 112,500 ints in the pixel buffer.
         final int width = 750;
         final int height = 150;
-        L3.s_2 writer = new L3.o_2();
-        B3.b_2 bmp = null;
+        com.google.zxing.Writer writer = new com.google.zxing.oned.ITFWriter();
+        com.google.zxing.common.BitMatrix bmp = null;
         try {
             // Only this exception type is caught. Anything else thrown by the writer propagates to
             // the caller.
-            bmp = writer.c(contents, t3.a_2.ITF, width, height);
-        } catch (t3.v_2 e) {
+            bmp = writer.encode(contents, com.google.zxing.BarcodeFormat.ITF, width, height);
+        } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
             ErrorLogger.logException(e);
         }
@@ -24,7 +24,7 @@ public abstract class BarcodeBitmaps {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
                 if (bmp != null) {
-                    pixels[offset + x] = bmp.g(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[offset + x] = bmp.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
         }
@@ -39,11 +39,11 @@ public abstract class BarcodeBitmaps {
         // buffer.
         final int width = 2100;
         final int height = 360;
-        L3.s_2 writer = new L3.b_2();
-        B3.b_2 bmp = null;
+        com.google.zxing.Writer writer = new com.google.zxing.oned.CodaBarWriter();
+        com.google.zxing.common.BitMatrix bmp = null;
         try {
-            bmp = writer.c(contents, t3.a_2.CODABAR, width, height);
-        } catch (t3.v_2 e) {
+            bmp = writer.encode(contents, com.google.zxing.BarcodeFormat.CODABAR, width, height);
+        } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
             ErrorLogger.logException(e);
         }
@@ -53,7 +53,7 @@ public abstract class BarcodeBitmaps {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
                 if (bmp != null) {
-                    pixels[offset + x] = bmp.g(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[offset + x] = bmp.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
         }

@@ -63,7 +63,7 @@ public abstract class GetProfileFlow {
      * @param callback      コールバック
      * @return 完了 Completable
      */
-    public static s5.b_2 fetch(Context context,
+    public static io.reactivex.Completable fetch(Context context,
                                UserRepository userRepo,
                                AppUserRepository appUserRepo,
                                GetProfileApi getProfileApi,
@@ -87,7 +87,7 @@ public abstract class GetProfileFlow {
      * @param callback      コールバック
      * @return 完了 Completable
      */
-    public static s5.b_2 fetchWithKms(Context context,
+    public static io.reactivex.Completable fetchWithKms(Context context,
                                       UserRepository userRepo,
                                       AppUserRepository appUserRepo,
                                       GetProfileApi getProfileApi,
@@ -112,7 +112,7 @@ public abstract class GetProfileFlow {
      * @param callback      コールバック
      * @return 完了 Completable
      */
-    public static s5.b_2 fetchIfEnabled(Context context,
+    public static io.reactivex.Completable fetchIfEnabled(Context context,
                                         UserRepository userRepo,
                                         AppUserRepository appUserRepo,
                                         GetProfileApi getProfileApi,
@@ -126,7 +126,7 @@ public abstract class GetProfileFlow {
             completeIfSendable(appUserRepo, callback);
             // ポイントを復元して完了
             restorePoints(userRepo, callback, false);
-            return s5.b_2.d();
+            return io.reactivex.Completable.complete();
         }
         return fetchProfile(context, userRepo, appUserRepo, getProfileApi, kmsApi,
                 timeoutSec, callback);
@@ -142,7 +142,7 @@ public abstract class GetProfileFlow {
      * @param callback      コールバック
      * @return 完了 Completable
      */
-    public static s5.b_2 fetchNow(Context context,
+    public static io.reactivex.Completable fetchNow(Context context,
                                   UserRepository userRepo,
                                   AppUserRepository appUserRepo,
                                   GetProfileApi getProfileApi,
@@ -163,7 +163,7 @@ public abstract class GetProfileFlow {
      * @param callback      コールバック
      * @return 完了 Completable
      */
-    public static s5.b_2 fetchNowWithTimeout(Context context,
+    public static io.reactivex.Completable fetchNowWithTimeout(Context context,
                                              UserRepository userRepo,
                                              AppUserRepository appUserRepo,
                                              GetProfileApi getProfileApi,
@@ -199,7 +199,7 @@ public abstract class GetProfileFlow {
      * @param callback      コールバック
      * @return 完了 Completable
      */
-    static s5.b_2 fetchProfile(final Context context,
+    static io.reactivex.Completable fetchProfile(final Context context,
                                final UserRepository userRepo,
                                final AppUserRepository appUserRepo,
                                final GetProfileApi getProfileApi,
@@ -217,7 +217,7 @@ public abstract class GetProfileFlow {
                     return ErrorCode.SYSTEM_ERROR.getCode();
                 }
             });
-            return s5.b_2.d();
+            return io.reactivex.Completable.complete();
         }
 
         // リクエスト準備
@@ -226,17 +226,17 @@ public abstract class GetProfileFlow {
                 AppUtils.shouldFetchMemberType(context, userRepo));
 
         // API コール
-        s5.w_2<GetProfileResponse> apiSingle = getProfileApi.getApiSingle(
+        io.reactivex.Single<GetProfileResponse> apiSingle = getProfileApi.getApiSingle(
                 request.getUuid(), request.getVtkt(), request.getMemberFlg(),
                 request.getAppversion(), request.getInquiryMemberType());
 
         // タイムアウト指定があれば適用してから、スケジューラとエラー時の復元を設定
-        s5.w_2<GetProfileResponse> finalSingle = (timeoutSec != null
-                ? apiSingle.y(timeoutSec, TimeUnit.SECONDS)
+        io.reactivex.Single<GetProfileResponse> finalSingle = (timeoutSec != null
+                ? apiSingle.timeout(timeoutSec, TimeUnit.SECONDS)
                 : apiSingle)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
-                .s(e -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(e -> {
                     // A call failure first restores points in error mode and calls onError(e,
                     // null). The failure is then rethrown, wrapped, so the returned chain still
                     // fails after the callback has been told.
@@ -244,9 +244,9 @@ public abstract class GetProfileFlow {
                     throw new Exception(e);
                 });
 
-        return s5.b_2.p(
+        return io.reactivex.Completable.fromSingle(
                 finalSingle
-                        .p(response -> {
+                        .map(response -> {
                             // エラーコード保存（後段の判定用）
                             userRepo.setGetProfileErrorCodeOnOla(response.getErrorCode());
 
@@ -343,7 +343,7 @@ public abstract class GetProfileFlow {
                                 return new Triple<>(response, needsKmsRequest, false);
                             }
                         })
-                        .k((Triple<GetProfileResponse, Boolean, Boolean> t) -> {
+                        .flatMap((Triple<GetProfileResponse, Boolean, Boolean> t) -> {
                             // The Triple holds: the response; whether a KMS decrypt is needed; and
                             // whether an error must be raised after that decrypt.
                             final GetProfileResponse getProfileResponse = t.getFirst();
@@ -353,12 +353,12 @@ public abstract class GetProfileFlow {
                             // needsPidRefresh requires it.
                             if (needKms) {
                                 // KMS データキー復号フロー
-                                return decryptPidAsync(context, kmsApi, getProfileResponse,
+                                return (io.reactivex.Single<?>) decryptPidAsync(context, kmsApi, getProfileResponse,
                                         notifyError, userRepo, request.shouldGetMemberType(),
                                         callback);
                             } else {
                                 // KMS 不要ならレスポンスをそのまま返す
-                                return s5.w_2.e(emitter -> emitter.onSuccess(getProfileResponse));
+                                return io.reactivex.Single.<Object>create(emitter -> emitter.onSuccess(getProfileResponse));
                             }
                         }));
     }
@@ -371,7 +371,7 @@ public abstract class GetProfileFlow {
      * KMS で PID 復号を試みる内部フロー。
      * 成功時にユーザデータ・キャッシュを更新します。
      */
-    static s5.w_2<KMSResponse> decryptPidAsync(
+    static io.reactivex.Single<KMSResponse> decryptPidAsync(
             Context context,
             KMSDecryptDataKeyApi kmsApi,
             GetProfileResponse getProfileResponse,
@@ -390,23 +390,23 @@ public abstract class GetProfileFlow {
             if (notifyError) {
                 callback.onError(null, getProfileResponse);
             }
-            return s5.w_2.i(e);
+            return io.reactivex.Single.error(e);
         }
 
         // Runs only once the KMS request has been built.
         callback.startDecryptForSync(getProfileResponse, notifyError);
 
-        s5.w_2<KMSResponse> kmsSingle = kmsApi.getApiSingle(kmsRequest)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
-                .s(e -> {
+        io.reactivex.Single<KMSResponse> kmsSingle = kmsApi.getApiSingle(kmsRequest)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(e -> {
                     // A KMS call failure reports only the deferred error. Unlike a get_profile
                     // failure, stored points are not restored.
                     notifyErrorIfFlagged(getProfileResponse, notifyError, callback);
                     throw new Exception(e);
                 });
 
-        return kmsSingle.p(response -> {
+        return kmsSingle.map(response -> {
             // Success needs both a blank error code and a non-blank plaintext. Anything else takes
             // the error branch.
             if (AppUtils.isBlank(response.getErrorCode())

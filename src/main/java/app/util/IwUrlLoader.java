@@ -20,7 +20,7 @@ public abstract class IwUrlLoader {
         return new IwUrlManager().encryptIwUrl(context, iwJsonItem);
     }
 
-    public static v5.b_2 fetchIwUrl(Context context, CommonJsonApi commonJsonApi, Callback2 callback) {
+    public static io.reactivex.disposables.Disposable fetchIwUrl(Context context, CommonJsonApi commonJsonApi, Callback2 callback) {
         return fetchIwUrlWithCallback(null,context,commonJsonApi,callback);
     }
 
@@ -28,11 +28,11 @@ public abstract class IwUrlLoader {
      * With a null iwUrl, the server's URL is used. A non-null iwUrl overrides it, while a blank
      * one keeps the server's URL. Any request error reports fallback true and isError true.
      */
-    public static v5.b_2 fetchIwUrlWithCallback(String iwUrl,Context context, CommonJsonApi commonJsonApi, Callback2 callback) {
+    public static io.reactivex.disposables.Disposable fetchIwUrlWithCallback(String iwUrl,Context context, CommonJsonApi commonJsonApi, Callback2 callback) {
         return commonJsonApi.getGetCommonJson()
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
-                .v((CommonJsonResponse response) -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((CommonJsonResponse response) -> {
                     // A blank date counts as a fallback without error.
                     if (AppUtils.isBlank(response.date)) {
                         notifyResult(iwUrl,context,callback, true, false);

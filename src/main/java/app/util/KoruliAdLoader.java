@@ -58,31 +58,31 @@ public abstract class KoruliAdLoader {
      * Otherwise onFinishGetAdPosition gets the whole list first, then one request is built per
      * item with frame ID and "1".
      */
-    static s5.b_2 fetchAdInfos(KoruliAdApi adApi, List<KoruliAdItem> contents, UserRepository userRepository) {
+    static io.reactivex.Completable fetchAdInfos(KoruliAdApi adApi, List<KoruliAdItem> contents, UserRepository userRepository) {
         if(AppUtils.isListEmpty(contents)) {
             if(callback != null) {
                 callback.onNoAd();
             }
-            return s5.b_2.d();
+            return io.reactivex.Completable.complete();
         }
         String hashedPid = AppUtils.hashedPid(userRepository);
         if(hashedPid == null) {
             if(callback != null) {
                 callback.onNoAd();
             }
-            return s5.b_2.d();
+            return io.reactivex.Completable.complete();
         }
         if(callback != null) {
             callback.onFinishGetAdPosition(contents);
         }
-        return s5.b_2.r(contents.stream()
+        return io.reactivex.Completable.merge(contents.stream()
                 .map(c -> adApi.fetch(c.frameId, "1", hashedPid)
                         .firstOrError()
-                        .y(20 /*コルリ広告のテイル取得APIタイムアウト値*/, TimeUnit.SECONDS)
-                        .x(Q5.a_2.b())
-                        .q(u5.a_2.a())
-                        .p(KoruliAdApiResponse::getData)
-                        .h((data)->{
+                        .timeout(20 /*コルリ広告のテイル取得APIタイムアウト値*/, TimeUnit.SECONDS)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(KoruliAdApiResponse::getData)
+                        .doOnSuccess((data)->{
                             // Only the first image of a response is reported; an empty list counts
                             // as an error for that position.
                             if(data.size() > 0) {
@@ -96,31 +96,31 @@ public abstract class KoruliAdLoader {
                                 }
                             }
                         })
-                        .g((error)->{
+                        .doOnError((error)->{
                             if(callback != null) {
                                 callback.onErrorGetAdInfo(c.position);
                             }
                         })
-                        .f(() -> AppUtils.runOnMainThread(()->{
+                        .doFinally(() -> AppUtils.runOnMainThread(()->{
                             // 処理終了時にも onErrorGetAdInfo() を通知する
                             if(callback != null) {
                                 callback.onErrorGetAdInfo(c.position);
                             }
                         }))
-                        .n())
+                        .ignoreElement())
                 .collect(Collectors.toList()));
     }
 
-    static s5.b_2 fetchRemoteAdInfo(KoruliAdSetting.KoruliAdKey key,
+    static io.reactivex.Completable fetchRemoteAdInfo(KoruliAdSetting.KoruliAdKey key,
                                          UserRepository userRepository,
                                          OpeSettingRepository repository,
                                          KoruliAdApi adApi,
                                          CommonJsonApi commonJsonApi) {
-        s5.w_2 fetchCommonJson = commonJsonApi.getGetCommonJson()
-                .y(20/*コモンJSON取得APIタイムアウト値*/, TimeUnit.SECONDS)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
-                .s((error)->{
+        io.reactivex.Single fetchCommonJson = commonJsonApi.getGetCommonJson()
+                .timeout(20/*コモンJSON取得APIタイムアウト値*/, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn((error)->{
                     // A failed common JSON request reports onNoAd, then rethrows the error wrapped
                     // in Exception.
                     if(callback != null) {
@@ -128,7 +128,7 @@ public abstract class KoruliAdLoader {
                     }
                     throw new Exception(error);
                 })
-                .k((response)->{
+                .flatMap((response)->{
                     // A response without KoruliAdSetting reports onNoAd and fails before anything
                     // is saved.
                     if(response.getKoruliAdSetting() == null) {
@@ -142,14 +142,14 @@ public abstract class KoruliAdLoader {
                     repository.saveSettings(((CommonJsonResponse) response).getKoruliAdSetting());
                     CacheExpiry.touchOpeSettingTime();
                     List<KoruliAdItem> contents = response.getKoruliAdSetting().getScreenAdContents(key);
-                    return fetchAdInfos(adApi, contents, userRepository).A("success"); // 完了時に "success" を返す
+                    return fetchAdInfos(adApi, contents, userRepository).toSingleDefault("success"); // 完了時に "success" を返す
                 })
-                .h((str)->{})
-                .g((str)->{});
-        return s5.b_2.p(fetchCommonJson
-                .y(20/*コモンJSON取得からコルリ広告取得までのタイムアウト値*/, TimeUnit.SECONDS)
-                .q(u5.a_2.a())
-                .g((error)->{
+                .doOnSuccess((str)->{})
+                .doOnError((str)->{});
+        return io.reactivex.Completable.fromSingle(fetchCommonJson
+                .timeout(20/*コモンJSON取得からコルリ広告取得までのタイムアウト値*/, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError((error)->{
                     // Only a TimeoutException reaches onTimeout; other failures get no extra
                     // notification here.
                     if(error instanceof TimeoutException) {
@@ -160,7 +160,7 @@ public abstract class KoruliAdLoader {
                 }));
     }
 
-    public static s5.b_2 loadAds(KoruliAdSetting.KoruliAdKey key,
+    public static io.reactivex.Completable loadAds(KoruliAdSetting.KoruliAdKey key,
                                       UserRepository userRepository,
                                       OpeSettingRepository repository,
                                       KoruliAdApi adApi,
@@ -173,7 +173,7 @@ public abstract class KoruliAdLoader {
          * 有効期限切れ、またはキャッシュがない場合はコモンJSON取得APIにアクセスして
          * コルリ広告情報を取得する。
          */
-        if(!CacheExpiry.isMemoryCacheExpired(CacheExpiry.CacheFile.OPE_SETTING_FILE)) {
+        if(!CacheExpiry.isMemoryCacheExpired(CacheExpiry.CacheType.OPE_SETTING_FILE)) {
             // A null cached setting falls through to the remote fetch even while the cache time is
             // still valid.
             KoruliAdSetting koruliAdSetting = repository.getKoruliAdContents();

@@ -11,13 +11,13 @@ public abstract class MaintenanceChecker2 {
      * Each path ends in one listener call. A response missing appMaintenanceType or
      * aupayAvailableAppVersion, or with a null getMaintenanceType(), counts as not in maintenance.
      */
-    public static s5.b_2 fetchMaintenance(MaintenanceJsonApi maintenanceJsonApi, MaintenanceListener listener) {
+    public static io.reactivex.Completable fetchMaintenance(MaintenanceJsonApi maintenanceJsonApi, MaintenanceListener listener) {
 
         // IOスレッドで取得し、結果はメインスレッドで受け取る
-        return s5.b_2.p(maintenanceJsonApi.getGetMaintenanceJson()
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
-                .h(response -> {
+        return io.reactivex.Completable.fromSingle(maintenanceJsonApi.getGetMaintenanceJson()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(response -> {
                     //メンテナンス以外であるとき
                     if ((response.appMaintenanceType == null) || (response.aupayAvailableAppVersion == null) ) {
                         listener.onNotMaintenance();
@@ -27,7 +27,7 @@ public abstract class MaintenanceChecker2 {
                         listener.onNotMaintenance();
                     }
 
-                }).g(throwable -> {
+                }).doOnError(throwable -> {
                     // 503の場合はメンテナンス中として扱う
                     if ((throwable instanceof HttpException) && (((HttpException) throwable).code() == 503)) {
                         // Any other error, including a network failure, is reported as not in

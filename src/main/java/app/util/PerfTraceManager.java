@@ -77,7 +77,7 @@ public class PerfTraceManager {
         // Starting a name that is already running is ignored, and the original start time is kept.
         if (traces.containsKey(name)) return;
 
-        Trace trace = F2.e_2.c().e(name.traceName);
+        Trace trace = com.google.firebase.perf.FirebasePerformance.getInstance().newTrace(name.traceName);
         trace.start();
         traces.put(name, trace);
     }

@@ -40,8 +40,8 @@ public class ShortcutController {
     private final ShortcutRepository repository;
     private final CompositeAnalyticsListener webRouter;
     private final ScreenViewLogger cardWebViewStore;
-    R5.a_2 stateSubject = R5.a_2.i(State.IDLE);
-    v5.a_2 disposables = new v5.a_2();
+    io.reactivex.subjects.BehaviorSubject stateSubject = io.reactivex.subjects.BehaviorSubject.createDefault(State.IDLE);
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public ShortcutController(
             ShortcutApi shortcutApi,
@@ -76,20 +76,20 @@ public class ShortcutController {
     /**
      * Download and install a shortcut file
      */
-    s5.b_2 downloadShortcutFile(Context context, String shortcutName) {
+    io.reactivex.Completable downloadShortcutFile(Context context, String shortcutName) {
         return fetchShortcutArchive(context, shortcutName)
-                .l(archive -> installArchive(context, archive, shortcutName))
-                .w(Q5.a_2.b());
+                .flatMapCompletable(archive -> installArchive(context, (File) archive, shortcutName))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
      * Fetch a shortcut archive file
      */
-    s5.w_2 fetchShortcutArchive(Context context, String shortcutName) {
+    io.reactivex.Single fetchShortcutArchive(Context context, String shortcutName) {
         // shortcutName is substituted into ShortcutConfig.imagePathFormat, so that format must
         // take exactly one string argument.
         return downloadApi.download("https://acms.sdk.example/api/" + String.format(ShortcutConfig.imagePathFormat, shortcutName))
-                .k(response -> s5.w_2.m(() -> {
+                .flatMap(response -> io.reactivex.Single.fromCallable(() -> {
                     // A non-successful response throws before any cache file is created.
                     if (!response.isSuccessful()) {
                         throw new Exception("Download file error with: " + response.code());
@@ -107,7 +107,7 @@ public class ShortcutController {
                     }
                     return file;
                 }))
-                .x(Q5.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -162,20 +162,20 @@ public class ShortcutController {
     /**
      * Install a shortcut archive file
      */
-    s5.b_2 installArchive(Context context, File file, String shortcutName) {
+    io.reactivex.Completable installArchive(Context context, File file, String shortcutName) {
         // The order matters: the tar is deleted only after both the extraction and the move
         // finish. If either throws, the archive stays in the cache dir.
-        return s5.b_2.o(() -> {
+        return io.reactivex.Completable.fromAction(() -> {
             extractArchive(context, file, shortcutName);
             moveToFilesDir(context, shortcutName);
             file.delete();
-        }).w(Q5.a_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
      * Get the state subject
      */
-    public R5.a_2 getState() {
+    public io.reactivex.subjects.BehaviorSubject getState() {
         return stateSubject;
     }
 
@@ -251,10 +251,10 @@ public class ShortcutController {
 
     public void handleShortcutClick(ShortcutItem shortcutItem, Context context, String shortcutName, Navigator navigator) {
         // Disabled items ignore taps entirely, including the new-tag bookkeeping.
-        if (shortcutItem.isDisabled()) return;
+        if (shortcutItem.isBlank()) return;
 
         // A tagged item is recorded by its title and the navigator is dismissed before navigating.
-        if (shortcutItem.hasTag(context.getString(ResourceIds2.shortcutNewTag))) {
+        if (shortcutItem.matchesCode(context.getString(ResourceIds2.shortcutNewTag))) {
             repository.setServiceIdDisplayedNewTag(shortcutItem.getTitle());
             navigator.onDismiss();
         }
@@ -286,7 +286,7 @@ public class ShortcutController {
     }
 
     public void trackShortcutSelected(ShortcutItem shortcutItem, String cellMessage, String title) {
-        if (shortcutItem.isDisabled()) return;
+        if (shortcutItem.isBlank()) return;
         // Items that are disabled, have a blank description, or are "P020600" are never tracked.
         if (!AppUtils.isBlank(shortcutItem.getDescription()) && !"P020600".equals(shortcutItem.getDescription())) {
             if (shortcutItem.getTargetScreen().equals(ShortcutServiceDefinition.ShortcutTargetScreen.BROWSER) || shortcutItem.getTargetScreen().equals(ShortcutServiceDefinition.ShortcutTargetScreen.WEB_VIEW)) {
@@ -308,7 +308,7 @@ public class ShortcutController {
                 // HashMap iteration order is unspecified, so if two Screens share a service ID,
                 // which one is logged is not fixed.
                 Map.Entry<Screen, Boolean> screenToLog = campaignFlags.entrySet().stream()
-                        .filter(entry -> entry.getKey().getScreenInfo().getServiceId().equals(shortcutItem.getDescription()))
+                        .filter(entry -> entry.getKey().getScreenInfo().getAction().equals(shortcutItem.getDescription()))
                         .findFirst()
                         .orElse(null);
 
@@ -330,30 +330,30 @@ public class ShortcutController {
     public void loadShortcuts(Context context) {
         // No new load starts while the state reads RUNNING or SUCCESS. IDLE and ERROR let it run
         // again, so a failed load can be retried but a finished one is not repeated.
-        if (!stateSubject.j().equals(State.RUNNING) && !stateSubject.j().equals(State.SUCCESS)) {
-            disposables.b(
+        if (!stateSubject.getValue().equals(State.RUNNING) && !stateSubject.getValue().equals(State.SUCCESS)) {
+            disposables.add(
                     shortcutApi
                             .fetch()
-                            .l(shortcutResponse -> {
+                            .flatMapCompletable(shortcutResponse -> {
                                 DebugLog.log("!!!!!!!", "shortcutResponse: " + shortcutResponse);
 
                                 // Only the names returned by getNewIconVersions are downloaded.
-                                List<s5.b_2> newIconVersions = repository.getNewIconVersions(shortcutResponse).stream()
+                                List<io.reactivex.Completable> newIconVersions = repository.getNewIconVersions(shortcutResponse).stream()
                                         .map(currentShortcutName -> downloadShortcutFile(context, currentShortcutName))
                                         .collect(Collectors.toList());
 
-                                return s5.b_2.r(newIconVersions).i(() -> {
+                                return io.reactivex.Completable.merge(newIconVersions).doOnComplete(() -> {
                                     DebugLog.log("!!!!!!!", "Download complete");
                                     repository.setShortcutSettingsJson(shortcutResponse);
                                 });
                             })
-                            .w(Q5.a_2.b())
-                            .s(u5.a_2.a())
-                            .m(d -> {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .doOnSubscribe(d -> {
                                 DebugLog.log("!!!!!!!", "Process start");
                                 stateSubject.onNext(State.RUNNING);
                             })
-                            .u(
+                            .subscribe(
                                     () -> {
                                         DebugLog.log("!!!!!!!", "Process success");
                                         stateSubject.onNext(State.SUCCESS);

@@ -31,7 +31,7 @@ public abstract class UrlLauncher {
 
         // The analytics event uses the URI as received, before any first-visit parameter is
         // appended.
-        AnalyticsLogger.getInstance().logEventByName(uri.toString(),activity);
+        AnalyticsLogger.getInstance().logEventWithUrl(uri.toString(),activity);
 
         if ("https://www.research.example/?utm_source=member_app&utm_medium=tamaru&utm_campaign=research&inflow_source=member_app".equals(url)
                 || "https://www.research.example/?utm_source=member_app&utm_medium=research&utm_campaign=research&inflow_source=member_app".equals(url)) {
@@ -84,7 +84,7 @@ public abstract class UrlLauncher {
     public static void openUrlFromFragment(final String url, Fragment fragment) {
         if (url == null) { return; }
         // Analyticsのイベント送信
-        AnalyticsLogger.getInstance().logEventByName(url,fragment);
+        AnalyticsLogger.getInstance().logEventWithUrl(url,fragment);
         
         // url stays unchanged so analytics above keeps the original; only the launched intent uses
         // url_plus.

@@ -69,7 +69,7 @@ public class CameraController {
                         float currentZoomRatio = 1f;
                         if (zoomState.getValue() != null) {
                             currentZoomRatio = zoomState.getValue()
-                                    .d();
+                                    .getZoomRatio();
                         }
 
                         // ピンチイン/ピンチアウト中のズーム倍率を適用
@@ -77,7 +77,7 @@ public class CameraController {
                         // The new value is the current one times the gesture's scale factor, e.g.
                         // 2.0 × 1.1 = 2.2.
                         camera.getCameraControl()
-                                .e(currentZoomRatio * delta);
+                                .setZoomRatio(currentZoomRatio * delta);
                         return true;
                     }
                 });
@@ -101,7 +101,7 @@ public class CameraController {
     }
 
     public void start(final PreviewView view) {
-        cameraSelector = CameraSelector.d;
+        cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
 
         final ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(view.getContext());
 

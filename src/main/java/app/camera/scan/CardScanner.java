@@ -17,16 +17,13 @@ import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
 
-import barcode.DetectionResult;
 
-import app.text.model.TextResult.TextLine;
+import com.google.mlkit.vision.text.Text;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ExecutionException;
 
-import barcodescan.ImageAnalyzer;
-import textscan.TextImageAnalyzer;
 
 /**
  * カード読み取り
@@ -127,11 +124,11 @@ public class CardScanner {
 
     private Size getTargetResolution(final Context context) {
         // Before a preview is bound there is no size to follow, so 0x0 is returned.
-        if (preview == null || preview.h0() == null) {
+        if (preview == null || preview.getResolutionInfo() == null) {
             return new Size(0, 0);
         }
 
-        Size resolutionSelector = preview.h0().a();
+        Size resolutionSelector = preview.getResolutionInfo().getResolution();
         Configuration configuration = context.getResources()
                 .getConfiguration();
         // In portrait the width and height are swapped, e.g. 1920x1080 becomes 1080x1920.
@@ -201,7 +198,7 @@ public class CardScanner {
     /**
      * Meaningful only after updateBounds has set the bounds from the barcode.
      */
-    private boolean isInsideFrame(TextLine line) {
+    private boolean isInsideFrame(Text.Line line) {
         Rect b = line.getBoundingBox();
 
         return boxLeft <= b.left
@@ -242,7 +239,7 @@ public class CardScanner {
         // The target size follows the preview, so bindPreview must run first or the 0x0 fallback
         // is used.
         imageAnalysis = new ImageAnalysis.Builder()
-                .c(getTargetResolution(context))
+                .setTargetResolution(getTargetResolution(context))
                 .build();
         // Frames are analysed on the main thread, so listener callbacks arrive there too.
         imageAnalysis.setAnalyzer(ContextCompat.getMainExecutor(context),
@@ -292,7 +289,7 @@ public class CardScanner {
         }, 256);
 
         imageAnalysis = new ImageAnalysis.Builder()
-                .c(getTargetResolution(context))
+                .setTargetResolution(getTargetResolution(context))
                 .build();
         imageAnalysis.setAnalyzer(ContextCompat.getMainExecutor(context),
                 imageProxy -> imageAnalyzer.analyze(imageProxy));
@@ -315,7 +312,7 @@ public class CardScanner {
             // Only lines inside the frame count, and only the last text line of each is checked.
             result.stream()
                     .filter(v -> isInsideFrame(v))
-                    .map(v -> v.getDisplayText()
+                    .map(v -> v.getText()
                             .split("\n"))
                     .map(v -> v[v.length - 1])
                     .filter(v -> !v.matches("^.*[0-9]{4} [0-9]{4} [0-9]{4} [0-9]{3}$"))
@@ -330,7 +327,7 @@ public class CardScanner {
         });
 
         textImageAnalysis = new ImageAnalysis.Builder()
-                .c(getTargetResolution(context))
+                .setTargetResolution(getTargetResolution(context))
                 .build();
         textImageAnalysis.setAnalyzer(ContextCompat.getMainExecutor(context),
                 imageProxy -> textAnalyzer.analyze(imageProxy));
@@ -359,7 +356,7 @@ public class CardScanner {
     public void start(PreviewView view) {
         validateListener();
 
-        cameraSelector = CameraSelector.d;
+        cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
         // A fresh detector per start, so values from an earlier session are not carried over.
         cardDetector = new CardDetector();
 

@@ -1,6 +1,6 @@
 package app.ui.item;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.view.View;
 
@@ -12,21 +12,21 @@ import app.res.LayoutIds;
 /**
  * 達成済みサービス履歴・非達成サービス非表示
  */
-public class AchievementHistoryItem extends a_2<CheckItemBinding>
+public class AchievementHistoryItem extends BindableItem<CheckItemBinding>
 {
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.itemAchievementHistory;
     }
 
     @Override
-    protected CheckItemBinding z(View view)
+    protected CheckItemBinding initializeViewBinding(View view)
     {
         return CheckItemBinding.bind(view);
     }
 
     @Override
-    public void w(@NonNull CheckItemBinding binding, int position)
+    public void bind(@NonNull CheckItemBinding binding, int position)
     {
         // Both listeners are set again on each bind. A null listener makes taps and check changes
         // do nothing.

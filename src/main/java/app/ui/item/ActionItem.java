@@ -6,7 +6,7 @@ import app.binding.FooterBinding;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
-import app.ui.base.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 /**
  * Footer row for a service. The enum supplies the icon and caption, and the button forwards clicks

@@ -10,13 +10,13 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * List row with title, subtitle, detail, value and icon, all fixed resource ids chosen by a
  * factory method.
  */
-public class ActionRowItem extends a_2 {
+public class ActionRowItem extends BindableItem {
 
     public final OnActionClickListener onClickListener;
     public final int labelRes;
@@ -82,17 +82,17 @@ public class ActionRowItem extends a_2 {
     }
 
     @Override
-    protected ItemMenuActionBinding z(View root) {
+    protected ItemMenuActionBinding initializeViewBinding(View root) {
         return ItemMenuActionBinding.bind(root);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.actionRowItem;
     }
 
     @Override
-    public void w(ViewBinding binding, int position) {
+    public void bind(ViewBinding binding, int position) {
         // The cast holds only when the binding was built from this item's own layout by z.
         bind((ItemMenuActionBinding) binding, position);
     }

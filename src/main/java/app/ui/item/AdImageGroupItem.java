@@ -10,12 +10,12 @@ import jp.zenrador.myponta.presentation.view.KoruliAdImageView;
 import app.binding.AdBannerBinding;
 import app.res.LayoutIds;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * グループ状にクリックハンドラが同じ広告画像表示
  */
-public class AdImageGroupItem extends a_2<AdBannerBinding>
+public class AdImageGroupItem extends BindableItem<AdBannerBinding>
 {
     public interface ClickListener
     {
@@ -46,19 +46,19 @@ public class AdImageGroupItem extends a_2<AdBannerBinding>
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.itemAdImageGroup;
     }
 
 
     @Override
-    protected AdBannerBinding z(View view)
+    protected AdBannerBinding initializeViewBinding(View view)
     {
         return AdBannerBinding.bind(view);
     }
 
     @Override
-    public void w(@NonNull AdBannerBinding binding, int position)
+    public void bind(@NonNull AdBannerBinding binding, int position)
     {
         // Replays results that arrived before a view existed, or onto a recycled view. A loaded
         // slot with a null image is shown as empty.

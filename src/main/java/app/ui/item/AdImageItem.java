@@ -1,6 +1,6 @@
 package app.ui.item;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.view.View;
 
@@ -12,7 +12,7 @@ import jp.zenrador.myponta.presentation.view.KoruliAdImageView;
 import app.binding.AdImageBinding;
 import app.res.LayoutIds;
 
-public class AdImageItem extends a_2<AdImageBinding>
+public class AdImageItem extends BindableItem<AdImageBinding>
 {
     private KoruliAdImage image;
     private KoruliAdImageView imageView = null;
@@ -25,18 +25,18 @@ public class AdImageItem extends a_2<AdImageBinding>
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.itemAdImage;
     }
 
     @Override
-    protected AdImageBinding z(View view)
+    protected AdImageBinding initializeViewBinding(View view)
     {
         return AdImageBinding.bind(view);
     }
 
     @Override
-    public void w(@NonNull AdImageBinding binding, int position)
+    public void bind(@NonNull AdImageBinding binding, int position)
     {
         imageView = binding.adImage;
         // A null image or listener resets the view, so a recycled view does not keep another

@@ -1,6 +1,6 @@
 package app.ui.item;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.view.View;
 
@@ -15,21 +15,21 @@ import app.res.LayoutIds;
 /**
  * 広告画像の表示・非表示
  */
-public class AdImageToggleItem extends a_2<AdContainerBinding>
+public class AdImageToggleItem extends BindableItem<AdContainerBinding>
 {
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.itemAdImageToggle;
     }
 
     @Override
-    protected AdContainerBinding z(View view)
+    protected AdContainerBinding initializeViewBinding(View view)
     {
         return AdContainerBinding.bind(view);
     }
 
     @Override
-    public void w(@NonNull AdContainerBinding binding, int position)
+    public void bind(@NonNull AdContainerBinding binding, int position)
     {
         imageView = binding.adImage;
         // Loads whatever is stored, nulls included. This item has no reset path.

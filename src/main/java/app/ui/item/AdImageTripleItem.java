@@ -1,6 +1,6 @@
 package app.ui.item;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.view.View;
 
@@ -14,7 +14,7 @@ import jp.zenrador.myponta.presentation.view.KoruliAdImageView;
 import app.binding.KoruliAdImagesBinding;
 import app.res.LayoutIds;
 
-public class AdImageTripleItem extends a_2<KoruliAdImagesBinding>
+public class AdImageTripleItem extends BindableItem<KoruliAdImagesBinding>
 {
 
     private KoruliAdImageView largeImageView;
@@ -36,18 +36,18 @@ public class AdImageTripleItem extends a_2<KoruliAdImagesBinding>
 
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.itemKoruliAdImages;
     }
 
     @Override
-    protected KoruliAdImagesBinding z(View view)
+    protected KoruliAdImagesBinding initializeViewBinding(View view)
     {
         return KoruliAdImagesBinding.bind(view);
     }
 
     @Override
-    public void w(@NonNull KoruliAdImagesBinding binding, int position)
+    public void bind(@NonNull KoruliAdImagesBinding binding, int position)
     {
         largeImageView = binding.adImageTop;
         smallImageView1 = binding.adImageMiddle;

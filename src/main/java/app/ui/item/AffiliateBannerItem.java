@@ -3,7 +3,7 @@ package app.ui.item;
 import app.util.AppUtils;
 import app.util.NetworkUtils;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.os.Handler;
 import android.view.View;
@@ -30,7 +30,7 @@ import app.listener.AffiliateClickHandler;
 /**
  * ThumbnailImage付きのカード表示
  */
-public class AffiliateBannerItem extends a_2<ThumbnailCardBinding>
+public class AffiliateBannerItem extends BindableItem<ThumbnailCardBinding>
 {
     private final AffiliateItem item;
     private final AffiliateClickHandler clickHandler;
@@ -79,19 +79,19 @@ public class AffiliateBannerItem extends a_2<ThumbnailCardBinding>
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.itemAffiliateBanner;
     }
 
 
 
     @Override
-    protected ThumbnailCardBinding z(View view) {
+    protected ThumbnailCardBinding initializeViewBinding(View view) {
         return ThumbnailCardBinding.bind(view);
     }
 
     @Override
-    public void w(@NonNull ThumbnailCardBinding binding, int position)
+    public void bind(@NonNull ThumbnailCardBinding binding, int position)
     {
         loadThumbnail(binding.thumbnail, item);
         // The item title goes to the footnote, and the incentive conditions go to the title view.

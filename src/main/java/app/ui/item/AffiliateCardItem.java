@@ -3,7 +3,7 @@ package app.ui.item;
 import app.util.AppUtils;
 import app.util.NetworkUtils;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.os.Handler;
 import android.view.View;
@@ -27,7 +27,7 @@ import okhttp3.Response;
 
 import app.listener.AffiliateClickHandler;
 
-public class AffiliateCardItem extends a_2<ThumbnailItemBinding>
+public class AffiliateCardItem extends BindableItem<ThumbnailItemBinding>
 {
     private final AffiliateItem item;
     private final AffiliateClickHandler clickHandler;
@@ -77,19 +77,19 @@ public class AffiliateCardItem extends a_2<ThumbnailItemBinding>
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.itemAffiliateCard;
     }
 
 
 
     @Override
-    protected ThumbnailItemBinding z(View view) {
+    protected ThumbnailItemBinding initializeViewBinding(View view) {
         return ThumbnailItemBinding.bind(view);
     }
 
     @Override
-    public void w(@NonNull ThumbnailItemBinding binding, int position)
+    public void bind(@NonNull ThumbnailItemBinding binding, int position)
     {
         loadThumbnail(binding.thumbnail, item);
         // View and item fields do not match by name: the title goes to the footnote, and the

@@ -1,6 +1,6 @@
 package app.ui.item;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +23,7 @@ import app.util.AppUtils;
 /**
  * ポイントゲットリスト
  */
-public class AppDriverCampaignItem extends a_2<CampaignCardBinding>
+public class AppDriverCampaignItem extends BindableItem<CampaignCardBinding>
 {
     public interface UrlClickListener
     {
@@ -40,12 +40,12 @@ public class AppDriverCampaignItem extends a_2<CampaignCardBinding>
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.itemAppDriverCampaign;
     }
 
     @Override
-    protected CampaignCardBinding z(View view) {
+    protected CampaignCardBinding initializeViewBinding(View view) {
         return CampaignCardBinding.bind(view);
     }
 
@@ -89,7 +89,7 @@ public class AppDriverCampaignItem extends a_2<CampaignCardBinding>
     }
 
     @Override
-    public void w(@NonNull CampaignCardBinding binding, int position)
+    public void bind(@NonNull CampaignCardBinding binding, int position)
     {
         binding.titleText.setText(campaign.getCampaign().getAppealText());
         // TextUtils.isEmpty treats null and "" alike, so both take the layout without an icon.

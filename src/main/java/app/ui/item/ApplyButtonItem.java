@@ -10,13 +10,13 @@ import app.binding.ButtonCardBinding;
 import app.res.ColorIds;
 import app.res.ResourceIds2;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * Action row whose title shows count through an HTML format string. It can optionally add a camera
  * button.
  */
-public class ApplyButtonItem extends a_2 {
+public class ApplyButtonItem extends BindableItem {
     private final ApplyListener listener;
     private final boolean showCamera;
     private final int count;
@@ -28,17 +28,17 @@ public class ApplyButtonItem extends a_2 {
     }
 
     @Override
-    protected ButtonCardBinding z(View view) {
+    protected ButtonCardBinding initializeViewBinding(View view) {
         return ButtonCardBinding.bind(view);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return ColorIds.applyButtonItem;
     }
 
     @Override
-    public void w(ViewBinding viewBinding, int position) {
+    public void bind(ViewBinding viewBinding, int position) {
         bindApply((ButtonCardBinding) viewBinding, position);
     }
 

@@ -10,12 +10,12 @@ import app.binding.ImageLabelBinding;
 
 import app.res.LayoutIds;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * Row showing one entry's label, with a browser icon when the entry asks for one.
  */
-public class AupayItem extends a_2 {
+public class AupayItem extends BindableItem {
 
     private final AupayPontaup aupayPontaup;
     private final OnAupayClickListener onClickListener;
@@ -42,17 +42,17 @@ public class AupayItem extends a_2 {
     }
 
     @Override
-    protected ImageLabelBinding z(View root) {
+    protected ImageLabelBinding initializeViewBinding(View root) {
         return ImageLabelBinding.bind(root);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.aupayItem;
     }
 
     @Override
-    public void w(ViewBinding binding, int position) {
+    public void bind(ViewBinding binding, int position) {
         bind((ImageLabelBinding) binding, position);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.binding.ThumbnailRowBinding;
 import app.res.LayoutIds;
-import app.ui.base.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 import jp.zenrador.myponta.data.entity.apientity.BenefitListItem;
 

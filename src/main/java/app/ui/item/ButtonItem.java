@@ -2,7 +2,7 @@ package app.ui.item;
 
 import app.res.DrawableIds;
 import app.res.LayoutIds;
-import app.ui.base.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 import app.util.AppUtils;
 
 import android.view.View;

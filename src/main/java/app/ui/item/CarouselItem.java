@@ -1,6 +1,6 @@
 package app.ui.item;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.os.Handler;
 import android.view.View;
@@ -14,7 +14,7 @@ import jp.zenrador.myponta.presentation.view.KoruliAdCarouselView;
 
 import app.ad.AdTarget;
 
-public class CarouselItem extends a_2<KoruliAdCarouselBinding>
+public class CarouselItem extends BindableItem<KoruliAdCarouselBinding>
 {
     public CarouselItem()
     {
@@ -24,7 +24,7 @@ public class CarouselItem extends a_2<KoruliAdCarouselBinding>
     private AdTarget adTarget;
     private Handler handler;
     @Override
-    public int k()
+    public int getLayout()
     {
         return LayoutIds.itemKoruliAdCarousel;
     }
@@ -36,13 +36,13 @@ public class CarouselItem extends a_2<KoruliAdCarouselBinding>
     private boolean isAttached = false;
 
     @Override
-    protected KoruliAdCarouselBinding z(View view)
+    protected KoruliAdCarouselBinding initializeViewBinding(View view)
     {
         return KoruliAdCarouselBinding.bind(view);
     }
 
     @Override
-    public void w(@NonNull KoruliAdCarouselBinding binding, int position)
+    public void bind(@NonNull KoruliAdCarouselBinding binding, int position)
     {
         carouselView = binding.getRoot();
         // If a target and handler were stored before a view existed, they are applied now. With

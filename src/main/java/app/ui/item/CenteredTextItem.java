@@ -3,7 +3,7 @@ package app.ui.item;
 import app.binding.CenteredTextBinding;
 import app.res.Layouts;
 
-import adapter.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 import android.view.Gravity;
 import android.view.View;

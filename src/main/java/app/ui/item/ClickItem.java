@@ -1,6 +1,6 @@
 package app.ui.item;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.view.View;
 
@@ -13,7 +13,7 @@ import app.res.ColorIds;
  * Button row that attaches the caller's listener as given. The same listener object is reused on
  * every bind.
  */
-public class ClickItem extends a_2 {
+public class ClickItem extends BindableItem {
 
     private final View.OnClickListener clickListener;
 
@@ -22,17 +22,17 @@ public class ClickItem extends a_2 {
     }
 
     @Override
-    protected SingleButtonBinding z(View view) {
+    protected SingleButtonBinding initializeViewBinding(View view) {
         return SingleButtonBinding.bind(view);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return ColorIds.clickItem;
     }
 
     @Override
-    public void w(ViewBinding viewBinding, int position) {
+    public void bind(ViewBinding viewBinding, int position) {
         bindClick((SingleButtonBinding) viewBinding, position);
     }
 

@@ -3,7 +3,7 @@ package app.ui.item;
 import app.binding.CardBinding;
 import app.res.Layouts;
 
-import adapter.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 import android.view.View;
 

@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import app.binding.CardTextBinding;
 import app.res.LayoutIds;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * 広告などを表示用 閉じるボタン付き
  */
-public class CloseableBannerItem extends a_2<CardTextBinding>
+public class CloseableBannerItem extends BindableItem<CardTextBinding>
 {
     /**
      * Callbacks for taps on the card body and on its close button. Both are forwarded unchanged;
@@ -29,16 +29,16 @@ public class CloseableBannerItem extends a_2<CardTextBinding>
         this.listener = listener;
     }
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.itemCloseableBanner;
     }
     @Override
-    protected CardTextBinding z(View view)
+    protected CardTextBinding initializeViewBinding(View view)
     {
         return CardTextBinding.bind(view);
     }
     @Override
-    public void w(@NonNull  CardTextBinding binding, int position)
+    public void bind(@NonNull  CardTextBinding binding, int position)
     {
         // Listeners are set again on every bind, so a reused view always calls this item's
         // listener.

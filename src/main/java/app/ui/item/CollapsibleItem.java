@@ -1,7 +1,7 @@
 package app.ui.item;
 
-import H4.c_2;
-import H4.d_2;
+import com.xwray.groupie.ExpandableGroup;
+import com.xwray.groupie.ExpandableItem;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -12,13 +12,13 @@ import androidx.viewbinding.ViewBinding;
 import app.binding.MaxLinesTextBinding;
 import app.res.ColorIds;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * Selectable row with a detail and a summary view. Their visibility is kept in fields so it
  * survives rebinding and calls made before any view is bound.
  */
-public class CollapsibleItem extends a_2 implements d_2 {
+public class CollapsibleItem extends BindableItem implements ExpandableItem {
 
     private final OnClickAction listener;
     private final String title;
@@ -33,7 +33,7 @@ public class CollapsibleItem extends a_2 implements d_2 {
      * when they toggle.
      */
     private int detailVisibility = View.INVISIBLE, summaryVisibility = View.INVISIBLE;
-    private c_2 selectionState;
+    private ExpandableGroup selectionState;
 
     public CollapsibleItem(OnClickAction listener, String title, int iconRes) {
         this.listener = listener;
@@ -42,17 +42,17 @@ public class CollapsibleItem extends a_2 implements d_2 {
     }
 
     @Override
-    protected MaxLinesTextBinding z(View view) {
+    protected MaxLinesTextBinding initializeViewBinding(View view) {
         return MaxLinesTextBinding.bind(view);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return ColorIds.collapsibleItem;
     }
 
     @Override
-    public void w(ViewBinding viewBinding, int position) {
+    public void bind(ViewBinding viewBinding, int position) {
         bindItem((MaxLinesTextBinding) viewBinding, position);
     }
 
@@ -113,11 +113,11 @@ public class CollapsibleItem extends a_2 implements d_2 {
      * Stores the state. When w() is false, x() is called once.
      */
     @Override
-    public void b(c_2 selectionState) {
+    public void setExpandableGroup(ExpandableGroup selectionState) {
         this.selectionState = selectionState;
 
-        if (!selectionState.w()) {
-            this.selectionState.x();
+        if (!selectionState.isExpanded()) {
+            this.selectionState.onToggleExpanded();
         }
     }
 
@@ -125,7 +125,7 @@ public class CollapsibleItem extends a_2 implements d_2 {
      * Requires b to have been called first; selectionState is dereferenced without a null check.
      */
     public boolean isSelected() {
-        return selectionState.w();
+        return selectionState.isExpanded();
     }
 
     /**
@@ -133,9 +133,9 @@ public class CollapsibleItem extends a_2 implements d_2 {
      * updated state.
      */
     public void toggle(boolean showDetailOnSelect) {
-        selectionState.x();
+        selectionState.onToggleExpanded();
 
-        if (selectionState.w()) {
+        if (selectionState.isExpanded()) {
             // 選択状態になった場合は閉じる
             hideDetail();
             hideSummary();
@@ -157,8 +157,8 @@ public class CollapsibleItem extends a_2 implements d_2 {
      */
     private void refreshSelection() {
         if (selectionState != null) {
-            root.setSelected(selectionState.w());
-            icon.setSelected(selectionState.w());
+            root.setSelected(selectionState.isExpanded());
+            icon.setSelected(selectionState.isExpanded());
         }
     }
 

@@ -7,7 +7,7 @@ import app.res.ResourceIds;
 import app.util.AppUtils;
 import app.util.ViewUtils;
 
-import adapter.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 import android.content.Context;
 import android.view.View;

@@ -21,13 +21,13 @@ import app.binding.ButtonBarBinding;
 
 import app.res.LayoutIds;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * Reserved coupon row with two buttons that both report the same CouponListItem, told apart only
  * by the clicked view.
  */
-public class CouponItem extends a_2 {
+public class CouponItem extends BindableItem {
 
     private final CouponDisplayItem item;
     private ImageView iconView;
@@ -119,7 +119,7 @@ public class CouponItem extends a_2 {
     }
 
     @Override
-    protected ButtonBarBinding z(View root) {
+    protected ButtonBarBinding initializeViewBinding(View root) {
         return ButtonBarBinding.bind(root);
     }
 
@@ -142,12 +142,12 @@ public class CouponItem extends a_2 {
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.couponItem;
     }
 
     @Override
-    public void w(ViewBinding binding, int position) {
+    public void bind(ViewBinding binding, int position) {
         bind((ButtonBarBinding) binding, position);
     }
 

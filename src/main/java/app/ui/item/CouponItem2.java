@@ -22,13 +22,13 @@ import app.binding.BarcodeBinding;
 
 import app.res.ColorIds;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * Coupon row with logo, tags, thumbnail, expiry and an optional barcode. Tapping the container
  * passes the whole display item to the listener.
  */
-public class CouponItem2 extends a_2 {
+public class CouponItem2 extends BindableItem {
 
     private final TicketListener listener;
     private final CouponDisplayItem item;
@@ -47,17 +47,17 @@ public class CouponItem2 extends a_2 {
     }
 
     @Override
-    protected BarcodeBinding z(View view) {
+    protected BarcodeBinding initializeViewBinding(View view) {
         return BarcodeBinding.bind(view);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return ColorIds.couponItem;
     }
 
     @Override
-    public void w(ViewBinding viewBinding, int position) {
+    public void bind(ViewBinding viewBinding, int position) {
         bindCoupon((BarcodeBinding) viewBinding, position);
     }
 

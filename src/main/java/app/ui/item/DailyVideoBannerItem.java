@@ -4,7 +4,7 @@ import app.binding.ConstraintImageBinding;
 import app.res.Drawables;
 import app.res.Layouts;
 
-import adapter.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 import android.text.TextUtils;
 import android.view.View;

@@ -5,7 +5,7 @@ import app.res.Colors;
 import app.res.Layouts;
 import app.util.AppUtils;
 
-import adapter.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,6 +1,6 @@
 package app.ui.item;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.view.View;
 
@@ -12,19 +12,19 @@ import app.res.ColorIds;
 /**
  * A row with no data. bindEmpty does nothing, so the inflated layout shows as-is.
  */
-public class EmptyItem extends a_2 {
+public class EmptyItem extends BindableItem {
     @Override
-    protected EmptyViewBinding z(View view) {
+    protected EmptyViewBinding initializeViewBinding(View view) {
         return EmptyViewBinding.bind(view);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return ColorIds.emptyItem;
     }
 
     @Override
-    public void w(ViewBinding viewBinding, int position) {
+    public void bind(ViewBinding viewBinding, int position) {
         bindEmpty((EmptyViewBinding) viewBinding, position);
     }
 

@@ -1,6 +1,6 @@
 package app.ui.item;
 
-import app.ui.base.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 import android.view.View;
 

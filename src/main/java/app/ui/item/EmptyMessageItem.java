@@ -5,7 +5,7 @@ import app.res.Layouts;
 import app.res.ResourceIds;
 import app.util.AppUtils;
 
-import adapter.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 import android.view.View;
 

@@ -9,12 +9,12 @@ import app.binding.LinearTextPairBinding;
 import app.res.LayoutIds;
 import app.res.StringIds;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * Two-line header with fixed text chosen by a factory and no click handling.
  */
-public class HeaderTextItem extends a_2 {
+public class HeaderTextItem extends BindableItem {
 
     private final int titleRes;
     private final int subtitleRes;
@@ -47,17 +47,17 @@ public class HeaderTextItem extends a_2 {
     }
 
     @Override
-    protected LinearTextPairBinding z(View root) {
+    protected LinearTextPairBinding initializeViewBinding(View root) {
         return LinearTextPairBinding.bind(root);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.headerTextItem;
     }
 
     @Override
-    public void w(ViewBinding binding, int position) {
+    public void bind(ViewBinding binding, int position) {
         bind((LinearTextPairBinding) binding, position);
     }
 

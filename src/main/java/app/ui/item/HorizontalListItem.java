@@ -1,8 +1,8 @@
 package app.ui.item;
 
-import app.ui.adapter.CouponListAdapter;
-import app.ui.base.BaseBindingAdapter;
-import app.ui.base.BaseViewHolder;
+import com.xwray.groupie.GroupieAdapter;
+import app.base.BaseBindingAdapter;
+import app.base.BaseViewHolder;
 import app.util.AppUtils;
 
 import android.graphics.Rect;
@@ -24,18 +24,18 @@ public class HorizontalListItem extends BaseBindingAdapter<RecyclerBinding> {
         void onScrolledOnce();
     }
 
-    private final CouponListAdapter adapter;
+    private final GroupieAdapter adapter;
     private final ScrollListener scrollListener;
     /**
      * Per item instance, so onScrolledOnce fires at most once for this item across rebinds.
      */
     private boolean firstScroll = true;
 
-    public HorizontalListItem(CouponListAdapter adapter) {
+    public HorizontalListItem(GroupieAdapter adapter) {
         this(adapter, null);
     }
 
-    public HorizontalListItem(CouponListAdapter adapter, ScrollListener scrollListener) {
+    public HorizontalListItem(GroupieAdapter adapter, ScrollListener scrollListener) {
         this.adapter = adapter;
         this.scrollListener = scrollListener;
     }
@@ -90,7 +90,7 @@ public class HorizontalListItem extends BaseBindingAdapter<RecyclerBinding> {
         BaseViewHolder holder = super.createViewHolder(view);
 
         RecyclerView.LayoutManager layout = new LinearLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false);
-        layout.D1(false);
+        layout.setItemPrefetchEnabled(false);
         ((RecyclerBinding) holder.binding).recyclerView.addItemDecoration(new SpacingDecoration());
         ((RecyclerBinding) holder.binding).recyclerView.setLayoutManager(layout);
 

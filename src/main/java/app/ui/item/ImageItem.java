@@ -3,7 +3,7 @@ package app.ui.item;
 import app.binding.ImageFrameBinding;
 import app.common.PointCategory;
 import app.res.LayoutIds;
-import app.ui.base.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 import android.view.View;
 

@@ -1,7 +1,7 @@
 package app.ui.item;
 
 import app.res.LayoutIds;
-import app.ui.base.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 import android.view.View;
 

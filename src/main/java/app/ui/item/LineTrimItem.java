@@ -1,14 +1,16 @@
 package app.ui.item;
 
-import app.ui.base.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base for items that may join the first two lines of a text when the first line is wider than
  * maxWidth.
  */
-public abstract class LineTrimItem extends BaseBindingAdapter {
+public abstract class LineTrimItem<T extends ViewBinding> extends BaseBindingAdapter<T> {
 
     protected String text;
     /**

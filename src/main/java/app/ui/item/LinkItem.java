@@ -8,7 +8,7 @@ import app.common.ActionType;
 import app.common.ListItem;
 import app.res.LayoutIds;
 import app.res.StyleIds;
-import app.ui.base.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 /**
  * Link row. Taps are debounced for 2 seconds so a double tap does not fire the listener twice.

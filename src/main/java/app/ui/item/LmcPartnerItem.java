@@ -1,6 +1,6 @@
 package app.ui.item;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +19,7 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
 
-public class LmcPartnerItem extends a_2<ListItemBinding>
+public class LmcPartnerItem extends BindableItem<ListItemBinding>
 {
     public interface PartnerClickListener
     {
@@ -175,19 +175,19 @@ public class LmcPartnerItem extends a_2<ListItemBinding>
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.itemLmcPartner;
     }
 
 
 
     @Override
-    protected ListItemBinding z(View view) {
+    protected ListItemBinding initializeViewBinding(View view) {
         return ListItemBinding.bind(view);
     }
 
     @Override
-    public void w(@NonNull ListItemBinding binding, int position)
+    public void bind(@NonNull ListItemBinding binding, int position)
     {
         if (isPlaceholder)
         {

@@ -2,7 +2,7 @@ package app.ui.item;
 
 import app.util.AppUtils;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.view.View;
 
@@ -16,19 +16,19 @@ import app.binding.ImageTextBinding2;
 /**
  * A row holding no data. It always shows the ResourceIds2.messageText string parsed as HTML.
  */
-public class MessageItem extends a_2 {
+public class MessageItem extends BindableItem {
     @Override
-    protected ImageTextBinding2 z(View view) {
+    protected ImageTextBinding2 initializeViewBinding(View view) {
         return ImageTextBinding2.bind(view);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return ColorIds.messageItem;
     }
 
     @Override
-    public void w(ViewBinding viewBinding, int position) {
+    public void bind(ViewBinding viewBinding, int position) {
         bindMessage((ImageTextBinding2) viewBinding, position);
     }
 

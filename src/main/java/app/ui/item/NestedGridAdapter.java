@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.util.AppUtils;
 
-import app.list.CouponListAdapter;
+import com.xwray.groupie.GroupieAdapter;
 
 import app.base.BaseBindingAdapter;
 import app.base.BaseViewHolder;
@@ -27,7 +27,7 @@ public class NestedGridAdapter extends BaseBindingAdapter {
     /**
      * This one inner adapter instance is set on the list of every holder this adapter creates.
      */
-    private final CouponListAdapter adapter;
+    private final GroupieAdapter adapter;
     private final int spanCount;
     /**
      * Null until the first createViewHolder when none is passed in. From then on the same
@@ -40,11 +40,11 @@ public class NestedGridAdapter extends BaseBindingAdapter {
      */
     private boolean applyMargins;
 
-    public NestedGridAdapter(CouponListAdapter adapter, int spanCount) {
+    public NestedGridAdapter(GroupieAdapter adapter, int spanCount) {
         this(adapter, spanCount, null, false);
     }
 
-    public NestedGridAdapter(CouponListAdapter adapter, int spanCount, RecyclerView.ItemDecoration itemDecoration, boolean applyMargins) {
+    public NestedGridAdapter(GroupieAdapter adapter, int spanCount, RecyclerView.ItemDecoration itemDecoration, boolean applyMargins) {
         this.adapter = adapter;
         this.spanCount = spanCount;
         this.itemDecoration = itemDecoration;

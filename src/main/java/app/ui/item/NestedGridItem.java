@@ -2,10 +2,10 @@ package app.ui.item;
 
 import app.util.AppUtils;
 
-import H4.i;
+import com.xwray.groupie.GroupieAdapter;
 
-import I4.a_2;
-import I4.b_2;
+import com.xwray.groupie.viewbinding.BindableItem;
+import com.xwray.groupie.viewbinding.GroupieViewHolder;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -21,27 +21,27 @@ import app.res.ColorIds;
  * A row that hosts a nested grid RecyclerView with spanCount columns, sharing the adapter passed
  * in.
  */
-public class NestedGridItem extends a_2 {
-    private final i adapter;
+public class NestedGridItem extends BindableItem {
+    private final GroupieAdapter adapter;
     private final int spanCount;
 
-    public NestedGridItem(i adapter, int spanCount) {
+    public NestedGridItem(GroupieAdapter adapter, int spanCount) {
         this.adapter = adapter;
         this.spanCount = spanCount;
     }
 
     @Override
-    protected RecyclerListBinding z(View view) {
+    protected RecyclerListBinding initializeViewBinding(View view) {
         return RecyclerListBinding.bind(view);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return ColorIds.nestedGridItem;
     }
 
     @Override
-    public void w(ViewBinding viewBinding, int position) {
+    public void bind(ViewBinding viewBinding, int position) {
         bindGrid((RecyclerListBinding) viewBinding, position);
     }
 
@@ -53,18 +53,18 @@ public class NestedGridItem extends a_2 {
     }
 
     @Override
-    public b_2 h(View view) {
-        b_2 vh = super.h(view);
+    public GroupieViewHolder createViewHolder(View view) {
+        GroupieViewHolder vh = super.createViewHolder(view);
         GridLayoutManager layoutManager = new GridLayoutManager(view.getContext(), spanCount);
-        ((RecyclerListBinding) vh.e).listView.setLayoutManager(layoutManager);
-        ((RecyclerListBinding) vh.e).listView.setAdapter(adapter);
+        ((RecyclerListBinding) vh.binding).listView.setLayoutManager(layoutManager);
+        ((RecyclerListBinding) vh.binding).listView.setAdapter(adapter);
 
         // The decoration is added in h rather than in bindGrid. Each addItemDecoration call adds
         // another decoration, so offsets would stack on every bind. Each cell gets 8dp on left,
         // top and right and 24dp below.
         final int borderWidth = AppUtils.dpToPx(8, view.getContext());
         final int itemHeight = AppUtils.dpToPx(24, view.getContext());
-        ((RecyclerListBinding) vh.e).listView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        ((RecyclerListBinding) vh.binding).listView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.set(borderWidth, borderWidth, borderWidth, itemHeight);

@@ -24,13 +24,13 @@ import app.common.CouponDisplayItem;
 
 import app.binding.PointSummaryBinding;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * Coupon row with two modes: interactive, coloured by item state and clickable only for some stock
  * tag statuses; or read-only history, showing request status and always greyed.
  */
-public class OrderStatusItem extends a_2 {
+public class OrderStatusItem extends BindableItem {
 
     private ImageView iconView;
     private TextView titleText;
@@ -235,7 +235,7 @@ public class OrderStatusItem extends a_2 {
     }
 
     @Override
-    protected PointSummaryBinding z(View root) {
+    protected PointSummaryBinding initializeViewBinding(View root) {
         return PointSummaryBinding.bind(root);
     }
 
@@ -280,12 +280,12 @@ public class OrderStatusItem extends a_2 {
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.orderStatusItem;
     }
 
     @Override
-    public void w(ViewBinding binding, int position) {
+    public void bind(ViewBinding binding, int position) {
         bind((PointSummaryBinding) binding, position);
     }
 }

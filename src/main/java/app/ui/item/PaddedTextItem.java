@@ -2,7 +2,7 @@ package app.ui.item;
 
 import app.util.AppUtils;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.view.View;
 
@@ -14,7 +14,7 @@ import app.res.ColorIds;
 /**
  * Text row whose top and bottom padding come from the constructor in dp.
  */
-public class PaddedTextItem extends a_2 {
+public class PaddedTextItem extends BindableItem {
 
     private final String text;
     private final int paddingTop, paddingBottom;
@@ -31,17 +31,17 @@ public class PaddedTextItem extends a_2 {
     }
 
     @Override
-    protected TwoViewTextBinding z(View view) {
+    protected TwoViewTextBinding initializeViewBinding(View view) {
         return TwoViewTextBinding.bind(view);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return ColorIds.paddedTextItem;
     }
 
     @Override
-    public void w(ViewBinding viewBinding, int position) {
+    public void bind(ViewBinding viewBinding, int position) {
         bindPadded((TwoViewTextBinding) viewBinding, position);
     }
 

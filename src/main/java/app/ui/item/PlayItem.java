@@ -6,7 +6,7 @@ import jp.zenrador.myponta.data.entity.apientity.PontaPlayListItem;
 
 import app.binding.ThumbnailItemBinding2;
 import app.res.LayoutIds;
-import app.ui.base.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 /**
  * Row for a Ponta Play entry; a tap passes the whole item to the listener.

@@ -10,12 +10,12 @@ import app.binding.DividerTextBinding;
 
 import app.res.LayoutIds;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * Text row for one purchase description, with an optional divider.
  */
-public class PurchaseDescriptionItem extends a_2 {
+public class PurchaseDescriptionItem extends BindableItem {
 
     private final PurchaseMeasuresResponse.PurchaseMeasuresData.PurchaseDescription description;
     /**
@@ -42,17 +42,17 @@ public class PurchaseDescriptionItem extends a_2 {
     }
 
     @Override
-    protected DividerTextBinding z(View root) {
+    protected DividerTextBinding initializeViewBinding(View root) {
         return DividerTextBinding.bind(root);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.purchaseDescriptionItem;
     }
 
     @Override
-    public void w(ViewBinding binding, int position) {
+    public void bind(ViewBinding binding, int position) {
         bind((DividerTextBinding) binding, position);
     }
 

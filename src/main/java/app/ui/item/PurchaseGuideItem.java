@@ -18,13 +18,13 @@ import app.res.DrawableIds;
 import app.res.ResourceIds2;
 import app.res.StringIds;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * One row built from a PurchaseMeasuresResponse. The two buttons forward its data to the listener
  * only when canExchange() is true.
  */
-public class PurchaseGuideItem extends a_2 {
+public class PurchaseGuideItem extends BindableItem {
 
     private final PurchaseMeasuresResponse purchaseMeasures;
     private final PurchaseActionListener listener;
@@ -35,17 +35,17 @@ public class PurchaseGuideItem extends a_2 {
     }
 
     @Override
-    protected ActionRowBinding z(View view) {
+    protected ActionRowBinding initializeViewBinding(View view) {
         return ActionRowBinding.bind(view);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return ColorIds.purchaseGuideItem;
     }
 
     @Override
-    public void w(ViewBinding viewBinding, int position) {
+    public void bind(ViewBinding viewBinding, int position) {
         bindGuide((ActionRowBinding) viewBinding, position);
     }
 

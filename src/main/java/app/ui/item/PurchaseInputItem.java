@@ -1,6 +1,6 @@
 package app.ui.item;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.content.Context;
 import android.text.Editable;
@@ -25,7 +25,7 @@ import app.res.ResourceIds2;
  * Input row for one purchase target element. inputText and messageRes live on the item, not the
  * view, so typed text and errors survive view recycling and rebinding.
  */
-public class PurchaseInputItem extends a_2 {
+public class PurchaseInputItem extends BindableItem {
 
     private final PurchaseMeasuresResponse.PurchaseMeasuresData.PurchaseTargetElement element;
 
@@ -57,17 +57,17 @@ public class PurchaseInputItem extends a_2 {
     }
 
     @Override
-    protected EditFormBinding z(View view) {
+    protected EditFormBinding initializeViewBinding(View view) {
         return EditFormBinding.bind(view);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return ColorIds.purchaseInputItem;
     }
 
     @Override
-    public void w(ViewBinding binding, int position) {
+    public void bind(ViewBinding binding, int position) {
         bindInput((EditFormBinding) binding, position);
     }
 

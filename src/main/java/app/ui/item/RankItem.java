@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.binding.CouponTagBinding;
 import app.res.ColorIds;
 import app.res.LayoutIds;
-import app.ui.base.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 import jp.zenrador.myponta.data.entity.apientity.RankServiceListItem;
 

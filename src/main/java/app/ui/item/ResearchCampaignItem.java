@@ -16,13 +16,13 @@ import app.common.CampaignType;
 
 import app.res.LayoutIds;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * Campaign card coloured and filled from a CampaignType; the campaign view shows only once a click
  * listener has been set.
  */
-public class ResearchCampaignItem extends a_2 {
+public class ResearchCampaignItem extends BindableItem {
 
     public final CampaignType item;
     public PontaResearchCampaignView.CampaignListener clickListener;
@@ -73,7 +73,7 @@ public class ResearchCampaignItem extends a_2 {
     }
 
     @Override
-    protected ItemResearchBinding z(View root) {
+    protected ItemResearchBinding initializeViewBinding(View root) {
         return ItemResearchBinding.bind(root);
     }
 
@@ -90,12 +90,12 @@ public class ResearchCampaignItem extends a_2 {
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.researchCampaignItem;
     }
 
     @Override
-    public void w(ViewBinding binding, int position) {
+    public void bind(ViewBinding binding, int position) {
         bind((ItemResearchBinding) binding, position);
     }
 }

@@ -11,7 +11,7 @@ import app.binding.ItemDetailBinding;
 import app.common.CampaignType;
 import app.res.LayoutIds;
 import app.res.StringIds;
-import app.ui.base.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 /**
  * Research survey row. RECOMMEND entries show the label instead of the point value and subtitle.

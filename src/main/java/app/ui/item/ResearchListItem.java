@@ -7,7 +7,7 @@ import app.res.Layouts;
 import app.res.ResourceIds;
 import app.util.AppUtils;
 
-import adapter.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 import android.util.TypedValue;
 import android.view.View;

@@ -2,10 +2,10 @@ package app.ui.item;
 
 import app.util.AppUtils;
 
-import H4.c_2;
-import H4.d_2;
+import com.xwray.groupie.ExpandableGroup;
+import com.xwray.groupie.ExpandableItem;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.content.Context;
 import android.view.View;
@@ -28,12 +28,12 @@ import app.binding.TextLinesBinding;
  * Selectable category tile. Selection is read from selectionState, supplied through b; the enabled
  * and expanded flags live here so they survive rebinding.
  */
-public class ServiceCategoryItem extends a_2 implements d_2 {
+public class ServiceCategoryItem extends BindableItem implements ExpandableItem {
 
     private OnServiceCategoryClickListener listener;
     private final ServiceAllListItem.ServiceCategory category;
     private ConstraintLayout container;
-    private c_2 selectionState;
+    private ExpandableGroup selectionState;
     /**
      * Defaults to enabled; changes made before bind are applied when bind runs.
      */
@@ -86,13 +86,13 @@ public class ServiceCategoryItem extends a_2 implements d_2 {
 
         if (selectionState != null) {
             if (container != null) {
-                container.setSelected(selectionState.w());
+                container.setSelected(selectionState.isExpanded());
             }
             if (label != null) {
-                label.setSelected(selectionState.w());
+                label.setSelected(selectionState.isExpanded());
             }
             if (checkIcon != null) {
-                checkIcon.setSelected(selectionState.w());
+                checkIcon.setSelected(selectionState.isExpanded());
             }
         }
 
@@ -189,10 +189,10 @@ public class ServiceCategoryItem extends a_2 implements d_2 {
         checkIcon = binding.firstImage;
         bindCategory(binding.getRoot().getContext());
         if (selectionState != null) {
-            container.setSelected(selectionState.w());
-            icon.setSelected(selectionState.w());
-            label.setSelected(selectionState.w());
-            checkIcon.setSelected(selectionState.w());
+            container.setSelected(selectionState.isExpanded());
+            icon.setSelected(selectionState.isExpanded());
+            label.setSelected(selectionState.isExpanded());
+            checkIcon.setSelected(selectionState.isExpanded());
         }
         // Reapplies the stored enabled flag to the newly bound views.
         if (enabled) {
@@ -224,7 +224,7 @@ public class ServiceCategoryItem extends a_2 implements d_2 {
     }
 
     @Override
-    protected TextLinesBinding z(View root) {
+    protected TextLinesBinding initializeViewBinding(View root) {
         return TextLinesBinding.bind(root);
     }
 
@@ -233,7 +233,7 @@ public class ServiceCategoryItem extends a_2 implements d_2 {
      * NullPointerException.
      */
     public boolean isSelected() {
-        return selectionState.w();
+        return selectionState.isExpanded();
     }
 
     public void setEnabledState(boolean enabled) {
@@ -250,24 +250,24 @@ public class ServiceCategoryItem extends a_2 implements d_2 {
      */
     public boolean toggleSelection() {
         if (enabled) {
-            selectionState.x();
+            selectionState.onToggleExpanded();
         }
         applyEnabledState();
         return enabled;
     }
 
     @Override
-    public void b(c_2 state) {
+    public void setExpandableGroup(ExpandableGroup state) {
         this.selectionState = state;
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.serviceCategoryItem;
     }
 
     @Override
-    public void w(ViewBinding binding, int position) {
+    public void bind(ViewBinding binding, int position) {
         bind((TextLinesBinding) binding, position);
     }
 

@@ -9,7 +9,7 @@ import jp.zenrador.myponta.data.entity.apientity.ServiceListItem;
 import app.binding.TwoImageBinding;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
-import app.ui.base.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 /**
  * Service tile: a thumbnail loaded with Picasso plus a second image shown only for NEW services.

@@ -1,6 +1,6 @@
 package app.ui.item;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import app.binding.EightViewBinding;
  * Service row. Visibility flags show the availability labels, and a tap passes the service's
  * target URL to the listener.
  */
-public class ServiceListItem2 extends a_2 {
+public class ServiceListItem2 extends BindableItem {
 
     private final LinkListener linkListener;
     private final ServiceAllListItem service;
@@ -35,17 +35,17 @@ public class ServiceListItem2 extends a_2 {
     }
 
     @Override
-    protected EightViewBinding z(View view) {
+    protected EightViewBinding initializeViewBinding(View view) {
         return EightViewBinding.bind(view);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return ColorIds.serviceListItem;
     }
 
     @Override
-    public void w(ViewBinding viewBinding, int position) {
+    public void bind(ViewBinding viewBinding, int position) {
         bindService((EightViewBinding) viewBinding, position);
     }
 

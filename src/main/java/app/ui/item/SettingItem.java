@@ -5,7 +5,7 @@ import android.view.View;
 import app.binding.DividerTitleBinding;
 import app.res.LayoutIds;
 import app.res.StringIds;
-import app.ui.base.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 /**
  * One row of the settings list; a click reports its SettingType to the listener.

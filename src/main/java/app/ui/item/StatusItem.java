@@ -1,6 +1,6 @@
 package app.ui.item;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import android.view.View;
 
@@ -13,7 +13,7 @@ import app.res.ResourceIds2;
 /**
  * Status card row. State set before binding is kept in fields and applied when a view is bound.
  */
-public class StatusItem extends a_2 {
+public class StatusItem extends BindableItem {
 
     private CardDetailBinding boundView;
     private final boolean showFirstLabel;
@@ -26,17 +26,17 @@ public class StatusItem extends a_2 {
     }
 
     @Override
-    protected CardDetailBinding z(View view) {
+    protected CardDetailBinding initializeViewBinding(View view) {
         return CardDetailBinding.bind(view);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return ColorIds.statusItem;
     }
 
     @Override
-    public void w(ViewBinding viewBinding, int position) {
+    public void bind(ViewBinding viewBinding, int position) {
         bindStatus((CardDetailBinding) viewBinding, position);
     }
 

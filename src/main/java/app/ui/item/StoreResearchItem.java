@@ -5,7 +5,7 @@ import app.common.CampaignType;
 import app.res.Layouts;
 import app.util.AppUtils;
 
-import adapter.BaseBindingAdapter;
+import app.base.BaseBindingAdapter;
 
 import android.util.TypedValue;
 import android.view.View;

@@ -8,12 +8,12 @@ import app.binding.BarrageButtonBinding;
 
 import app.res.LayoutIds;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * Single button row whose text and listener are fixed by the constructor.
  */
-public class TextButtonItem extends a_2 {
+public class TextButtonItem extends BindableItem {
 
     private final String text;
     private final View.OnClickListener onClickListener;
@@ -30,17 +30,17 @@ public class TextButtonItem extends a_2 {
     }
 
     @Override
-    protected BarrageButtonBinding z(View root) {
+    protected BarrageButtonBinding initializeViewBinding(View root) {
         return BarrageButtonBinding.bind(root);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.textButtonItem;
     }
 
     @Override
-    public void w(ViewBinding binding, int position) {
+    public void bind(ViewBinding binding, int position) {
         bind((BarrageButtonBinding) binding, position);
     }
 

@@ -7,12 +7,12 @@ import androidx.viewbinding.ViewBinding;
 import app.binding.ImageLabelBinding;
 import app.res.ColorIds;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * Row showing text. A tap passes value rather than the displayed text to the listener.
  */
-public class TextClickItem extends a_2 {
+public class TextClickItem extends BindableItem {
 
     private final TextClickListener listener;
     private final String text, value;
@@ -24,17 +24,17 @@ public class TextClickItem extends a_2 {
     }
 
     @Override
-    protected ImageLabelBinding z(View view) {
+    protected ImageLabelBinding initializeViewBinding(View view) {
         return ImageLabelBinding.bind(view);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return ColorIds.textClickItem;
     }
 
     @Override
-    public void w(ViewBinding viewBinding, int position) {
+    public void bind(ViewBinding viewBinding, int position) {
         bindText((ImageLabelBinding) viewBinding, position);
     }
 

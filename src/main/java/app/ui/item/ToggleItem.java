@@ -8,12 +8,12 @@ import app.binding.CheckBoxLayoutBinding;
 
 import app.res.LayoutIds;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * Checkbox row that only forwards check changes and never sets the checked state itself.
  */
-public class ToggleItem extends a_2 {
+public class ToggleItem extends BindableItem {
 
     private final OnToggleChangedListener listener;
 
@@ -31,17 +31,17 @@ public class ToggleItem extends a_2 {
     }
 
     @Override
-    protected CheckBoxLayoutBinding z(View root) {
+    protected CheckBoxLayoutBinding initializeViewBinding(View root) {
         return CheckBoxLayoutBinding.bind(root);
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.toggleItem;
     }
 
     @Override
-    public void w(ViewBinding binding, int position) {
+    public void bind(ViewBinding binding, int position) {
         bind((CheckBoxLayoutBinding) binding, position);
     }
 

@@ -8,13 +8,13 @@ import app.binding.RootViewBinding;
 
 import app.res.LayoutIds;
 
-import I4.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 /**
  * Row whose visibility can be set at any time; before bind the value is stored and applied on
  * bind.
  */
-public class VisibilityItem extends a_2 {
+public class VisibilityItem extends BindableItem {
 
     private View rootView;
     private int visibility = View.VISIBLE;
@@ -25,7 +25,7 @@ public class VisibilityItem extends a_2 {
     }
 
     @Override
-    protected RootViewBinding z(View root) {
+    protected RootViewBinding initializeViewBinding(View root) {
         return RootViewBinding.bind(root);
     }
 
@@ -38,12 +38,12 @@ public class VisibilityItem extends a_2 {
     }
 
     @Override
-    public int k() {
+    public int getLayout() {
         return LayoutIds.visibilityItem;
     }
 
     @Override
-    public void w(ViewBinding binding, int position) {
+    public void bind(ViewBinding binding, int position) {
         bind((RootViewBinding) binding, position);
     }
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import jp.bravovel.aupay.R;
-import jp.bravovel.aupay.ui.view.CompoundBarcodeView;
+import com.journeyapps.barcodescanner.CompoundBarcodeView;
 
 /**
  * Holds typed references to the ATM capture screen's views, including bindings for two included

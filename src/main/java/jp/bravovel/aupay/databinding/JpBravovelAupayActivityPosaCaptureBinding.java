@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import jp.bravovel.aupay.R;
-import jp.bravovel.aupay.ui.view.CompoundBarcodeView;
+import com.journeyapps.barcodescanner.CompoundBarcodeView;
 
 /**
  * Binding for a LinearLayout root with a barcode view, an included toolbar and three text views,

@@ -10,8 +10,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import jp.bravovel.aupay.R;
-import jp.bravovel.aupay.ui.view.BarcodeView;
-import jp.bravovel.aupay.ui.view.ViewFinderView;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.ViewfinderView;
 
 /**
  * Holds the three required views of the barcode layout; bind throws rather than returning a
@@ -28,13 +28,13 @@ public final class JpBravovelAupayZxingBarcodeLayoutBinding implements ViewBindi
     public final TextView zxingStatusView;
 
     @NonNull
-    public final ViewFinderView zxingViewfinderView;
+    public final ViewfinderView zxingViewfinderView;
 
     private JpBravovelAupayZxingBarcodeLayoutBinding(
         @NonNull View rootView,
         @NonNull BarcodeView zxingBarcodeSurface,
         @NonNull TextView zxingStatusView,
-        @NonNull ViewFinderView zxingViewfinderView
+        @NonNull ViewfinderView zxingViewfinderView
     ) {
         this.rootView = rootView;
         this.zxingBarcodeSurface = zxingBarcodeSurface;
@@ -68,7 +68,7 @@ public final class JpBravovelAupayZxingBarcodeLayoutBinding implements ViewBindi
             }
 
             id = R.id.zxing_viewfinder_view;
-            ViewFinderView zxingViewfinderView = ViewBindings.findChildViewById(rootView, id);
+            ViewfinderView zxingViewfinderView = ViewBindings.findChildViewById(rootView, id);
             if (zxingViewfinderView == null) {
                 break missingId;
             }

@@ -688,7 +688,7 @@ object AuPayFacade {
         if (authID != null) {
             // The stop and cancel must run before saveAuthIDIfNeeded, because
             // comparePreviousAuthIDWith needs the ID that was saved earlier, not the new one.
-            if (AuthInfoComponent.isAuthApp() &&
+            if (AuthInfoComponent.isAuthApp &&
                 AuthInfoComponent.hasAuthId() &&
                 !AuthInfoComponent.comparePreviousAuthIDWith(authID)
             ) {

@@ -14,7 +14,7 @@ import android.os.Message;
 
 import com.lanretix.android.lola.auIdLoginLOLa;
 
-import access.AccessListener;
+import app.listener.AccessListener;
 
 /**
  * auIDログインライブラリ（LOLa）を利用して認証を実施するクラスです。
@@ -186,7 +186,7 @@ public class AuIdLoginManager {
             public void onFailure(final auIdLoginLOLa.Result result) {
                 // A failure logs the user out, ends the access, sends the failure token and then
                 // reports the error code, in that order.
-                authLogger.logResult(LolaEventLogger.LolaEvent.GET_AUTH_TOKEN, result);
+                authLogger.logResultStatus(LolaEventLogger.LolaEvent.GET_AUTH_TOKEN, result);
                 // 一旦ログアウトする
                 auIdLogin.deleteData();
 
@@ -199,13 +199,13 @@ public class AuIdLoginManager {
             public void onSuccess(final String authType, final long serverTimestamp,
                                   final String infoid, final String refreshToken,
                                   final String authToken) {
-                authLogger.logSuccess(LolaEventLogger.LolaEvent.GET_AUTH_TOKEN);
+                authLogger.logSuccessEvent(LolaEventLogger.LolaEvent.GET_AUTH_TOKEN);
 
                 accessCallback.onFinishAccess(true);
                 notifyAuthToken(authToken, data);
             }
         });
-        authLogger.logRequestResult(LolaEventLogger.LolaEvent.GET_AUTH_TOKEN, ret);
+        authLogger.logResultEvent(LolaEventLogger.LolaEvent.GET_AUTH_TOKEN, ret);
 
         // A rejected request never reaches the callback's success path, so the failure is finished
         // and notified here.
@@ -232,7 +232,7 @@ public class AuIdLoginManager {
             auIdLogin = new auIdLoginLOLa();
         }
         result = auIdLogin.init(activity, "YOUR_LOLA_API_KEY");
-        authLogger.logResult(LolaEventLogger.LolaEvent.INIT, result);
+        authLogger.logResultStatus(LolaEventLogger.LolaEvent.INIT, result);
 
         if (result.getCode() == 0) {
             AuIdLoginManager.activity = activity;
@@ -263,7 +263,7 @@ public class AuIdLoginManager {
         auIdLoginLOLa.Result ret = auIdLogin.refreshAuthToken(new auIdLoginLOLa.AuthTokenCallback() {
             @Override
             public void onFailure(final auIdLoginLOLa.Result result) {
-                authLogger.logResult(LolaEventLogger.LolaEvent.REFRESH_AUTH_TOKEN, result);
+                authLogger.logResultStatus(LolaEventLogger.LolaEvent.REFRESH_AUTH_TOKEN, result);
                 // 一旦ログアウトする
                 auIdLogin.deleteData();
 
@@ -283,12 +283,12 @@ public class AuIdLoginManager {
             @Override
             public void onSuccess(final String authType, final long serverTimestamp,
                                   final String infoid, final String refreshToken, final String authToken) {
-                authLogger.logSuccess(LolaEventLogger.LolaEvent.REFRESH_AUTH_TOKEN);
+                authLogger.logSuccessEvent(LolaEventLogger.LolaEvent.REFRESH_AUTH_TOKEN);
                 accessCallback.onFinishAccess(true);
                 notifyAuthToken(authToken, data);
             }
         });
-        authLogger.logRequestResult(LolaEventLogger.LolaEvent.REFRESH_AUTH_TOKEN, ret);
+        authLogger.logResultEvent(LolaEventLogger.LolaEvent.REFRESH_AUTH_TOKEN, ret);
 
         if (!handleLoginResult(ret)) {
             accessCallback.onFinishAccess(true);
@@ -308,15 +308,15 @@ public class AuIdLoginManager {
         auIdLoginLOLa.Result ret = auIdLogin.requestAuthentication(activity, auIdRequest, new auIdLoginLOLa.AuthenticationCallback() {
             @Override
             public void onSuccess(Uri resultUri) {
-                authLogger.logSuccess(LolaEventLogger.LolaEvent.REQUEST_AUTHENTICATION);
-                authCompletionNotifier.log(ConversionLogger.ConversionEvent.AUTH_COMP_AUID);
+                authLogger.logSuccessEvent(LolaEventLogger.LolaEvent.REQUEST_AUTHENTICATION);
+                authCompletionNotifier.logConversion(ConversionLogger.ConversionEvent.AUTH_COMP_AUID);
                 // 続けてトークン取得を実行
                 sendActionWithData(AuthAction.GET_AUTHTOKEN, data);
             }
 
             @Override
             public void onFailure(auIdLoginLOLa.Result result) {
-                authLogger.logResult(LolaEventLogger.LolaEvent.REQUEST_AUTHENTICATION, result);
+                authLogger.logResultStatus(LolaEventLogger.LolaEvent.REQUEST_AUTHENTICATION, result);
                 // 一旦ログアウトする
                 auIdLogin.deleteData();
 
@@ -333,7 +333,7 @@ public class AuIdLoginManager {
                 }
             }
         });
-        authLogger.logRequestResult(LolaEventLogger.LolaEvent.REQUEST_AUTHENTICATION, ret);
+        authLogger.logResultEvent(LolaEventLogger.LolaEvent.REQUEST_AUTHENTICATION, ret);
 
         if (!handleLoginResult(ret)) {
             accessCallback.onFinishAccess(true);
@@ -353,10 +353,10 @@ public class AuIdLoginManager {
 
             @Override
             public void onSuccess(Uri resultUri) {
-                authLogger.logSuccess(LolaEventLogger.LolaEvent.REQUEST_AUTHENTICATION_WITH_CUSTOM_URL);
+                authLogger.logSuccessEvent(LolaEventLogger.LolaEvent.REQUEST_AUTHENTICATION_WITH_CUSTOM_URL);
                 // This flow logs a registration conversion rather than an authentication one. It
                 // also queues GET_AUTHTOKEN without data, so the plain token callback is used.
-                authCompletionNotifier.log(ConversionLogger.ConversionEvent.REGIST_COMP_AUID);
+                authCompletionNotifier.logConversion(ConversionLogger.ConversionEvent.REGIST_COMP_AUID);
 
                 // 続けてトークン取得を実行
                 sendAction(AuthAction.GET_AUTHTOKEN);
@@ -364,7 +364,7 @@ public class AuIdLoginManager {
 
             @Override
             public void onFailure(auIdLoginLOLa.Result result) {
-                authLogger.logResult(LolaEventLogger.LolaEvent.REQUEST_AUTHENTICATION_WITH_CUSTOM_URL, result);
+                authLogger.logResultStatus(LolaEventLogger.LolaEvent.REQUEST_AUTHENTICATION_WITH_CUSTOM_URL, result);
 
                 // Unlike the other flows, this one logs out only on code 55, and it calls the
                 // listener directly rather than going through notifyAuthToken.
@@ -382,7 +382,7 @@ public class AuIdLoginManager {
                 }
             }
         });
-        authLogger.logRequestResult(LolaEventLogger.LolaEvent.REQUEST_AUTHENTICATION_WITH_CUSTOM_URL, ret);
+        authLogger.logResultEvent(LolaEventLogger.LolaEvent.REQUEST_AUTHENTICATION_WITH_CUSTOM_URL, ret);
 
         if (!handleLoginResult(ret)) {
             accessCallback.onFinishAccess(true);
@@ -484,7 +484,7 @@ public class AuIdLoginManager {
     public void cancelInForeground() {
         // Requires a prior successful initLola. The result is only logged.
         auIdLoginLOLa.Result result = auIdLogin.cancelInForeground();
-        authLogger.logEvent(LolaEventLogger.LolaEvent.CANCEL_IN_FOREGROUND);
+        authLogger.logCallEvent(LolaEventLogger.LolaEvent.CANCEL_IN_FOREGROUND);
         DebugLog.log(getClass().getSimpleName(), "cancelInForeground result=" + result.getCode() + ", message=" + result.getMessage());
     }
 
@@ -523,7 +523,7 @@ public class AuIdLoginManager {
 
         // auidログイン済みか（リフレッシュトークンの有無）
         boolean isLoggedIn = auIdLogin.hasRefreshToken();
-        authLogger.logFlag(LolaEventLogger.LolaEvent.REFRESH_TOKEN_EXISTS, isLoggedIn);
+        authLogger.logBooleanStatus(LolaEventLogger.LolaEvent.REFRESH_TOKEN_EXISTS, isLoggedIn);
         if (isLoggedIn) {
             // リフレッシュ実行
             sendAction(AuthAction.REFRESH_AUTHTOKEN);
@@ -560,7 +560,7 @@ public class AuIdLoginManager {
 
         // auidログイン済みか（リフレッシュトークンの有無）
         boolean isLoggedIn = auIdLogin.hasRefreshToken();
-        authLogger.logFlag(LolaEventLogger.LolaEvent.REFRESH_TOKEN_EXISTS, isLoggedIn);
+        authLogger.logBooleanStatus(LolaEventLogger.LolaEvent.REFRESH_TOKEN_EXISTS, isLoggedIn);
 
         // These flags ride through the handler to notifyAuthToken, which uses them to choose the
         // auPay callback.

@@ -19,12 +19,12 @@ data class ChargeViewConditionsInfo(
     var jibunBankBalance: Long = -1, // じぶん銀行口座残高
     var jibunBankStatus: Int = -1, // じぶん銀行状態 -1: 初期値
     val osType: String = "Android", // OS種別
-    val osVersion: String? = AppVersionHelper.getOSVersion(), // OSバージョン情報
+    val osVersion: String? = AppVersionHelper.osVersion, // OSバージョン情報
     var payoutableBalance: Int = -1, // 出金可能残高
     var payoutFlag: Int = 0, // 出金フラグ
     var pointBalance: Long = -1, // 換算残高
     var pontaLink: Int = -1, // Ponta連携状態
-    var sdkVersion: String = AppVersionHelper.getAppVersion(), // バージョン情報
+    var sdkVersion: String = AppVersionHelper.appVersion, // バージョン情報
     var theme: Int = 0, // テーマ
     var userType: Int = -1, // ユーザー種別
 ) :

@@ -81,7 +81,7 @@ class PrivacyPolicyViewModel(
 
         result.onSuccess { model ->
             // MAGI Error対応
-            var isMagiSuccess = model.magiItem.isHttpResponseSuccess()
+            var isMagiSuccess = model.magiItem.isHttpResponseSuccess
             // Even when the HTTP response failed, the next check date is saved as not agreed and
             // the model's own result is still reported.
             if (!isMagiSuccess) {
@@ -205,7 +205,7 @@ class PrivacyPolicyViewModel(
 
         result.onSuccess { model ->
             // MAGI Error対応
-            var isMagiSuccess = model.magiItem.isHttpResponseSuccess()
+            var isMagiSuccess = model.magiItem.isHttpResponseSuccess
             // Unlike modAgreements, QR start never saves a next check date.
             if (!isMagiSuccess) {
                 loadingEvent.call(false)

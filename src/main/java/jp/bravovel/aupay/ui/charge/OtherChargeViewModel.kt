@@ -13,10 +13,10 @@ import jp.bravovel.aupay.data.source.remote.api.response.SmartLoanContractStatus
 import jp.bravovel.aupay.di.LiveEvent
 import jp.bravovel.aupay.util.component.AuPayInfoInquiryComponent
 import jp.bravovel.aupay.util.component.ConcealmentComponent
-import jp.bravovel.aupay.util.extension.getValueOfCreditCardContractStatus
-import jp.bravovel.aupay.util.extension.getValueOfCreditCardStatus
-import jp.bravovel.aupay.util.extension.getValueOfJbankStatus
-import jp.bravovel.aupay.util.extension.getValueOfPontaLink
+import jp.bravovel.aupay.util.extension.valueOfCreditCardContractStatus
+import jp.bravovel.aupay.util.extension.valueOfCreditCardStatus
+import jp.bravovel.aupay.util.extension.valueOfJbankStatus
+import jp.bravovel.aupay.util.extension.valueOfPontaLink
 import jp.bravovel.aupay.util.extension.isPositiveNumber
 import jp.bravovel.aupay.util.extension.requestParameterToString
 import jp.bravovel.aupay.util.helper.MagiHelper
@@ -105,7 +105,7 @@ class OtherChargeViewModel(
                 it.magiItem?.run {
                     // With no magiItem the error check is skipped entirely and the response is
                     // treated as valid.
-                    if (isHttpResponseSuccess()) {
+                    if (isHttpResponseSuccess) {
                         val isValid = MagiHelper.validateErrorFromMagiItemResponse(
                             this,
                             object : MagiHelper.OnMagiErrorListener {
@@ -131,9 +131,9 @@ class OtherChargeViewModel(
                         // out.
                         val redirectInfo = RedirectInfo(
                             chargeUserType = AuPayInfoInquiryComponent().loadChargeUserType(),
-                            jbankStatus = AuPayInfoInquiryComponent().loadJbankStatus().getValueOfJbankStatus(),
+                            jbankStatus = AuPayInfoInquiryComponent().loadJbankStatus().valueOfJbankStatus,
                             pontaLink = AuPayInfoInquiryComponent().loadPontaLink().toString()
-                                .getValueOfPontaLink(),
+                                .valueOfPontaLink,
                         )
                         val redirectUrl = redirectInfo.setRedirectParameter(targetUrl)
 
@@ -160,13 +160,13 @@ class OtherChargeViewModel(
 
                 val redirectInfo = RedirectInfo(
                     chargeUserType = AuPayInfoInquiryComponent().loadChargeUserType(),
-                    jbankStatus = AuPayInfoInquiryComponent().loadJbankStatus().getValueOfJbankStatus(),
+                    jbankStatus = AuPayInfoInquiryComponent().loadJbankStatus().valueOfJbankStatus,
                     pontaLink = AuPayInfoInquiryComponent().loadPontaLink().toString()
-                        .getValueOfPontaLink(),
+                        .valueOfPontaLink,
                     creditCardStatus = AuPayInfoInquiryComponent().loadCreditCardStatus()
-                        .getValueOfCreditCardStatus(),
+                        .valueOfCreditCardStatus,
                     creditCardContractStatus = AuPayInfoInquiryComponent().loadCreditCardContractStatus()
-                        .getValueOfCreditCardContractStatus(),
+                        .valueOfCreditCardContractStatus,
                 )
                 val redirectUrl = redirectInfo.setRedirectParameter(targetUrl)
 
@@ -184,9 +184,9 @@ class OtherChargeViewModel(
                 } else {
                     val redirectInfo = RedirectInfo(
                         chargeUserType = AuPayInfoInquiryComponent().loadChargeUserType(),
-                        jbankStatus = AuPayInfoInquiryComponent().loadJbankStatus().getValueOfJbankStatus(),
+                        jbankStatus = AuPayInfoInquiryComponent().loadJbankStatus().valueOfJbankStatus,
                         pontaLink = AuPayInfoInquiryComponent().loadPontaLink().toString()
-                            .getValueOfPontaLink(),
+                            .valueOfPontaLink,
                     )
                     val redirectUrl = redirectInfo.setRedirectParameter(targetUrl)
 
@@ -212,14 +212,14 @@ class OtherChargeViewModel(
                     val redirectInfo = RedirectInfo(
                         chargeUserType = AuPayInfoInquiryComponent().loadChargeUserType(),
                         jbankStatus = AuPayInfoInquiryComponent().loadJbankStatus()
-                            .getValueOfJbankStatus(),
+                            .valueOfJbankStatus,
                         pontaLink = AuPayInfoInquiryComponent().loadPontaLink()
                             .toString()
-                            .getValueOfPontaLink(),
+                            .valueOfPontaLink,
                         creditCardStatus = AuPayInfoInquiryComponent().loadCreditCardStatus()
-                            .getValueOfCreditCardStatus(),
+                            .valueOfCreditCardStatus,
                         creditCardContractStatus = AuPayInfoInquiryComponent().loadCreditCardContractStatus()
-                            .getValueOfCreditCardContractStatus(),
+                            .valueOfCreditCardContractStatus,
                     )
                     val redirectUrl = redirectInfo.setRedirectParameter(targetUrl)
 
@@ -255,7 +255,7 @@ class OtherChargeViewModel(
                 Timber.d("onSuccess\u3000" + it)
 
                 it.magiItem?.run {
-                    if (isHttpResponseSuccess()) {
+                    if (isHttpResponseSuccess) {
                         val isValid = MagiHelper.validateErrorFromMagiItemResponse(
                             this,
                             object : MagiHelper.OnMagiErrorListener {
@@ -408,10 +408,10 @@ class OtherChargeViewModel(
         return RedirectInfo(
             chargeUserType = AuPayInfoInquiryComponent().loadChargeUserType(),
             jbankStatus = AuPayInfoInquiryComponent().loadJbankStatus()
-                .getValueOfJbankStatus(),
+                .valueOfJbankStatus,
             pontaLink = AuPayInfoInquiryComponent().loadPontaLink()
                 .toString()
-                .getValueOfPontaLink(),
+                .valueOfPontaLink,
             smartLoanContractStatus = smartLoanContractStatus,
         )
     }

@@ -14,10 +14,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import app.barcode.result.ResultPoint
-import barcodescanner.BarcodeCallback
-import barcodescanner.BarcodeResult
-import barcodescanner.Size
+import com.google.zxing.ResultPoint
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.Size
 import jp.bravovel.aupay.R
 import jp.bravovel.aupay.data.source.remote.api.enum_.ChargeBankType
 import jp.bravovel.aupay.data.source.remote.api.request.SevenChargeRequest
@@ -283,7 +283,7 @@ class SevenChargeCaptureFragment : Fragment() {
         // Capture stays off while an app dialog is showing or a retry is pending, so onResume
         // behind the error dialog does not reopen the camera. The OK button dismisses the dialog
         // before calling start().
-        if (!isDialogShown() && !RetryHelper.isRetried()) {
+        if (!isDialogShown() && !RetryHelper.isRetried) {
             if (isEnabledCameraPermission()) {
                 startCapture()
             } else {

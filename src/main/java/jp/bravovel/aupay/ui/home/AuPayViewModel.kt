@@ -278,7 +278,7 @@ class AuPayViewModel constructor(
                     AgreementsCall(this@AuPayViewModel)()
                 }
             }.onSuccess { dataBean ->
-                if (!dataBean.magiItem.isHttpResponseSuccess()) {
+                if (!dataBean.magiItem.isHttpResponseSuccess) {
                     onBindCommonError()
                     RetryHelper.resetRetry()
                 } else if (!MagiHelper.validateErrorFromMagiItemResponse(
@@ -380,7 +380,7 @@ class AuPayViewModel constructor(
                 Timber.d("shouldForwardNextForAutoChargeResult response_"+it)
                 val magiItem = it.magiItem
                 // A null magiItem skips both checks and is handled like a successful response.
-                if (magiItem != null && !magiItem.isHttpResponseSuccess()) {
+                if (magiItem != null && !magiItem.isHttpResponseSuccess) {
                     showDialogEvent.call(DialogType.AUTO_CHARGE_RETRY)
                     result = false
                     RetryHelper.resetRetry()

@@ -72,7 +72,7 @@ suspend fun AuPayViewModel.fetchAuPayInfo(
         return
     }
     Timber.d(model.toString())
-    if (!model.isManipulationResultSuccess()) {
+    if (!model.isManipulationResultSuccess) {
         HomeComponent().clearPaymentInfo()
         isSuccessManipulationResultEvent.call(false)
         RetryHelper.resetRetry()
@@ -80,7 +80,7 @@ suspend fun AuPayViewModel.fetchAuPayInfo(
     }
 
     model.magiItem?.run {
-        if (!isHttpResponseSuccess()) {
+        if (!isHttpResponseSuccess) {
             onBindCommonError()
             RetryHelper.resetRetry()
             return
@@ -195,7 +195,7 @@ suspend fun AuPayViewModel.fetchAuPayInfo(
             HomeComponent().clearPaymentInfo()
             loadingEvent.call(false)
             isError.set(true)
-            if (!model.isSdkAvailable())
+            if (!model.isSdkAvailable)
                 AuPayFacade.sendMessageToApp(AuPayFacade.AuPayMessage.MSG_REQUIRED_UPDATE_SDK)
             else
                 AuPayFacade.sendMessageToApp(AuPayFacade.AuPayMessage.MSG_FAILED_OBTAIN_CODE)

@@ -7,11 +7,13 @@ import android.view.KeyEvent
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.journeyapps.barcodescanner.BarcodeView
-import f4.c_2
-import f4.h
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.DefaultDecoderFactory
+import com.google.zxing.BarcodeFormat
 import jp.bravovel.aupay.R
-import app.barcode.result.s_2
-import y3.k
+import com.google.zxing.ResultPoint
+import com.google.zxing.client.android.R as ZxingR
 
 /**
  *  QR/Barcode scanner view
@@ -40,13 +42,13 @@ internal class QrBarcodeView : FrameLayout {
     @SuppressLint("CustomViewStyleable")
     private fun initialize(attrs: AttributeSet? = null) {
         // attrs is null for the code-only constructor, so the default layout is used then.
-        val styledAttributes = context.obtainStyledAttributes(attrs, k.k)
-        val scannerViewResourceId = styledAttributes.getResourceId(k.l, R.layout.jp_bravovel_aupay_zxing_qr_barcode_layout)
+        val styledAttributes = context.obtainStyledAttributes(attrs, ZxingR.styleable.zxing_view)
+        val scannerViewResourceId = styledAttributes.getResourceId(ZxingR.styleable.zxing_view_zxing_scanner_layout, R.layout.jp_bravovel_aupay_zxing_qr_barcode_layout)
         styledAttributes.recycle()
         inflate(context, scannerViewResourceId, this)
         barcodeView = findViewById(R.id.zxingQrBarcodeSurface)
         // The decoder factory is given a list holding only QR_CODE.
-        barcodeView.setDecoderFactory(h(mutableListOf(t3.a_2.QR_CODE)))
+        barcodeView.setDecoderFactory(DefaultDecoderFactory(mutableListOf(BarcodeFormat.QR_CODE)))
         viewFinder = findViewById(R.id.zxingQrViewfinderView)
         viewFinder.setCameraView(barcodeView)
         statusView = findViewById(R.id.zxingQrStatusView)
@@ -57,19 +59,19 @@ internal class QrBarcodeView : FrameLayout {
         statusView!!.text = ""
     }
 
-    fun decodeSingle(callback: f4.a_2) {
-        barcodeView.I(WrappedCallback(callback))
+    fun decodeSingle(callback: BarcodeCallback) {
+        barcodeView.decodeSingle(WrappedCallback(callback))
     }
 
     /**
      * Passes candidate points to the viewfinder before the caller's callback sees them.
      */
-    inner class WrappedCallback(private val delegate: f4.a_2) : f4.a_2 {
-        override fun barcodeResult(result: c_2) {
+    inner class WrappedCallback(private val delegate: BarcodeCallback) : BarcodeCallback {
+        override fun barcodeResult(result: BarcodeResult) {
             delegate.barcodeResult(result)
         }
 
-        override fun possibleResultPoints(resultPoints: List<s_2>) {
+        override fun possibleResultPoints(resultPoints: List<ResultPoint>) {
             for (point in resultPoints) {
                 viewFinder.addPossibleResultPoint(point)
             }
@@ -99,15 +101,15 @@ internal class QrBarcodeView : FrameLayout {
         // State is set before the camera call, so isCameraResumed() changes even if that call
         // fails.
         state = CameraState.CAMERA_OFF
-        barcodeView.u()
+        barcodeView.pause()
     }
 
     fun resume() {
         state = CameraState.CAMERA_ON
-        barcodeView.y()
+        barcodeView.resume()
     }
 
     fun stopDecoding() {
-        barcodeView.M()
+        barcodeView.stopDecoding()
     }
 }

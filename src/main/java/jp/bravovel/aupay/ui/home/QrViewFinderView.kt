@@ -7,9 +7,8 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.journeyapps.barcodescanner.CameraPreview
-import app.barcode.result.s_2
-import y3.f
-import y3.k
+import com.google.zxing.ResultPoint
+import com.google.zxing.client.android.R as ZxingR
 
 internal class QrViewFinderView : View {
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -17,8 +16,8 @@ internal class QrViewFinderView : View {
     val maskColor: Int
     val resultPointColor: Int
 
-    var possibleResultPoints: MutableList<s_2>
-    var lastPossibleResultPoints: List<s_2>? = null
+    var possibleResultPoints: MutableList<ResultPoint>
+    var lastPossibleResultPoints: List<ResultPoint>? = null
     var cameraPreview: CameraPreview? = null
 
     /**
@@ -27,17 +26,17 @@ internal class QrViewFinderView : View {
      */
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val resources = resources
-        val attributes = context.obtainStyledAttributes(attrs, k.f)
-        maskColor = attributes.getColor(k.j, ContextCompat.getColor(context, f.d))
+        val attributes = context.obtainStyledAttributes(attrs, ZxingR.styleable.zxing_finder)
+        maskColor = attributes.getColor(ZxingR.styleable.zxing_finder_zxing_viewfinder_mask, ContextCompat.getColor(context, ZxingR.color.zxing_viewfinder_mask))
         resultPointColor =
-            attributes.getColor(k.g, resources.getColor(f.a))
+            attributes.getColor(ZxingR.styleable.zxing_finder_zxing_possible_result_points, resources.getColor(ZxingR.color.zxing_possible_result_points))
         attributes.recycle()
         // 5 is only an initial capacity. The list grows freely until trimmed.
         possibleResultPoints = ArrayList(5)
         lastPossibleResultPoints = null
     }
 
-    fun addPossibleResultPoint(point: s_2) {
+    fun addPossibleResultPoint(point: ResultPoint) {
         possibleResultPoints.add(point)
         val size = possibleResultPoints.size
         // Past MAX_RESULT_POINTS the oldest entries are cleared, keeping the newest 10. At 21

@@ -66,7 +66,7 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
         }
         // Null and empty coupon ids compare equal here. A failed coupon result always falls
         // through and clears.
-        if (couponInfoIf.isResultsSuccess && (homeComponent.getLogicalCouponId()
+        if (couponInfoIf.isResultsSuccess() && (homeComponent.getLogicalCouponId()
                 ?: "") == (couponInfoIf.logicalCid ?: "")
         ) {
             // The coupon applied during the Pay code issuance is the same.
@@ -233,7 +233,7 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
         }
         showConfirm(readQrCodeModel.storeName,
                 readQrCodeModel.payAmt?.toString(),
-                readQrCodeModel.isStaticPayAmount(),
+                readQrCodeModel.isStaticPayAmount,
                 readQrCodeModel.couponInfoif)
     }
 

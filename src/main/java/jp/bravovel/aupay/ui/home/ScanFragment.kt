@@ -182,7 +182,7 @@ internal class ScanFragment : Fragment() {
         if (lifecycle.shouldUpdate().not()) {
             return
         }
-        if (decoratedBarcodeView.isCameraResumed) {
+        if (decoratedBarcodeView.isCameraResumed()) {
             onBarcodeView(false)
         }
         dismissReadingDialog()
@@ -204,7 +204,7 @@ internal class ScanFragment : Fragment() {
      * カメラ起動・停止のフラグ制御
      */
     fun onBarcodeView(start: Boolean) {
-        Timber.d("onBarcodeView() $start ${dataBinding.barcodeView.isCameraResumed}")
+        Timber.d("onBarcodeView() $start ${dataBinding.barcodeView.isCameraResumed()}")
         if (start) {
             dataBinding.barcodeView.resume()
             // Each camera start also resets the isNotShowAgain state of CameraPermissionComponent.
@@ -224,7 +224,7 @@ internal class ScanFragment : Fragment() {
             return
         }
         // No camera start while the parent AuPayViewModel reports an error.
-        if ((parentFragment as AuPayFragment).viewModel<AuPayViewModel>().value.isError().value == true) {
+        if ((parentFragment as AuPayFragment).viewModel<AuPayViewModel>().value.isError.value == true) {
             return
         }
         checkCameraPermissions()

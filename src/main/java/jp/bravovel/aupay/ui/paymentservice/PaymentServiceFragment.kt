@@ -336,9 +336,9 @@ class PaymentServiceFragment: Fragment() {
                     // For an au wallet callback, the transition dialog finishes the activity only
                     // after the user answers. The return skips the CANCELLED callback and the
                     // immediate finish. With no activity, it falls through to the cancel path.
-                    if (isCallBackUrlAuWallet()) {
+                    if (isCallBackUrlAuWallet) {
                         activity?.let {
-                            DialogHelper.showTransitionAuPayAppDialog(it, callBack) { _ ->
+                            DialogHelper.showTransitionAuPayAppDialog(it, getCallBack()) { _ ->
                                 it.finish()
                             }
                             return
@@ -349,7 +349,7 @@ class PaymentServiceFragment: Fragment() {
                     val auPayUrl = createCallBackUrl(SchemePaymentInfoCacheHelper.CallBackStatus.CANCELLED)
                     auPayUrl?.also { url ->
                         Timber.d("callBack $url")
-                        callBack = url
+                        setCallBack(url)
                     }
                 }
 
@@ -426,7 +426,7 @@ class PaymentServiceFragment: Fragment() {
                     val auPayUrl = createCallBackUrl(SchemePaymentInfoCacheHelper.CallBackStatus.CANCELLED)
                     auPayUrl?.also { url ->
                         Timber.d("callBack $url")
-                        callBack = url
+                        setCallBack(url)
                     }
                 }
                 activity?.finish()
@@ -519,7 +519,7 @@ class PaymentServiceFragment: Fragment() {
             // If an API call is in progress when paused, the cached scheme info is cleared, the
             // request is stopped and the activity finishes with result 10002 instead of resuming
             // later.
-            if (isCommunicatingApi()) {
+            if (isCommunicatingApi) {
                 clear()
                 viewModel.stop()
                 activity?.setResult(10002)

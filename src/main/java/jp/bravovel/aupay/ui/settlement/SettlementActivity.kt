@@ -64,7 +64,7 @@ internal class SettlementActivity : BaseActivity() {
                     if (SchemePaymentInfoCacheHelper.isCallBackUrlAuWallet) {
                         DialogHelper.showTransitionAuPayAppDialog(
                             this@SettlementActivity,
-                            SchemePaymentInfoCacheHelper.callBack,
+                            SchemePaymentInfoCacheHelper.getCallBack(),
                         ) {
                             finish()
                         }
@@ -87,7 +87,7 @@ internal class SettlementActivity : BaseActivity() {
         val status = SchemePaymentInfoCacheHelper.getCallBackStatus(payErrMsg)
         SchemePaymentInfoCacheHelper.createCallBackUrl(status)?.let {
             Timber.d("callBack ".plus(it))
-            SchemePaymentInfoCacheHelper.callBack = it
+            SchemePaymentInfoCacheHelper.setCallBack(it)
         }
     }
 
@@ -111,7 +111,7 @@ internal class SettlementActivity : BaseActivity() {
                 if (SchemePaymentInfoCacheHelper.isCallBackUrlAuWallet) {
                     DialogHelper.showTransitionAuPayAppDialog(
                         this@SettlementActivity,
-                        SchemePaymentInfoCacheHelper.callBack,
+                        SchemePaymentInfoCacheHelper.getCallBack(),
                     ) {
                         finish()
                     }

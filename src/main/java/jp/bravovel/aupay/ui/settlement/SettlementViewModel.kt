@@ -423,7 +423,7 @@ class SettlementViewModel(
 
         // A non-success HTTP response shows zero points and clears the retry flag, with no logout
         // or retry.
-        if (!finishInfo.magiItem.isHttpResponseSuccess()) {
+        if (!finishInfo.magiItem.isHttpResponseSuccess) {
             // ポイント表示エリア表示（0で表示用）
             showPointAreaEvent.call(PointAreaData(0, 0, 0))
             isRetried = false

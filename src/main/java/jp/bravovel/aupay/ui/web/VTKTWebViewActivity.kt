@@ -68,7 +68,7 @@ open class VTKTWebViewActivity : AppCompatActivity(), CoroutineScope {
         // Clears all helper state before reporting, so the callback sees a cleared session; the
         // callback is optional and skipped when absent.
         LOLaHelper.clearAll()
-        LOLaHelper.getLoginNavigationCallback()
+        LOLaHelper.loginNavigationCallback
             ?.onFailure(LOLaResultCode.NEED_RE_LOGIN.value)
     }
 

@@ -422,12 +422,12 @@ class WebViewActivity : BaseActivity() {
       when (SchemePaymentInfoCacheHelper.callBackMoveType) {
         SchemePaymentInfoCacheHelper.CallBackMoveType.BROWSER -> {
           finish()
-          val i = Intent(Intent.ACTION_VIEW, Uri.parse(SchemePaymentInfoCacheHelper.callBack))
+          val i = Intent(Intent.ACTION_VIEW, Uri.parse(SchemePaymentInfoCacheHelper.getCallBack()))
           i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
           startActivity(i)
         }
         SchemePaymentInfoCacheHelper.CallBackMoveType.WEBVIEW -> {
-          SchemePaymentInfoCacheHelper.callBack?.let {
+          SchemePaymentInfoCacheHelper.getCallBack()?.let {
             webViewClient.load(it)
           }
         }

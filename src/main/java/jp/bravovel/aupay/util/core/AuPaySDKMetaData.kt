@@ -3,7 +3,7 @@ package jp.bravovel.aupay.util.core
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
-import jp.bravovel.aupay.util.extension.getAppInfo
+import jp.bravovel.aupay.util.extension.appInfo
 import timber.log.Timber
 
 class AuPaySDKMetaData(
@@ -14,7 +14,7 @@ class AuPaySDKMetaData(
      */
     fun load(): Bundle? {
         return try {
-            embeddingSourceContext.getAppInfo().metaData
+            embeddingSourceContext.appInfo.metaData
         } catch (e: PackageManager.NameNotFoundException) {
             Timber.d("get MetaData Exception_$e")
             null

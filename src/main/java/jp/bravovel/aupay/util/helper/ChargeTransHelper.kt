@@ -2,7 +2,7 @@ package jp.bravovel.aupay.util.helper
 
 import android.app.Activity
 import android.content.Context
-import barcode.HashCombiner
+import com.google.zxing.integration.android.IntentIntegrator
 import jp.bravovel.aupay.R
 import jp.bravovel.aupay.data.source.remote.api.enum_.ChargeBankType
 import jp.bravovel.aupay.ui.charge.PosaCaptureActivity
@@ -55,7 +55,7 @@ object ChargeTransHelper {
      * @param activity アクティビティ
      */
     fun movePosaCapture(activity: Activity) {
-        HashCombiner(activity).apply {
+        IntentIntegrator(activity).apply {
             setDesiredBarcodeFormats("QR_CODE")
             setCaptureActivity(PosaCaptureActivity::class.java)
             setOrientationLocked(false)
@@ -74,7 +74,7 @@ object ChargeTransHelper {
     fun moveSevenChargeCapture(context: Context?, bankType: String) {
         // A null or non-Activity context silently skips the scanner.
         val activity = (context) as? Activity ?: return
-        HashCombiner(activity).apply {
+        IntentIntegrator(activity).apply {
             // Same extra key as on the WebView intent, so both screens receive the bank type.
             addExtra("chargeBankType", bankType)
             setDesiredBarcodeFormats("QR_CODE")

@@ -55,14 +55,15 @@ object LOLaHelper {
     /**
      *  有効判定
      */
-    fun auIdLoginLOLa.Result.isSuccess(): Boolean {
-        return this.getCode() == LOLaResultCode.NO_ERROR.value
+    fun isSuccess(result: auIdLoginLOLa.Result?): Boolean {
+        return result?.getCode() == LOLaResultCode.NO_ERROR.value
     }
 
-    fun auIdLoginLOLa.DataResult.isNoData(): Boolean {
+    fun isNoData(dataResult: auIdLoginLOLa.DataResult): Boolean {
         // True both for null data and for an empty string.
-        return this.getData().isNullOrEmpty()
+        return dataResult.getData().isNullOrEmpty()
     }
+
 
     /**
      * new member registration.

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.DisplayMetrics
-import app.barcode.result.BarcodeFormat
+import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException
 import com.google.zxing.oned.Code128Writer
@@ -12,7 +12,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.journeyapps.barcodescanner.BarcodeEncoder
 import java.io.IOException
 import java.nio.charset.StandardCharsets
-import jp.bravovel.aupay.util.extension.getToPx
+import jp.bravovel.aupay.util.extension.toPx
 import timber.log.Timber
 
 object QrCodeHelper {
@@ -142,7 +142,7 @@ object QrCodeHelper {
             // バーコードの幅と高さ
             val width = getBarCodeWidthSize().toInt()
             // BARCODE_HEIGHT passed through getToPx, not used as raw pixels.
-            val height = BARCODE_HEIGHT.getToPx()
+            val height = BARCODE_HEIGHT.toPx
 
             val encode = writer.encode(oneTmBarCode, BarcodeFormat.CODE_128, width, height)
 

@@ -206,7 +206,7 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
      * @return ユーザセグメント値。値が存在しない場合はnull。
      */
     fun getUserSegmentWithKey(key: String): String? {
-        val segment = mSdkController.mSdkContext.userDataManager.sdkContext.userDataAccessor.getUserSegment(key)
+        val segment = mSdkController.mSdkContext.userDataManager.getUserSegment(key)
         mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "ユーザセグメント指定キー取得 key:$key, segment:$segment", null)
         return segment
     }
@@ -358,25 +358,25 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
     private fun getSuccessMessage(): String {
         var aMessage = "認証に成功しました。ロードしたライブラリ:"
         var isHipal = false
-        if (mSdkController.mSdkContext.appSettingAccessor.adidLibrary != null) {
+        if (mSdkController.mSdkContext.appSettingAccessor.adidVer != null) {
             aMessage += "ADID"
             isHipal = true
         }
-        if (mSdkController.mSdkContext.appSettingAccessor.geoLibrary != null) {
+        if (mSdkController.mSdkContext.appSettingAccessor.geoVer != null) {
             if (isHipal) {
                 aMessage += "-"
             }
             aMessage += "GEO"
             isHipal = true
         }
-        if (mSdkController.mSdkContext.appSettingAccessor.noticeLibrary != null) {
+        if (mSdkController.mSdkContext.appSettingAccessor.noticeVer != null) {
             if (isHipal) {
                 aMessage += "-"
             }
             aMessage += "NOTICE"
             isHipal = true
         }
-        if (mSdkController.mSdkContext.appSettingAccessor.beaconLibrary != null) {
+        if (mSdkController.mSdkContext.appSettingAccessor.beaconVer != null) {
             if (isHipal) {
                 aMessage += "-"
             }
@@ -488,7 +488,7 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
                 }
 
                 mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "アプリ認証API 実行前", null)
-                val nResultData = mSdkController.mSdkContext.networkAccessor.requestAppAuth(PP3CNetworkAccessorIF.appAuthUrl, activity.applicationContext.packageName, mSdkController.mSdkContext.appSettingAccessor.appAuthKey)
+                val nResultData = mSdkController.mSdkContext.networkAccessor.requestAppAuth(PP3CNetworkAccessorIF.getAppAuthUrl(), activity.applicationContext.packageName, mSdkController.mSdkContext.appSettingAccessor.appAuthKey)
                 Objects.toString(nResultData)
 
                 // 通信成功時
@@ -498,7 +498,7 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
                     // 認証レスポンスを処理する
                     if (nResultData.second != null) {
                         try {
-                            PP3CSDKController.applyAppAuthResponse(nResultData.second!!, mSdkController.mSdkContext)
+                            SdkControllerUtil.applyAppAuthResponse(nResultData.second!!, mSdkController.mSdkContext)
                         } catch (e: Exception) {
                             e.stackTrace
 
@@ -649,7 +649,7 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
      * @return 文字数オーバ・半角英数字以外の場合はfalse。true:成功、false:失敗
      */
     fun setUserSegmentWithKey(key: String, value: String?): Boolean {
-        mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "ユーザセグメント設定 設定前 key:"+key+", oldValue:"+mSdkController.mSdkContext.userDataManager.sdkContext.userDataAccessor.getUserSegment(key), null)
+        mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "ユーザセグメント設定 設定前 key:"+key+", oldValue:"+mSdkController.mSdkContext.userDataManager.getUserSegment(key), null)
 
         // 英大小文字・数字の9文字以内かで制限する
 
@@ -668,7 +668,7 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
         }
 
         mSdkController.mSdkContext.userDataManager.setUserSegment(key, value)
-        mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "ユーザセグメント設定 設定後 key:"+key+", newValue:"+mSdkController.mSdkContext.userDataManager.sdkContext.userDataAccessor.getUserSegment(key), null)
+        mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "ユーザセグメント設定 設定後 key:"+key+", newValue:"+mSdkController.mSdkContext.userDataManager.getUserSegment(key), null)
 
         return true
     }
@@ -760,7 +760,7 @@ class PPSDKManager private constructor(context: Context) : Application.ActivityL
      * @param option CheckInログに付与するオプション
      * @param callback チェックイン結果受信コールバック
      */
-    fun updateLocationAndCheckIn(activity: Activity, option: HashMap<String, String>?, callback: (errorCode: String, errorMessage: String, checkInResult: PPCheckInResult?) -> Unit) {
+    fun updateLocationAndCheckIn(activity: Activity, option: HashMap<String, String>?, callback: (errorCode: String, errorMessage: String?, checkInResult: PPCheckInResult?) -> Unit) {
         mSdkController.mSdkContext.checkInController.updateLocationAndCheckIn(activity, option, callback)
     }
 

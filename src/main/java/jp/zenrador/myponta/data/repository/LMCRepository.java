@@ -2,7 +2,7 @@ package jp.zenrador.myponta.data.repository;
 
 import android.content.Context;
 
-import app.common.base.util.AsyncUtils;
+import app.util.AppUtils;
 import app.util.ErrorLogger;
 import app.util.SharedPrefs;
 
@@ -108,7 +108,7 @@ public class LMCRepository {
         // empty list.
         List<LMCSaveCoupon> lmcSaveCouponList = new ArrayList<>();
         String savedList = SharedPrefs.getStringPrefOrEmpty(context, localList);
-        if (AsyncUtils.isEmptyString(savedList)) {
+        if (AppUtils.isBlank(savedList)) {
             return lmcSaveCouponList;
         }
         try {
@@ -143,7 +143,7 @@ public class LMCRepository {
         // JSON変換
         String savedList = SharedPrefs.getStringPrefOrEmpty(context, localList);
 
-        if (!AsyncUtils.isEmptyString(savedList)) {
+        if (!AppUtils.isBlank(savedList)) {
             try {
                 JSONArray jsonArray = new JSONArray(savedList);
 
@@ -151,7 +151,7 @@ public class LMCRepository {
                     LMCSavePartner lmcSavePartner = new Gson().fromJson(jsonArray.get(i).toString(), LMCSavePartner.class);
                     boolean isAdd = true;
                     if (lmcSavePartner.lmPartnerCode.equals(partnerCode)) {
-                        if (!AsyncUtils.isEmpty(lmcSaveCouponList)) {
+                        if (!AppUtils.isListEmpty(lmcSaveCouponList)) {
                             lmcSavePartner.lmcSaveCouponList = lmcSaveCouponList;
                             isAdded = true;
                         } else {
@@ -184,7 +184,7 @@ public class LMCRepository {
     private void save(Context context, SharedPrefs.PrefKey localList, boolean isAdded, List<LMCSaveCoupon> lmcSaveCouponList, String partnerCode, List<LMCSavePartner> lmcSavePartnerList) {
         // The partner is appended only when no stored entry matched. An empty list is never
         // written as a new entry, so entries written here always carry at least one coupon.
-        if (!isAdded && !AsyncUtils.isEmpty(lmcSaveCouponList)) {
+        if (!isAdded && !AppUtils.isListEmpty(lmcSaveCouponList)) {
             LMCSavePartner lmcSaveParter = new LMCSavePartner();
             lmcSaveParter.lmPartnerCode = partnerCode;
             lmcSaveParter.lmcSaveCouponList = lmcSaveCouponList;
@@ -204,7 +204,7 @@ public class LMCRepository {
      */
     public List<LMCPartnerCouponItem> listSort(Context context, String partnerCode, List<LMCPartnerCouponItem> lmcPartnerCouponItemList) {
         // クーポンリストがEmpty の場合、このパートナーのクーポンリストをローカルから削除
-        if (AsyncUtils.isEmpty(lmcPartnerCouponItemList)) {
+        if (AppUtils.isListEmpty(lmcPartnerCouponItemList)) {
             // A null list makes saveLocalList drop this partner from both stored lists. The null
             // or empty input is returned as is.
             saveLocalList(context, SharedPrefs.PrefKey.LMC_SAVE_TICKETED_LIST, null, partnerCode);

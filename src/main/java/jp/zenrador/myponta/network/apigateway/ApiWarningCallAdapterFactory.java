@@ -52,7 +52,7 @@ public class ApiWarningCallAdapterFactory extends ErrorHandlingCallAdapterFactor
         void logUrl(String url) {
             // A missing @ApiInfo is only written to the debug log, once per adapted call.
             if (apiAnnotation == null) {
-                DebugLog.log(getClass().getSimpleName(),"設定ファイル参照ログの定義が漏れています。url = %s", url);
+                DebugLog.debug(getClass().getSimpleName(),"設定ファイル参照ログの定義が漏れています。url = %s", url);
             }
         }
 

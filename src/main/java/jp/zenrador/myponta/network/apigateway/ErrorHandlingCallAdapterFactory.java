@@ -77,7 +77,7 @@ public class ErrorHandlingCallAdapterFactory extends ErrorHandlingCallAdapterFac
             // A missing ApiCallInfo is reported together with the URL, so unlabelled endpoints
             // show up in the log.
             if (apiAnnotation == null) {
-                DebugLog.log(this.getClass().getSimpleName(), "API問い合わせログの定義が漏れています。url = %s", url);
+                DebugLog.debug(this.getClass().getSimpleName(), "API問い合わせログの定義が漏れています。url = %s", url);
             }
         }
 

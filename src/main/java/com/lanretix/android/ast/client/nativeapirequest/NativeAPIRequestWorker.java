@@ -19,10 +19,10 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import c.b.a.c.a.a.b.a_2;
-import c.b.a.c.i.d_2;
-import c.b.a.c.i.e_2;
-import c.b.a.c.i.h_2;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.common.api.Status;
 import com.lanretix.android.ast.ASTaCore.aSTCore;
@@ -2189,7 +2189,7 @@ public class NativeAPIRequestWorker {
     }
 
     private boolean supportedPlayServices() {
-        return ( com.google.android.gms.common.d_2.a().b( mContext ) == 0 );
+        return ( com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable( mContext ) == 0 );
     }
 
     private synchronized void cancelReceiveSMSAuthentication() {
@@ -2243,8 +2243,8 @@ public class NativeAPIRequestWorker {
 
     private void startSmsRetriever( final aSTCore astCore, final Map<String, String> params, final String key, final boolean useCachedToken ) {
         LogUtil.d( "#debug#", "NativeAPIRequestWorker.doReceiveSMSAuthentication()  Start Receive SMS Authentication by SMS Retriever API." );
-        h_2<Void> task = a_2.a( mContext ).g();
-        task.a( new e_2<Void>() {
+        Task<Void> task = SmsRetriever.getClient( mContext ).startSmsRetriever();
+        task.addOnSuccessListener( new OnSuccessListener<Void>() {
             @Override
             public void onSuccess( Void aVoid ) {
                 mReceiveSMSAuthentication = new ReceiveSMSAuthentication();
@@ -2265,7 +2265,7 @@ public class NativeAPIRequestWorker {
             }
         } );
 
-        task.a( new d_2() {
+        task.addOnFailureListener( new OnFailureListener() {
             @Override
             public void onFailure( @NonNull Exception e ) {
                 LogUtil.e( "#debug#", "NativeAPIRequestWorker.doReceiveSMSAuthentication()  failed to SMS Authentication by SMS Retriever API." );

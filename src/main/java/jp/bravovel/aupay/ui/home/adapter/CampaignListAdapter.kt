@@ -9,7 +9,7 @@ import jp.bravovel.aupay.R
 import jp.bravovel.aupay.data.model.AuPayInfoInquiryModel
 import jp.bravovel.aupay.databinding.JpBravovelAupayRecyclerviewQrCouponListBinding
 import jp.bravovel.aupay.ui.agreement.AgreementTextUtil
-import jp.bravovel.aupay.util.extension.getFileNameByPath
+import jp.bravovel.aupay.util.extension.fileNameByPath
 import jp.bravovel.aupay.util.helper.SchemeType
 import timber.log.Timber
 
@@ -40,7 +40,7 @@ class CampaignListAdapter(private val bannerList: List<AuPayInfoInquiryModel.Cam
             // Only images starting with SchemeType.HTTP.schemeUrl are rewritten to the fixed host,
             // keeping just the file name; other URLs load unchanged.
             if (imgUrl.startsWith(SchemeType.HTTP.schemeUrl)) {
-                val fileName = imgUrl.getFileNameByPath()
+                val fileName = imgUrl.fileNameByPath
                 displayUrl = "https://images.example/contents/sp/image/" + fileName
             }
             Timber.d(AgreementTextUtil.concat("url : ", displayUrl))

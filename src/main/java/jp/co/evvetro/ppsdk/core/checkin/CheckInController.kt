@@ -49,7 +49,7 @@ class CheckInController(val sdkContext: PP3CSDKContextIF) : PP3CCheckInControlle
     override fun updateLocationAndCheckIn(
             activity: Activity,
             location: HashMap<String, String>?,
-            callback: (String, String, PPCheckInResult?) -> Unit
+            callback: (String, String?, PPCheckInResult?) -> Unit
     ) {
         Objects.toString(Thread.currentThread())
         // The rejection is sent as non-final, so it cannot block the final result of the check-in
@@ -68,19 +68,19 @@ class CheckInController(val sdkContext: PP3CSDKContextIF) : PP3CCheckInControlle
         // Set before the coroutine starts, so a call arriving meanwhile gets code "1041".
         checkInRunning = true
 
-        CoroutineScope(Dispatchers.Default).launch(
-                block = CheckInTimeoutCoroutine(
+        CoroutineScope(Dispatchers.Default).launch {
+                CheckInTimeoutCoroutine.invoke(
+                        this@CheckInController,
                         location,
-                        this,
                         callback
                 )
-        )
+        }
     }
 
     /**
      *  リクエスト条件を満たさない時のエラー
      */
-    fun checkAvailable(result: PP3CCheckInAvailableResult, callback: (String, String, PPCheckInResult?) -> Unit): Boolean {
+    fun checkAvailable(result: PP3CCheckInAvailableResult, callback: (String, String?, PPCheckInResult?) -> Unit): Boolean {
         Objects.toString(result)
 
         if (checkInRunning) {
@@ -149,7 +149,7 @@ class CheckInController(val sdkContext: PP3CSDKContextIF) : PP3CCheckInControlle
             code: String?,
             message: String?,
             checkInResult: PPCheckInResult?,
-            callback: (String, String, PPCheckInResult?) -> Unit,
+            callback: (String, String?, PPCheckInResult?) -> Unit,
             isFinal: Boolean
     ) {
         // The check and set of resultSent share one lock, so only one final result is delivered.
@@ -159,9 +159,9 @@ class CheckInController(val sdkContext: PP3CSDKContextIF) : PP3CCheckInControlle
                 if (isFinal) {
                     resultSent = true
                 }
-                CoroutineScope(Dispatchers.Main).launch(
-                        block = CheckInResultNotifier(callback, code, message, checkInResult)
-                )
+                CoroutineScope(Dispatchers.Main).launch {
+                        CheckInResultNotifier.notify(callback, code, message, checkInResult)
+                }
             }
         }
     }
@@ -169,7 +169,7 @@ class CheckInController(val sdkContext: PP3CSDKContextIF) : PP3CCheckInControlle
     fun sendFinalResult(
             code: String,
             message: String,
-            callback: (String, String, PPCheckInResult?) -> Unit
+            callback: (String, String?, PPCheckInResult?) -> Unit
     ) {
         sendResult(code, message, null, callback, true)
     }

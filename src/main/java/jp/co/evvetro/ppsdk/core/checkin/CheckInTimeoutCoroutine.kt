@@ -1,8 +1,8 @@
 package jp.co.evvetro.ppsdk.core.checkin
 
-import E6.a0_2
-import E6.c1_2
-import E6.e1_2
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
 import java.util.Objects
 import jp.co.evvetro.ppsdk.core.PPCheckInResult
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CPPSdkState
@@ -11,13 +11,13 @@ internal object CheckInTimeoutCoroutine {
 
     suspend fun invoke(
         controller: CheckInController,
-        params: HashMap<String, Any>?,
+        params: HashMap<String, String>?,
         callback: (code: String, message: String?, result: PPCheckInResult?) -> Unit
     ) {
     try {
         // A null params map falls back to 9 seconds, so the block below gets 9 * 1000 = 9000.
         val timeoutSec = if (params != null) controller.parseTimeout(params) else 9
-        e1_2.c(timeoutSec * 1000L) {
+        withTimeout(timeoutSec * 1000L) {
             Objects.toString(Thread.currentThread())
 
             val state = controller.waitUntilNotLoading()
@@ -26,11 +26,11 @@ internal object CheckInTimeoutCoroutine {
             when (state) {
                 PP3CPPSdkState.STOP -> {
                     controller.sendFinalResult("1011", "PPSDKが起動していない", callback)
-                    return@c
+                    return@withTimeout
                 }
                 PP3CPPSdkState.REMOTE_STOP -> {
                     controller.sendFinalResult("1012", "PPSDKがリモート停止している", callback)
-                    return@c
+                    return@withTimeout
                 }
                 else -> {}
             }
@@ -40,7 +40,7 @@ internal object CheckInTimeoutCoroutine {
             val geoVer = sdkContext.appSettingAccessor.geoVer
             if (geoVer == null) {
                 controller.sendFinalResult("1030", "ジオライブラリが確認できない", callback)
-                return@c
+                return@withTimeout
             }
 
             // A missing "geo" registration reports the same 1030 as a missing geo version.
@@ -48,13 +48,13 @@ internal object CheckInTimeoutCoroutine {
             if (checkIn == null) {
                 Objects.toString(Thread.currentThread())
                 controller.sendFinalResult("1030", "ジオライブラリが確認できない", callback)
-                return@c
+                return@withTimeout
             }
 
             // When this returns false, the block exits without sending a result at this point.
             if (!controller.checkAvailable(checkIn.isCheckInAvailable(), callback)) {
                 Objects.toString(Thread.currentThread())
-                return@c
+                return@withTimeout
             }
 
             // チェックイン開始前にS3リソース更新
@@ -80,16 +80,16 @@ internal object CheckInTimeoutCoroutine {
                     else -> "予期せぬエラー"
                 }
                 controller.sendResult(s3ResultCode, s3ResultMessage, null, callback, true)
-                return@c
+                return@withTimeout
             }
 
-            a0_2.a(1L)
+            delay(1L)
 
             val results = checkIn.checkIn(params)
 
             if (!controller.checkAvailable(results.first, callback)) {
                 Objects.toString(Thread.currentThread())
-                return@c
+                return@withTimeout
             }
             val location = results.second.location
             // The location is saved only when present, and before the success result is sent.
@@ -100,8 +100,8 @@ internal object CheckInTimeoutCoroutine {
             controller.sendResult("0", null, results.second, callback, true)
             Objects.toString(Thread.currentThread())
         }
-    } catch (e: c1_2) {
-        // c1_2 maps to 1051 and cancels the geo check-in; other exceptions map to 1900.
+    } catch (e: TimeoutCancellationException) {
+        // A timeout maps to 1051 and cancels the geo check-in; other exceptions map to 1900.
         e.message
         CheckInController.checkInCallbacks["geo"]?.cancelCheckIn()
         controller.sendFinalResult("1051", "処理時間オーバー", callback)

@@ -33,7 +33,7 @@ interface PP3CCheckInControllerIF {
      * @param option 疑似チェックインテストのための情報取得オプション
      * @param callback 通知のコールバック
      */
-    fun updateLocationAndCheckIn(activity: Activity, option: HashMap<String,String>?, callback: (String, String, PPCheckInResult) -> Unit)
+    fun updateLocationAndCheckIn(activity: Activity, option: HashMap<String,String>?, callback: (String, String?, PPCheckInResult?) -> Unit)
 
 
     companion object{

@@ -5,5 +5,5 @@ package jp.co.evvetro.ppsdk.core.interfaces
  */
 class PP3CLogSendObj (
     val requestBody: String,
-    val callback: (msg:String, result:String)->Unit
+    val callback: (msg:String?, result:String?)->Unit
 )

@@ -10,7 +10,7 @@ interface PP3CLogSenderManagerIF {
      * Registrations are identified by callBackId. Pass the same id to delBeforeLogSendCallback to
      * remove one.
      */
-    fun addBeforeLogSendCallback(callBackId: String, beforeLogSendCallback:()-> Boolean)
+    fun addBeforeLogSendCallback(callBackId: String, beforeLogSendCallback:()-> Any?)
     fun delBeforeLogSendCallback(callBackId: String)
     fun updateState(sdkThread: HandlerThread)
     @Throws(InterruptedException::class, JSONException::class)

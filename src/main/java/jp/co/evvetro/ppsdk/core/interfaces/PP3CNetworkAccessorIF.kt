@@ -5,11 +5,11 @@ import org.json.JSONException
 interface PP3CNetworkAccessorIF {
 
     @Throws(JSONException::class)
-    fun requestAppAuth(appAuthUrl: String, packageName: String, appAuthKey:String): Pair<String, String>
+    fun requestAppAuth(appAuthUrl: String, packageName: String, appAuthKey:String): Pair<String?, String?>
     @Throws(JSONException::class)
-    fun requestGetUserInfo(appAuthUrl: String, packageName: String, appAuthKey:String): Pair<String, String>
+    fun requestGetUserInfo(appAuthUrl: String, packageName: String, appAuthKey:String): Pair<String?, String?>
     @Throws(JSONException::class)
-    fun requestUrl(method: String, headers:HashMap<String, String>, url: String, queryParams:HashMap<String, String>, requestBody: String) : Pair<String, String>
+    fun requestUrl(method: String, headers:HashMap<String, String>, url: String, queryParams:HashMap<String, String>, requestBody: String) : Pair<String?, String?>
     @Throws(InterruptedException::class)
     fun sendMultiLog(headers:HashMap<String, String>, url: String, logSendObjs: ArrayList<PP3CLogSendObj>)
 

@@ -9,13 +9,13 @@ interface PP3CS3ResourceManagerIF {
      * Each callback kind is keyed by callBackId. Delete it with the matching del function and the
      * same id.
      */
-    fun addGeoCallback(callBackId:String, geoCallback: () -> Boolean)
+    fun addGeoCallback(callBackId:String, geoCallback: () -> Any)
     fun delGeoCallback(callBackId:String)
-    fun addBeaconCallback(callBackId:String, beaconConfigCallback: () -> Boolean)
+    fun addBeaconCallback(callBackId:String, beaconConfigCallback: () -> Any)
     fun delBeaconCallback(callBackId:String)
-    fun addNoticeCallback(callBackId:String, noticeConfigCallback: () -> Boolean)
+    fun addNoticeCallback(callBackId:String, noticeConfigCallback: () -> Any)
     fun delNoticeCallback(callBackId:String)
-    fun addRemoteConfigCallback(callBackId:String, remoteConfigCallback: () -> Boolean)
+    fun addRemoteConfigCallback(callBackId:String, remoteConfigCallback: () -> Any)
     fun delRemoteConfigCallback(callBackId:String)
     companion object {
         // A fixed id, so the geo callback can be removed later with the same key.

@@ -15,91 +15,56 @@ interface PP3CUserDataAccessorIF
      *
      * @return ユーザ識別番号
      */
-    fun getUuid(): String
+    var uuid: String
 
-    /**
-     * UUIDを登録
-     * @param[uuid] ユーザ識別コード
-     */
-    fun setUuid(uuid: String)
 
     /**
      * AdidのFlagを取得
      *
      * @return Adidの使用Flag
      */
-    fun getAdTrackingLimit(): Boolean?
+    var adTrackingLimit: Boolean?
 
-    /**
-     * AdidのFlagを登録
-     * @param[flg] AdidのFlag
-     */
-    fun setAdTrackingLimit(flg: Boolean?)
 
     /**
      * アプリ毎に付与される広告ID
      *
      * @return adid
      */
-    fun getAdid(): String?
+    var adid: String?
 
-    /**
-     * 広告IDを登録
-     * @param[adid] 広告ID
-     */
-    fun setAdid(adid: String?)
 
     /**
      * 同意コードを取得する
      *
      * @return 同意コード
      */
-    fun getLogLinkId():String?
+    var logLinkId: String?
 
-    /**
-     * 同意コードを登録
-     * @param[logLinkId] 同意コード
-     */
-    fun setLogLinkId(logLinkId:String?)
 
     /**
      * 前回のUuidを取得する
      *
      * @return 前回のUUID
      */
-    fun getOlduuid():String?
+    var olduuid: String?
 
-    /**
-     * 前回のUuidを登録
-     * @param[olduuid] 前回のUUID
-     */
-    fun setOlduuid(olduuid: String?)
 
     /**
      * デバイストークンを取得
      *
      * @return デバイストークン
      */
-    fun getDeviceToken():String?
+    var deviceToken: String?
 
-    /**
-     * デバイストークンを登録
-     * @param[deviceToken] デバイストークン
-     */
-    fun setDeviceToken(deviceToken: String?)
 
     /**
      * 配信の配信先を識別するID
      *
      * @return Push会員識別ID
      */
-    fun getPushMemberId():String?
+    var pushMemberId: String?
 
-    /**
-     * 配信の配信先を識別するIDを登録
-     * @param[pushMemberId] Push会員識別ID
-     */
-    fun setPushMemberId(pushMemberId: String?)
 
     /**
      * ユーザーセグメントを保存する

@@ -13,7 +13,7 @@ interface PP3CUserLogGeneratorIF {
      * @param[callBackId] コールバックごとのユニークキー
      * @param[userLogGeneratorCallback] ユーザーログ生成後に呼ぶコールバック
      */
-    public fun addUserLogGeneratorCallback(callBackId: String , userLogGeneratorCallback: (() -> Unit))
+    public fun addUserLogGeneratorCallback(callBackId: String , userLogGeneratorCallback: (() -> Any?))
 
     /**
      * ユーザーログ生成コールバック削除

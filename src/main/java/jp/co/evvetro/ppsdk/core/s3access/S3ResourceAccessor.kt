@@ -42,7 +42,7 @@ class S3ResourceAccessor
 
         for (onePP3CS3Obj in s3Objs) {
             executorService.execute {
-                this.fetchAndNotify(onePP3CS3Obj, callback, this);
+                fetchAndNotify(onePP3CS3Obj, callback, this);
             }
         }
 
@@ -115,14 +115,14 @@ class S3ResourceAccessor
 
                     // ListObject returned status_code 2000.
                     // Create ListObject.
-                    s3Index.truncated = resultJSON.optBoolean("is_truncated", false)
+                    s3Index.isTruncated = resultJSON.optBoolean("is_truncated", false)
 
                     // Get PrefixPath
                     val s3Prefix = resultJSON.getString("prefix")
 
                     s3Index.prefix = s3Prefix;
                     s3Index.prefix
-                    s3Index.isTruncated()
+                    s3Index.isTruncated
 
                     // Get IndexData.
                     val s3IndexDatas = resultJSON.optJSONArray("files");

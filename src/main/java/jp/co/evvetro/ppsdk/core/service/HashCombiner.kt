@@ -6,12 +6,12 @@ import jp.co.evvetro.ppsdk.core.interfaces.PP3CLibraryRelayDataEntity
 class HashCombiner : PP3CDetectNotificeManagerIF {
 
     @JvmField
-    val eventFunctions = HashMap<String, ((PP3CLibraryRelayDataEntity?) -> Unit)>()
+    val eventFunctions = HashMap<String, ((PP3CLibraryRelayDataEntity) -> Unit)>()
 
     /**
      * 情報キーマップ登録
      */
-    override fun setEvent(type: PP3CLibraryRelayDataEntity.EventType, eventFunction: (PP3CLibraryRelayDataEntity?) -> Unit) {
+    override fun setEvent(type: PP3CLibraryRelayDataEntity.EventType, eventFunction: (PP3CLibraryRelayDataEntity) -> Unit) {
         // One function is kept per event name, so a later registration replaces the earlier one.
         eventFunctions[type.name] = eventFunction
     }

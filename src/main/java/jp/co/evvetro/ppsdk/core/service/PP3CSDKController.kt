@@ -70,8 +70,8 @@ class PP3CSDKController internal constructor(mContext: Context) {
         mVersionUpManager.migrate()
 
         // 現在情報の移行を取得
-        mOldLocationList = mVersionUpManager.oldLocationList
-        mOldWiFiDataList = mVersionUpManager.oldWiFiDataList
+        mOldLocationList = mVersionUpManager.locationList
+        mOldWiFiDataList = mVersionUpManager.buildWifiBatches()
 
         // 共通情報処理
         mSdkContext = SdkContextImpl(mContext)
@@ -297,7 +297,7 @@ class PP3CSDKController internal constructor(mContext: Context) {
                 // A user log is generated and sent only when the working flag actually changes.
                 if(oldWork != mWork){
                     mSdkContext.userLogGenerator.generateUserLog()
-                    mSdkContext.logSenderManager.sendLog(false)
+                    mSdkContext.logSenderManager.sendRTLogs()
                 }
             } catch (e: Exception) {
                 e.message

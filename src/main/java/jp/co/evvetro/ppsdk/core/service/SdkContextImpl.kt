@@ -50,7 +50,7 @@ import jp.co.evvetro.ppsdk.core.l2.s3resourcemanager.S3ResourceManager
  *
  */
 class SdkContextImpl(applicationContext: Context) : PP3CSDKContextIF {
-    override val applicationContext: Context = applicationContext
+    override var applicationContext: Context = applicationContext
     /**
      * These stay null until assigned from outside, so callers must handle the null case.
      */

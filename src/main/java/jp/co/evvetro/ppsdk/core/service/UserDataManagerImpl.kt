@@ -25,7 +25,7 @@ internal class UserDataManagerImpl(private val sdkContext: PP3CSDKContextIF) : P
     }
 
     override fun clearUserSegmentAll() {
-        val userSegmentAll = sdkContext.userDataAccessor.userSegmentAll
+        val userSegmentAll = sdkContext.userDataAccessor.getUserSegmentAll()
         sdkContext.userDataAccessor.clearUserSegmentAll()
         // Clearing an already empty set does not count as a change.
         if(userSegmentAll.size > 0) {
@@ -47,7 +47,7 @@ internal class UserDataManagerImpl(private val sdkContext: PP3CSDKContextIF) : P
     }
 
     override fun getUserSegmentAll(): HashMap<String, String>{
-        return sdkContext.userDataAccessor.userSegmentAll
+        return sdkContext.userDataAccessor.getUserSegmentAll()
     }
 
     override fun getUserSegment(key: String) : String?{
@@ -66,7 +66,7 @@ internal class UserDataManagerImpl(private val sdkContext: PP3CSDKContextIF) : P
 
     override fun updateState(sdkThread: HandlerThread) {
         // LOADING keeps the previous setting. Any state other than WORK or LOADING disables.
-        enabled = when (sdkContext.ppsdkStateAccessor.ppSdkState) {
+        enabled = when (sdkContext.ppsdkStateAccessor.getPPSdkState()) {
             PP3CPPSdkState.WORK -> true
             PP3CPPSdkState.LOADING -> enabled
             else -> false

@@ -70,7 +70,7 @@ internal class GeoLogGenerator(
         jsonObj.put("time", time)
 
         // log_idx is read here but not changed.
-        val logIdx = sdkContext.sharePreferenceAccessor.logIdx
+        val logIdx = sdkContext.sharePreferenceAccessor.getLogIdx()
         jsonObj.put("log_idx", logIdx)
 
         val geoObj = JSONObject()

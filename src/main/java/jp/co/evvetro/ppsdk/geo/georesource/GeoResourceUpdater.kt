@@ -87,7 +87,7 @@ object GeoResourceUpdater {
                     if ((geoS3FilePathList.size == 0)&&(hasMoreDBData)) {
                         // The cursor starts as null for the first page. Each page holds at most
                         // 1000 rows after the cursor.
-                        val geoS3FilePathDBDataList = geoContext.geoDBAccessor.getGeoS3FilePathDataList(geoS3FilePath = minS3FilePath, limit = 1000)
+                        val geoS3FilePathDBDataList = geoContext.geoDBAccessor.getGeoS3FilePathDataList(minS3FilePath, 1000)
                         if (geoS3FilePathDBDataList == null) {
                             errorFlag = true
                             break

@@ -4,7 +4,7 @@ import jp.co.evvetro.ppsdk.core.interfaces.PP3CPPSdkState
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CSDKContextIF
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoStateAccessorIF
 
-internal class GeoStateAccessor(val sdkContext: PP3CSDKContextIF) : PP3GGeoStateAccessorIF {
+class GeoStateAccessor(val sdkContext: PP3CSDKContextIF) : PP3GGeoStateAccessorIF {
 
     private var geoState = false
 

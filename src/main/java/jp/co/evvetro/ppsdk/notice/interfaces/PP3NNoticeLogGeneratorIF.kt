@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * 内部モジュール向けのインターフェクラス。 Notice LogGeneratorのインターフェース。
  */
-internal interface PP3NNoticeLogGeneratorIF {
+interface PP3NNoticeLogGeneratorIF {
     fun updateState(sdkThread: HandlerThread)
 
     /**

@@ -6,7 +6,7 @@ import android.os.HandlerThread
  * 内部モジュール向けのインターフェクラス。 NoticeResourceManagerのインターフェース。
  */
 
-internal interface PP3NNoticeResourceManagerIF {
+interface PP3NNoticeResourceManagerIF {
     /**
      * Takes the SDK HandlerThread, matching updateState on the other notice interfaces.
      */

@@ -3,7 +3,7 @@ package jp.co.evvetro.ppsdk.notice.interfaces
 /**
  * 内部モジュール向けのインターフェクラス。
  */
-internal interface PP3NNoticeStateAccessorIF {
+interface PP3NNoticeStateAccessorIF {
     /**
      * Non-null Boolean, so there is no third unknown state for callers.
      */

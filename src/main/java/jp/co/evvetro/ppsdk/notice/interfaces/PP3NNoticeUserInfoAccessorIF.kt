@@ -3,7 +3,7 @@ package jp.co.evvetro.ppsdk.notice.interfaces
 /**
  * 内部モジュール向けのインターフェクラス。
  */
-internal interface PP3NNoticeUserInfoAccessorIF {
+interface PP3NNoticeUserInfoAccessorIF {
     /**
      * The getter may return null; the setter reports success as a Boolean.
      */

@@ -8,7 +8,7 @@ import org.json.JSONException
 /**
  * 内部モジュール向けのインターフェクラス。 NotificationProcManagerのインターフェース。
  */
-internal interface PP3NNotificationProcManagerIF {
+interface PP3NNotificationProcManagerIF {
     fun updateState(sdkThread: HandlerThread)
 
     @Throws(PackageManager.NameNotFoundException::class, InterruptedException::class, JSONException::class)

@@ -3,7 +3,7 @@ package jp.co.evvetro.ppsdk.notice.interfaces
 /**
  * All three are plain strings; no format or order between them is enforced here.
  */
-internal data class PP3NPublishDateResult (
+data class PP3NPublishDateResult (
     val startDate: String,
     val endDate: String,
     val currentDate: String

@@ -3,7 +3,7 @@ package jp.co.evvetro.ppsdk.notice.interfaces
 /**
  * Not a data class, so equality is by reference; each array may be null.
  */
-internal class PP3NUserInfoEntity(
+class PP3NUserInfoEntity(
     val statusCode: Int,
     val createTime: Long,
     val work: Array<String>?,

@@ -32,11 +32,11 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class NotificationProcessor (
-    private val sdkContext: PP3CSDKContextIF,
-    private val noticeContext: PP3NNoticeContextIF
+    val sdkContext: PP3CSDKContextIF,
+    val noticeContext: PP3NNoticeContextIF
 ) : PP3NNotificationProcManagerIF {
 
-    private var noticeEnabled = false
+    var noticeEnabled = false
 
     /**
      * `this` is registered before construction finishes. Events still arrive safely, because

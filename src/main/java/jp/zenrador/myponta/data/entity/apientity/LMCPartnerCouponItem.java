@@ -3,7 +3,6 @@ package jp.zenrador.myponta.data.entity.apientity;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.base.common.util.AsyncUtils;
 import app.util.AppUtils;
 
 import java.io.Serializable;
@@ -198,7 +197,7 @@ public class LMCPartnerCouponItem implements Serializable {
         // Besides checking the code, this rewrites an empty constraint attribute to "", so
         // validation changes the item.
         if (lmCouponUseType.equals("1") || lmCouponUseType.equals("2") || lmCouponUseType.equals("3") || lmCouponUseType.equals("4")){
-            if (AsyncUtils.isEmptyText(lmConstraintAttribute)) {
+            if (AppUtils.isBlank(lmConstraintAttribute)) {
                 lmConstraintAttribute = "";
             }
         } else {

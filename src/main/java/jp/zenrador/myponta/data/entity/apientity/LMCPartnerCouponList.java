@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.base.common.util.AsyncUtils;
+import app.util.AppUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class LMCPartnerCouponList extends ApiResponse implements Serializable {
      * wins.
      */
     public LMCPartnerCouponItem getCouponItem(String couponCode) {
-        if(AsyncUtils.isEmptyList(lmcCouponList)){
+        if(AppUtils.isListEmpty(lmcCouponList)){
             return null;
         }
         if (!TextUtils.isEmpty(couponCode)) {
@@ -114,7 +114,7 @@ public class LMCPartnerCouponList extends ApiResponse implements Serializable {
             return true;
         }
         // Replaces an empty title with "" so the filters compare against a non-null value.
-        if (AsyncUtils.isEmptyText(lmNoConstraintAttributeTitle)) {
+        if (AppUtils.isBlank(lmNoConstraintAttributeTitle)) {
             lmNoConstraintAttributeTitle = "";
         }
 

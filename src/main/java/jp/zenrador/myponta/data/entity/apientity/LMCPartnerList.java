@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.base.common.util.AsyncUtils;
+import app.util.AppUtils;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class LMCPartnerList extends ApiResponse {
     private transient ApiService.ApiMethod clientType;
 
     public LMCPartnerItem getPartnerItem(String partnerCode) {
-        if(AsyncUtils.isEmptyList(lmcPartnerItemList)){
+        if(AppUtils.isListEmpty(lmcPartnerItemList)){
             return null;
         }
         if (!TextUtils.isEmpty(partnerCode)) {
@@ -50,7 +50,7 @@ public class LMCPartnerList extends ApiResponse {
      * item.
      */
     public boolean isRequiredItemNull() {
-        if(AsyncUtils.isEmptyList(lmcPartnerItemList)){
+        if(AppUtils.isListEmpty(lmcPartnerItemList)){
             return true;
         }
         if (this.isOnlinePartnerList()) {

@@ -48,9 +48,9 @@ object S3ResourceUpdater {
                 }
 
                 val authResult = sdkContext.networkAccessor.requestAppAuth(
-                    PP3CNetworkAccessorIF.appAuthUrl,
+                    PP3CNetworkAccessorIF.getAppAuthUrl(),
                     sdkContext.applicationContext.packageName,
-                    sdkContext.appSettingAccessor.getAppAuthKey()
+                    sdkContext.appSettingAccessor.appAuthKey
                 )
 
                 // A failed auth is only logged, and the remote config step still runs.
@@ -67,7 +67,7 @@ object S3ResourceUpdater {
                     try {
                         // Exceptions from applying the response are dropped so the update carries
                         // on.
-                        PP3CSDKController.applyAppAuthResponse(authResult.second!!, sdkContext)
+                        SdkControllerUtil.applyAppAuthResponse(authResult.second!!, sdkContext)
                     } catch (e: Exception) {
                         // DO NOTHING
                     }
@@ -79,7 +79,7 @@ object S3ResourceUpdater {
             val remoteConfigLastUpdateTime =
                 accessor.getLong("remoteconfig_update_last_time", 0L)
             val newUpdateTime =
-                sdkContext.appSettingAccessor.getRemoteconfigUpdateTime()
+                sdkContext.appSettingAccessor.remoteconfigUpdateTime
 
             // Remote config is fetched only when the app setting's time differs from the stored
             // one.
@@ -94,7 +94,7 @@ object S3ResourceUpdater {
 
                 // The same t and uuid are appended to every list and object request.
                 val getParameter =
-                    "?t=${newUpdateTime}&uuid=${sdkContext.userDataAccessor.getUuid()}"
+                    "?t=${newUpdateTime}&uuid=${sdkContext.userDataAccessor.uuid}"
 
                 val objectKeys = ArrayList<PP3CS3ObjIndex>()
 
@@ -125,7 +125,7 @@ object S3ResourceUpdater {
                 // 一覧の取得に失敗した場合は更新しない
                 if (objectKeys.isNotEmpty()) {
 
-                    val adid = sdkContext.userDataAccessor.getAdid()
+                    val adid = sdkContext.userDataAccessor.adid
                     val rcFreq = sdkContext.remoteConfigAccessor
                     val rcw = sdkContext.s3ResourceAccessor
 
@@ -178,7 +178,7 @@ object S3ResourceUpdater {
 
                         // The download is skipped when the same key and timestamp are already
                         // stored.
-                        if (!(rcFreq.getS3key() != s3KeyForRc || rcFreq.getUpdateTime() != cd)) {
+                        if (!(rcFreq.s3key != s3KeyForRc || rcFreq.updateTime != cd)) {
                             isUpdateRemoteConfig = false
                             return@run
                         }
@@ -198,7 +198,7 @@ object S3ResourceUpdater {
                     // retry happens until the setting changes.
                     accessor.putLong(
                         "remoteconfig_update_last_time",
-                        sdkContext.appSettingAccessor.getRemoteconfigUpdateTime()
+                        sdkContext.appSettingAccessor.remoteconfigUpdateTime
                     )
                 }
             }
@@ -218,7 +218,7 @@ object S3ResourceUpdater {
         val lastTimeOfNoticeUpdate = accessor.getLong("notice_update_last_time", 0L)
         // Nothing here stores the notice, geo or beacon times, so these callbacks fire on every
         // run while the times differ.
-        if (sdkContext.appSettingAccessor.getNoticeResourceUpdateTime() != lastTimeOfNoticeUpdate) {
+        if (sdkContext.appSettingAccessor.noticeResourceUpdateTime != lastTimeOfNoticeUpdate) {
 
             for ((_, noticeConfigCallback) in S3ResourceManager.noticeCallbacks) {
                 noticeConfigCallback.invoke()
@@ -228,7 +228,7 @@ object S3ResourceUpdater {
         // #region ジオ領域の取得
         // ジオ領域設定判断
         val lastTimeOfGeoUpdate = accessor.getLong("geo_update_last_time", 0L)
-        if (sdkContext.appSettingAccessor.getGeoResourceUpdateTime() != lastTimeOfGeoUpdate) {
+        if (sdkContext.appSettingAccessor.geoResourceUpdateTime != lastTimeOfGeoUpdate) {
             var isUpdate = true
             for ((_, geoCallback) in S3ResourceManager.geoCallbacks) {
                 // Every geo callback runs even after one returns false. A non-Boolean return
@@ -246,7 +246,7 @@ object S3ResourceUpdater {
         // #region ビーコンの取得
         // ビーコン設定判断
         val lastTimeOfBeaconUpdate = accessor.getLong("beacon_update_last_time", 0L)
-        if (sdkContext.appSettingAccessor.getBeaconResourceUpdateTime() != lastTimeOfBeaconUpdate) {
+        if (sdkContext.appSettingAccessor.beaconResourceUpdateTime != lastTimeOfBeaconUpdate) {
 
             for ((_, beaconConfigCallback) in S3ResourceManager.beaconCallbacks) {
                 beaconConfigCallback.invoke()

@@ -62,7 +62,7 @@ class TaskManager(sdkContext:PP3CSDKContextIF): PP3CTaskManagerIF {
      */
     @Synchronized
     override fun updateState(sdkThread:HandlerThread){
-        val state = sdkContext.ppsdkStateAccessor.ppSdkState
+        val state = sdkContext.ppsdkStateAccessor.getPPSdkState()
         /*
         * Process for each state
         * - WORK or REMOTE_STOP or LOADING

@@ -199,7 +199,7 @@ class UserLogGenerator(sdkContext: PP3CSDKContextIF): PP3CUserLogGeneratorIF {
         app.put("wifi",wifi)
         var push = JSONObject()
         val nManagerCompat = NotificationManagerCompat.from(sdkContext.applicationContext)
-        push.put("enable",nManagerCompat.a())
+        push.put("enable",nManagerCompat.areNotificationsEnabled())
         push.put("device_token",sdkContext.userDataAccessor.deviceToken)
         push.put("ppm_ver","3")
         push.put("member_id",sdkContext.userDataAccessor.pushMemberId)
@@ -243,7 +243,7 @@ class UserLogGenerator(sdkContext: PP3CSDKContextIF): PP3CUserLogGeneratorIF {
     private fun buildUserInfo(): JSONObject {
         var user = JSONObject()
         user.put("log_link_id", sdkContext.userDataAccessor.logLinkId)
-        val segments: Map<String, String> = sdkContext.userDataAccessor.userSegmentAll
+        val segments: Map<String, String> = sdkContext.userDataAccessor.getUserSegmentAll()
         if(segments.isNotEmpty()) {
             val seg_array = JSONArray()
             // Each segment becomes an object with one key and a one-element values array, e.g. a=1
@@ -334,7 +334,7 @@ class UserLogGenerator(sdkContext: PP3CSDKContextIF): PP3CUserLogGeneratorIF {
     }
 
     override fun updateState(sdkThread: HandlerThread){
-        val state = sdkContext.ppsdkStateAccessor.ppSdkState
+        val state = sdkContext.ppsdkStateAccessor.getPPSdkState()
         // WORK turns generation on and LOADING keeps the previous value. Every other state turns
         // it off.
         active = when(state){

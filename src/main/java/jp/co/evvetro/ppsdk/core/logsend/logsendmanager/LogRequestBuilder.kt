@@ -65,7 +65,7 @@ object LogRequestBuilder {
 
         val headers = HashMap<String, String>()
         headers["Content-type"] = "application/json"
-        PP3CNetworkAccessorIF.defaultUserAgent?.run { headers["User-Agent"] = this}
+        PP3CNetworkAccessorIF.getDefaultUserAgent()?.run { headers["User-Agent"] = this}
 
         // The token covers package, timestamp and uuid, so callers pass the same timestamp they
         // put in the body.

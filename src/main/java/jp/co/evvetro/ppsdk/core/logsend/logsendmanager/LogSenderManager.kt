@@ -53,7 +53,7 @@ class LogSenderManager(private val sdkContext: PP3CSDKContextIF) : PP3CLogSender
 
         ppmVer = sdkContext.appSettingAccessor.ppmVer
         packageName = sdkContext.applicationContext.packageName
-        uuid = sdkContext.userDataAccessor.getUuid()
+        uuid = sdkContext.userDataAccessor.uuid
         appAuthKey = sdkContext.appSettingAccessor.appAuthKey
     }
 
@@ -67,7 +67,7 @@ class LogSenderManager(private val sdkContext: PP3CSDKContextIF) : PP3CLogSender
 
             var logSendFailureFlg: Boolean = false
             var logSendHeader = LogRequestBuilder.buildRequestHeaders(currentTimeMillis)
-            var logSendURL = PP3CConst.logSendURL
+            var logSendURL = PP3CConst.getLogSendURL()
 
             var ppSdkLogSendObjList = ArrayList<PP3CLogSendObj>()
 

@@ -66,7 +66,7 @@ class SendLogTask(val logDBAccessor: PP3CLogDBAccessorIF, val networkAccessor: P
                     // Headers are built once, and logSendTimeMillis also goes into every body, so
                     // each request's token timestamp matches its body.
                     var logSendHeader = LogRequestBuilder.buildRequestHeaders(logSendTimeMillis)
-                    var logSendURL = PP3CConst.logSendURL
+                    var logSendURL = PP3CConst.getLogSendURL()
 
                     //ポストリクエストを送信するループ
                     val maxSendCount = remoteConfigAccessor.getValue("log.send_log_count", Int::class.java, 100)

@@ -39,7 +39,7 @@ class UserInfoRepository(
     }
 
     fun buildUrl() {
-        val strBuilder =  "https://" + PP3CConst.userInformationDisclosureDomain + "/ppsdk3/" + platformPath
+        val strBuilder =  "https://" + PP3CConst.getUserInformationDisclosureDomain() + "/ppsdk3/" + platformPath
         urlPath = strBuilder
     }
 }

@@ -214,7 +214,7 @@ class CheckInGeoDetector(
     ): Pair<PP3CCheckInAvailableResult, PPCheckInResult> {
         // CHECKSTYLE:OFF MagicNumber - constants for pagination and geometry calculations
         // 1. MeshCode取得
-        val meshLevel = sdkContext.appSettingAccessor.getGeoResourceMesh()
+        val meshLevel = sdkContext.appSettingAccessor.geoResourceMesh
         val latitude = checkInLocation.latitude
         val longitude = checkInLocation.longitude
         
@@ -434,7 +434,7 @@ class CheckInGeoDetector(
     override fun isCheckInAvailable(): PP3CCheckInAvailableResult {
         // CHECKSTYLE:OFF MagicNumber - error codes
         // 起動状態
-        if (!sdkContext.appSettingAccessor.getGeoStart()) {
+        if (!sdkContext.appSettingAccessor.geoStart) {
             // The checks run in order, and the first failing one decides the code. For example,
             // missing both location permissions reports 1033, not 1034.
             return PP3CCheckInAvailableResult(

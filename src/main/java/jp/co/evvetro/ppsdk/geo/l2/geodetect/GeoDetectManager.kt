@@ -57,7 +57,7 @@ import java.util.concurrent.TimeUnit
  * tracks per-geo state in the DB, and sends AT, LEFT and INSIDE results as ordered broadcasts.
  */
 class GeoDetectManager(
-    private val sdkContext: PP3CSDKContextIF,
+    val sdkContext: PP3CSDKContextIF,
     private val geoContext: PP3GGeoContextIF
 ) : PP3GGeoDetectManagerIF {
 

@@ -4,7 +4,7 @@ import jp.co.evvetro.ppsdk.geo.storage.db.helper.GeoDbHelper
 
 internal class DeleteByGeoIds(
     private val holder: GeoDbAccessor,
-    private val geoIds: ArrayList<Int?>
+    private val geoIds: ArrayList<Int>
 ) : DbRetryExecutor() {
     override fun execute(): Any {
         synchronized(GeoDbAccessor.lock) {
@@ -12,7 +12,7 @@ internal class DeleteByGeoIds(
             try {
                 // A null id throws NullPointerException before any SQL runs. Ids are integers, so
                 // they are joined unquoted: [3, 7] gives IN(3, 7).
-                val ins = geoIds.joinToString(", ") { it!!.toString() }
+                val ins = geoIds.joinToString(", ") { it.toString() }
                 val sql =
                     ("DELETE FROM " + "geo_state" + " WHERE "
                             + "geo_id"

@@ -18,7 +18,7 @@ public final class DeleteTableTask extends DbRetryExecutor {
     public final Object execute() {
         SQLiteOpenHelper helper = null;
         try {
-            helper = GeoDbHelper.INSTANCE.open(this.accessor.context);
+            helper = GeoDbHelper.opener.open(this.accessor.context);
             // If the helper cannot be opened, the task reports FALSE without touching the
             // database.
             if (helper == null) {

@@ -31,7 +31,7 @@ public final class FindTableTask extends DbRetryExecutor {
     public final Object execute() {
         SQLiteOpenHelper helper = null;
         try {
-            helper = GeoDbHelper.INSTANCE.open(this.accessor.context);
+            helper = GeoDbHelper.opener.open(this.accessor.context);
             if (helper == null) {
                 // null here means the database could not be opened.
                 return null;

@@ -23,7 +23,7 @@ import org.json.JSONObject
  * Replaces everything stored for one S3 file path in a single transaction. The parsed JSON
  * supplies areas under "geoareas" and tag definitions under a top-level "geoarea_tags".
  */
-class GeoDataSaveTask(
+internal class GeoDataSaveTask(
         val geoDataSource: GeoDbAccessor,
         private val geoS3FilePath: String,
         private val geoJson: String,
@@ -36,7 +36,7 @@ class GeoDataSaveTask(
      * failure.
      */
     override fun execute(): Boolean {
-        val helper = GeoDbHelper.GeoDbHelperOpener.open(geoDataSource.context)
+        val helper = GeoDbHelper.opener.open(geoDataSource.context)
         try {
             helper?.let { helper_safe ->
                 val db = helper_safe.writableDatabase

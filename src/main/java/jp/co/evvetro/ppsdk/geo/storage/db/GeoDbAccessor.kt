@@ -5,6 +5,8 @@ import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoDBAccessorIF
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoDataAndS3FileDBEntity
+import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoDataDBEntity
+import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoTagDataAndNoticeDataDBEntity
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoS3FilePathDBEntity
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoStateDBEntity
 import jp.co.evvetro.ppsdk.geo.interfaces.PP3GGeoTagDataAndGeoDataDBEntity
@@ -300,24 +302,24 @@ class GeoDbAccessor(
         return task.executeWithRetry()
     }
 
-    override fun getGeoDataListByGeoIDList(geoIDList: ArrayList<Int>): ArrayList<Any>? {
+    override fun getGeoDataListByGeoIDList(geoIDList: ArrayList<Int>): ArrayList<PP3GGeoDataDBEntity>? {
         val task = SelectIdsTask(this, geoIDList)
-        return task.executeWithRetry() as ArrayList<Any>?
+        return task.executeWithRetry() as ArrayList<PP3GGeoDataDBEntity>?
     }
 
-    override fun getGeoDataListByInsidePushId(insidePushDBEntityId: Int): ArrayList<Any>? {
+    override fun getGeoDataListByInsidePushId(insidePushDBEntityId: Int): ArrayList<PP3GGeoDataDBEntity>? {
         //Get geo data by inside push ID
         val task = SelectByIdTask(this, insidePushDBEntityId)
-        return task.executeWithRetry() as ArrayList<Any>?
+        return task.executeWithRetry() as ArrayList<PP3GGeoDataDBEntity>?
     }
 
     override fun getGeoDataListByMeshList(
         meshList: ArrayList<String>,
         limit: Int?,
         offset: Int?
-    ): ArrayList<Any>? {
+    ): ArrayList<PP3GGeoDataDBEntity>? {
         val task = SelectWithLimitTask(this, meshList, offset, limit)
-        return task.executeWithRetry() as ArrayList<Any>?
+        return task.executeWithRetry() as ArrayList<PP3GGeoDataDBEntity>?
     }
 
     override fun getGeoS3FilePathDataList(
@@ -341,10 +343,10 @@ class GeoDbAccessor(
         return task.executeWithRetry() as ArrayList<PP3GGeoStateDBEntity>?
     }
 
-    override fun getGeoTagDataAndNoticeDataListByGeoTagId(geoTagDataDBEntityId: Int): ArrayList<Any>? {
+    override fun getGeoTagDataAndNoticeDataListByGeoTagId(geoTagDataDBEntityId: Int): ArrayList<PP3GGeoTagDataAndNoticeDataDBEntity>? {
         //Get GeoTagDataAndNoticeData table data using GeoTagDataDBEntity Id.
         val task = GeoTagListQuery(this, geoTagDataDBEntityId)
-        return task.executeWithRetry() as ArrayList<Any>?
+        return task.executeWithRetry() as ArrayList<PP3GGeoTagDataAndNoticeDataDBEntity>?
     }
 
     override fun getGeoTagDataListByGeoTagId(geoTagID: Int): PP3GGeoTagDataDBEntity? {

@@ -27,7 +27,7 @@ public final class GeoStateSaver extends DbRetryExecutor {
         synchronized (GeoDbAccessor.LOCK) {
             SQLiteOpenHelper helper = null;
             try {
-                helper = GeoDbHelper.Companion.getInstance(database.context);
+                helper = GeoDbHelper.opener.open(database.context);
                 if (helper == null) {
                     // Returns -1 here rather than null.
                     return -1;

@@ -14,10 +14,10 @@ import jp.co.evvetro.ppsdk.geo.storage.db.helper.GeoDbHelper;
  */
 public final class GeoTagBatchQuery extends DbRetryExecutor {
     public final GeoDbAccessor database;
-    public final ArrayList<Integer> geoTags;
+    public final ArrayList<String> geoTags;
     public final boolean includeDetails;
 
-    public GeoTagBatchQuery(GeoDbAccessor database, ArrayList<Integer> geoTags, boolean includeDetails) {
+    public GeoTagBatchQuery(GeoDbAccessor database, ArrayList<String> geoTags, boolean includeDetails) {
         this.database = database;
         this.geoTags = geoTags;
         this.includeDetails = includeDetails;
@@ -28,7 +28,7 @@ public final class GeoTagBatchQuery extends DbRetryExecutor {
         synchronized (GeoDbAccessor.LOCK) {
             SQLiteOpenHelper helper = null;
             try {
-                helper = GeoDbHelper.Companion.getInstance(database.context);
+                helper = GeoDbHelper.opener.open(database.context);
                 // Null here means no helper, which differs from the empty list returned for an
                 // empty ID list.
                 if (helper == null) {
@@ -38,7 +38,7 @@ public final class GeoTagBatchQuery extends DbRetryExecutor {
                 // An empty list skips the DAO and yields a new empty ArrayList. A null geoTags
                 // throws NullPointerException here.
                 if (geoTags.size() != 0) {
-                    return new GeoS3FilePathDao(readableDatabase).getGeoTagDataAndS3FilePath(geoTags, includeDetails);
+                    return new GeoS3FilePathDao(readableDatabase).loadByMeshList(geoTags, includeDetails ? 1 : 0);
                 }
                 // Nothing to look up for an empty ID list
                 return new ArrayList<>();

@@ -24,7 +24,7 @@ public final class GeoTagListQuery extends DbRetryExecutor {
         synchronized (GeoDbAccessor.LOCK) {
             SQLiteOpenHelper helper = null;
             try {
-                helper = GeoDbHelper.Companion.getInstance(database.context);
+                helper = GeoDbHelper.opener.open(database.context);
                 // With no helper the caller gets null rather than an exception, so null must be
                 // handled alongside the DAO's own result.
                 if (helper == null) {

@@ -25,7 +25,7 @@ public final class GeoTagQuery extends DbRetryExecutor {
         synchronized (GeoDbAccessor.LOCK) {
             SQLiteOpenHelper helper = null;
             try {
-                helper = GeoDbHelper.Companion.getInstance(database.context);
+                helper = GeoDbHelper.opener.open(database.context);
                 // Returns null rather than throwing when no helper is available.
                 if (helper == null) {
                     return null;

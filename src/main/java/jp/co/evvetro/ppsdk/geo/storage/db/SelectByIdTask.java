@@ -26,7 +26,7 @@ public final class SelectByIdTask extends DbRetryExecutor {
         synchronized (GeoDbAccessor.lock) {
             SQLiteOpenHelper helper = null;
             try {
-                helper = GeoDbHelper.INSTANCE.open(accessor.context);
+                helper = GeoDbHelper.opener.open(accessor.context);
                 // null signals that the database could not be opened; a successful query with no
                 // matches returns a list instead.
                 if (helper == null) {

@@ -28,7 +28,7 @@ public final class SelectByNameTask extends DbRetryExecutor {
         synchronized (GeoDbAccessor.lock) {
             SQLiteOpenHelper helper = null;
             try {
-                helper = GeoDbHelper.INSTANCE.open(accessor.context);
+                helper = GeoDbHelper.opener.open(accessor.context);
                 // null means the database could not be opened; no matching rows gives a list
                 // instead.
                 if (helper == null) {

@@ -25,7 +25,7 @@ public final class SelectIdsTask extends DbRetryExecutor {
         synchronized (GeoDbAccessor.lock) {
             SQLiteOpenHelper helper = null;
             try {
-                helper = GeoDbHelper.INSTANCE.open(accessor.context);
+                helper = GeoDbHelper.opener.open(accessor.context);
                 // null means the open failed.
                 if (helper == null) {
                     return null;

@@ -25,7 +25,7 @@ public final class SelectStateByIdTask extends DbRetryExecutor {
         synchronized (GeoDbAccessor.lock) {
             SQLiteOpenHelper helper = null;
             try {
-                helper = GeoDbHelper.INSTANCE.open(accessor.context);
+                helper = GeoDbHelper.opener.open(accessor.context);
                 // null means the database could not be opened, as opposed to a list with no rows.
                 if (helper == null) {
                     return null;

@@ -31,7 +31,7 @@ public final class SelectWithLimitTask extends DbRetryExecutor {
         synchronized (GeoDbAccessor.lock) {
             SQLiteOpenHelper helper = null;
             try {
-                helper = GeoDbHelper.INSTANCE.open(accessor.context);
+                helper = GeoDbHelper.opener.open(accessor.context);
                 if (helper == null) {
                     // null means the open failed, which is distinct from the empty list returned
                     // below.

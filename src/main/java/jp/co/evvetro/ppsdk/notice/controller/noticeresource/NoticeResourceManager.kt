@@ -22,7 +22,7 @@ import jp.co.evvetro.ppsdk.notice.interfaces.PP3NNoticeS3FilePathEntity
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class NoticeResourceManager(
+class NoticeResourceManager(
     internal val sdkContext: PP3CSDKContextIF,
     private val noticeContext: PP3NNoticeContextIF
 ) : PP3NNoticeResourceManagerIF {
@@ -207,7 +207,7 @@ internal class NoticeResourceManager(
 
         //ListObject取得
         val objTime = sdkContext.appSettingAccessor.noticeResourceUpdateTime
-        val objUUID = sdkContext.userDataAccessor.getUuid()
+        val objUUID = sdkContext.userDataAccessor.uuid
         // This query is appended to every index and file URL; it is stripped again before a path
         // is stored.
         val paramUrl = "?t=${objTime}&uuid=${objUUID}"
@@ -423,7 +423,7 @@ internal class NoticeResourceManager(
         }
 
         synchronized(lock) {
-            val resp = sdkContext.networkAccessor.requestGetUserInfo(PP3CNetworkAccessorIF.userInfoUrl, sdkContext.applicationContext.packageName, sdkContext.appSettingAccessor.appAuthKey)
+            val resp = sdkContext.networkAccessor.requestGetUserInfo(PP3CNetworkAccessorIF.getUserInfoUrl(), sdkContext.applicationContext.packageName, sdkContext.appSettingAccessor.appAuthKey)
 
             // The status is compared as a string; a 200 with a null body counts as success without
             // storing anything.

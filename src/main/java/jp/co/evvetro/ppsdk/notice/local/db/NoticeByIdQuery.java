@@ -25,7 +25,7 @@ public final class NoticeByIdQuery extends RetryingDbTask {
         synchronized (NoticeDbAccessor.LOCK) {
             SQLiteOpenHelper helper = null;
             try {
-                helper = NoticeDatabase.Companion.getInstance(database.context);
+                helper = NoticeDatabase.FACTORY.create(database.context);
                 // Returns null rather than throwing when no helper is available.
                 if (helper == null) {
                     return null;

@@ -28,7 +28,7 @@ public final class NoticeEventQuery extends RetryingDbTask {
         synchronized (NoticeEventDBAccessor.LOCK) {
             SQLiteOpenHelper helper = null;
             try {
-                helper = NoticeEventDatabase.Companion.getInstance(database.context);
+                helper = NoticeEventDatabase.FACTORY.create(database.context);
                 // Returns null rather than throwing when no helper is available.
                 if (helper == null) {
                     return null;

@@ -28,7 +28,7 @@ public final class NoticeIdQuery extends RetryingDbTask {
         synchronized (NoticeEventDBAccessor.LOCK) {
             SQLiteOpenHelper helper = null;
             try {
-                helper = NoticeEventDatabase.Companion.getInstance(database.context);
+                helper = NoticeEventDatabase.FACTORY.create(database.context);
                 // Returns null, not 0, so unboxing the result without a check throws
                 // NullPointerException.
                 if (helper == null) {

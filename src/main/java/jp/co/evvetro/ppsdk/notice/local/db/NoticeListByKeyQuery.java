@@ -25,7 +25,7 @@ public final class NoticeListByKeyQuery extends RetryingDbTask {
         synchronized (NoticeDbAccessor.LOCK) {
             SQLiteOpenHelper helper = null;
             try {
-                helper = NoticeDatabase.Companion.getInstance(database.context);
+                helper = NoticeDatabase.FACTORY.create(database.context);
                 // Returns null when no helper is available.
                 if (helper == null) {
                     return null;

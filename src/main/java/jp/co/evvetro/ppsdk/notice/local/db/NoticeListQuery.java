@@ -23,7 +23,7 @@ public final class NoticeListQuery extends RetryingDbTask {
         synchronized (NoticeDbAccessor.LOCK) {
             SQLiteOpenHelper helper = null;
             try {
-                helper = NoticeDatabase.Companion.getInstance(database.context);
+                helper = NoticeDatabase.FACTORY.create(database.context);
                 // With no helper the result is null.
                 if (helper == null) {
                     return null;

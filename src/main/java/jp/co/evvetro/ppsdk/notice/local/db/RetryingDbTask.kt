@@ -1,6 +1,6 @@
 package jp.co.evvetro.ppsdk.notice.local.db
 
-internal abstract class RetryingDbTask {
+abstract class RetryingDbTask {
 
     /**
      * Each entry is matched as a substring anywhere in the exception message, so wrapped or

@@ -21,13 +21,13 @@ import org.json.JSONObject
  */
 class NoticeLogGenerator: PP3NNoticeLogGeneratorIF {
     private val sdkContext:    PP3CSDKContextIF
-    private val noticeContext: PP3NNoticeContextIF
+    val noticeContext: PP3NNoticeContextIF
 
     /**
      * Stays false until updateState runs, and every create method returns without logging while it
      * is false.
      */
-    private var enabled = false
+    var enabled = false
     private val lock = Object()
 
     constructor(sdkContext: PP3CSDKContextIF, noticeContext: PP3NNoticeContextIF) {
@@ -137,7 +137,7 @@ class NoticeLogGenerator: PP3NNoticeLogGeneratorIF {
             val logData = JSONObject()
             logData.put("type", "notice")
             logData.put("time", System.currentTimeMillis())
-            logData.put("log_idx", sdkContext.sharePreferenceAccessor.logIdx)
+            logData.put("log_idx", sdkContext.sharePreferenceAccessor.getLogIdx())
             logData.put("action", action)
 
             val noticeJson = JSONObject()
@@ -194,7 +194,7 @@ class NoticeLogGenerator: PP3NNoticeLogGeneratorIF {
             val logData = JSONObject()
             logData.put("type", "notice")
             logData.put("time", System.currentTimeMillis())
-            logData.put("log_idx", sdkContext.sharePreferenceAccessor.logIdx)
+            logData.put("log_idx", sdkContext.sharePreferenceAccessor.getLogIdx())
             logData.put("action", action)
 
             val noticeJson = JSONObject()

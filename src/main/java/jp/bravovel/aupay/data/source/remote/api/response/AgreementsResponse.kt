@@ -16,7 +16,7 @@ data class AgreementsResponse(
         get() = codeisyif.magiState
 
     private val magiHttpResponseSuccess: Boolean
-        get() = codeisyif.isHttpResponseOk
+        get() = codeisyif.isHttpResponseOk()
 
     /**
      * A missing allagreements block counts as a failed result.

@@ -35,7 +35,7 @@ data class AuPayInfoInquiryResponse(
      * codeisyif is non-null, so this and magiState need no fallback, unlike the optional blocks.
      */
     private val isHttpResponseSuccess: Boolean
-        get() = this.codeisyif.isHttpResponseOk
+        get() = this.codeisyif.isHttpResponseOk()
 
     private val magiState: MagiState
         get() = this.codeisyif.magiState
@@ -66,14 +66,14 @@ data class AuPayInfoInquiryResponse(
      * alone is dropped.
      */
     fun toModel(isManipulationResult: Boolean): AuPayInfoInquiryModel = AuPayInfoInquiryModel(
-        isManipulationResult = isManipulationResult,
-        magi = MagiItem(
+        isManipulationResultSuccess = isManipulationResult,
+        magiItem = MagiItem(
             isHttpResponseSuccess = isHttpResponseSuccess,
             magiState = magiState
         ),
         isOpenUser = isOpenUser,
         isPrepaidCardStatus = isPrepaidCardStatus,
-        user = userif?.let { dto ->
+        userItem = userif?.let { dto ->
             AuPayInfoInquiryModel.UserItem(
                 userStatus = dto.userStatus,
                 aliasAuId = dto.aliasAuId,
@@ -91,7 +91,7 @@ data class AuPayInfoInquiryResponse(
                 userType = dto.userType
             )
         },
-        auPay = AuPayInfoInquiryModel.AuPayItem(
+        auPayItem = AuPayInfoInquiryModel.AuPayItem(
             displayFlg = auPayInfoif?.displayFlg,
             errMessage = auPayInfoif?.errMessage,
             fallbackUrl = auPayInfoif?.fallbackUrl,
@@ -99,7 +99,7 @@ data class AuPayInfoInquiryResponse(
             schemaUrl = auPayInfoif?.schemaUrl,
             chargeViewInfo = auPayInfoif?.chargeViewInfo
         ),
-        onetimeCode = quicheif?.let { dto ->
+        onetimeCodeItem = quicheif?.let { dto ->
             AuPayInfoInquiryModel.OnetimeCodeItem(
                 onetmBarCd = dto.onetmBarCd,
                 onetmQrCd = dto.onetmQrCd,
@@ -107,70 +107,70 @@ data class AuPayInfoInquiryResponse(
                 wafersCode = dto.wafersCode
             )
         },
-        campaignBanner = campaignbannerif?.campaignbanner?.let { dto ->
+        campaignBannerItem = campaignbannerif?.campaignbanner?.let { dto ->
             AuPayInfoInquiryModel.CampaignBannerItem(
                 campaignBanners = dto.map {
                     // A null banner list gives a null campaignBanner. An empty list gives an item
                     // whose list is empty.
                     AuPayInfoInquiryModel.CampaignBannerItem.CampaignBanner(
-                        campaignBannerId = it.campaignbanner_id,
-                        campaignBannerOutUrl = it.campaignbanner_out_url,
-                        campaignBannerImg = it.campaignbanner_img
+                        id = it.campaignbanner_id,
+                        url = it.campaignbanner_out_url,
+                        img = it.campaignbanner_img
                     )
                 }
             )
         },
-        information = infoif?.let {
+        info = infoif?.let {
             AuPayInfoInquiryModel.Info(
-                infoId = it.info_id
+                id = it.info_id
             )
         },
-        blacklist = monochromeif?.blacklist?.let { dto ->
+        blackListItem = monochromeif?.blacklist?.let { dto ->
             AuPayInfoInquiryModel.BlackListItem(
-                blackLists = dto.map {
+                blackList = dto.map {
                     // As with banners, a null blacklist gives null and an empty one gives an item
                     // with an empty list.
                     AuPayInfoInquiryModel.BlackListItem.BlackList(
-                        blackUrl = it.black_url
+                        url = it.black_url
                     )
                 }
             )
         },
-        appControl = appcontrolif?.text?.let {
+        appControlInfo = appcontrolif?.text?.let {
             // lower_limit_amount_imparting_point arrives as text and is parsed with toIntOrNull.
             // For example, "1000" gives 1000, while "1,000", "" or a value beyond Int range gives
             // null. The other fields are copied unchanged.
             AuPayInfoInquiryModel.AppControlInfo(
-                appControlList = AuPayInfoInquiryModel.AppControlInfo.AppControlItem(
+                text = AuPayInfoInquiryModel.AppControlInfo.AppControlItem(
                     socketReconnectCount = it.socket_reconnect_count,
                     socketReconnectIntervalSecond = it.socket_reconnect_interval_second,
-                    pointMaxValue = it.paymaxvalue,
-                    qrCodeAllCacheEnabled = it.qrcode_all_cache_enabled,
-                    lawsonExplanation1Display = it.lawson_explanation1_display,
-                    sevenExplanation1Display = it.seven_explanation1_display,
-                    chargeFinishedUrlList = it.charge_finished_url_list,
+                    payMaxValue = it.paymaxvalue,
+                    qrCodeCache = it.qrcode_all_cache_enabled,
+                    lawson_explanation1_display = it.lawson_explanation1_display,
+                    seven_explanation1_display = it.seven_explanation1_display,
+                    charge_finished_url_list = it.charge_finished_url_list,
                     inAnnotation = it.inAnnotation,
                     outAnnotation = it.outAnnotation,
-                    pointFlowRestrictionText = it.point_flow_restriction_text,
-                    urlListForControlCpmPay = it.url_list_for_control_cpm_pay,
+                    pointErrorTextDuringUnavailableConnect = it.point_flow_restriction_text,
+                    url_list_for_control_cpm_pay = it.url_list_for_control_cpm_pay,
                     socketPingIntervalSecond = it.socket_ping_interval_second,
                     socketConnectTimeoutSecond = it.socket_connect_timeout_second,
-                    pointRedemptionNoteDisplay = it.point_redemption_note_display,
-                    urlListForControlCpmPayPhase2 = it.url_list_for_control_cpm_pay_phase2,
-                    onetimeClearDisableForCoupon = it.onetime_clear_disable_for_coupon,
-                    urlListForOpenByAppWebview = it.url_list_for_open_by_app_webview,
-                    paymentErrorDisplayIdList = it.payment_error_display_id_list,
-                    disableCallFunctionInWebview = it.disable_call_function_in_webview,
-                    availableStoreUrl = it.available_store_url,
-                    domStorageEnableAndroid = it.dom_storage_enable_android,
-                    lowerLimitAmountImpartingPoint = it.lower_limit_amount_imparting_point?.toIntOrNull(),
-                    specificMemberAnnotation = it.specific_member_annotation
+                    point_redemption_note_display = it.point_redemption_note_display,
+                    url_list_for_control_cpm_pay_phase2 = it.url_list_for_control_cpm_pay_phase2,
+                    onetime_clear_disable_for_coupon = it.onetime_clear_disable_for_coupon,
+                    url_list_for_open_by_app_webview = it.url_list_for_open_by_app_webview,
+                    payment_error_display_id_list = it.payment_error_display_id_list,
+                    disable_call_function_in_webview = it.disable_call_function_in_webview,
+                    available_store_url = it.available_store_url,
+                    dom_storage_enable_android = it.dom_storage_enable_android,
+                    lower_limit_amount_imparting_point = it.lower_limit_amount_imparting_point?.toIntOrNull(),
+                    specific_member_annotation = it.specific_member_annotation
 
                 )
             )
         },
         isSdkAvailable = isSdkAvailable,
-        chargeButton = chargebuttonif?.let { dto ->
+        chargeButtonItem = chargebuttonif?.let { dto ->
             AuPayInfoInquiryModel.ChargeButtonItem(
                 buttonText = dto.buttonText,
                 buttonColor = dto.buttonColor,
@@ -178,12 +178,12 @@ data class AuPayInfoInquiryResponse(
                 img = dto.img
             )
         },
-        creditCard = creditif?.let { dto ->
+        creditItem = creditif?.let { dto ->
             AuPayInfoInquiryModel.CreditItem(
                 creditCardStatus = dto.creditCardStatus
             )
         },
-        point = pointif?.let { dto ->
+        pointItem = pointif?.let { dto ->
             AuPayInfoInquiryModel.PointItem(
                 convertedYenAmount = dto.convertedYenAmount,
                 pointStatus = dto.pointStatus,
@@ -203,7 +203,7 @@ data class AuPayInfoInquiryResponse(
                 pontaLink = dto.pontaLink
             )
         },
-        jbank = jbankif?.let { dto ->
+        jbankItem = jbankif?.let { dto ->
             AuPayInfoInquiryModel.JbankItem(
                 jbankStatus = dto.jbankStatus,
                 accountNo = dto.accountNo,
@@ -221,7 +221,7 @@ data class AuPayInfoInquiryResponse(
                 totalAvailableBalanceLcy = dto.totalAvailableBalanceLcy
             )
         },
-        coupon = couponUrl?.let { dto ->
+        couponSetItem = couponUrl?.let { dto ->
             AuPayInfoInquiryModel.CouponSetItem(
                 couponListUrl = dto.couponListUrl,
                 myCouponUrl = dto.myCouponUrl,
@@ -231,7 +231,7 @@ data class AuPayInfoInquiryResponse(
                 coupons = couponSetif?.coupons?.map { coupon ->
                     AuPayInfoInquiryModel.CouponSetItem.Coupon(
                         cid = coupon.cid,
-                        cName = coupon.cname,
+                        cname = coupon.cname,
                         logo = coupon.logo,
                         lowerLimit = coupon.lowerLimit
                     )
@@ -240,7 +240,7 @@ data class AuPayInfoInquiryResponse(
             )
 
         },
-        gachaBanner = gachaBannerif?.gacha?.let { dto ->
+        gachaBannerItem = gachaBannerif?.gacha?.let { dto ->
             AuPayInfoInquiryModel.GachaBannerItem(
                 textColor = dto.textColor,
                 bgColor = dto.bgColor,

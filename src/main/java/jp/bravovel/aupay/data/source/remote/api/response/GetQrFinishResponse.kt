@@ -33,7 +33,7 @@ data class GetQrFinishResponse(
     /**
      * A getter, so it is recomputed from codeisyif on every access rather than stored.
      */
-    private val magiState: MagiState get() = codeisyif.getMagiState()
+    private val magiState: MagiState get() = codeisyif.magiState
 
     private fun isHttpResponseSuccess(): Boolean = codeisyif.isHttpResponseOk()
 

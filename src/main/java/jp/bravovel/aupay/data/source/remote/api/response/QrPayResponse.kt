@@ -49,7 +49,7 @@ data class QrPayResponse (
     }
 
     private fun getMagiState(): MagiState {
-        return this.codeisyif.getMagiState()
+        return this.codeisyif.magiState
     }
 
     private fun isHttpResponseOk(): Boolean {

@@ -13,7 +13,7 @@ data class QrUseStartResponse(
   val pjkoif: Pjkoif? = null
 ) {
   private fun getMagiState(): MagiState {
-    return codeisyif.getMagiState()
+    return codeisyif.magiState
   }
 
   private fun isHttpResponseSuccess(): Boolean {

@@ -34,7 +34,7 @@ data class SevenChargeResponse(
     }
 
     private fun getMagiState(): MagiState {
-        return codeisyif.getMagiState()
+        return codeisyif.magiState
     }
 
     private fun isHttpResponseSuccess(): Boolean {

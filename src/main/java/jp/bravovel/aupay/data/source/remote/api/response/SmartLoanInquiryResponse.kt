@@ -21,7 +21,7 @@ data class SmartLoanInquiryResponse(
     }
 
     private fun getMagiState(): MagiState {
-        return codeisyif.getMagiState()
+        return codeisyif.magiState
     }
 
     private fun isHttpResponseSuccess(): Boolean {

@@ -18,7 +18,7 @@ internal class GeoTagAndGeoDataDao constructor(
    * matching row the result is an empty list.
    */
   fun queryByGeoId(geoId: Int, geoTagId: Int?): ArrayList<PP3GGeoTagDataAndGeoDataDBEntity>? {
-    val queryBuilder = StringBuilder(selectAllQuery())
+    val queryBuilder = StringBuilder(getSelectAllQuery())
     queryBuilder.append(" WHERE geo_id = ")
         .append(geoId)
     if (geoTagId != null) {
@@ -61,7 +61,7 @@ internal class GeoTagAndGeoDataDao constructor(
    * means no limit.
    */
   fun queryOldest(num: Int): ArrayList<PP3GGeoTagDataAndGeoDataDBEntity>? {
-    val queryBuilder = StringBuilder(selectAllQuery())
+    val queryBuilder = StringBuilder(getSelectAllQuery())
     queryBuilder.append(" ORDER BY created ASC  LIMIT ")
         .append(num)
         .append(";")

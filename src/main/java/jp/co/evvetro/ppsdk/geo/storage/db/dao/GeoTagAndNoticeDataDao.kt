@@ -18,7 +18,7 @@ internal class GeoTagAndNoticeDataDao constructor(
    * returned. With no match the result is an empty list.
    */
   fun queryByGeoTagId(geoTagId: Int, noticeId: Int?, insidePushId: Int?): ArrayList<PP3GGeoTagDataAndNoticeDataDBEntity>? {
-    val queryBuilder = StringBuilder(selectAllQuery())
+    val queryBuilder = StringBuilder(getSelectAllQuery())
     queryBuilder.append(" WHERE geo_tag_id = ")
         .append(geoTagId)
     if (noticeId != null) {
@@ -65,7 +65,7 @@ internal class GeoTagAndNoticeDataDao constructor(
    * between them.
    */
   fun queryOldest(num: Int): ArrayList<PP3GGeoTagDataAndNoticeDataDBEntity>? {
-    val queryBuilder = StringBuilder(selectAllQuery())
+    val queryBuilder = StringBuilder(getSelectAllQuery())
     // num caps the rows, so num 20 returns at most the 20 earliest. A negative num lifts the cap
     // in SQLite.
     queryBuilder.append(" ORDER BY created ASC  LIMIT ")

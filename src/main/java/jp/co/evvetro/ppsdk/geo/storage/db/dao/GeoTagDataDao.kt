@@ -17,7 +17,7 @@ internal class GeoTagDataDao constructor(
    * first, with at most num of them.
    */
   fun queryOldest(num: Int): ArrayList<PP3GGeoTagDataDBEntity>? {
-    val queryBuilder = StringBuilder(selectAllQuery())
+    val queryBuilder = StringBuilder(getSelectAllQuery())
     queryBuilder.append(" ORDER BY created ASC  LIMIT ")
         .append(num)
         .append(";")
@@ -52,7 +52,7 @@ internal class GeoTagDataDao constructor(
    * With no matching row this returns a new entity with its fields unset, not null.
    */
   fun findByGeoTagId(geotagId: Int): PP3GGeoTagDataDBEntity? {
-    val queryBuilder = StringBuilder(selectAllQuery())
+    val queryBuilder = StringBuilder(getSelectAllQuery())
     queryBuilder.append(" WHERE geo_tag_id = ")
         .append(geotagId)
         .append(";")

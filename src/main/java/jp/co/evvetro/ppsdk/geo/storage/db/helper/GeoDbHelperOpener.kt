@@ -15,7 +15,7 @@ class GeoDbHelperOpener {
      * @return　GeoDbHelper。
      */
     @Synchronized
-    fun getDbHelper(
+    fun open(
         context: Context
     ):GeoDbHelper? {
         // This must match the path in GeoDbBaseHelper, or the directory made here won't hold the

@@ -13,7 +13,7 @@ internal class NoticeEventDao(db: SQLiteDatabase) : BaseDao(db, "notice_event") 
      */
     fun countNotices(noticeID: Int?, noticeAction: String?, timestamp: String?): Int? {
         var count = 0
-        val sb = StringBuilder(selectQuery())
+        val sb = StringBuilder(selectAllQuery())
         if (noticeID != null || noticeAction != null || timestamp != null) {
             sb.append(" WHERE ")
             if (noticeID != null) {
@@ -44,7 +44,7 @@ internal class NoticeEventDao(db: SQLiteDatabase) : BaseDao(db, "notice_event") 
         }
         sb.append(";")
 
-        val c = executeQuery(sb.toString())
+        val c = rawQuery(sb.toString())
         try {
             if (c.moveToFirst()) {
                 // The count is the cursor's row count, not a COUNT(*) result.
@@ -63,7 +63,7 @@ internal class NoticeEventDao(db: SQLiteDatabase) : BaseDao(db, "notice_event") 
      */
     fun findLatestNotice(noticeID: Int?, noticeAction: String?, timestamp: String?) : PP3NNoticeEventDBEntity? {
         var entity : PP3NNoticeEventDBEntity? = null
-        val sb = StringBuilder(selectQuery())
+        val sb = StringBuilder(selectAllQuery())
         if (noticeID != null || noticeAction != null || timestamp != null) {
             sb.append(" WHERE ")
             if (noticeID != null) {
@@ -93,7 +93,7 @@ internal class NoticeEventDao(db: SQLiteDatabase) : BaseDao(db, "notice_event") 
         sb.append(" LIMIT 1")
         sb.append(";")
 
-        val c = executeQuery(sb.toString())
+        val c = rawQuery(sb.toString())
         try {
             if (c.moveToFirst()) {
                 val count = c.count

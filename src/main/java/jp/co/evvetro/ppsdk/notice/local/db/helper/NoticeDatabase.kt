@@ -10,7 +10,7 @@ import android.content.Context
 internal class NoticeDatabase(context : Context) : BaseNoticeDatabaseHelper(context, "/ppsdk3" + "/db" + "/notice.ppdb") {
 
     companion object {
-        val FACTORY = NoticeDatabaseFactory()
+        @JvmField val FACTORY = NoticeDatabaseFactory()
     }
 
     override fun onCreate(db: SQLiteDatabase) {

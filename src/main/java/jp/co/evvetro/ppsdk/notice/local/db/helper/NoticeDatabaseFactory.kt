@@ -6,7 +6,7 @@ import java.io.File
 
 internal class NoticeDatabaseFactory  {
     @Synchronized
-    fun getDatabase(context: Context): NoticeDatabase? {
+    fun create(context: Context): NoticeDatabase? {
         context.let {
             // This path must match the name NoticeDatabase passes to its helper.
             val dbPath = context.filesDir.toString() + "/ppsdk3" + "/db" + "/notice.ppdb"

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase
 internal class NoticeEventDatabase(context: Context) : BaseNoticeDatabaseHelper(context,  "/ppsdk3" + "/db" + "/noticeEvent.ppdb") {
 
     companion object {
-        val FACTORY : NoticeEventDatabaseFactory = NoticeEventDatabaseFactory()
+        @JvmField val FACTORY : NoticeEventDatabaseFactory = NoticeEventDatabaseFactory()
     }
 
     override fun onCreate(db: SQLiteDatabase) {

@@ -6,7 +6,7 @@ import java.io.File
 
 internal class NoticeEventDatabaseFactory  {
     @Synchronized
-    fun getDatabase(context: Context): NoticeEventDatabase? {
+    fun create(context: Context): NoticeEventDatabase? {
         context.let {
             // This path must match the name NoticeEventDatabase passes to its helper.
             val dbPath = context.filesDir.toString() + "/ppsdk3" + "/db" + "/noticeEvent.ppdb"

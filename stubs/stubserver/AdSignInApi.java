@@ -1,0 +1,294 @@
+/*
+ * Plain stand-ins (issue 10) for the outside hosts around the app, not the real services:
+ * Koruli ads (s9.r-ad.ne.jp, ads.example: json?f&m&ex), AppDriver reward push (api.reward-push.appdriver.jp,
+ * the digest is checked), the rewarded-video / video header-bidding / ad hosts of the ad SDK (sh.adingo.jp,
+ * sh.adserver.example: no fill unless a test adds creatives), the sign-in (au ID OIDC) provider
+ * (.well-known, authorize with a login form, token, userinfo, revoke) whose access tokens the member back end
+ * then accepts as vtkt, the LOLa button-image assets, and generated PNG images for any *.png/*.jpg URL.
+ */
+package stubserver;
+
+import static stubserver.StubServer.blank;
+import static stubserver.StubServer.bytes;
+import static stubserver.StubServer.html;
+import static stubserver.StubServer.json;
+import static stubserver.StubServer.o;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.redirect;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+
+import stubserver.StubServer.Req;
+import stubserver.StubServer.Res;
+
+final class AdSignInApi {
+
+    private static final List<String> KORULI = List.of("s9.r-ad.ne.jp", "ads.example");
+    private static final List<String> APPDRIVER = List.of("api.reward-push.appdriver.jp");
+    private static final List<String> AD_SDK = List.of("sh.adingo.jp", "sh.adserver.example");
+    private static final List<String> OIDC = List.of("oa.connect.provider.example", "test.oa.connect.provider.example");
+    private static final List<String> CCA = List.of("connect.provider.example", "test.connect.provider.example", "connect.bravovel.jp",
+            "login.partner.example", "test.login.partner.example", "login.registration.example", "test.login.registration.example");
+    private static final List<String> LOLA = List.of("assets.lola.example", "test.assets.lola.example");
+    /** The AppDriver key in the app is a placeholder; the stand-in signs with the same placeholder. */
+    static final String APPDRIVER_AUTH_KEY = "YOUR_APP_DRIVER_AUTH_KEY";
+    static final String ID_TOKEN_SECRET = "stub-oidc-secret";
+    static final String LOLA_VERSION = "000001";
+
+    /** Creatives the ad SDK's endpoints hand out (JSON objects with "class_name"); empty means no fill. */
+    final JsonArray videoCreatives = new JsonArray();
+
+    private final StubServer server;
+    private final StubState s;
+
+    AdSignInApi(StubServer server, StubState state) {
+        this.server = server;
+        this.s = state;
+    }
+
+    void register() {
+        server.route("GET", KORULI, "json", this::koruli);
+        server.route("GET", KORULI, "click/**", r -> redirect("https://www.points.example/ad/" + r.params.get("**")));
+        server.route("GET", APPDRIVER, "6/1/reward_push/v2/images/{site}", this::appDriver);
+        server.route("*", AD_SDK, "sdk/**", r -> ok(videoCreatives.size() == 0 ? o("adStatus", 204, "creatives", new JsonArray())
+                : o("adStatus", 200, "creatives", videoCreatives.deepCopy())));
+        server.route("GET", OIDC, "net/id/{env}/.well-known/openid-configuration", this::discovery);
+        server.route("GET", OIDC, "net/id/{env}/authorize", this::authorizePage);
+        server.route("POST", OIDC, "net/id/{env}/authorize", this::authorize);
+        server.route("POST", OIDC, "net/id/{env}/token", this::token);
+        server.route("GET", OIDC, "net/id/{env}/userinfo", this::userinfo);
+        server.route("POST", OIDC, "net/id/{env}/revoke", r -> {
+            s.accessTokens.remove(r.str("token"));
+            s.refreshTokens.remove(r.str("token"));
+            return ok(new JsonObject());
+        });
+        server.route("GET", CCA, "**", r -> html(200, "<html><body><h1>au ID (stand-in)</h1><p>" + r.path
+                + "</p><a href=\"" + r.query.getOrDefault("targeturl", "") + "\">Back to the app</a></body></html>"));
+        server.route("GET", LOLA, "res/LOLa/resources/Android/latest_version.json", r -> ok(o("button_version", LOLA_VERSION,
+                "button_sha256", sha256Hex(lolaZip()))));
+        server.route("GET", LOLA, "res/LOLa/resources/Android/a" + LOLA_VERSION + ".zip", r -> bytes("application/zip", lolaZip()));
+        server.route("GET", List.of("*"), "**", this::image);
+    }
+
+    // ---- ads ----
+
+    /** Up to m ads of frame f; the member's hash (ex) picks where the rotation starts. */
+    private Res koruli(Req r) {
+        List<String[]> ads = s.koruliFrames.get(r.query.getOrDefault("f", ""));
+        JsonArray out = new JsonArray();
+        if (ads == null) {
+            return json(404, out);
+        }
+        int count;
+        try {
+            count = Math.max(0, Integer.parseInt(r.query.getOrDefault("m", "1")));
+        } catch (NumberFormatException e) {
+            return json(400, out);
+        }
+        int start = Math.floorMod(r.query.getOrDefault("ex", "").hashCode(), ads.size());
+        for (int i = 0; i < Math.min(count, ads.size()); i++) {
+            String[] ad = ads.get((start + i) % ads.size());
+            out.add(o("creative1", ad[0], "redirect_url", ad[1]));
+        }
+        return ok(out);
+    }
+
+    private Res appDriver(Req r) {
+        String expected = sha256Hex((r.query.get("appfrom") + ";" + r.query.get("identifier") + ";" + r.query.get("ifa") + ";"
+                + r.query.get("media_id") + ";" + APPDRIVER_AUTH_KEY).getBytes(StandardCharsets.UTF_8));
+        if (blank(r.query.get("identifier")) || !expected.equals(r.query.get("digest"))) {
+            return json(403, o("items", new JsonArray()));
+        }
+        String site = r.params.get("site");
+        return ok(o("items", StubServer.a(o("isFullScreen", 0,
+                "text", o("content", "Install and earn points", "fontSize", 12, "x", 0, "y", 0, "width", 320, "height", 20),
+                "image", o("height", 100, "url", "https://cdn.example/appdriver/" + site + ".png", "width", 320),
+                "clickURL", "https://api.reward-push.appdriver.jp/click/" + site, "viewableImpURL", "https://api.reward-push.appdriver.jp/imp/" + site,
+                "campaign", o("id", 1, "name", "Reward app", "iconURL", "https://cdn.example/appdriver/icon.png", "point", 30, "appealText", "30 points")))));
+    }
+
+    // ---- sign-in (OIDC) ----
+
+    private String issuer(Req r) {
+        return "https://" + r.host + "/net/id/" + r.params.get("env");
+    }
+
+    private Res discovery(Req r) {
+        String iss = issuer(r);
+        return ok(o("issuer", iss, "authorization_endpoint", iss + "/authorize", "token_endpoint", iss + "/token",
+                "userinfo_endpoint", iss + "/userinfo", "revocation_endpoint", iss + "/revoke",
+                "response_types_supported", StubServer.a("code"), "grant_types_supported", StubServer.a("authorization_code", "refresh_token"),
+                "code_challenge_methods_supported", StubServer.a("S256", "plain"), "id_token_signing_alg_values_supported", StubServer.a("HS256")));
+    }
+
+    private Res authorizePage(Req r) {
+        if (blank(r.query.get("client_id")) || blank(r.query.get("redirect_uri")) || !"code".equals(r.query.get("response_type"))) {
+            return html(400, "<html><body>invalid_request</body></html>");
+        }
+        StringBuilder hidden = new StringBuilder();
+        for (String k : List.of("client_id", "redirect_uri", "state", "nonce", "scope", "code_challenge")) {
+            hidden.append("<input type=\"hidden\" name=\"").append(k).append("\" value=\"")
+                    .append(r.query.getOrDefault(k, "").replace("\"", "&quot;")).append("\">");
+        }
+        return html(200, "<html><head><title>au ID login</title></head><body><h1>au ID login (stand-in)</h1>"
+                + "<form method=\"post\" action=\"authorize\">" + hidden + "<input name=\"au_id\"><input name=\"password\" type=\"password\">"
+                + "<button type=\"submit\">Log in</button></form></body></html>");
+    }
+
+    /** The login form posts here; right credentials send the browser to redirect_uri with a code, wrong ones show an error. */
+    private Res authorize(Req r) {
+        String redirectUri = r.str("redirect_uri");
+        if (blank(r.str("client_id")) || blank(redirectUri)) {
+            return html(400, "<html><body>invalid_request</body></html>");
+        }
+        String sep = redirectUri.contains("?") ? "&" : "?";
+        String state = r.str("state") == null ? "" : "&state=" + URLEncoder.encode(r.str("state"), StandardCharsets.UTF_8);
+        if ("cancel".equals(r.str("action"))) {
+            return redirect(redirectUri + sep + "error=access_denied" + state);
+        }
+        if (!s.member.loginId.equals(r.str("au_id")) || !s.member.password.equals(r.str("password"))) {
+            return html(401, "<html><body><p id=\"error\">The au ID or password is wrong.</p></body></html>");
+        }
+        String code = s.randomToken(16);
+        s.authCodes.put(code, new String[]{r.str("client_id"), redirectUri, r.str("nonce"), r.str("code_challenge")});
+        return redirect(redirectUri + sep + "code=" + code + state);
+    }
+
+    private Res token(Req r) {
+        String grant = r.str("grant_type");
+        String clientId;
+        String nonce = null;
+        if ("authorization_code".equals(grant)) {
+            String[] g = s.authCodes.remove(r.str("code") == null ? "" : r.str("code"));
+            if (g == null || (r.str("redirect_uri") != null && !g[1].equals(r.str("redirect_uri")))) {
+                return json(400, o("error", "invalid_grant"));
+            }
+            if (!blank(g[3]) && !pkceOk(g[3], r.str("code_verifier"))) {
+                return json(400, o("error", "invalid_grant", "error_description", "code_verifier does not match"));
+            }
+            clientId = g[0];
+            nonce = g[2];
+        } else if ("refresh_token".equals(grant)) {
+            if (!s.refreshTokens.remove(r.str("refresh_token") == null ? "" : r.str("refresh_token"))) {
+                return json(400, o("error", "invalid_grant"));
+            }
+            clientId = r.str("client_id") == null ? "app" : r.str("client_id");
+        } else {
+            return json(400, o("error", "unsupported_grant_type"));
+        }
+        String access = s.randomToken(24);
+        String refresh = s.randomToken(24);
+        s.accessTokens.put(access, s.nowMillis() + s.tokenLifetimeMillis);
+        s.refreshTokens.add(refresh);
+        long now = s.nowMillis() / 1000;
+        JsonObject claims = o("iss", "https://" + r.host + "/net/id/" + r.params.get("env"), "sub", s.member.hashPid(),
+                "aud", clientId, "iat", now, "exp", now + s.tokenLifetimeMillis / 1000, "nonce", nonce);
+        return ok(o("access_token", access, "token_type", "Bearer", "expires_in", s.tokenLifetimeMillis / 1000,
+                "scope", "openid", "id_token", jwt(claims), "refresh_token", refresh));
+    }
+
+    private Res userinfo(Req r) {
+        String auth = r.header("Authorization");
+        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : r.query.get("access_token");
+        Long exp = token == null ? null : s.accessTokens.get(token);
+        if (exp == null || exp <= s.nowMillis()) {
+            return json(401, o("error", "invalid_token"));
+        }
+        return ok(o("sub", s.member.hashPid(), "au_id", s.member.loginId, "connected", s.member.auConnected));
+    }
+
+    private static boolean pkceOk(String challenge, String verifier) {
+        if (verifier == null) {
+            return false;
+        }
+        String s256 = Base64.getUrlEncoder().withoutPadding().encodeToString(sha256(verifier.getBytes(StandardCharsets.US_ASCII)));
+        return challenge.equals(s256) || challenge.equals(verifier);
+    }
+
+    private static String jwt(JsonObject claims) {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String body = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(ID_TOKEN_SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return body + "." + b64.encodeToString(mac.doFinal(body.getBytes(StandardCharsets.US_ASCII)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- files ----
+
+    private byte[] lolaZip() {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                for (String name : List.of("login_button.png", "login_button_pressed.png")) {
+                    ZipEntry e = new ZipEntry(name);
+                    e.setTime(0);
+                    zip.putNextEntry(e);
+                    zip.write(png(name));
+                    zip.closeEntry();
+                }
+            }
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Res image(Req r) {
+        String p = r.path.toLowerCase(java.util.Locale.ROOT);
+        if (p.endsWith(".png") || p.endsWith(".jpg") || p.endsWith(".jpeg") || p.endsWith(".gif") || p.endsWith(".webp")) {
+            return bytes("image/png", png(r.host + "/" + r.path));
+        }
+        return null;
+    }
+
+    /** A small PNG whose colour follows from the name, so different images differ and the same URL gives the same bytes. */
+    static byte[] png(String name) {
+        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        int rgb = name.hashCode() & 0xFFFFFF;
+        for (int y = 0; y < 16; y++) {
+            for (int x = 0; x < 16; x++) {
+                img.setRGB(x, y, (x + y) % 8 == 0 ? Color.WHITE.getRGB() : rgb);
+            }
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] sha256(byte[] data) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String sha256Hex(byte[] data) {
+        return String.format("%064x", new java.math.BigInteger(1, sha256(data)));
+    }
+}
