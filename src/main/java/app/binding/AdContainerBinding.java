@@ -19,12 +19,12 @@ public final class AdContainerBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final KoruliAdImageView adImageView;
+    public final KoruliAdImageView adImage;
 
     private AdContainerBinding(@NonNull ConstraintLayout rootView,
-            @NonNull KoruliAdImageView adImageView) {
+            @NonNull KoruliAdImageView adImage) {
         this.rootView = rootView;
-        this.adImageView = adImageView;
+        this.adImage = adImage;
     }
 
     @Override
@@ -41,13 +41,13 @@ public final class AdContainerBinding implements ViewBinding {
         // exception names it.
         missingId: {
             id = ResourceIds.adContainerImage;
-            KoruliAdImageView adImageView = ViewBindings.findChildViewById(rootView, id);
-            if (adImageView == null) {
+            KoruliAdImageView adImage = ViewBindings.findChildViewById(rootView, id);
+            if (adImage == null) {
                 break missingId;
             }
 
             // A root that is not a ConstraintLayout throws ClassCastException here.
-            return new AdContainerBinding((ConstraintLayout) rootView, adImageView);
+            return new AdContainerBinding((ConstraintLayout) rootView, adImage);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,12 +16,12 @@ public final class AdImageBinding implements ViewBinding {
     private final KoruliAdImageView rootView;
 
     @NonNull
-    public final KoruliAdImageView adImageView;
+    public final KoruliAdImageView adImage;
 
     private AdImageBinding(@NonNull KoruliAdImageView rootView,
-            @NonNull KoruliAdImageView adImageView) {
+            @NonNull KoruliAdImageView adImage) {
         this.rootView = rootView;
-        this.adImageView = adImageView;
+        this.adImage = adImage;
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class AdImageBinding implements ViewBinding {
             throw new NullPointerException("rootView");
         }
 
-        KoruliAdImageView adImageView = (KoruliAdImageView) rootView;
+        KoruliAdImageView adImage = (KoruliAdImageView) rootView;
 
-        return new AdImageBinding((KoruliAdImageView) rootView, adImageView);
+        return new AdImageBinding((KoruliAdImageView) rootView, adImage);
     }
 }

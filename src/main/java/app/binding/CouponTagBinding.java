@@ -24,36 +24,36 @@ public final class CouponTagBinding implements ViewBinding {
 
     public final View dividerView;
 
-    public final CouponTagView couponTagView;
+    public final CouponTagView couponTag;
 
-    public final BarrageGuardMaterialButton couponButton;
+    public final BarrageGuardMaterialButton primaryButton;
 
-    public final CircleIconView couponIconView;
+    public final CircleIconView iconView;
 
-    public final TextView couponText;
+    public final TextView titleText;
 
     public final LinearLayout couponLayout;
 
-    public final TextView infoText;
+    public final TextView codeText;
 
-    public final TextView noteText;
+    public final TextView expiryText;
 
-    public final BarrageGuardMaterialButton actionButton;
+    public final BarrageGuardMaterialButton secondaryButton;
 
     private CouponTagBinding(@NonNull ConstraintLayout rootLayout, @NonNull View dividerView,
-            @NonNull CouponTagView couponTagView, @NonNull BarrageGuardMaterialButton couponButton,
-            @NonNull CircleIconView couponIconView, @NonNull TextView couponText, @NonNull LinearLayout couponLayout,
-            @NonNull TextView infoText, @NonNull TextView noteText, @NonNull BarrageGuardMaterialButton actionButton) {
+            @NonNull CouponTagView couponTag, @NonNull BarrageGuardMaterialButton primaryButton,
+            @NonNull CircleIconView iconView, @NonNull TextView titleText, @NonNull LinearLayout couponLayout,
+            @NonNull TextView codeText, @NonNull TextView expiryText, @NonNull BarrageGuardMaterialButton secondaryButton) {
         this.rootLayout = rootLayout;
         this.dividerView = dividerView;
-        this.couponTagView = couponTagView;
-        this.couponButton = couponButton;
-        this.couponIconView = couponIconView;
-        this.couponText = couponText;
+        this.couponTag = couponTag;
+        this.primaryButton = primaryButton;
+        this.iconView = iconView;
+        this.titleText = titleText;
         this.couponLayout = couponLayout;
-        this.infoText = infoText;
-        this.noteText = noteText;
-        this.actionButton = actionButton;
+        this.codeText = codeText;
+        this.expiryText = expiryText;
+        this.secondaryButton = secondaryButton;
     }
 
     @Override
@@ -75,34 +75,34 @@ public final class CouponTagBinding implements ViewBinding {
         View dividerView = ViewBindings.findChildViewById(view, id);
         if (dividerView != null) {
             id = ResourceIds.coupon_tag_view;
-            CouponTagView couponTagView = ViewBindings.findChildViewById(view, id);
-            if (couponTagView != null) {
+            CouponTagView couponTag = ViewBindings.findChildViewById(view, id);
+            if (couponTag != null) {
                 id = ResourceIds.coupon_button;
-                BarrageGuardMaterialButton couponButton = ViewBindings.findChildViewById(view, id);
-                if (couponButton != null) {
+                BarrageGuardMaterialButton primaryButton = ViewBindings.findChildViewById(view, id);
+                if (primaryButton != null) {
                     id = ResourceIds.coupon_icon_view;
-                    CircleIconView couponIconView = ViewBindings.findChildViewById(view, id);
-                    if (couponIconView != null) {
+                    CircleIconView iconView = ViewBindings.findChildViewById(view, id);
+                    if (iconView != null) {
                         id = ResourceIds.coupon_text;
-                        TextView couponText = ViewBindings.findChildViewById(view, id);
-                        if (couponText != null) {
+                        TextView titleText = ViewBindings.findChildViewById(view, id);
+                        if (titleText != null) {
                             id = ResourceIds.coupon_layout;
                             LinearLayout couponLayout = ViewBindings.findChildViewById(view, id);
                             if (couponLayout != null) {
                                 id = ResourceIds.info_text;
-                                TextView infoText = ViewBindings.findChildViewById(view, id);
-                                if (infoText != null) {
+                                TextView codeText = ViewBindings.findChildViewById(view, id);
+                                if (codeText != null) {
                                     id = ResourceIds.note_text;
-                                    TextView noteText = ViewBindings.findChildViewById(view, id);
-                                    if (noteText != null) {
+                                    TextView expiryText = ViewBindings.findChildViewById(view, id);
+                                    if (expiryText != null) {
                                         id = ResourceIds.action_button;
-                                        BarrageGuardMaterialButton actionButton = ViewBindings.findChildViewById(view, id);
-                                        if (actionButton != null) {
+                                        BarrageGuardMaterialButton secondaryButton = ViewBindings.findChildViewById(view, id);
+                                        if (secondaryButton != null) {
                                             // The root is cast only after all nine lookups pass.
                                             // So a non-ConstraintLayout root that has every child
                                             // fails here with ClassCastException, not with the
                                             // missing-view message.
-                                            return new CouponTagBinding((ConstraintLayout) view, dividerView, couponTagView, couponButton, couponIconView, couponText, couponLayout, infoText, noteText, actionButton);
+                                            return new CouponTagBinding((ConstraintLayout) view, dividerView, couponTag, primaryButton, iconView, titleText, couponLayout, codeText, expiryText, secondaryButton);
                                         }
                                     }
                                 }

@@ -35,7 +35,7 @@ public final class DetailDrawerBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final CoordinatorScreenBinding toolbarInclude;
+    public final CoordinatorScreenBinding appBarMain;
 
     @NonNull
     public final Group emptyGroup;
@@ -70,7 +70,7 @@ public final class DetailDrawerBinding implements ViewBinding {
      */
     private DetailDrawerBinding(
             @NonNull DrawerLayout root,
-            @NonNull CoordinatorScreenBinding toolbarInclude,
+            @NonNull CoordinatorScreenBinding appBarMain,
             @NonNull ConstraintLayout contentLayout,
             @NonNull View headerDivider,
             @NonNull View footerDivider,
@@ -85,7 +85,7 @@ public final class DetailDrawerBinding implements ViewBinding {
         this.root = root;
         this.drawerLayout = drawerLayout;
         this.contentLayout = contentLayout;
-        this.toolbarInclude = toolbarInclude;
+        this.appBarMain = appBarMain;
         this.emptyGroup = emptyGroup;
         this.scrollView = scrollView;
         this.avatarView = avatarView;

@@ -25,14 +25,14 @@ public final class ImageLabelBinding implements ViewBinding {
   public final ImageView iconView;
 
   @NonNull
-  public final TextView label;
+  public final TextView labelText;
 
   private ImageLabelBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
-      @NonNull ImageView iconView, @NonNull TextView label) {
+      @NonNull ImageView iconView, @NonNull TextView labelText) {
     this.rootView = rootView;
     this.divider = divider;
     this.iconView = iconView;
-    this.label = label;
+    this.labelText = labelText;
   }
 
   @Override
@@ -60,13 +60,13 @@ public final class ImageLabelBinding implements ViewBinding {
       }
 
       id = ResourceIds.label;
-      TextView label = ViewBindings.findChildViewById(rootView, id);
-      if (label == null) {
+      TextView labelText = ViewBindings.findChildViewById(rootView, id);
+      if (labelText == null) {
         break missingId;
       }
 
       // The root cast runs only after all three children are found.
-      return new ImageLabelBinding((ConstraintLayout) rootView, divider, iconView, label);
+      return new ImageLabelBinding((ConstraintLayout) rootView, divider, iconView, labelText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

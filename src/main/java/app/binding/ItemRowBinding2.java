@@ -21,38 +21,38 @@ public final class ItemRowBinding2 implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final TextView actionButton;
+    public final TextView badge;
 
     @NonNull
-    public final TextView actionLabelText;
+    public final TextView subtitleView;
 
     @NonNull
-    public final LinearLayout containerLayout;
+    public final LinearLayout row;
 
     @NonNull
-    public final ConstraintLayout root;
+    public final ConstraintLayout container;
 
     @NonNull
-    public final ImageView actionIcon;
+    public final ImageView secondaryIcon;
 
     @NonNull
     public final ImageView iconView;
 
     @NonNull
-    public final TextView labelText;
+    public final TextView titleView;
 
-    private ItemRowBinding2(@NonNull ConstraintLayout rootView, @NonNull TextView actionButton,
-            @NonNull TextView actionLabelText, @NonNull LinearLayout containerLayout,
-            @NonNull ConstraintLayout root, @NonNull ImageView actionIcon,
-            @NonNull ImageView iconView, @NonNull TextView labelText) {
+    private ItemRowBinding2(@NonNull ConstraintLayout rootView, @NonNull TextView badge,
+            @NonNull TextView subtitleView, @NonNull LinearLayout row,
+            @NonNull ConstraintLayout container, @NonNull ImageView secondaryIcon,
+            @NonNull ImageView iconView, @NonNull TextView titleView) {
         this.rootView = rootView;
-        this.actionButton = actionButton;
-        this.actionLabelText = actionLabelText;
-        this.containerLayout = containerLayout;
-        this.root = root;
-        this.actionIcon = actionIcon;
+        this.badge = badge;
+        this.subtitleView = subtitleView;
+        this.row = row;
+        this.container = container;
+        this.secondaryIcon = secondaryIcon;
         this.iconView = iconView;
-        this.labelText = labelText;
+        this.titleView = titleView;
     }
 
     @Override
@@ -69,31 +69,31 @@ public final class ItemRowBinding2 implements ViewBinding {
         // The order below fixes which ID is reported when several are missing.
         missingId: {
             id = ResourceIds.itemRowActionButton;
-            TextView actionButton = ViewBindings.findChildViewById(rootView, id);
-            if (actionButton == null) {
+            TextView badge = ViewBindings.findChildViewById(rootView, id);
+            if (badge == null) {
                 break missingId;
             }
 
             id = ResourceIds.itemRowActionLabel;
-            TextView actionLabelText = ViewBindings.findChildViewById(rootView, id);
-            if (actionLabelText == null) {
+            TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
+            if (subtitleView == null) {
                 break missingId;
             }
 
             id = ResourceIds.itemRowContainer;
-            LinearLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
-            if (containerLayout == null) {
+            LinearLayout row = ViewBindings.findChildViewById(rootView, id);
+            if (row == null) {
                 break missingId;
             }
 
             // The root is not looked up by ID, because findChildViewById only searches beneath
             // rootView. This cast sits between lookups, so a wrong root type throws
             // ClassCastException before the later IDs are checked.
-            ConstraintLayout root = (ConstraintLayout) rootView;
+            ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = ResourceIds.itemRowActionIcon;
-            ImageView actionIcon = ViewBindings.findChildViewById(rootView, id);
-            if (actionIcon == null) {
+            ImageView secondaryIcon = ViewBindings.findChildViewById(rootView, id);
+            if (secondaryIcon == null) {
                 break missingId;
             }
 
@@ -104,13 +104,13 @@ public final class ItemRowBinding2 implements ViewBinding {
             }
 
             id = ResourceIds.itemRowLabel;
-            TextView labelText = ViewBindings.findChildViewById(rootView, id);
-            if (labelText == null) {
+            TextView titleView = ViewBindings.findChildViewById(rootView, id);
+            if (titleView == null) {
                 break missingId;
             }
 
-            return new ItemRowBinding2((ConstraintLayout) rootView, actionButton,
-                    actionLabelText, containerLayout, root, actionIcon, iconView, labelText);
+            return new ItemRowBinding2((ConstraintLayout) rootView, badge,
+                    subtitleView, row, container, secondaryIcon, iconView, titleView);
         }
         // Resolves the numeric ID to its resource name for the error text.
         String missingId = rootView.getResources().getResourceName(id);

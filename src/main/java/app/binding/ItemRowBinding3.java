@@ -18,28 +18,28 @@ import app.res.ResourceIds;
 public final class ItemRowBinding3 implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final TextView firstText;
+  public final TextView titleText;
 
   public final View divider;
 
-  public final ImageView firstImage;
+  public final ImageView icon;
 
-  public final ConstraintLayout itemRowRoot;
+  public final ConstraintLayout contentLayout;
 
-  public final TextView secondText;
+  public final TextView subtitleText;
 
-  public final ImageView secondImage;
+  public final ImageView arrowImage;
 
-  private ItemRowBinding3(ConstraintLayout rootView, TextView firstText, View divider,
-      ImageView firstImage, ConstraintLayout itemRowRoot, TextView secondText,
-      ImageView secondImage) {
+  private ItemRowBinding3(ConstraintLayout rootView, TextView titleText, View divider,
+      ImageView icon, ConstraintLayout contentLayout, TextView subtitleText,
+      ImageView arrowImage) {
     this.rootView = rootView;
-    this.firstText = firstText;
+    this.titleText = titleText;
     this.divider = divider;
-    this.firstImage = firstImage;
-    this.itemRowRoot = itemRowRoot;
-    this.secondText = secondText;
-    this.secondImage = secondImage;
+    this.icon = icon;
+    this.contentLayout = contentLayout;
+    this.subtitleText = subtitleText;
+    this.arrowImage = arrowImage;
   }
 
   @Override
@@ -54,8 +54,8 @@ public final class ItemRowBinding3 implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds.rowFirstText;
-      TextView firstText = ViewBindings.findChildViewById(rootView, id);
-      if (firstText == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
@@ -68,30 +68,30 @@ public final class ItemRowBinding3 implements ViewBinding {
       }
 
       id = ResourceIds.rowFirstImage;
-      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
-      if (firstImage == null) {
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
         break missingId;
       }
 
       // The root is cast rather than looked up, because findChildViewById searches only below
       // rootView and never matches the root's own id. This same object fills both constructor
       // slots below.
-      ConstraintLayout itemRowRoot = (ConstraintLayout) rootView;
+      ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = ResourceIds.rowSecondText;
-      TextView secondText = ViewBindings.findChildViewById(rootView, id);
-      if (secondText == null) {
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
       id = ResourceIds.rowSecondImage;
-      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
-      if (secondImage == null) {
+      ImageView arrowImage = ViewBindings.findChildViewById(rootView, id);
+      if (arrowImage == null) {
         break missingId;
       }
 
-      return new ItemRowBinding3(itemRowRoot, firstText, divider, firstImage, itemRowRoot,
-          secondText, secondImage);
+      return new ItemRowBinding3(contentLayout, titleText, divider, icon, contentLayout,
+          subtitleText, arrowImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,7 +21,7 @@ public final class LabelButtonsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final BarrageGuardMaterialButton firstActionButton;
+  public final BarrageGuardMaterialButton buttonOne;
 
   @NonNull
   public final TextView firstLabel;
@@ -36,13 +36,13 @@ public final class LabelButtonsBinding implements ViewBinding {
   public final TextView secondLabel;
 
   @NonNull
-  public final BarrageGuardMaterialButton secondaryActionButton;
+  public final BarrageGuardMaterialButton buttonTwo;
 
   @NonNull
   public final TextView thirdLabel;
 
   @NonNull
-  public final TextView valueLabel;
+  public final TextView valueText;
 
   @NonNull
   public final TextView warningLabel;
@@ -52,19 +52,19 @@ public final class LabelButtonsBinding implements ViewBinding {
    * would still compile, so keep the two lists in step.
    */
   private LabelButtonsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull BarrageGuardMaterialButton firstActionButton, @NonNull TextView firstLabel,
+      @NonNull BarrageGuardMaterialButton buttonOne, @NonNull TextView firstLabel,
       @NonNull TextView footerLabel, @NonNull View labelDivider, @NonNull TextView secondLabel,
-      @NonNull BarrageGuardMaterialButton secondaryActionButton, @NonNull TextView thirdLabel,
-      @NonNull TextView valueLabel, @NonNull TextView warningLabel) {
+      @NonNull BarrageGuardMaterialButton buttonTwo, @NonNull TextView thirdLabel,
+      @NonNull TextView valueText, @NonNull TextView warningLabel) {
     this.rootView = rootView;
-    this.firstActionButton = firstActionButton;
+    this.buttonOne = buttonOne;
     this.firstLabel = firstLabel;
     this.footerLabel = footerLabel;
     this.labelDivider = labelDivider;
     this.secondLabel = secondLabel;
-    this.secondaryActionButton = secondaryActionButton;
+    this.buttonTwo = buttonTwo;
     this.thirdLabel = thirdLabel;
-    this.valueLabel = valueLabel;
+    this.valueText = valueText;
     this.warningLabel = warningLabel;
   }
 
@@ -103,8 +103,8 @@ public final class LabelButtonsBinding implements ViewBinding {
       }
 
       id = ResourceIds.value_label;
-      TextView valueLabel = ViewBindings.findChildViewById(rootView, id);
-      if (valueLabel == null) {
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
+      if (valueText == null) {
         break missingId;
       }
 
@@ -115,8 +115,8 @@ public final class LabelButtonsBinding implements ViewBinding {
       }
 
       id = ResourceIds.first_action_button;
-      BarrageGuardMaterialButton firstActionButton = ViewBindings.findChildViewById(rootView, id);
-      if (firstActionButton == null) {
+      BarrageGuardMaterialButton buttonOne = ViewBindings.findChildViewById(rootView, id);
+      if (buttonOne == null) {
         break missingId;
       }
 
@@ -127,8 +127,8 @@ public final class LabelButtonsBinding implements ViewBinding {
       }
 
       id = ResourceIds.secondary_action_button;
-      BarrageGuardMaterialButton secondaryActionButton = ViewBindings.findChildViewById(rootView, id);
-      if (secondaryActionButton == null) {
+      BarrageGuardMaterialButton buttonTwo = ViewBindings.findChildViewById(rootView, id);
+      if (buttonTwo == null) {
         break missingId;
       }
 
@@ -140,8 +140,8 @@ public final class LabelButtonsBinding implements ViewBinding {
 
       // The root cast runs after all nine children are found, so a wrong root type shows up only
       // when the tree is otherwise complete.
-      return new LabelButtonsBinding((ConstraintLayout) rootView, firstActionButton, firstLabel,
-          footerLabel, labelDivider, secondLabel, secondaryActionButton, thirdLabel, valueLabel,
+      return new LabelButtonsBinding((ConstraintLayout) rootView, buttonOne, firstLabel,
+          footerLabel, labelDivider, secondLabel, buttonTwo, thirdLabel, valueText,
           warningLabel);
     }
     // The id must have a name in rootView's resources. Otherwise getResourceName throws

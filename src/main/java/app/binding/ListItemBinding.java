@@ -21,18 +21,18 @@ public final class ListItemBinding implements ViewBinding {
     public final LinearLayout container;
     public final ImageView badge;
     public final ConstraintLayout content;
-    public final TextView title;
+    public final TextView titleText;
     public final TextView subtitle;
-    public final ImageView startIcon;
+    public final ImageView icon;
 
-    private ListItemBinding(LinearLayout root, LinearLayout container, ImageView badge, ConstraintLayout content, TextView title, TextView subtitle, ImageView startIcon) {
+    private ListItemBinding(LinearLayout root, LinearLayout container, ImageView badge, ConstraintLayout content, TextView titleText, TextView subtitle, ImageView icon) {
         this.root = root;
         this.container = container;
         this.badge = badge;
         this.content = content;
-        this.title = title;
+        this.titleText = titleText;
         this.subtitle = subtitle;
-        this.startIcon = startIcon;
+        this.icon = icon;
     }
 
     @Override
@@ -47,11 +47,11 @@ public final class ListItemBinding implements ViewBinding {
     public static ListItemBinding bind(View v) {
         int id;
         id = ResourceIds.item_title_text;
-        TextView title = ViewBindings.findChildViewById(v, id);
-        if (title != null) {
+        TextView titleText = ViewBindings.findChildViewById(v, id);
+        if (titleText != null) {
             id = ResourceIds.item_start_icon;
-            ImageView startIcon = ViewBindings.findChildViewById(v, id);
-            if (startIcon != null) {
+            ImageView icon = ViewBindings.findChildViewById(v, id);
+            if (icon != null) {
                 // The root view is also exposed as the container.
                 LinearLayout container = (LinearLayout) v;
                 id = ResourceIds.item_content_layout;
@@ -65,7 +65,7 @@ public final class ListItemBinding implements ViewBinding {
                         if (subtitle != null) {
                             // root and container are the same object, so a change made through
                             // either applies to the one view.
-                            return new ListItemBinding(container, container, badge, content, title, subtitle, startIcon);
+                            return new ListItemBinding(container, container, badge, content, titleText, subtitle, icon);
                         }
                     }
                 }

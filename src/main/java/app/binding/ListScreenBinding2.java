@@ -26,23 +26,23 @@ public final class ListScreenBinding2 implements ViewBinding {
     public final TextView titleView;
 
     @NonNull
-    public final Group group;
+    public final Group footerGroup;
 
     @NonNull
     public final ImageView iconView;
 
     @NonNull
-    public final IncludedPanelBinding panelIncluded;
+    public final IncludedPanelBinding panel;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView list;
 
     /**
      * Unlike root in ScrollDetailBinding2 and ItemRowBinding2, this field is a child found by ID,
      * not the root view. getRoot() returns the ConstraintLayout.
      */
     @NonNull
-    public final NestedScrollView root;
+    public final NestedScrollView scrollView;
 
     @NonNull
     public final TextView subTitleView;
@@ -57,17 +57,17 @@ public final class ListScreenBinding2 implements ViewBinding {
     public final ImageView iconView2;
 
     private ListScreenBinding2(@NonNull ConstraintLayout rootView, @NonNull TextView titleView,
-            @NonNull Group group, @NonNull ImageView iconView,
-            @NonNull IncludedPanelBinding panelIncluded, @NonNull RecyclerView recyclerView,
-            @NonNull NestedScrollView root, @NonNull TextView subTitleView,
+            @NonNull Group footerGroup, @NonNull ImageView iconView,
+            @NonNull IncludedPanelBinding panel, @NonNull RecyclerView list,
+            @NonNull NestedScrollView scrollView, @NonNull TextView subTitleView,
             @NonNull TextView subTitleText, @NonNull Group group2, @NonNull ImageView iconView2) {
         this.rootView = rootView;
         this.titleView = titleView;
-        this.group = group;
+        this.footerGroup = footerGroup;
         this.iconView = iconView;
-        this.panelIncluded = panelIncluded;
-        this.recyclerView = recyclerView;
-        this.root = root;
+        this.panel = panel;
+        this.list = list;
+        this.scrollView = scrollView;
         this.subTitleView = subTitleView;
         this.subTitleText = subTitleText;
         this.group2 = group2;
@@ -94,8 +94,8 @@ public final class ListScreenBinding2 implements ViewBinding {
             }
 
             id = ResourceIds.listGroup;
-            Group group = ViewBindings.findChildViewById(rootView, id);
-            if (group == null) {
+            Group footerGroup = ViewBindings.findChildViewById(rootView, id);
+            if (footerGroup == null) {
                 break missingId;
             }
 
@@ -114,17 +114,17 @@ public final class ListScreenBinding2 implements ViewBinding {
             }
             // The found view is wrapped by IncludedPanelBinding.bind, and id still holds
             // listIncludedPanel during that call.
-            IncludedPanelBinding panelIncluded = IncludedPanelBinding.bind(panelView);
+            IncludedPanelBinding panel = IncludedPanelBinding.bind(panelView);
 
             id = ResourceIds.listRecyclerView;
-            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-            if (recyclerView == null) {
+            RecyclerView list = ViewBindings.findChildViewById(rootView, id);
+            if (list == null) {
                 break missingId;
             }
 
             id = ResourceIds.listScrollView;
-            NestedScrollView root = ViewBindings.findChildViewById(rootView, id);
-            if (root == null) {
+            NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+            if (scrollView == null) {
                 break missingId;
             }
 
@@ -154,7 +154,7 @@ public final class ListScreenBinding2 implements ViewBinding {
 
             // The root cast comes last, after every child and the included panel were found. A
             // root of another type throws ClassCastException.
-            return new ListScreenBinding2((ConstraintLayout) rootView, titleView, group, iconView, panelIncluded, recyclerView, root, subTitleView, subTitleText, group2, iconView2);
+            return new ListScreenBinding2((ConstraintLayout) rootView, titleView, footerGroup, iconView, panel, list, scrollView, subTitleView, subTitleText, group2, iconView2);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -33,7 +33,7 @@ public final class MenuDrawerBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final CoordinatorScreenBinding toolbarInclude;
+    public final CoordinatorScreenBinding mainInclude;
 
     @NonNull
     public final NestedScrollView scrollView;
@@ -56,7 +56,7 @@ public final class MenuDrawerBinding implements ViewBinding {
      */
     private MenuDrawerBinding(
             @NonNull DrawerLayout root,
-            @NonNull CoordinatorScreenBinding toolbarInclude,
+            @NonNull CoordinatorScreenBinding mainInclude,
             @NonNull ConstraintLayout contentLayout,
             @NonNull View headerDivider,
             @NonNull DrawerLayout drawerLayout,
@@ -67,7 +67,7 @@ public final class MenuDrawerBinding implements ViewBinding {
         this.root = root;
         this.drawerLayout = drawerLayout;
         this.contentLayout = contentLayout;
-        this.toolbarInclude = toolbarInclude;
+        this.mainInclude = mainInclude;
         this.scrollView = scrollView;
         this.avatarView = avatarView;
         this.footerInclude = footerInclude;

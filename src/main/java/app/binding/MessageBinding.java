@@ -18,11 +18,11 @@ public final class MessageBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final TextView tv;
+    public final TextView messageText;
 
-    private MessageBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tv) {
+    private MessageBinding(@NonNull ConstraintLayout rootView, @NonNull TextView messageText) {
         this.rootView = rootView;
-        this.tv = tv;
+        this.messageText = messageText;
     }
 
     @Override
@@ -39,12 +39,12 @@ public final class MessageBinding implements ViewBinding {
         // only after tv is found.
         missingId: {
             id = ResourceIds.messageText;
-            TextView tv = ViewBindings.findChildViewById(rootView, id);
-            if (tv == null) {
+            TextView messageText = ViewBindings.findChildViewById(rootView, id);
+            if (messageText == null) {
                 break missingId;
             }
 
-            return new MessageBinding((ConstraintLayout) rootView, tv);
+            return new MessageBinding((ConstraintLayout) rootView, messageText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         // The message carries the resource name in "package:type/name" form rather than the raw

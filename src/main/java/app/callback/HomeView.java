@@ -9,7 +9,7 @@ import app.presenter.ResearchTargetPresenter;
  * Extends OidcParam. The shortcut, affiliate, info-id and campaign loads each report through an
  * onError and onFinish pair.
  */
-public interface HomeView extends OidcParam {
+public interface HomeView extends GpaPermissionView {
     /**
      * The List parameters here are raw, so element types go unchecked.
      */

@@ -5,7 +5,7 @@ import jp.zenrador.myponta.data.entity.apientity.MaintenanceJsonResponse;
 /**
  * Extends OidcParam, and BaseView callbacks are not declared in this interface.
  */
-public interface InfoDetailView extends OidcParam {
+public interface InfoDetailView extends GpaPermissionView {
     void moveToInfoDetail(String url);
     void moveToSelectRecruitKddiLogin(boolean isLogin);
     void showDeleteTemporaryMemberCardDialog();

@@ -2,7 +2,7 @@ package app.callback;
 
 import jp.zenrador.myponta.data.entity.settingjson.OlaMaintenanceJson;
 
-import app.dialog.RecruitKddiIdDialogFragment;
+import app.dialog.PontaIdDialog;
 
 public interface PontaCardScanView extends BaseView {
     void onFinishPublishUUID();
@@ -10,7 +10,7 @@ public interface PontaCardScanView extends BaseView {
     /**
      * The type argument selects which variant of the explanation dialog appears.
      */
-    void showWhatIsRecruitKddiIdDialog(RecruitKddiIdDialogFragment.WhatIsRecruitKddiIdType type);
+    void showWhatIsRecruitKddiIdDialog(PontaIdDialog.PontaIdDialogType type);
     void moveToPontaCardScanner();
     void moveToSelectRecruitKddiLogin();
     void showMaintenanceDialog(OlaMaintenanceJson olaMaintenanceJson);

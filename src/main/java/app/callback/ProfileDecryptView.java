@@ -1,6 +1,7 @@
 package app.callback;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
+
 
 /**
  * プロフィールの復号のViewが継承するインターフェース<br>

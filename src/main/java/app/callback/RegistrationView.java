@@ -1,6 +1,6 @@
 package app.callback;
 
-public interface RegistrationView extends ApiPathTag {
+public interface RegistrationView extends MainView {
     void showRegistrationOrLoginDialog();
 
     /**

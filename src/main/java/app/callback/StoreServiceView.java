@@ -7,7 +7,7 @@ import jp.zenrador.myponta.data.entity.apientity.MaintenanceJsonResponse;
  * Extends OidcParam and GetProfileCallback, so implementers handle both sets of callbacks besides
  * these.
  */
-public interface StoreServiceView extends OidcParam, GetProfileCallback {
+public interface StoreServiceView extends GpaPermissionView, GetProfileCallback {
     void showBarcode();
     void logoutToPlacard();
     void dismissErrorView();

@@ -3,7 +3,7 @@ package app.di;
 /**
  * Declares nothing beyond K4.b_2; its builder adds nothing beyond K4.b_2.a_2.
  */
-public interface A1Subcomponent extends K4.b_2 {
-  interface A1SubcomponentBuilder extends K4.b_2.a_2 {
+public interface A1Subcomponent extends dagger.android.AndroidInjector {
+  interface A1SubcomponentBuilder extends dagger.android.AndroidInjector.Factory {
   }
 }

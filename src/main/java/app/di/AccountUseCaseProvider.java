@@ -7,10 +7,10 @@ import app.presenter.AccountUseCase;
 /**
  * Has only a static method. The module builds the AccountUseCase from userRepository alone.
  */
-public abstract class AccountUseCaseProvider implements L4.c_2 {
+public abstract class AccountUseCaseProvider implements dagger.internal.Factory {
 
     public static AccountUseCase provideAccountUseCase(ServiceFactory module, UserRepository userRepository) {
-        return (AccountUseCase) L4.e_2.e(module.accountUseCase(
+        return (AccountUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(module.accountUseCase(
                 userRepository
         ));
     }

@@ -7,9 +7,9 @@ import app.presenter.AccountPresenter;
  * Abstract with only a static method; callers invoke provideAccountUseCase directly with the
  * listener.
  */
-public abstract class AccountUseCaseProviderFactory implements L4.c_2 {
+public abstract class AccountUseCaseProviderFactory implements dagger.internal.Factory {
   public static AccountPresenter provideAccountUseCase(ServiceFactory serviceFactory,
       CompositeAnalyticsListener importRepositoryShortcutRepository) {
-    return (AccountPresenter) L4.e_2.e(serviceFactory.createAccountPresenter(importRepositoryShortcutRepository));
+    return (AccountPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.accountPresenter(importRepositoryShortcutRepository));
   }
 }

@@ -8,23 +8,23 @@ import retrofit2.Retrofit;
  * Which Retrofit retrofitProvider yields is fixed by whoever constructs this; ApiServiceModule
  * names it mainRetrofit.
  */
-public final class AdSpotIdsApiFactory implements L4.c_2<AdSpotIdsApi> {
+public final class AdSpotIdsApiFactory implements dagger.internal.Factory<AdSpotIdsApi> {
     private final ApiServiceModule module;
 
-    private final L4.f<Retrofit> retrofitProvider;
+    private final dagger.internal.Provider<Retrofit> retrofitProvider;
 
-    public AdSpotIdsApiFactory(ApiServiceModule module, L4.f<Retrofit> retrofitProvider) {
+    public AdSpotIdsApiFactory(ApiServiceModule module, dagger.internal.Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
     public static AdSpotIdsApiFactory create(ApiServiceModule module,
-            L4.f<Retrofit> retrofitProvider) {
+            dagger.internal.Provider<Retrofit> retrofitProvider) {
         return new AdSpotIdsApiFactory(module, retrofitProvider);
     }
 
     public static AdSpotIdsApi provideAdSpotIdsApi(ApiServiceModule instance, Retrofit retrofit) {
-        return L4.e_2.e((instance).provideAdSpotIdsApi(retrofit));
+        return dagger.internal.Preconditions.checkNotNullFromProvides((instance).provideAdSpotIdsApi(retrofit));
     }
 
     @Override

@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient;
 /**
  * Has no providers and builds its client through createShopServiceClient.
  */
-public final class AlternateClientFactory implements L4.c_2<OkHttpClient> {
+public final class AlternateClientFactory implements dagger.internal.Factory<OkHttpClient> {
     private final ApiClientModule module;
 
     public AlternateClientFactory(ApiClientModule module) {
@@ -17,7 +17,7 @@ public final class AlternateClientFactory implements L4.c_2<OkHttpClient> {
     }
 
     public static OkHttpClient provideClient(ApiClientModule instance) {
-        return L4.e_2.e((instance).createShopServiceClient());
+        return dagger.internal.Preconditions.checkNotNullFromProvides((instance).createShortcutClient());
     }
 
     @Override

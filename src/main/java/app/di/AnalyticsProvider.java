@@ -6,22 +6,22 @@ import jp.zenrador.myponta.data.repository.UserRepository;
 
 import app.util.Analytics;
 
-public final class AnalyticsProvider implements L4.c_2 {
+public final class AnalyticsProvider implements dagger.internal.Factory {
   private final AppModuleProviders component;
 
-  private final L4.f context;
+  private final dagger.internal.Provider context;
 
-  private final L4.f userRepository;
+  private final dagger.internal.Provider userRepository;
 
-  public AnalyticsProvider(AppModuleProviders component, L4.f context,
-      L4.f userRepository) {
+  public AnalyticsProvider(AppModuleProviders component, dagger.internal.Provider context,
+      dagger.internal.Provider userRepository) {
     this.component = component;
     this.context = context;
     this.userRepository = userRepository;
   }
 
   public static AnalyticsProvider create(AppModuleProviders component,
-      L4.f context, L4.f userRepository) {
+      dagger.internal.Provider context, dagger.internal.Provider userRepository) {
     return new AnalyticsProvider(component, context, userRepository);
   }
 
@@ -31,7 +31,7 @@ public final class AnalyticsProvider implements L4.c_2 {
    */
   public static Analytics provideAnalytics(AppModuleProviders instance, Context context,
       UserRepository userRepository) {
-    return (Analytics) L4.e_2.e(instance.provideUserDataSource(context, userRepository));
+    return (Analytics) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserDataSource(context, userRepository));
   }
 
   @Override

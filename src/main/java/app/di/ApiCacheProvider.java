@@ -6,14 +6,14 @@ import analytics.MaxEventLogger;
 /**
  * Yields a MaxEventLogger built by provideSecureStore; the class name does not match that type.
  */
-public final class ApiCacheProvider implements L4.c_2 {
+public final class ApiCacheProvider implements dagger.internal.Factory {
 
   private final AppModuleProviders serviceModule;
 
-  private final L4.f apiConfigProvider;
+  private final dagger.internal.Provider apiConfigProvider;
 
   public ApiCacheProvider(
-      AppModuleProviders serviceModule, L4.f apiConfigProvider) {
+      AppModuleProviders serviceModule, dagger.internal.Provider apiConfigProvider) {
     this.serviceModule = serviceModule;
     this.apiConfigProvider = apiConfigProvider;
   }
@@ -27,14 +27,14 @@ public final class ApiCacheProvider implements L4.c_2 {
   }
 
   public static ApiCacheProvider create(
-      AppModuleProviders serviceModule, L4.f apiConfigProvider) {
+      AppModuleProviders serviceModule, dagger.internal.Provider apiConfigProvider) {
     return new ApiCacheProvider(serviceModule, apiConfigProvider);
   }
 
   public static MaxEventLogger provideApiCache(
       AppModuleProviders serviceModule,
       EventSink dependencyService) {
-    return (MaxEventLogger) L4.e_2.e(
-        serviceModule.provideSecureStore(dependencyService));
+    return (MaxEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(
+        serviceModule.provideModelStore(dependencyService));
   }
 }

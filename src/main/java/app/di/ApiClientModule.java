@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 import app.api.ClientCertSslFactory;
 import app.res.ResourceIds;
 import app.util.AnalyticsLogger2;
+import jp.zenrador.myponta.common.ServerSetting;
 import analytics.ApiEventLogger;
 import analytics.ConfigEventLogger;
 import jp.zenrador.myponta.data.repository.OpeSettingRepository;
@@ -490,7 +491,7 @@ public class ApiClientModule {
     }
 
     OkHttpClient createGetProfileClient() {
-        return ApiClients.createProfileClient();
+        return ApiClients.createServerDateClient();
     }
 
     Retrofit createGetProfileRetrofit(OkHttpClient client, ApiEventLogger apiEventLogger) {
@@ -538,7 +539,7 @@ public class ApiClientModule {
         // Gson is chosen from apiClass, so the returned Retrofit is bound to that one API type.
         Gson gson = GsonProvider.forType(apiClass);
         return new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(ServerSetting.url(baseUrl))
                 .addCallAdapterFactory(ApiWarningCallAdapterFactory.create(configEventLogger))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -553,7 +554,7 @@ public class ApiClientModule {
     private static Retrofit createTokenRetrofit(String baseUrl, Type apiClass, OkHttpClient client, ApiEventLogger apiEventLogger) {
         Gson gson = GsonProvider.forType(apiClass);
         return new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(ServerSetting.url(baseUrl))
                 .addCallAdapterFactory(ErrorHandlingCallAdapterFactory.create(apiEventLogger))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

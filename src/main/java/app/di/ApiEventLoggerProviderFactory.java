@@ -7,12 +7,12 @@ import analytics.EventSink;
  * Builds an ApiEventLogger on every get() from the sink given by dependencyProvider; nothing is
  * cached here.
  */
-public final class ApiEventLoggerProviderFactory implements L4.c_2 {
+public final class ApiEventLoggerProviderFactory implements dagger.internal.Factory {
   private final AppModuleProviders module;
 
-  private final L4.f dependencyProvider;
+  private final dagger.internal.Provider dependencyProvider;
 
-  public ApiEventLoggerProviderFactory(AppModuleProviders module, L4.f dependencyProvider) {
+  public ApiEventLoggerProviderFactory(AppModuleProviders module, dagger.internal.Provider dependencyProvider) {
     this.module = module;
     this.dependencyProvider = dependencyProvider;
   }
@@ -23,13 +23,13 @@ public final class ApiEventLoggerProviderFactory implements L4.c_2 {
   }
 
   public static ApiEventLoggerProviderFactory create(AppModuleProviders module,
-      L4.f dependencyProvider) {
+      dagger.internal.Provider dependencyProvider) {
     return new ApiEventLoggerProviderFactory(module, dependencyProvider);
   }
 
   public static ApiEventLogger provideApiEventLogger(AppModuleProviders module, EventSink dependency) {
     // Delegates to provideClientConfigStore; the result must be an ApiEventLogger or the cast
     // throws.
-    return (ApiEventLogger) L4.e_2.e(module.provideClientConfigStore(dependency));
+    return (ApiEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideClientConfigStore(dependency));
   }
 }

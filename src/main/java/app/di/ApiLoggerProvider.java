@@ -6,14 +6,14 @@ import analytics.ScreenOperationLogger;
 /**
  * Yields a ScreenOperationLogger made by provideAppPreferences, despite the ApiLogger naming.
  */
-public final class ApiLoggerProvider implements L4.c_2 {
+public final class ApiLoggerProvider implements dagger.internal.Factory {
 
   private final AppModuleProviders serviceModule;
 
-  private final L4.f apiConfigProvider;
+  private final dagger.internal.Provider apiConfigProvider;
 
   public ApiLoggerProvider(
-      AppModuleProviders serviceModule, L4.f apiConfigProvider) {
+      AppModuleProviders serviceModule, dagger.internal.Provider apiConfigProvider) {
     this.serviceModule = serviceModule;
     this.apiConfigProvider = apiConfigProvider;
   }
@@ -27,14 +27,14 @@ public final class ApiLoggerProvider implements L4.c_2 {
   }
 
   public static ApiLoggerProvider create(
-      AppModuleProviders serviceModule, L4.f apiConfigProvider) {
+      AppModuleProviders serviceModule, dagger.internal.Provider apiConfigProvider) {
     return new ApiLoggerProvider(serviceModule, apiConfigProvider);
   }
 
   public static ScreenOperationLogger provideApiLogger(
       AppModuleProviders serviceModule,
       EventSink dependencyService) {
-    return (ScreenOperationLogger) L4.e_2.e(
+    return (ScreenOperationLogger) dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceModule.provideAppPreferences(dependencyService));
   }
 }

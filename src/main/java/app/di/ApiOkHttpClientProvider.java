@@ -2,10 +2,10 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class ApiOkHttpClientProvider implements L4.c_2 {
-  private final NetworkModule networkModule;
+public final class ApiOkHttpClientProvider implements dagger.internal.Factory {
+  private final ApiClientModule networkModule;
 
-  public ApiOkHttpClientProvider(NetworkModule networkModule) {
+  public ApiOkHttpClientProvider(ApiClientModule networkModule) {
     this.networkModule = networkModule;
   }
 
@@ -14,14 +14,14 @@ public final class ApiOkHttpClientProvider implements L4.c_2 {
     return provideOkHttpClient(networkModule);
   }
 
-  public static ApiOkHttpClientProvider create(NetworkModule networkModule) {
+  public static ApiOkHttpClientProvider create(ApiClientModule networkModule) {
     return new ApiOkHttpClientProvider(networkModule);
   }
 
   /**
    * Each get() calls createStandardClient again; this class caches no client.
    */
-  public static OkHttpClient provideOkHttpClient(NetworkModule networkModule) {
-    return (OkHttpClient) L4.e_2.e(networkModule.createStandardClient());
+  public static OkHttpClient provideOkHttpClient(ApiClientModule networkModule) {
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.createStandardClient());
   }
 }

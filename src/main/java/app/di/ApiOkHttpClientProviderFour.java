@@ -2,10 +2,10 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class ApiOkHttpClientProviderFour implements L4.c_2 {
-  private final NetworkModule networkModule;
+public final class ApiOkHttpClientProviderFour implements dagger.internal.Factory {
+  private final ApiClientModule networkModule;
 
-  public ApiOkHttpClientProviderFour(NetworkModule networkModule) {
+  public ApiOkHttpClientProviderFour(ApiClientModule networkModule) {
     this.networkModule = networkModule;
   }
 
@@ -14,7 +14,7 @@ public final class ApiOkHttpClientProviderFour implements L4.c_2 {
     return provideOkHttpClient(networkModule);
   }
 
-  public static ApiOkHttpClientProviderFour create(NetworkModule networkModule) {
+  public static ApiOkHttpClientProviderFour create(ApiClientModule networkModule) {
     return new ApiOkHttpClientProviderFour(networkModule);
   }
 
@@ -22,7 +22,7 @@ public final class ApiOkHttpClientProviderFour implements L4.c_2 {
    * Same as ApiOkHttpClientProvider, except the module call is createSdkClient; each get() makes
    * one call.
    */
-  public static OkHttpClient provideOkHttpClient(NetworkModule networkModule) {
-    return (OkHttpClient) L4.e_2.e(networkModule.createSdkClient());
+  public static OkHttpClient provideOkHttpClient(ApiClientModule networkModule) {
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.createKoruliAdClient());
   }
 }

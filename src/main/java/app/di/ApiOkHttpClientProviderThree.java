@@ -2,10 +2,10 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class ApiOkHttpClientProviderThree implements L4.c_2 {
-  private final NetworkModule networkModule;
+public final class ApiOkHttpClientProviderThree implements dagger.internal.Factory {
+  private final ApiClientModule networkModule;
 
-  public ApiOkHttpClientProviderThree(NetworkModule networkModule) {
+  public ApiOkHttpClientProviderThree(ApiClientModule networkModule) {
     this.networkModule = networkModule;
   }
 
@@ -14,7 +14,7 @@ public final class ApiOkHttpClientProviderThree implements L4.c_2 {
     return provideOkHttpClient(networkModule);
   }
 
-  public static ApiOkHttpClientProviderThree create(NetworkModule networkModule) {
+  public static ApiOkHttpClientProviderThree create(ApiClientModule networkModule) {
     return new ApiOkHttpClientProviderThree(networkModule);
   }
 
@@ -22,7 +22,7 @@ public final class ApiOkHttpClientProviderThree implements L4.c_2 {
    * Same as ApiOkHttpClientProvider, except the module call is createPushClient; each get() makes
    * one call.
    */
-  public static OkHttpClient provideOkHttpClient(NetworkModule networkModule) {
-    return (OkHttpClient) L4.e_2.e(networkModule.createPushClient());
+  public static OkHttpClient provideOkHttpClient(ApiClientModule networkModule) {
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.createOlaAuthClient());
   }
 }

@@ -2,10 +2,10 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class ApiOkHttpClientProviderTwo implements L4.c_2 {
-  private final NetworkModule networkModule;
+public final class ApiOkHttpClientProviderTwo implements dagger.internal.Factory {
+  private final ApiClientModule networkModule;
 
-  public ApiOkHttpClientProviderTwo(NetworkModule networkModule) {
+  public ApiOkHttpClientProviderTwo(ApiClientModule networkModule) {
     this.networkModule = networkModule;
   }
 
@@ -14,7 +14,7 @@ public final class ApiOkHttpClientProviderTwo implements L4.c_2 {
     return provideOkHttpClient(networkModule);
   }
 
-  public static ApiOkHttpClientProviderTwo create(NetworkModule networkModule) {
+  public static ApiOkHttpClientProviderTwo create(ApiClientModule networkModule) {
     return new ApiOkHttpClientProviderTwo(networkModule);
   }
 
@@ -22,7 +22,7 @@ public final class ApiOkHttpClientProviderTwo implements L4.c_2 {
    * Same as ApiOkHttpClientProvider, except the module call is createShortTimeoutClient; each
    * get() makes one call.
    */
-  public static OkHttpClient provideOkHttpClient(NetworkModule networkModule) {
-    return (OkHttpClient) L4.e_2.e(networkModule.createShortTimeoutClient());
+  public static OkHttpClient provideOkHttpClient(ApiClientModule networkModule) {
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.createShortTimeoutClient());
   }
 }

@@ -11,16 +11,16 @@ import retrofit2.Retrofit;
  * with ClassCastException.
  */
 @SuppressWarnings("unchecked")
-public final class ApiRetrofitProvider implements L4.c_2 {
-  private final NetworkModule networkModule;
+public final class ApiRetrofitProvider implements dagger.internal.Factory {
+  private final ApiClientModule networkModule;
 
-  private final L4.f firstProvider;
-  private final L4.f secondProvider;
+  private final dagger.internal.Provider firstProvider;
+  private final dagger.internal.Provider secondProvider;
 
   public ApiRetrofitProvider(
-      NetworkModule networkModule,
-      L4.f firstProvider,
-      L4.f secondProvider) {
+      ApiClientModule networkModule,
+      dagger.internal.Provider firstProvider,
+      dagger.internal.Provider secondProvider) {
     this.networkModule = networkModule;
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
@@ -36,15 +36,15 @@ public final class ApiRetrofitProvider implements L4.c_2 {
   }
 
   public static ApiRetrofitProvider create(
-      NetworkModule networkModule,
-      L4.f firstProvider,
-      L4.f secondProvider) {
+      ApiClientModule networkModule,
+      dagger.internal.Provider firstProvider,
+      dagger.internal.Provider secondProvider) {
     return new ApiRetrofitProvider(networkModule, firstProvider, secondProvider);
   }
 
   public static Retrofit provideRetrofit(
-      NetworkModule networkModule, OkHttpClient firstInstance, ApiEventLogger secondInstance) {
-    return (Retrofit) L4.e_2.e(
+      ApiClientModule networkModule, OkHttpClient firstInstance, ApiEventLogger secondInstance) {
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(
         networkModule.createOlaAuthRetrofit(firstInstance, secondInstance));
   }
 }

@@ -11,16 +11,16 @@ import retrofit2.Retrofit;
  * provider type fails at the casts in get().
  */
 @SuppressWarnings("unchecked")
-public final class ApiRetrofitProviderThree implements L4.c_2 {
-  private final NetworkModule networkModule;
+public final class ApiRetrofitProviderThree implements dagger.internal.Factory {
+  private final ApiClientModule networkModule;
 
-  private final L4.f firstProvider;
-  private final L4.f secondProvider;
+  private final dagger.internal.Provider firstProvider;
+  private final dagger.internal.Provider secondProvider;
 
   public ApiRetrofitProviderThree(
-      NetworkModule networkModule,
-      L4.f firstProvider,
-      L4.f secondProvider) {
+      ApiClientModule networkModule,
+      dagger.internal.Provider firstProvider,
+      dagger.internal.Provider secondProvider) {
     this.networkModule = networkModule;
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
@@ -35,15 +35,15 @@ public final class ApiRetrofitProviderThree implements L4.c_2 {
   }
 
   public static ApiRetrofitProviderThree create(
-      NetworkModule networkModule,
-      L4.f firstProvider,
-      L4.f secondProvider) {
+      ApiClientModule networkModule,
+      dagger.internal.Provider firstProvider,
+      dagger.internal.Provider secondProvider) {
     return new ApiRetrofitProviderThree(networkModule, firstProvider, secondProvider);
   }
 
   public static Retrofit provideRetrofit(
-      NetworkModule networkModule, OkHttpClient firstInstance, ApiEventLogger secondInstance) {
-    return (Retrofit) L4.e_2.e(
-        networkModule.createTokenRetrofit(firstInstance, secondInstance));
+      ApiClientModule networkModule, OkHttpClient firstInstance, ApiEventLogger secondInstance) {
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(
+        networkModule.createOlbTogoRetrofit(firstInstance, secondInstance));
   }
 }

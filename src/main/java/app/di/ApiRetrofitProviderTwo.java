@@ -11,16 +11,16 @@ import retrofit2.Retrofit;
  * providers are raw, a wrong type shows up as ClassCastException in get().
  */
 @SuppressWarnings("unchecked")
-public final class ApiRetrofitProviderTwo implements L4.c_2 {
-  private final NetworkModule networkModule;
+public final class ApiRetrofitProviderTwo implements dagger.internal.Factory {
+  private final ApiClientModule networkModule;
 
-  private final L4.f firstProvider;
-  private final L4.f secondProvider;
+  private final dagger.internal.Provider firstProvider;
+  private final dagger.internal.Provider secondProvider;
 
   public ApiRetrofitProviderTwo(
-      NetworkModule networkModule,
-      L4.f firstProvider,
-      L4.f secondProvider) {
+      ApiClientModule networkModule,
+      dagger.internal.Provider firstProvider,
+      dagger.internal.Provider secondProvider) {
     this.networkModule = networkModule;
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
@@ -35,15 +35,15 @@ public final class ApiRetrofitProviderTwo implements L4.c_2 {
   }
 
   public static ApiRetrofitProviderTwo create(
-      NetworkModule networkModule,
-      L4.f firstProvider,
-      L4.f secondProvider) {
+      ApiClientModule networkModule,
+      dagger.internal.Provider firstProvider,
+      dagger.internal.Provider secondProvider) {
     return new ApiRetrofitProviderTwo(networkModule, firstProvider, secondProvider);
   }
 
   public static Retrofit provideRetrofit(
-      NetworkModule networkModule, OkHttpClient firstInstance, ApiEventLogger secondInstance) {
-    return (Retrofit) L4.e_2.e(
-        networkModule.createOlbIssuePidRetrofit(firstInstance, secondInstance));
+      ApiClientModule networkModule, OkHttpClient firstInstance, ApiEventLogger secondInstance) {
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(
+        networkModule.createOlbPidRetrofit(firstInstance, secondInstance));
   }
 }

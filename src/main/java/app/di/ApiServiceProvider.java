@@ -7,13 +7,13 @@ import analytics.EventSink;
  * Despite the method names, this yields a ConversionLogger, built by provideSessionStore from an
  * EventSink.
  */
-public final class ApiServiceProvider implements L4.c_2 {
+public final class ApiServiceProvider implements dagger.internal.Factory {
   private final AppModuleProviders serviceModule;
 
-  private final L4.f apiConfigProvider;
+  private final dagger.internal.Provider apiConfigProvider;
 
   public ApiServiceProvider(
-      AppModuleProviders serviceModule, L4.f apiConfigProvider) {
+      AppModuleProviders serviceModule, dagger.internal.Provider apiConfigProvider) {
     this.serviceModule = serviceModule;
     this.apiConfigProvider = apiConfigProvider;
   }
@@ -28,14 +28,14 @@ public final class ApiServiceProvider implements L4.c_2 {
   }
 
   public static ApiServiceProvider create(
-      AppModuleProviders serviceModule, L4.f apiConfigProvider) {
+      AppModuleProviders serviceModule, dagger.internal.Provider apiConfigProvider) {
     return new ApiServiceProvider(serviceModule, apiConfigProvider);
   }
 
   public static ConversionLogger provideApiService(
       AppModuleProviders serviceModule,
       EventSink dependencyService) {
-    return (ConversionLogger) L4.e_2.e(
+    return (ConversionLogger) dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceModule.provideSessionStore(dependencyService));
   }
 }

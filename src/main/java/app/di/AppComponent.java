@@ -3,9 +3,9 @@ package app.di;
 /**
  * Adds no members of its own, and its Builder likewise only extends its parent.
  */
-public interface AppComponent extends K4.b_2 {
+public interface AppComponent extends dagger.android.AndroidInjector {
 
-    interface Builder extends K4.b_2.a_2 {
+    interface Builder extends dagger.android.AndroidInjector.Factory {
 
     }
 }

@@ -22,14 +22,14 @@ import analytics.ScreenViewLogger;
 import app.presenter.OlaPresenter;
 import app.util.CompositeAnalyticsListener;
 
-import L4.c_2;
-import L4.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Only a static factory method lives here; the class is abstract, so it is never instantiated with
  * new.
  */
-public abstract class AppDataServiceProvider implements c_2 {
+public abstract class AppDataServiceProvider implements Factory {
 
     /**
      * All nineteen dependencies reach the factory in the order received, minus serviceFactory.
@@ -37,6 +37,6 @@ public abstract class AppDataServiceProvider implements c_2 {
      * together. The result is cast to OlaPresenter, so any other type throws ClassCastException.
      */
     public static OlaPresenter provideAppDataService(ServiceFactory serviceFactory, UserRepository userRepository, OtherServiceApi otherServiceApi, ShopServiceApi shopServiceApi, DailyMovieApi dailyMovieApi, DailyMovieRepository dailyMovieRepository, NotificationRepository notificationRepository, GetProfileApi getProfileApi, KMSDecryptDataKeyApi kMSDecryptDataKeyApi, UserStateRegisterRepository userStateRegisterRepository, UserStateRegisterApi userStateRegisterApi, CommonJsonApi commonJsonApi, InfoRepository infoRepository, ImportantRepository importantRepository, InfoIdListApi infoIdListApi, CompositeAnalyticsListener compositeAnalyticsListener, AppUserApi appUserApi, AppUserRepository appUserRepository, ScreenViewLogger screenViewLogger, ScreenOperationLogger screenOperationLogger) {
-        return (OlaPresenter) e_2.e(serviceFactory.provideAppDataService(userRepository, otherServiceApi, shopServiceApi, dailyMovieApi, dailyMovieRepository, notificationRepository, getProfileApi, kMSDecryptDataKeyApi, userStateRegisterRepository, userStateRegisterApi, commonJsonApi, infoRepository, importantRepository, infoIdListApi, compositeAnalyticsListener, appUserApi, appUserRepository, screenViewLogger, screenOperationLogger));
+        return (OlaPresenter) Preconditions.checkNotNullFromProvides(serviceFactory.olaPresenter(userRepository, otherServiceApi, shopServiceApi, dailyMovieApi, dailyMovieRepository, notificationRepository, getProfileApi, kMSDecryptDataKeyApi, userStateRegisterRepository, userStateRegisterApi, commonJsonApi, infoRepository, importantRepository, infoIdListApi, compositeAnalyticsListener, appUserApi, appUserRepository, screenViewLogger, screenOperationLogger));
     }
 }

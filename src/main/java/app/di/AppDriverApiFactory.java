@@ -8,23 +8,23 @@ import retrofit2.Retrofit;
  * Which Retrofit retrofitProvider yields is fixed by whoever constructs this; ApiServiceModule
  * names it httpRetrofit.
  */
-public final class AppDriverApiFactory implements L4.c_2<AppDriverApi> {
+public final class AppDriverApiFactory implements dagger.internal.Factory<AppDriverApi> {
     private final ApiServiceModule module;
 
-    private final L4.f<Retrofit> retrofitProvider;
+    private final dagger.internal.Provider<Retrofit> retrofitProvider;
 
-    public AppDriverApiFactory(ApiServiceModule module, L4.f<Retrofit> retrofitProvider) {
+    public AppDriverApiFactory(ApiServiceModule module, dagger.internal.Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
     public static AppDriverApiFactory create(ApiServiceModule module,
-            L4.f<Retrofit> retrofitProvider) {
+            dagger.internal.Provider<Retrofit> retrofitProvider) {
         return new AppDriverApiFactory(module, retrofitProvider);
     }
 
     public static AppDriverApi provideAppDriverApi(ApiServiceModule instance, Retrofit retrofit) {
-        return L4.e_2.e((instance).provideAppDriverApi(retrofit));
+        return dagger.internal.Preconditions.checkNotNullFromProvides((instance).provideAppDriverApi(retrofit));
     }
 
     @Override

@@ -6,18 +6,18 @@ import analytics.EventSink;
 /**
  * Stores only the sink source; no logger is cached here.
  */
-public final class AppDriverEventLoggerProvider implements L4.c_2 {
+public final class AppDriverEventLoggerProvider implements dagger.internal.Factory {
   private final AppModuleProviders component;
 
-  private final L4.f sink;
+  private final dagger.internal.Provider sink;
 
-  public AppDriverEventLoggerProvider(AppModuleProviders component, L4.f sink) {
+  public AppDriverEventLoggerProvider(AppModuleProviders component, dagger.internal.Provider sink) {
     this.component = component;
     this.sink = sink;
   }
 
   public static AppDriverEventLoggerProvider create(AppModuleProviders component,
-      L4.f sink) {
+      dagger.internal.Provider sink) {
     return new AppDriverEventLoggerProvider(component, sink);
   }
 
@@ -25,7 +25,7 @@ public final class AppDriverEventLoggerProvider implements L4.c_2 {
       EventSink sink) {
     // The logger is whatever provideConfigStore returns for this sink; the cast throws if that is
     // not an AppDriverEventLogger.
-    return (AppDriverEventLogger) L4.e_2.e(instance.provideConfigStore(sink));
+    return (AppDriverEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideConfigStore(sink));
   }
 
   @Override

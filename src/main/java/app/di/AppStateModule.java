@@ -22,21 +22,21 @@ import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
 import app.api.ApiService;
-import app.presenter.AppStatePresenter;
+import app.presenter.TopPresenter;
 import app.util.AppDriverImpressionTracker;
 import app.util.CompositeAnalyticsListener;
 import app.util.ShortcutController;
 
-public abstract class AppStateModule implements L4.c_2 {
+public abstract class AppStateModule implements dagger.internal.Factory {
 
     /**
-     * Wires the AppStatePresenter from twenty-two dependencies, forwarded to
+     * Wires the TopPresenter from twenty-two dependencies, forwarded to
      * provideAppStatePresenter in exactly the declared order. Adding or removing one means
      * changing this signature, the argument list below and the module method together. The module
      * and the Context both come from the caller and nothing is stored, so each call asks the
      * module again.
      */
-    public static AppStatePresenter provide(ServiceFactory module,
+    public static TopPresenter provide(ServiceFactory module,
                                             Context appContext,
                                             UserRepository userRepository,
                                             NotificationRepository notificationRepository,
@@ -62,8 +62,8 @@ public abstract class AppStateModule implements L4.c_2 {
     ) {
         // The last argument, an AppDriverImpressionTracker, is the type DriverFactory builds. The
         // cast throws ClassCastException if the module returns something other than an
-        // AppStatePresenter.
-        return (AppStatePresenter) L4.e_2.e(module.provideAppStatePresenter(
+        // TopPresenter.
+        return (TopPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.topPresenter(
                 appContext,
                 userRepository,
                 notificationRepository,

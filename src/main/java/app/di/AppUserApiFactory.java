@@ -8,23 +8,23 @@ import retrofit2.Retrofit;
  * Which Retrofit retrofitProvider yields is fixed by whoever constructs this; ApiServiceModule
  * names it secondaryRetrofit.
  */
-public final class AppUserApiFactory implements L4.c_2<AppUserApi> {
+public final class AppUserApiFactory implements dagger.internal.Factory<AppUserApi> {
     private final ApiServiceModule module;
 
-    private final L4.f<Retrofit> retrofitProvider;
+    private final dagger.internal.Provider<Retrofit> retrofitProvider;
 
-    public AppUserApiFactory(ApiServiceModule module, L4.f<Retrofit> retrofitProvider) {
+    public AppUserApiFactory(ApiServiceModule module, dagger.internal.Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
     public static AppUserApiFactory create(ApiServiceModule module,
-            L4.f<Retrofit> retrofitProvider) {
+            dagger.internal.Provider<Retrofit> retrofitProvider) {
         return new AppUserApiFactory(module, retrofitProvider);
     }
 
     public static AppUserApi provideAppUserApi(ApiServiceModule instance, Retrofit retrofit) {
-        return L4.e_2.e((instance).provideAppUserApi(retrofit));
+        return dagger.internal.Preconditions.checkNotNullFromProvides((instance).provideAppUserApi(retrofit));
     }
 
     @Override

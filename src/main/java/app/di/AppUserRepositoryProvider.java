@@ -10,16 +10,16 @@ import jp.zenrador.myponta.data.repository.UserRepository;
  * and userRepositoryProvider must yield a UserRepository.
  */
 @SuppressWarnings("unchecked")
-public final class AppUserRepositoryProvider implements L4.c_2 {
+public final class AppUserRepositoryProvider implements dagger.internal.Factory {
   private final RepositoryModule repositoryModule;
 
-  private final L4.f contextProvider;
-  private final L4.f userRepositoryProvider;
+  private final dagger.internal.Provider contextProvider;
+  private final dagger.internal.Provider userRepositoryProvider;
 
   public AppUserRepositoryProvider(
       RepositoryModule repositoryModule,
-      L4.f contextProvider,
-      L4.f userRepositoryProvider) {
+      dagger.internal.Provider contextProvider,
+      dagger.internal.Provider userRepositoryProvider) {
     this.repositoryModule = repositoryModule;
     this.contextProvider = contextProvider;
     this.userRepositoryProvider = userRepositoryProvider;
@@ -32,8 +32,8 @@ public final class AppUserRepositoryProvider implements L4.c_2 {
 
   public static AppUserRepositoryProvider create(
       RepositoryModule repositoryModule,
-      L4.f contextProvider,
-      L4.f userRepositoryProvider) {
+      dagger.internal.Provider contextProvider,
+      dagger.internal.Provider userRepositoryProvider) {
     return new AppUserRepositoryProvider(repositoryModule, contextProvider, userRepositoryProvider);
   }
 
@@ -43,7 +43,7 @@ public final class AppUserRepositoryProvider implements L4.c_2 {
    */
   public static AppUserRepository provideAppUserRepository(
       RepositoryModule repositoryModule, Context context, UserRepository userRepository) {
-    return (AppUserRepository) L4.e_2.e(
+    return (AppUserRepository) dagger.internal.Preconditions.checkNotNullFromProvides(
         repositoryModule.provideAppUserRepository(context, userRepository));
   }
 }

@@ -5,7 +5,7 @@ import jp.zenrador.myponta.common.PontaApplication;
 /**
  * Factory takes the PontaApplication that provideContext later returns as the Context.
  */
-public interface ApplicationComponent extends K4.b_2 {
+public interface ApplicationComponent extends dagger.android.AndroidInjector {
 
     interface Factory {
         ApplicationComponent create(PontaApplication application);

@@ -3,18 +3,18 @@ package app.di;
 import analytics.ArutanaEventLogger;
 import analytics.EventSink;
 
-public final class ArutanaEventLoggerProvider implements L4.c_2 {
+public final class ArutanaEventLoggerProvider implements dagger.internal.Factory {
   private final AppModuleProviders component;
 
-  private final L4.f sink;
+  private final dagger.internal.Provider sink;
 
-  public ArutanaEventLoggerProvider(AppModuleProviders component, L4.f sink) {
+  public ArutanaEventLoggerProvider(AppModuleProviders component, dagger.internal.Provider sink) {
     this.component = component;
     this.sink = sink;
   }
 
   public static ArutanaEventLoggerProvider create(AppModuleProviders component,
-      L4.f sink) {
+      dagger.internal.Provider sink) {
     return new ArutanaEventLoggerProvider(component, sink);
   }
 
@@ -22,7 +22,7 @@ public final class ArutanaEventLoggerProvider implements L4.c_2 {
       EventSink sink) {
     // The logger is what provideCacheStore returns for this sink; the cast throws
     // ClassCastException if it is another type.
-    return (ArutanaEventLogger) L4.e_2.e(instance.provideCacheStore(sink));
+    return (ArutanaEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCacheStore(sink));
   }
 
   @Override

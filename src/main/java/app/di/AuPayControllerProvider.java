@@ -3,18 +3,18 @@ package app.di;
 import analytics.AuPayEventLogger;
 import app.login.AuPayController;
 
-public final class AuPayControllerProvider implements L4.c_2 {
+public final class AuPayControllerProvider implements dagger.internal.Factory {
   private final AppModuleProviders component;
 
-  private final L4.f logger;
+  private final dagger.internal.Provider logger;
 
-  public AuPayControllerProvider(AppModuleProviders component, L4.f logger) {
+  public AuPayControllerProvider(AppModuleProviders component, dagger.internal.Provider logger) {
     this.component = component;
     this.logger = logger;
   }
 
   public static AuPayControllerProvider create(AppModuleProviders component,
-      L4.f logger) {
+      dagger.internal.Provider logger) {
     return new AuPayControllerProvider(component, logger);
   }
 
@@ -22,7 +22,7 @@ public final class AuPayControllerProvider implements L4.c_2 {
       AuPayEventLogger logger) {
     // The controller is what provideDiskCache returns for this logger; the cast throws if it is
     // not an AuPayController.
-    return (AuPayController) L4.e_2.e(instance.provideDiskCache(logger));
+    return (AuPayController) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDiskCache(logger));
   }
 
   @Override

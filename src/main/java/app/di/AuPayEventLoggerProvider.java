@@ -3,18 +3,18 @@ package app.di;
 import analytics.AuPayEventLogger;
 import analytics.EventSink;
 
-public final class AuPayEventLoggerProvider implements L4.c_2 {
+public final class AuPayEventLoggerProvider implements dagger.internal.Factory {
   private final AppModuleProviders component;
 
-  private final L4.f sink;
+  private final dagger.internal.Provider sink;
 
-  public AuPayEventLoggerProvider(AppModuleProviders component, L4.f sink) {
+  public AuPayEventLoggerProvider(AppModuleProviders component, dagger.internal.Provider sink) {
     this.component = component;
     this.sink = sink;
   }
 
   public static AuPayEventLoggerProvider create(AppModuleProviders component,
-      L4.f sink) {
+      dagger.internal.Provider sink) {
     return new AuPayEventLoggerProvider(component, sink);
   }
 
@@ -22,7 +22,7 @@ public final class AuPayEventLoggerProvider implements L4.c_2 {
       EventSink sink) {
     // The logger is what provideUserPrefs returns for this sink; the cast throws if another type
     // comes back.
-    return (AuPayEventLogger) L4.e_2.e(instance.provideUserPrefs(sink));
+    return (AuPayEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserPrefs(sink));
   }
 
   @Override

@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient;
 /**
  * Has no providers and builds its client through createCampaignClient.
  */
-public final class AuthClientFactory implements L4.c_2<OkHttpClient> {
+public final class AuthClientFactory implements dagger.internal.Factory<OkHttpClient> {
     private final ApiClientModule module;
 
     public AuthClientFactory(ApiClientModule module) {
@@ -17,7 +17,7 @@ public final class AuthClientFactory implements L4.c_2<OkHttpClient> {
     }
 
     public static OkHttpClient provideAuthClient(ApiClientModule instance) {
-        return L4.e_2.e((instance).createCampaignClient());
+        return dagger.internal.Preconditions.checkNotNullFromProvides((instance).createCampaignClient());
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.di;
 /**
  * Declares nothing beyond K4.b_2; its builder adds nothing beyond K4.b_2.a_2.
  */
-public interface B1Subcomponent extends K4.b_2 {
-  interface B1SubcomponentBuilder extends K4.b_2.a_2 {
+public interface B1Subcomponent extends dagger.android.AndroidInjector {
+  interface B1SubcomponentBuilder extends dagger.android.AndroidInjector.Factory {
   }
 }

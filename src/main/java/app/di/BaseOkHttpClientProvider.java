@@ -2,7 +2,7 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class BaseOkHttpClientProvider implements L4.c_2 {
+public final class BaseOkHttpClientProvider implements dagger.internal.Factory {
   private final ApiClientModule component;
 
   public BaseOkHttpClientProvider(ApiClientModule component) {
@@ -17,7 +17,7 @@ public final class BaseOkHttpClientProvider implements L4.c_2 {
    * Needs no inputs; each call asks createBaseClient again, and this class keeps no client.
    */
   public static OkHttpClient provideOkHttpClient(ApiClientModule instance) {
-    return (OkHttpClient) L4.e_2.e(instance.createBaseClient());
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createInfoClient());
   }
 
   @Override

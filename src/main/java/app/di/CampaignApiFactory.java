@@ -8,23 +8,23 @@ import retrofit2.Retrofit;
  * Which Retrofit retrofitProvider yields is fixed by whoever constructs this; ApiServiceModule
  * names it secondaryRetrofit.
  */
-public final class CampaignApiFactory implements L4.c_2<CampaignApi> {
+public final class CampaignApiFactory implements dagger.internal.Factory<CampaignApi> {
     private final ApiServiceModule module;
 
-    private final L4.f<Retrofit> retrofitProvider;
+    private final dagger.internal.Provider<Retrofit> retrofitProvider;
 
-    public CampaignApiFactory(ApiServiceModule module, L4.f<Retrofit> retrofitProvider) {
+    public CampaignApiFactory(ApiServiceModule module, dagger.internal.Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
     public static CampaignApiFactory create(ApiServiceModule module,
-            L4.f<Retrofit> retrofitProvider) {
+            dagger.internal.Provider<Retrofit> retrofitProvider) {
         return new CampaignApiFactory(module, retrofitProvider);
     }
 
     public static CampaignApi provideCampaignApi(ApiServiceModule instance, Retrofit retrofit) {
-        return L4.e_2.e((instance).provideCampaignApi(retrofit));
+        return dagger.internal.Preconditions.checkNotNullFromProvides((instance).provideCampaignApi(retrofit));
     }
 
     @Override

@@ -1,30 +1,30 @@
 package app.di;
 
-import analytics.EventLogger;
+import analytics.AdjustEventLogger;
 import analytics.EventSink;
 
-public final class CampaignFactory implements L4.c_2 {
+public final class CampaignFactory implements dagger.internal.Factory {
   private final AppModuleProviders module;
 
-  private final L4.f configProvider;
+  private final dagger.internal.Provider configProvider;
 
-  public CampaignFactory(AppModuleProviders module, L4.f configProvider) {
+  public CampaignFactory(AppModuleProviders module, dagger.internal.Provider configProvider) {
     this.module = module;
     this.configProvider = configProvider;
   }
 
   @Override
-  public EventLogger get() {
+  public AdjustEventLogger get() {
     // configProvider must yield an EventSink or the cast throws. The result of provideConfigStore
     // is then cast to EventLogger.
     return provide(module, (EventSink) configProvider.get());
   }
 
-  public static CampaignFactory create(AppModuleProviders module, L4.f configProvider) {
+  public static CampaignFactory create(AppModuleProviders module, dagger.internal.Provider configProvider) {
     return new CampaignFactory(module, configProvider);
   }
 
-  public static EventLogger provide(AppModuleProviders module, EventSink eventSink) {
-    return (EventLogger) L4.e_2.e(module.provideConfigStore(eventSink));
+  public static AdjustEventLogger provide(AppModuleProviders module, EventSink eventSink) {
+    return (AdjustEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSettingsStore(eventSink));
   }
 }

@@ -7,9 +7,9 @@ import app.util.CompositeAnalyticsListener;
  * This class is abstract; only the static method is used, and it needs just the analytics
  * listener.
  */
-public abstract class CampaignUseCaseFactory implements L4.c_2<DrawerPresenter> {
-    public static DrawerPresenter provideDrawerPresenter(PresenterModule module,
+public abstract class CampaignUseCaseFactory implements dagger.internal.Factory<DrawerPresenter> {
+    public static DrawerPresenter provideDrawerPresenter(ServiceFactory module,
             CompositeAnalyticsListener analyticsListener) {
-        return L4.e_2.e(module.provideDrawerPresenter(analyticsListener));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.drawerPresenter(analyticsListener));
     }
 }

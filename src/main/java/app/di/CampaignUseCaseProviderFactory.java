@@ -20,7 +20,7 @@ import jp.zenrador.myponta.network.apigateway.UserStateRegisterApi;
  * Abstract with only a static method, so it cannot be instantiated itself; callers invoke
  * provideCampaignUseCase directly.
  */
-public abstract class CampaignUseCaseProviderFactory implements L4.c_2 {
+public abstract class CampaignUseCaseProviderFactory implements dagger.internal.Factory {
   public static OlaPresenter2 provideCampaignUseCase(ServiceFactory serviceFactory,
       NotificationRepository notificationRepository, CampaignApi postDeleteCoupon,
       UserRepository userRepository,
@@ -31,6 +31,6 @@ public abstract class CampaignUseCaseProviderFactory implements L4.c_2 {
       AppUserApi getAppDevices, AppUserRepository appUserRepository, ScreenViewLogger screenViewLogger) {
     // The thirteen arguments reach createOlaPresenter in parameter order; postDeleteCoupon is the
     // CampaignApi and getAppDevices the AppUserApi. The result must be an OlaPresenter2.
-    return (OlaPresenter2) L4.e_2.e(serviceFactory.createOlaPresenter(notificationRepository, postDeleteCoupon, userRepository, importRepositoryShortcutRepository, getProfile, maintenanceJson, kmsDecryptDataKey, userStateRegisterRepository, userStateRegister, opeSettingRepository, getAppDevices, appUserRepository, screenViewLogger));
+    return (OlaPresenter2) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.olaPresenter2(notificationRepository, postDeleteCoupon, userRepository, importRepositoryShortcutRepository, getProfile, maintenanceJson, kmsDecryptDataKey, userStateRegisterRepository, userStateRegister, opeSettingRepository, getAppDevices, appUserRepository, screenViewLogger));
   }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class ClientFactory implements L4.c_2 {
+public final class ClientFactory implements dagger.internal.Factory {
   private final ApiClientModule module;
 
   public ClientFactory(ApiClientModule module) {
@@ -23,6 +23,6 @@ public final class ClientFactory implements L4.c_2 {
    * OkHttpClient type in the other client factories.
    */
   public static OkHttpClient provide(ApiClientModule module) {
-    return (OkHttpClient) L4.e_2.e(module.createCommonClient());
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createKmsDecryptClient());
   }
 }

@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient;
 /**
  * Has no providers and builds its client through createReadWriteTimeoutClient.
  */
-public final class ClientFactory2 implements L4.c_2<OkHttpClient> {
+public final class ClientFactory2 implements dagger.internal.Factory<OkHttpClient> {
     private final ApiClientModule module;
 
     public ClientFactory2(ApiClientModule module) {
@@ -17,7 +17,7 @@ public final class ClientFactory2 implements L4.c_2<OkHttpClient> {
     }
 
     public static OkHttpClient provideClient(ApiClientModule instance) {
-        return L4.e_2.e((instance).createReadWriteTimeoutClient());
+        return dagger.internal.Preconditions.checkNotNullFromProvides((instance).createReadWriteTimeoutClient());
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class ClientProviderFactory implements L4.c_2 {
+public final class ClientProviderFactory implements dagger.internal.Factory {
   private final ApiClientModule module;
 
   public ClientProviderFactory(ApiClientModule module) {
@@ -22,6 +22,6 @@ public final class ClientProviderFactory implements L4.c_2 {
    * Apart from calling createProfileClient, this matches ClientFactory and OkHttpClientFactory.
    */
   public static OkHttpClient provide(ApiClientModule module) {
-    return (OkHttpClient) L4.e_2.e(module.createProfileClient());
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createOlbIssuePidClient());
   }
 }

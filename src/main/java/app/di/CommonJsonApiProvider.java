@@ -8,12 +8,12 @@ import retrofit2.Retrofit;
  * Each get() goes back to retrofitProvider and the module; this class keeps no result between
  * calls.
  */
-public final class CommonJsonApiProvider implements L4.c_2 {
+public final class CommonJsonApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule module;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
-  public CommonJsonApiProvider(ApiServiceModule module, L4.f retrofitProvider) {
+  public CommonJsonApiProvider(ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -25,11 +25,11 @@ public final class CommonJsonApiProvider implements L4.c_2 {
   }
 
   public static CommonJsonApiProvider create(
-      ApiServiceModule module, L4.f retrofitProvider) {
+      ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     return new CommonJsonApiProvider(module, retrofitProvider);
   }
 
   public static CommonJsonApi provideCommonJsonApi(ApiServiceModule module, Retrofit retrofit) {
-    return (CommonJsonApi) L4.e_2.e(module.provideCommonJsonApi(retrofit));
+    return (CommonJsonApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideCommonJsonApi(retrofit));
   }
 }

@@ -9,17 +9,17 @@ import retrofit2.Retrofit;
 /**
  * Every get() reads both providers and calls the module again; nothing is cached here.
  */
-public final class CommonJsonRetrofitProvider implements L4.c_2 {
+public final class CommonJsonRetrofitProvider implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  private final L4.f okHttpClientProvider;
+  private final dagger.internal.Provider okHttpClientProvider;
 
-  private final L4.f jsonProvider;
+  private final dagger.internal.Provider jsonProvider;
 
   public CommonJsonRetrofitProvider(
       ApiClientModule module,
-      L4.f okHttpClientProvider,
-      L4.f jsonProvider) {
+      dagger.internal.Provider okHttpClientProvider,
+      dagger.internal.Provider jsonProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
     this.jsonProvider = jsonProvider;
@@ -35,13 +35,13 @@ public final class CommonJsonRetrofitProvider implements L4.c_2 {
 
   public static CommonJsonRetrofitProvider create(
       ApiClientModule module,
-      L4.f okHttpClientProvider,
-      L4.f jsonProvider) {
+      dagger.internal.Provider okHttpClientProvider,
+      dagger.internal.Provider jsonProvider) {
     return new CommonJsonRetrofitProvider(module, okHttpClientProvider, jsonProvider);
   }
 
   public static Retrofit createCommonJsonRetrofit(
       ApiClientModule module, OkHttpClient okHttpClient, ConfigEventLogger json) {
-    return (Retrofit) L4.e_2.e(module.createCommonJsonRetrofit(okHttpClient, json));
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createCommonJsonRetrofit(okHttpClient, json));
   }
 }

@@ -10,7 +10,7 @@ import jp.zenrador.myponta.data.repository.ServerDateRepository;
 import jp.zenrador.myponta.data.repository.ShortcutRepository;
 import jp.zenrador.myponta.network.apigateway.CommonJsonApi;
 
-public abstract class CommonJsonUseCaseProvider implements L4.c_2 {
+public abstract class CommonJsonUseCaseProvider implements dagger.internal.Factory {
   /**
    * shortcutDownloadUseCase is a ShortcutController, the type
    * AppModuleProviders.provideShortcutDownloadUseCase builds.
@@ -23,6 +23,6 @@ public abstract class CommonJsonUseCaseProvider implements L4.c_2 {
       final ShortcutController shortcutDownloadUseCase) {
     // Eight dependencies are forwarded in order. A non-null result that is not a CommonJsonUseCase
     // throws ClassCastException.
-    return (CommonJsonUseCase) L4.e_2.e(instance.provideCommonJsonUseCase(notificationRepository, commonJsonApi, compositeAnalyticsListener, screenViewLogger, appUserRepository, serverDateRepository, shortcutRepository, shortcutDownloadUseCase));
+    return (CommonJsonUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(instance.commonJsonUseCase(notificationRepository, commonJsonApi, compositeAnalyticsListener, screenViewLogger, appUserRepository, serverDateRepository, shortcutRepository, shortcutDownloadUseCase));
   }
 }

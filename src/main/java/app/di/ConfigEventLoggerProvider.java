@@ -3,18 +3,18 @@ package app.di;
 import analytics.ConfigEventLogger;
 import analytics.EventSink;
 
-public final class ConfigEventLoggerProvider implements L4.c_2 {
+public final class ConfigEventLoggerProvider implements dagger.internal.Factory {
   private final AppModuleProviders component;
 
-  private final L4.f sink;
+  private final dagger.internal.Provider sink;
 
-  public ConfigEventLoggerProvider(AppModuleProviders component, L4.f sink) {
+  public ConfigEventLoggerProvider(AppModuleProviders component, dagger.internal.Provider sink) {
     this.component = component;
     this.sink = sink;
   }
 
   public static ConfigEventLoggerProvider create(AppModuleProviders component,
-      L4.f sink) {
+      dagger.internal.Provider sink) {
     return new ConfigEventLoggerProvider(component, sink);
   }
 
@@ -22,7 +22,7 @@ public final class ConfigEventLoggerProvider implements L4.c_2 {
       EventSink sink) {
     // The logger is what provideTokenStore returns for this sink; the cast throws if it is not a
     // ConfigEventLogger.
-    return (ConfigEventLogger) L4.e_2.e(instance.provideTokenStore(sink));
+    return (ConfigEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTokenStore(sink));
   }
 
   @Override

@@ -3,12 +3,12 @@ package app.di;
 import analytics.AdfurikunEventLogger;
 import analytics.EventSink;
 
-public final class ConfigFactory implements L4.c_2 {
+public final class ConfigFactory implements dagger.internal.Factory {
   private final AppModuleProviders module;
 
-  private final L4.f configProvider;
+  private final dagger.internal.Provider configProvider;
 
-  public ConfigFactory(AppModuleProviders module, L4.f configProvider) {
+  public ConfigFactory(AppModuleProviders module, dagger.internal.Provider configProvider) {
     this.module = module;
     this.configProvider = configProvider;
   }
@@ -20,11 +20,11 @@ public final class ConfigFactory implements L4.c_2 {
     return provide(module, (EventSink) configProvider.get());
   }
 
-  public static ConfigFactory create(AppModuleProviders module, L4.f configProvider) {
+  public static ConfigFactory create(AppModuleProviders module, dagger.internal.Provider configProvider) {
     return new ConfigFactory(module, configProvider);
   }
 
   public static AdfurikunEventLogger provide(AppModuleProviders module, EventSink eventSink) {
-    return (AdfurikunEventLogger) L4.e_2.e(module.provideModelStore(eventSink));
+    return (AdfurikunEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(module.providePreferenceStore(eventSink));
   }
 }

@@ -7,15 +7,15 @@ import retrofit2.Retrofit;
 /**
  * Every get() reads retrofitProvider and calls the module again; no result is stored.
  */
-public final class ConnectStatusApiProvider implements L4.c_2 {
+public final class ConnectStatusApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule module;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
   /**
    * No argument is checked here, so a null module fails only once get() runs.
    */
-  public ConnectStatusApiProvider(ApiServiceModule module, L4.f retrofitProvider) {
+  public ConnectStatusApiProvider(ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -26,11 +26,11 @@ public final class ConnectStatusApiProvider implements L4.c_2 {
   }
 
   public static ConnectStatusApiProvider create(
-      ApiServiceModule module, L4.f retrofitProvider) {
+      ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     return new ConnectStatusApiProvider(module, retrofitProvider);
   }
 
   public static ConnectStatusApi provideConnectStatusApi(ApiServiceModule module, Retrofit retrofit) {
-    return (ConnectStatusApi) L4.e_2.e(module.provideConnectStatusApi(retrofit));
+    return (ConnectStatusApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConnectStatusApi(retrofit));
   }
 }

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
  * Depends on the module alone. Every get() calls createConnectStatusClient again instead of
  * reusing a client held here.
  */
-public final class ConnectStatusClientProvider implements L4.c_2 {
+public final class ConnectStatusClientProvider implements dagger.internal.Factory {
   private final ApiClientModule module;
 
   public ConnectStatusClientProvider(ApiClientModule module) {
@@ -23,6 +23,6 @@ public final class ConnectStatusClientProvider implements L4.c_2 {
   }
 
   public static OkHttpClient createConnectStatusClient(ApiClientModule module) {
-    return (OkHttpClient) L4.e_2.e(module.createConnectStatusClient());
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createConnectStatusClient());
   }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.util.AnalyticsLogger2;
 
-public final class ContextFactory implements L4.c_2 {
+public final class ContextFactory implements dagger.internal.Factory {
   private final AppModuleProviders module;
 
-  private final L4.f contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
-  public ContextFactory(AppModuleProviders module, L4.f contextProvider) {
+  public ContextFactory(AppModuleProviders module, dagger.internal.Provider contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -21,11 +21,11 @@ public final class ContextFactory implements L4.c_2 {
     return provide(module, (Context) contextProvider.get());
   }
 
-  public static ContextFactory create(AppModuleProviders module, L4.f contextProvider) {
+  public static ContextFactory create(AppModuleProviders module, dagger.internal.Provider contextProvider) {
     return new ContextFactory(module, contextProvider);
   }
 
   public static AnalyticsLogger2 provide(AppModuleProviders module, Context context) {
-    return (AnalyticsLogger2) L4.e_2.e(module.provideContextHolder(context));
+    return (AnalyticsLogger2) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideContextHolder(context));
   }
 }

@@ -8,14 +8,14 @@ import jp.zenrador.myponta.common.PontaApplication;
  * Resolves Context by handing the PontaApplication to RepositoryModule.provideContext, which
  * returns that same object.
  */
-public final class ContextProvider implements L4.c_2 {
+public final class ContextProvider implements dagger.internal.Factory {
   private final RepositoryModule repositoryModule;
 
-  private final L4.f applicationProvider;
+  private final dagger.internal.Provider applicationProvider;
 
   public ContextProvider(
       RepositoryModule repositoryModule,
-      L4.f applicationProvider) {
+      dagger.internal.Provider applicationProvider) {
     this.repositoryModule = repositoryModule;
     this.applicationProvider = applicationProvider;
   }
@@ -30,12 +30,12 @@ public final class ContextProvider implements L4.c_2 {
 
   public static ContextProvider create(
       RepositoryModule repositoryModule,
-      L4.f applicationProvider) {
+      dagger.internal.Provider applicationProvider) {
     return new ContextProvider(repositoryModule, applicationProvider);
   }
 
   public static Context provideContext(RepositoryModule repositoryModule, PontaApplication application) {
-    return (Context) L4.e_2.e(
+    return (Context) dagger.internal.Preconditions.checkNotNullFromProvides(
         repositoryModule.provideContext(application));
   }
 }

@@ -8,14 +8,14 @@ import app.util.Analytics;
  * Despite its name, this supplies Analytics, built by provideContextDataSource from whatever
  * Context contextProvider yields.
  */
-public final class ContextServiceProvider implements L4.c_2 {
+public final class ContextServiceProvider implements dagger.internal.Factory {
   private final AppModuleProviders serviceModule;
 
-  private final L4.f contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
   public ContextServiceProvider(
       AppModuleProviders serviceModule,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     this.serviceModule = serviceModule;
     this.contextProvider = contextProvider;
   }
@@ -30,11 +30,11 @@ public final class ContextServiceProvider implements L4.c_2 {
 
   public static ContextServiceProvider create(
       AppModuleProviders serviceModule,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     return new ContextServiceProvider (serviceModule, contextProvider);
   }
 
   public static Analytics provideContextService(AppModuleProviders serviceModule, Context context) {
-    return (Analytics) L4.e_2.e(serviceModule.provideContextDataSource(context));
+    return (Analytics) dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideContextDataSource(context));
   }
 }

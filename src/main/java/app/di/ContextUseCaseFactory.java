@@ -15,12 +15,12 @@ import jp.zenrador.myponta.data.repository.UserRepository;
  * This class is abstract, so only the static method is used. It yields a CouponRequestHandler
  * built by PresenterModule.
  */
-public abstract class ContextUseCaseFactory implements L4.c_2<CouponRequestHandler> {
-    public static CouponRequestHandler provideCouponRequestHandler(PresenterModule module, Context context,
+public abstract class ContextUseCaseFactory implements dagger.internal.Factory<CouponRequestHandler> {
+    public static CouponRequestHandler provideCouponRequestHandler(ServiceFactory module, Context context,
             UserRepository userRepository, ApiService apiService, CompositeAnalyticsListener analyticsListener,
             ScreenViewLogger screenViewLogger, ConversionLogger conversionLogger) {
         // All six arguments are forwarded unchanged, in declared order.
-        return L4.e_2.e(module.provideCouponRequestHandler(context, userRepository, apiService,
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.couponRequestHandler(context, userRepository, apiService,
                 analyticsListener, screenViewLogger, conversionLogger));
     }
 }

@@ -3,10 +3,10 @@ package app.di;
 /**
  * Declares nothing itself; its whole contract is K4.b_2.
  */
-public interface ContractActivity2Subcomponent extends K4.b_2 {
+public interface ContractActivity2Subcomponent extends dagger.android.AndroidInjector {
 
     /**
      * Implicitly public and static.
      */
-    interface Builder extends K4.b_2.a_2 {}
+    interface Builder extends dagger.android.AndroidInjector.Factory {}
 }

@@ -12,14 +12,14 @@ import jp.zenrador.myponta.data.repository.UserRepository;
 /**
  * Abstract with only a static method, so it cannot be instantiated directly.
  */
-public abstract class CouponBonusPointEntryPresenterProvider implements L4.c_2 {
+public abstract class CouponBonusPointEntryPresenterProvider implements dagger.internal.Factory {
   public static CouponBonusPointEntryPresenter provideUseCase(ServiceFactory factory,
       ApiService api, UserRepository userRepository,
       CompositeAnalyticsListener analyticsListener, ScreenViewLogger screenViewLogger,
       ScreenOperationLogger screenOperationLogger) {
     // Arguments reach the factory in the order this method receives them.
-    return (CouponBonusPointEntryPresenter) L4.e_2.e(
-        factory.provideCouponBonusPointEntryPresenter(api, userRepository, analyticsListener,
+    return (CouponBonusPointEntryPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+        factory.couponBonusPointEntryPresenter(api, userRepository, analyticsListener,
             screenViewLogger, screenOperationLogger));
   }
 }

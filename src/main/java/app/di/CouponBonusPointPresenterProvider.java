@@ -8,10 +8,10 @@ import jp.zenrador.myponta.data.repository.CouponBonusPointRepository;
  * Cannot be instantiated directly. The static provideUseCase forwards its repository to the
  * factory.
  */
-public abstract class CouponBonusPointPresenterProvider implements L4.c_2 {
+public abstract class CouponBonusPointPresenterProvider implements dagger.internal.Factory {
   public static CouponBonusPointPresenter provideUseCase(ServiceFactory serviceFactory,
       CouponBonusPointRepository couponBonusPointRepository) {
-    return (CouponBonusPointPresenter) L4.e_2.e(
-        serviceFactory.provideCouponBonusPointPresenter(couponBonusPointRepository));
+    return (CouponBonusPointPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+        serviceFactory.couponBonusPointPresenter(couponBonusPointRepository));
   }
 }

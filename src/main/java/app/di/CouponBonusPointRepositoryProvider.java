@@ -6,7 +6,7 @@ import jp.zenrador.myponta.data.repository.CouponBonusPointRepository;
  * Needs no other provider. The module builds CouponBonusPointRepository with new and no arguments,
  * on each get().
  */
-public final class CouponBonusPointRepositoryProvider implements L4.c_2 {
+public final class CouponBonusPointRepositoryProvider implements dagger.internal.Factory {
   private final RepositoryModule repositoryModule;
 
   public CouponBonusPointRepositoryProvider(RepositoryModule repositoryModule) {
@@ -24,6 +24,6 @@ public final class CouponBonusPointRepositoryProvider implements L4.c_2 {
 
   public static CouponBonusPointRepository provideCouponBonusPointRepository(
       RepositoryModule repositoryModule) {
-    return (CouponBonusPointRepository) L4.e_2.e(repositoryModule.provideCouponBonusPointRepository());
+    return (CouponBonusPointRepository) dagger.internal.Preconditions.checkNotNullFromProvides(repositoryModule.provideCouponBonusPointRepository());
   }
 }

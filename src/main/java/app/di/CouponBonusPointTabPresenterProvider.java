@@ -9,11 +9,11 @@ import jp.zenrador.myponta.data.repository.CouponBonusPointRepository;
  * Cannot be instantiated directly. provideUseCase passes the API service and the repository
  * through in that order.
  */
-public abstract class CouponBonusPointTabPresenterProvider implements L4.c_2 {
+public abstract class CouponBonusPointTabPresenterProvider implements dagger.internal.Factory {
   public static CouponBonusPointTabPresenter provideUseCase(ServiceFactory serviceFactory,
       ApiService apiService,
       CouponBonusPointRepository couponBonusPointRepository) {
-    return (CouponBonusPointTabPresenter) L4.e_2.e(
-        serviceFactory.provideCouponBonusPointTabPresenter(apiService, couponBonusPointRepository));
+    return (CouponBonusPointTabPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+        serviceFactory.couponBonusPointTabPresenter(apiService, couponBonusPointRepository));
   }
 }

@@ -16,7 +16,7 @@ import jp.zenrador.myponta.network.apigateway.UserStateRegisterApi;
 /**
  * Cannot be instantiated directly; only the static provideUseCase is usable without a subclass.
  */
-public abstract class CouponDetailPresenterProvider implements L4.c_2 {
+public abstract class CouponDetailPresenterProvider implements dagger.internal.Factory {
   public static CouponDetailPresenter provideUseCase(
       ServiceFactory serviceFactory, Context context, ScreenViewLogger screenViewLogger,
       UserRepository userRepository, GetProfileApi getProfileApi,
@@ -25,8 +25,8 @@ public abstract class CouponDetailPresenterProvider implements L4.c_2 {
       AppUserRepository appUserRepository) {
     // The eight dependencies go through in the order received. This signature and the factory call
     // must change together, or compilation breaks.
-    return (CouponDetailPresenter) L4.e_2.e(
-        serviceFactory.provideCouponDetailPresenter(
+    return (CouponDetailPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+        serviceFactory.couponDetailPresenter(
             context, screenViewLogger, userRepository, getProfileApi, userStateRegisterRepository,
             userStateRegisterApi, analyticsListener, appUserRepository));
   }

@@ -11,11 +11,11 @@ import jp.zenrador.myponta.network.apigateway.MaintenanceJsonApi;
  * Cannot be instantiated directly. provideUseCase forwards the logger, the maintenance API and the
  * user repository in that order.
  */
-public abstract class CouponListPresenterProvider implements L4.c_2 {
+public abstract class CouponListPresenterProvider implements dagger.internal.Factory {
   public static CouponListPresenter provideUseCase(ServiceFactory serviceFactory,
       ScreenViewLogger screenViewLogger, MaintenanceJsonApi maintenanceJsonApi,
       UserRepository userRepository) {
-    return (CouponListPresenter) L4.e_2.e(
-        serviceFactory.provideCouponListPresenter(screenViewLogger, maintenanceJsonApi, userRepository));
+    return (CouponListPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+        serviceFactory.couponListPresenter(screenViewLogger, maintenanceJsonApi, userRepository));
   }
 }

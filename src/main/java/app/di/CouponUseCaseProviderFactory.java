@@ -21,7 +21,7 @@ import jp.zenrador.myponta.network.apigateway.UserStateRegisterApi;
  * Abstract with only a static method, so it cannot be instantiated itself; callers invoke
  * provideCouponUseCase directly.
  */
-public abstract class CouponUseCaseProviderFactory implements L4.c_2 {
+public abstract class CouponUseCaseProviderFactory implements dagger.internal.Factory {
   public static CouponPresenter provideCouponUseCase(ServiceFactory serviceFactory,
       NotificationRepository notificationRepository, UserRepository userRepository,
       GetProfileApi getProfile,
@@ -34,6 +34,6 @@ public abstract class CouponUseCaseProviderFactory implements L4.c_2 {
     // The fourteen arguments reach createCouponPresenter in parameter order; postKog is the
     // KoruliAdApi and appInfo the AppUserApi. The result must be a CouponPresenter or the cast
     // throws.
-    return (CouponPresenter) L4.e_2.e(serviceFactory.createCouponPresenter(notificationRepository, userRepository, getProfile, importRepositoryShortcutRepository, maintenanceJson, kmsDecryptDataKey, userStateRegisterRepository, userStateRegister, opeSettingRepository, postKog, commonJson, appInfo, appUserRepository, screenViewLogger));
+    return (CouponPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.couponPresenter(notificationRepository, userRepository, getProfile, importRepositoryShortcutRepository, maintenanceJson, kmsDecryptDataKey, userStateRegisterRepository, userStateRegister, opeSettingRepository, postKog, commonJson, appInfo, appUserRepository, screenViewLogger));
   }
 }

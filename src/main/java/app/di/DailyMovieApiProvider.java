@@ -8,12 +8,12 @@ import retrofit2.Retrofit;
  * Each get() goes back to retrofitProvider and the module; this class keeps no result between
  * calls.
  */
-public final class DailyMovieApiProvider implements L4.c_2 {
+public final class DailyMovieApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule module;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
-  public DailyMovieApiProvider(ApiServiceModule module, L4.f retrofitProvider) {
+  public DailyMovieApiProvider(ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -25,11 +25,11 @@ public final class DailyMovieApiProvider implements L4.c_2 {
   }
 
   public static DailyMovieApiProvider create(
-      ApiServiceModule module, L4.f retrofitProvider) {
+      ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     return new DailyMovieApiProvider(module, retrofitProvider);
   }
 
   public static DailyMovieApi provideDailyMovieApi(ApiServiceModule module, Retrofit retrofit) {
-    return (DailyMovieApi) L4.e_2.e(module.provideDailyMovieApi(retrofit));
+    return (DailyMovieApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDailyMovieApi(retrofit));
   }
 }

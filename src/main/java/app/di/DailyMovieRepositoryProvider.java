@@ -8,14 +8,14 @@ import jp.zenrador.myponta.data.repository.DailyMovieRepository;
  * Takes the Context from contextProvider, and RepositoryModule passes it to
  * DailyMovieRepository.getInstance.
  */
-public final class DailyMovieRepositoryProvider implements L4.c_2 {
+public final class DailyMovieRepositoryProvider implements dagger.internal.Factory {
   private final RepositoryModule repositoryModule;
 
-  private final L4.f contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
   public DailyMovieRepositoryProvider(
       RepositoryModule repositoryModule,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     this.repositoryModule = repositoryModule;
     this.contextProvider = contextProvider;
   }
@@ -30,13 +30,13 @@ public final class DailyMovieRepositoryProvider implements L4.c_2 {
 
   public static DailyMovieRepositoryProvider create(
       RepositoryModule repositoryModule,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     return new DailyMovieRepositoryProvider(repositoryModule, contextProvider);
   }
 
   public static DailyMovieRepository provideDailyMovieRepository(
       RepositoryModule repositoryModule, Context context) {
-    return (DailyMovieRepository) L4.e_2.e(
+    return (DailyMovieRepository) dagger.internal.Preconditions.checkNotNullFromProvides(
         repositoryModule.provideDailyMovieRepository(context));
   }
 }

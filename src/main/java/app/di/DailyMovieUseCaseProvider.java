@@ -18,7 +18,7 @@ import jp.zenrador.myponta.network.apigateway.GetProfileApi;
 /**
  * Static-only holder for the DailyMovie factory; abstract, so it is not constructed.
  */
-public abstract class DailyMovieUseCaseProvider implements L4.c_2 {
+public abstract class DailyMovieUseCaseProvider implements dagger.internal.Factory {
   public static DailyMoviePresenter provideDailyMovieUseCase(final ServiceFactory instance,
       final UserRepository userRepository, final DailyMovieApi dailyMovieApi,
       final DailyMovieRepository dailyMovieRepository, final ApiService api,
@@ -32,6 +32,6 @@ public abstract class DailyMovieUseCaseProvider implements L4.c_2 {
     // ApiService passed as api. A non-null result other than a DailyMoviePresenter throws
     // ClassCastException. Any change to the list must be made here, in the signature and in every
     // caller at once.
-    return (DailyMoviePresenter) L4.e_2.e(instance.provideDailyMovieUseCase(userRepository, dailyMovieApi, dailyMovieRepository, api, notificationRepository, compositeAnalyticsListener, openSettingRepository, serverDateRepository, getProfileApi, appUserRepository, adSpotIdsApi, sessionLogger, screenViewLogger));
+    return (DailyMoviePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.dailyMoviePresenter(userRepository, dailyMovieApi, dailyMovieRepository, api, notificationRepository, compositeAnalyticsListener, openSettingRepository, serverDateRepository, getProfileApi, appUserRepository, adSpotIdsApi, sessionLogger, screenViewLogger));
   }
 }

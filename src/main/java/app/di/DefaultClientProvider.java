@@ -2,7 +2,7 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class DefaultClientProvider implements L4.c_2 {
+public final class DefaultClientProvider implements dagger.internal.Factory {
     private final ApiClientModule module;
 
     public DefaultClientProvider(ApiClientModule module) {
@@ -16,7 +16,7 @@ public final class DefaultClientProvider implements L4.c_2 {
     public static OkHttpClient provideDefaultClient(ApiClientModule module) {
         // Supplies createAdSpotClient's client. Every call builds a new OkHttpClient with its own
         // connection pool.
-        return (OkHttpClient) L4.e_2.e(module.createAdSpotClient());
+        return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createAdSpotClient());
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.presenter.DetailUseCase;
 /**
  * Abstract and static-only, so it is used without creating an instance.
  */
-public abstract class DetailUseCaseProvider implements L4.c_2 {
+public abstract class DetailUseCaseProvider implements dagger.internal.Factory {
 
     /**
      * Forwards all nine arguments unchanged, in this order, to detailUseCase. Nothing here checks
@@ -33,7 +33,7 @@ public abstract class DetailUseCaseProvider implements L4.c_2 {
                                                      UserStateRegisterRepository userStateRegisterRepository,
                                                      UserStateRegisterApi userStateRegisterApi,
                                                      AppUserRepository appUserRepository) {
-        return (DetailUseCase) L4.e_2.e(serviceFactory.detailUseCase(
+        return (DetailUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.detailUseCase(
                 context,
                 userRepository,
                 infoRepository,

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
  * Depends on the module alone. Each get() calls createDownloadClient again; this class keeps no
  * client between calls.
  */
-public final class DownloadClientProvider implements L4.c_2 {
+public final class DownloadClientProvider implements dagger.internal.Factory {
   private final ApiClientModule module;
 
   public DownloadClientProvider(ApiClientModule module) {
@@ -23,6 +23,6 @@ public final class DownloadClientProvider implements L4.c_2 {
   }
 
   public static OkHttpClient createDownloadClient(ApiClientModule module) {
-    return (OkHttpClient) L4.e_2.e(module.createDownloadClient());
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createDownloadClient());
   }
 }

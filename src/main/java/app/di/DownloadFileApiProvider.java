@@ -8,12 +8,12 @@ import retrofit2.Retrofit;
  * Each get() goes back to retrofitProvider and the module; this class keeps no result between
  * calls.
  */
-public final class DownloadFileApiProvider implements L4.c_2 {
+public final class DownloadFileApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule module;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
-  public DownloadFileApiProvider(ApiServiceModule module, L4.f retrofitProvider) {
+  public DownloadFileApiProvider(ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -25,11 +25,11 @@ public final class DownloadFileApiProvider implements L4.c_2 {
   }
 
   public static DownloadFileApiProvider create(
-      ApiServiceModule module, L4.f retrofitProvider) {
+      ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     return new DownloadFileApiProvider(module, retrofitProvider);
   }
 
   public static DownloadFileApi provideDownloadFileApi(ApiServiceModule module, Retrofit retrofit) {
-    return (DownloadFileApi) L4.e_2.e(module.provideDownloadFileApi(retrofit));
+    return (DownloadFileApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDownloadFileApi(retrofit));
   }
 }

@@ -1,11 +1,11 @@
 package app.di;
 
-public interface DriverComponent extends K4.b_2 {
+public interface DriverComponent extends dagger.android.AndroidInjector {
 
     /**
      * Adds no members of its own, and its Builder likewise only extends its parent.
      */
-    interface Builder extends K4.b_2.a_2 {
+    interface Builder extends dagger.android.AndroidInjector.Factory {
 
     }
 }

@@ -7,17 +7,17 @@ import analytics.AppDriverEventLogger;
 
 import app.util.AppDriverImpressionTracker;
 
-public final class DriverFactory implements L4.c_2 {
+public final class DriverFactory implements dagger.internal.Factory {
   private final AppModuleProviders module;
 
-  private final L4.f apiProvider;
+  private final dagger.internal.Provider apiProvider;
 
-  private final L4.f repositoryProvider;
+  private final dagger.internal.Provider repositoryProvider;
 
-  private final L4.f configProvider;
+  private final dagger.internal.Provider configProvider;
 
-  public DriverFactory(AppModuleProviders module, L4.f apiProvider,
-      L4.f repositoryProvider, L4.f configProvider) {
+  public DriverFactory(AppModuleProviders module, dagger.internal.Provider apiProvider,
+      dagger.internal.Provider repositoryProvider, dagger.internal.Provider configProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
     this.repositoryProvider = repositoryProvider;
@@ -32,14 +32,14 @@ public final class DriverFactory implements L4.c_2 {
     return provide(module, (AppDriverApi) apiProvider.get(), (AppUserRepository) repositoryProvider.get(), (AppDriverEventLogger) configProvider.get());
   }
 
-  public static DriverFactory create(AppModuleProviders module, L4.f apiProvider,
-      L4.f repositoryProvider, L4.f configProvider) {
+  public static DriverFactory create(AppModuleProviders module, dagger.internal.Provider apiProvider,
+      dagger.internal.Provider repositoryProvider, dagger.internal.Provider configProvider) {
     return new DriverFactory(module, apiProvider, repositoryProvider, configProvider);
   }
 
   public static AppDriverImpressionTracker provide(AppModuleProviders module, AppDriverApi appDriverApi,
       AppUserRepository appUserRepository, AppDriverEventLogger appDriverEventLogger) {
     // The tracker comes from provideAppDriverUseCase and is cast to AppDriverImpressionTracker.
-    return (AppDriverImpressionTracker) L4.e_2.e(module.provideAppDriverUseCase(appDriverApi, appUserRepository, appDriverEventLogger));
+    return (AppDriverImpressionTracker) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAppDriverUseCase(appDriverApi, appUserRepository, appDriverEventLogger));
   }
 }

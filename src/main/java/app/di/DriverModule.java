@@ -9,13 +9,13 @@ import analytics.ScreenViewLogger;
 import app.presenter.MaintenancePresenter2;
 import app.util.CompositeAnalyticsListener;
 
-public abstract class DriverModule implements L4.c_2 {
+public abstract class DriverModule implements dagger.internal.Factory {
 
     /**
      * Five dependencies are forwarded in declared order to provideMaintenancePresenter2. The
      * result must be a MaintenancePresenter2 or the cast throws.
      */
     public static MaintenancePresenter2 provide(ServiceFactory module, UserRepository userRepository, GetProfileApi getProfileApi, MaintenanceJsonApi maintenanceJsonApi, CompositeAnalyticsListener analyticsListener, ScreenViewLogger logger) {
-        return (MaintenancePresenter2) L4.e_2.e(module.provideMaintenancePresenter2(userRepository, getProfileApi, maintenanceJsonApi, analyticsListener, logger));
+        return (MaintenancePresenter2) dagger.internal.Preconditions.checkNotNullFromProvides(module.maintenancePresenter2(userRepository, getProfileApi, maintenanceJsonApi, analyticsListener, logger));
     }
 }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import analytics.EventSink;
 
-public final class EventSinkProvider implements L4.c_2 {
+public final class EventSinkProvider implements dagger.internal.Factory {
   private final AppModuleProviders component;
 
-  private final L4.f context;
+  private final dagger.internal.Provider context;
 
-  public EventSinkProvider(AppModuleProviders component, L4.f context) {
+  public EventSinkProvider(AppModuleProviders component, dagger.internal.Provider context) {
     this.component = component;
     this.context = context;
   }
 
   public static EventSinkProvider create(AppModuleProviders component,
-      L4.f context) {
+      dagger.internal.Provider context) {
     return new EventSinkProvider(component, context);
   }
 
@@ -24,7 +24,7 @@ public final class EventSinkProvider implements L4.c_2 {
    * an EventSink.
    */
   public static EventSink provideEventSink(AppModuleProviders instance, Context context) {
-    return (EventSink) L4.e_2.e(instance.provideRequestContext(context));
+    return (EventSink) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRequestContext(context));
   }
 
   @Override

@@ -3,6 +3,6 @@ package app.di;
 /**
  * Everything, including the Builder contract, is inherited from K4.b_2.
  */
-public interface FeatureComponentFive extends K4.b_2 {
-    interface Builder extends K4.b_2.a_2 {}
+public interface FeatureComponentFive extends dagger.android.AndroidInjector {
+    interface Builder extends dagger.android.AndroidInjector.Factory {}
 }

@@ -3,6 +3,6 @@ package app.di;
 /**
  * Declares nothing itself; all members and the Builder contract come from K4.b_2.
  */
-public interface FeatureComponentOne extends K4.b_2 {
-    interface Builder extends K4.b_2.a_2 {}
+public interface FeatureComponentOne extends dagger.android.AndroidInjector {
+    interface Builder extends dagger.android.AndroidInjector.Factory {}
 }

@@ -3,6 +3,6 @@ package app.di;
 /**
  * Declares nothing itself; all members come from K4.b_2.
  */
-public interface FeatureComponentTen extends K4.b_2 {
-    interface Builder extends K4.b_2.a_2 {}
+public interface FeatureComponentTen extends dagger.android.AndroidInjector {
+    interface Builder extends dagger.android.AndroidInjector.Factory {}
 }

@@ -3,6 +3,6 @@ package app.di;
 /**
  * Adds no members; everything, including Builder, comes from K4.b_2.
  */
-public interface FeatureComponentTwo extends K4.b_2 {
-    interface Builder extends K4.b_2.a_2 {}
+public interface FeatureComponentTwo extends dagger.android.AndroidInjector {
+    interface Builder extends dagger.android.AndroidInjector.Factory {}
 }

@@ -3,6 +3,6 @@ package app.di;
 /**
  * Declares no members of its own; the nested Builder declares none either.
  */
-public interface FeatureSubcomponentC0 extends K4.b_2 {
-    interface Builder extends K4.b_2.a_2 {}
+public interface FeatureSubcomponentC0 extends dagger.android.AndroidInjector {
+    interface Builder extends dagger.android.AndroidInjector.Factory {}
 }

@@ -8,12 +8,12 @@ import retrofit2.Retrofit;
  * Each get() goes back to retrofitProvider and the module; this class keeps no result between
  * calls.
  */
-public final class GetProfileApiProvider implements L4.c_2 {
+public final class GetProfileApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule module;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
-  public GetProfileApiProvider(ApiServiceModule module, L4.f retrofitProvider) {
+  public GetProfileApiProvider(ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -25,11 +25,11 @@ public final class GetProfileApiProvider implements L4.c_2 {
   }
 
   public static GetProfileApiProvider create(
-      ApiServiceModule module, L4.f retrofitProvider) {
+      ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     return new GetProfileApiProvider(module, retrofitProvider);
   }
 
   public static GetProfileApi provideGetProfileApi(ApiServiceModule module, Retrofit retrofit) {
-    return (GetProfileApi) L4.e_2.e(module.provideGetProfileApi(retrofit));
+    return (GetProfileApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideGetProfileApi(retrofit));
   }
 }

@@ -7,15 +7,15 @@ import retrofit2.Retrofit;
 /**
  * Every get() reads retrofitProvider and calls the module again; no result is stored.
  */
-public final class GetServerTimeApiProvider implements L4.c_2 {
+public final class GetServerTimeApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule module;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
   /**
    * No argument is checked here, so a null module fails only once get() runs.
    */
-  public GetServerTimeApiProvider(ApiServiceModule module, L4.f retrofitProvider) {
+  public GetServerTimeApiProvider(ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -26,11 +26,11 @@ public final class GetServerTimeApiProvider implements L4.c_2 {
   }
 
   public static GetServerTimeApiProvider create(
-      ApiServiceModule module, L4.f retrofitProvider) {
+      ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     return new GetServerTimeApiProvider(module, retrofitProvider);
   }
 
   public static GetServerTimeApi provideGetServerTimeApi(ApiServiceModule module, Retrofit retrofit) {
-    return (GetServerTimeApi) L4.e_2.e(module.provideGetServerTimeApi(retrofit));
+    return (GetServerTimeApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideGetServerTimeApi(retrofit));
   }
 }

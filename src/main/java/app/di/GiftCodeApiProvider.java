@@ -7,12 +7,12 @@ import retrofit2.Retrofit;
 /**
  * Each get() goes back to retrofitProvider and the module; nothing is kept between calls.
  */
-public final class GiftCodeApiProvider implements L4.c_2 {
+public final class GiftCodeApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule module;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
-  public GiftCodeApiProvider(ApiServiceModule module, L4.f retrofitProvider) {
+  public GiftCodeApiProvider(ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -24,11 +24,11 @@ public final class GiftCodeApiProvider implements L4.c_2 {
   }
 
   public static GiftCodeApiProvider create(
-      ApiServiceModule module, L4.f retrofitProvider) {
+      ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     return new GiftCodeApiProvider(module, retrofitProvider);
   }
 
   public static GiftCodeApi provideGiftCodeApi(ApiServiceModule module, Retrofit retrofit) {
-    return (GiftCodeApi) L4.e_2.e(module.provideGiftCodeApi(retrofit));
+    return (GiftCodeApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideGiftCodeApi(retrofit));
   }
 }

@@ -13,7 +13,7 @@ import analytics.ScreenViewLogger;
 
 import app.presenter.GiftCodePresenter;
 
-public abstract class GiftCodeModule implements L4.c_2 {
+public abstract class GiftCodeModule implements dagger.internal.Factory {
 
     /**
      * Eight dependencies, including the Context in fifth place, reach provideGiftCodePresenter
@@ -21,6 +21,6 @@ public abstract class GiftCodeModule implements L4.c_2 {
      * cast to GiftCodePresenter.
      */
     public static GiftCodePresenter provide(ServiceFactory module, NotificationRepository notificationRepository, UserRepository userRepository, GetProfileApi getProfileApi, KMSDecryptDataKeyApi kmsDecryptDataKeyApi, Context context, GiftCodeApi giftCodeApi, ScreenViewLogger logger, ScreenOperationLogger screenOperationLogger) {
-        return (GiftCodePresenter) L4.e_2.e(module.provideGiftCodePresenter(notificationRepository, userRepository, getProfileApi, kmsDecryptDataKeyApi, context, giftCodeApi, logger, screenOperationLogger));
+        return (GiftCodePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.giftCodePresenter(notificationRepository, userRepository, getProfileApi, kmsDecryptDataKeyApi, context, giftCodeApi, logger, screenOperationLogger));
     }
 }

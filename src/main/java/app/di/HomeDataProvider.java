@@ -10,12 +10,12 @@ import analytics.ScreenViewLogger;
 import app.presenter.WebViewPresenter;
 import app.util.CompositeAnalyticsListener;
 
-public abstract class HomeDataProvider implements L4.c_2 {
+public abstract class HomeDataProvider implements dagger.internal.Factory {
     /**
      * Arguments reach webViewPresenter in the same order, with the ScreenViewLogger named
      * tokenProvider last. A result that is not a WebViewPresenter fails the cast.
      */
-    public static WebViewPresenter provideHomeData(AppComponent appComponent, NotificationRepository notificationRepository, OpeSettingRepository opeSettingRepository, AppUserRepository appUserRepository, CommonJsonApi commonJsonApi, UserRepository userRepository, CompositeAnalyticsListener compositeAnalyticsListener, ScreenViewLogger tokenProvider) {
-        return (WebViewPresenter) L4.e_2.e(appComponent.webViewPresenter(notificationRepository, opeSettingRepository, appUserRepository, commonJsonApi, userRepository, compositeAnalyticsListener, tokenProvider));
+    public static WebViewPresenter provideHomeData(ServiceFactory appComponent, NotificationRepository notificationRepository, OpeSettingRepository opeSettingRepository, AppUserRepository appUserRepository, CommonJsonApi commonJsonApi, UserRepository userRepository, CompositeAnalyticsListener compositeAnalyticsListener, ScreenViewLogger tokenProvider) {
+        return (WebViewPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(appComponent.webViewPresenter(notificationRepository, opeSettingRepository, appUserRepository, commonJsonApi, userRepository, compositeAnalyticsListener, tokenProvider));
     }
 }

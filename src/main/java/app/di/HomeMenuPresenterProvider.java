@@ -16,7 +16,7 @@ import jp.zenrador.myponta.network.apigateway.MaintenanceJsonApi;
 /**
  * Cannot be instantiated directly; only the static provideUseCase is usable without a subclass.
  */
-public abstract class HomeMenuPresenterProvider implements L4.c_2 {
+public abstract class HomeMenuPresenterProvider implements dagger.internal.Factory {
   public static HomeMenuPresenter provideUseCase(
       ServiceFactory serviceFactory, UserRepository userRepository,
       ServerDateRepository serverDateRepository, NotificationRepository notificationRepository,
@@ -26,8 +26,8 @@ public abstract class HomeMenuPresenterProvider implements L4.c_2 {
       ScreenViewLogger screenViewLogger) {
     // All nine dependencies go to the factory in the order received. Adding one means changing
     // this signature and the factory call together.
-    return (HomeMenuPresenter) L4.e_2.e(
-        serviceFactory.provideHomeMenuPresenter(
+    return (HomeMenuPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+        serviceFactory.homeMenuPresenter(
             userRepository, serverDateRepository, notificationRepository, opeSettingRepository,
             analyticsListener, maintenanceApi, infoRepository, importantRepository,
             screenViewLogger));

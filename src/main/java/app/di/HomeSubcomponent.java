@@ -3,9 +3,9 @@ package app.di;
 /**
  * Declares no members of its own; everything comes from K4.b_2.
  */
-public interface HomeSubcomponent extends K4.b_2 {
+public interface HomeSubcomponent extends dagger.android.AndroidInjector {
 
-    interface HomeSubcomponentFactory extends K4.b_2.a_2 {
+    interface HomeSubcomponentFactory extends dagger.android.AndroidInjector.Factory {
     }
 
 }

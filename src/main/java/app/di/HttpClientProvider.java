@@ -6,10 +6,10 @@ import okhttp3.OkHttpClient;
  * Each get() calls createGetServerTimeClient anew. This class stores no client, so any reuse
  * happens in NetworkModule.
  */
-public final class HttpClientProvider implements L4.c_2 {
-  private final NetworkModule networkComponent;
+public final class HttpClientProvider implements dagger.internal.Factory {
+  private final ApiClientModule networkComponent;
 
-  public HttpClientProvider(final NetworkModule networkComponent) {
+  public HttpClientProvider(final ApiClientModule networkComponent) {
     this.networkComponent = networkComponent;
   }
 
@@ -18,11 +18,11 @@ public final class HttpClientProvider implements L4.c_2 {
     return provideHttpClient(networkComponent);
   }
 
-  public static HttpClientProvider create(final NetworkModule networkComponent) {
+  public static HttpClientProvider create(final ApiClientModule networkComponent) {
     return new HttpClientProvider(networkComponent);
   }
 
-  public static OkHttpClient provideHttpClient(final NetworkModule instance) {
-    return (OkHttpClient) L4.e_2.e(instance.createGetServerTimeClient());
+  public static OkHttpClient provideHttpClient(final ApiClientModule instance) {
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createGetServerTimeClient());
   }
 }

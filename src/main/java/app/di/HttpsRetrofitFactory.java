@@ -10,23 +10,23 @@ import retrofit2.Retrofit;
  * Takes a ConfigEventLogger where the main, secondary and http Retrofit factories take an
  * ApiEventLogger. JsonRetrofitFactory takes the same pair as this one.
  */
-public final class HttpsRetrofitFactory implements L4.c_2<Retrofit> {
+public final class HttpsRetrofitFactory implements dagger.internal.Factory<Retrofit> {
     private final ApiClientModule module;
 
-    private final L4.f<OkHttpClient> okHttpClientProvider;
+    private final dagger.internal.Provider<OkHttpClient> okHttpClientProvider;
 
-    private final L4.f<ConfigEventLogger> jsonProvider;
+    private final dagger.internal.Provider<ConfigEventLogger> jsonProvider;
 
-    public HttpsRetrofitFactory(ApiClientModule module, L4.f<OkHttpClient> okHttpClientProvider,
-            L4.f<ConfigEventLogger> jsonProvider) {
+    public HttpsRetrofitFactory(ApiClientModule module, dagger.internal.Provider<OkHttpClient> okHttpClientProvider,
+            dagger.internal.Provider<ConfigEventLogger> jsonProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
         this.jsonProvider = jsonProvider;
     }
 
     public static HttpsRetrofitFactory create(ApiClientModule module,
-            L4.f<OkHttpClient> okHttpClientProvider,
-            L4.f<ConfigEventLogger> jsonProvider) {
+            dagger.internal.Provider<OkHttpClient> okHttpClientProvider,
+            dagger.internal.Provider<ConfigEventLogger> jsonProvider) {
         return new HttpsRetrofitFactory(module, okHttpClientProvider, jsonProvider);
     }
 
@@ -34,7 +34,7 @@ public final class HttpsRetrofitFactory implements L4.c_2<Retrofit> {
             ConfigEventLogger json) {
         // Builds through createShopServiceRetrofit; ApiServiceModule expects the result as
         // httpsRetrofit.
-        return L4.e_2.e((instance).createShopServiceRetrofit(okHttpClient, json));
+        return dagger.internal.Preconditions.checkNotNullFromProvides((instance).createShopServiceRetrofit(okHttpClient, json));
     }
 
     @Override

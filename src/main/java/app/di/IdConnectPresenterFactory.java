@@ -12,7 +12,7 @@ import app.util.CompositeAnalyticsListener;
 /**
  * Abstract with only a static method, so it cannot be instantiated directly; callers use create.
  */
-public abstract class IdConnectPresenterFactory implements L4.c_2 {
+public abstract class IdConnectPresenterFactory implements dagger.internal.Factory {
   /**
    * Each call builds through the module again; nothing is kept between calls.
    */
@@ -20,6 +20,6 @@ public abstract class IdConnectPresenterFactory implements L4.c_2 {
       CompositeAnalyticsListener compositeAnalyticsListener, NotificationRepository notificationRepository,
       ScreenViewLogger screenViewLogger, ConnectStatusApi connectStatusApi,
       UserRepository userRepository, OpeSettingRepository opeSettingRepository) {
-    return (IdConnectPresenter) L4.e_2.e(instance.provideIdConnectPresenter(compositeAnalyticsListener, notificationRepository, screenViewLogger, connectStatusApi, userRepository, opeSettingRepository));
+    return (IdConnectPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.idConnectPresenter(compositeAnalyticsListener, notificationRepository, screenViewLogger, connectStatusApi, userRepository, opeSettingRepository));
   }
 }

@@ -8,14 +8,14 @@ import jp.zenrador.myponta.data.repository.ImageRepository;
  * The module builds ImageRepository with new, so every get() constructs a fresh repository on the
  * supplied Context.
  */
-public final class ImageRepositoryProvider implements L4.c_2 {
+public final class ImageRepositoryProvider implements dagger.internal.Factory {
   private final RepositoryModule repositoryModule;
 
-  private final L4.f contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
   public ImageRepositoryProvider(
       RepositoryModule repositoryModule,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     this.repositoryModule = repositoryModule;
     this.contextProvider = contextProvider;
   }
@@ -27,13 +27,13 @@ public final class ImageRepositoryProvider implements L4.c_2 {
 
   public static ImageRepositoryProvider create(
       RepositoryModule repositoryModule,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     return new ImageRepositoryProvider(repositoryModule, contextProvider);
   }
 
   public static ImageRepository provideImageRepository(
       RepositoryModule repositoryModule, Context context) {
-    return (ImageRepository) L4.e_2.e(
+    return (ImageRepository) dagger.internal.Preconditions.checkNotNullFromProvides(
         repositoryModule.provideImageRepository(context));
   }
 }

@@ -16,7 +16,7 @@ import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.network.apigateway.CommonJsonApi;
 import jp.zenrador.myponta.network.apigateway.MaintenanceJsonApi;
 
-public abstract class ImageUseCaseProvider implements L4.c_2 {
+public abstract class ImageUseCaseProvider implements dagger.internal.Factory {
   /**
    * shortcutDatabase is a ShortcutController, and cacheManager and adrecoLogger are an ApiService
    * and a PpsdkEventLogger; the names stand as given.
@@ -32,6 +32,6 @@ public abstract class ImageUseCaseProvider implements L4.c_2 {
     // Thirteen dependencies are forwarded in the received order. A non-null result that is not a
     // SplashPresenter throws ClassCastException. Changing the list requires editing this
     // signature, this call and all callers together.
-    return (SplashPresenter) L4.e_2.e(instance.provideImageUseCase(context, openSettingRepository, userRepository, imageRepository, cacheManager, commonJsonApi, notificationRepository, maintenanceJsonApi, compositeAnalyticsListener, adrecoLogger, appUserRepository, screenViewLogger, shortcutDatabase));
+    return (SplashPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.splashPresenter(context, openSettingRepository, userRepository, imageRepository, cacheManager, commonJsonApi, notificationRepository, maintenanceJsonApi, compositeAnalyticsListener, adrecoLogger, appUserRepository, screenViewLogger, shortcutDatabase));
   }
 }

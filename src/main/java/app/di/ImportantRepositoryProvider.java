@@ -8,14 +8,14 @@ import jp.zenrador.myponta.data.repository.ImportantRepository;
  * Passes the Context from contextProvider to RepositoryModule, which hands it to
  * ImportantRepository.getInstance.
  */
-public final class ImportantRepositoryProvider implements L4.c_2 {
+public final class ImportantRepositoryProvider implements dagger.internal.Factory {
   private final RepositoryModule repositoryModule;
 
-  private final L4.f contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
   public ImportantRepositoryProvider(
       RepositoryModule repositoryModule,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     this.repositoryModule = repositoryModule;
     this.contextProvider = contextProvider;
   }
@@ -30,13 +30,13 @@ public final class ImportantRepositoryProvider implements L4.c_2 {
 
   public static ImportantRepositoryProvider create(
       RepositoryModule repositoryModule,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     return new ImportantRepositoryProvider(repositoryModule, contextProvider);
   }
 
   public static ImportantRepository provideImportantRepository(
       RepositoryModule repositoryModule, Context context) {
-    return (ImportantRepository) L4.e_2.e(
+    return (ImportantRepository) dagger.internal.Preconditions.checkNotNullFromProvides(
         repositoryModule.provideImportantRepository(context));
   }
 }

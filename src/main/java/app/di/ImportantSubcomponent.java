@@ -3,9 +3,9 @@ package app.di;
 /**
  * Declares no members of its own; everything comes from K4.b_2.
  */
-public interface ImportantSubcomponent extends K4.b_2 {
+public interface ImportantSubcomponent extends dagger.android.AndroidInjector {
 
-    interface ImportantSubcomponentFactory extends K4.b_2.a_2 {
+    interface ImportantSubcomponentFactory extends dagger.android.AndroidInjector.Factory {
     }
 
 }

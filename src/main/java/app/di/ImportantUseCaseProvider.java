@@ -18,7 +18,7 @@ import app.presenter.ImportantUseCase;
 /**
  * Static-only, like DetailUseCaseProvider; it is never instantiated.
  */
-public abstract class ImportantUseCaseProvider implements L4.c_2 {
+public abstract class ImportantUseCaseProvider implements dagger.internal.Factory {
 
     /**
      * Takes the same nine dependencies as DetailUseCaseProvider plus a ConversionLogger. All ten
@@ -35,7 +35,7 @@ public abstract class ImportantUseCaseProvider implements L4.c_2 {
                                                            UserStateRegisterApi userStateRegisterApi,
                                                            AppUserRepository appUserRepository,
                                                            ConversionLogger conversionLogger) {
-        return (ImportantUseCase) L4.e_2.e(serviceFactory.importantUseCase(
+        return (ImportantUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.importantUseCase(
                 context,
                 userRepository,
                 infoRepository,

@@ -7,12 +7,12 @@ import retrofit2.Retrofit;
 /**
  * Each get() goes back to retrofitProvider and the module; nothing is kept here.
  */
-public final class InfoApiProvider implements L4.c_2 {
+public final class InfoApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule module;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
-  public InfoApiProvider(ApiServiceModule module, L4.f retrofitProvider) {
+  public InfoApiProvider(ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -24,11 +24,11 @@ public final class InfoApiProvider implements L4.c_2 {
   }
 
   public static InfoApiProvider create(
-      ApiServiceModule module, L4.f retrofitProvider) {
+      ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     return new InfoApiProvider(module, retrofitProvider);
   }
 
   public static InfoApi provideInfoApi(ApiServiceModule module, Retrofit retrofit) {
-    return (InfoApi) L4.e_2.e(module.provideInfoApi(retrofit));
+    return (InfoApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideInfoApi(retrofit));
   }
 }

@@ -8,12 +8,12 @@ import retrofit2.Retrofit;
  * Each get() goes back to retrofitProvider and the module; this class keeps no result between
  * calls.
  */
-public final class InfoIdListApiProvider implements L4.c_2 {
+public final class InfoIdListApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule module;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
-  public InfoIdListApiProvider(ApiServiceModule module, L4.f retrofitProvider) {
+  public InfoIdListApiProvider(ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -25,11 +25,11 @@ public final class InfoIdListApiProvider implements L4.c_2 {
   }
 
   public static InfoIdListApiProvider create(
-      ApiServiceModule module, L4.f retrofitProvider) {
+      ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     return new InfoIdListApiProvider(module, retrofitProvider);
   }
 
   public static InfoIdListApi provideInfoIdListApi(ApiServiceModule module, Retrofit retrofit) {
-    return (InfoIdListApi) L4.e_2.e(module.provideInfoIdListApi(retrofit));
+    return (InfoIdListApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideInfoIdListApi(retrofit));
   }
 }

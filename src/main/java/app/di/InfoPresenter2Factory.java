@@ -14,7 +14,7 @@ import app.util.CompositeAnalyticsListener;
 /**
  * Abstract and static-only, so it cannot be instantiated directly.
  */
-public abstract class InfoPresenter2Factory implements L4.c_2 {
+public abstract class InfoPresenter2Factory implements dagger.internal.Factory {
   /**
    * Eight dependencies are forwarded in declared order to provideInfoPresenter2; if that signature
    * changes, this list must follow. Each call builds again.
@@ -24,6 +24,6 @@ public abstract class InfoPresenter2Factory implements L4.c_2 {
       NotificationRepository notificationRepository,
       CompositeAnalyticsListener compositeAnalyticsListener,
       OpeSettingRepository opeSettingRepository, ScreenViewLogger screenViewLogger) {
-    return (InfoPresenter2) L4.e_2.e(instance.provideInfoPresenter2(userRepository, infoRepository, importantRepository, infoApi, notificationRepository, compositeAnalyticsListener, opeSettingRepository, screenViewLogger));
+    return (InfoPresenter2) dagger.internal.Preconditions.checkNotNullFromProvides(instance.infoPresenter2(userRepository, infoRepository, importantRepository, infoApi, notificationRepository, compositeAnalyticsListener, opeSettingRepository, screenViewLogger));
   }
 }

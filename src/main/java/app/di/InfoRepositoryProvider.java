@@ -8,14 +8,14 @@ import jp.zenrador.myponta.data.repository.InfoRepository;
  * Hands the Context from contextProvider to RepositoryModule, which passes it to
  * InfoRepository.getInstance.
  */
-public final class InfoRepositoryProvider implements L4.c_2 {
+public final class InfoRepositoryProvider implements dagger.internal.Factory {
   private final RepositoryModule repositoryModule;
 
-  private final L4.f contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
   public InfoRepositoryProvider(
       RepositoryModule repositoryModule,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     this.repositoryModule = repositoryModule;
     this.contextProvider = contextProvider;
   }
@@ -30,13 +30,13 @@ public final class InfoRepositoryProvider implements L4.c_2 {
 
   public static InfoRepositoryProvider create(
       RepositoryModule repositoryModule,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     return new InfoRepositoryProvider(repositoryModule, contextProvider);
   }
 
   public static InfoRepository provideInfoRepository(
       RepositoryModule repositoryModule, Context context) {
-    return (InfoRepository) L4.e_2.e(
+    return (InfoRepository) dagger.internal.Preconditions.checkNotNullFromProvides(
         repositoryModule.provideInfoRepository(context));
   }
 }

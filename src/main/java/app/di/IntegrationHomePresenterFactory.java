@@ -16,7 +16,7 @@ import app.util.CompositeAnalyticsListener;
 /**
  * Abstract with only a static method, so it cannot be instantiated directly; callers use create.
  */
-public abstract class IntegrationHomePresenterFactory implements L4.c_2 {
+public abstract class IntegrationHomePresenterFactory implements dagger.internal.Factory {
   /**
    * The ten dependencies go to the module in exactly this order; if its signature changes, this
    * forwarding list must change with it. Each call builds again.
@@ -28,6 +28,6 @@ public abstract class IntegrationHomePresenterFactory implements L4.c_2 {
       UserStateRegisterRepository userStateRegisterRepository,
       UserStateRegisterApi userStateRegisterApi, NotificationRepository notificationRepository,
       OpeSettingRepository opeSettingRepository, ScreenViewLogger screenViewLogger) {
-    return (IntegrationHomePresenter) L4.e_2.e(instance.provideIntegrationHomePresenter(userRepository, infoRepository, importantRepository, infoApi, compositeAnalyticsListener, userStateRegisterRepository, userStateRegisterApi, notificationRepository, opeSettingRepository, screenViewLogger));
+    return (IntegrationHomePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.integrationHomePresenter(userRepository, infoRepository, importantRepository, infoApi, compositeAnalyticsListener, userStateRegisterRepository, userStateRegisterApi, notificationRepository, opeSettingRepository, screenViewLogger));
   }
 }

@@ -3,9 +3,9 @@ package app.di;
 /**
  * Adds no members; everything comes from the K4.b_2 types it extends.
  */
-public interface IntegrationSubcomponent extends K4.b_2 {
+public interface IntegrationSubcomponent extends dagger.android.AndroidInjector {
 
-    interface IntegrationSubcomponentFactory extends K4.b_2.a_2 {
+    interface IntegrationSubcomponentFactory extends dagger.android.AndroidInjector.Factory {
     }
 
 }

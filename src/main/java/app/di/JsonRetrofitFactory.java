@@ -10,23 +10,23 @@ import retrofit2.Retrofit;
  * Takes a ConfigEventLogger, as HttpsRetrofitFactory does, where the other Retrofit factories take
  * an ApiEventLogger.
  */
-public final class JsonRetrofitFactory implements L4.c_2<Retrofit> {
+public final class JsonRetrofitFactory implements dagger.internal.Factory<Retrofit> {
     private final ApiClientModule module;
 
-    private final L4.f<OkHttpClient> okHttpClientProvider;
+    private final dagger.internal.Provider<OkHttpClient> okHttpClientProvider;
 
-    private final L4.f<ConfigEventLogger> jsonProvider;
+    private final dagger.internal.Provider<ConfigEventLogger> jsonProvider;
 
-    public JsonRetrofitFactory(ApiClientModule module, L4.f<OkHttpClient> okHttpClientProvider,
-            L4.f<ConfigEventLogger> jsonProvider) {
+    public JsonRetrofitFactory(ApiClientModule module, dagger.internal.Provider<OkHttpClient> okHttpClientProvider,
+            dagger.internal.Provider<ConfigEventLogger> jsonProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
         this.jsonProvider = jsonProvider;
     }
 
     public static JsonRetrofitFactory create(ApiClientModule module,
-            L4.f<OkHttpClient> okHttpClientProvider,
-            L4.f<ConfigEventLogger> jsonProvider) {
+            dagger.internal.Provider<OkHttpClient> okHttpClientProvider,
+            dagger.internal.Provider<ConfigEventLogger> jsonProvider) {
         return new JsonRetrofitFactory(module, okHttpClientProvider, jsonProvider);
     }
 
@@ -34,7 +34,7 @@ public final class JsonRetrofitFactory implements L4.c_2<Retrofit> {
             ConfigEventLogger json) {
         // Builds through createShortcutRetrofit; ApiServiceModule expects the result as
         // jsonRetrofit.
-        return L4.e_2.e((instance).createShortcutRetrofit(okHttpClient, json));
+        return dagger.internal.Preconditions.checkNotNullFromProvides((instance).createShortcutRetrofit(okHttpClient, json));
     }
 
     @Override

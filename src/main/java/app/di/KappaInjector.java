@@ -3,7 +3,7 @@ package app.di;
 /**
  * Declares no members; its Builder adds nothing beyond K4.b_2.a_2.
  */
-public interface KappaInjector extends K4.b_2 {
-    interface Builder extends K4.b_2.a_2 {
+public interface KappaInjector extends dagger.android.AndroidInjector {
+    interface Builder extends dagger.android.AndroidInjector.Factory {
     }
 }

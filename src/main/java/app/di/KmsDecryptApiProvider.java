@@ -7,13 +7,13 @@ import retrofit2.Retrofit;
  * Supplies a KMSDecryptDataKeyApi built by ApiServiceModule from the Retrofit returned at each
  * get() call. This class caches nothing.
  */
-public final class KmsDecryptApiProvider implements L4.c_2 {
+public final class KmsDecryptApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule apiComponent;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
   public KmsDecryptApiProvider(final ApiServiceModule apiComponent,
-      final L4.f retrofitProvider) {
+      final dagger.internal.Provider retrofitProvider) {
     this.apiComponent = apiComponent;
     this.retrofitProvider = retrofitProvider;
   }
@@ -26,12 +26,12 @@ public final class KmsDecryptApiProvider implements L4.c_2 {
   }
 
   public static KmsDecryptApiProvider create(final ApiServiceModule apiComponent,
-      final L4.f retrofitProvider) {
+      final dagger.internal.Provider retrofitProvider) {
     return new KmsDecryptApiProvider(apiComponent, retrofitProvider);
   }
 
   public static KMSDecryptDataKeyApi provideKmsDecryptDataKeyApi(final ApiServiceModule instance,
       final Retrofit retrofit) {
-    return (KMSDecryptDataKeyApi) L4.e_2.e(instance.provideKMSDecryptDataKeyApi(retrofit));
+    return (KMSDecryptDataKeyApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideKMSDecryptDataKeyApi(retrofit));
   }
 }

@@ -9,22 +9,22 @@ import retrofit2.Retrofit;
  * Both inputs are resolved on every get(), client first, then logger, before the module builds the
  * Retrofit.
  */
-public final class KmsDecryptRetrofitProvider implements L4.c_2 {
+public final class KmsDecryptRetrofitProvider implements dagger.internal.Factory {
   private final ApiClientModule component;
 
-  private final L4.f client;
+  private final dagger.internal.Provider client;
 
-  private final L4.f logger;
+  private final dagger.internal.Provider logger;
 
-  public KmsDecryptRetrofitProvider(ApiClientModule component, L4.f client,
-      L4.f logger) {
+  public KmsDecryptRetrofitProvider(ApiClientModule component, dagger.internal.Provider client,
+      dagger.internal.Provider logger) {
     this.component = component;
     this.client = client;
     this.logger = logger;
   }
 
   public static KmsDecryptRetrofitProvider create(ApiClientModule component,
-      L4.f client, L4.f logger) {
+      dagger.internal.Provider client, dagger.internal.Provider logger) {
     return new KmsDecryptRetrofitProvider(component, client, logger);
   }
 
@@ -33,7 +33,7 @@ public final class KmsDecryptRetrofitProvider implements L4.c_2 {
    */
   public static Retrofit provideKmsDecryptRetrofit(ApiClientModule instance, OkHttpClient client,
       ApiEventLogger logger) {
-    return (Retrofit) L4.e_2.e(instance.createKmsDecryptRetrofit(client, logger));
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createKmsDecryptRetrofit(client, logger));
   }
 
   @Override

@@ -7,13 +7,13 @@ import retrofit2.Retrofit;
  * Supplies a KoruliAdApi built from whatever Retrofit retrofitProvider returns on each get(). No
  * result is cached here.
  */
-public final class KoruliAdApiProvider implements L4.c_2 {
+public final class KoruliAdApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule apiComponent;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
   public KoruliAdApiProvider(final ApiServiceModule apiComponent,
-      final L4.f retrofitProvider) {
+      final dagger.internal.Provider retrofitProvider) {
     this.apiComponent = apiComponent;
     this.retrofitProvider = retrofitProvider;
   }
@@ -26,12 +26,12 @@ public final class KoruliAdApiProvider implements L4.c_2 {
   }
 
   public static KoruliAdApiProvider create(final ApiServiceModule apiComponent,
-      final L4.f retrofitProvider) {
+      final dagger.internal.Provider retrofitProvider) {
     return new KoruliAdApiProvider(apiComponent, retrofitProvider);
   }
 
   public static KoruliAdApi provideKoruliAdApi(final ApiServiceModule instance,
       final Retrofit retrofit) {
-    return (KoruliAdApi) L4.e_2.e(instance.provideKoruliAdApi(retrofit));
+    return (KoruliAdApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideKoruliAdApi(retrofit));
   }
 }

@@ -5,22 +5,22 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-public final class KoruliAdRetrofitProvider implements L4.c_2 {
+public final class KoruliAdRetrofitProvider implements dagger.internal.Factory {
   private final ApiClientModule component;
 
-  private final L4.f client;
+  private final dagger.internal.Provider client;
 
-  private final L4.f logger;
+  private final dagger.internal.Provider logger;
 
-  public KoruliAdRetrofitProvider(ApiClientModule component, L4.f client,
-      L4.f logger) {
+  public KoruliAdRetrofitProvider(ApiClientModule component, dagger.internal.Provider client,
+      dagger.internal.Provider logger) {
     this.component = component;
     this.client = client;
     this.logger = logger;
   }
 
   public static KoruliAdRetrofitProvider create(ApiClientModule component,
-      L4.f client, L4.f logger) {
+      dagger.internal.Provider client, dagger.internal.Provider logger) {
     return new KoruliAdRetrofitProvider(component, client, logger);
   }
 
@@ -29,7 +29,7 @@ public final class KoruliAdRetrofitProvider implements L4.c_2 {
    */
   public static Retrofit provideKoruliAdRetrofit(ApiClientModule instance, OkHttpClient client,
       ApiEventLogger logger) {
-    return (Retrofit) L4.e_2.e(instance.createKoruliAdRetrofit(client, logger));
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createKoruliAdRetrofit(client, logger));
   }
 
   @Override

@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient;
 /**
  * Has no providers and builds its client through createSdkClient.
  */
-public final class LoggingClientFactory implements L4.c_2<OkHttpClient> {
+public final class LoggingClientFactory implements dagger.internal.Factory<OkHttpClient> {
     private final ApiClientModule module;
 
     public LoggingClientFactory(ApiClientModule module) {
@@ -17,7 +17,7 @@ public final class LoggingClientFactory implements L4.c_2<OkHttpClient> {
     }
 
     public static OkHttpClient provideLoggingClient(ApiClientModule instance) {
-        return L4.e_2.e((instance).createSdkClient());
+        return dagger.internal.Preconditions.checkNotNullFromProvides((instance).createMaintenanceClient());
     }
 
     @Override

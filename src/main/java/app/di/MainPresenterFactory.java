@@ -16,7 +16,7 @@ import app.util.CompositeAnalyticsListener;
 /**
  * Abstract and static-only, so it cannot be instantiated directly.
  */
-public abstract class MainPresenterFactory implements L4.c_2 {
+public abstract class MainPresenterFactory implements dagger.internal.Factory {
   /**
    * Ten dependencies are forwarded to provideMainPresenter in declared order; keep this list in
    * step with that method's parameters. Each call builds again, with nothing cached.
@@ -28,6 +28,6 @@ public abstract class MainPresenterFactory implements L4.c_2 {
       CommonJsonApi commonJsonApi, CompositeAnalyticsListener compositeAnalyticsListener,
       ScreenViewLogger screenViewLogger, AppUserApi appUserApi,
       AppUserRepository appUserRepository) {
-    return (MainPresenter) L4.e_2.e(instance.provideMainPresenter(notificationRepository, userRepository, userStateRegisterRepository, userStateRegisterApi, pontaResearchApi, commonJsonApi, compositeAnalyticsListener, screenViewLogger, appUserApi, appUserRepository));
+    return (MainPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.mainPresenter(notificationRepository, userRepository, userStateRegisterRepository, userStateRegisterApi, pontaResearchApi, commonJsonApi, compositeAnalyticsListener, screenViewLogger, appUserApi, appUserRepository));
   }
 }

@@ -10,23 +10,23 @@ import retrofit2.Retrofit;
  * Builds its Retrofit through createAdSpotIdsRetrofit, and ApiServiceModule expects that instance
  * as mainRetrofit.
  */
-public final class MainRetrofitFactory implements L4.c_2<Retrofit> {
+public final class MainRetrofitFactory implements dagger.internal.Factory<Retrofit> {
     private final ApiClientModule module;
 
-    private final L4.f<OkHttpClient> okHttpClientProvider;
+    private final dagger.internal.Provider<OkHttpClient> okHttpClientProvider;
 
-    private final L4.f<ApiEventLogger> converterProvider;
+    private final dagger.internal.Provider<ApiEventLogger> converterProvider;
 
-    public MainRetrofitFactory(ApiClientModule module, L4.f<OkHttpClient> okHttpClientProvider,
-            L4.f<ApiEventLogger> converterProvider) {
+    public MainRetrofitFactory(ApiClientModule module, dagger.internal.Provider<OkHttpClient> okHttpClientProvider,
+            dagger.internal.Provider<ApiEventLogger> converterProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
         this.converterProvider = converterProvider;
     }
 
     public static MainRetrofitFactory create(ApiClientModule module,
-            L4.f<OkHttpClient> okHttpClientProvider,
-            L4.f<ApiEventLogger> converterProvider) {
+            dagger.internal.Provider<OkHttpClient> okHttpClientProvider,
+            dagger.internal.Provider<ApiEventLogger> converterProvider) {
         return new MainRetrofitFactory(module, okHttpClientProvider, converterProvider);
     }
 
@@ -36,7 +36,7 @@ public final class MainRetrofitFactory implements L4.c_2<Retrofit> {
      */
     public static Retrofit provideMainRetrofit(ApiClientModule instance, OkHttpClient okHttpClient,
             ApiEventLogger converter) {
-        return L4.e_2.e((instance).createAdSpotIdsRetrofit(okHttpClient, converter));
+        return dagger.internal.Preconditions.checkNotNullFromProvides((instance).createAdSpotIdsRetrofit(okHttpClient, converter));
     }
 
     @Override

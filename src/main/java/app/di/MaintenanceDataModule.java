@@ -19,7 +19,7 @@ import analytics.ScreenViewLogger;
 import app.presenter.OlbRegistrationPresenter;
 import app.util.CompositeAnalyticsListener;
 
-public abstract class MaintenanceDataModule implements L4.c_2 {
+public abstract class MaintenanceDataModule implements dagger.internal.Factory {
 
     /**
      * Fifteen dependencies go to provideOlbRegistrationPresenter in the declared order, and no
@@ -45,7 +45,7 @@ public abstract class MaintenanceDataModule implements L4.c_2 {
     ) {
         // The result is cast to OlbRegistrationPresenter, so any other type throws
         // ClassCastException. The module is asked afresh on every call.
-        return (OlbRegistrationPresenter) L4.e_2.e(module.provideOlbRegistrationPresenter(
+        return (OlbRegistrationPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.olbRegistrationPresenter(
             userRepository, getProfileApi, userStateRegisterRepository, userStateRegisterApi,
             commonJsonApi, infoRepository, importantRepository, infoIdListApi, analyticsListener,
             maintenanceJsonApi, notificationRepository, screenOperationLogger, screenViewLogger,

@@ -7,13 +7,13 @@ import retrofit2.Retrofit;
  * Supplies a MaintenanceJsonApi built by ApiServiceModule from the Retrofit retrofitProvider
  * yields at each get(). Nothing is held between calls.
  */
-public final class MaintenanceJsonApiProvider implements L4.c_2 {
+public final class MaintenanceJsonApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule apiComponent;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
   public MaintenanceJsonApiProvider(final ApiServiceModule apiComponent,
-      final L4.f retrofitProvider) {
+      final dagger.internal.Provider retrofitProvider) {
     this.apiComponent = apiComponent;
     this.retrofitProvider = retrofitProvider;
   }
@@ -25,12 +25,12 @@ public final class MaintenanceJsonApiProvider implements L4.c_2 {
   }
 
   public static MaintenanceJsonApiProvider create(final ApiServiceModule apiComponent,
-      final L4.f retrofitProvider) {
+      final dagger.internal.Provider retrofitProvider) {
     return new MaintenanceJsonApiProvider(apiComponent, retrofitProvider);
   }
 
   public static MaintenanceJsonApi provideMaintenanceJsonApi(final ApiServiceModule instance,
       final Retrofit retrofit) {
-    return (MaintenanceJsonApi) L4.e_2.e(instance.provideMaintenanceJsonApi(retrofit));
+    return (MaintenanceJsonApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideMaintenanceJsonApi(retrofit));
   }
 }

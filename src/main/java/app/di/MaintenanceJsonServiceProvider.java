@@ -11,16 +11,16 @@ import analytics.ScreenViewLogger;
 import app.presenter.BarcodeDisplayPresenter;
 import app.util.CompositeAnalyticsListener;
 
-import L4.c_2;
-import L4.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class MaintenanceJsonServiceProvider implements c_2 {
+public abstract class MaintenanceJsonServiceProvider implements Factory {
 
     /**
      * The seven dependencies reach the factory in the order received, minus serviceFactory. The
      * result is cast to BarcodeDisplayPresenter; any other type throws ClassCastException.
      */
     public static BarcodeDisplayPresenter provideMaintenanceJsonService(ServiceFactory serviceFactory, UserRepository userRepository, Context context, GetProfileApi getProfileApi, MaintenanceJsonApi maintenanceJsonApi, CompositeAnalyticsListener compositeAnalyticsListener, ScreenViewLogger screenViewLogger, ScreenOperationLogger screenOperationLogger) {
-        return (BarcodeDisplayPresenter) e_2.e(serviceFactory.provideMaintenanceJsonService(userRepository, context, getProfileApi, maintenanceJsonApi, compositeAnalyticsListener, screenViewLogger, screenOperationLogger));
+        return (BarcodeDisplayPresenter) Preconditions.checkNotNullFromProvides(serviceFactory.barcodeDisplayPresenter(userRepository, context, getProfileApi, maintenanceJsonApi, compositeAnalyticsListener, screenViewLogger, screenOperationLogger));
     }
 }

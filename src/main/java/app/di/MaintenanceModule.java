@@ -13,7 +13,7 @@ import analytics.ScreenViewLogger;
 import app.presenter.HomeScreenPresenter;
 import app.util.CompositeAnalyticsListener;
 
-public abstract class MaintenanceModule implements L4.c_2 {
+public abstract class MaintenanceModule implements dagger.internal.Factory {
 
     /**
      * Builds the HomeScreenPresenter from nine dependencies passed in declared order. Any added
@@ -31,6 +31,6 @@ public abstract class MaintenanceModule implements L4.c_2 {
             ImportantRepository importantRepository,
             ScreenViewLogger logger) {
         // The cast throws ClassCastException if the module returns another type.
-        return (HomeScreenPresenter) L4.e_2.e(module.provideHomeScreenPresenter(analyticsListener, userRepository, maintenanceJsonApi, notificationRepository, opeSettingRepository, screenOperationLogger, infoRepository, importantRepository, logger));
+        return (HomeScreenPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.homeScreenPresenter(analyticsListener, userRepository, maintenanceJsonApi, notificationRepository, opeSettingRepository, screenOperationLogger, infoRepository, importantRepository, logger));
     }
 }

@@ -6,7 +6,7 @@ import jp.zenrador.myponta.data.repository.MaintenanceNoticeRepository;
  * Takes no providers: the repository comes from the module alone, and every get() calls the module
  * again.
  */
-public final class MaintenanceNoticeRepositoryFactory implements L4.c_2 {
+public final class MaintenanceNoticeRepositoryFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
   public MaintenanceNoticeRepositoryFactory(RepositoryModule module) {
@@ -23,6 +23,6 @@ public final class MaintenanceNoticeRepositoryFactory implements L4.c_2 {
   }
 
   public static MaintenanceNoticeRepository provideMaintenanceNoticeRepository(RepositoryModule module) {
-    return (MaintenanceNoticeRepository) L4.e_2.e(module.provideMaintenanceNoticeRepository());
+    return (MaintenanceNoticeRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMaintenanceNoticeRepository());
   }
 }

@@ -5,22 +5,22 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-public final class MaintenanceRetrofitProvider implements L4.c_2 {
+public final class MaintenanceRetrofitProvider implements dagger.internal.Factory {
   private final ApiClientModule component;
 
-  private final L4.f client;
+  private final dagger.internal.Provider client;
 
-  private final L4.f logger;
+  private final dagger.internal.Provider logger;
 
-  public MaintenanceRetrofitProvider(ApiClientModule component, L4.f client,
-      L4.f logger) {
+  public MaintenanceRetrofitProvider(ApiClientModule component, dagger.internal.Provider client,
+      dagger.internal.Provider logger) {
     this.component = component;
     this.client = client;
     this.logger = logger;
   }
 
   public static MaintenanceRetrofitProvider create(ApiClientModule component,
-      L4.f client, L4.f logger) {
+      dagger.internal.Provider client, dagger.internal.Provider logger) {
     return new MaintenanceRetrofitProvider(component, client, logger);
   }
 
@@ -29,7 +29,7 @@ public final class MaintenanceRetrofitProvider implements L4.c_2 {
    */
   public static Retrofit provideMaintenanceRetrofit(ApiClientModule instance, OkHttpClient client,
       ConfigEventLogger logger) {
-    return (Retrofit) L4.e_2.e(instance.createMaintenanceRetrofit(client, logger));
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createMaintenanceJsonRetrofit(client, logger));
   }
 
   @Override

@@ -18,15 +18,15 @@ import jp.zenrador.myponta.network.apigateway.MaintenanceJsonApi;
  * This class is abstract, so only the static method is used. It yields a WebNavigationPresenter,
  * which draws on the maintenance, common and profile JSON APIs.
  */
-public abstract class MaintenanceUseCaseFactory implements L4.c_2<WebNavigationPresenter> {
-    public static WebNavigationPresenter provideWebNavigationPresenter(PresenterModule module,
+public abstract class MaintenanceUseCaseFactory implements dagger.internal.Factory<WebNavigationPresenter> {
+    public static WebNavigationPresenter provideWebNavigationPresenter(ServiceFactory module,
             NotificationRepository notificationRepository, CompositeAnalyticsListener analyticsListener,
             MaintenanceJsonApi maintenanceJsonApi, OpeSettingRepository opeSettingRepository, Context context,
             CommonJsonApi commonJsonApi, UserRepository userRepository, GetProfileApi getProfileApi,
             ScreenViewLogger screenViewLogger) {
         // All nine arguments are forwarded unchanged, in declared order. Context sits in the
         // middle of the list, not first as in the other presenter factories.
-        return L4.e_2.e(module.provideWebNavigationPresenter(notificationRepository, analyticsListener,
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.webNavigationPresenter(notificationRepository, analyticsListener,
                 maintenanceJsonApi, opeSettingRepository, context, commonJsonApi, userRepository, getProfileApi,
                 screenViewLogger));
     }

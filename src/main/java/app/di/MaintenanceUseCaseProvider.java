@@ -7,13 +7,13 @@ import analytics.ConversionLogger;
 import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.network.apigateway.MaintenanceJsonApi;
 
-public abstract class MaintenanceUseCaseProvider implements L4.c_2 {
+public abstract class MaintenanceUseCaseProvider implements dagger.internal.Factory {
   public static MaintenanceUseCase provideMaintenanceUseCase(final ServiceFactory instance,
       final MaintenanceJsonApi maintenanceJsonApi, final UserRepository userRepository,
       final CompositeAnalyticsListener compositeAnalyticsListener, final ApiService apiService,
       final ConversionLogger sessionLogger) {
     // Five dependencies are forwarded in the received order, ending with the ConversionLogger. A
     // non-null result that is not a MaintenanceUseCase throws ClassCastException.
-    return (MaintenanceUseCase) L4.e_2.e(instance.provideMaintenanceUseCase(maintenanceJsonApi, userRepository, compositeAnalyticsListener, apiService, sessionLogger));
+    return (MaintenanceUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(instance.maintenanceUseCase(maintenanceJsonApi, userRepository, compositeAnalyticsListener, apiService, sessionLogger));
   }
 }

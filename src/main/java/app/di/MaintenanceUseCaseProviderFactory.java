@@ -15,7 +15,7 @@ import jp.zenrador.myponta.network.apigateway.MaintenanceJsonApi;
  * Abstract with only a static method, so it cannot be instantiated itself; callers invoke
  * provideMaintenanceUseCase directly.
  */
-public abstract class MaintenanceUseCaseProviderFactory implements L4.c_2 {
+public abstract class MaintenanceUseCaseProviderFactory implements dagger.internal.Factory {
   public static RegistrationPresenter provideMaintenanceUseCase(ServiceFactory serviceFactory,
       UserRepository userRepository, NotificationRepository notificationRepository,
       OpeSettingRepository opeSettingRepository,
@@ -24,6 +24,6 @@ public abstract class MaintenanceUseCaseProviderFactory implements L4.c_2 {
       ImportantRepository importantRepository, ScreenViewLogger screenViewLogger) {
     // All eight dependencies pass to createRegistrationPresenter in parameter order; the result
     // must be a RegistrationPresenter or the cast throws.
-    return (RegistrationPresenter) L4.e_2.e(serviceFactory.createRegistrationPresenter(userRepository, notificationRepository, opeSettingRepository, importRepositoryShortcutRepository, maintenanceJsonApi, infoRepository, importantRepository, screenViewLogger));
+    return (RegistrationPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.registrationPresenter(userRepository, notificationRepository, opeSettingRepository, importRepositoryShortcutRepository, maintenanceJsonApi, infoRepository, importantRepository, screenViewLogger));
   }
 }

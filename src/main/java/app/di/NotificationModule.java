@@ -7,13 +7,13 @@ import analytics.ScreenViewLogger;
 
 import app.presenter.GiftCodePresenter2;
 
-public abstract class NotificationModule implements L4.c_2 {
+public abstract class NotificationModule implements dagger.internal.Factory {
 
     /**
      * Arguments reach provideGiftCodePresenter2 in the same order, and the cast throws
      * ClassCastException if another type comes back.
      */
     public static GiftCodePresenter2 provide(ServiceFactory module, NotificationRepository notificationRepository, ScreenViewLogger logger, ScreenOperationLogger screenOperationLogger) {
-        return (GiftCodePresenter2) L4.e_2.e(module.provideGiftCodePresenter2(notificationRepository, logger, screenOperationLogger));
+        return (GiftCodePresenter2) dagger.internal.Preconditions.checkNotNullFromProvides(module.giftCodePresenter2(notificationRepository, logger, screenOperationLogger));
     }
 }

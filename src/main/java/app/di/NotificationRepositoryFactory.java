@@ -8,13 +8,13 @@ import jp.zenrador.myponta.data.repository.NotificationRepository;
  * Needs a Context from contextProvider, fetched again on every get(); the repository is not cached
  * here.
  */
-public final class NotificationRepositoryFactory implements L4.c_2 {
+public final class NotificationRepositoryFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final L4.f contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
   public NotificationRepositoryFactory(RepositoryModule module,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -27,12 +27,12 @@ public final class NotificationRepositoryFactory implements L4.c_2 {
   }
 
   public static NotificationRepositoryFactory create(RepositoryModule module,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     return new NotificationRepositoryFactory(module, contextProvider);
   }
 
   public static NotificationRepository provideNotificationRepository(RepositoryModule module,
       Context context) {
-    return (NotificationRepository) L4.e_2.e(module.provideNotificationRepository(context));
+    return (NotificationRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideNotificationRepository(context));
   }
 }

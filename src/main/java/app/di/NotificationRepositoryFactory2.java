@@ -12,12 +12,12 @@ import jp.zenrador.myponta.data.repository.UserRepository;
  * This class is abstract, so only the static method is used, and it yields a
  * ResearchTargetPresenter.
  */
-public abstract class NotificationRepositoryFactory2 implements L4.c_2<ResearchTargetPresenter> {
-    public static ResearchTargetPresenter provideResearchTargetPresenter(PresenterModule module,
+public abstract class NotificationRepositoryFactory2 implements dagger.internal.Factory<ResearchTargetPresenter> {
+    public static ResearchTargetPresenter provideResearchTargetPresenter(ServiceFactory module,
             NotificationRepository notificationRepository, CompositeAnalyticsListener analyticsListener,
             ScreenViewLogger screenViewLogger, UserRepository userRepository) {
         // All four arguments are forwarded unchanged, in declared order.
-        return L4.e_2.e(module.provideResearchTargetPresenter(notificationRepository, analyticsListener,
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.researchTargetPresenter(notificationRepository, analyticsListener,
                 screenViewLogger, userRepository));
     }
 }

@@ -9,16 +9,16 @@ import analytics.ScreenViewLogger;
 import app.presenter.HighPointPresenter;
 import app.util.CompositeAnalyticsListener;
 
-import L4.c_2;
-import L4.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class NotificationServiceProviderD2 implements c_2 {
+public abstract class NotificationServiceProviderD2 implements Factory {
 
     /**
      * The six dependencies reach the factory in the order received, minus serviceFactory. The
      * result is cast to HighPointPresenter; any other type throws ClassCastException.
      */
     public static HighPointPresenter provideNotificationService(ServiceFactory serviceFactory, CompositeAnalyticsListener compositeAnalyticsListener, NotificationRepository notificationRepository, UserRepository userRepository, AppUserApi appUserApi, AppUserRepository appUserRepository, ScreenViewLogger screenViewLogger) {
-        return (HighPointPresenter) e_2.e(serviceFactory.provideNotificationService(compositeAnalyticsListener, notificationRepository, userRepository, appUserApi, appUserRepository, screenViewLogger));
+        return (HighPointPresenter) Preconditions.checkNotNullFromProvides(serviceFactory.highPointPresenter(compositeAnalyticsListener, notificationRepository, userRepository, appUserApi, appUserRepository, screenViewLogger));
     }
 }

@@ -3,12 +3,12 @@ package app.di;
 import app.util.AdRewardManager;
 import analytics.AdfurikunEventLogger;
 
-public abstract class NotificationUseCaseModule implements L4.c_2 {
+public abstract class NotificationUseCaseModule implements dagger.internal.Factory {
 
     /**
      * Returns what provideConfigRepository builds, cast to AdRewardManager.
      */
     public static AdRewardManager provide(AppModuleProviders module, AdfurikunEventLogger adfurikunEventLogger) {
-        return (AdRewardManager) L4.e_2.e(module.provideConfigRepository(adfurikunEventLogger));
+        return (AdRewardManager) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConfigRepository(adfurikunEventLogger));
     }
 }

@@ -6,7 +6,7 @@ import jp.zenrador.myponta.data.repository.UserRepository;
 import app.presenter.NotificationIntentHandler;
 import app.util.CompositeAnalyticsListener;
 
-public abstract class NotificationUseCaseProvider implements L4.c_2 {
+public abstract class NotificationUseCaseProvider implements dagger.internal.Factory {
 
     /**
      * Forwards the listener, the notification repository and the user repository, in that order,
@@ -16,7 +16,7 @@ public abstract class NotificationUseCaseProvider implements L4.c_2 {
                                                                        CompositeAnalyticsListener compositeAnalyticsListener,
                                                                        NotificationRepository notificationRepository,
                                                                        UserRepository userRepository){
-        return (NotificationIntentHandler) L4.e_2.e(serviceFactory.notificationUseCase(
+        return (NotificationIntentHandler) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.notificationIntentHandler(
                 compositeAnalyticsListener,
                 notificationRepository,
                 userRepository

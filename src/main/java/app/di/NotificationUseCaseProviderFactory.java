@@ -10,10 +10,10 @@ import jp.zenrador.myponta.data.repository.UserRepository;
  * Abstract with only a static method, so callers invoke provideNotificationUseCase directly; the
  * three dependencies go to createNotificationIntentHandler in the same order.
  */
-public abstract class NotificationUseCaseProviderFactory implements L4.c_2 {
+public abstract class NotificationUseCaseProviderFactory implements dagger.internal.Factory {
   public static NotificationIntentHandler2 provideNotificationUseCase(ServiceFactory serviceFactory,
       CompositeAnalyticsListener importRepositoryShortcutRepository,
       NotificationRepository notificationRepository, UserRepository userRepository) {
-    return (NotificationIntentHandler2) L4.e_2.e(serviceFactory.createNotificationIntentHandler(importRepositoryShortcutRepository, notificationRepository, userRepository));
+    return (NotificationIntentHandler2) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.notificationIntentHandler2(importRepositoryShortcutRepository, notificationRepository, userRepository));
   }
 }

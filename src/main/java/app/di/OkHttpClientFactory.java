@@ -2,7 +2,7 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class OkHttpClientFactory implements L4.c_2 {
+public final class OkHttpClientFactory implements dagger.internal.Factory {
   private final ApiClientModule module;
 
   public OkHttpClientFactory(ApiClientModule module) {
@@ -23,6 +23,6 @@ public final class OkHttpClientFactory implements L4.c_2 {
    * through other module methods.
    */
   public static OkHttpClient provide(ApiClientModule module) {
-    return (OkHttpClient) L4.e_2.e(module.createDefaultClient());
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createInfoIdListClient());
   }
 }

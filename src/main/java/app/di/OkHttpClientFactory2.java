@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
  * Supplies the client from createPlayUseClient; with no providers, get() depends only on the
  * module.
  */
-public final class OkHttpClientFactory2 implements L4.c_2 {
+public final class OkHttpClientFactory2 implements dagger.internal.Factory {
   private final ApiClientModule module;
 
   public OkHttpClientFactory2(ApiClientModule module) {
@@ -23,6 +23,6 @@ public final class OkHttpClientFactory2 implements L4.c_2 {
   }
 
   public static OkHttpClient provideOkHttpClient(ApiClientModule module) {
-    return (OkHttpClient) L4.e_2.e(module.createPlayUseClient());
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaPlayUseClient());
   }
 }

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
  * Supplies the client from createResearchClient; get() depends on the module alone, with no
  * providers.
  */
-public final class OkHttpClientFactory22 implements L4.c_2 {
+public final class OkHttpClientFactory22 implements dagger.internal.Factory {
   private final ApiClientModule module;
 
   public OkHttpClientFactory22(ApiClientModule module) {
@@ -23,6 +23,6 @@ public final class OkHttpClientFactory22 implements L4.c_2 {
   }
 
   public static OkHttpClient provideOkHttpClient(ApiClientModule module) {
-    return (OkHttpClient) L4.e_2.e(module.createResearchClient());
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaResearchClient());
   }
 }

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
  * Supplies the client from createResearchJsonClient; with no providers, get() depends on the
  * module alone.
  */
-public final class OkHttpClientFactory3 implements L4.c_2 {
+public final class OkHttpClientFactory3 implements dagger.internal.Factory {
   private final ApiClientModule module;
 
   public OkHttpClientFactory3(ApiClientModule module) {
@@ -23,6 +23,6 @@ public final class OkHttpClientFactory3 implements L4.c_2 {
   }
 
   public static OkHttpClient provideOkHttpClient(ApiClientModule module) {
-    return (OkHttpClient) L4.e_2.e(module.createResearchJsonClient());
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaResearchJsonClient());
   }
 }

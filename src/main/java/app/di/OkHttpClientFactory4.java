@@ -8,23 +8,23 @@ import okhttp3.OkHttpClient;
  * Builds its client through createUserAgentClient. It is the only client factory here that needs a
  * Context.
  */
-public final class OkHttpClientFactory4 implements L4.c_2<OkHttpClient> {
+public final class OkHttpClientFactory4 implements dagger.internal.Factory<OkHttpClient> {
     private final ApiClientModule module;
 
-    private final L4.f<Context> contextProvider;
+    private final dagger.internal.Provider<Context> contextProvider;
 
-    public OkHttpClientFactory4(ApiClientModule module, L4.f<Context> contextProvider) {
+    public OkHttpClientFactory4(ApiClientModule module, dagger.internal.Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
     public static OkHttpClientFactory4 create(ApiClientModule module,
-            L4.f<Context> contextProvider) {
+            dagger.internal.Provider<Context> contextProvider) {
         return new OkHttpClientFactory4(module, contextProvider);
     }
 
     public static OkHttpClient provideOkHttpClient(ApiClientModule instance, Context context) {
-        return L4.e_2.e((instance).createUserAgentClient(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides((instance).createUserAgentClient(context));
     }
 
     @Override

@@ -6,10 +6,10 @@ import okhttp3.OkHttpClient;
  * Each get() calls createProfileClient again. This class keeps no client, so whether instances are
  * shared is decided inside NetworkModule.
  */
-public final class OkHttpClientProvider2 implements L4.c_2 {
-  private final NetworkModule networkComponent;
+public final class OkHttpClientProvider2 implements dagger.internal.Factory {
+  private final ApiClientModule networkComponent;
 
-  public OkHttpClientProvider2(final NetworkModule networkComponent) {
+  public OkHttpClientProvider2(final ApiClientModule networkComponent) {
     this.networkComponent = networkComponent;
   }
 
@@ -18,11 +18,11 @@ public final class OkHttpClientProvider2 implements L4.c_2 {
     return provideOkHttpClient(networkComponent);
   }
 
-  public static OkHttpClientProvider2 create(final NetworkModule networkComponent) {
+  public static OkHttpClientProvider2 create(final ApiClientModule networkComponent) {
     return new OkHttpClientProvider2(networkComponent);
   }
 
-  public static OkHttpClient provideOkHttpClient(final NetworkModule instance) {
-    return (OkHttpClient) L4.e_2.e(instance.createProfileClient());
+  public static OkHttpClient provideOkHttpClient(final ApiClientModule instance) {
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createGetProfileClient());
   }
 }

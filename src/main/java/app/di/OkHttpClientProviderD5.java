@@ -2,10 +2,10 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-import L4.c_2;
-import L4.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class OkHttpClientProviderD5 implements c_2 {
+public final class OkHttpClientProviderD5 implements Factory {
     private final ApiClientModule module;
 
     public OkHttpClientProviderD5(ApiClientModule module) {
@@ -26,6 +26,6 @@ public final class OkHttpClientProviderD5 implements c_2 {
      * changes which client callers receive.
      */
     public static OkHttpClient provideOkHttpClient(ApiClientModule module) {
-        return (OkHttpClient) e_2.e(module.createReadTimeoutClient());
+        return (OkHttpClient) Preconditions.checkNotNullFromProvides(module.createReadTimeoutClient());
     }
 }

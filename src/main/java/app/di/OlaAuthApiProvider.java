@@ -7,13 +7,13 @@ import retrofit2.Retrofit;
  * Supplies an OlaAuthApi built from the Retrofit retrofitProvider returns on every get(). No
  * instance is kept here.
  */
-public final class OlaAuthApiProvider implements L4.c_2 {
+public final class OlaAuthApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule apiComponent;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
   public OlaAuthApiProvider(final ApiServiceModule apiComponent,
-      final L4.f retrofitProvider) {
+      final dagger.internal.Provider retrofitProvider) {
     this.apiComponent = apiComponent;
     this.retrofitProvider = retrofitProvider;
   }
@@ -25,12 +25,12 @@ public final class OlaAuthApiProvider implements L4.c_2 {
   }
 
   public static OlaAuthApiProvider create(final ApiServiceModule apiComponent,
-      final L4.f retrofitProvider) {
+      final dagger.internal.Provider retrofitProvider) {
     return new OlaAuthApiProvider(apiComponent, retrofitProvider);
   }
 
   public static OlaAuthApi provideOlaAuthApi(final ApiServiceModule instance,
       final Retrofit retrofit) {
-    return (OlaAuthApi) L4.e_2.e(instance.provideOlaAuthApi(retrofit));
+    return (OlaAuthApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideOlaAuthApi(retrofit));
   }
 }

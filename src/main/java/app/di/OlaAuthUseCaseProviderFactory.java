@@ -19,7 +19,7 @@ import jp.zenrador.myponta.network.apigateway.PublishUUIDApi;
  * Abstract with only a static method, so it cannot be instantiated itself; callers invoke
  * provideOlaAuthUseCase directly.
  */
-public abstract class OlaAuthUseCaseProviderFactory implements L4.c_2 {
+public abstract class OlaAuthUseCaseProviderFactory implements dagger.internal.Factory {
   public static OlaAuthPresenter provideOlaAuthUseCase(ServiceFactory serviceFactory,
       Context context, UserRepository userRepository, OlaAuthApi olaAuth,
       AdjustEventLogger adjustSession, CompositeAnalyticsListener importRepositoryShortcutRepository,
@@ -28,6 +28,6 @@ public abstract class OlaAuthUseCaseProviderFactory implements L4.c_2 {
       AppUserRepository appUserRepository) {
     // The eleven arguments go to createOlaAuthPresenter in parameter order, Context first; the
     // result must be an OlaAuthPresenter or the cast throws.
-    return (OlaAuthPresenter) L4.e_2.e(serviceFactory.createOlaAuthPresenter(context, userRepository, olaAuth, adjustSession, importRepositoryShortcutRepository, screenViewLogger, screenInteractionSession, publishUUID, notificationRepository, importConversionUseCase, appUserRepository));
+    return (OlaAuthPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.olaAuthPresenter(context, userRepository, olaAuth, adjustSession, importRepositoryShortcutRepository, screenViewLogger, screenInteractionSession, publishUUID, notificationRepository, importConversionUseCase, appUserRepository));
   }
 }

@@ -7,13 +7,13 @@ import retrofit2.Retrofit;
  * Supplies an OlbIssuePidApi built by ApiServiceModule from the Retrofit fetched at each get().
  * This class caches nothing.
  */
-public final class OlbIssuePidApiProvider implements L4.c_2 {
+public final class OlbIssuePidApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule apiComponent;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
   public OlbIssuePidApiProvider(final ApiServiceModule apiComponent,
-      final L4.f retrofitProvider) {
+      final dagger.internal.Provider retrofitProvider) {
     this.apiComponent = apiComponent;
     this.retrofitProvider = retrofitProvider;
   }
@@ -25,12 +25,12 @@ public final class OlbIssuePidApiProvider implements L4.c_2 {
   }
 
   public static OlbIssuePidApiProvider create(final ApiServiceModule apiComponent,
-      final L4.f retrofitProvider) {
+      final dagger.internal.Provider retrofitProvider) {
     return new OlbIssuePidApiProvider(apiComponent, retrofitProvider);
   }
 
   public static OlbIssuePidApi provideOlbIssuePidApi(final ApiServiceModule instance,
       final Retrofit retrofit) {
-    return (OlbIssuePidApi) L4.e_2.e(instance.provideOlbIssuePidApi(retrofit));
+    return (OlbIssuePidApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideOlbIssuePidApi(retrofit));
   }
 }

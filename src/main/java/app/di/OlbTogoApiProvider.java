@@ -7,13 +7,13 @@ import retrofit2.Retrofit;
  * Supplies an OlbTogoApi built from whatever Retrofit retrofitProvider returns at each get().
  * Nothing is cached.
  */
-public final class OlbTogoApiProvider implements L4.c_2 {
+public final class OlbTogoApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule apiComponent;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
   public OlbTogoApiProvider(final ApiServiceModule apiComponent,
-      final L4.f retrofitProvider) {
+      final dagger.internal.Provider retrofitProvider) {
     this.apiComponent = apiComponent;
     this.retrofitProvider = retrofitProvider;
   }
@@ -25,12 +25,12 @@ public final class OlbTogoApiProvider implements L4.c_2 {
   }
 
   public static OlbTogoApiProvider create(final ApiServiceModule apiComponent,
-      final L4.f retrofitProvider) {
+      final dagger.internal.Provider retrofitProvider) {
     return new OlbTogoApiProvider(apiComponent, retrofitProvider);
   }
 
   public static OlbTogoApi provideOlbTogoApi(final ApiServiceModule instance,
       final Retrofit retrofit) {
-    return (OlbTogoApi) L4.e_2.e(instance.provideOlbTogoApi(retrofit));
+    return (OlbTogoApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideOlbTogoApi(retrofit));
   }
 }

@@ -12,12 +12,12 @@ import jp.zenrador.myponta.network.apigateway.UserStateRegisterApi;
  * This class is abstract, so only the static method is used. It yields an OlbTogoPresenter, which
  * needs the OlbTogo and user-state APIs together.
  */
-public abstract class OlbTogoUseCaseFactory implements L4.c_2<OlbTogoPresenter> {
-    public static OlbTogoPresenter provideOlbTogoPresenter(PresenterModule module, UserRepository userRepository,
+public abstract class OlbTogoUseCaseFactory implements dagger.internal.Factory<OlbTogoPresenter> {
+    public static OlbTogoPresenter provideOlbTogoPresenter(ServiceFactory module, UserRepository userRepository,
             OlbTogoApi olbTogoApi, UserStateRegisterRepository userStateRegisterRepository,
             UserStateRegisterApi userStateRegisterApi, CompositeAnalyticsListener analyticsListener) {
         // All five arguments are forwarded unchanged, in declared order.
-        return L4.e_2.e(module.provideOlbTogoPresenter(userRepository, olbTogoApi, userStateRegisterRepository,
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.olbTogoPresenter(userRepository, olbTogoApi, userStateRegisterRepository,
                 userStateRegisterApi, analyticsListener));
     }
 }

@@ -7,13 +7,13 @@ import okhttp3.OkHttpClient;
 /**
  * Nothing is cached, so each get() reads the repository provider and calls the module again.
  */
-public final class OpeSettingClientProvider implements L4.c_2 {
+public final class OpeSettingClientProvider implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  private final L4.f repositoryProvider;
+  private final dagger.internal.Provider repositoryProvider;
 
   public OpeSettingClientProvider(
-      ApiClientModule module, L4.f repositoryProvider) {
+      ApiClientModule module, dagger.internal.Provider repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
@@ -26,12 +26,12 @@ public final class OpeSettingClientProvider implements L4.c_2 {
   }
 
   public static OpeSettingClientProvider create(
-      ApiClientModule module, L4.f repositoryProvider) {
+      ApiClientModule module, dagger.internal.Provider repositoryProvider) {
     return new OpeSettingClientProvider(module, repositoryProvider);
   }
 
   public static OkHttpClient createOpeSettingClient(
       ApiClientModule module, OpeSettingRepository repository) {
-    return (OkHttpClient) L4.e_2.e(module.createOpeSettingClient(repository));
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createOpeSettingClient(repository));
   }
 }

@@ -8,13 +8,13 @@ import jp.zenrador.myponta.data.repository.OpeSettingRepository;
  * Needs a Context from contextProvider, fetched again on every get(); the repository is not cached
  * here.
  */
-public final class OpeSettingRepositoryFactory implements L4.c_2 {
+public final class OpeSettingRepositoryFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final L4.f contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
   public OpeSettingRepositoryFactory(RepositoryModule module,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -27,12 +27,12 @@ public final class OpeSettingRepositoryFactory implements L4.c_2 {
   }
 
   public static OpeSettingRepositoryFactory create(RepositoryModule module,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     return new OpeSettingRepositoryFactory(module, contextProvider);
   }
 
   public static OpeSettingRepository provideOpeSettingRepository(RepositoryModule module,
       Context context) {
-    return (OpeSettingRepository) L4.e_2.e(module.provideOpeSettingRepository(context));
+    return (OpeSettingRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideOpeSettingRepository(context));
   }
 }

@@ -6,7 +6,7 @@ import jp.zenrador.myponta.data.repository.UserRepository;
 import app.presenter.WebUrlPresenter;
 import app.util.CompositeAnalyticsListener;
 
-public abstract class OpeSettingUseCaseProvider implements L4.c_2 {
+public abstract class OpeSettingUseCaseProvider implements dagger.internal.Factory {
 
     /**
      * Returns a WebUrlPresenter from opeSettingUseCase. The listener, the user repository and the
@@ -16,7 +16,7 @@ public abstract class OpeSettingUseCaseProvider implements L4.c_2 {
                                                            CompositeAnalyticsListener compositeAnalyticsListener,
                                                            UserRepository userRepository,
                                                            OpeSettingRepository opeSettingRepository){
-        return (WebUrlPresenter) L4.e_2.e(serviceFactory.opeSettingUseCase(
+        return (WebUrlPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.webUrlPresenter(
                 compositeAnalyticsListener,
                 userRepository,
                 opeSettingRepository

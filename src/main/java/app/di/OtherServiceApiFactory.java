@@ -4,12 +4,12 @@ import jp.zenrador.myponta.network.apigateway.OtherServiceApi;
 
 import retrofit2.Retrofit;
 
-public final class OtherServiceApiFactory implements L4.c_2 {
+public final class OtherServiceApiFactory implements dagger.internal.Factory {
   private final ApiServiceModule module;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
-  public OtherServiceApiFactory(ApiServiceModule module, L4.f retrofitProvider) {
+  public OtherServiceApiFactory(ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -22,11 +22,11 @@ public final class OtherServiceApiFactory implements L4.c_2 {
   }
 
   public static OtherServiceApiFactory create(ApiServiceModule module,
-      L4.f retrofitProvider) {
+      dagger.internal.Provider retrofitProvider) {
     return new OtherServiceApiFactory(module, retrofitProvider);
   }
 
   public static OtherServiceApi provide(ApiServiceModule module, Retrofit retrofit) {
-    return (OtherServiceApi) L4.e_2.e(module.provideOtherServiceApi(retrofit));
+    return (OtherServiceApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideOtherServiceApi(retrofit));
   }
 }

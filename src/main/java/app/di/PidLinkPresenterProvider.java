@@ -14,14 +14,14 @@ import jp.zenrador.myponta.data.repository.UserRepository;
 /**
  * Cannot be instantiated directly; only the static method is usable without a subclass.
  */
-public abstract class PidLinkPresenterProvider implements L4.c_2 {
+public abstract class PidLinkPresenterProvider implements dagger.internal.Factory {
   public static PidLinkPresenter provideUseCase(ServiceFactory serviceFactory, Context context,
       UserRepository userRepository, ApiService apiService,
       CompositeAnalyticsListener compositeAnalyticsListener,
       ScreenViewLogger screenViewLogger, ConversionLogger conversionLogger) {
     // The six values are forwarded in exactly the order received.
-    return (PidLinkPresenter) L4.e_2.e(
-        serviceFactory.providePidLinkPresenter(
+    return (PidLinkPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+        serviceFactory.pidLinkPresenter(
             context, userRepository, apiService, compositeAnalyticsListener,
             screenViewLogger, conversionLogger));
   }

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
  * This factory has no providers; the client depends only on the module, through
  * createAppDriverClient.
  */
-public final class PlainOkHttpClientFactory implements L4.c_2<OkHttpClient> {
+public final class PlainOkHttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
     private final ApiClientModule module;
 
     public PlainOkHttpClientFactory(ApiClientModule module) {
@@ -18,7 +18,7 @@ public final class PlainOkHttpClientFactory implements L4.c_2<OkHttpClient> {
     }
 
     public static OkHttpClient provideOkHttpClient(ApiClientModule instance) {
-        return L4.e_2.e((instance).createAppDriverClient());
+        return dagger.internal.Preconditions.checkNotNullFromProvides((instance).createSpendClient());
     }
 
     @Override

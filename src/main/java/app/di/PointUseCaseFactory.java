@@ -8,9 +8,9 @@ import app.presenter.CouponAvailablePresenter;
  * This class is abstract; only the static method is used, and it needs just the screen view
  * logger.
  */
-public abstract class PointUseCaseFactory implements L4.c_2<CouponAvailablePresenter> {
-    public static CouponAvailablePresenter provideCouponAvailablePresenter(PresenterModule module,
+public abstract class PointUseCaseFactory implements dagger.internal.Factory<CouponAvailablePresenter> {
+    public static CouponAvailablePresenter provideCouponAvailablePresenter(ServiceFactory module,
             ScreenViewLogger screenViewLogger) {
-        return L4.e_2.e(module.provideCouponAvailablePresenter(screenViewLogger));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.couponAvailablePresenter(screenViewLogger));
     }
 }

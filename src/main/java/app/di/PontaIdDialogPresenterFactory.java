@@ -4,12 +4,12 @@ import app.presenter.PontaIdDialogPresenter;
 import app.util.CompositeAnalyticsListener;
 import analytics.ScreenViewLogger;
 
-public abstract class PontaIdDialogPresenterFactory implements L4.c_2 {
+public abstract class PontaIdDialogPresenterFactory implements dagger.internal.Factory {
   /**
    * Needs only the two analytics inputs; nothing is kept, and each call goes to the module.
    */
   public static PontaIdDialogPresenter create(ServiceFactory instance,
       CompositeAnalyticsListener compositeAnalyticsListener, ScreenViewLogger screenViewLogger) {
-    return (PontaIdDialogPresenter) L4.e_2.e(instance.providePontaIdDialogPresenter(compositeAnalyticsListener, screenViewLogger));
+    return (PontaIdDialogPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.pontaIdDialogPresenter(compositeAnalyticsListener, screenViewLogger));
   }
 }

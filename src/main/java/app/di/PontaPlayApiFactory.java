@@ -4,12 +4,12 @@ import jp.zenrador.myponta.network.apigateway.PontaPlayApi;
 
 import retrofit2.Retrofit;
 
-public final class PontaPlayApiFactory implements L4.c_2 {
+public final class PontaPlayApiFactory implements dagger.internal.Factory {
   private final ApiServiceModule module;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
-  public PontaPlayApiFactory(ApiServiceModule module, L4.f retrofitProvider) {
+  public PontaPlayApiFactory(ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -21,11 +21,11 @@ public final class PontaPlayApiFactory implements L4.c_2 {
     return provide(module, (Retrofit) retrofitProvider.get());
   }
 
-  public static PontaPlayApiFactory create(ApiServiceModule module, L4.f retrofitProvider) {
+  public static PontaPlayApiFactory create(ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     return new PontaPlayApiFactory(module, retrofitProvider);
   }
 
   public static PontaPlayApi provide(ApiServiceModule module, Retrofit retrofit) {
-    return (PontaPlayApi) L4.e_2.e(module.providePontaPlayApi(retrofit));
+    return (PontaPlayApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.providePontaPlayApi(retrofit));
   }
 }

@@ -4,12 +4,12 @@ import jp.zenrador.myponta.network.apigateway.PontaPlayUseApi;
 
 import retrofit2.Retrofit;
 
-public final class PontaPlayUseApiFactory implements L4.c_2 {
+public final class PontaPlayUseApiFactory implements dagger.internal.Factory {
   private final ApiServiceModule module;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
-  public PontaPlayUseApiFactory(ApiServiceModule module, L4.f retrofitProvider) {
+  public PontaPlayUseApiFactory(ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -22,11 +22,11 @@ public final class PontaPlayUseApiFactory implements L4.c_2 {
   }
 
   public static PontaPlayUseApiFactory create(ApiServiceModule module,
-      L4.f retrofitProvider) {
+      dagger.internal.Provider retrofitProvider) {
     return new PontaPlayUseApiFactory(module, retrofitProvider);
   }
 
   public static PontaPlayUseApi provide(ApiServiceModule module, Retrofit retrofit) {
-    return (PontaPlayUseApi) L4.e_2.e(module.providePontaPlayUseApi(retrofit));
+    return (PontaPlayUseApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.providePontaPlayUseApi(retrofit));
   }
 }

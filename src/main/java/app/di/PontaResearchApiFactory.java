@@ -4,12 +4,12 @@ import jp.zenrador.myponta.network.apigateway.PontaResearchApi;
 
 import retrofit2.Retrofit;
 
-public final class PontaResearchApiFactory implements L4.c_2 {
+public final class PontaResearchApiFactory implements dagger.internal.Factory {
   private final ApiServiceModule module;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
-  public PontaResearchApiFactory(ApiServiceModule module, L4.f retrofitProvider) {
+  public PontaResearchApiFactory(ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -22,11 +22,11 @@ public final class PontaResearchApiFactory implements L4.c_2 {
   }
 
   public static PontaResearchApiFactory create(ApiServiceModule module,
-      L4.f retrofitProvider) {
+      dagger.internal.Provider retrofitProvider) {
     return new PontaResearchApiFactory(module, retrofitProvider);
   }
 
   public static PontaResearchApi provide(ApiServiceModule module, Retrofit retrofit) {
-    return (PontaResearchApi) L4.e_2.e(module.providePontaResearchApi(retrofit));
+    return (PontaResearchApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.providePontaResearchApi(retrofit));
   }
 }

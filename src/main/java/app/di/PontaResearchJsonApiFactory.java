@@ -4,12 +4,12 @@ import jp.zenrador.myponta.network.apigateway.PontaResearchJsonApi;
 
 import retrofit2.Retrofit;
 
-public final class PontaResearchJsonApiFactory implements L4.c_2 {
+public final class PontaResearchJsonApiFactory implements dagger.internal.Factory {
   private final ApiServiceModule module;
 
-  private final L4.f retrofitProvider;
+  private final dagger.internal.Provider retrofitProvider;
 
-  public PontaResearchJsonApiFactory(ApiServiceModule module, L4.f retrofitProvider) {
+  public PontaResearchJsonApiFactory(ApiServiceModule module, dagger.internal.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -22,11 +22,11 @@ public final class PontaResearchJsonApiFactory implements L4.c_2 {
   }
 
   public static PontaResearchJsonApiFactory create(ApiServiceModule module,
-      L4.f retrofitProvider) {
+      dagger.internal.Provider retrofitProvider) {
     return new PontaResearchJsonApiFactory(module, retrofitProvider);
   }
 
   public static PontaResearchJsonApi provide(ApiServiceModule module, Retrofit retrofit) {
-    return (PontaResearchJsonApi) L4.e_2.e(module.providePontaResearchJsonApi(retrofit));
+    return (PontaResearchJsonApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.providePontaResearchJsonApi(retrofit));
   }
 }

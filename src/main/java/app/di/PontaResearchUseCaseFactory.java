@@ -17,14 +17,14 @@ import jp.zenrador.myponta.network.apigateway.PontaResearchJsonApi;
  * This class is abstract, so only the static method is used. It yields a ResearchListPresenter
  * that needs both the PontaResearch API and its JSON counterpart.
  */
-public abstract class PontaResearchUseCaseFactory implements L4.c_2<ResearchListPresenter> {
-    public static ResearchListPresenter provideResearchListPresenter(PresenterModule module, Context context,
+public abstract class PontaResearchUseCaseFactory implements dagger.internal.Factory<ResearchListPresenter> {
+    public static ResearchListPresenter provideResearchListPresenter(ServiceFactory module, Context context,
             UserRepository userRepository, PontaResearchApi pontaResearchApi,
             PontaResearchJsonApi pontaResearchJsonApi, CompositeAnalyticsListener analyticsListener,
             NotificationRepository notificationRepository, ScreenOperationLogger screenOperationLogger,
             ScreenViewLogger screenViewLogger) {
         // All eight arguments are forwarded unchanged, in declared order.
-        return L4.e_2.e(module.provideResearchListPresenter(context, userRepository, pontaResearchApi,
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.researchListPresenter(context, userRepository, pontaResearchApi,
                 pontaResearchJsonApi, analyticsListener, notificationRepository, screenOperationLogger,
                 screenViewLogger));
     }

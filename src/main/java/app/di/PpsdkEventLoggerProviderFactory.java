@@ -6,12 +6,12 @@ import analytics.PpsdkEventLogger;
 /**
  * Produces a PpsdkEventLogger on every get() call; nothing is cached in this class.
  */
-public final class PpsdkEventLoggerProviderFactory implements L4.c_2 {
+public final class PpsdkEventLoggerProviderFactory implements dagger.internal.Factory {
   private final AppModuleProviders module;
 
-  private final L4.f eventSinkProvider;
+  private final dagger.internal.Provider eventSinkProvider;
 
-  public PpsdkEventLoggerProviderFactory(AppModuleProviders module, L4.f eventSinkProvider) {
+  public PpsdkEventLoggerProviderFactory(AppModuleProviders module, dagger.internal.Provider eventSinkProvider) {
     this.module = module;
     this.eventSinkProvider = eventSinkProvider;
   }
@@ -22,7 +22,7 @@ public final class PpsdkEventLoggerProviderFactory implements L4.c_2 {
   }
 
   public static PpsdkEventLoggerProviderFactory create(AppModuleProviders module,
-      L4.f eventSinkProvider) {
+      dagger.internal.Provider eventSinkProvider) {
     return new PpsdkEventLoggerProviderFactory(module, eventSinkProvider);
   }
 
@@ -30,6 +30,6 @@ public final class PpsdkEventLoggerProviderFactory implements L4.c_2 {
       EventSink eventSink) {
     // The module method called is provideAdStore; its result must be a PpsdkEventLogger or the
     // cast throws ClassCastException.
-    return (PpsdkEventLogger) L4.e_2.e(module.provideAdStore(eventSink));
+    return (PpsdkEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAdStore(eventSink));
   }
 }

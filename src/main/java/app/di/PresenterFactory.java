@@ -26,7 +26,7 @@ import app.util.CompositeAnalyticsListener;
 /**
  * Abstract and static-only, so it cannot be instantiated directly; callers use create.
  */
-public abstract class PresenterFactory implements L4.c_2 {
+public abstract class PresenterFactory implements dagger.internal.Factory {
   /**
    * Twenty dependencies are forwarded to providePresenter in exactly the order declared here.
    * Several come in repository and API pairs, such as UserStateRegister and AppUser, so when
@@ -44,6 +44,6 @@ public abstract class PresenterFactory implements L4.c_2 {
       ScreenViewLogger screenViewLogger, PontaPlayUseApi pontaPlayUseApi, AppUserApi appUserApi,
       AppUserRepository appUserRepository, ServerDateRepository serverDateRepository,
       ScreenOperationLogger screenOperationLogger) {
-    return (Presenter) L4.e_2.e(instance.providePresenter(userRepository, apiService, infoRepository, importantRepository, shopServiceApi, spendApi, infoIdListApi, userStateRegisterRepository, userStateRegisterApi, pontaResearchApi, commonJsonApi, compositeAnalyticsListener, notificationRepository, opeSettingRepository, screenViewLogger, pontaPlayUseApi, appUserApi, appUserRepository, serverDateRepository, screenOperationLogger));
+    return (Presenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.presenter(userRepository, apiService, infoRepository, importantRepository, shopServiceApi, spendApi, infoIdListApi, userStateRegisterRepository, userStateRegisterApi, pontaResearchApi, commonJsonApi, compositeAnalyticsListener, notificationRepository, opeSettingRepository, screenViewLogger, pontaPlayUseApi, appUserApi, appUserRepository, serverDateRepository, screenOperationLogger));
   }
 }

@@ -18,7 +18,7 @@ import analytics.ScreenViewLogger;
 import app.presenter.TemporaryMemberPresenter;
 import app.util.CompositeAnalyticsListener;
 
-public abstract class ProfileModule implements L4.c_2 {
+public abstract class ProfileModule implements dagger.internal.Factory {
 
     /**
      * Fourteen dependencies reach provideTemporaryMemberPresenter in exactly this order. Any added
@@ -44,6 +44,6 @@ public abstract class ProfileModule implements L4.c_2 {
     ) {
         // The result is cast to TemporaryMemberPresenter, so any other return type throws
         // ClassCastException. Nothing is kept, and the module is asked on each call.
-        return (TemporaryMemberPresenter) L4.e_2.e(module.provideTemporaryMemberPresenter(maintenanceJsonApi, userRepository, getProfileApi, userStateRegisterRepository, userStateRegisterApi, campaignApi, analyticsListener, notificationRepository, infoRepository, importantRepository, opeSettingRepository, logger, appUserApi, appUserRepository));
+        return (TemporaryMemberPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.temporaryMemberPresenter(maintenanceJsonApi, userRepository, getProfileApi, userStateRegisterRepository, userStateRegisterApi, campaignApi, analyticsListener, notificationRepository, infoRepository, importantRepository, opeSettingRepository, logger, appUserApi, appUserRepository));
     }
 }

@@ -5,8 +5,8 @@ import app.presenter.PontaHelpPresenter;
 /**
  * This class is abstract and takes nothing but the module.
  */
-public abstract class ProfileUseCaseFactory implements L4.c_2<PontaHelpPresenter> {
-    public static PontaHelpPresenter providePontaHelpPresenter(PresenterModule module) {
-        return L4.e_2.e(module.providePontaHelpPresenter());
+public abstract class ProfileUseCaseFactory implements dagger.internal.Factory<PontaHelpPresenter> {
+    public static PontaHelpPresenter providePontaHelpPresenter(ServiceFactory module) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.pontaHelpPresenter());
     }
 }

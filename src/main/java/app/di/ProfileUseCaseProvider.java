@@ -18,7 +18,7 @@ import jp.zenrador.myponta.network.apigateway.RankInquiryApi;
 /**
  * Holds only a static factory. The abstract modifier stops direct instantiation.
  */
-public abstract class ProfileUseCaseProvider implements L4.c_2 {
+public abstract class ProfileUseCaseProvider implements dagger.internal.Factory {
   public static RankHistoryPresenter provideProfileUseCase(final ServiceFactory instance,
       final NotificationRepository notificationRepository, final CompositeAnalyticsListener analytics,
       final ScreenViewLogger screenViewLogger, final UserRepository userRepository,
@@ -30,6 +30,6 @@ public abstract class ProfileUseCaseProvider implements L4.c_2 {
     // parameters, including Context and both loggers. A non-null result that is not a
     // RankHistoryPresenter throws ClassCastException. Adding a dependency means changing this
     // signature, this call and every caller together.
-    return (RankHistoryPresenter) L4.e_2.e(instance.provideProfileUseCase(notificationRepository, analytics, screenViewLogger, userRepository, getProfileApi, context, kmsDecryptDataKeyApi, rankInquiryApi, rankRepository, appUserApi, appUserRepository, screenOperationLogger));
+    return (RankHistoryPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.rankHistoryPresenter(notificationRepository, analytics, screenViewLogger, userRepository, getProfileApi, context, kmsDecryptDataKeyApi, rankInquiryApi, rankRepository, appUserApi, appUserRepository, screenOperationLogger));
   }
 }

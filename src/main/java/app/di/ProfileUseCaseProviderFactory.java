@@ -11,10 +11,10 @@ import jp.zenrador.myponta.network.apigateway.KMSDecryptDataKeyApi;
  * Abstract and holding only a static method, so it cannot be instantiated itself; callers invoke
  * provideProfileUseCase directly with all four dependencies.
  */
-public abstract class ProfileUseCaseProviderFactory implements L4.c_2 {
+public abstract class ProfileUseCaseProviderFactory implements dagger.internal.Factory {
   public static BarcodePresenter provideProfileUseCase(ServiceFactory serviceFactory,
       GetProfileApi getProfile, UserRepository userRepository, KMSDecryptDataKeyApi kmsDecryptDataKey,
       AppUserRepository appUserRepository) {
-    return (BarcodePresenter) L4.e_2.e(serviceFactory.createBarcodePresenter(getProfile, userRepository, kmsDecryptDataKey, appUserRepository));
+    return (BarcodePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.barcodePresenter(getProfile, userRepository, kmsDecryptDataKey, appUserRepository));
   }
 }

@@ -6,10 +6,10 @@ import okhttp3.OkHttpClient;
  * Each get() calls createOperationClient again. No client is stored here, so any sharing is up to
  * NetworkModule.
  */
-public final class ProxyClientProvider implements L4.c_2 {
-  private final NetworkModule networkComponent;
+public final class ProxyClientProvider implements dagger.internal.Factory {
+  private final ApiClientModule networkComponent;
 
-  public ProxyClientProvider(final NetworkModule networkComponent) {
+  public ProxyClientProvider(final ApiClientModule networkComponent) {
     this.networkComponent = networkComponent;
   }
 
@@ -18,11 +18,11 @@ public final class ProxyClientProvider implements L4.c_2 {
     return provideProxyClient(networkComponent);
   }
 
-  public static ProxyClientProvider create(final NetworkModule networkComponent) {
+  public static ProxyClientProvider create(final ApiClientModule networkComponent) {
     return new ProxyClientProvider(networkComponent);
   }
 
-  public static OkHttpClient provideProxyClient(final NetworkModule instance) {
-    return (OkHttpClient) L4.e_2.e(instance.createOperationClient());
+  public static OkHttpClient provideProxyClient(final ApiClientModule instance) {
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createOtherServiceClient());
   }
 }

@@ -7,18 +7,18 @@ import retrofit2.Retrofit;
 /**
  * Holds no built API; each get() reads retrofit again and asks the module again.
  */
-public final class PublishUuidApiProvider implements L4.c_2 {
+public final class PublishUuidApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule component;
 
-  private final L4.f retrofit;
+  private final dagger.internal.Provider retrofit;
 
-  public PublishUuidApiProvider(ApiServiceModule component, L4.f retrofit) {
+  public PublishUuidApiProvider(ApiServiceModule component, dagger.internal.Provider retrofit) {
     this.component = component;
     this.retrofit = retrofit;
   }
 
   public static PublishUuidApiProvider create(ApiServiceModule component,
-      L4.f retrofit) {
+      dagger.internal.Provider retrofit) {
     return new PublishUuidApiProvider(component, retrofit);
   }
 
@@ -27,7 +27,7 @@ public final class PublishUuidApiProvider implements L4.c_2 {
    */
   public static PublishUUIDApi providePublishUuidApi(ApiServiceModule instance,
       Retrofit retrofit) {
-    return (PublishUUIDApi) L4.e_2.e(instance.providePublishUUIDApi(retrofit));
+    return (PublishUUIDApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePublishUUIDApi(retrofit));
   }
 
   @Override

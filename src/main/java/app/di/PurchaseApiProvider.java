@@ -4,18 +4,18 @@ import jp.zenrador.myponta.network.apigateway.PurchaseApi;
 
 import retrofit2.Retrofit;
 
-public final class PurchaseApiProvider implements L4.c_2 {
+public final class PurchaseApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule component;
 
-  private final L4.f retrofit;
+  private final dagger.internal.Provider retrofit;
 
-  public PurchaseApiProvider(ApiServiceModule component, L4.f retrofit) {
+  public PurchaseApiProvider(ApiServiceModule component, dagger.internal.Provider retrofit) {
     this.component = component;
     this.retrofit = retrofit;
   }
 
   public static PurchaseApiProvider create(ApiServiceModule component,
-      L4.f retrofit) {
+      dagger.internal.Provider retrofit) {
     return new PurchaseApiProvider(component, retrofit);
   }
 
@@ -24,7 +24,7 @@ public final class PurchaseApiProvider implements L4.c_2 {
    * another type comes back.
    */
   public static PurchaseApi providePurchaseApi(ApiServiceModule instance, Retrofit retrofit) {
-    return (PurchaseApi) L4.e_2.e(instance.providePurchaseApi(retrofit));
+    return (PurchaseApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePurchaseApi(retrofit));
   }
 
   @Override

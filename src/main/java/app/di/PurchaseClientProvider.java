@@ -2,7 +2,7 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class PurchaseClientProvider implements L4.c_2 {
+public final class PurchaseClientProvider implements dagger.internal.Factory {
     private final ApiClientModule module;
 
     public PurchaseClientProvider(ApiClientModule module) {
@@ -16,7 +16,7 @@ public final class PurchaseClientProvider implements L4.c_2 {
     public static OkHttpClient providePurchaseClient(ApiClientModule module) {
         // Supplies createPurchaseClient, whose chain holds RankInquiryInterceptor. Each call
         // builds a new client.
-        return (OkHttpClient) L4.e_2.e(module.createPurchaseClient());
+        return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPurchaseClient());
     }
 
     @Override

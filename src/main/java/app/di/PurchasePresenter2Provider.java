@@ -11,15 +11,15 @@ import jp.zenrador.myponta.network.apigateway.PurchaseApi;
 /**
  * Cannot be instantiated directly; only the static provideUseCase is usable.
  */
-public abstract class PurchasePresenter2Provider implements L4.c_2 {
+public abstract class PurchasePresenter2Provider implements dagger.internal.Factory {
   public static PurchasePresenter2 provideUseCase(ServiceFactory serviceFactory,
       NotificationRepository notificationRepository, PurchaseApi purchaseApi,
       UserRepository userRepository, CompositeAnalyticsListener compositeAnalyticsListener,
       PurchaseRepository purchaseRepository) {
     // The five dependencies are forwarded in the order received. This signature and the factory
     // call must change together.
-    return (PurchasePresenter2) L4.e_2.e(
-        serviceFactory.providePurchasePresenter2(
+    return (PurchasePresenter2) dagger.internal.Preconditions.checkNotNullFromProvides(
+        serviceFactory.purchasePresenter2(
             notificationRepository, purchaseApi, userRepository, compositeAnalyticsListener,
             purchaseRepository));
   }

@@ -13,15 +13,15 @@ import jp.zenrador.myponta.network.apigateway.PurchaseApi;
 /**
  * Cannot be instantiated directly; only the static provideUseCase is usable.
  */
-public abstract class PurchasePresenterProvider implements L4.c_2 {
+public abstract class PurchasePresenterProvider implements dagger.internal.Factory {
   public static PurchasePresenter provideUseCase(ServiceFactory serviceFactory,
       PurchaseApi purchaseApi, NotificationRepository notificationRepository,
       GetProfileApi getProfileApi, UserRepository userRepository,
       AppUserRepository userRepositoryForContract, ScreenOperationLogger screenOperationLogger) {
     // userRepositoryForContract is an AppUserRepository and goes in fifth, right after the
     // UserRepository; keep that order.
-    return (PurchasePresenter) L4.e_2.e(
-        serviceFactory.providePurchasePresenter(purchaseApi, notificationRepository, getProfileApi,
+    return (PurchasePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+        serviceFactory.purchasePresenter(purchaseApi, notificationRepository, getProfileApi,
             userRepository, userRepositoryForContract, screenOperationLogger));
   }
 }

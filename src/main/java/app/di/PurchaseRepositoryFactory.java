@@ -8,13 +8,13 @@ import jp.zenrador.myponta.data.repository.PurchaseRepository;
  * Needs a Context from contextProvider, read on every get(); each call goes back to the module,
  * and nothing is cached here.
  */
-public final class PurchaseRepositoryFactory implements L4.c_2 {
+public final class PurchaseRepositoryFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final L4.f contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
   public PurchaseRepositoryFactory(RepositoryModule module,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -26,12 +26,12 @@ public final class PurchaseRepositoryFactory implements L4.c_2 {
   }
 
   public static PurchaseRepositoryFactory create(RepositoryModule module,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     return new PurchaseRepositoryFactory(module, contextProvider);
   }
 
   public static PurchaseRepository providePurchaseRepository(RepositoryModule module,
       Context context) {
-    return (PurchaseRepository) L4.e_2.e(module.providePurchaseRepository(context));
+    return (PurchaseRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.providePurchaseRepository(context));
   }
 }

@@ -9,18 +9,18 @@ import analytics.ApiEventLogger;
 /**
  * Supplies the PurchaseApi Retrofit from createPurchaseRetrofit.
  */
-public final class PurchaseRetrofitProvider implements L4.c_2 {
+public final class PurchaseRetrofitProvider implements dagger.internal.Factory {
     private final ApiClientModule module;
-    private final L4.f okHttpClientProvider;
-    private final L4.f tokenProvider;
+    private final dagger.internal.Provider okHttpClientProvider;
+    private final dagger.internal.Provider tokenProvider;
 
-    public PurchaseRetrofitProvider(ApiClientModule module, L4.f okHttpClientProvider, L4.f tokenProvider) {
+    public PurchaseRetrofitProvider(ApiClientModule module, dagger.internal.Provider okHttpClientProvider, dagger.internal.Provider tokenProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
         this.tokenProvider = tokenProvider;
     }
 
-    public static PurchaseRetrofitProvider create(ApiClientModule module, L4.f okHttpClientProvider, L4.f tokenProvider) {
+    public static PurchaseRetrofitProvider create(ApiClientModule module, dagger.internal.Provider okHttpClientProvider, dagger.internal.Provider tokenProvider) {
         return new PurchaseRetrofitProvider(module, okHttpClientProvider, tokenProvider);
     }
 
@@ -28,7 +28,7 @@ public final class PurchaseRetrofitProvider implements L4.c_2 {
      * Each call builds a new Retrofit; nothing is cached here.
      */
     public static Retrofit provideRetrofit(ApiClientModule module, OkHttpClient okHttpClient, ApiEventLogger tokenProvider) {
-        return (Retrofit) L4.e_2.e(module.createPurchaseRetrofit(okHttpClient, tokenProvider));
+        return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPurchaseRetrofit(okHttpClient, tokenProvider));
     }
 
     @Override

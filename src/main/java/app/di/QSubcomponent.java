@@ -3,7 +3,7 @@ package app.di;
 /**
  * Declares nothing beyond K4.b_2; its builder adds nothing beyond K4.b_2.a_2.
  */
-public interface QSubcomponent extends K4.b_2 {
-  interface QSubcomponentBuilder extends K4.b_2.a_2 {
+public interface QSubcomponent extends dagger.android.AndroidInjector {
+  interface QSubcomponentBuilder extends dagger.android.AndroidInjector.Factory {
   }
 }

@@ -4,18 +4,18 @@ import jp.zenrador.myponta.network.apigateway.RankInquiryApi;
 
 import retrofit2.Retrofit;
 
-public final class RankInquiryApiProvider implements L4.c_2 {
+public final class RankInquiryApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule component;
 
-  private final L4.f retrofit;
+  private final dagger.internal.Provider retrofit;
 
-  public RankInquiryApiProvider(ApiServiceModule component, L4.f retrofit) {
+  public RankInquiryApiProvider(ApiServiceModule component, dagger.internal.Provider retrofit) {
     this.component = component;
     this.retrofit = retrofit;
   }
 
   public static RankInquiryApiProvider create(ApiServiceModule component,
-      L4.f retrofit) {
+      dagger.internal.Provider retrofit) {
     return new RankInquiryApiProvider(component, retrofit);
   }
 
@@ -23,7 +23,7 @@ public final class RankInquiryApiProvider implements L4.c_2 {
    * Static so a caller that already has a Retrofit can build the API without a provider instance.
    */
   public static RankInquiryApi provideRankInquiryApi(ApiServiceModule instance, Retrofit retrofit) {
-    return (RankInquiryApi) L4.e_2.e(instance.provideRankInquiryApi(retrofit));
+    return (RankInquiryApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRankInquiryApi(retrofit));
   }
 
   @Override

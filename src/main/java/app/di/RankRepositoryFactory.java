@@ -8,13 +8,13 @@ import jp.zenrador.myponta.data.repository.RankRepository;
  * Needs a Context from contextProvider, read on every get(); the repository is not cached in this
  * class.
  */
-public final class RankRepositoryFactory implements L4.c_2 {
+public final class RankRepositoryFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final L4.f contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
   public RankRepositoryFactory(RepositoryModule module,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -26,11 +26,11 @@ public final class RankRepositoryFactory implements L4.c_2 {
   }
 
   public static RankRepositoryFactory create(RepositoryModule module,
-      L4.f contextProvider) {
+      dagger.internal.Provider contextProvider) {
     return new RankRepositoryFactory(module, contextProvider);
   }
 
   public static RankRepository provideRankRepository(RepositoryModule module, Context context) {
-    return (RankRepository) L4.e_2.e(module.provideRankRepository(context));
+    return (RankRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideRankRepository(context));
   }
 }

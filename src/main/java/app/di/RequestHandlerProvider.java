@@ -7,14 +7,14 @@ import analytics.LoginLogger;
  * Yields a LoginLogger, made by provideLocalStore from the EventSink that apiConfigProvider
  * supplies.
  */
-public final class RequestHandlerProvider implements L4.c_2 {
+public final class RequestHandlerProvider implements dagger.internal.Factory {
 
   private final AppModuleProviders serviceModule;
 
-  private final L4.f apiConfigProvider;
+  private final dagger.internal.Provider apiConfigProvider;
 
   public RequestHandlerProvider(
-      AppModuleProviders serviceModule, L4.f apiConfigProvider) {
+      AppModuleProviders serviceModule, dagger.internal.Provider apiConfigProvider) {
     this.serviceModule = serviceModule;
     this.apiConfigProvider = apiConfigProvider;
   }
@@ -28,14 +28,14 @@ public final class RequestHandlerProvider implements L4.c_2 {
   }
 
   public static RequestHandlerProvider create(
-      AppModuleProviders serviceModule, L4.f apiConfigProvider) {
+      AppModuleProviders serviceModule, dagger.internal.Provider apiConfigProvider) {
     return new RequestHandlerProvider(serviceModule, apiConfigProvider);
   }
 
   public static LoginLogger provideRequestHandler(
       AppModuleProviders serviceModule,
       EventSink dependencyService) {
-    return (LoginLogger) L4.e_2.e(
+    return (LoginLogger) dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceModule.provideLocalStore(dependencyService));
   }
 }

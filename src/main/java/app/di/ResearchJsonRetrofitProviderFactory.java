@@ -10,15 +10,15 @@ import retrofit2.Retrofit;
  * Builds through createResearchJsonRetrofit with a ConfigEventLogger; both providers are read
  * again on every get().
  */
-public final class ResearchJsonRetrofitProviderFactory implements L4.c_2 {
+public final class ResearchJsonRetrofitProviderFactory implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  private final L4.f clientProvider;
+  private final dagger.internal.Provider clientProvider;
 
-  private final L4.f configEventLoggerProvider;
+  private final dagger.internal.Provider configEventLoggerProvider;
 
   public ResearchJsonRetrofitProviderFactory(ApiClientModule module,
-      L4.f clientProvider, L4.f configEventLoggerProvider) {
+      dagger.internal.Provider clientProvider, dagger.internal.Provider configEventLoggerProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.configEventLoggerProvider = configEventLoggerProvider;
@@ -32,12 +32,12 @@ public final class ResearchJsonRetrofitProviderFactory implements L4.c_2 {
   }
 
   public static ResearchJsonRetrofitProviderFactory create(ApiClientModule module,
-      L4.f clientProvider, L4.f configEventLoggerProvider) {
+      dagger.internal.Provider clientProvider, dagger.internal.Provider configEventLoggerProvider) {
     return new ResearchJsonRetrofitProviderFactory(module, clientProvider, configEventLoggerProvider);
   }
 
   public static Retrofit provideRetrofit(ApiClientModule module, OkHttpClient client,
       ConfigEventLogger configEventLogger) {
-    return (Retrofit) L4.e_2.e(module.createResearchJsonRetrofit(client, configEventLogger));
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaResearchJsonRetrofit(client, configEventLogger));
   }
 }

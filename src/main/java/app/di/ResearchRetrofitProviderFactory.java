@@ -10,15 +10,15 @@ import retrofit2.Retrofit;
  * Unlike the other Retrofit factories, this one takes an ApiEventLogger rather than a
  * ConfigEventLogger and builds through createResearchRetrofit.
  */
-public final class ResearchRetrofitProviderFactory implements L4.c_2 {
+public final class ResearchRetrofitProviderFactory implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  private final L4.f clientProvider;
+  private final dagger.internal.Provider clientProvider;
 
-  private final L4.f apiEventLoggerProvider;
+  private final dagger.internal.Provider apiEventLoggerProvider;
 
   public ResearchRetrofitProviderFactory(ApiClientModule module,
-      L4.f clientProvider, L4.f apiEventLoggerProvider) {
+      dagger.internal.Provider clientProvider, dagger.internal.Provider apiEventLoggerProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.apiEventLoggerProvider = apiEventLoggerProvider;
@@ -31,12 +31,12 @@ public final class ResearchRetrofitProviderFactory implements L4.c_2 {
   }
 
   public static ResearchRetrofitProviderFactory create(ApiClientModule module,
-      L4.f clientProvider, L4.f apiEventLoggerProvider) {
+      dagger.internal.Provider clientProvider, dagger.internal.Provider apiEventLoggerProvider) {
     return new ResearchRetrofitProviderFactory(module, clientProvider, apiEventLoggerProvider);
   }
 
   public static Retrofit provideRetrofit(ApiClientModule module, OkHttpClient client,
       ApiEventLogger apiEventLogger) {
-    return (Retrofit) L4.e_2.e(module.createResearchRetrofit(client, apiEventLogger));
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaResearchRetrofit(client, apiEventLogger));
   }
 }

@@ -6,14 +6,14 @@ import analytics.LolaEventLogger;
 /**
  * Despite its name, this yields a LolaEventLogger, built by provideModelStore from an EventSink.
  */
-public final class ResponseHandlerProvider implements L4.c_2 {
+public final class ResponseHandlerProvider implements dagger.internal.Factory {
 
   private final AppModuleProviders serviceModule;
 
-  private final L4.f apiConfigProvider;
+  private final dagger.internal.Provider apiConfigProvider;
 
   public ResponseHandlerProvider(
-      AppModuleProviders serviceModule, L4.f apiConfigProvider) {
+      AppModuleProviders serviceModule, dagger.internal.Provider apiConfigProvider) {
     this.serviceModule = serviceModule;
     this.apiConfigProvider = apiConfigProvider;
   }
@@ -27,14 +27,14 @@ public final class ResponseHandlerProvider implements L4.c_2 {
   }
 
   public static ResponseHandlerProvider create(
-      AppModuleProviders serviceModule, L4.f apiConfigProvider) {
+      AppModuleProviders serviceModule, dagger.internal.Provider apiConfigProvider) {
     return new ResponseHandlerProvider(serviceModule, apiConfigProvider);
   }
 
   public static LolaEventLogger provideResponseHandler(
       AppModuleProviders serviceModule,
       EventSink dependencyService) {
-    return (LolaEventLogger) L4.e_2.e(
-        serviceModule.provideModelStore(dependencyService));
+    return (LolaEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(
+        serviceModule.provideSecureStore(dependencyService));
   }
 }

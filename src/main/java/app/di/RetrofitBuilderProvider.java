@@ -9,16 +9,16 @@ import retrofit2.Retrofit;
  * Produces a Retrofit through createGetProfileRetrofit, pairing the client with an ApiEventLogger.
  * Both are fetched again on every get().
  */
-public final class RetrofitBuilderProvider implements L4.c_2 {
-  private final NetworkModule networkComponent;
+public final class RetrofitBuilderProvider implements dagger.internal.Factory {
+  private final ApiClientModule networkComponent;
 
-  private final L4.f clientProvider;
+  private final dagger.internal.Provider clientProvider;
 
-  private final L4.f tokenProvider;
+  private final dagger.internal.Provider tokenProvider;
 
-  public RetrofitBuilderProvider(final NetworkModule networkComponent,
-      final L4.f clientProvider,
-      final L4.f tokenProvider) {
+  public RetrofitBuilderProvider(final ApiClientModule networkComponent,
+      final dagger.internal.Provider clientProvider,
+      final dagger.internal.Provider tokenProvider) {
     this.networkComponent = networkComponent;
     this.clientProvider = clientProvider;
     this.tokenProvider = tokenProvider;
@@ -31,14 +31,14 @@ public final class RetrofitBuilderProvider implements L4.c_2 {
     return provideRetrofitBuilder(networkComponent, (OkHttpClient) clientProvider.get(), (ApiEventLogger) tokenProvider.get());
   }
 
-  public static RetrofitBuilderProvider create(final NetworkModule networkComponent,
-      final L4.f clientProvider,
-      final L4.f tokenProvider) {
+  public static RetrofitBuilderProvider create(final ApiClientModule networkComponent,
+      final dagger.internal.Provider clientProvider,
+      final dagger.internal.Provider tokenProvider) {
     return new RetrofitBuilderProvider(networkComponent, clientProvider, tokenProvider);
   }
 
-  public static Retrofit provideRetrofitBuilder(final NetworkModule instance, final OkHttpClient client,
+  public static Retrofit provideRetrofitBuilder(final ApiClientModule instance, final OkHttpClient client,
       final ApiEventLogger tokenRepository) {
-    return (Retrofit) L4.e_2.e(instance.createGetProfileRetrofit(client, tokenRepository));
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createGetProfileRetrofit(client, tokenRepository));
   }
 }

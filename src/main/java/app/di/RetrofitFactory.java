@@ -6,15 +6,15 @@ import retrofit2.Retrofit;
 
 import analytics.ApiEventLogger;
 
-public final class RetrofitFactory implements L4.c_2 {
+public final class RetrofitFactory implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  private final L4.f clientProvider;
+  private final dagger.internal.Provider clientProvider;
 
-  private final L4.f converterProvider;
+  private final dagger.internal.Provider converterProvider;
 
-  public RetrofitFactory(ApiClientModule module, L4.f clientProvider,
-      L4.f converterProvider) {
+  public RetrofitFactory(ApiClientModule module, dagger.internal.Provider clientProvider,
+      dagger.internal.Provider converterProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.converterProvider = converterProvider;
@@ -28,14 +28,14 @@ public final class RetrofitFactory implements L4.c_2 {
     return provide(module, (OkHttpClient) clientProvider.get(), (ApiEventLogger) converterProvider.get());
   }
 
-  public static RetrofitFactory create(ApiClientModule module, L4.f clientProvider,
-      L4.f converterProvider) {
+  public static RetrofitFactory create(ApiClientModule module, dagger.internal.Provider clientProvider,
+      dagger.internal.Provider converterProvider) {
     return new RetrofitFactory(module, clientProvider, converterProvider);
   }
 
   public static Retrofit provide(ApiClientModule module, OkHttpClient client,
       ApiEventLogger converter) {
     // Builds through createGiftCodeRetrofit.
-    return (Retrofit) L4.e_2.e(module.createGiftCodeRetrofit(client, converter));
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createGiftCodeRetrofit(client, converter));
   }
 }

@@ -10,24 +10,24 @@ import retrofit2.Retrofit;
  * Builds its Retrofit through createAppUserRetrofit, unlike the five instances ApiServiceModule
  * names.
  */
-public final class RetrofitInstanceFactory implements L4.c_2<Retrofit> {
+public final class RetrofitInstanceFactory implements dagger.internal.Factory<Retrofit> {
     private final ApiClientModule module;
 
-    private final L4.f<OkHttpClient> okHttpClientProvider;
+    private final dagger.internal.Provider<OkHttpClient> okHttpClientProvider;
 
-    private final L4.f<ApiEventLogger> converterProvider;
+    private final dagger.internal.Provider<ApiEventLogger> converterProvider;
 
     public RetrofitInstanceFactory(ApiClientModule module,
-            L4.f<OkHttpClient> okHttpClientProvider,
-            L4.f<ApiEventLogger> converterProvider) {
+            dagger.internal.Provider<OkHttpClient> okHttpClientProvider,
+            dagger.internal.Provider<ApiEventLogger> converterProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
         this.converterProvider = converterProvider;
     }
 
     public static RetrofitInstanceFactory create(ApiClientModule module,
-            L4.f<OkHttpClient> okHttpClientProvider,
-            L4.f<ApiEventLogger> converterProvider) {
+            dagger.internal.Provider<OkHttpClient> okHttpClientProvider,
+            dagger.internal.Provider<ApiEventLogger> converterProvider) {
         return new RetrofitInstanceFactory(module, okHttpClientProvider, converterProvider);
     }
 
@@ -37,7 +37,7 @@ public final class RetrofitInstanceFactory implements L4.c_2<Retrofit> {
      */
     public static Retrofit provideRetrofitInstance(ApiClientModule instance,
             OkHttpClient okHttpClient, ApiEventLogger converter) {
-        return L4.e_2.e((instance).createAppUserRetrofit(okHttpClient, converter));
+        return dagger.internal.Preconditions.checkNotNullFromProvides((instance).createAppUserRetrofit(okHttpClient, converter));
     }
 
     @Override

@@ -5,16 +5,16 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 import analytics.ApiEventLogger;
-import L4.c_2;
-import L4.e_2;
-import L4.f;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class RetrofitProvider implements c_2 {
+public final class RetrofitProvider implements Factory {
     private final ApiClientModule module;
-    private final f okHttpClientProvider;
-    private final f serviceProvider;
+    private final Provider okHttpClientProvider;
+    private final Provider serviceProvider;
 
-    public RetrofitProvider(ApiClientModule module, f okHttpClientProvider, f serviceProvider) {
+    public RetrofitProvider(ApiClientModule module, Provider okHttpClientProvider, Provider serviceProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
         this.serviceProvider = serviceProvider;
@@ -30,7 +30,7 @@ public final class RetrofitProvider implements c_2 {
         return provideRetrofit(module, (OkHttpClient) okHttpClientProvider.get(), (ApiEventLogger) serviceProvider.get());
     }
 
-    public static RetrofitProvider create(ApiClientModule module, f okHttpClientProvider, f serviceProvider) {
+    public static RetrofitProvider create(ApiClientModule module, Provider okHttpClientProvider, Provider serviceProvider) {
         return new RetrofitProvider(module, okHttpClientProvider, serviceProvider);
     }
 
@@ -38,6 +38,6 @@ public final class RetrofitProvider implements c_2 {
      * Whichever OkHttpClient arrives goes to createPublishUuidRetrofit without changes here.
      */
     public static Retrofit provideRetrofit(ApiClientModule module, OkHttpClient okHttpClient, ApiEventLogger apiEventLogger) {
-        return (Retrofit) e_2.e(module.createPublishUuidRetrofit(okHttpClient, apiEventLogger));
+        return (Retrofit) Preconditions.checkNotNullFromProvides(module.createPublishUuidRetrofit(okHttpClient, apiEventLogger));
     }
 }

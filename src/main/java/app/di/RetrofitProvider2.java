@@ -9,16 +9,16 @@ import retrofit2.Retrofit;
  * Builds a Retrofit through createDownloadFileRetrofit. It keeps no Retrofit of its own, and every
  * get() fetches the client and logger anew.
  */
-public final class RetrofitProvider2 implements L4.c_2 {
-  private final NetworkModule networkComponent;
+public final class RetrofitProvider2 implements dagger.internal.Factory {
+  private final ApiClientModule networkComponent;
 
-  private final L4.f clientProvider;
+  private final dagger.internal.Provider clientProvider;
 
-  private final L4.f tokenProvider;
+  private final dagger.internal.Provider tokenProvider;
 
-  public RetrofitProvider2(final NetworkModule networkComponent,
-      final L4.f clientProvider,
-      final L4.f tokenProvider) {
+  public RetrofitProvider2(final ApiClientModule networkComponent,
+      final dagger.internal.Provider clientProvider,
+      final dagger.internal.Provider tokenProvider) {
     this.networkComponent = networkComponent;
     this.clientProvider = clientProvider;
     this.tokenProvider = tokenProvider;
@@ -31,14 +31,14 @@ public final class RetrofitProvider2 implements L4.c_2 {
     return provideRetrofit(networkComponent, (OkHttpClient) clientProvider.get(), (ConfigEventLogger) tokenProvider.get());
   }
 
-  public static RetrofitProvider2 create(final NetworkModule networkComponent,
-      final L4.f clientProvider,
-      final L4.f tokenProvider) {
+  public static RetrofitProvider2 create(final ApiClientModule networkComponent,
+      final dagger.internal.Provider clientProvider,
+      final dagger.internal.Provider tokenProvider) {
     return new RetrofitProvider2(networkComponent, clientProvider, tokenProvider);
   }
 
-  public static Retrofit provideRetrofit(final NetworkModule instance, final OkHttpClient client,
+  public static Retrofit provideRetrofit(final ApiClientModule instance, final OkHttpClient client,
       final ConfigEventLogger tokenRepository) {
-    return (Retrofit) L4.e_2.e(instance.createDownloadFileRetrofit(client, tokenRepository));
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createDownloadFileRetrofit(client, tokenRepository));
   }
 }

@@ -10,15 +10,15 @@ import retrofit2.Retrofit;
  * Builds the Retrofit through createPlayRetrofit; the client and logger providers are both read on
  * every get(), in that order.
  */
-public final class RetrofitProviderFactory implements L4.c_2 {
+public final class RetrofitProviderFactory implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  private final L4.f clientProvider;
+  private final dagger.internal.Provider clientProvider;
 
-  private final L4.f configEventLoggerProvider;
+  private final dagger.internal.Provider configEventLoggerProvider;
 
   public RetrofitProviderFactory(ApiClientModule module,
-      L4.f clientProvider, L4.f configEventLoggerProvider) {
+      dagger.internal.Provider clientProvider, dagger.internal.Provider configEventLoggerProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.configEventLoggerProvider = configEventLoggerProvider;
@@ -32,12 +32,12 @@ public final class RetrofitProviderFactory implements L4.c_2 {
   }
 
   public static RetrofitProviderFactory create(ApiClientModule module,
-      L4.f clientProvider, L4.f configEventLoggerProvider) {
+      dagger.internal.Provider clientProvider, dagger.internal.Provider configEventLoggerProvider) {
     return new RetrofitProviderFactory(module, clientProvider, configEventLoggerProvider);
   }
 
   public static Retrofit provideRetrofit(ApiClientModule module, OkHttpClient client,
       ConfigEventLogger configEventLogger) {
-    return (Retrofit) L4.e_2.e(module.createPlayRetrofit(client, configEventLogger));
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaPlayRetrofit(client, configEventLogger));
   }
 }

@@ -10,15 +10,15 @@ import retrofit2.Retrofit;
  * Same shape as RetrofitProviderFactory but built through createPlayUseRetrofit; both providers
  * are read on every get().
  */
-public final class RetrofitProviderFactory2 implements L4.c_2 {
+public final class RetrofitProviderFactory2 implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  private final L4.f clientProvider;
+  private final dagger.internal.Provider clientProvider;
 
-  private final L4.f configEventLoggerProvider;
+  private final dagger.internal.Provider configEventLoggerProvider;
 
   public RetrofitProviderFactory2(ApiClientModule module,
-      L4.f clientProvider, L4.f configEventLoggerProvider) {
+      dagger.internal.Provider clientProvider, dagger.internal.Provider configEventLoggerProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.configEventLoggerProvider = configEventLoggerProvider;
@@ -32,12 +32,12 @@ public final class RetrofitProviderFactory2 implements L4.c_2 {
   }
 
   public static RetrofitProviderFactory2 create(ApiClientModule module,
-      L4.f clientProvider, L4.f configEventLoggerProvider) {
+      dagger.internal.Provider clientProvider, dagger.internal.Provider configEventLoggerProvider) {
     return new RetrofitProviderFactory2(module, clientProvider, configEventLoggerProvider);
   }
 
   public static Retrofit provideRetrofit(ApiClientModule module, OkHttpClient client,
       ConfigEventLogger configEventLogger) {
-    return (Retrofit) L4.e_2.e(module.createPlayUseRetrofit(client, configEventLogger));
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaPlayUseRetrofit(client, configEventLogger));
   }
 }

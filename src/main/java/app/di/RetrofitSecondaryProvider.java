@@ -9,16 +9,16 @@ import retrofit2.Retrofit;
  * Builds a Retrofit through createGetServerTimeRetrofit. It takes the same inputs as
  * RetrofitBuilderProvider and differs only in the NetworkModule factory it calls.
  */
-public final class RetrofitSecondaryProvider implements L4.c_2 {
-  private final NetworkModule networkComponent;
+public final class RetrofitSecondaryProvider implements dagger.internal.Factory {
+  private final ApiClientModule networkComponent;
 
-  private final L4.f clientProvider;
+  private final dagger.internal.Provider clientProvider;
 
-  private final L4.f tokenProvider;
+  private final dagger.internal.Provider tokenProvider;
 
-  public RetrofitSecondaryProvider(final NetworkModule networkComponent,
-      final L4.f clientProvider,
-      final L4.f tokenProvider) {
+  public RetrofitSecondaryProvider(final ApiClientModule networkComponent,
+      final dagger.internal.Provider clientProvider,
+      final dagger.internal.Provider tokenProvider) {
     this.networkComponent = networkComponent;
     this.clientProvider = clientProvider;
     this.tokenProvider = tokenProvider;
@@ -31,14 +31,14 @@ public final class RetrofitSecondaryProvider implements L4.c_2 {
     return provideRetrofitSecondary(networkComponent, (OkHttpClient) clientProvider.get(), (ApiEventLogger) tokenProvider.get());
   }
 
-  public static RetrofitSecondaryProvider create(final NetworkModule networkComponent,
-      final L4.f clientProvider,
-      final L4.f tokenProvider) {
+  public static RetrofitSecondaryProvider create(final ApiClientModule networkComponent,
+      final dagger.internal.Provider clientProvider,
+      final dagger.internal.Provider tokenProvider) {
     return new RetrofitSecondaryProvider(networkComponent, clientProvider, tokenProvider);
   }
 
-  public static Retrofit provideRetrofitSecondary(final NetworkModule instance,
+  public static Retrofit provideRetrofitSecondary(final ApiClientModule instance,
       final OkHttpClient client, final ApiEventLogger tokenRepository) {
-    return (Retrofit) L4.e_2.e(instance.createGetServerTimeRetrofit(client, tokenRepository));
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createGetServerTimeRetrofit(client, tokenRepository));
   }
 }

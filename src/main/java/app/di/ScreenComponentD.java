@@ -3,7 +3,7 @@ package app.di;
 /**
  * Inherits everything from K4.b_2 and adds an empty Builder.
  */
-public interface ScreenComponentD extends K4.b_2 {
-  public interface Builder extends K4.b_2.a_2 {
+public interface ScreenComponentD extends dagger.android.AndroidInjector {
+  public interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

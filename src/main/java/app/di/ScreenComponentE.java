@@ -3,7 +3,7 @@ package app.di;
 /**
  * Adds no members; everything it declares comes from K4.b_2.
  */
-public interface ScreenComponentE extends K4.b_2 {
-  public interface Builder extends K4.b_2.a_2 {
+public interface ScreenComponentE extends dagger.android.AndroidInjector {
+  public interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

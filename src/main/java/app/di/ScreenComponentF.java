@@ -3,7 +3,7 @@ package app.di;
 /**
  * Adds nothing to K4.b_2 apart from the empty nested Builder.
  */
-public interface ScreenComponentF extends K4.b_2 {
-  public interface Builder extends K4.b_2.a_2 {
+public interface ScreenComponentF extends dagger.android.AndroidInjector {
+  public interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

@@ -3,7 +3,7 @@ package app.di;
 /**
  * Declares nothing itself; all members are inherited from K4.b_2.
  */
-public interface ScreenComponentG extends K4.b_2 {
-  public interface Builder extends K4.b_2.a_2 {
+public interface ScreenComponentG extends dagger.android.AndroidInjector {
+  public interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

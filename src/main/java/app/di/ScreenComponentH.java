@@ -3,8 +3,8 @@ package app.di;
 /**
  * Empty extension of K4.b_2; its Builder declares nothing either.
  */
-public interface ScreenComponentH extends K4.b_2 {
-  public interface Builder extends K4.b_2.a_2 {
+public interface ScreenComponentH extends dagger.android.AndroidInjector {
+  public interface Builder extends dagger.android.AndroidInjector.Factory {
 
   }
 }

@@ -3,7 +3,7 @@ package app.di;
 /**
  * No members of its own; everything comes from K4.b_2.
  */
-public interface ScreenComponentI extends K4.b_2 {
-  public interface Builder extends K4.b_2.a_2 {
+public interface ScreenComponentI extends dagger.android.AndroidInjector {
+  public interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

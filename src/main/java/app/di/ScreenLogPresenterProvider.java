@@ -6,10 +6,10 @@ import app.util.CompositeAnalyticsListener;
 /**
  * Cannot be instantiated directly; only the static provideUseCase is usable without a subclass.
  */
-public abstract class ScreenLogPresenterProvider implements L4.c_2 {
+public abstract class ScreenLogPresenterProvider implements dagger.internal.Factory {
   public static ScreenLogPresenter provideUseCase(ServiceFactory serviceFactory,
       CompositeAnalyticsListener analyticsListener) {
-    return (ScreenLogPresenter) L4.e_2.e(
-        serviceFactory.provideScreenLogPresenter(analyticsListener));
+    return (ScreenLogPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+        serviceFactory.screenLogPresenter(analyticsListener));
   }
 }

@@ -23,7 +23,7 @@ import app.util.CompositeAnalyticsListener;
 /**
  * Produces a KmsAccessPresenter through screenUseCase, despite the UseCase naming.
  */
-public abstract class ScreenUseCaseProvider implements L4.c_2 {
+public abstract class ScreenUseCaseProvider implements dagger.internal.Factory {
 
     /**
      * Fifteen dependencies are forwarded unchanged, in this exact order, to screenUseCase. They
@@ -48,7 +48,7 @@ public abstract class ScreenUseCaseProvider implements L4.c_2 {
                                                           MaintenanceNoticeRepository maintenanceNoticeRepository,
                                                           ConversionLogger conversionLogger,
                                                           AppUserRepository appUserRepository) {
-        return (KmsAccessPresenter) L4.e_2.e(serviceFactory.screenUseCase(
+        return (KmsAccessPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.kmsAccessPresenter(
                 context,
                 userRepository,
                 publishUUIDApi,

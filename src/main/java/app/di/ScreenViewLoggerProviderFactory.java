@@ -6,12 +6,12 @@ import analytics.ScreenViewLogger;
 /**
  * Builds a ScreenViewLogger on every get(); no instance is held in this class.
  */
-public final class ScreenViewLoggerProviderFactory implements L4.c_2 {
+public final class ScreenViewLoggerProviderFactory implements dagger.internal.Factory {
   private final AppModuleProviders module;
 
-  private final L4.f eventSinkProvider;
+  private final dagger.internal.Provider eventSinkProvider;
 
-  public ScreenViewLoggerProviderFactory(AppModuleProviders module, L4.f eventSinkProvider) {
+  public ScreenViewLoggerProviderFactory(AppModuleProviders module, dagger.internal.Provider eventSinkProvider) {
     this.module = module;
     this.eventSinkProvider = eventSinkProvider;
   }
@@ -22,7 +22,7 @@ public final class ScreenViewLoggerProviderFactory implements L4.c_2 {
   }
 
   public static ScreenViewLoggerProviderFactory create(AppModuleProviders module,
-      L4.f eventSinkProvider) {
+      dagger.internal.Provider eventSinkProvider) {
     return new ScreenViewLoggerProviderFactory(module, eventSinkProvider);
   }
 
@@ -30,6 +30,6 @@ public final class ScreenViewLoggerProviderFactory implements L4.c_2 {
       EventSink provider) {
     // Delegates to module.provideApiClient with the sink; whatever it returns must be a
     // ScreenViewLogger or the cast throws.
-    return (ScreenViewLogger) L4.e_2.e(module.provideApiClient(provider));
+    return (ScreenViewLogger) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideApiClient(provider));
   }
 }

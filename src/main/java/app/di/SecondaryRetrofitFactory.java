@@ -6,15 +6,15 @@ import retrofit2.Retrofit;
 
 import analytics.ApiEventLogger;
 
-public final class SecondaryRetrofitFactory implements L4.c_2 {
+public final class SecondaryRetrofitFactory implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  private final L4.f clientProvider;
+  private final dagger.internal.Provider clientProvider;
 
-  private final L4.f converterProvider;
+  private final dagger.internal.Provider converterProvider;
 
-  public SecondaryRetrofitFactory(ApiClientModule module, L4.f clientProvider,
-      L4.f converterProvider) {
+  public SecondaryRetrofitFactory(ApiClientModule module, dagger.internal.Provider clientProvider,
+      dagger.internal.Provider converterProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.converterProvider = converterProvider;
@@ -27,14 +27,14 @@ public final class SecondaryRetrofitFactory implements L4.c_2 {
     return provide(module, (OkHttpClient) clientProvider.get(), (ApiEventLogger) converterProvider.get());
   }
 
-  public static SecondaryRetrofitFactory create(ApiClientModule module, L4.f clientProvider,
-      L4.f converterProvider) {
+  public static SecondaryRetrofitFactory create(ApiClientModule module, dagger.internal.Provider clientProvider,
+      dagger.internal.Provider converterProvider) {
     return new SecondaryRetrofitFactory(module, clientProvider, converterProvider);
   }
 
   public static Retrofit provide(ApiClientModule module, OkHttpClient client,
       ApiEventLogger converter) {
     // Differs from RetrofitFactory only in calling createInfoRetrofit.
-    return (Retrofit) L4.e_2.e(module.createInfoRetrofit(client, converter));
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createInfoRetrofit(client, converter));
   }
 }

@@ -10,24 +10,24 @@ import retrofit2.Retrofit;
  * Builds its Retrofit through createRankInquiryRetrofit, and ApiServiceModule expects that
  * instance as secondaryRetrofit for RankInquiryApi and others.
  */
-public final class SecondaryRetrofitFactory2 implements L4.c_2<Retrofit> {
+public final class SecondaryRetrofitFactory2 implements dagger.internal.Factory<Retrofit> {
     private final ApiClientModule module;
 
-    private final L4.f<OkHttpClient> okHttpClientProvider;
+    private final dagger.internal.Provider<OkHttpClient> okHttpClientProvider;
 
-    private final L4.f<ApiEventLogger> converterProvider;
+    private final dagger.internal.Provider<ApiEventLogger> converterProvider;
 
     public SecondaryRetrofitFactory2(ApiClientModule module,
-            L4.f<OkHttpClient> okHttpClientProvider,
-            L4.f<ApiEventLogger> converterProvider) {
+            dagger.internal.Provider<OkHttpClient> okHttpClientProvider,
+            dagger.internal.Provider<ApiEventLogger> converterProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
         this.converterProvider = converterProvider;
     }
 
     public static SecondaryRetrofitFactory2 create(ApiClientModule module,
-            L4.f<OkHttpClient> okHttpClientProvider,
-            L4.f<ApiEventLogger> converterProvider) {
+            dagger.internal.Provider<OkHttpClient> okHttpClientProvider,
+            dagger.internal.Provider<ApiEventLogger> converterProvider) {
         return new SecondaryRetrofitFactory2(module, okHttpClientProvider, converterProvider);
     }
 
@@ -37,7 +37,7 @@ public final class SecondaryRetrofitFactory2 implements L4.c_2<Retrofit> {
      */
     public static Retrofit provideSecondaryRetrofit(ApiClientModule instance,
             OkHttpClient okHttpClient, ApiEventLogger converter) {
-        return L4.e_2.e((instance).createRankInquiryRetrofit(okHttpClient, converter));
+        return dagger.internal.Preconditions.checkNotNullFromProvides((instance).createRankInquiryRetrofit(okHttpClient, converter));
     }
 
     @Override

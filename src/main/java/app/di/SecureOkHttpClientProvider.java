@@ -2,7 +2,7 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class SecureOkHttpClientProvider implements L4.c_2 {
+public final class SecureOkHttpClientProvider implements dagger.internal.Factory {
   private final ApiClientModule component;
 
   public SecureOkHttpClientProvider(ApiClientModule component) {
@@ -18,7 +18,7 @@ public final class SecureOkHttpClientProvider implements L4.c_2 {
    * call asks the module again.
    */
   public static OkHttpClient provideOkHttpClient(ApiClientModule instance) {
-    return (OkHttpClient) L4.e_2.e(instance.createSecureClient());
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createPontaPlayClient());
   }
 
   @Override

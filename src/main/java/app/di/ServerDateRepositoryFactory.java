@@ -6,7 +6,7 @@ import jp.zenrador.myponta.data.repository.ServerDateRepository;
  * Needs no providers; every get() calls provideServerDateRepository on the module again, with
  * nothing cached here.
  */
-public final class ServerDateRepositoryFactory implements L4.c_2 {
+public final class ServerDateRepositoryFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
   public ServerDateRepositoryFactory(RepositoryModule module) {
@@ -23,6 +23,6 @@ public final class ServerDateRepositoryFactory implements L4.c_2 {
   }
 
   public static ServerDateRepository provideServerDateRepository(RepositoryModule module) {
-    return (ServerDateRepository) L4.e_2.e(module.provideServerDateRepository());
+    return (ServerDateRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideServerDateRepository());
   }
 }

@@ -2,14 +2,14 @@ package app.di;
 
 import app.presenter.MaintenancePresenter;
 
-public abstract class ServerDateUseCaseProvider implements L4.c_2 {
+public abstract class ServerDateUseCaseProvider implements dagger.internal.Factory {
 
     /**
      * Needs no repositories; serverDateUseCase takes no arguments and returns a
      * MaintenancePresenter.
      */
     public static MaintenancePresenter provideServerDateUseCase(ServiceFactory module) {
-        return (MaintenancePresenter) L4.e_2.e(module.serverDateUseCase());
+        return (MaintenancePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.maintenancePresenter());
     }
 
 }

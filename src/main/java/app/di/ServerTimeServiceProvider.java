@@ -13,10 +13,10 @@ import analytics.ScreenViewLogger;
 import app.presenter.WebPresenter;
 import app.util.CompositeAnalyticsListener;
 
-import L4.c_2;
-import L4.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class ServerTimeServiceProvider implements c_2 {
+public abstract class ServerTimeServiceProvider implements Factory {
 
     /**
      * The nine dependencies, including an Android Context, reach the factory in the order
@@ -24,6 +24,6 @@ public abstract class ServerTimeServiceProvider implements c_2 {
      * type throws ClassCastException.
      */
     public static WebPresenter provideServerTimeService(ServiceFactory serviceFactory, NotificationRepository notificationRepository, UserRepository userRepository, OpeSettingRepository opeSettingRepository, CompositeAnalyticsListener compositeAnalyticsListener, GetServerTimeApi getServerTimeApi, Context context, ScreenViewLogger screenViewLogger, GetProfileApi getProfileApi, AppUserRepository appUserRepository) {
-        return (WebPresenter) e_2.e(serviceFactory.provideServerTimeService(notificationRepository, userRepository, opeSettingRepository, compositeAnalyticsListener, getServerTimeApi, context, screenViewLogger, getProfileApi, appUserRepository));
+        return (WebPresenter) Preconditions.checkNotNullFromProvides(serviceFactory.webPresenter(notificationRepository, userRepository, opeSettingRepository, compositeAnalyticsListener, getServerTimeApi, context, screenViewLogger, getProfileApi, appUserRepository));
     }
 }

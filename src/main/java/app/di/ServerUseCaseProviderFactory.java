@@ -22,7 +22,7 @@ import jp.zenrador.myponta.network.apigateway.UserStateRegisterApi;
  * Abstract with only a static method, so it cannot be instantiated itself; callers invoke
  * provideServerUseCase directly.
  */
-public abstract class ServerUseCaseProviderFactory implements L4.c_2 {
+public abstract class ServerUseCaseProviderFactory implements dagger.internal.Factory {
   public static OlaHomePresenter provideServerUseCase(ServiceFactory serviceFactory,
       UserRepository userRepository, GetProfileApi getProfile,
       NotificationRepository notificationRepository,
@@ -36,6 +36,6 @@ public abstract class ServerUseCaseProviderFactory implements L4.c_2 {
     // The fifteen arguments reach createOlaHomePresenter in parameter order; appInfo is the
     // AppUserApi and infoIdList the InfoIdListApi. The result must be an OlaHomePresenter or the
     // cast throws.
-    return (OlaHomePresenter) L4.e_2.e(serviceFactory.createOlaHomePresenter(userRepository, getProfile, notificationRepository, importRepositoryShortcutRepository, maintenanceJson, kmsDecryptDataKey, userStateRegisterRepository, userStateRegister, commonJson, infoRepository, importantRepository, infoIdList, appInfo, appUserRepository, screenViewLogger));
+    return (OlaHomePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.olaHomePresenter(userRepository, getProfile, notificationRepository, importRepositoryShortcutRepository, maintenanceJson, kmsDecryptDataKey, userStateRegisterRepository, userStateRegister, commonJson, infoRepository, importantRepository, infoIdList, appInfo, appUserRepository, screenViewLogger));
   }
 }

@@ -7,17 +7,17 @@ import app.util.CompositeAnalyticsListener;
  * Joins two Analytics into one CompositeAnalyticsListener through provideSourceCollection.
  */
 @SuppressWarnings("unchecked")
-public final class SessionServiceProvider implements L4.c_2 {
+public final class SessionServiceProvider implements dagger.internal.Factory {
 
   private final AppModuleProviders serviceModule;
 
-  private final L4.f firstContextServiceProvider;
-  private final L4.f secondContextServiceProvider;
+  private final dagger.internal.Provider firstContextServiceProvider;
+  private final dagger.internal.Provider secondContextServiceProvider;
 
   public SessionServiceProvider(
       AppModuleProviders serviceModule,
-      L4.f firstContextServiceProvider,
-      L4.f secondContextServiceProvider) {
+      dagger.internal.Provider firstContextServiceProvider,
+      dagger.internal.Provider secondContextServiceProvider) {
     this.serviceModule = serviceModule;
     this.firstContextServiceProvider = firstContextServiceProvider;
     this.secondContextServiceProvider = secondContextServiceProvider;
@@ -34,14 +34,14 @@ public final class SessionServiceProvider implements L4.c_2 {
 
   public static SessionServiceProvider create(
       AppModuleProviders serviceModule,
-      L4.f firstContextServiceProvider,
-      L4.f secondContextServiceProvider) {
+      dagger.internal.Provider firstContextServiceProvider,
+      dagger.internal.Provider secondContextServiceProvider) {
     return new SessionServiceProvider(serviceModule, firstContextServiceProvider, secondContextServiceProvider);
   }
 
   public static CompositeAnalyticsListener provideSessionService(
       AppModuleProviders serviceModule, Analytics firstContextPlugin, Analytics secondContextPlugin) {
-    return (CompositeAnalyticsListener) L4.e_2.e(
+    return (CompositeAnalyticsListener) dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceModule.provideSourceCollection(firstContextPlugin, secondContextPlugin));
   }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import app.api.ApiService;
 
-public final class SettingsFactory implements L4.c_2 {
+public final class SettingsFactory implements dagger.internal.Factory {
   private final AppModuleProviders module;
 
   public SettingsFactory(AppModuleProviders module) {
@@ -26,6 +26,6 @@ public final class SettingsFactory implements L4.c_2 {
    * ClassCastException.
    */
   public static ApiService provide(AppModuleProviders module) {
-    return (ApiService) L4.e_2.e(module.provideCacheManager());
+    return (ApiService) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideCacheManager());
   }
 }

@@ -9,7 +9,7 @@ import analytics.ScreenViewLogger;
 import app.presenter.ShopServicePresenter;
 import app.util.CompositeAnalyticsListener;
 
-public abstract class ShopModule implements L4.c_2 {
+public abstract class ShopModule implements dagger.internal.Factory {
 
     /**
      * The five dependencies are forwarded in declared order, so this signature and the module
@@ -23,7 +23,7 @@ public abstract class ShopModule implements L4.c_2 {
             OpeSettingRepository openSettingRepository,
             ScreenViewLogger logger
     ) {
-        return (ShopServicePresenter) L4.e_2.e(module.provideShopServicePresenter(
+        return (ShopServicePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.shopServicePresenter(
                 shopServiceApi,
                 analyticsListener,
                 notificationRepository,

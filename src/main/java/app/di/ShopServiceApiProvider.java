@@ -8,18 +8,18 @@ import retrofit2.Retrofit;
  * Holds only the module and the Retrofit source; each get() resolves retrofit again and builds
  * through the module.
  */
-public final class ShopServiceApiProvider implements L4.c_2 {
+public final class ShopServiceApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule component;
 
-  private final L4.f retrofit;
+  private final dagger.internal.Provider retrofit;
 
-  public ShopServiceApiProvider(ApiServiceModule component, L4.f retrofit) {
+  public ShopServiceApiProvider(ApiServiceModule component, dagger.internal.Provider retrofit) {
     this.component = component;
     this.retrofit = retrofit;
   }
 
   public static ShopServiceApiProvider create(ApiServiceModule component,
-      L4.f retrofit) {
+      dagger.internal.Provider retrofit) {
     return new ShopServiceApiProvider(component, retrofit);
   }
 
@@ -28,7 +28,7 @@ public final class ShopServiceApiProvider implements L4.c_2 {
    */
   public static ShopServiceApi provideShopServiceApi(ApiServiceModule instance,
       Retrofit retrofit) {
-    return (ShopServiceApi) L4.e_2.e(instance.provideShopServiceApi(retrofit));
+    return (ShopServiceApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideShopServiceApi(retrofit));
   }
 
   @Override

@@ -7,9 +7,9 @@ import app.util.CompositeAnalyticsListener;
  * This class is abstract; only the static method is used, and it needs just the analytics
  * listener.
  */
-public abstract class ShopUseCaseFactory implements L4.c_2<ContractPresenter> {
-    public static ContractPresenter provideContractPresenter(PresenterModule module,
+public abstract class ShopUseCaseFactory implements dagger.internal.Factory<ContractPresenter> {
+    public static ContractPresenter provideContractPresenter(ServiceFactory module,
             CompositeAnalyticsListener analyticsListener) {
-        return L4.e_2.e(module.provideContractPresenter(analyticsListener));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.contractPresenter(analyticsListener));
     }
 }

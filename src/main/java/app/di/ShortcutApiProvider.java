@@ -4,18 +4,18 @@ import jp.zenrador.myponta.network.apigateway.ShortcutApi;
 
 import retrofit2.Retrofit;
 
-public final class ShortcutApiProvider implements L4.c_2 {
+public final class ShortcutApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule component;
 
-  private final L4.f retrofit;
+  private final dagger.internal.Provider retrofit;
 
-  public ShortcutApiProvider(ApiServiceModule component, L4.f retrofit) {
+  public ShortcutApiProvider(ApiServiceModule component, dagger.internal.Provider retrofit) {
     this.component = component;
     this.retrofit = retrofit;
   }
 
   public static ShortcutApiProvider create(ApiServiceModule component,
-      L4.f retrofit) {
+      dagger.internal.Provider retrofit) {
     return new ShortcutApiProvider(component, retrofit);
   }
 
@@ -23,7 +23,7 @@ public final class ShortcutApiProvider implements L4.c_2 {
    * Static so a caller holding a Retrofit can build the API without this provider.
    */
   public static ShortcutApi provideShortcutApi(ApiServiceModule instance, Retrofit retrofit) {
-    return (ShortcutApi) L4.e_2.e(instance.provideShortcutApi(retrofit));
+    return (ShortcutApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideShortcutApi(retrofit));
   }
 
   @Override

@@ -9,16 +9,16 @@ import jp.zenrador.myponta.data.repository.UserRepository;
  * Depends on a UserRepository as well as a Context; both providers are read on every get(), so
  * nothing is cached here.
  */
-public final class ShortcutRepositoryFactory implements L4.c_2 {
+public final class ShortcutRepositoryFactory implements dagger.internal.Factory {
   private final RepositoryModule module;
 
-  private final L4.f contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
-  private final L4.f userRepositoryProvider;
+  private final dagger.internal.Provider userRepositoryProvider;
 
   public ShortcutRepositoryFactory(RepositoryModule module,
-      L4.f contextProvider,
-      L4.f userRepositoryProvider) {
+      dagger.internal.Provider contextProvider,
+      dagger.internal.Provider userRepositoryProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.userRepositoryProvider = userRepositoryProvider;
@@ -32,13 +32,13 @@ public final class ShortcutRepositoryFactory implements L4.c_2 {
   }
 
   public static ShortcutRepositoryFactory create(RepositoryModule module,
-      L4.f contextProvider,
-      L4.f userRepositoryProvider) {
+      dagger.internal.Provider contextProvider,
+      dagger.internal.Provider userRepositoryProvider) {
     return new ShortcutRepositoryFactory(module, contextProvider, userRepositoryProvider);
   }
 
   public static ShortcutRepository provideShortcutRepository(RepositoryModule module,
       Context context, UserRepository userRepository) {
-    return (ShortcutRepository) L4.e_2.e(module.provideShortcutRepository(context, userRepository));
+    return (ShortcutRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideShortcutRepository(context, userRepository));
   }
 }

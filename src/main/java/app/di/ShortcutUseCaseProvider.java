@@ -21,7 +21,7 @@ import jp.zenrador.myponta.network.apigateway.RankInquiryApi;
 /**
  * Static-only holder; abstract, so it is never constructed directly.
  */
-public abstract class ShortcutUseCaseProvider implements L4.c_2 {
+public abstract class ShortcutUseCaseProvider implements dagger.internal.Factory {
   public static RankMyselfPresenter provideShortcutUseCase(final ServiceFactory instance,
       final UserRepository userRepository, final CompositeAnalyticsListener compositeAnalyticsListener,
       final ScreenViewLogger screenViewLogger, final GetProfileApi getProfileApi,
@@ -35,6 +35,6 @@ public abstract class ShortcutUseCaseProvider implements L4.c_2 {
     // openSettingRepository carries the OpeSettingRepository. A non-null result of any type other
     // than RankMyselfPresenter throws ClassCastException. Adding or removing a dependency means
     // editing this signature, this call and all callers together.
-    return (RankMyselfPresenter) L4.e_2.e(instance.provideShortcutUseCase(userRepository, compositeAnalyticsListener, screenViewLogger, getProfileApi, context, notificationRepository, rankInquiryApi, kmsDecryptDataKeyApi, rankRepository, openSettingRepository, koruliAdApi, commonJsonApi, appUserApi, appUserRepository, screenOperationLogger));
+    return (RankMyselfPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.rankMyselfPresenter(userRepository, compositeAnalyticsListener, screenViewLogger, getProfileApi, context, notificationRepository, rankInquiryApi, kmsDecryptDataKeyApi, rankRepository, openSettingRepository, koruliAdApi, commonJsonApi, appUserApi, appUserRepository, screenOperationLogger));
   }
 }

@@ -12,24 +12,24 @@ import jp.zenrador.myponta.network.apigateway.ShortcutApi;
  * Assembles a ShortcutController from five providers plus the module; every get() reads all five
  * again, so nothing is cached here.
  */
-public final class ShortcutUseCaseProviderFactory implements L4.c_2 {
+public final class ShortcutUseCaseProviderFactory implements dagger.internal.Factory {
   private final AppModuleProviders module;
 
-  private final L4.f shortcutApiProvider;
+  private final dagger.internal.Provider shortcutApiProvider;
 
-  private final L4.f downloadApiProvider;
+  private final dagger.internal.Provider downloadApiProvider;
 
-  private final L4.f shortcutRepositoryProvider;
+  private final dagger.internal.Provider shortcutRepositoryProvider;
 
-  private final L4.f importProvider;
+  private final dagger.internal.Provider importProvider;
 
-  private final L4.f screenViewLoggerProvider;
+  private final dagger.internal.Provider screenViewLoggerProvider;
 
   public ShortcutUseCaseProviderFactory(AppModuleProviders module,
-      L4.f shortcutApiProvider,
-      L4.f downloadApiProvider,
-      L4.f shortcutRepositoryProvider,
-      L4.f importProvider, L4.f screenViewLoggerProvider) {
+      dagger.internal.Provider shortcutApiProvider,
+      dagger.internal.Provider downloadApiProvider,
+      dagger.internal.Provider shortcutRepositoryProvider,
+      dagger.internal.Provider importProvider, dagger.internal.Provider screenViewLoggerProvider) {
     this.module = module;
     this.shortcutApiProvider = shortcutApiProvider;
     this.downloadApiProvider = downloadApiProvider;
@@ -46,11 +46,11 @@ public final class ShortcutUseCaseProviderFactory implements L4.c_2 {
   }
 
   public static ShortcutUseCaseProviderFactory create(AppModuleProviders module,
-      L4.f shortcutApiProvider,
-      L4.f downloadApiProvider,
-      L4.f shortcutRepositoryProvider,
-      L4.f importProvider,
-      L4.f screenViewLoggerProvider) {
+      dagger.internal.Provider shortcutApiProvider,
+      dagger.internal.Provider downloadApiProvider,
+      dagger.internal.Provider shortcutRepositoryProvider,
+      dagger.internal.Provider importProvider,
+      dagger.internal.Provider screenViewLoggerProvider) {
     return new ShortcutUseCaseProviderFactory(module, shortcutApiProvider, downloadApiProvider, shortcutRepositoryProvider, importProvider, screenViewLoggerProvider);
   }
 
@@ -62,6 +62,6 @@ public final class ShortcutUseCaseProviderFactory implements L4.c_2 {
       ShortcutApi shortcutApi, DownloadFileApi downloadFileApi,
       ShortcutRepository shortcutRepository,
       CompositeAnalyticsListener importRepositoryShortcutRepository, ScreenViewLogger screenViewLogger) {
-    return (ShortcutController) L4.e_2.e(module.provideShortcutDownloadUseCase(shortcutApi, downloadFileApi, shortcutRepository, importRepositoryShortcutRepository, screenViewLogger));
+    return (ShortcutController) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideShortcutDownloadUseCase(shortcutApi, downloadFileApi, shortcutRepository, importRepositoryShortcutRepository, screenViewLogger));
   }
 }

@@ -4,18 +4,18 @@ import jp.zenrador.myponta.network.apigateway.SpendApi;
 
 import retrofit2.Retrofit;
 
-public final class SpendApiProvider implements L4.c_2 {
+public final class SpendApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule component;
 
-  private final L4.f retrofit;
+  private final dagger.internal.Provider retrofit;
 
-  public SpendApiProvider(ApiServiceModule component, L4.f retrofit) {
+  public SpendApiProvider(ApiServiceModule component, dagger.internal.Provider retrofit) {
     this.component = component;
     this.retrofit = retrofit;
   }
 
   public static SpendApiProvider create(ApiServiceModule component,
-      L4.f retrofit) {
+      dagger.internal.Provider retrofit) {
     return new SpendApiProvider(component, retrofit);
   }
 
@@ -23,7 +23,7 @@ public final class SpendApiProvider implements L4.c_2 {
    * Static so a caller holding a Retrofit can skip the provider.
    */
   public static SpendApi provideSpendApi(ApiServiceModule instance, Retrofit retrofit) {
-    return (SpendApi) L4.e_2.e(instance.provideSpendApi(retrofit));
+    return (SpendApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSpendApi(retrofit));
   }
 
   @Override

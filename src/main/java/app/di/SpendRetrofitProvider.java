@@ -9,17 +9,17 @@ import retrofit2.Retrofit;
 /**
  * Nothing is cached: every get() re-reads both providers and calls the module.
  */
-public final class SpendRetrofitProvider implements L4.c_2 {
+public final class SpendRetrofitProvider implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  private final L4.f okHttpClientProvider;
+  private final dagger.internal.Provider okHttpClientProvider;
 
-  private final L4.f jsonProvider;
+  private final dagger.internal.Provider jsonProvider;
 
   public SpendRetrofitProvider(
       ApiClientModule module,
-      L4.f okHttpClientProvider,
-      L4.f jsonProvider) {
+      dagger.internal.Provider okHttpClientProvider,
+      dagger.internal.Provider jsonProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
     this.jsonProvider = jsonProvider;
@@ -35,13 +35,13 @@ public final class SpendRetrofitProvider implements L4.c_2 {
 
   public static SpendRetrofitProvider create(
       ApiClientModule module,
-      L4.f okHttpClientProvider,
-      L4.f jsonProvider) {
+      dagger.internal.Provider okHttpClientProvider,
+      dagger.internal.Provider jsonProvider) {
     return new SpendRetrofitProvider(module, okHttpClientProvider, jsonProvider);
   }
 
   public static Retrofit createSpendRetrofit(
       ApiClientModule module, OkHttpClient okHttpClient, ConfigEventLogger json) {
-    return (Retrofit) L4.e_2.e(module.createSpendRetrofit(okHttpClient, json));
+    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createSpendRetrofit(okHttpClient, json));
   }
 }

@@ -12,20 +12,20 @@ import okhttp3.OkHttpClient;
  * Needs three providers besides the module. Every get() reads all three and calls the module
  * again, caching nothing.
  */
-public final class SslClientProvider implements L4.c_2 {
+public final class SslClientProvider implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  private final L4.f contextProvider;
+  private final dagger.internal.Provider contextProvider;
 
-  private final L4.f jsonProvider;
+  private final dagger.internal.Provider jsonProvider;
 
-  private final L4.f repositoryProvider;
+  private final dagger.internal.Provider repositoryProvider;
 
   public SslClientProvider(
       ApiClientModule module,
-      L4.f contextProvider,
-      L4.f jsonProvider,
-      L4.f repositoryProvider) {
+      dagger.internal.Provider contextProvider,
+      dagger.internal.Provider jsonProvider,
+      dagger.internal.Provider repositoryProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.jsonProvider = jsonProvider;
@@ -43,14 +43,14 @@ public final class SslClientProvider implements L4.c_2 {
 
   public static SslClientProvider create(
       ApiClientModule module,
-      L4.f contextProvider,
-      L4.f jsonProvider,
-      L4.f repositoryProvider) {
+      dagger.internal.Provider contextProvider,
+      dagger.internal.Provider jsonProvider,
+      dagger.internal.Provider repositoryProvider) {
     return new SslClientProvider(module, contextProvider, jsonProvider, repositoryProvider);
   }
 
   public static OkHttpClient createSslClient(ApiClientModule module, Context context,
       AnalyticsLogger2 json, ServerDateRepository repository) {
-    return (OkHttpClient) L4.e_2.e(module.createSslClient(context, json, repository));
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createSslClient(context, json, repository));
   }
 }

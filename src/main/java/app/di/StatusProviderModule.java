@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.presenter.ProfilePresenter;
 
-public abstract class StatusProviderModule implements L4.c_2 {
+public abstract class StatusProviderModule implements dagger.internal.Factory {
 
     /**
      * Holds only a static method, and the Context goes straight to the module.
      */
     public static ProfilePresenter provide(ServiceFactory module, Context context) {
-        return (ProfilePresenter) L4.e_2.e(module.provideProfilePresenter(context));
+        return (ProfilePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.profilePresenter(context));
     }
 }

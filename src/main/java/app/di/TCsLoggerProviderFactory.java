@@ -7,12 +7,12 @@ import analytics.TCsLogger;
  * Builds a TCsLogger on every get() from the sink supplied by dependencyProvider; nothing is
  * cached.
  */
-public final class TCsLoggerProviderFactory implements L4.c_2 {
+public final class TCsLoggerProviderFactory implements dagger.internal.Factory {
   private final AppModuleProviders module;
 
-  private final L4.f dependencyProvider;
+  private final dagger.internal.Provider dependencyProvider;
 
-  public TCsLoggerProviderFactory(AppModuleProviders module, L4.f dependencyProvider) {
+  public TCsLoggerProviderFactory(AppModuleProviders module, dagger.internal.Provider dependencyProvider) {
     this.module = module;
     this.dependencyProvider = dependencyProvider;
   }
@@ -23,12 +23,12 @@ public final class TCsLoggerProviderFactory implements L4.c_2 {
   }
 
   public static TCsLoggerProviderFactory create(AppModuleProviders module,
-      L4.f dependencyProvider) {
+      dagger.internal.Provider dependencyProvider) {
     return new TCsLoggerProviderFactory(module, dependencyProvider);
   }
 
   public static TCsLogger provideTCsLogger(AppModuleProviders module, EventSink dependency) {
     // Delegates to provideMovieStore; its result must be a TCsLogger or the cast throws.
-    return (TCsLogger) L4.e_2.e(module.provideMovieStore(dependency));
+    return (TCsLogger) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMovieStore(dependency));
   }
 }

@@ -6,7 +6,7 @@ import jp.zenrador.myponta.data.repository.UserRepository;
 import analytics.PpsdkEventLogger;
 import app.presenter.TermsAgreementPresenter;
 
-public abstract class TermsAgreementPresenterFactory implements L4.c_2 {
+public abstract class TermsAgreementPresenterFactory implements dagger.internal.Factory {
   /**
    * Takes a PpsdkEventLogger rather than the CompositeAnalyticsListener most presenter factories
    * here take; each call asks the module again.
@@ -14,6 +14,6 @@ public abstract class TermsAgreementPresenterFactory implements L4.c_2 {
   public static TermsAgreementPresenter create(ServiceFactory instance,
       UserRepository userRepository, PpsdkEventLogger eventLogger,
       NotificationRepository notificationRepository) {
-    return (TermsAgreementPresenter) L4.e_2.e(instance.provideTermsAgreementPresenter(userRepository, eventLogger, notificationRepository));
+    return (TermsAgreementPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.termsAgreementPresenter(userRepository, eventLogger, notificationRepository));
   }
 }

@@ -5,12 +5,12 @@ import jp.zenrador.myponta.data.repository.UserRepository;
 import app.presenter.TermsOfUsePresenter;
 import app.util.CompositeAnalyticsListener;
 
-public abstract class TermsOfUsePresenterFactory implements L4.c_2 {
+public abstract class TermsOfUsePresenterFactory implements dagger.internal.Factory {
   /**
    * Nothing is kept between calls; each create asks the module for a presenter again.
    */
   public static TermsOfUsePresenter create(ServiceFactory instance,
       CompositeAnalyticsListener compositeAnalyticsListener, UserRepository userRepository) {
-    return (TermsOfUsePresenter) L4.e_2.e(instance.provideTermsOfUsePresenter(compositeAnalyticsListener, userRepository));
+    return (TermsOfUsePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.termsOfUsePresenter(compositeAnalyticsListener, userRepository));
   }
 }

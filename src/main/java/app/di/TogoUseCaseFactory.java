@@ -5,8 +5,8 @@ import app.presenter.CardScannerPresenter;
 /**
  * This class is abstract and takes nothing but the module.
  */
-public abstract class TogoUseCaseFactory implements L4.c_2<CardScannerPresenter> {
-    public static CardScannerPresenter provideCardScannerPresenter(PresenterModule module) {
-        return L4.e_2.e(module.provideCardScannerPresenter());
+public abstract class TogoUseCaseFactory implements dagger.internal.Factory<CardScannerPresenter> {
+    public static CardScannerPresenter provideCardScannerPresenter(ServiceFactory module) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.cardScannerPresenter());
     }
 }

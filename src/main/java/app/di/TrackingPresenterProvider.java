@@ -6,10 +6,10 @@ import app.util.CompositeAnalyticsListener;
 /**
  * Cannot be instantiated directly; only the static provideUseCase is usable without a subclass.
  */
-public abstract class TrackingPresenterProvider implements L4.c_2 {
+public abstract class TrackingPresenterProvider implements dagger.internal.Factory {
   public static TrackingPresenter provideUseCase(ServiceFactory serviceFactory,
       CompositeAnalyticsListener compositeAnalyticsListener) {
-    return (TrackingPresenter) L4.e_2.e(
-        serviceFactory.provideTrackingPresenter(compositeAnalyticsListener));
+    return (TrackingPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+        serviceFactory.trackingPresenter(compositeAnalyticsListener));
   }
 }

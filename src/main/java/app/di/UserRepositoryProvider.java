@@ -4,15 +4,15 @@ import android.content.Context;
 
 import jp.zenrador.myponta.data.repository.UserRepository;
 
-import L4.c_2;
-import L4.e_2;
-import L4.f;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class UserRepositoryProvider implements c_2 {
-    private final AppModule module;
-    private final f contextProvider;
+public final class UserRepositoryProvider implements Factory {
+    private final RepositoryModule module;
+    private final Provider contextProvider;
 
-    public UserRepositoryProvider(AppModule module, f contextProvider) {
+    public UserRepositoryProvider(RepositoryModule module, Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -28,11 +28,11 @@ public final class UserRepositoryProvider implements c_2 {
         return provideUserRepository(module, (Context) contextProvider.get());
     }
 
-    public static UserRepositoryProvider create(AppModule module, f contextProvider) {
+    public static UserRepositoryProvider create(RepositoryModule module, Provider contextProvider) {
         return new UserRepositoryProvider(module, contextProvider);
     }
 
-    public static UserRepository provideUserRepository(AppModule module, Context context) {
-        return (UserRepository) e_2.e(module.provideUserRepository(context));
+    public static UserRepository provideUserRepository(RepositoryModule module, Context context) {
+        return (UserRepository) Preconditions.checkNotNullFromProvides(module.provideUserRepository(context));
     }
 }

@@ -4,19 +4,19 @@ import jp.zenrador.myponta.network.apigateway.UserStateRegisterApi;
 
 import retrofit2.Retrofit;
 
-public final class UserStateRegisterApiProvider implements L4.c_2 {
+public final class UserStateRegisterApiProvider implements dagger.internal.Factory {
   private final ApiServiceModule component;
 
-  private final L4.f retrofit;
+  private final dagger.internal.Provider retrofit;
 
   public UserStateRegisterApiProvider(ApiServiceModule component,
-      L4.f retrofit) {
+      dagger.internal.Provider retrofit) {
     this.component = component;
     this.retrofit = retrofit;
   }
 
   public static UserStateRegisterApiProvider create(ApiServiceModule component,
-      L4.f retrofit) {
+      dagger.internal.Provider retrofit) {
     return new UserStateRegisterApiProvider(component, retrofit);
   }
 
@@ -26,7 +26,7 @@ public final class UserStateRegisterApiProvider implements L4.c_2 {
    */
   public static UserStateRegisterApi provideUserStateRegisterApi(ApiServiceModule instance,
       Retrofit retrofit) {
-    return (UserStateRegisterApi) L4.e_2.e(instance.provideUserStateRegisterApi(retrofit));
+    return (UserStateRegisterApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserStateRegisterApi(retrofit));
   }
 
   @Override

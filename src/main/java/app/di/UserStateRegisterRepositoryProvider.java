@@ -5,16 +5,16 @@ import android.content.Context;
 import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.data.repository.UserStateRegisterRepository;
 
-import L4.c_2;
-import L4.e_2;
-import L4.f;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class UserStateRegisterRepositoryProvider implements c_2 {
-    private final AppModule module;
-    private final f contextProvider;
-    private final f userRepositoryProvider;
+public final class UserStateRegisterRepositoryProvider implements Factory {
+    private final RepositoryModule module;
+    private final Provider contextProvider;
+    private final Provider userRepositoryProvider;
 
-    public UserStateRegisterRepositoryProvider(AppModule module, f contextProvider, f userRepositoryProvider) {
+    public UserStateRegisterRepositoryProvider(RepositoryModule module, Provider contextProvider, Provider userRepositoryProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.userRepositoryProvider = userRepositoryProvider;
@@ -32,11 +32,11 @@ public final class UserStateRegisterRepositoryProvider implements c_2 {
         return provideUserStateRegisterRepository(module, (Context) contextProvider.get(), (UserRepository) userRepositoryProvider.get());
     }
 
-    public static UserStateRegisterRepositoryProvider create(AppModule module, f contextProvider, f userRepositoryProvider) {
+    public static UserStateRegisterRepositoryProvider create(RepositoryModule module, Provider contextProvider, Provider userRepositoryProvider) {
         return new UserStateRegisterRepositoryProvider(module, contextProvider, userRepositoryProvider);
     }
 
-    public static UserStateRegisterRepository provideUserStateRegisterRepository(AppModule module, Context context, UserRepository userRepository) {
-        return (UserStateRegisterRepository) e_2.e(module.provideUserStateRegisterRepository(context, userRepository));
+    public static UserStateRegisterRepository provideUserStateRegisterRepository(RepositoryModule module, Context context, UserRepository userRepository) {
+        return (UserStateRegisterRepository) Preconditions.checkNotNullFromProvides(module.provideUserStateRegisterRepository(context, userRepository));
     }
 }

@@ -16,13 +16,13 @@ import jp.zenrador.myponta.network.apigateway.UserStateRegisterApi;
  * This class is abstract, so only the static method is used. It yields a BasePresenter, which
  * needs the most dependencies of these presenters.
  */
-public abstract class UserStateUseCaseFactory implements L4.c_2<BasePresenter> {
-    public static BasePresenter provideBasePresenter(PresenterModule module, Context context,
+public abstract class UserStateUseCaseFactory implements dagger.internal.Factory<BasePresenter> {
+    public static BasePresenter provideBasePresenter(ServiceFactory module, Context context,
             UserRepository userRepository, NotificationRepository notificationRepository, ApiService apiService,
             UserStateRegisterRepository userStateRegisterRepository, UserStateRegisterApi userStateRegisterApi,
             PontaResearchApi pontaResearchApi, CompositeAnalyticsListener analyticsListener) {
         // All eight arguments are forwarded unchanged and in declared order.
-        return L4.e_2.e(module.provideBasePresenter(context, userRepository, notificationRepository, apiService,
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.basePresenter(context, userRepository, notificationRepository, apiService,
                 userStateRegisterRepository, userStateRegisterApi, pontaResearchApi, analyticsListener));
     }
 }

@@ -3,7 +3,7 @@ package app.di;
 /**
  * Declares nothing beyond K4.b_2; its builder adds nothing beyond K4.b_2.a_2.
  */
-public interface VSubcomponent extends K4.b_2 {
-  interface VSubcomponentBuilder extends K4.b_2.a_2 {
+public interface VSubcomponent extends dagger.android.AndroidInjector {
+  interface VSubcomponentBuilder extends dagger.android.AndroidInjector.Factory {
   }
 }

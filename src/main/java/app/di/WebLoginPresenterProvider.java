@@ -2,7 +2,7 @@ package app.di;
 
 import analytics.ScreenViewLogger;
 
-import app.presenter.WebLoginPresenter;
+import app.presenter.PontaWebLoginPresenter;
 import app.util.CompositeAnalyticsListener;
 
 import jp.zenrador.myponta.data.repository.UserRepository;
@@ -11,11 +11,11 @@ import jp.zenrador.myponta.data.repository.UserRepository;
  * Cannot be instantiated directly. provideUseCase hands its three dependencies to the factory in
  * the order received.
  */
-public abstract class WebLoginPresenterProvider implements L4.c_2 {
-  public static WebLoginPresenter provideUseCase(
+public abstract class WebLoginPresenterProvider implements dagger.internal.Factory {
+  public static PontaWebLoginPresenter provideUseCase(
       ServiceFactory serviceFactory, CompositeAnalyticsListener compositeAnalyticsListener,
       UserRepository userRepository, ScreenViewLogger screenViewLogger) {
-    return (WebLoginPresenter) L4.e_2.e(
-        serviceFactory.provideWebLoginPresenter(compositeAnalyticsListener, userRepository, screenViewLogger));
+    return (PontaWebLoginPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+        serviceFactory.pontaWebLoginPresenter(compositeAnalyticsListener, userRepository, screenViewLogger));
   }
 }

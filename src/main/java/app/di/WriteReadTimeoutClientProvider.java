@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
  * Needs only the module. Each get() calls createWriteReadTimeoutClient again; this class keeps no
  * client.
  */
-public final class WriteReadTimeoutClientProvider implements L4.c_2 {
+public final class WriteReadTimeoutClientProvider implements dagger.internal.Factory {
   private final ApiClientModule module;
 
   public WriteReadTimeoutClientProvider(ApiClientModule module) {
@@ -23,6 +23,6 @@ public final class WriteReadTimeoutClientProvider implements L4.c_2 {
   }
 
   public static OkHttpClient createWriteReadTimeoutClient(ApiClientModule module) {
-    return (OkHttpClient) L4.e_2.e(module.createWriteReadTimeoutClient());
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createWriteReadTimeoutClient());
   }
 }

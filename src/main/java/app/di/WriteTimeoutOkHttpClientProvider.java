@@ -2,7 +2,7 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class WriteTimeoutOkHttpClientProvider implements L4.c_2 {
+public final class WriteTimeoutOkHttpClientProvider implements dagger.internal.Factory {
   private final ApiClientModule component;
 
   public WriteTimeoutOkHttpClientProvider(ApiClientModule component) {
@@ -18,7 +18,7 @@ public final class WriteTimeoutOkHttpClientProvider implements L4.c_2 {
    * no inputs and caches nothing.
    */
   public static OkHttpClient provideOkHttpClient(ApiClientModule instance) {
-    return (OkHttpClient) L4.e_2.e(instance.createWriteTimeoutClient());
+    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createLongTimeoutClient());
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.di;
 /**
  * Declares nothing beyond K4.b_2; its builder adds nothing beyond K4.b_2.a_2.
  */
-public interface XSubcomponent extends K4.b_2 {
-  interface XSubcomponentBuilder extends K4.b_2.a_2 {
+public interface XSubcomponent extends dagger.android.AndroidInjector {
+  interface XSubcomponentBuilder extends dagger.android.AndroidInjector.Factory {
   }
 }

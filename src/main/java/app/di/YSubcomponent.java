@@ -3,7 +3,7 @@ package app.di;
 /**
  * Declares nothing beyond K4.b_2; its builder adds nothing beyond K4.b_2.a_2.
  */
-public interface YSubcomponent extends K4.b_2 {
-  interface YSubcomponentBuilder extends K4.b_2.a_2 {
+public interface YSubcomponent extends dagger.android.AndroidInjector {
+  interface YSubcomponentBuilder extends dagger.android.AndroidInjector.Factory {
   }
 }

@@ -3,7 +3,7 @@ package app.di;
 /**
  * Declares nothing beyond K4.b_2; its builder adds nothing beyond K4.b_2.a_2.
  */
-public interface Z0Subcomponent extends K4.b_2 {
-  interface Z0SubcomponentBuilder extends K4.b_2.a_2 {
+public interface Z0Subcomponent extends dagger.android.AndroidInjector {
+  interface Z0SubcomponentBuilder extends dagger.android.AndroidInjector.Factory {
   }
 }

@@ -18,7 +18,7 @@ import databinding.DialogAttemptCountBinding;
 
 import res.R;
 
-import util.StringUtil;
+import app.util.AppUtils;
 
 /**
  * Shows the maximum and remaining attempt counts. Only OK notifies the listener.
@@ -76,7 +76,7 @@ public class AttemptCountDialog extends BaseDialogFragment {
 
         setWindowStyle(dialog);
 
-        setupDialog(dialog);
+        applySecureFlag(dialog);
 
         return dialog;
     }
@@ -86,9 +86,9 @@ public class AttemptCountDialog extends BaseDialogFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         // Each count is formatted into its resource string, and the result is parsed as HTML.
-        binding.maxAttemptCountText.setText(StringUtil.fromHtml(String.format(getString(R.string.attempt_count_dialog_max_count), maxAttemptCount)));
+        binding.maxAttemptCountText.setText(AppUtils.fromHtml(String.format(getString(R.string.attempt_count_dialog_max_count), maxAttemptCount)));
 
-        binding.remainingCountText.setText(StringUtil.fromHtml(String.format(getString(R.string.attempt_count_dialog_remaining_count), remainingCount)));
+        binding.remainingCountText.setText(AppUtils.fromHtml(String.format(getString(R.string.attempt_count_dialog_remaining_count), remainingCount)));
 
         // The listener runs before dismissal. The cancel button closes the dialog without any
         // callback.
@@ -114,9 +114,9 @@ public class AttemptCountDialog extends BaseDialogFragment {
 
     @Override
     public void show(@NonNull FragmentManager fragmentManager, @Nullable String tag) {
-        FragmentTransaction transaction = fragmentManager.q();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(this, tag);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     public interface AttemptCountDialogListener {

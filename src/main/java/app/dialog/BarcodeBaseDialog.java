@@ -43,15 +43,15 @@ import app.res.StyleIds;
 
 import app.presenter.BarcodeScreenPresenter;
 
-import app.listener.GetProfileListener;
+import app.listener.ScreenChangeCallback;
 
 /**
- * Base for full-screen barcode dialogs. The host activity must implement GetProfileListener, and
+ * Base for full-screen barcode dialogs. The host activity must implement ScreenChangeCallback, and
  * subclasses supply the callback and the completed flag.
  */
 public abstract class BarcodeBaseDialog<T extends BarcodeBaseDialog.BarcodeDialogListener> extends BaseDialogFragment {
 
-    protected GetProfileListener listener;
+    protected ScreenChangeCallback listener;
 
     /**
      * {@link #closeDialog()} によりダイアログが閉じられたことを示す
@@ -119,13 +119,13 @@ public abstract class BarcodeBaseDialog<T extends BarcodeBaseDialog.BarcodeDialo
     }
 
     /**
-     * Fails at attach time if the host activity does not implement GetProfileListener.
+     * Fails at attach time if the host activity does not implement ScreenChangeCallback.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof GetProfileListener) {
-            listener = (GetProfileListener) context;
+        if (context instanceof ScreenChangeCallback) {
+            listener = (ScreenChangeCallback) context;
         } else {
             throw new RuntimeException("ActivityがGetProfileListenerを実装している必要があります");
         }
@@ -145,10 +145,10 @@ public abstract class BarcodeBaseDialog<T extends BarcodeBaseDialog.BarcodeDialo
      */
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        FragmentTransaction ft = manager.q();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.x(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.j();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.commitAllowingStateLoss();
     }
 
 

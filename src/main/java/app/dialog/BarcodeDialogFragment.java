@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.access.AccessListener;
+import app.listener.AccessListener;
 import app.binding.PontaCardBinding2;
 import app.callback.AdView;
 import app.callback.MaintenanceNoticeView;

@@ -93,10 +93,10 @@ public class BarcodeDisplayDialog extends BaseDialogFragment implements Maintena
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.q();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.x(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.j();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -116,9 +116,9 @@ public class CardScanDialog extends BaseDialogFragment implements CardScanListen
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        FragmentTransaction ft = manager.q();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 
     @NonNull

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import analytics.ActionLogger;
+import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
 import android.app.Activity;
@@ -18,8 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import constant.ActionName;
-import constant.ScreenName;
+import app.common.Screen;
+import app.common.ScreenRoute;
 
 import jp.zenrador.myponta.data.entity.apientity.CouponBonusPointListItem;
 import jp.zenrador.myponta.data.entity.apientity.CouponListItem;
@@ -29,7 +29,7 @@ import presenter.CouponDialogPresenter;
 
 import res.R;
 
-import util.DialogScreenTracker;
+import app.util.AnalyticsLogger;
 
 import view.CouponDialogView;
 
@@ -41,7 +41,7 @@ public class CouponDialog extends BaseDialogFragment implements CouponDialogView
     protected Activity activity;
     private CouponListItem couponItem;
     private CouponBonusPointListItem bonusPointItem;
-    private DialogType dialogType;
+    private CouponDialogType dialogType;
     private String errorMessage, apiStatus;
     private CouponDialogListener listener;
     /**
@@ -50,13 +50,13 @@ public class CouponDialog extends BaseDialogFragment implements CouponDialogView
     final String dialogTag = getClass().getSimpleName();
     ScreenViewLogger screenViewLogger;
     CouponDialogPresenter presenter;
-    ActionLogger actionLogger;
+    ScreenOperationLogger actionLogger;
 
     /**
      * No item is stored here, so couponItem and bonusPointItem both stay null. errorMsg becomes
      * the message body, and apiStatus is used only for screen tracking.
      */
-    public static CouponDialog newErrorInstance(DialogType dialogType, String errorMsg, String apiStatus) {
+    public static CouponDialog createWithMessage(CouponDialogType dialogType, String apiStatus, String errorMsg) {
         CouponDialog dialog = new CouponDialog();
         Bundle args = new Bundle();
         args.putSerializable("arguments_key_coupon_dialog_type", dialogType);
@@ -68,10 +68,10 @@ public class CouponDialog extends BaseDialogFragment implements CouponDialogView
     }
 
     /**
-     * Uses the same item key as newCouponInstance. onCreate tells the two apart by the runtime
+     * Uses the same item key as createWithCoupon. onCreate tells the two apart by the runtime
      * type of the stored value.
      */
-    public static CouponDialog newBonusPointInstance(DialogType dialogType, CouponBonusPointListItem item) {
+    public static CouponDialog createWithBonusPoint(CouponDialogType dialogType, CouponBonusPointListItem item) {
         CouponDialog dialog = new CouponDialog();
         Bundle args = new Bundle();
         args.putSerializable("arguments_key_coupon_dialog_type", dialogType);
@@ -81,7 +81,7 @@ public class CouponDialog extends BaseDialogFragment implements CouponDialogView
         return dialog;
     }
 
-    public static CouponDialog newCouponInstance(DialogType dialogType, CouponListItem item) {
+    public static CouponDialog createWithCoupon(CouponDialogType dialogType, CouponListItem item) {
         CouponDialog dialog = new CouponDialog();
         Bundle args = new Bundle();
         args.putSerializable("arguments_key_coupon_dialog_type", dialogType);
@@ -122,7 +122,7 @@ public class CouponDialog extends BaseDialogFragment implements CouponDialogView
         }
         // This must not be null: onCreateDialog, onDismiss and onResume all switch on it, and a
         // switch on null throws.
-        dialogType = (DialogType) getArguments().getSerializable("arguments_key_coupon_dialog_type");
+        dialogType = (CouponDialogType) getArguments().getSerializable("arguments_key_coupon_dialog_type");
         errorMessage = getArguments().getString("arguments_key_coupon_error_msg");
         apiStatus = getArguments().getString("arguments_key_coupon_api_status");
     }
@@ -135,7 +135,7 @@ public class CouponDialog extends BaseDialogFragment implements CouponDialogView
         switch (dialogType) {
             // ボーナスポイント登録完了
             case BONUS_POINT_ENTRY_COMPLETE:
-                // This case returns directly, so it never reaches setupDialog below.
+                // This case returns directly, so it never reaches applySecureFlag below.
                 return
                     new AlertDialog.Builder(requireContext()).setTitle(R.string.coupon_bonus_point_entry_complete_dialog_title)
                                                  .setMessage(R.string.coupon_bonus_point_entry_complete_dialog_message)
@@ -150,7 +150,7 @@ public class CouponDialog extends BaseDialogFragment implements CouponDialogView
                                                  .setMessage(R.string.coupon_cancel_dialog_message)
                                                  .setPositiveButton(R.string.coupon_cancel_dialog_positive_button, (dialog1, which) -> {
                                                      if (listener != null) {
-                                                        actionLogger.sendAction(ActionName.COUPON_CANCEL_FROM_CANCEL_DIALOG.getValue());
+                                                        actionLogger.logSelect(ScreenRoute.COUPON_CANCEL_FROM_CANCEL_DIALOG.getRoute());
                                                         listener.onCancelCoupon(couponItem);
                                                      }
                                                      dismiss();
@@ -191,7 +191,7 @@ public class CouponDialog extends BaseDialogFragment implements CouponDialogView
                                                  .create();
                 break;
         }
-        setupDialog(dialog);
+        applySecureFlag(dialog);
         return dialog;
     }
 
@@ -228,25 +228,25 @@ public class CouponDialog extends BaseDialogFragment implements CouponDialogView
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume. Nothing is tracked while shouldSendScreenLog is false or a
+        // This runs on every resume. Nothing is tracked while visible is false or a
         // valid notification target screen exists.
-        if (!shouldSendScreenLog || NotificationRepository.getInstance(activity).hasValidTargetScreen()) {
+        if (!visible || NotificationRepository.getInstance(activity).hasValidTargetScreen()) {
             return;
         }
         switch (dialogType) {
             case BONUS_POINT_ENTRY_COMPLETE:
-                DialogScreenTracker.getInstance().trackBonusPointDialog(this, bonusPointItem, true);
+                AnalyticsLogger.getInstance().logBonusPointShow(this, bonusPointItem, true);
                 break;
             case REQUEST_CANCEL_COUPON:
             case COMPLETE_RESERVE_COUPON:
             case COMPLETE_TICKET_COUPON:
-                DialogScreenTracker.getInstance().trackCouponDialog(this, couponItem, dialogType);
+                AnalyticsLogger.getInstance().logCouponReserveState(this, couponItem, dialogType);
                 break;
             case COUPON_ERROR_RESPONSE:
                 // The error type sends its screen view here because sendShowScreenLog has no case
                 // for it.
-                DialogScreenTracker.getInstance().trackErrorDialog(null, apiStatus, errorMessage, DialogType.COUPON_ERROR_RESPONSE);
-                screenViewLogger.sendScreenView(ScreenName.ERROR_P990019.getValue());
+                AnalyticsLogger.getInstance().logCouponError(null, apiStatus, errorMessage, CouponDialogType.COUPON_ERROR_RESPONSE);
+                screenViewLogger.logScreen(Screen.ERROR_P990019.getScreenInfo());
                 break;
         }
         sendShowScreenLog();
@@ -254,25 +254,25 @@ public class CouponDialog extends BaseDialogFragment implements CouponDialogView
 
     @Override
     public void show(@NonNull FragmentManager fragmentManager, @Nullable String tag) {
-        FragmentTransaction transaction = fragmentManager.q();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(this, tag);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     private void sendShowScreenLog() {
         // COUPON_ERROR_RESPONSE is left out on purpose; its screen view is sent in onResume.
         switch (dialogType) {
             case BONUS_POINT_ENTRY_COMPLETE:
-                screenViewLogger.sendScreenView(ScreenName.COUPON_BONUS_POINT_ENTRY_COMPLETE_DIALOG.getValue());
+                screenViewLogger.logScreen(Screen.COUPON_BONUS_POINT_ENTRY_COMPLETE_DIALOG.getScreenInfo());
                 break;
             case REQUEST_CANCEL_COUPON:
-                screenViewLogger.sendScreenView(ScreenName.COUPON_REQUEST_CANCEL_DIALOG.getValue());
+                screenViewLogger.logScreen(Screen.COUPON_REQUEST_CANCEL_DIALOG.getScreenInfo());
                 break;
             case COMPLETE_RESERVE_COUPON:
-                screenViewLogger.sendScreenView(ScreenName.COUPON_COMPLETE_RESERVE_DIALOG.getValue());
+                screenViewLogger.logScreen(Screen.COUPON_COMPLETE_RESERVE_DIALOG.getScreenInfo());
                 break;
             case COMPLETE_TICKET_COUPON:
-                screenViewLogger.sendScreenView(ScreenName.COUPON_COMPLETE_TICKET_DIALOG.getValue());
+                screenViewLogger.logScreen(Screen.COUPON_COMPLETE_TICKET_DIALOG.getScreenInfo());
                 break;
         }
     }
@@ -293,7 +293,7 @@ public class CouponDialog extends BaseDialogFragment implements CouponDialogView
     /**
      * REQUEST_RESERVE_COUPON also serves as the tracking type for ReserveCouponDialog.
      */
-    public enum DialogType {
+    public enum CouponDialogType {
         BONUS_POINT_ENTRY_COMPLETE,
         REQUEST_RESERVE_COUPON,
         REQUEST_TICKET_COUPON,

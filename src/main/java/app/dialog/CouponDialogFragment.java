@@ -4,7 +4,7 @@ import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
 import app.binding.CardListItemBinding2;
-import callback.CouponContract;
+import app.callback.ContractHolderView;
 import app.common.Screen;
 import app.common.ScreenRoute;
 import app.presenter.ContractHolderPresenter;
@@ -35,7 +35,7 @@ import jp.zenrador.myponta.data.repository.NotificationRepository;
  * Confirmation dialog for issuing a coupon. The coupon is handed back through
  * OnIssueCouponListener.
  */
-public class CouponDialogFragment extends BaseDialogFragment implements CouponContract {
+public class CouponDialogFragment extends BaseDialogFragment implements ContractHolderView {
     private CouponListItem couponItem;
     private final String tag = getClass().getSimpleName();
     private OnIssueCouponListener listener;
@@ -136,15 +136,15 @@ public class CouponDialogFragment extends BaseDialogFragment implements CouponCo
         NotificationRepository notificationRepository = NotificationRepository.getInstance(requireContext());
         if (notificationRepository.hasValidTargetScreen()) return;
 
-        AnalyticsLogger.getInstance().logCouponReserveState(this, couponItem, CouponRequestDialogFragment.RequestType.REQUEST_TICKET_COUPON);
+        AnalyticsLogger.getInstance().logCouponReserveState(this, couponItem, CouponDialog.CouponDialogType.REQUEST_TICKET_COUPON);
         repository.logScreen(Screen.COUPON_REQUEST_TICKET_DIALOG.getScreenInfo());
     }
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction transaction = manager.q();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
 }

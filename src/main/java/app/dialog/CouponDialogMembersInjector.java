@@ -1,6 +1,6 @@
 package app.dialog;
 
-import analytics.ActionLogger;
+import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
 import dagger.MembersInjector;
@@ -13,7 +13,7 @@ import presenter.CouponDialogPresenter;
  */
 public abstract class CouponDialogMembersInjector implements MembersInjector {
 
-    public static void injectActionLogger(CouponDialog dialog, ActionLogger actionLogger) {
+    public static void injectActionLogger(CouponDialog dialog, ScreenOperationLogger actionLogger) {
         dialog.actionLogger = actionLogger;
     }
 

@@ -78,8 +78,8 @@ public class FullScreenDialog extends BaseDialogFragment {
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        FragmentTransaction ft = manager.q();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 }

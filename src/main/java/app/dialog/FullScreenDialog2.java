@@ -52,7 +52,7 @@ public class FullScreenDialog2 extends BaseDialogFragment {
 
         setWindowStyle(dialog);
 
-        setupDialog(dialog);
+        applySecureFlag(dialog);
 
         return dialog;
     }
@@ -74,8 +74,8 @@ public class FullScreenDialog2 extends BaseDialogFragment {
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        FragmentTransaction transaction = manager.q();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -80,7 +80,7 @@ public class ImageDialog extends BaseDialogFragment {
 
         setWindowStyle(dialog);
 
-        setupDialog(dialog);
+        applySecureFlag(dialog);
 
         return dialog;
     }
@@ -125,9 +125,9 @@ public class ImageDialog extends BaseDialogFragment {
 
     @Override
     public void show(@NonNull FragmentManager fragmentManager, @Nullable String tag) {
-        FragmentTransaction transaction = fragmentManager.q();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(this, tag);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     public interface ImageDialogListener {

@@ -19,7 +19,6 @@ import app.res.ColorIds;
 import app.res.ResourceIds;
 import app.res.StyleIds;
 
-import lombok.Getter;
 
 /**
  * 読み込み中表示Dialog
@@ -30,8 +29,11 @@ public class LoadingDialogFragment extends DialogFragment {
      * Static, so shared by every instance: while any loading dialog is marked shown, showSafely
      * does nothing.
      */
-    @Getter
     private static boolean showing = false;
+
+    public static boolean isShowing() {
+        return showing;
+    }
 
     public static LoadingDialogFragment newInstance() {
         return new LoadingDialogFragment();

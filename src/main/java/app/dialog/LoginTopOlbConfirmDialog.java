@@ -65,8 +65,8 @@ public class LoginTopOlbConfirmDialog extends BaseDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         @NonNull View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        binding.issueButton.setOnClickListener(v -> {
-            logger.logSelect(ScreenRoute.LOGIN_TOP_OLB_CONFIRM_ISSUE.getValue());
+        binding.actionButton.setOnClickListener(v -> {
+            logger.logSelect(ScreenRoute.LOGIN_TOP_OLB_CONFIRM_ISSUE.getRoute());
             Fragment parentFragment = LoginTopOlbConfirmDialog.this.getParentFragment();
             // Tapping issue without a parent fragment logs the event but leaves the dialog open.
             if (parentFragment == null) {
@@ -83,8 +83,8 @@ public class LoginTopOlbConfirmDialog extends BaseDialogFragment {
             dismiss();
         });
 
-        binding.cancelButton.setOnClickListener(v -> {
-            logger.logSelect(ScreenRoute.LOGIN_TOP_OLB_CONFIRM_CANCEL.getValue());
+        binding.secondaryButton.setOnClickListener(v -> {
+            logger.logSelect(ScreenRoute.LOGIN_TOP_OLB_CONFIRM_CANCEL.getRoute());
             dismiss();
         });
         return view;
@@ -102,7 +102,7 @@ public class LoginTopOlbConfirmDialog extends BaseDialogFragment {
         // No shown flag guards this, so each call commits another add.
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     public interface OnIssueListener {

@@ -192,11 +192,11 @@ public class MaintenanceDialogFragment extends BaseDialogFragment implements Web
         switch (parentScreen) {
             case HOME:
                 AnalyticsLogger.getInstance().logShowPK20009(MaintenanceDialogFragment.this);
-                analytics.logScreen(Screen.IMPORTANT_DIALOG.getValue());
+                analytics.logScreen(Screen.IMPORTANT_DIALOG.getScreenInfo());
                 break;
             case SELECT_RECRUIT_KDDI_LOGIN:
                 AnalyticsLogger.getInstance().logShowPK10018(MaintenanceDialogFragment.this);
-                analytics.logScreen(Screen.MAINTENANCE_DIALOG_ON_SELECT_RECRUIT_KDDI_LOGIN.getValue());
+                analytics.logScreen(Screen.MAINTENANCE_DIALOG_ON_SELECT_RECRUIT_KDDI_LOGIN.getScreenInfo());
                 break;
             case LOGIN_TOP:
                 AnalyticsLogger.getInstance().logShowPK10018(MaintenanceDialogFragment.this);
@@ -211,7 +211,7 @@ public class MaintenanceDialogFragment extends BaseDialogFragment implements Web
         if (!showing) {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.j();
+            transaction.commitAllowingStateLoss();
             showing = true;
         }
     }

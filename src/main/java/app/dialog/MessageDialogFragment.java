@@ -129,7 +129,7 @@ public class MessageDialogFragment extends DialogFragment {
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
-                .h(positiveLabel, (dialog, which) -> {
+                .setPositiveButton(positiveLabel, (dialog, which) -> {
                     // Without positiveListener the button just closes the dialog.
                     if (positiveListener != null) {
                         positiveListener.onClick(dialog, which);
@@ -141,7 +141,7 @@ public class MessageDialogFragment extends DialogFragment {
         // The second button is added only for a non-empty negative label; its click also goes to
         // positiveListener, so that listener must check which.
         if (!TextUtils.isEmpty(negativeLabel)) {
-            dialogBuilder.f(negativeLabel, (dialog, which) -> {
+            dialogBuilder.setNegativeButton(negativeLabel, (dialog, which) -> {
                 if (positiveListener != null) {
                     positiveListener.onClick(dialog, which);
                 } else {
@@ -173,7 +173,7 @@ public class MessageDialogFragment extends DialogFragment {
         if (!showing) {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.j();
+            transaction.commitAllowingStateLoss();
             showing = true;
         }
     }

@@ -40,7 +40,7 @@ public class NotificationAppealDialog extends BaseDialogFragment {
         CardActionBinding inflate = CardActionBinding.inflate(requireActivity().getLayoutInflater());
         this.binding = inflate;
         dialog.setContentView(inflate.getRoot());
-        this.binding.button.setOnClickListener(new View.OnClickListener() {
+        this.binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 NotificationAppealDialog.this.onButtonClicked(view);
@@ -62,9 +62,9 @@ public class NotificationAppealDialog extends BaseDialogFragment {
 
     @Override
     public void show(FragmentManager fragmentManager, String str) {
-        FragmentTransaction fragmentTransactionQ = fragmentManager.q();
-        fragmentTransactionQ.e(this, str);
-        fragmentTransactionQ.j();
+        FragmentTransaction fragmentTransactionQ = fragmentManager.beginTransaction();
+        fragmentTransactionQ.add(this, str);
+        fragmentTransactionQ.commitAllowingStateLoss();
     }
 
     public interface NotificationAppealListener {

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import callback.ConnectCallback;
+import app.callback.ConnectListener;
 import app.presenter.ConnectPresenter;
 import app.res.ColorIds;
 import res.ResourceIds;
@@ -34,7 +34,7 @@ import jp.zenrador.myponta.data.repository.UserRepository;
 /**
  * PIDを表示するダイアログ
  */
-public class PidHelpDialogFragment extends BaseDialogFragment implements ConnectCallback {
+public class PidHelpDialogFragment extends BaseDialogFragment implements ConnectListener {
 
     /**
      * Simple class name, passed as the fragment tag by showDialog.
@@ -165,9 +165,9 @@ public class PidHelpDialogFragment extends BaseDialogFragment implements Connect
     @Override
     public void show(FragmentManager manager, String tag) {
         // The tag passed to add is the one showDialog supplies, which is the simple class name.
-        FragmentTransaction transaction = manager.q();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
 }

@@ -22,7 +22,7 @@ import presenter.PontaCardCautionDialogPresenter;
 
 import res.R;
 
-import util.StringUtil;
+import app.util.AppUtils;
 
 import view.PontaCardCautionDialogView;
 
@@ -56,9 +56,9 @@ public class PontaCardCautionDialog extends BaseDialogFragment implements PontaC
      */
     private void setImageRatio(String aspectRatio) {
         ConstraintSet cs = new ConstraintSet();
-        cs.o(binding.constraintLayout);
+        cs.clone(binding.constraintLayout);
         cs.setDimensionRatio(binding.cautionImage.getId(), aspectRatio);
-        cs.i(binding.constraintLayout);
+        cs.applyTo(binding.constraintLayout);
     }
 
     public void showDialog(FragmentManager fragmentManager) {
@@ -79,7 +79,7 @@ public class PontaCardCautionDialog extends BaseDialogFragment implements PontaC
 
     @Override
     public void showWideImageLayout() {
-        binding.messageText.setText(StringUtil.fromHtml(getString(R.string.ponta_card_caution_wide_message)));
+        binding.messageText.setText(AppUtils.fromHtml(getString(R.string.ponta_card_caution_wide_message)));
         binding.cautionImage.setImageResource(R.drawable.ponta_card_caution_wide_image);
         setImageRatio("h,400:190");
         binding.actionButtonText.setText(R.string.ponta_card_caution_wide_button);
@@ -96,7 +96,7 @@ public class PontaCardCautionDialog extends BaseDialogFragment implements PontaC
 
         setWindowStyle(dialog);
 
-        setupDialog(dialog);
+        applySecureFlag(dialog);
 
         // initialize runs here, so the flag reaches the presenter before attachView and setupView
         // in onCreateView. The missing-key default is false.
@@ -133,14 +133,14 @@ public class PontaCardCautionDialog extends BaseDialogFragment implements PontaC
 
     @Override
     public void show(@NonNull FragmentManager fragmentManager, @Nullable String tag) {
-        FragmentTransaction transaction = fragmentManager.q();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(this, tag);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
     public void showTallImageLayout() {
-        binding.messageText.setText(StringUtil.fromHtml(getString(R.string.ponta_card_caution_tall_message)));
+        binding.messageText.setText(AppUtils.fromHtml(getString(R.string.ponta_card_caution_tall_message)));
         binding.cautionImage.setImageResource(R.drawable.ponta_card_caution_tall_image);
         setImageRatio("h,400:260");
         binding.actionButtonText.setText(R.string.ponta_card_caution_tall_button);

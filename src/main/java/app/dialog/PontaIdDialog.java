@@ -152,9 +152,9 @@ public class PontaIdDialog extends BaseDialogFragment implements MarkerInterface
         // Ignored while another instance is showing; the flag is set only after the transaction
         // calls.
         if (isShowing) return;
-        FragmentTransaction ft = manager.q();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.j();
+        ft.commitAllowingStateLoss();
         isShowing = true;
     }
 

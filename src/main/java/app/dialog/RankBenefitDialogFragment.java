@@ -82,8 +82,8 @@ public class RankBenefitDialogFragment extends BaseDialogFragment {
                 }
                 // バリアを基準に配置し直す
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)view.getLayoutParams();
-                layoutParams.t = binding.barrier.getId();
-                layoutParams.G = 0;
+                layoutParams.startToStart = binding.barrier.getId();
+                layoutParams.horizontalBias = 0;
                 layoutParams.setMarginStart(0);
                 view.setLayoutParams(layoutParams);
             });
@@ -116,7 +116,7 @@ public class RankBenefitDialogFragment extends BaseDialogFragment {
             // of the four keys are not shown.
             SimpleRecord simpleRecord =displayItem.getBenefits()
                     .stream()
-                    .filter(item -> item.getTitle().equals(getString(entry.getKey())))
+                    .filter(item -> item.getName().equals(getString(entry.getKey())))
                     .findFirst()
                     .orElse(null);
             // With no match the view is still filled, using a record that holds only the title.
@@ -190,9 +190,9 @@ public class RankBenefitDialogFragment extends BaseDialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction transaction = manager.q();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import analytics.ActionLogger;
+import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
 import android.app.Dialog;
@@ -17,10 +17,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import constant.ActionName;
-import constant.ScreenName;
+import app.common.Screen;
+import app.common.ScreenRoute;
 
 import databinding.DialogReserveCouponBinding;
+
+import app.util.AppUtils;
 
 import java.text.NumberFormat;
 
@@ -31,25 +33,24 @@ import presenter.ReserveCouponDialogPresenter;
 
 import res.R;
 
-import util.DialogScreenTracker;
-import util.StringUtil;
+import app.util.AnalyticsLogger;
 
 import view.ReserveCouponDialogView;
 
 /**
  * Confirmation dialog for reserving a coupon. It is tracked as
- * CouponDialog.DialogType.REQUEST_RESERVE_COUPON.
+ * CouponDialog.CouponDialogType.REQUEST_RESERVE_COUPON.
  */
 public class ReserveCouponDialog extends BaseDialogFragment implements ReserveCouponDialogView{
 
-    private ReserveCouponDialogListener listener;
+    private ReserveCouponListener listener;
     private CouponListItem couponItem;
     private final String dialogTag = getClass().getSimpleName();
     ReserveCouponDialogPresenter presenter;
     ScreenViewLogger screenViewLogger;
-    ActionLogger actionLogger;
+    ScreenOperationLogger actionLogger;
 
-    public static ReserveCouponDialog newInstance(CouponListItem item) {
+    public static ReserveCouponDialog createWithCoupon(CouponListItem item) {
         ReserveCouponDialog dialog = new ReserveCouponDialog();
         Bundle args = new Bundle();
         args.putSerializable("arguments_key_coupon_item", item);
@@ -62,7 +63,7 @@ public class ReserveCouponDialog extends BaseDialogFragment implements ReserveCo
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    public void setListener(ReserveCouponDialogListener listener) {
+    public void setListener(ReserveCouponListener listener) {
         this.listener =listener;
     }
 
@@ -73,7 +74,7 @@ public class ReserveCouponDialog extends BaseDialogFragment implements ReserveCo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // There is no null check here, so the dialog must be built with newInstance;
+        // There is no null check here, so the dialog must be built with createWithCoupon;
         // onCreateDialog dereferences couponItem.
         couponItem = (CouponListItem) getArguments().getSerializable("arguments_key_coupon_item");
     }
@@ -95,11 +96,11 @@ public class ReserveCouponDialog extends BaseDialogFragment implements ReserveCo
 
         // usePoint is grouped for the default locale before going into the HTML message; for
         // example, 12000 becomes "12,000" in an English locale.
-        reserveCouponDialogBinding.messageText.setText(StringUtil.fromHtml(getString(R.string.coupon_reserve_dialog_message, NumberFormat.getNumberInstance().format(couponItem.usePoint))));
+        reserveCouponDialogBinding.messageText.setText(AppUtils.fromHtml(getString(R.string.coupon_reserve_dialog_message, NumberFormat.getNumberInstance().format(couponItem.usePoint))));
         reserveCouponDialogBinding.reserveButton.setOnClickListener(v -> {
             // Logging and the callback happen only with a listener set; dismiss runs either way.
             if (listener != null) {
-                actionLogger.sendAction(ActionName.COUPON_RESERVE_FROM_RESERVE_DIALOG.getValue());
+                actionLogger.logSelect(ScreenRoute.COUPON_RESERVE_FROM_RESERVE_DIALOG.getRoute());
                 listener.onReserveCoupon(couponItem);
             }
             dismiss();
@@ -107,7 +108,7 @@ public class ReserveCouponDialog extends BaseDialogFragment implements ReserveCo
         reserveCouponDialogBinding.cancelButton.setOnClickListener(v -> {
             dismiss();
         });
-        setupDialog(dialog);
+        applySecureFlag(dialog);
         return dialog;
     }
 
@@ -127,23 +128,23 @@ public class ReserveCouponDialog extends BaseDialogFragment implements ReserveCo
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume. Tracking is skipped while shouldSendScreenLog is false or a
+        // This runs on every resume. Tracking is skipped while visible is false or a
         // valid notification target screen exists.
-        if (!shouldSendScreenLog || NotificationRepository.getInstance(requireContext()).hasValidTargetScreen()) {
+        if (!visible || NotificationRepository.getInstance(requireContext()).hasValidTargetScreen()) {
             return;
         }
-        DialogScreenTracker.getInstance().trackCouponDialog(this, couponItem, CouponDialog.DialogType.REQUEST_RESERVE_COUPON);
-        screenViewLogger.sendScreenView(ScreenName.COUPON_RESERVE_DIALOG.getValue());
+        AnalyticsLogger.getInstance().logCouponReserveState(this, couponItem, CouponDialog.CouponDialogType.REQUEST_RESERVE_COUPON);
+        screenViewLogger.logScreen(Screen.COUPON_RESERVE_DIALOG.getScreenInfo());
     }
 
     @Override
     public void show(@NonNull FragmentManager fragmentManager, @Nullable String tag) {
-        FragmentTransaction transaction = fragmentManager.q();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(this, tag);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
-    public interface ReserveCouponDialogListener {
+    public interface ReserveCouponListener {
         void onReserveCoupon(CouponListItem item);
     }
 }

@@ -116,6 +116,6 @@ public class SingleChoiceDialogFragment extends BaseDialogFragment {
         // No shown flag guards this, so each call commits another add.
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 }

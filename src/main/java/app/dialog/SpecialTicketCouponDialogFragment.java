@@ -136,15 +136,15 @@ public class SpecialTicketCouponDialogFragment extends BaseDialogFragment implem
         NotificationRepository notificationRepository = NotificationRepository.getInstance(requireContext());
         if (notificationRepository.hasValidTargetScreen()) return;
 
-        AnalyticsLogger.getInstance().logCouponReserveState(this, couponItem, CouponRequestDialogFragment.RequestType.REQUEST_TICKET_COUPON);
+        AnalyticsLogger.getInstance().logCouponReserveState(this, couponItem, CouponDialog.CouponDialogType.REQUEST_TICKET_COUPON);
         repository.logScreen(Screen.COUPON_REQUEST_SPECIAL_TICKET_DIALOG.getScreenInfo());
     }
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction transaction = manager.q();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
 }

@@ -32,7 +32,7 @@ import app.presenter.ScreenLogPresenter;
  * Modal choice dialog. Its outcomes go to the parent fragment, which must implement
  * PontaStatusSelectDialogEventListener.
  */
-public class StatusSelectDialog extends BaseDialogFragment implements PontaCardCautionDialog.PontaCardCautionListener {
+public class StatusSelectDialog extends BaseDialogFragment implements PontaCardCautionDialog.AuIdLoginCautionDialogEventListener {
 
     @NonNull
     private final String tag = getClass().getSimpleName();
@@ -53,11 +53,11 @@ public class StatusSelectDialog extends BaseDialogFragment implements PontaCardC
     }
 
     /**
-     * Shown in the child manager; the choice comes back through onResult, which this class
+     * Shown in the child manager; the choice comes back through onCloseDialog, which this class
      * implements.
      */
     private void showConsentDialog(boolean canUsePointCard) {
-        PontaCardCautionDialog.createWithCardState(canUsePointCard)
+        PontaCardCautionDialog.newInstance(canUsePointCard)
                 .showDialog(getChildFragmentManager());
     }
 
@@ -105,7 +105,7 @@ public class StatusSelectDialog extends BaseDialogFragment implements PontaCardC
     }
 
     @Override
-    public void onResult(boolean canUsePointCard) {
+    public void onCloseDialog(boolean canUsePointCard) {
         gotoPontaIdConnect(canUsePointCard);
     }
 
@@ -191,9 +191,9 @@ public class StatusSelectDialog extends BaseDialogFragment implements PontaCardC
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        FragmentTransaction ft = manager.q();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 
     public interface PontaStatusSelectDialogEventListener {

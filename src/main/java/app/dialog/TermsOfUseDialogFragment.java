@@ -137,8 +137,8 @@ public class TermsOfUseDialogFragment extends BaseDialogFragment implements Next
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction transaction = manager.q();
-        transaction.e(this, tag);
-        transaction.j();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 }

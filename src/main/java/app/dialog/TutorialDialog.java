@@ -389,9 +389,9 @@ public class TutorialDialog extends BaseDialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         // Adds this dialog under the given tag in a transaction from the manager.
-        FragmentTransaction ft = manager.q();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
 
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 }

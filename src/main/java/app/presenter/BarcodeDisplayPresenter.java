@@ -1,5 +1,12 @@
 package app.presenter;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
@@ -28,7 +35,7 @@ import jp.zenrador.myponta.network.apigateway.MaintenanceJsonApi;
  * check. Wherever login type matters, OLB is checked first, then OLA, then the default member.
  */
 public class BarcodeDisplayPresenter extends BasePresenter {
-    private v5.a_2 profileDisposables = new v5.a_2();
+    private CompositeDisposable profileDisposables = new CompositeDisposable();
     private final Context context;
     private final GetProfileApi getProfileApi;
     private final MaintenanceJsonApi maintenanceApi;
@@ -37,7 +44,7 @@ public class BarcodeDisplayPresenter extends BasePresenter {
     /**
      * Set by startMaintenanceCheck and set back to null by disposeMaintenanceCheck.
      */
-    v5.b_2 maintenanceDisposable;
+    Disposable maintenanceDisposable;
     private MaintenanceNavigator contract;
     private boolean dataLoaded;
     private boolean profileLoading = false;
@@ -182,7 +189,7 @@ public class BarcodeDisplayPresenter extends BasePresenter {
 
     public void detach() {
         if (profileDisposables != null) {
-            profileDisposables.d();
+            profileDisposables.clear();
         }
         if (maintenanceDisposable != null) {
             maintenanceDisposable.dispose();
@@ -200,7 +207,7 @@ public class BarcodeDisplayPresenter extends BasePresenter {
         return points;
     }
 
-    s5.b_2 createMaintenanceCheck() {
+    Completable createMaintenanceCheck() {
         return MaintenanceChecker.check(maintenanceApi, userRepository, new MaintenanceChecker.MaintenanceCallback() {
             @Override
             public void onMaintenance(MaintenanceJsonResponse.MaintenanceType maintenanceType) {
@@ -291,10 +298,10 @@ public class BarcodeDisplayPresenter extends BasePresenter {
     public void fetchProfile() {
         profileLoading = true;
         GetProfileRequest request = createProfileRequest();
-        profileDisposables.b(getProfileApi.getApiSingle(request.getUuid(), request.getVtkt(),
+        profileDisposables.add(getProfileApi.getApiSingle(request.getUuid(), request.getVtkt(),
                         request.getMemberFlg(), request.getAppversion(), request.getInquiryMemberType())
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(response -> {
                     // A blocked response goes to handleProfileResponse. Any other response shows
                     // its own current points. A failed request shows the stored points, or "-"

@@ -1,5 +1,7 @@
 package app.presenter;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import android.content.Context;
 
 import app.callback.PointView;
@@ -22,7 +24,7 @@ public class BarcodePresenter extends BasePresenter {
     private final AppUserRepository appUserRepository;
 
     private PointView contract;
-    v5.a_2 profileRequests = new v5.a_2();
+    CompositeDisposable profileRequests = new CompositeDisposable();
 
     public BarcodePresenter(GetProfileApi barcode_arg_ProfileApi, UserRepository barcode_arg_UserRepository, KMSDecryptDataKeyApi barcode_arg_KMSApi, AppUserRepository barcode_arg_AppUserRepository) {
         this.profileApi = barcode_arg_ProfileApi;
@@ -40,12 +42,12 @@ public class BarcodePresenter extends BasePresenter {
      * it.
      */
     public void cancelProfileRequest() {
-        profileRequests.d();
+        profileRequests.clear();
     }
 
     public void release() {
         if (profileRequests != null) {
-            profileRequests.d();
+            profileRequests.clear();
         }
 
         contract = null;
@@ -62,7 +64,7 @@ public class BarcodePresenter extends BasePresenter {
     }
 
     public void fetchProfile(Context context) {
-        profileRequests.b(
+        profileRequests.add(
                 GetProfileFlow.getProfile(
                         context,
                         userRepository,

@@ -9,7 +9,7 @@ import app.callback.BaseView;
 import jp.zenrador.myponta.data.entity.apientity.ApiResponse;
 import jp.zenrador.myponta.data.entity.apientity.KddiConnectCheckResponse;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
 /**
  * Handles the connect check result. "connected" returns to the barcode ticket surface. The error

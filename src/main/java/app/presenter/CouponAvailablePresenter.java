@@ -1,5 +1,9 @@
 package app.presenter;
 
+import io.reactivex.Observable;
+
+import io.reactivex.disposables.Disposable;
+
 import android.util.Pair;
 
 import analytics.ScreenViewLogger;
@@ -28,7 +32,7 @@ public class CouponAvailablePresenter extends BaseCouponPresenter {
 
     private AvailableCouponListView contract;
 
-    private v5.b_2 subscription;
+    private Disposable subscription;
 
     CouponDisplayItem couponItem;
 
@@ -231,19 +235,19 @@ public class CouponAvailablePresenter extends BaseCouponPresenter {
             subscription.dispose();
         }
 
-        s5.n_2<CouponListResult> special = loadCouponList(
+        Observable<CouponListResult> special = loadCouponList(
                 method,
                 ApiMethod.GET_COUPON_AVAILABLE_SPECIAL_LIST,
                 PerfTraceManager.PerfTraceName.TRIAL_COUPON_AVAILABLE_LOAD,
                 isPageRefresh);
-        s5.n_2<CouponListResult> normal = loadCouponList(
+        Observable<CouponListResult> normal = loadCouponList(
                 method,
                 ApiMethod.GET_COUPON_AVAILABLE_NORMAL_LIST,
                 PerfTraceManager.PerfTraceName.TRIAL_COUPON_AVAILABLE_LOAD,
                 isPageRefresh);
         // Both results are combined into one pair. Each item gets the detail screen it opens:
         // special items DETAIL_TICKET_SPECIAL, normal items DETAIL_PRE_RESERVE.
-        this.subscription = s5.n_2.<CouponListResult, CouponListResult, Pair<CouponListResult, CouponListResult>>zip(
+        this.subscription = Observable.<CouponListResult, CouponListResult, Pair<CouponListResult, CouponListResult>>zip(
                 special,
                 normal,
                 (s, n) -> {

@@ -6,7 +6,7 @@ import app.api.ApiService;
 
 import app.callback.BaseView;
 
-import access.AccessListener;
+import app.listener.AccessListener;
 
 /**
  * Carries the ApiMethod so that a retry or a response is handled for the call that finished.

@@ -1,5 +1,10 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -21,7 +26,7 @@ public class CouponBonusPointPresenter extends ErrorHandlingPresenter {
     /**
      * Set by attach and disposed in detach; each attach should be paired with a detach.
      */
-    private v5.b_2 subscription;
+    private Disposable subscription;
 
     public CouponBonusPointPresenter(CouponBonusPointRepository couponBonusPointRepository) {
         this.couponBonusPointRepository = couponBonusPointRepository;
@@ -54,9 +59,9 @@ public class CouponBonusPointPresenter extends ErrorHandlingPresenter {
         this.view = couponTabListView;
         // Each emitted list is filtered by tab before it reaches showList.
         subscription = couponBonusPointRepository.getCouponBonusPointSubject()
-                .subscribeOn(Q5.a_2.a())
+                .subscribeOn(Schedulers.computation())
                 .map(list -> this.filterByTab((List<CouponBonusPointItem>) list))
-                .observeOn(u5.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(couponBonusPoints -> this.showList((List<CouponBonusPointItem>) couponBonusPoints));
     }
 

@@ -1,5 +1,7 @@
 package app.presenter;
 
+import io.reactivex.disposables.Disposable;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -9,15 +11,14 @@ import jp.zenrador.myponta.data.entity.apientity.CouponRequestCancelResponse;
 
 import app.api.ApiService;
 import app.callback.CouponRequestCancelView;
-import app.disposable.Disposable;
 import app.util.AppUtils;
 import app.util.ErrorCodeMapper;
 import app.util.PushIntentRouter;
 import app.util.ViewUtils;
 
-import observer.ProfileCallback;
+import io.reactivex.SingleObserver;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
 /**
  * Sends a coupon cancel request through ApiService and reports the outcome to the view given at
@@ -42,7 +43,7 @@ public class CouponCancelPresenter extends BasePresenter {
                 couponItem.dealId,
                 couponItem.couponCode);
 
-        ApiService.getInstance().requestInBackground(apiMethod, request, new ProfileCallback<CouponRequestCancelResponse>() {
+        ApiService.getInstance().requestInBackground(apiMethod, request, new SingleObserver<CouponRequestCancelResponse>() {
             @Override
             public void onSuccess(CouponRequestCancelResponse data) {
                 handleResponse(data);

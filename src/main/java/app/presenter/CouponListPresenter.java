@@ -1,5 +1,11 @@
 package app.presenter;
 
+import io.reactivex.Observable;
+
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import app.api.ApiService;
 import app.callback.CouponMaintenanceView;
 import app.common.CouponDisplayItem;
@@ -31,12 +37,12 @@ public class CouponListPresenter extends BaseCouponPresenter {
 
     private final MaintenanceJsonApi maintenanceApi;
     private final UserRepository userRepository;
-    private v5.a_2 disposables = new v5.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * This is kept apart from disposables so that each loadCoupons call can dispose the previous
      * coupon request.
      */
-    private v5.b_2 couponDisposable;
+    private Disposable couponDisposable;
 
     private CouponMaintenanceView contract;
     private AccessListener accessListener;
@@ -82,7 +88,7 @@ public class CouponListPresenter extends BaseCouponPresenter {
             couponDisposable.dispose();
         }
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         this.contract = null;
     }
@@ -91,7 +97,7 @@ public class CouponListPresenter extends BaseCouponPresenter {
      * Only the composite is cleared; couponDisposable and the contract are kept.
      */
     public void dispose() {
-        disposables.d();
+        disposables.clear();
     }
 
     /**
@@ -128,7 +134,7 @@ public class CouponListPresenter extends BaseCouponPresenter {
     /**
      * メンテ情報取得
      */
-    s5.b_2 checkMaintenance() {
+    Completable checkMaintenance() {
         // Each callback throws if the contract has been released before MaintenanceChecker calls
         // back.
         return MaintenanceChecker.checkMaintenance(maintenanceApi, userRepository, new MaintenanceChecker.MaintenanceCallback() {
@@ -168,7 +174,7 @@ public class CouponListPresenter extends BaseCouponPresenter {
             couponDisposable.dispose();
         }
 
-        s5.n_2<BaseCouponPresenter.CouponListResult> barcodeObservable = fetchCouponList(
+        Observable<BaseCouponPresenter.CouponListResult> barcodeObservable = fetchCouponList(
                 crossId,
                 ApiService.ApiMethod.GET_COUPON_TICKETED_LIST,
                 PerfTraceManager.PerfTraceName.TRIAL_COUPON_RESERVED_LOAD,
@@ -176,14 +182,14 @@ public class CouponListPresenter extends BaseCouponPresenter {
         );
 
         // Only the first request passes a perf trace name; this one passes null.
-        s5.n_2<BaseCouponPresenter.CouponListResult> ticketObservable = fetchCouponList(
+        Observable<BaseCouponPresenter.CouponListResult> ticketObservable = fetchCouponList(
                 crossId,
                 ApiService.ApiMethod.GET_COUPON_RESERVED_LIST,
                 null,
                 hasCache
         );
 
-        couponDisposable = s5.n_2.zip(
+        couponDisposable = Observable.zip(
                 barcodeObservable,
                 ticketObservable,
                 (BaseCouponPresenter.CouponListResult barcodeResult, BaseCouponPresenter.CouponListResult ticketResult) -> {
@@ -220,7 +226,7 @@ public class CouponListPresenter extends BaseCouponPresenter {
      * listener.
      */
     public void checkMaintenanceAndAccess() {
-        disposables.b(checkMaintenance()
+        disposables.add(checkMaintenance()
             .m(disposable -> {
             })
             .i(() -> {

@@ -1,5 +1,7 @@
 package app.presenter;
 
+import io.reactivex.disposables.Disposable;
+
 import analytics.ScreenViewLogger;
 
 import app.callback.MarkerView;
@@ -11,7 +13,7 @@ public class CouponListPresenter2 extends BasePresenter {
     private final ScreenViewLogger navigator;
 
     private MarkerView contract;
-    private v5.b_2 pendingRequest;
+    private Disposable pendingRequest;
     /**
      * Stays null until setCouponListId is called, and is then passed to tracking as is.
      */

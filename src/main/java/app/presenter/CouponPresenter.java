@@ -1,5 +1,12 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.disposables.CompositeDisposable;
+
 import analytics.ScreenViewLogger;
 
 import android.content.Context;
@@ -60,10 +67,10 @@ public class CouponPresenter extends BasePresenter {
     private final AppUserApi appUserApi;
     private final AppUserRepository appUserRepository;
     private final ScreenViewLogger navigator;
-    v5.a_2 disposables = new v5.a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
     private AdBannerView contract;
-    s5.b_2 accessDisposable;
-    s5.c_2 pendingCompleter;
+    Completable accessDisposable;
+    CompletableEmitter pendingCompleter;
     boolean barcodeRequested;
     boolean fromUniversalLink = false;
     boolean fromPush = false;
@@ -213,7 +220,7 @@ public class CouponPresenter extends BasePresenter {
             }
         };
 
-        s5.b_2 profileAndAppUser = GetProfileFlow.fetchProfile(
+        Completable profileAndAppUser = GetProfileFlow.fetchProfile(
                         context,
                         userRepository,
                         appUserRepository,
@@ -222,9 +229,9 @@ public class CouponPresenter extends BasePresenter {
                         callback
                 )
                 .e(buildAppUserSync());
-        s5.b_2 commonsAndRegist = s5.b_2.q(profileAndAppUser
+        Completable commonsAndRegist = Completable.q(profileAndAppUser
                         .x(20, TimeUnit.SECONDS)
-                        .s(u5.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .t(err -> {
                             // On timeout, hand the pending profile state back to the profile flow
                             boolean isTimeout = err instanceof TimeoutException;
@@ -237,7 +244,7 @@ public class CouponPresenter extends BasePresenter {
                             } else if (isTimeout && retryNeeded.get()) {
                                 GetProfileFlow.decryptForSync(profileHolder.get(), retryNeeded.get(), callback);
                             }
-                            return s5.b_2.n(err);
+                            return Completable.error(err);
                         }),
                 KoruliAdLoader.loadAds(
                         KoruliAdSetting.KoruliAdKey.COUPON,
@@ -301,7 +308,7 @@ public class CouponPresenter extends BasePresenter {
             accessListener.onFinishAccess(true);
             contract.hideSkeletonScreen();
         });
-        disposables.b(commonsAndRegist.u(() -> {
+        disposables.add(commonsAndRegist.u(() -> {
         }, err -> {
         }));
     }
@@ -309,7 +316,7 @@ public class CouponPresenter extends BasePresenter {
     public void disposeAccess() {
         // Uses the same container as startAccess, startMaintenanceCheck and registerUserState, so
         // all of their work is disposed together.
-        disposables.d();
+        disposables.clear();
     }
 
     public void handleAppLink(boolean isAppLinked, boolean isCoupon, String referrerId) {
@@ -354,30 +361,30 @@ public class CouponPresenter extends BasePresenter {
         // checkMContract.
         KoruliAdLoader.clearCallback();
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         contract = null;
     }
 
-    s5.b_2 buildAppUserSync() {
+    Completable buildAppUserSync() {
         // The checks run inside the supplier, so they read repository state when it is invoked,
         // not when buildAppUserSync is called.
-        return s5.b_2.g(() -> {
+        return Completable.defer(() -> {
             if (!appUserRepository.shouldSendApi() || !appUserRepository.shouldSendApiOnOla()) {
-                return s5.b_2.d();
+                return Completable.complete();
             }
             AppUserRequest request = appUserRepository.createRequest();
             if (request == null) {
-                return s5.b_2.d();
+                return Completable.complete();
             }
             // For leave status "1" or "2", handleLeaveStatus sends its own registration, and this
             // chain returns the empty value.
             if (handleLeaveStatus(request)) {
-                return s5.b_2.d();
+                return Completable.complete();
             }
-            return s5.b_2.p(appUserApi.regist(request)
-                    .x(Q5.a_2.b())
-                    .q(u5.a_2.a())
+            return Completable.fromSingle(appUserApi.regist(request)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .h(it -> appUserRepository.setLastSuccessTime())
                     .g(err -> {
                     })
@@ -386,13 +393,13 @@ public class CouponPresenter extends BasePresenter {
         });
     }
 
-    s5.b_2 fetchCommonJson() {
+    Completable fetchCommonJson() {
         // Both handlers need the contract attached. A response forwards getGpaSettingJson(), and
         // an error reports the failure.
-        return s5.b_2.p(commonJsonApi.getGetCommonJson()
-                .y(20, TimeUnit.SECONDS)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        return Completable.fromSingle(commonJsonApi.getGetCommonJson()
+                .timeout(20, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .h(response -> {
                     checkMContract();
                     contract.onGpaSettingObtained(response.getGpaSettingJson());
@@ -403,7 +410,7 @@ public class CouponPresenter extends BasePresenter {
                 }));
     }
 
-    s5.b_2 checkMaintenance(String referrerId) {
+    Completable checkMaintenance(String referrerId) {
         return MaintenanceChecker2.fetchMaintenance(
                 maintenanceJsonApi,
                 new MaintenanceChecker2.MaintenanceListener() {
@@ -425,10 +432,10 @@ public class CouponPresenter extends BasePresenter {
         );
     }
 
-    s5.b_2 createPendingAccess() {
+    Completable createPendingAccess() {
         // The emitter is kept in pendingCompleter so completeAdRequest can finish it from the ad
         // callback. Each call replaces accessDisposable and, once subscribed, pendingCompleter.
-        accessDisposable = s5.b_2.f(emitter -> pendingCompleter = emitter);
+        accessDisposable = Completable.create(emitter -> pendingCompleter = emitter);
         return accessDisposable.x(20, TimeUnit.SECONDS);
     }
 
@@ -496,8 +503,8 @@ public class CouponPresenter extends BasePresenter {
         // buildAppUserSync return early.
         if (userRepository.getLeaveStatus().equals("1") || userRepository.getLeaveStatus().equals("2")) {
             appUserApi.regist(request)
-                    .y(20, TimeUnit.SECONDS)
-                    .x(Q5.a_2.b())
+                    .timeout(20, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
                     .v(
                             result -> appUserRepository.setLastSuccessTime(),
                             err -> {
@@ -511,7 +518,7 @@ public class CouponPresenter extends BasePresenter {
     public void startMaintenanceCheck(String referrerId) {
         // Cleared before the check starts. The listener sets it back to true on either result.
         needsMaintenanceCheck = false;
-        disposables.b(
+        disposables.add(
                 checkMaintenance(referrerId)
                         .m(ignored -> {
                         })
@@ -558,8 +565,8 @@ public class CouponPresenter extends BasePresenter {
                 PontaResearchSurveyResponse.ResearchMemberStatus.NO_MEMBER
         );
         if (req != null) {
-            disposables.b(userStateRegisterApi.registerUserState(req)
-                    .x(Q5.a_2.b())
+            disposables.add(userStateRegisterApi.registerUserState(req)
+                    .subscribeOn(Schedulers.io())
                     .v(data -> CacheExpiry.touchUserStateRegisterTime(context), err -> {
                     })
             );

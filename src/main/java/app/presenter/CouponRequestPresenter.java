@@ -1,11 +1,12 @@
 package app.presenter;
 
+import io.reactivex.disposables.Disposable;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import app.api.ApiService;
 import app.callback.CouponReserveView;
-import app.disposable.Disposable;
 import app.util.AppUtils;
 import app.util.ErrorCodeMapper;
 import app.util.PushIntentRouter;
@@ -17,9 +18,9 @@ import jp.zenrador.myponta.data.entity.apientity.CouponRequestReserveResponse;
 import jp.zenrador.myponta.data.entity.apientity.CouponRequestTicketResponse;
 import jp.zenrador.myponta.presentation.fragment.CouponTabFragment;
 
-import observer.ProfileCallback;
+import io.reactivex.SingleObserver;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
 /**
  * Reserves a coupon and later issues its ticket. On success both requests update the passed
@@ -52,7 +53,7 @@ public class CouponRequestPresenter extends BasePresenter {
                 item.couponCode,
                 item.ticketMethod);
 
-        ApiService.getInstance().requestInBackground(ApiService.ApiMethod.REQUEST_RESERVE_COUPON, request, new ProfileCallback<CouponRequestReserveResponse>() {
+        ApiService.getInstance().requestInBackground(ApiService.ApiMethod.REQUEST_RESERVE_COUPON, request, new SingleObserver<CouponRequestReserveResponse>() {
 
             @Override
             public void onSuccess(CouponRequestReserveResponse data) {
@@ -120,7 +121,7 @@ public class CouponRequestPresenter extends BasePresenter {
                 item.ticketMethod);
 
 
-        ApiService.getInstance().requestInBackground(ApiService.ApiMethod.REQUEST_TICKET_COUPON, request, new ProfileCallback<CouponRequestTicketResponse>() {
+        ApiService.getInstance().requestInBackground(ApiService.ApiMethod.REQUEST_TICKET_COUPON, request, new SingleObserver<CouponRequestTicketResponse>() {
 
             @Override
             public void onSuccess(CouponRequestTicketResponse data) {

@@ -1,5 +1,9 @@
 package app.presenter;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
 import jp.zenrador.myponta.data.entity.apientity.CouponResponse;
 import jp.zenrador.myponta.data.repository.FetchCachedCouponRepository;
 
@@ -12,13 +16,13 @@ import app.util.ViewUtils;
  * Reactive counterpart of CouponFetchCallback. Coupons go to the emitter as a CouponListResult
  * instead of through showCoupons.
  */
-class CouponSubscriber implements s5.y_2 {
+class CouponSubscriber implements SingleObserver {
     final BaseCouponPresenter presenter;
     final ApiService.ApiMethod method;
     final FetchCachedCouponRepository couponRepository;
-    final s5.p_2 emitter;
+    final ObservableEmitter emitter;
 
-    CouponSubscriber(BaseCouponPresenter presenter, ApiService.ApiMethod method, FetchCachedCouponRepository couponRepository, s5.p_2 emitter) {
+    CouponSubscriber(BaseCouponPresenter presenter, ApiService.ApiMethod method, FetchCachedCouponRepository couponRepository, ObservableEmitter emitter) {
         this.presenter = presenter;
         this.method = method;
         this.couponRepository = couponRepository;
@@ -26,7 +30,7 @@ class CouponSubscriber implements s5.y_2 {
     }
 
     @Override
-    public void onSubscribe(v5.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
         if (this.presenter.couponContract == null) {
             throw new IllegalStateException("mCouponContractがnullになっています");
         } else if (this.presenter.accessListener == null) {

@@ -1,5 +1,12 @@
 package app.presenter;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.util.AppUtils;
 import app.util.ErrorLogger;
 import app.util.GetProfileFlow;
@@ -27,7 +34,7 @@ import app.listener.AccessListener;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonSyntaxException;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -52,7 +59,6 @@ import jp.zenrador.myponta.network.apigateway.GetProfileApi;
 
 import retrofit2.HttpException;
 
-import s5.y_2;
 
 /**
  * Presenter for the daily movie stamp screen. It loads the stamp status, adds a stamp after a
@@ -73,7 +79,7 @@ public class DailyMoviePresenter extends BasePresenter {
     private final AdSpotIdsApi adSpotIdsApi;
     private final ConversionLogger stampStateHolder;
     private final ScreenViewLogger dialogTracker;
-    v5.a_2 disposables = new v5.a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
     private CampaignStampView contract;
     private CompositeAnalyticsListener analytics;
     private AccessListener accessListener;
@@ -218,9 +224,9 @@ public class DailyMoviePresenter extends BasePresenter {
     }
 
     public void release() {
-        v5.a_2 composite = this.disposables;
+        CompositeDisposable composite = this.disposables;
         if (composite != null) {
-            composite.d();
+            composite.clear();
         }
         // After this, methods that need the view throw IllegalStateException.
         this.contract = null;
@@ -283,7 +289,7 @@ public class DailyMoviePresenter extends BasePresenter {
                 ApiService.ApiMethod.GET_PROFILE,
                 request,
                 15,
-                new y_2() {
+                new SingleObserver() {
                     public void handleProfile(GetProfileResponse response) {
                         // A response error code skips saving but still continues with the pending
                         // request.
@@ -330,8 +336,8 @@ public class DailyMoviePresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onSubscribe(v5.b_2 d) {
-                        DailyMoviePresenter.this.disposables.b(d);
+                    public void onSubscribe(Disposable d) {
+                        DailyMoviePresenter.this.disposables.add(d);
                     }
 
                     @Override
@@ -344,7 +350,7 @@ public class DailyMoviePresenter extends BasePresenter {
 
     @SuppressWarnings("WeakerAccess")
     void requestPointGrant(Context context) {
-        this.disposables.b(GetProfileFlow.fetchProfile(
+        this.disposables.add(GetProfileFlow.fetchProfile(
             context,
             this.userRepository,
             this.appUserRepository,
@@ -421,10 +427,10 @@ public class DailyMoviePresenter extends BasePresenter {
             return;
         }
         
-        this.disposables.b(this.adSpotIdsApi.fetch(hashedPid)
-            .x(Q5.a_2.b())
+        this.disposables.add(this.adSpotIdsApi.fetch(hashedPid)
+            .subscribeOn(Schedulers.io())
             .t((attempt, error) -> { return shouldRetry(attempt, error); })
-            .q(u5.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .v(
                 response -> {
                     AccessListener listener = this.accessListener;
@@ -457,7 +463,7 @@ public class DailyMoviePresenter extends BasePresenter {
     boolean shouldRetry(int retryCount, Throwable error) {
         if (retryCount > 1) return false;
         
-        if (error instanceof l_2) return false;
+        if (error instanceof JsonSyntaxException) return false;
         
         boolean isHttpException = error instanceof HttpException;
         return !isHttpException || ((HttpException) error).code() == 429;
@@ -468,9 +474,9 @@ public class DailyMoviePresenter extends BasePresenter {
             throw new IllegalStateException("mAccessListener\u304cnull\u306b\u306a\u3063\u3066\u3044\u307e\u3059");
         }
         this.accessListener.onStartAccess(true);
-        this.disposables.b(this.dailyMovieApi.getStatus(this.userRepository.getIwEncPid())
-            .x(Q5.a_2.b())
-            .q(u5.a_2.a())
+        this.disposables.add(this.dailyMovieApi.getStatus(this.userRepository.getIwEncPid())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .v(
                 response -> {
                     // Cleared on both outcomes, so isGetStatusRequest turns false once the call
@@ -517,9 +523,9 @@ public class DailyMoviePresenter extends BasePresenter {
         this.accessListener.onStartAccess(true);
         // Needs stampResponse from an earlier getStatus or addStamp; its current count is sent
         // with the request.
-        this.disposables.b(this.dailyMovieApi.addStamp(this.userRepository.getIwEncPid(), this.stampResponse.getCurrentStamp())
-            .x(Q5.a_2.b())
-            .q(u5.a_2.a())
+        this.disposables.add(this.dailyMovieApi.addStamp(this.userRepository.getIwEncPid(), this.stampResponse.getCurrentStamp())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .v(
                 response -> {
                     this.isAddingStamp = false;

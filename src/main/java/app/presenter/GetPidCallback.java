@@ -7,7 +7,7 @@ import jp.zenrador.myponta.data.entity.apientity.GetPIDResponse;
 
 import app.api.ApiService;
 
-import w6.AccessListener;
+import app.listener.AccessListener;
 
 import app.callback.BaseView;
 

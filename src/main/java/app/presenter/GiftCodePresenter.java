@@ -1,5 +1,10 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
@@ -36,7 +41,7 @@ import jp.zenrador.myponta.network.apigateway.GetProfileApi;
 import jp.zenrador.myponta.network.apigateway.GiftCodeApi;
 import jp.zenrador.myponta.network.apigateway.KMSDecryptDataKeyApi;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
 import app.login.ShortcutConfig;
 
@@ -44,7 +49,7 @@ import retrofit2.HttpException;
 
 import util.AppError.ErrorCode;
 import app.util.AppUtils;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 import app.util.SharedPrefs;
 
 /**
@@ -58,7 +63,7 @@ public class GiftCodePresenter extends BasePresenter {
     private GiftCodeInputView2 view;
 
     private String backStackName;
-    private v5.a_2 disposables = new v5.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private String pendingGiftCode;
     private ArrayList flowErrorList;
     private boolean flowErrorShown;
@@ -146,7 +151,7 @@ public class GiftCodePresenter extends BasePresenter {
      * After this, every method that checks the view throws until setView is called again.
      */
     public void release() {
-        if (disposables != null) disposables.d();
+        if (disposables != null) disposables.clear();
         view = null;
     }
 
@@ -268,11 +273,11 @@ public class GiftCodePresenter extends BasePresenter {
     void inquireGiftCode(int position, String hashedPid, String code) {
         GiftCodeInquiryRequest request = new GiftCodeInquiryRequest(code, hashedPid);
 
-        disposables.b(
+        disposables.add(
             giftCodeApi.inquiry(request)
-                .y(15L, TimeUnit.SECONDS)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+                .timeout(15L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(
                         response -> {
                             if (view == null) {
@@ -321,10 +326,10 @@ public class GiftCodePresenter extends BasePresenter {
         pendingSteps = EnumSet.of(Step.CODE_USE);
         GiftCodeUseRequest request = new GiftCodeUseRequest(giftCodes, hashedPid, userRepository.getIwEncPid());
 
-        disposables.b(
+        disposables.add(
                 giftCodeApi.use(request)
-                        .x(Q5.a_2.b())
-                        .q(u5.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .p(GiftCodeUseResponse::getData)
                         .v(
                                 response -> {
@@ -410,10 +415,10 @@ public class GiftCodePresenter extends BasePresenter {
         // key returned is then used to decrypt the encrypted PID.
         KMSRequest kmsRequest = new CipherHelper().buildKmsRequest(context, response.getEncDataKey());
 
-        disposables.b(
+        disposables.add(
                 kmsDecryptDataKeyApi.getApiSingle(kmsRequest)
-                        .x(Q5.a_2.b())
-                        .q(u5.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .v(kmsResponse -> {
                                     // A non-blank error code or a blank plaintext both count as a
                                     // failed decryption.
@@ -489,7 +494,7 @@ public class GiftCodePresenter extends BasePresenter {
                 cacheTime == 0 || (userRepository.needsInquiryMemberType() && CacheExpiry.isCacheExpired(context, CacheExpiry.CacheType.GET_PROFILE_WITH_MEMBERTYPE))
         );
 
-        disposables.b(
+        disposables.add(
                 getProfileApi.getApiSingle(
                                 request.getUuid(),
                                 request.getVtkt(),
@@ -497,9 +502,9 @@ public class GiftCodePresenter extends BasePresenter {
                                 request.getAppversion(),
                                 request.getInquiryMemberType()
                         )
-                        .y(15L, TimeUnit.SECONDS)
-                        .x(Q5.a_2.b())
-                        .q(u5.a_2.a())
+                        .timeout(15L, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .v(response -> {
                                     if (!AppUtils.isBlank(response.getErrorCode())) {
                                         showError(ErrorCode.GIFT_CODE_INPUT_UNEXPECTED);

@@ -1,9 +1,11 @@
 package app.presenter;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.callback.ReloginNavigator;
 import app.common.Screen;
-import app.disposable.DisposableBag;
-import app.scheduler.IoScheduler;
 import app.tracking.PageTracking;
 import app.util.AnalyticsEventRegistry;
 import app.util.CompositeAnalyticsListener;
@@ -29,7 +31,7 @@ import jp.zenrador.myponta.network.apigateway.AppUserApi;
  */
 public class HighPointPresenter extends BarcodeScreenPresenter {
 
-    DisposableBag disposables;
+    CompositeDisposable disposables;
 
     private final AppUserApi appUserApi;
     private final AppUserRepository appUserRepository;
@@ -39,7 +41,7 @@ public class HighPointPresenter extends BarcodeScreenPresenter {
 
     public HighPointPresenter(CompositeAnalyticsListener analyticsEventRegistry, NotificationRepository notificationRepository, UserRepository userRepository, AppUserApi appUserApi, AppUserRepository appUserRepository, ScreenViewLogger screenViewLogger) {
         super(notificationRepository, userRepository, analyticsEventRegistry);
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
         this.appUserApi = appUserApi;
         this.appUserRepository = appUserRepository;
         this.screenViewLogger = screenViewLogger;
@@ -90,7 +92,7 @@ public class HighPointPresenter extends BarcodeScreenPresenter {
         // before the enc pids are stored. A failure or timeout leaves both unchanged.
         disposables.add(this.appUserApi.regist(request)
                 .timeout(15, TimeUnit.SECONDS)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     appUserRepository.setLastSuccessTime();
                     appUserRepository.setEncPids(response);
@@ -104,7 +106,7 @@ public class HighPointPresenter extends BarcodeScreenPresenter {
         if (!userRepository.getLeaveStatus().equals("1") && !userRepository.getLeaveStatus().equals("2") ) return false;
         this.appUserApi.regist(request)
                 .timeout(15, TimeUnit.SECONDS)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     appUserRepository.setLastSuccessTime();
                     appUserRepository.setEncPids(response);

@@ -1,5 +1,10 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
@@ -33,7 +38,7 @@ import retrofit2.HttpException;
  */
 public class HomeScreenPresenter extends PushPresenter {
     private final ScreenOperationLogger tracker2;
-    private v5.a_2 disposables = new v5.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private TemporaryMemberView contract;
     private boolean refreshing = false;
 
@@ -62,9 +67,9 @@ public class HomeScreenPresenter extends PushPresenter {
         // enabled stays false while the request runs and is restored in both handlers. If the
         // contract is null, the exception is thrown before enabled is restored.
         enabled = false;
-        disposables.b(maintenanceApi.getGetMaintenanceJson()
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        disposables.add(maintenanceApi.getGetMaintenanceJson()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(response -> {
                     if (contract == null) {
                         throw new IllegalStateException("mContractがnullになっています");
@@ -159,7 +164,7 @@ public class HomeScreenPresenter extends PushPresenter {
 
     public void detach() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         this.contract = null;
     }

@@ -1,5 +1,10 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import analytics.ScreenViewLogger;
 
 import android.net.Uri;
@@ -37,7 +42,7 @@ public class IdConnectPresenter extends BasePresenter {
     private WebViewNavigator contract;
     private String backStackTag;
     private String webUrl;
-    private v5.a_2 disposables = new v5.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public IdConnectPresenter(CompositeAnalyticsListener router, NotificationRepository notificationRepository,
                               ScreenViewLogger tracker, ConnectStatusApi connectStatusApi,
@@ -104,7 +109,7 @@ public class IdConnectPresenter extends BasePresenter {
 
     public void detach() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         this.contract = null;
     }
@@ -133,9 +138,9 @@ public class IdConnectPresenter extends BasePresenter {
         ConnectStatusRequest request = new ConnectStatusRequest(uuid, pid, afterauidPid);
         // Both the success path and the error path end in loadResultPage, which throws if the
         // contract has been cleared by the time the result arrives.
-        disposables.b(connectStatusApi.fetch(request)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        disposables.add(connectStatusApi.fetch(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(response -> loadResultPage(response.getRidConnectStatus(), response.getAuidConnectStatus()),
                         throwable -> showErrorPage()));
     }

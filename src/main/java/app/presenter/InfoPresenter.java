@@ -1,5 +1,10 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -7,8 +12,7 @@ import java.util.stream.Collectors;
 
 import app.callback.InfoNotificationView;
 import app.common.ContentKind;
-import common.InfoListItem;
-import app.disposable.Disposable;
+import jp.zenrador.myponta.data.entity.apientity.InfoListItem;
 import app.util.CompositeAnalyticsListener;
 
 import jp.zenrador.myponta.data.repository.InfoRepository;
@@ -16,9 +20,7 @@ import jp.zenrador.myponta.data.repository.NotificationRepository;
 import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.presentation.fragment.InfoFragment;
 
-import schedulers.IoScheduler;
 
-import mainthread.MainThreadScheduler;
 
 /**
  * Every view call needs a contract set through setContract; without one they throw
@@ -111,9 +113,9 @@ public class InfoPresenter extends ErrorHandlingPresenter {
         // tabType and unreadOnly as each list arrives, so later changes apply to the next
         // emission.
         subscription = infoRepository.getInfoListSubject()
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .map(this::filterByTab)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showInfoList);
     }
 

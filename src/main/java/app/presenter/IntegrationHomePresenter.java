@@ -1,5 +1,10 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.Disposable;
+
 import app.util.AppUtils;
 import app.util.CompositeAnalyticsListener;
 import app.util.ErrorLogger;
@@ -32,7 +37,7 @@ import app.common.Screen;
 import app.api.ApiService;
 import app.api.CacheExpiry;
 
-import w6.AccessListener;
+import app.listener.AccessListener;
 
 import app.callback.ImportantInfoView;
 
@@ -59,7 +64,7 @@ public class IntegrationHomePresenter extends ErrorHandlingPresenter {
      * Holds only the latest subscription. loadImportantList and deleteUserAccount both overwrite
      * it, so detachView disposes only whichever started last.
      */
-    private v5.b_2 disposable;
+    private Disposable disposable;
     private String backStackKey;
 
     public IntegrationHomePresenter(
@@ -162,8 +167,8 @@ public class IntegrationHomePresenter extends ErrorHandlingPresenter {
         String publicUUID = userRepository.getPublicUUID();
 
         disposable = infoApi.getGetImportant(pid, publicUUID)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(apiResponse -> {
                     // The view can detach while the request is in flight, so the contract is
                     // checked again inside each callback.
@@ -438,7 +443,7 @@ public class IntegrationHomePresenter extends ErrorHandlingPresenter {
         }
         // setUserDeleteComplete runs only on isApiSuccess. A failed or erroring call leaves the
         // flag unset and shows nothing.
-        disposable = userStateRegisterApi.delete(request).x(Q5.a_2.b()).q(u5.a_2.a()).v(
+        disposable = userStateRegisterApi.delete(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).v(
                 response -> {
                     if (response.isApiSuccess()) {
                         userStateRegisterRepository.setUserDeleteComplete();

@@ -1,10 +1,12 @@
 package app.presenter;
 
+import io.reactivex.disposables.Disposable;
+
 import app.api.ApiService;
 import app.callback.IwJsonView;
 import app.listener.AccessListener;
 import app.login.IwUrlManager;
-import app.observer.ProfileCallback;
+import io.reactivex.SingleObserver;
 import app.util.AppUtils;
 import app.util.ErrorLogger;
 
@@ -20,7 +22,6 @@ import java.util.TimeZone;
 import jp.zenrador.myponta.data.entity.apientity.CommonJsonResponse;
 import jp.zenrador.myponta.data.entity.settingjson.IWJsonItem;
 
-import app.disposable.DisposableHandle;
 
 /**
  * Loads the common JSON, applies an optional override URL and the server time, and passes the
@@ -72,7 +73,7 @@ public class IwJsonPresenter extends ErrorHandlingPresenter {
         accessListener.onStartAccess(true);
         this.overrideUrl = overrideUrl;
         final ApiService.ApiMethod apiMethod = ApiService.ApiMethod.COMMON_JSON;
-        ApiService.getInstance().requestInBackground(apiMethod, null, new ProfileCallback() {
+        ApiService.getInstance().requestInBackground(apiMethod, null, new SingleObserver() {
             public void onCommonJsonResponse(CommonJsonResponse response) {
                 String headerDate = response.date;
                 // Without the Date header there is no timestamp, so the result falls back to the
@@ -148,7 +149,7 @@ public class IwJsonPresenter extends ErrorHandlingPresenter {
             }
 
             @Override
-            public void onSubscribe(DisposableHandle disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (contract == null) throw new IllegalStateException("mContractがnullになっています");
                 contract.getDisposableOnSubscribeApi(disposable);
             }

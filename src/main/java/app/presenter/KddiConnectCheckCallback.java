@@ -6,7 +6,7 @@ import app.callback.BaseView;
 import jp.zenrador.myponta.data.entity.apientity.ApiResponse;
 import jp.zenrador.myponta.data.entity.apientity.KddiConnectCheckResponse;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
 /**
  * Unlike the maintenance callbacks, a missing logoutView throws here instead of being ignored.

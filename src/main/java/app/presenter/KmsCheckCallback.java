@@ -7,7 +7,7 @@ import app.util.ErrorCodeMapper;
 import jp.zenrador.myponta.data.entity.apientity.ApiResponse;
 import jp.zenrador.myponta.data.entity.apientity.KMSResponse;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
 /**
  * Both handlers return silently once the use case's view is null, so late results are dropped

@@ -10,7 +10,7 @@ import app.api.CacheExpiry;
 
 import app.callback.BaseView;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
 /**
  * Handles the operation-settings response for one screen ad key: it saves the ad settings, then

@@ -1,5 +1,12 @@
 package app.presenter;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -44,7 +51,7 @@ public class LoginTopPresenter extends ErrorHandlingPresenter {
     /**
      * Subscriptions from startAccess and refresh are added here and handed to d() in destroy().
      */
-    private v5.a_2 disposables = new v5.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Set by refresh and cleared only by resetLoginFlag; while it is true, refresh does not call
      * publishUuidSingle.
@@ -76,7 +83,7 @@ public class LoginTopPresenter extends ErrorHandlingPresenter {
      * because these callbacks use it without a null check.
      */
     private void startAccess() {
-        s5.b_2 completable =
+        Completable completable =
                 publishUuidSingle()
                         .m(disposable -> view.onStartAccess(true))
                         .i(() -> view.onFinishAccess(true))
@@ -85,7 +92,7 @@ public class LoginTopPresenter extends ErrorHandlingPresenter {
 
         // Both handlers are empty because outcomes are already reported inside the chain, through
         // view and contract.
-        disposables.b(completable.u(() -> {
+        disposables.add(completable.u(() -> {
         }, e -> {
         }));
 
@@ -137,14 +144,14 @@ public class LoginTopPresenter extends ErrorHandlingPresenter {
     /**
      * 端末ユニークなUUIDのPublish処理
      */
-    s5.b_2 publishUuidSingle() {
+    Completable publishUuidSingle() {
         // デバイスUUIDが保存されていたらUUIDを発行せずに完了を通知する
         if (!TextUtils.isEmpty(userRepository.getUUID())) {
 
             // With a stored UUID no request is made, but contract still gets onFinishPublishUUID,
             // so callers follow the same path as after a fresh publish.
-            return s5.b_2.p(s5.w_2.o("")
-                    .q(u5.a_2.a())
+            return Completable.fromSingle(Single.just("")
+                    .observeOn(AndroidSchedulers.mainThread())
                     .h((s) -> {
                         PontaCardScanView contract = this.contract;
                         if (contract == null) throw new IllegalStateException("mContractがnullになっています");
@@ -162,13 +169,13 @@ public class LoginTopPresenter extends ErrorHandlingPresenter {
         return publishUuid(encUserId);
     }
 
-    s5.b_2 publishUuid(String encUserId) {
+    Completable publishUuid(String encUserId) {
         ApiService.ApiMethod apiMethod = ApiService.ApiMethod.PUBLISH_UUID;
         PublishUUIDRequest request = new PublishUUIDRequest("000010001", "6.27.1", encUserId);
-        return s5.b_2.p(
+        return Completable.fromSingle(
                 publishUuidApi.getApiSingle(request)
-                        .x(Q5.a_2.b())
-                        .q(u5.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .h((PublishUUIDResponse response) -> {
                             if (contract == null) throw new IllegalStateException("mContractがnullになっています");
                             // A non-null result means the server reported an error, so neither
@@ -233,20 +240,20 @@ public class LoginTopPresenter extends ErrorHandlingPresenter {
     public void refresh() {
         // While loginInProgress is set, publishUuidSingle() is not called, so only the maintenance
         // JSON is fetched.
-        s5.b_2 publishUuidSingle = loginInProgress ? s5.b_2.d() : publishUuidSingle();
+        Completable publishUuidSingle = loginInProgress ? Completable.complete() : publishUuidSingle();
         // Set after the choice above, so the first refresh still publishes and later ones skip it
         // until resetLoginFlag.
         loginInProgress = true;
         // view must be set here as well, because the start and finish callbacks use it without a
         // check.
-        s5.b_2 refreshSingle =
-                s5.b_2.q(publishUuidSingle, fetchMaintenanceJson())
+        Completable refreshSingle =
+                Completable.q(publishUuidSingle, fetchMaintenanceJson())
                         .m(disposable -> view.onStartAccess(true))
                         .i(() -> view.onFinishAccess(true))
                         .k(e -> view.onFinishAccess(false)
                         );
 
-        disposables.b(refreshSingle.u(() -> {
+        disposables.add(refreshSingle.u(() -> {
         }, e -> {
         }));
     }
@@ -264,7 +271,7 @@ public class LoginTopPresenter extends ErrorHandlingPresenter {
 
     public void destroy() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
 
         // From here on, every contract-guarded method throws IllegalStateException until
@@ -275,11 +282,11 @@ public class LoginTopPresenter extends ErrorHandlingPresenter {
     /**
      * サーバーからメンテナンスJSONの取得処理を実行します。
      */
-    s5.b_2 fetchMaintenanceJson() {
-        return s5.b_2.p(
+    Completable fetchMaintenanceJson() {
+        return Completable.fromSingle(
                 maintenanceJsonApi.getGetMaintenanceJson()
-                        .x(Q5.a_2.b())
-                        .q(u5.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .h((MaintenanceJsonResponse response) -> {
                             if (contract == null) throw new IllegalStateException("mContractがnullになっています");
                             // A missing maintenance section, or one that must not pop up, leaves

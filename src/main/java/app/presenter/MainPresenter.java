@@ -1,5 +1,9 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import app.api.CacheExpiry;
 
 import app.api.PidEncryptor;
@@ -60,7 +64,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
     private final AppUserApi appUserApi;
     private final AppUserRepository appUserRepository;
     private PartnerListView contract;
-    v5.a_2 disposables = new v5.a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
     /**
      * onTargetScreen sets these flags, and onScreenShown reads and then clears them.
      * onTargetScreen must run first for a flag to affect the next screen event.
@@ -97,7 +101,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
      */
     public void detachContract() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         contract = null;
     }
@@ -116,8 +120,8 @@ public class MainPresenter extends ErrorHandlingPresenter {
         }
 
         // ここは失敗してもユーザーに通知せず、状態を更新もせず無視する
-        appUserApi.regist(request).y(20L, TimeUnit.SECONDS)
-                .x(Q5.a_2.b())
+        appUserApi.regist(request).timeout(20L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
                 .v(res -> {
                     appUserRepository.setLastSuccessTime();
                     appUserRepository.setEncPids(res);
@@ -141,9 +145,9 @@ public class MainPresenter extends ErrorHandlingPresenter {
             // リクエスト作成に失敗したのでリクエスト不要とみなす
             return;
         }
-        disposables.b(userStateRegisterApi.delete(request)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        disposables.add(userStateRegisterApi.delete(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(res -> {
                     // 成功したら削除完了を保存する
                     if (res.isApiSuccess()) {
@@ -171,8 +175,8 @@ public class MainPresenter extends ErrorHandlingPresenter {
 
         // The cache time is touched and deleteUserIfNeeded runs only in the success handler. On an
         // error both are skipped, so the whole chain is retried on the next call.
-        disposables.b(pontaResearchApi.getGetPontaResearchMemberInfo(encPid)
-                .x(Q5.a_2.b())
+        disposables.add(pontaResearchApi.getGetPontaResearchMemberInfo(encPid)
+                .subscribeOn(Schedulers.io())
                 .k(res -> {
                     if (res.getResearchClass() == null) {
                         // 調査クラスがnullの場合はユーザー状態登録APIを実行しない
@@ -320,7 +324,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
     }
 
     public void dispose() {
-        disposables.d();
+        disposables.clear();
     }
 
     public boolean hasValidTargetScreen() {
@@ -330,9 +334,9 @@ public class MainPresenter extends ErrorHandlingPresenter {
     public void fetchCommonJson() {
         // Success passes the GPA setting JSON to the view, and any error calls
         // onErrorGpaSettingApiRequest.
-        disposables.b(commonJsonApi.getGetCommonJson()
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        disposables.add(commonJsonApi.getGetCommonJson()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(res -> {
                     contract.onFinishGpaSettingApiRequest(res.getGpaSettingJson());
                 }, ignore -> {
@@ -364,9 +368,9 @@ public class MainPresenter extends ErrorHandlingPresenter {
             return;
         }
         // アプリユーザーAPI呼び出し
-        disposables.b(
+        disposables.add(
                 appUserApi.regist(request)
-                        .x(Q5.a_2.b())
+                        .subscribeOn(Schedulers.io())
                         .v(res -> {
                             appUserRepository.setLastSuccessTime();
                             appUserRepository.setEncPids(res);

@@ -1,5 +1,8 @@
 package app.presenter;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
 import app.api.ApiService;
 import app.callback.MaintenanceNoticeView;
 
@@ -7,7 +10,6 @@ import jp.zenrador.myponta.data.entity.apientity.MaintenanceJsonResponse;
 
 import retrofit2.HttpException;
 
-import s5.y_2;
 
 /**
  * Fetches the maintenance notice and reports the outcome to an optional view.
@@ -37,9 +39,9 @@ public class MaintenancePresenter extends BasePresenter {
 
     public void fetchMaintenanceNotice() {
         ready = false;
-        ApiService.getInstance().requestInBackground(ApiService.ApiMethod.MAINTENANCE_JSON, null, new y_2<MaintenanceJsonResponse>() {
+        ApiService.getInstance().requestInBackground(ApiService.ApiMethod.MAINTENANCE_JSON, null, new SingleObserver<MaintenanceJsonResponse>() {
             @Override
-            public void onSubscribe(v5.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 view.getDisposableOnSubscribeApi(d);
             }
 

@@ -1,19 +1,22 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import schedulers.IoScheduler;
 
 import analytics.ScreenViewLogger;
 
 import app.api.CacheExpiry;
 import app.callback.ProfileView;
 import app.common.Screen;
-import app.disposable.CompositeDisposable;
-import app.disposable.Disposable;
 import app.login.ErrorCode;
 import app.login.ShortcutConfig;
 import app.res.ResourceIds;
@@ -29,9 +32,8 @@ import jp.zenrador.myponta.network.apigateway.MaintenanceJsonApi;
 
 import retrofit2.HttpException;
 
-import mainthread.MainThreadScheduler;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
 /**
  * Presenter for the maintenance notice. It picks the maintenance message, refreshes the profile
@@ -157,8 +159,8 @@ public class MaintenancePresenter2 extends BasePresenter {
                         request.getAppversion(),
                         request.getInquiryMemberType())
                 .timeout(15, TimeUnit.SECONDS)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
                             if (contract == null) {
                                 throw new IllegalStateException("mContractがnullになっています");
@@ -226,8 +228,8 @@ public class MaintenancePresenter2 extends BasePresenter {
     public void fetchMaintenance() {
         progressView.onStartAccess(true);
         subscription = maintenanceApi.getGetMaintenanceJson()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
                     if (contract == null) {
                         throw new IllegalStateException("mContractがnullになっています");

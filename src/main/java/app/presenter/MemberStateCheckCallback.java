@@ -10,7 +10,7 @@ import jp.zenrador.myponta.data.entity.apientity.ApiResponse;
 import jp.zenrador.myponta.data.entity.apientity.CheckMemberStateResponse;
 import jp.zenrador.myponta.presentation.fragment.PontaCardRegisterFragment;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
 /**
  * Results are ignored once the use case's view is null; both handlers return early in that case.

@@ -1,5 +1,12 @@
 package app.presenter;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.util.AppUtils;
 import app.util.CompositeAnalyticsListener;
 import app.util.ErrorCodeMapper;
@@ -61,7 +68,7 @@ public class OlaAuthPresenter extends BasePresenter {
 
     ErrorState errorState;
 
-    private v5.a_2 disposables = new v5.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private OlaAuthView contract;
     private AccessListener accessListener;
     private boolean locked = false;
@@ -98,7 +105,7 @@ public class OlaAuthPresenter extends BasePresenter {
     public void detach() {
         // Disposes pending requests before dropping the view, so no late response reaches handlers
         // that throw on a null contract.
-        if (disposables != null) disposables.d();
+        if (disposables != null) disposables.clear();
         contract = null;
     }
 
@@ -214,10 +221,10 @@ public class OlaAuthPresenter extends BasePresenter {
         // accessListener must be set before this call; it is told about the start here and about
         // the finish in either handler.
         accessListener.onStartAccess(true);
-        disposables.b(olaAuthApi.olaAuth(request)
-                .y(30L, TimeUnit.SECONDS)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        disposables.add(olaAuthApi.olaAuth(request)
+                .timeout(30L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(
                         response -> handleOlaAuthResponse(request, response),
                         error -> handleOlaAuthError(error))
@@ -304,7 +311,7 @@ public class OlaAuthPresenter extends BasePresenter {
                 && isValidInputs(dob));
     }
 
-    s5.b_2 getPublicUuidSingle() {
+    Completable getPublicUuidSingle() {
         // When no public UUID is stored, the legacy UUID from SharedPrefs is sent instead.
         if (TextUtils.isEmpty(userRepository.getPublicUUID())) {
             return publishUUID(SharedPrefs.getLegacyUuid(context));
@@ -312,11 +319,11 @@ public class OlaAuthPresenter extends BasePresenter {
         return publishUUID(userRepository.getPublicUUID());
     }
 
-    s5.b_2 publishUUID(String legacyUuid) {
+    Completable publishUUID(String legacyUuid) {
         ApiService.ApiMethod apiMethod = ApiService.ApiMethod.PUBLISH_UUID;
         final PublishUUIDRequest request = new PublishUUIDRequest("000010001", "6.27.1", legacyUuid);
-        return s5.b_2.p(publishUUIDApi.getApiSingle(request)
-            .x(Q5.a_2.b()).q(u5.a_2.a())
+        return Completable.fromSingle(publishUUIDApi.getApiSingle(request)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .h(response -> handlePublishUuidResponse(apiMethod, response))
             .g(error -> handlePublishUuidError(apiMethod, error)));
     }
@@ -347,17 +354,17 @@ public class OlaAuthPresenter extends BasePresenter {
         // Runs only when no UUID is stored yet. Failures are already shown by the publish
         // handlers, so the subscriber drops them through ignoreError.
         if (!TextUtils.isEmpty(userRepository.getUUID())) return;
-        s5.b_2 publishSingle = getPublicUuidSingle()
+        Completable publishSingle = getPublicUuidSingle()
                 .m(disposable -> onPublishUuidStart(disposable))
                 .i(() -> accessListener.onFinishAccess(true))
                 .k(error -> onPublishUuidAbort(error));
-        disposables.b(publishSingle.u(() -> {}, error -> ignoreError(error)));
+        disposables.add(publishSingle.u(() -> {}, error -> ignoreError(error)));
     }
 
     /**
      * Dereferences accessListener without a check; it must be set before publishUuidIfEmpty runs.
      */
-    void onPublishUuidStart(v5.b_2 disposable) {
+    void onPublishUuidStart(Disposable disposable) {
         accessListener.onStartAccess(true);
     }
 
@@ -423,7 +430,7 @@ public class OlaAuthPresenter extends BasePresenter {
     }
 
     public void disposeAll() {
-        disposables.d();
+        disposables.clear();
     }
 
     public void clearNotificationIfTargeted(boolean startedFromNotification, boolean isOlaFirstLogin) {

@@ -1,5 +1,11 @@
 package app.presenter;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.api.CacheExpiry;
 import app.callback.GpaPermissionView;
 import app.callback.StoreServiceView;
@@ -45,7 +51,7 @@ import jp.zenrador.myponta.network.apigateway.UserStateRegisterApi;
 
 public class OlaHomePresenter extends NotificationPresenter {
 
-    v5.a_2 subscriptions = new v5.a_2();
+    CompositeDisposable subscriptions = new CompositeDisposable();
     /**
      * Starts as true so resumeAccess does nothing until startMaintenanceCheck has lowered it.
      */
@@ -209,12 +215,12 @@ public class OlaHomePresenter extends NotificationPresenter {
                     }
                 };
 
-        s5.b_2 completable = GetProfileFlow
+        Completable completable = GetProfileFlow
                 .createFlow(context, userRepository, appUserRepository, getProfileApi,
                         kmsDecryptDataKeyApi, commonCallback)
                 .e(registerAppUserIfNeeded())
                 .x(20, TimeUnit.SECONDS)
-                .s(u5.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .t(throwable -> {
                     // isSuccess turns true in onPointObtained and onError, so a TimeoutException
                     // that arrives before either has run takes the handleTimeout branch; a later
@@ -227,10 +233,10 @@ public class OlaHomePresenter extends NotificationPresenter {
                         GetProfileFlow.handleResyncTimeout(
                                 syncResponse.get(), isResyncExist.get(), commonCallback);
                     }
-                    return s5.b_2.n(throwable);
+                    return Completable.error(throwable);
                 });
 
-        completable = s5.b_2.q(completable,
+        completable = Completable.q(completable,
                 fetchCommonJson(),
                 fetchInfoIdList())
                 .m(disposable -> {
@@ -250,14 +256,14 @@ public class OlaHomePresenter extends NotificationPresenter {
                     accessListener.onFinishAccess(true);
                 });
 
-        subscriptions.b(completable.u(
+        subscriptions.add(completable.u(
                 () -> {
                 }, throwable -> {
                 }));
     }
 
     public void dispose() {
-        subscriptions.d();
+        subscriptions.clear();
     }
 
     /**
@@ -293,7 +299,7 @@ public class OlaHomePresenter extends NotificationPresenter {
      */
     public void release(){
         if(subscriptions != null){
-            subscriptions.d();
+            subscriptions.clear();
         }
         contract = null;
     }
@@ -303,24 +309,24 @@ public class OlaHomePresenter extends NotificationPresenter {
      * request, or a user whose leave status is handled by registerAppUserOnLeave, ends without the
      * normal call. Both success paths record setLastSuccessTime.
      */
-    s5.b_2 registerAppUserIfNeeded() {
-        return s5.b_2.g(() -> {
+    Completable registerAppUserIfNeeded() {
+        return Completable.defer(() -> {
             boolean isEligible = appUserRepository.shouldSendApi()
                 && appUserRepository.shouldSendApiOnOla();
             if (isEligible) {
                 AppUserRequest request = appUserRepository.createRequest();
                 if (request == null || registerAppUserOnLeave(request)) {
-                    return s5.b_2.d();
+                    return Completable.complete();
                 }
-                return s5.b_2.p(appUserApi.regist(request)
-                    .x(Q5.a_2.b())
-                    .q(u5.a_2.a())
+                return Completable.fromSingle(appUserApi.regist(request)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .h(appUserResponse
                         -> appUserRepository.setLastSuccessTime())
                     .g(throwable -> {})
                     .f(() -> {}));
             } else {
-                return s5.b_2.d();
+                return Completable.complete();
             }
         });
     }
@@ -374,11 +380,11 @@ public class OlaHomePresenter extends NotificationPresenter {
      * contract must be set when either the response or the error arrives, since both handlers call
      * it.
      */
-    s5.b_2 fetchCommonJson() {
-        return s5.b_2.p(commonJsonApi.getGetCommonJson()
-                .y(20, TimeUnit.SECONDS)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+    Completable fetchCommonJson() {
+        return Completable.fromSingle(commonJsonApi.getGetCommonJson()
+                .timeout(20, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .h(commonJsonResponse -> {
                     if (contract == null) {
                         throw new IllegalStateException("mContractがnullになっています");
@@ -393,14 +399,14 @@ public class OlaHomePresenter extends NotificationPresenter {
                 }));
     }
 
-    s5.b_2 fetchInfoIdList() {
+    Completable fetchInfoIdList() {
         // The hashed PID and UUID are read when this method is called, not when the result is
         // subscribed, so they reflect the user state at call time.
         String hashedPid = AppUtils.hashedPid(userRepository);
-        return s5.b_2.p(infoIdListApi.getGetInfoIdList(hashedPid, userRepository.getPublicUUID())
-                .y(20, TimeUnit.SECONDS)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        return Completable.fromSingle(infoIdListApi.getGetInfoIdList(hashedPid, userRepository.getPublicUUID())
+                .timeout(20, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .h(infoIdListResponse -> {
                     if (contract == null) {
                         throw new IllegalStateException("mContractがnullになっています");
@@ -438,7 +444,7 @@ public class OlaHomePresenter extends NotificationPresenter {
     /**
      * Both outcomes raise maintenanceChecked, which resumeAccess reads to decide whether to retry.
      */
-    s5.b_2 checkMaintenance(final String paymentId) {
+    Completable checkMaintenance(final String paymentId) {
         return MaintenanceChecker2.fetchMaintenance(maintenanceJsonApi,
                 new MaintenanceChecker2.MaintenanceListener() {
                     @Override
@@ -599,8 +605,8 @@ public class OlaHomePresenter extends NotificationPresenter {
         if (userRepository.getLeaveStatus().equals("1")
             || userRepository.getLeaveStatus().equals("2")) {
             appUserApi.regist(request)
-                .y(20, TimeUnit.SECONDS)
-                .x(Q5.a_2.b())
+                .timeout(20, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
                 .v(appUserResponse
                     -> appUserRepository.setLastSuccessTime(), throwable -> {});
             return true;
@@ -609,8 +615,8 @@ public class OlaHomePresenter extends NotificationPresenter {
     }
 
     public void refreshInfo() {
-        s5.b_2 processCompletable = fetchInfoIdList();
-        subscriptions.b(processCompletable.u(() -> {}, throwable -> {}));
+        Completable processCompletable = fetchInfoIdList();
+        subscriptions.add(processCompletable.u(() -> {}, throwable -> {}));
     }
 
     /**
@@ -619,8 +625,8 @@ public class OlaHomePresenter extends NotificationPresenter {
      */
     public void startMaintenanceCheck(String paymentId) {
         maintenanceChecked = false;
-        s5.b_2 maintenanceChecker = checkMaintenance(paymentId);
-        subscriptions.b(maintenanceChecker
+        Completable maintenanceChecker = checkMaintenance(paymentId);
+        subscriptions.add(maintenanceChecker
                 .m(disposable -> {
                 })
                 .i(() -> { })
@@ -664,9 +670,9 @@ public class OlaHomePresenter extends NotificationPresenter {
         if (request == null) {
             return;
         }
-        subscriptions.b(
+        subscriptions.add(
                 userStateRegisterApi.registerUserState(request)
-                        .x(Q5.a_2.b())
+                        .subscribeOn(Schedulers.io())
                         .v(response -> CacheExpiry.touchUserStateRegisterTime(context),
                         throwable -> {}));
     }

@@ -1,5 +1,11 @@
 package app.presenter;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.api.CacheExpiry;
 import app.common.ActionType;
 import app.common.ListItem;
@@ -73,7 +79,7 @@ public class OlaPresenter extends BasePresenter {
     private final AppUserRepository appUserRepository;
     private final CompositeAnalyticsListener analytics;
     private AccessListener accessListener;
-    v5.a_2 disposables = new v5.a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
     private DailyMovieView view;
     boolean pendingBarcode;
 
@@ -248,7 +254,7 @@ public class OlaPresenter extends BasePresenter {
                     }
                 };
 
-        s5.b_2 flow = GetProfileFlow.getProfile(
+        Completable flow = GetProfileFlow.getProfile(
                 context,
                 userRepository,
                 appUserRepository,
@@ -257,11 +263,11 @@ public class OlaPresenter extends BasePresenter {
                 callback)
                 .e(syncAppUser())
                 .x(20L, TimeUnit.SECONDS)
-                .s(u5.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .t(throwable -> {
                     // Only a timeout gets special handling. If points never arrived, the profile
                     // error path runs. If points were shown and a sync was requested, the sync
-                    // starts from the stored response. Any other throwable only goes to s5.b_2.n
+                    // starts from the stored response. Any other throwable only goes to Completable.n
                     // unchanged.
                     if (throwable instanceof TimeoutException) {
                         // ポイントが取得できていないならエラー系の通知
@@ -271,13 +277,13 @@ public class OlaPresenter extends BasePresenter {
                             GetProfileFlow.startSync(profileResponse.get(), syncRequested.get(), callback);
                         }
                     }
-                    return s5.b_2.n(throwable);
+                    return Completable.error(throwable);
                 });
 
         // The profile flow and the five content fetches are combined in one call. Each fetch has
         // its own success and failure handlers, so every screen section fills in or falls back on
         // its own.
-        flow = s5.b_2.q(
+        flow = Completable.q(
                 flow,
                 fetchStoreOtherService(),
                 fetchShopService(),
@@ -288,7 +294,7 @@ public class OlaPresenter extends BasePresenter {
         // Before any request starts, both accessListener and view must be set, or this throws
         // IllegalStateException. The skeleton screen and the access indicator are started here and
         // ended together in the handler below.
-        s5.b_2 completable = flow
+        Completable completable = flow
                 .m(disposable -> {
                     if (accessListener == null) {
                         throw new IllegalStateException("mAccessListenerがnullになっています");
@@ -314,7 +320,7 @@ public class OlaPresenter extends BasePresenter {
                     view.hideSkeletonScreen();
                 });
 
-        disposables.b(completable.u(() -> {
+        disposables.add(completable.u(() -> {
         }, throwable -> {
         }));
     }
@@ -324,7 +330,7 @@ public class OlaPresenter extends BasePresenter {
      * screen.
      */
     public void disposeRequests() {
-        disposables.d();
+        disposables.clear();
     }
 
     public void clearNotifications() {
@@ -356,25 +362,25 @@ public class OlaPresenter extends BasePresenter {
     public void detachView() {
         // Handlers in this class throw IllegalStateException once view is null. For that reason
         // disposables is cleared before the view is dropped. Keep that order.
-        disposables.d();
+        disposables.clear();
         view = null;
     }
 
-    s5.b_2 syncAppUser() {
-        return s5.b_2.g(() -> {
+    Completable syncAppUser() {
+        return Completable.defer(() -> {
             // Both conditions must hold before anything is sent. A null request skips the send.
             // Only success records the last success time. Errors go to an empty handler and change
             // nothing here.
             if (appUserRepository.shouldSendApi() && appUserRepository.shouldSendApiOnOla()) {
                 AppUserRequest request = appUserRepository.createRequest();
                 if (request == null) {
-                    return s5.b_2.d();
+                    return Completable.complete();
                 } else if (sendAppUserIfLeaving(request)) {
-                    return s5.b_2.d();
+                    return Completable.complete();
                 } else {
-                    return s5.b_2.p(appUserApi.regist(request)
-                            .x(Q5.a_2.b())
-                            .q(u5.a_2.a())
+                    return Completable.fromSingle(appUserApi.regist(request)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .h(response -> appUserRepository.setLastSuccessTime())
                             .g(throwable -> {
                             })
@@ -383,7 +389,7 @@ public class OlaPresenter extends BasePresenter {
                     );
                 }
             } else {
-                return s5.b_2.d();
+                return Completable.complete();
             }
         });
     }
@@ -391,7 +397,7 @@ public class OlaPresenter extends BasePresenter {
     /**
      * 今日のムービーのキャンペーンを取得
      */
-    s5.b_2 fetchDailyMovie() {
+    Completable fetchDailyMovie() {
         // This check runs while loadPoints assembles the flow, not when requests start. The view
         // must therefore already be set when loadPoints is called.
         if (view == null) {
@@ -403,15 +409,15 @@ public class OlaPresenter extends BasePresenter {
         if (dailyMovieRepository.isCachedCampaignIdExists()) {
             // すでに保持している場合はすぐにサムネイルを表示
             view.showDailyMovieCampaignImage(dailyMovieRepository.getCampaignId());
-            return s5.b_2.d();
+            return Completable.complete();
         } else {
             // 保持していない場合はキャンペーンIDを取得するAPIを呼び出し、
             // 失敗した場合はデフォルト画像
             dailyMovieRepository.clearCachedCampaignId();
-            return s5.b_2.p(dailyMovieApi.getStatus(userRepository.getIwEncPid())
-                    .y(20L, TimeUnit.SECONDS)
-                    .x(Q5.a_2.b())
-                    .q(u5.a_2.a())
+            return Completable.fromSingle(dailyMovieApi.getStatus(userRepository.getIwEncPid())
+                    .timeout(20L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .h(getDailyMovieResponse -> {
                         if (view == null) {
                             throw new IllegalStateException("mContractがnullになっています");
@@ -437,11 +443,11 @@ public class OlaPresenter extends BasePresenter {
         }
     }
 
-    s5.b_2 fetchCommonJson() {
-        return s5.b_2.p(commonJsonApi.getGetCommonJson()
-                .y(20L, TimeUnit.SECONDS)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+    Completable fetchCommonJson() {
+        return Completable.fromSingle(commonJsonApi.getGetCommonJson()
+                .timeout(20L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .h(response -> {
                     if (view == null) {
                         throw new IllegalStateException("mContractがnullになっています");
@@ -456,12 +462,12 @@ public class OlaPresenter extends BasePresenter {
                 }));
     }
 
-    s5.b_2 fetchInfoIdList() {
+    Completable fetchInfoIdList() {
         String hashedPid = AppUtils.hashedPid(userRepository);
-        return s5.b_2.p(infoIdListApi.getGetInfoIdList(hashedPid, userRepository.getPublicUUID())
-                .y(20L, TimeUnit.SECONDS)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        return Completable.fromSingle(infoIdListApi.getGetInfoIdList(hashedPid, userRepository.getPublicUUID())
+                .timeout(20L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .h(getInfoIdListResponse -> {
                     if (view == null) {
                         throw new IllegalStateException("mContractがnullになっています");
@@ -483,11 +489,11 @@ public class OlaPresenter extends BasePresenter {
                 }));
     }
 
-    s5.b_2 fetchStoreOtherService() {
-        return s5.b_2.p(otherServiceApi.getGetStoreOtherService()
-                .y(20L, TimeUnit.SECONDS)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+    Completable fetchStoreOtherService() {
+        return Completable.fromSingle(otherServiceApi.getGetStoreOtherService()
+                .timeout(20L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .h(response -> {
                     if (view == null) {
                         throw new IllegalStateException("mContractがnullになっています");
@@ -503,11 +509,11 @@ public class OlaPresenter extends BasePresenter {
                 }));
     }
 
-    s5.b_2 fetchShopService() {
-        return s5.b_2.p(shopServiceApi.fetchPickup()
-                .y(20L, TimeUnit.SECONDS)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+    Completable fetchShopService() {
+        return Completable.fromSingle(shopServiceApi.fetchPickup()
+                .timeout(20L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .h(shopServicePickupResponse -> {
                     if (view == null) {
                         throw new IllegalStateException("mContractがnullになっています");
@@ -640,7 +646,7 @@ public class OlaPresenter extends BasePresenter {
 
     /**
      * Leave status "1" or "2" sends the request here and returns true, so syncAppUser returns
-     * s5.b_2.d() without including this call. The call is not added to disposables, so detachView
+     * Completable.complete() without including this call. The call is not added to disposables, so detachView
      * does not touch it. Only a successful response records the last success time.
      */
     boolean sendAppUserIfLeaving(AppUserRequest request) {
@@ -648,8 +654,8 @@ public class OlaPresenter extends BasePresenter {
         if (userRepository.getLeaveStatus().equals("1")
                 || userRepository.getLeaveStatus().equals("2")) {
             appUserApi.regist(request)
-                    .y(20L, TimeUnit.SECONDS)
-                    .x(Q5.a_2.b())
+                    .timeout(20L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
                     .v(response -> appUserRepository.setLastSuccessTime(), throwable -> {
                     });
             return true;
@@ -667,8 +673,8 @@ public class OlaPresenter extends BasePresenter {
             UserStateRegisterRequest request = userStateRegisterRepository.createUserStateRegisterRequest(
                     PontaResearchSurveyResponse.ResearchMemberStatus.NO_MEMBER);
             if (request != null) {
-                disposables.b(userStateRegisterApi.registerUserState(request)
-                        .x(Q5.a_2.b())
+                disposables.add(userStateRegisterApi.registerUserState(request)
+                        .subscribeOn(Schedulers.io())
                         .v(response -> CacheExpiry.touchUserStateRegisterTime(context), throwable -> {
                         })
                 );

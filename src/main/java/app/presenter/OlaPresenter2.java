@@ -1,5 +1,12 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.api.CacheExpiry;
 import app.callback.LogoutView;
 import app.common.Screen;
@@ -44,7 +51,7 @@ import jp.zenrador.myponta.network.apigateway.UserStateRegisterApi;
 public class OlaPresenter2 extends ScreenOperationLogger {
 
     String targetUrl;
-    v5.a_2 disposables = new v5.a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Set only when the profile flow reports OLA_GET_PROFILE_STOP_USING_POINTS. It stays true
      * until clearStopUsingPoints() is called.
@@ -104,7 +111,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
             final String screenId,
             final BarcodeBaseDialog.ScreenCode screenCode
     ) {
-        s5.b_2 profileObservable = s5.b_2.q(
+        Completable profileObservable = Completable.q(
                 GetProfileFlow.getProfile(
                         context,
                         userRepository,
@@ -196,7 +203,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
                 fetchCampaignBanner()
         );
 
-        s5.b_2 combined = profileObservable
+        Completable combined = profileObservable
                 .m(disposable -> {
                 })
                 .i(() -> {
@@ -206,7 +213,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
                 .h(() -> {
                 });
 
-        disposables.b(combined.u(
+        disposables.add(combined.u(
                 () -> {
                 },
                 error -> {
@@ -215,7 +222,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
     }
 
     public void clearDisposables() {
-        disposables.d();
+        disposables.clear();
     }
 
     /**
@@ -224,7 +231,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
      */
     public void destroy() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         contract = null;
     }
@@ -233,12 +240,12 @@ public class OlaPresenter2 extends ScreenOperationLogger {
      * The request times out after 15 seconds. A timeout or any other error clears the logout
      * state, the same as "no campaign".
      */
-    s5.b_2 fetchCampaignBanner() {
-        return s5.b_2.p(
+    Completable fetchCampaignBanner() {
+        return Completable.fromSingle(
                 campaignApi.fetchTempMemberCardFaceBanner()
-                        .y(15, TimeUnit.SECONDS)
-                        .x(Q5.a_2.b())
-                        .q(u5.a_2.a())
+                        .timeout(15, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .h(response -> {
                             if (contract == null) {
                                 throw new IllegalStateException("mContractがnullになっています");
@@ -268,7 +275,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
         return point;
     }
 
-    s5.b_2 checkMaintenance() {
+    Completable checkMaintenance() {
         return MaintenanceChecker2.fetchMaintenance(maintenanceApi,
                 new MaintenanceChecker2.MaintenanceListener() {
                     @Override
@@ -359,9 +366,9 @@ public class OlaPresenter2 extends ScreenOperationLogger {
                 // The request is subscribed before the leave-status check below. It is therefore
                 // sent even when the status is "1" or "2"; it just is not added to disposables in
                 // that case. The last success time is recorded only when the call succeeds.
-                v5.b_2 disposable = appUserApi.regist(request)
-                        .y(15, TimeUnit.SECONDS)
-                        .x(Q5.a_2.b())
+                Disposable disposable = appUserApi.regist(request)
+                        .timeout(15, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
                         .v(response -> appUserRepository.setLastSuccessTime(),
                                 throwable -> {
                                 }
@@ -372,13 +379,13 @@ public class OlaPresenter2 extends ScreenOperationLogger {
                 if (userRepository.getLeaveStatus().equals("1") || userRepository.getLeaveStatus().equals("2")) {
                     return;
                 }
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         }
     }
 
     public void refreshMaintenance() {
-        disposables.b(checkMaintenance()
+        disposables.add(checkMaintenance()
                 .m(disposable -> {
                 })
                 .i(() -> {
@@ -412,8 +419,8 @@ public class OlaPresenter2 extends ScreenOperationLogger {
                 PontaResearchSurveyResponse.ResearchMemberStatus.NO_MEMBER);
         if (request == null) return;
 
-        disposables.b(userStateRegisterApi.registerUserState(request)
-                .x(Q5.a_2.b())
+        disposables.add(userStateRegisterApi.registerUserState(request)
+                .subscribeOn(Schedulers.io())
                 .v(
                         response -> CacheExpiry.touchUserStateRegisterTime(context),
                         throwable -> {
@@ -434,7 +441,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
         if (request == null) return;
 
         userStateRegisterApi.registerUserState(request)
-                .x(Q5.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .v(
                         response -> {
                         },

@@ -1,5 +1,11 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -19,8 +25,6 @@ import app.common.Screen;
 import app.common.ScreenRoute;
 import app.common.ScreenTransition;
 
-import app.disposable.CompositeDisposable;
-import app.disposable.Disposable;
 
 import app.login.ApiErrorException;
 import app.login.ErrorCode;
@@ -59,9 +63,7 @@ import retrofit2.HttpException;
 import app.reactive.Completable;
 import app.reactive.RxSingle;
 
-import app.mainthread.MainThreadScheduler;
 
-import app.schedulers.IoScheduler;
 
 import app.listener.AccessListener;
 
@@ -181,7 +183,7 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
         // With no request to send, the local deletion above still stands.
         if (request == null) return;
         disposables.add(
-                userStateRegisterApi.delete(request).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                userStateRegisterApi.delete(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 response -> {
 
@@ -212,7 +214,7 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
                 createInfoIdListSingle()
         )
                 .timeout(20, TimeUnit.SECONDS)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(
                         disposable -> {
                             if (null == accessListener) {
@@ -360,8 +362,8 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
         gpaSettingInProgress = true;
         return Completable.fromSingle(
                 commonJsonApi.getGetCommonJson()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(
                     response -> {
                         gpaSettingInProgress = false;
@@ -387,8 +389,8 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
         String hashedPid = AppUtils.hashedPid(userRepository);
         return Completable.fromSingle(
                 infoIdListApi.getGetInfoIdList(hashedPid, userRepository.getPublicUUID())
-                        .subscribeOn(IoScheduler.get())
-                        .observeOn(MainThreadScheduler.get())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSuccess(
                                 response -> {
                                     if (null == contract) {
@@ -441,8 +443,8 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
         return Completable.fromSingle(
                 getProfileApi
                 .getApiSingle(request.getUuid(), request.getVtkt(), request.getMemberFlg(), request.getAppversion(), request.getInquiryMemberType())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(
                         response -> {
                             profileInProgress = false;
@@ -696,8 +698,8 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
                 // failure.
                 registrationInProgress = true;
                 return appUserApi.regist(request)
-                        .subscribeOn(IoScheduler.get())
-                        .observeOn(MainThreadScheduler.get())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map(
                                 response -> {
                                     registrationInProgress = false;
@@ -723,8 +725,8 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
         if (request == null) return;
         disposables.add(
                 userStateRegisterApi.delete(request)
-                        .subscribeOn(IoScheduler.get())
-                        .observeOn(MainThreadScheduler.get())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 response -> {
                                     if (response.isApiSuccess()) {
@@ -770,8 +772,8 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
         // new check only while it is false.
         maintenanceChecked = false;
         accessDisposable = maintenanceJsonApi.getGetMaintenanceJson()
-                .subscribeOn(IoScheduler.get())
-                .observeOn((MainThreadScheduler.get()))
+                .subscribeOn(Schedulers.io())
+                .observeOn((AndroidSchedulers.mainThread()))
                 .subscribe(
                         response -> {
                             if (null == contract) {
@@ -837,7 +839,7 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
         // issued from the IO scheduler.
         disposables.add(
                 userStateRegisterApi.registerUserState(request)
-                        .subscribeOn(IoScheduler.get())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 response -> {
                                     CacheExpiry.touchUserStateRegisterTime(context);

@@ -1,5 +1,10 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.api.ApiService;
 import app.callback.IntegrateCardView;
 import app.listener.AccessListener;
@@ -31,7 +36,7 @@ public class OlbTogoPresenter extends ErrorHandlingPresenter {
      * switches the error mapping to OLB_TOGO_IMPORTANT.
      */
     boolean important;
-    private v5.a_2 disposables = new v5.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Written only on failures and never reset to NONE, so trackErrorState() reports the most
      * recent failure.
@@ -76,7 +81,7 @@ public class OlbTogoPresenter extends ErrorHandlingPresenter {
      */
     public void dispose() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         view = null;
     }
@@ -93,9 +98,9 @@ public class OlbTogoPresenter extends ErrorHandlingPresenter {
                 userRepository.getUUID(),
                 userRepository.getTogoParam()
         );
-        disposables.b(olbTogoApi.olbTogo(request)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        disposables.add(olbTogoApi.olbTogo(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(response -> {
                     if (view == null) {
                         throw new IllegalStateException("mContractがnullになっています");
@@ -230,9 +235,9 @@ public class OlbTogoPresenter extends ErrorHandlingPresenter {
             return;
         }
 
-        disposables.b(userDeleteApi.delete(request)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        disposables.add(userDeleteApi.delete(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(
                         response -> {
                             if (response.isApiSuccess()) {
@@ -274,9 +279,9 @@ public class OlbTogoPresenter extends ErrorHandlingPresenter {
 
         accessCallback.onStartAccess(true);
 
-        disposables.b(userDeleteApi.delete(request)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        disposables.add(userDeleteApi.delete(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(
                         response -> {
                             accessCallback.onFinishAccess(true);

@@ -15,7 +15,7 @@ import app.callback.BaseView;
 
 import app.util.ViewUtils;
 
-import access.AccessListener;
+import app.listener.AccessListener;
 
 /**
  * Delivers the partner list to the presenter's view. Errors deliver a newly constructed list

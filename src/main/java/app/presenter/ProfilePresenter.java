@@ -1,13 +1,14 @@
 package app.presenter;
 
+import io.reactivex.disposables.Disposable;
+
 import app.api.ApiService;
 import app.api.CacheExpiry;
 import app.api.CipherHelper;
 import app.callback.ProfileDecryptView;
-import app.disposable.DisposableHandle;
 import app.listener.AccessListener;
 import app.login.ShortcutConfig;
-import app.observer.ProfileCallback;
+import io.reactivex.SingleObserver;
 import app.util.AppUtils;
 import app.util.ErrorCodeMapper;
 import app.util.ErrorLogger;
@@ -63,7 +64,7 @@ public class ProfilePresenter extends ErrorHandlingPresenter {
      */
     private void decryptDataKey(KMSRequest request, final GetProfileResponse profileResponse, final boolean shouldGetMemberType) {
         final ApiService.ApiMethod apiMethod = ApiService.ApiMethod.KMS_DECRYPT_KEY;
-        ApiService.getInstance().requestInBackground(apiMethod, request, new ProfileCallback() {
+        ApiService.getInstance().requestInBackground(apiMethod, request, new SingleObserver() {
             public void onKmsResponse(KMSResponse kmsResponse) {
                 if (contract == null) return;
                 if (AppUtils.isBlank(kmsResponse.getErrorCode()) && !AppUtils.isBlank(kmsResponse.getPlainText())) {
@@ -92,7 +93,7 @@ public class ProfilePresenter extends ErrorHandlingPresenter {
             }
 
             @Override
-            public void onSubscribe(DisposableHandle disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (contract == null) return;
                 // The disposable is handed over whether or not keepSubscription is set.
                 contract.getDisposableOnSubscribeApiForSyncDecrypt(disposable);
@@ -158,7 +159,7 @@ public class ProfilePresenter extends ErrorHandlingPresenter {
 
         final GetProfileRequest request = new GetProfileRequest(UUID, VTKT, "6.27.1", shouldGetMemberType);
         final ApiService.ApiMethod apiMethod = ApiService.ApiMethod.GET_PROFILE;
-        ApiService.getInstance().requestInBackground(apiMethod, request, new ProfileCallback() {
+        ApiService.getInstance().requestInBackground(apiMethod, request, new SingleObserver() {
 
             public void onGetProfileSuccess(GetProfileResponse getProfileResponse) {
                 if (contract == null) return;
@@ -195,7 +196,7 @@ public class ProfilePresenter extends ErrorHandlingPresenter {
             }
 
             @Override
-            public void onSubscribe(DisposableHandle disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (contract == null) return;
                 // keepSubscription only controls whether the contract receives the disposable. The
                 // empty UUID check below disposes it either way.

@@ -1,5 +1,9 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.Base64;
@@ -9,12 +13,11 @@ import androidx.camera.core.ImageProxy;
 import androidx.camera.core.impl.utils.ExifData;
 
 import app.callback.PurchaseCameraView;
-import app.disposable.CompositeDisposable;
 import app.util.AppUtils;
 import app.util.ErrorCodeMapper;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -25,15 +28,13 @@ import jp.zenrador.myponta.data.entity.apientity.PurchaseOcrResponse;
 import jp.zenrador.myponta.data.repository.PurchaseRepository;
 import jp.zenrador.myponta.network.apigateway.PurchaseApi;
 
-import schedulers.IoScheduler;
 
 import retrofit2.HttpException;
 
 import reactive.RetryPolicy;
 
-import mainthread.MainThreadScheduler;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
 /**
  * Call setContract, setAccessListener and setMeasuresData before the other methods. A missing view
@@ -72,8 +73,8 @@ public class PurchaseOcrPresenter extends ErrorHandlingPresenter {
         disposables.add(purchaseApi
                 .ocr(request)
                 .timeout(30, TimeUnit.SECONDS, retryPolicy)
-                .subscribeOn(IoScheduler.getIo())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // These checks run when the response arrives. The listener and the view must
                     // still be attached at that point, or the callback throws.
@@ -118,7 +119,7 @@ public class PurchaseOcrPresenter extends ErrorHandlingPresenter {
                 contract.onError(ErrorCodeMapper.ResultCode.PURCHASE_TIMEOUT);
             }
         } else {
-            if (throwable instanceof l_2 || throwable instanceof HttpException) {
+            if (throwable instanceof JsonSyntaxException || throwable instanceof HttpException) {
                 contract.onError(ErrorCodeMapper.ResultCode.PURCHASE_TIMEOUT);
             } else {
                 contract.onError(ErrorCodeMapper.ResultCode.PURCHASE_TIMEOUT_WITH_RETRY);
@@ -244,7 +245,7 @@ public class PurchaseOcrPresenter extends ErrorHandlingPresenter {
         // Resends whatever base64Image holds from the last capture; nothing here captures a new
         // image.
         accessListener.onStartAccess(true);
-        requestOcr(IoScheduler.get());
+        requestOcr(Schedulers.io());
     }
 
     public void showCameraMethodDialog(boolean showAnnotation) {
@@ -343,7 +344,7 @@ public class PurchaseOcrPresenter extends ErrorHandlingPresenter {
             accessListener.onFinishAccess(false);
             showCameraErrorDialog();
         } else {
-            requestOcr(IoScheduler.get());
+            requestOcr(Schedulers.io());
         }
     }
 

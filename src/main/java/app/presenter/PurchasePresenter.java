@@ -1,5 +1,12 @@
 package app.presenter;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import analytics.ScreenOperationLogger;
 
 import app.api.CacheExpiry;
@@ -18,7 +25,7 @@ import app.util.UserDataHelper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +51,7 @@ public class PurchasePresenter extends BasePresenter {
     private final UserRepository userRepository;
     private final AppUserRepository appUserRepository;
     private final ScreenOperationLogger tracker;
-    private v5.a_2 disposables = new v5.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private PurchaseMeasuresView contract;
     private AccessListener accessListener;
@@ -85,20 +92,20 @@ public class PurchasePresenter extends BasePresenter {
 
     /**
      * With no cache the profile check runs first and the measures fetch is chained after it with
-     * c; with a cache only the measures fetch runs. Both get the scheduler from Q5.a_2.a().
+     * c; with a cache only the measures fetch runs. Both get the scheduler from Schedulers.computation().
      */
     public void start(Context context, boolean isCacheAvailable) {
-        s5.b_2 preApi;
+        Completable preApi;
         if (isCacheAvailable) {
-            preApi = fetchMeasures(Q5.a_2.a());
+            preApi = fetchMeasures(Schedulers.computation());
         } else {
-            preApi = checkProfile(context, Q5.a_2.a())
-                    .c(fetchMeasures(Q5.a_2.a()));
+            preApi = checkProfile(context, Schedulers.computation())
+                    .c(fetchMeasures(Schedulers.computation()));
         }
         // These callbacks use accessListener without a null check, so it must stay set until the
         // request ends or the disposables are cleared. The final handlers are empty because
         // failures are already reported by onFetchMeasuresFailed and the profile handlers.
-        disposables.b(preApi
+        disposables.add(preApi
                 .m(disposable -> accessListener.onStartAccess(true))
                 .i(() -> accessListener.onFinishAccess(true))
                 .k(throwable -> accessListener.onFinishAccess(false))
@@ -114,7 +121,7 @@ public class PurchasePresenter extends BasePresenter {
      * Unlike release, this keeps the contract, so the presenter can be started again.
      */
     public void clearDisposables() {
-        disposables.d();
+        disposables.clear();
     }
 
     /**
@@ -143,7 +150,7 @@ public class PurchasePresenter extends BasePresenter {
 
     public void release() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
 
         contract = null;
@@ -154,11 +161,11 @@ public class PurchasePresenter extends BasePresenter {
      * limit. Failures that onFetchMeasuresResultSet has already reported arrive as
      * ApiErrorException, and onFetchMeasuresFailed skips them.
      */
-    public s5.b_2 fetchMeasures(s5.v_2 scheduler) {
-        return s5.b_2.p(purchaseApi.fetchMeasures(pid)
+    public Completable fetchMeasures(Scheduler scheduler) {
+        return Completable.fromSingle(purchaseApi.fetchMeasures(pid)
                 .z(15, TimeUnit.SECONDS, scheduler)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .h(response -> onFetchMeasuresResultSet(response))
                 .g(throwable -> onFetchMeasuresFailed(throwable))
         );
@@ -167,18 +174,18 @@ public class PurchasePresenter extends BasePresenter {
     /**
      * プロフィール取得
      */
-    s5.b_2 checkProfile(Context context, s5.v_2 scheduler) {
+    Completable checkProfile(Context context, Scheduler scheduler) {
         // hasdPid未取得の場合は実行しない
         String hashPid = AppUtils.hashedPid(userRepository);
         // A missing hashed pid is reported as PURCHASE_TIMEOUT before any request is built.
         if (hashPid == null) {
             contract.onError(ErrorCodeMapper.ResultCode.PURCHASE_TIMEOUT);
-            return s5.b_2.n(new ApiErrorException("hashPid取得不可"));
+            return Completable.error(new ApiErrorException("hashPid取得不可"));
         }
 
         // 既にiwEncPidが取得済みの場合は実行しない
         if (userRepository.getIwEncPidForAppUser() != null) {
-            return s5.b_2.d();
+            return Completable.complete();
         }
 
         // UUIDの取得有無チェック
@@ -187,7 +194,7 @@ public class PurchasePresenter extends BasePresenter {
                 throw new IllegalStateException("mContractがnullになっています");
             }
             contract.onError(ErrorCodeMapper.ResultCode.PURCHASE_TIMEOUT);
-            return s5.b_2.n(new ApiErrorException("UUID欠損"));
+            return Completable.error(new ApiErrorException("UUID欠損"));
         }
 
         // ログイン状態によりprofileRequestを生成
@@ -202,7 +209,7 @@ public class PurchasePresenter extends BasePresenter {
         } else if (LoginHelper.isAuLoggedIn(userRepository)) {
             if (TextUtils.isEmpty(userRepository.getVtkt())) {
                 contract.onError(ErrorCodeMapper.ResultCode.PURCHASE_TIMEOUT);
-                return s5.b_2.n(new ApiErrorException("VTKT欠損"));
+                return Completable.error(new ApiErrorException("VTKT欠損"));
             }
             request = new GetProfileRequest(userRepository.getUUID(), userRepository.getVtkt(), "6.27.1", AppUtils.shouldFetchMemberType(context, userRepository));
         } else {
@@ -211,14 +218,14 @@ public class PurchasePresenter extends BasePresenter {
 
         final GetProfileRequest finalRequest = request;
 
-        return s5.b_2.p(getProfileApi.getApiSingle(request.getUuid(), request.getVtkt(), request.getMemberFlg(), request.getAppversion(), request.getInquiryMemberType())
+        return Completable.fromSingle(getProfileApi.getApiSingle(request.getUuid(), request.getVtkt(), request.getMemberFlg(), request.getAppversion(), request.getInquiryMemberType())
                 .z(
                         15,
                         TimeUnit.SECONDS,
                         scheduler
                 )
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .h(response -> {
                     // エラーの判定・値の取り出し
                     String errorCode = response.getErrorCode();
@@ -319,7 +326,7 @@ public class PurchasePresenter extends BasePresenter {
                 contract.onError(ErrorCodeMapper.ResultCode.PURCHASE_TIMEOUT);
             }
         } else {
-            if (throwable instanceof l_2 || throwable instanceof HttpException) {
+            if (throwable instanceof JsonSyntaxException || throwable instanceof HttpException) {
                 contract.onError(ErrorCodeMapper.ResultCode.PURCHASE_TIMEOUT);
             } else {
                 contract.onError(ErrorCodeMapper.ResultCode.PURCHASE_TIMEOUT_WITH_RETRY);

@@ -1,20 +1,22 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.callback.PurchaseInputView;
-import app.disposable.CompositeDisposable;
 import app.util.AppUtils;
 import app.util.CompositeAnalyticsListener;
 import app.util.ErrorCodeMapper;
 
 import reactive.RetryPolicy;
 
-import scheduler.IoScheduler;
 
-import ui.MainThreadScheduler;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,8 +176,8 @@ public class PurchasePresenter2 extends BasePresenter {
         // Allows 15 seconds for the response, with retryPolicy passed to timeout.
         disposables.add(purchaseApi.exchangePoints(request)
                 .timeout(15L, TimeUnit.SECONDS, retryPolicy)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                             if (this.accessListener == null) {
                                 throw new IllegalStateException("mAccessListener"+ "が" + "null" + "になっています");
@@ -321,7 +323,7 @@ public class PurchasePresenter2 extends BasePresenter {
         } else {
             // l_2 and HttpException give the plain timeout error. Any other throwable gives the
             // retry variant.
-            if (e instanceof l_2 || e instanceof HttpException) {
+            if (e instanceof JsonSyntaxException || e instanceof HttpException) {
                 contract.onError(ErrorCodeMapper.ResultCode.PURCHASE_TIMEOUT);
             } else {
                 contract.onError(ErrorCodeMapper.ResultCode.PURCHASE_TIMEOUT_WITH_RETRY);

@@ -1,5 +1,9 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
@@ -43,7 +47,7 @@ import jp.zenrador.myponta.network.apigateway.GetProfileApi;
 import jp.zenrador.myponta.network.apigateway.KMSDecryptDataKeyApi;
 import jp.zenrador.myponta.network.apigateway.RankInquiryApi;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
 import retrofit2.HttpException;
 
@@ -51,7 +55,7 @@ import app.util.Analytics;
 import app.util.AppUtils;
 import app.util.CompositeAnalyticsListener;
 import app.util.ErrorCodeMapper;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 import app.util.SharedPrefs;
 import app.util.UserDataHelper;
 
@@ -101,7 +105,7 @@ public class RankHistoryPresenter extends BasePresenter {
     // ランク情報（名義ごとの表示項目リスト）
     ArrayList rankHistoryItems;
 
-    private v5.a_2 disposables = new v5.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Bound to the main looper, so timeoutTask always runs on the main thread.
      */
@@ -109,7 +113,7 @@ public class RankHistoryPresenter extends BasePresenter {
     // タイムアウト時は実行中の処理に応じたエラーを通知する
     private final Runnable timeoutTask =
             () -> {
-                disposables.d();
+                disposables.clear();
                 // The registration flag is checked before the inquiry flag. If neither is set, the
                 // timer fired during the profile or key step, which is reported as unexpected.
                 finishWithError(this.registrationLoading
@@ -186,10 +190,10 @@ public class RankHistoryPresenter extends BasePresenter {
         }
 
         registrationLoading = true;
-        disposables.b(
+        disposables.add(
                 appUserApi.regist(request)
-                        .x(Q5.a_2.b())
-                        .q(u5.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .v(
                                 response -> {
                                     registrationLoading = false;
@@ -216,10 +220,10 @@ public class RankHistoryPresenter extends BasePresenter {
         if (!appUserRepository.shouldSendApi()) return;
         AppUserRequest request = appUserRepository.createRequest();
         if (request == null) return;
-        disposables.b(
+        disposables.add(
                 appUserApi.regist(request)
-                        .y(20, TimeUnit.SECONDS)
-                        .x(Q5.a_2.b())
+                        .timeout(20, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
                         .v(
                                 response -> {
                                     appUserRepository.setLastSuccessTime();
@@ -242,10 +246,10 @@ public class RankHistoryPresenter extends BasePresenter {
 
         KMSRequest kmsRequest =
                 new CipherHelper().buildKmsRequest(context, response.getEncDataKey());
-        disposables.b(
+        disposables.add(
                 kmsApi.getApiSingle(kmsRequest)
-                        .x(Q5.a_2.b())
-                        .q(u5.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .v(
                                 (KMSResponse kmsResponse) -> {
                                     kmsLoading = false;
@@ -332,7 +336,7 @@ public class RankHistoryPresenter extends BasePresenter {
                                            CacheExpiry.CacheType.GET_PROFILE_WITH_MEMBERTYPE))
                 );
 
-        disposables.b(
+        disposables.add(
                 getProfileApi
                         .getApiSingle(
                                 request.getUuid(),
@@ -341,8 +345,8 @@ public class RankHistoryPresenter extends BasePresenter {
                                 request.getAppversion(),
                                 request.getInquiryMemberType()
                         )
-                        .x(Q5.a_2.b())
-                        .q(u5.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .v(
                                 response -> {
                                     profileLoading = false;
@@ -416,11 +420,11 @@ public class RankHistoryPresenter extends BasePresenter {
         }
 
         inquiryLoading = true;
-        disposables.b(
+        disposables.add(
                 rankInquiryApi
                         .inquiry(hashedPid)
-                        .x(Q5.a_2.b())
-                        .q(u5.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .v(
                                 response -> {
                                     inquiryLoading = false;
@@ -611,7 +615,7 @@ public class RankHistoryPresenter extends BasePresenter {
         handler.removeCallbacks(timeoutTask);
 
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         contract = null;
     }

@@ -1,6 +1,12 @@
 package app.presenter;
 
-import access.AccessListener;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import app.listener.AccessListener;
 import app.api.CacheExpiry;
 import app.api.CipherHelper;
 import app.callback.RankView;
@@ -16,7 +22,7 @@ import app.res.ResourceIds2;
 import app.util.AppUtils;
 import app.util.Analytics.EventDetailType;
 import app.util.CompositeAnalyticsListener;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 import util.ErrorResult.ResultCode;
 import app.util.KoruliAdLoader;
 import app.util.SharedPrefs;
@@ -99,11 +105,11 @@ public class RankMyselfPresenter  extends BasePresenter {
      * This one holds ad loading and silent registration. They are outside the inquiry timeout, and
      * only release drops them.
      */
-    private v5.a_2 pollDisposable = new v5.a_2();
+    private CompositeDisposable pollDisposable = new CompositeDisposable();
     /**
      * This one holds each step of the inquiry chain, and the timeout drops it when it fires.
      */
-    private v5.a_2 requestDisposable = new v5.a_2();
+    private CompositeDisposable requestDisposable = new CompositeDisposable();
     /**
      * A position stored with a null image means its slot was hidden. hasKoruliAd still reports
      * true for it, because containsKey counts null values.
@@ -132,7 +138,7 @@ public class RankMyselfPresenter  extends BasePresenter {
      * unexpected.
      */
     private final Runnable timeoutRunnable = () -> {
-        requestDisposable.d();
+        requestDisposable.clear();
 
         final ResultCode code;
         if (this.appUserLoading) {
@@ -210,9 +216,9 @@ public class RankMyselfPresenter  extends BasePresenter {
         // Set before the call, so a timeout during registration reports the logged-in
         // communication error.
         appUserLoading = true;
-        requestDisposable.b(appUserApi.regist(request)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        requestDisposable.add(appUserApi.regist(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(success -> {
                     appUserLoading = false;
                     appUserRepository.setLastSuccessTime();
@@ -241,10 +247,10 @@ public class RankMyselfPresenter  extends BasePresenter {
             return;
         }
 
-        pollDisposable.b(
+        pollDisposable.add(
                 appUserApi.regist(request)
-                          .y(20L, TimeUnit.SECONDS)
-                          .x(Q5.a_2.b())
+                          .timeout(20L, TimeUnit.SECONDS)
+                          .subscribeOn(Schedulers.io())
                           .v(success -> {
                               appUserRepository.setLastSuccessTime();
                               appUserRepository.setEncPids((AppUserResponse) success);
@@ -263,9 +269,9 @@ public class RankMyselfPresenter  extends BasePresenter {
         kmsLoading = true;
 
         KMSRequest kmsRequest = new CipherHelper().buildKmsRequest(context, response.getEncDataKey());
-        requestDisposable.b(kmsApi.getApiSingle(kmsRequest)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        requestDisposable.add(kmsApi.getApiSingle(kmsRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(result -> {
                     KMSResponse success = (KMSResponse) result;
                     kmsLoading = false;
@@ -333,9 +339,9 @@ public class RankMyselfPresenter  extends BasePresenter {
                 (profileDate == 0 || (userRepository.needsInquiryMemberType() && CacheExpiry.isCacheExpired(context, CacheExpiry.CacheType.GET_PROFILE_WITH_MEMBERTYPE)))
         );
 
-        requestDisposable.b(getProfileApi.getApiSingle(request.getUuid(), request.getVtkt(), request.getMemberFlg(), request.getAppversion(), request.getInquiryMemberType())
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        requestDisposable.add(getProfileApi.getApiSingle(request.getUuid(), request.getVtkt(), request.getMemberFlg(), request.getAppversion(), request.getInquiryMemberType())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(result -> {
                     GetProfileResponse success = (GetProfileResponse) result;
                     profileLoading = false;
@@ -393,7 +399,7 @@ public class RankMyselfPresenter  extends BasePresenter {
      */
     void loadKoruliAds() {
         KoruliAdListener adCallback = new KoruliAdListener(this);
-        s5.b_2 completable = KoruliAdLoader.loadAds(
+        Completable completable = KoruliAdLoader.loadAds(
                 KoruliAdSetting.KoruliAdKey.MYRANK,
                 userRepository,
                 opeSettingRepository,
@@ -402,7 +408,7 @@ public class RankMyselfPresenter  extends BasePresenter {
                 adCallback
         );
 
-        pollDisposable.b(completable.u(() -> {
+        pollDisposable.add(completable.u(() -> {
             // 完了処理はcallbackで行うため何もしない
         }, throwable -> {
             // 完了処理はcallbackで行うため何もしない
@@ -421,9 +427,9 @@ public class RankMyselfPresenter  extends BasePresenter {
 
         inquiryLoading = true;
 
-        requestDisposable.b(rankInquiryApi.inquiry(hashedPid)
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        requestDisposable.add(rankInquiryApi.inquiry(hashedPid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(result -> {
                     RankInquiryResponse success = (RankInquiryResponse) result;
                     inquiryLoading = false;
@@ -811,8 +817,8 @@ public class RankMyselfPresenter  extends BasePresenter {
     public void release() {
         mainHandler.removeCallbacks(timeoutRunnable);
         KoruliAdLoader.clearCallback();
-        if (pollDisposable != null) { pollDisposable.d(); }
-        if (requestDisposable != null) { requestDisposable.d(); }
+        if (pollDisposable != null) { pollDisposable.clear(); }
+        if (requestDisposable != null) { requestDisposable.clear(); }
         contract = null;
     }
 

@@ -1,5 +1,9 @@
 package app.presenter;
 
+import io.reactivex.Completable;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.util.MaintenanceChecker2;
 
 import analytics.ScreenViewLogger;
@@ -34,7 +38,7 @@ import app.util.AppUtils;
 public class RegistrationPresenter extends PushPresenter {
 
     private RegistrationView contract;
-    private v5.a_2 disposables = new v5.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * requestCount, loginRequired and dialogId are only stored and returned through their
      * accessors; nothing else in this class reads them.
@@ -61,12 +65,12 @@ public class RegistrationPresenter extends PushPresenter {
     }
 
     public void dispose() {
-        disposables.d();
+        disposables.clear();
     }
 
     public void detachContract() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         contract = null;
     }
@@ -84,7 +88,7 @@ public class RegistrationPresenter extends PushPresenter {
     /**
      * Both listener callbacks throw if the view was detached before the result arrived.
      */
-    s5.b_2 createMaintenanceObservable() {
+    Completable createMaintenanceObservable() {
         return MaintenanceChecker2.fetchMaintenance(
                 maintenanceApi,
                 new MaintenanceChecker2.MaintenanceListener() {
@@ -148,7 +152,7 @@ public class RegistrationPresenter extends PushPresenter {
     public void checkMaintenance() {
         // setEnabled(false) and setEnabled(true) are the m and h handlers. Every other handler
         // passed here is empty.
-        disposables.b(
+        disposables.add(
                 createMaintenanceObservable()
                         .m(disposable -> setEnabled(false))
                         .i(() -> {})

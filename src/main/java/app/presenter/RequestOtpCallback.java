@@ -8,7 +8,7 @@ import jp.zenrador.myponta.data.entity.apientity.RequestOTPResponse;
 
 import app.api.ApiService;
 
-import w6.AccessListener;
+import app.listener.AccessListener;
 
 import app.callback.BaseView;
 

@@ -1,11 +1,17 @@
 package app.presenter;
 
+import com.xwray.groupie.Section;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import android.content.Context;
 
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
-import app.access.AccessListener;
+import app.listener.AccessListener;
 
 import app.api.ApiService;
 import app.api.PidEncryptor;
@@ -64,12 +70,12 @@ public class ResearchListPresenter extends ErrorHandlingPresenter {
     private final ScreenViewLogger router;
     private AccessListener accessListener;
     private SurveyListView contract;
-    private v5.a_2 disposables;
+    private CompositeDisposable disposables;
     String campaignUrl;
     private PontaResearchFragment.PontaResearchTabType tabType;
 
     public ResearchListPresenter(Context context, UserRepository userRepository, PontaResearchApi pontaResearchApi, PontaResearchJsonApi pontaResearchJsonApi, CompositeAnalyticsListener analyticsLogger, NotificationRepository notificationRepository, ScreenOperationLogger eventTracker, ScreenViewLogger router) {
-        this.disposables = new v5.a_2();
+        this.disposables = new CompositeDisposable();
         this.context = context;
         this.userRepository = userRepository;
         this.pontaResearchApi = pontaResearchApi;
@@ -97,7 +103,7 @@ public class ResearchListPresenter extends ErrorHandlingPresenter {
      * set.
      */
     public void detachView() {
-        this.disposables.d();
+        this.disposables.clear();
         this.contract = null;
     }
 
@@ -186,7 +192,7 @@ public class ResearchListPresenter extends ErrorHandlingPresenter {
         // this method.
         this.accessListener.onStartAccess(true);
         this.contract.showSkeletonScreen();
-        this.disposables.b(this.pontaResearchJsonApi.getInitialCampaignJson().y(15L, TimeUnit.SECONDS).x(Q5.a_2.b()).q(u5.a_2.a()).v(response -> {
+        this.disposables.add(this.pontaResearchJsonApi.getInitialCampaignJson().timeout(15L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).v(response -> {
             if (response.isCampaignAvailable()) {
                 ResearchListPresenter.this.campaignUrl = response.getCampaignUrl();
             } else {
@@ -204,7 +210,7 @@ public class ResearchListPresenter extends ErrorHandlingPresenter {
      * Both callbacks end access and hide the skeleton, with true on success and false on error.
      */
     void loadSurvey(String pid, final String screenId) {
-        this.disposables.b(this.pontaResearchApi.getGetPontaResearchSurvey(pid).x(Q5.a_2.b()).q(u5.a_2.a()).v(pontaResearchSurveyResponse -> {
+        this.disposables.add(this.pontaResearchApi.getGetPontaResearchSurvey(pid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).v(pontaResearchSurveyResponse -> {
             if (ResearchListPresenter.this.contract == null) {
                 throw new IllegalStateException("mContractがnullになっています");
             }
@@ -231,7 +237,7 @@ public class ResearchListPresenter extends ErrorHandlingPresenter {
         }
         this.accessListener.onStartAccess(true);
         this.contract.showSkeletonScreen();
-        this.disposables.b(this.pontaResearchApi.getGetPontaResearchAnswer(pid).x(Q5.a_2.b()).q(u5.a_2.a()).v(response -> {
+        this.disposables.add(this.pontaResearchApi.getGetPontaResearchAnswer(pid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).v(response -> {
             if (ResearchListPresenter.this.contract == null) {
                 throw new IllegalStateException("mContractがnullになっています");
             }
@@ -359,8 +365,8 @@ public class ResearchListPresenter extends ErrorHandlingPresenter {
         });
     }
 
-    H4.o_2 createSurveySection(final String screenId, CampaignType type, List<PontaResearchListItem> candidates) {
-        H4.o_2 section = new H4.o_2();
+    Section createSurveySection(final String screenId, CampaignType type, List<PontaResearchListItem> candidates) {
+        Section section = new Section();
         ResearchCampaignItem campaignItem = new ResearchCampaignItem(type);
         // Only the FIRST header is clickable, and only with a non-blank campaignUrl. The listener
         // reads campaignUrl at click time, not when the section is built.
@@ -370,8 +376,8 @@ public class ResearchListPresenter extends ErrorHandlingPresenter {
                 ResearchListPresenter.this.openWebBrowser(ResearchListPresenter.this.campaignUrl);
             });
         }
-        section.S(campaignItem);
-        section.R(new DividerItem(DividerItem.SpacerSize.MIDDLE, type.getButtonRes()));
+        section.setHeader(campaignItem);
+        section.setFooter(new DividerItem(DividerItem.SpacerSize.MIDDLE, type.getButtonRes()));
         List items = new ArrayList();
         for (int i = 0; i < candidates.size(); i++) {
             final String str = screenId;
@@ -381,7 +387,7 @@ public class ResearchListPresenter extends ErrorHandlingPresenter {
                 ResearchListPresenter.this.openContentUrl(str, listItem.formUrl);
             }, getItemType(candidates, i), type.getButtonRes(), type.equals(CampaignType.RECOMMEND)));
         }
-        section.j(items);
+        section.addAll(items);
         return section;
     }
 

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.access.AccessListener;
+import app.listener.AccessListener;
 import app.api.ApiService;
 import app.callback.BaseView;
 import app.util.ErrorCodeMapper;

@@ -5,7 +5,7 @@ import analytics.ScreenViewLogger;
 import app.callback.SettingNavigationView;
 import app.common.Screen;
 import app.util.CompositeAnalyticsListener;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -1,5 +1,10 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.Disposable;
+
 import app.util.AppUtils;
 import app.util.Analytics;
 import app.util.ErrorLogger;
@@ -43,7 +48,7 @@ public class ShopServicePresenter extends BasePresenter {
     /**
      * Kept so detach can dispose the request that load starts.
      */
-    private v5.b_2 disposable;
+    private Disposable disposable;
     private NewsAndRecommendView view;
     private AccessListener accessCallback;
     private String referrer;
@@ -162,8 +167,8 @@ public class ShopServicePresenter extends BasePresenter {
         accessCallback.onStartAccess(true);
         view.showSkeletonScreen();
         disposable = shopServiceApi.fetchAll()
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(
                         response -> {
                             // The same view check as the public entry points, applied when the

@@ -1,5 +1,11 @@
 package app.presenter;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -43,7 +49,6 @@ import jp.zenrador.myponta.network.apigateway.MaintenanceJsonApi;
 
 import retrofit2.HttpException;
 
-import s5.y_2;
 
 /**
  * Splash flow presenter covering splash image, legacy migration, system settings, maintenance,
@@ -74,8 +79,8 @@ public class SplashPresenter extends BasePresenter {
      * Held apart from disposables so disposeMaintenanceRequest can cancel only the maintenance
      * request.
      */
-    v5.b_2 maintenanceSubscription;
-    v5.a_2 disposables = new v5.a_2();
+    Disposable maintenanceSubscription;
+    CompositeDisposable disposables = new CompositeDisposable();
 
     private Context appContext;
 
@@ -320,8 +325,8 @@ public class SplashPresenter extends BasePresenter {
         maintenanceIdle = false;
 
         maintenanceSubscription = maintenanceJsonApi.getGetMaintenanceJson()
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v((MaintenanceJsonResponse response) -> {
                     TermsAndMaintenanceView contract = this.contract;
                     if (contract == null) {
@@ -489,7 +494,7 @@ public class SplashPresenter extends BasePresenter {
 
     public void release() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         if (maintenanceSubscription != null) {
             maintenanceSubscription.dispose();
@@ -500,7 +505,7 @@ public class SplashPresenter extends BasePresenter {
     // システム設定JSONを取得し、利用規約の日付とアップデート情報を更新する
     public void fetchMaintenanceJson() {
         apiRequester.requestInBackground(ApiService.ApiMethod.MAINTENANCE_JSON, null,
-                new y_2() {
+                new SingleObserver() {
                     public void handleResponse(MaintenanceJsonResponse response) {
 
                         String recommendVersion = userRepository.getRecommendVersion();
@@ -544,10 +549,10 @@ public class SplashPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onSubscribe(v5.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Added to disposables before the listener check, so release still
                         // disposes it if the check throws.
-                        disposables.b(d);
+                        disposables.add(d);
                         if (accessListener == null) {
                             throw new IllegalStateException("mAccessListenerがnullになっています");
                         }
@@ -603,9 +608,9 @@ public class SplashPresenter extends BasePresenter {
         if (accessListener == null) {
             return;
         }
-        this.disposables.b(this.commonJsonApi.getGetCommonJson()
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+        this.disposables.add(this.commonJsonApi.getGetCommonJson()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v((CommonJsonResponse response) -> {
                     // Ad settings are saved before the rest of the response, and the cache time is
                     // refreshed only on success.

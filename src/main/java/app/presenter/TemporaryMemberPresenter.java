@@ -1,5 +1,12 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import app.api.ApiService;
 import app.api.CacheExpiry;
 import app.callback.BarcodeView2;
@@ -11,7 +18,7 @@ import app.login.ShortcutConfig;
 import app.util.AppUtils;
 import app.util.CompositeAnalyticsListener;
 import app.util.ErrorCodeMapper;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
 import analytics.ScreenViewLogger;
 
@@ -56,7 +63,7 @@ import retrofit2.HttpException;
 public class TemporaryMemberPresenter extends BasePresenter {
 
     private BarcodeView2 view;
-    private v5.a_2 disposables = new v5.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private final GetProfileApi profileApi;
     private final UserStateRegisterRepository userStateRepository;
@@ -69,7 +76,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
     private final AppUserApi appUserApi;
     private final AppUserRepository appUserRepository;
 
-    v5.b_2 subscription;
+    Disposable subscription;
 
     boolean incorrectUuidError = false;
     CampaignCardFaceBannerResponse cardFaceBanner;
@@ -103,7 +110,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
             return;
         }
 
-        s5.b_2 completable = s5.b_2.q(
+        Completable completable = Completable.q(
                 fetchProfile(context, fromPage, toPage)
                 ,
                 fetchCardFaceBanner()
@@ -131,7 +138,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
                     }
                 }
         );
-        disposables.b(completable.u(
+        disposables.add(completable.u(
                 () -> {
                 },
                 e -> {
@@ -156,7 +163,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
     public void detach() {
         // After this the view is null, and any callback still arriving that needs it will throw.
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         if (subscription != null) {
             subscription.dispose();
@@ -167,7 +174,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
     /**
      * プロフィール情報の取得
      */
-    s5.b_2 fetchProfile(Context context, String fromPage, String toPage) {
+    Completable fetchProfile(Context context, String fromPage, String toPage) {
         // While the profile cache is still valid, no request is made. The stored point and error
         // state are shown again instead. App user data is sent only when the stored error code is
         // blank.
@@ -177,16 +184,16 @@ public class TemporaryMemberPresenter extends BasePresenter {
                 sendAppUserIfNeeded();
                 sendAppUserOnOlb(fromPage, toPage);
             }
-            return s5.b_2.d();
+            return Completable.complete();
         }
 
         GetProfileRequest request = GetProfileRequest.createGetProfileRequestWithMemberFlg(
                 userRepository.getUUID(), GetProfileApi.ProfileFlag.OLB, "6.27.1", AppUtils.shouldFetchMemberType(context, userRepository));
-        return s5.b_2.p(
+        return Completable.fromSingle(
                 profileApi.getApiSingle(request.getUuid(), request.getVtkt(), request.getMemberFlg(), request.getAppversion(), request.getInquiryMemberType())
-                        .y(15L, TimeUnit.SECONDS)
-                        .x(Q5.a_2.b())
-                        .q(u5.a_2.a())
+                        .timeout(15L, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .h(
                                 result -> {
 
@@ -273,12 +280,12 @@ public class TemporaryMemberPresenter extends BasePresenter {
     /**
      * カード顔バナーの取得
      */
-    s5.b_2 fetchCardFaceBanner() {
-        return s5.b_2.p(
+    Completable fetchCardFaceBanner() {
+        return Completable.fromSingle(
                 campaignApi.fetchTempMemberCardFaceBanner()
-                        .y(15L, TimeUnit.SECONDS)
-                        .x(Q5.a_2.b())
-                        .q(u5.a_2.a()).h(
+                        .timeout(15L, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).h(
                                 cardFaceBannerResponse -> {
                                     // A banner is kept only while its campaign is running and its
                                     // image is not blank. Any other outcome, including a failed
@@ -427,9 +434,9 @@ public class TemporaryMemberPresenter extends BasePresenter {
         if (appUserRepository.shouldSendApiOnOlb()) {
             AppUserRequest request = appUserRepository.createRequest();
             if (request != null && appUserRepository.shouldSendApi()) {
-                disposables.b(appUserApi.regist(request)
-                        .y(15L, TimeUnit.SECONDS)
-                        .x(Q5.a_2.b())
+                disposables.add(appUserApi.regist(request)
+                        .timeout(15L, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
                         .v(
                                 success -> appUserRepository.setLastSuccessTime(),
                                 error -> {
@@ -445,9 +452,9 @@ public class TemporaryMemberPresenter extends BasePresenter {
 
             if (request != null) {
                 //実行されるべきAPIが存在している場合には実行する。
-                disposables.b(userStateApi.delete(request)
-                        .x(Q5.a_2.b())
-                        .q(u5.a_2.a())
+                disposables.add(userStateApi.delete(request)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .v(
                                 userDeleteResponse -> {
                                     // The delete is marked complete only when the API reports
@@ -469,8 +476,8 @@ public class TemporaryMemberPresenter extends BasePresenter {
      */
     public void fetchMaintenanceJson() {
         subscription = maintenanceApi.getGetMaintenanceJson()
-                .x(Q5.a_2.b())
-                .q(u5.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .v(
                         result -> {
                             if (view == null) {
@@ -518,8 +525,8 @@ public class TemporaryMemberPresenter extends BasePresenter {
             // 臨時会員なのでnotmember
             UserStateRegisterRequest userStateRegisterRequest = userStateRepository.createUserStateRegisterRequest(PontaResearchSurveyResponse.ResearchMemberStatus.NO_MEMBER);
             if (userStateRegisterRequest != null) {
-                disposables.b(userStateApi.registerUserState(userStateRegisterRequest)
-                        .x(Q5.a_2.b())
+                disposables.add(userStateApi.registerUserState(userStateRegisterRequest)
+                        .subscribeOn(Schedulers.io())
                         .v(
                                 userDeleteResponse -> {
                                     CacheExpiry.touchUserStateRegisterTime(context);
@@ -705,7 +712,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
         userStateRepository.setUserDeleteComplete();
 
         if (request == null) return;
-        disposables.b(userStateApi.delete(request).x(Q5.a_2.b()).q(u5.a_2.a()).v(response -> {
+        disposables.add(userStateApi.delete(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).v(response -> {
         }, error -> {
         }));
     }

@@ -1,5 +1,10 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.Disposable;
+
 import android.content.Context;
 
 import app.api.CacheExpiry;
@@ -33,7 +38,7 @@ public class UserStatePresenter extends BasePresenter {
     /**
      * Holds only the most recent request, and release disposes only that one.
      */
-    v5.b_2 pendingRequest;
+    Disposable pendingRequest;
     boolean barcodePending;
     /**
      * Both flags start true until their setters change them.
@@ -132,8 +137,8 @@ public class UserStatePresenter extends BasePresenter {
             UserDeleteRequest request = userStateRepository.createUserDeleteRequest();
             if (request != null) {
                 pendingRequest = userStateApi.delete(request)
-                        .x(Q5.a_2.b())
-                        .q(u5.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .v(response -> {
                             // Completion is recorded only on API success, so a failed delete stays
                             // needed and is sent again after the next successful register.
@@ -156,7 +161,7 @@ public class UserStatePresenter extends BasePresenter {
                 return; // 後続処理を行わない
             } else {
                 pendingRequest = pontaResearchApi.getGetPontaResearchMemberInfo(encryptedPID)
-                        .x(Q5.a_2.b())
+                        .subscribeOn(Schedulers.io())
                         .k(pontaResearchMemberInfoResponse -> {
                             // The research class is saved before it is used to build the register
                             // request.

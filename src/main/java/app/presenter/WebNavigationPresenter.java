@@ -1,5 +1,10 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import app.util.AppUtils;
 import app.util.CompositeAnalyticsListener;
 import app.util.ErrorCodeMapper;
@@ -116,11 +121,11 @@ public class WebNavigationPresenter extends ErrorHandlingPresenter {
 
   // endregion
 
-  v5.a_2 compositeDisposable = new v5.a_2();
+  CompositeDisposable compositeDisposable = new CompositeDisposable();
   /**
    * Kept apart from compositeDisposable so disposeAccess can cancel the maintenance check alone.
    */
-  v5.b_2 mAccessDisposable;
+  Disposable mAccessDisposable;
 
   // region Public
 
@@ -321,7 +326,7 @@ public class WebNavigationPresenter extends ErrorHandlingPresenter {
     if (AppUtils.isBlank(userRepository.getScEncPid())) {
       fetchProfile(url, pageCode);
     } else {
-      compositeDisposable.b(
+      compositeDisposable.add(
           TokenGenerator.fetchStampCardToken(context, commonJsonApi, userRepository, new TokenGenerator.TokenCallback() {
               @Override
               public void onSuccess(String token) {
@@ -433,10 +438,10 @@ public class WebNavigationPresenter extends ErrorHandlingPresenter {
 
     GetProfileRequest profileRequest = new GetProfileRequest(uuid, vtkt, "6.27.1", shouldGetMemberType);
 
-    compositeDisposable.b(getProfileApi.getApiSingle(profileRequest.getUuid(), profileRequest.getVtkt(), profileRequest.getMemberFlg(), profileRequest.getAppversion(), profileRequest.getInquiryMemberType())
-        .y(15, TimeUnit.SECONDS)
-        .x(Q5.a_2.b())
-        .q(u5.a_2.a())
+    compositeDisposable.add(getProfileApi.getApiSingle(profileRequest.getUuid(), profileRequest.getVtkt(), profileRequest.getMemberFlg(), profileRequest.getAppversion(), profileRequest.getInquiryMemberType())
+        .timeout(15, TimeUnit.SECONDS)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .v(profileResult -> {
           // A non-empty error code skips the cache resets and the save.
           if (!TextUtils.isEmpty(profileResult.getErrorCode())) {
@@ -523,8 +528,8 @@ public class WebNavigationPresenter extends ErrorHandlingPresenter {
     mAccessDisposable =
         maintenanceApi
             .getGetMaintenanceJson()
-            .x(Q5.a_2.b())
-            .q(u5.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .v(
                 track -> {
                   if (contract == null) {
@@ -744,7 +749,7 @@ public class WebNavigationPresenter extends ErrorHandlingPresenter {
   }
 
   public void release() {
-    if (compositeDisposable != null) compositeDisposable.d();
+    if (compositeDisposable != null) compositeDisposable.clear();
     if (mAccessDisposable != null) mAccessDisposable.dispose();
     // Once contract is null, later navigation calls throw IllegalStateException.
     contract = null;

@@ -1,28 +1,30 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import analytics.ScreenViewLogger;
 
 import app.api.CacheExpiry;
 import app.callback.BackStackWebView;
 import app.common.Screen;
 import app.common.ScreenTransition;
-import app.disposable.CompositeDisposable;
 import app.login.LoginHelper;
 import app.login.ShortcutConfig;
 import app.util.AppUtils;
 import app.util.CompositeAnalyticsListener;
 import app.util.DebugLog;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 import app.util.TokenGenerator;
 import app.util.UserDataHelper;
 
 import reactive.ApiObservable;
 
-import scheduler.IoScheduler;
 
-import ui.MainThreadScheduler;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
 import android.content.Context;
 import android.net.Uri;
@@ -128,8 +130,8 @@ public class WebPresenter extends BasePresenter {
                             }
                             return"";
                         })
-                        .subscribeOn(IoScheduler.get())
-                        .observeOn(MainThreadScheduler.get())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((token) -> {
                             String webTargetURl = uri.toString();
                             // With a blank token the URI loads unchanged, without a token
@@ -341,8 +343,8 @@ public class WebPresenter extends BasePresenter {
                     request.getAppversion(),
                     request.getInquiryMemberType()
             )
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         if (!TextUtils.isEmpty(response.getErrorCode())) {
                             apiEmitter.onNext("");
@@ -392,8 +394,8 @@ public class WebPresenter extends BasePresenter {
     ApiObservable fetchServerTime() {
         return ApiObservable.create(apiEmitter -> {
             disposables.add(serverTimeApi.getServerTime()
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         if (!AppUtils.isBlank(response.getTime())) {
                             apiEmitter.onNext(convertToUnix(response.getTime()));

@@ -1,5 +1,11 @@
 package app.presenter;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import analytics.ScreenViewLogger;
 
 import app.callback.WebLoadNavigator;
@@ -30,7 +36,6 @@ import jp.zenrador.myponta.data.repository.OpeSettingRepository;
 import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.network.apigateway.CommonJsonApi;
 
-import s5.v_2;
 
 /**
  * Loads the play web page with a token when one can be built, tracks the load, and decides which
@@ -47,7 +52,7 @@ public class WebViewPresenter extends BasePresenter {
 
     private WebLoadNavigator contract;
     private AccessListener accessCallback;
-    private v5.a_2 pendingRequest = new v5.a_2();
+    private CompositeDisposable pendingRequest = new CompositeDisposable();
     /**
      * Cleared by loadUrl, so startAccess loads a page at most once per presenter.
      */
@@ -85,7 +90,7 @@ public class WebViewPresenter extends BasePresenter {
     }
 
     public void cancelRequest() {
-        this.pendingRequest.d();
+        this.pendingRequest.clear();
     }
 
     public void clearNotification() {
@@ -129,9 +134,9 @@ public class WebViewPresenter extends BasePresenter {
     }
 
     public void release() {
-        v5.a_2 compositeDisposable = this.pendingRequest;
+        CompositeDisposable compositeDisposable = this.pendingRequest;
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
         this.contract = null;
     }
@@ -145,7 +150,7 @@ public class WebViewPresenter extends BasePresenter {
     }
 
 
-    public void startAccess(Context context, v_2 retryPolicy, String pageLabel) {
+    public void startAccess(Context context, Scheduler retryPolicy, String pageLabel) {
         if (!this.accessAllowed) {
             return;
         }
@@ -159,15 +164,15 @@ public class WebViewPresenter extends BasePresenter {
         } else {
             // Both outcomes load a page: on success, with a token built from the common JSON
             // response time; on error, the bare auth page.
-            this.pendingRequest.b(
+            this.pendingRequest.add(
                     this.commonJsonApi.getGetCommonJson()
                             .z(
                           15L,
                           TimeUnit.SECONDS,
                           retryPolicy
                   )
-                            .x(Q5.a_2.b())
-                            .q(u5.a_2.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .v(
                           commonJsonResponse -> loadUrl(buildPlayUrl(context, commonJsonResponse.getHttpResponseDateUnixTime()), pageLabel),
                           error -> loadUrl("https://play.points.example/appswitching/auth.htm", pageLabel)

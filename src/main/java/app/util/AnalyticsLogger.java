@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import app.common.ScreenTransition;
 import app.dialog.CouponDialog;
-import app.dialog.RecruitKddiIdDialogFragment;
+import app.dialog.PontaIdDialog;
 import app.res.ColorIds;
 import jp.zenrador.myponta.data.entity.apientity.CouponBonusPointGroupList;
 import jp.zenrador.myponta.data.entity.apientity.CouponBonusPointListItem;
@@ -600,7 +600,7 @@ public class AnalyticsLogger {
         loggingRepository.requestLogging(event);
     }
 
-    public void logBannerShow(RecruitKddiIdDialogFragment.WhatIsRecruitKddiIdType type) {
+    public void logBannerShow(PontaIdDialog.PontaIdDialogType type) {
         AnalyticsEventRegistry.EventDefinition event;
         // A null type throws NullPointerException from the switch. Any enum constant without a
         // case throws IllegalArgumentException, so a new banner type needs its own case here.

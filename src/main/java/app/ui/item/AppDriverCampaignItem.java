@@ -14,7 +14,7 @@ import java.text.NumberFormat;
 import jp.zenrador.myponta.data.entity.apientity.AppDriverResponseItem;
 import jp.zenrador.myponta.presentation.view.ThumbnailImageView;
 
-import app.binding.CampaignCardBinding;
+import app.binding.ThumbnailCardBinding2;
 import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -23,7 +23,7 @@ import app.util.AppUtils;
 /**
  * ポイントゲットリスト
  */
-public class AppDriverCampaignItem extends BindableItem<CampaignCardBinding>
+public class AppDriverCampaignItem extends BindableItem<ThumbnailCardBinding2>
 {
     public interface UrlClickListener
     {
@@ -45,15 +45,15 @@ public class AppDriverCampaignItem extends BindableItem<CampaignCardBinding>
     }
 
     @Override
-    protected CampaignCardBinding initializeViewBinding(View view) {
-        return CampaignCardBinding.bind(view);
+    protected ThumbnailCardBinding2 initializeViewBinding(View view) {
+        return ThumbnailCardBinding2.bind(view);
     }
 
     /**
      * isExist means an icon URL is present. Both branches set every changed parameter, so a
      * recycled view never keeps the other layout.
      */
-    private void updateLayout(CampaignCardBinding binding, boolean isExist)
+    private void updateLayout(ThumbnailCardBinding2 binding, boolean isExist)
     {
         if (isExist)
         {
@@ -89,7 +89,7 @@ public class AppDriverCampaignItem extends BindableItem<CampaignCardBinding>
     }
 
     @Override
-    public void bind(@NonNull CampaignCardBinding binding, int position)
+    public void bind(@NonNull ThumbnailCardBinding2 binding, int position)
     {
         binding.titleText.setText(campaign.getCampaign().getAppealText());
         // TextUtils.isEmpty treats null and "" alike, so both take the layout without an icon.

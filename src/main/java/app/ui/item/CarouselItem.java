@@ -7,14 +7,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.binding.KoruliAdCarouselBinding;
+import app.binding.KoruliAdCarouselBinding2;
 import app.res.LayoutIds;
 
 import jp.zenrador.myponta.presentation.view.KoruliAdCarouselView;
 
 import app.ad.AdTarget;
 
-public class CarouselItem extends BindableItem<KoruliAdCarouselBinding>
+public class CarouselItem extends BindableItem<KoruliAdCarouselBinding2>
 {
     public CarouselItem()
     {
@@ -36,13 +36,13 @@ public class CarouselItem extends BindableItem<KoruliAdCarouselBinding>
     private boolean isAttached = false;
 
     @Override
-    protected KoruliAdCarouselBinding initializeViewBinding(View view)
+    protected KoruliAdCarouselBinding2 initializeViewBinding(View view)
     {
-        return KoruliAdCarouselBinding.bind(view);
+        return KoruliAdCarouselBinding2.bind(view);
     }
 
     @Override
-    public void bind(@NonNull KoruliAdCarouselBinding binding, int position)
+    public void bind(@NonNull KoruliAdCarouselBinding2 binding, int position)
     {
         carouselView = binding.getRoot();
         // If a target and handler were stored before a view existed, they are applied now. With

@@ -1,7 +1,7 @@
 package app.ui.item;
 
 import app.util.AppUtils;
-import app.util.ImageLoader;
+import app.util.ViewUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -80,7 +80,7 @@ public class DetailCardAdapter extends BaseBindingAdapter {
         // Reads the visibility set just above, so the image from getSummary loads only for
         // highlighted cards.
         if (binding.secondIcon.getVisibility() == View.VISIBLE) {
-            ImageLoader.loadImage(context, binding.secondIcon, this.item.getSummary());
+            ViewUtils.loadImage(context, binding.secondIcon, this.item.getSummary());
         }
 
         binding.thirdText.setText(this.item.getTitle());

@@ -50,7 +50,7 @@ public class LmcPartnerItem extends BindableItem<ListItemBinding>
         binding.badge.setScaleType(fitCenterScaleType);
 
         binding.subtitle.setTextColor(
-        ResourcesCompat.d(
+        ResourcesCompat.getColor(
             binding.getRoot().getResources(),
             ColorIds.textPrimary,
             null
@@ -107,14 +107,14 @@ public class LmcPartnerItem extends BindableItem<ListItemBinding>
         if (item.isInactive())
         {
             binding.subtitle.setTextColor(
-            ResourcesCompat.d(
+            ResourcesCompat.getColor(
                 binding.getRoot().getResources(),
                 ColorIds.textInactive,
                 null
                               )
                                          );
             binding.titleText.setTextColor(
-            ResourcesCompat.d(
+            ResourcesCompat.getColor(
                 binding.getRoot().getResources(),
                 ColorIds.textInactive,
                 null
@@ -129,14 +129,14 @@ public class LmcPartnerItem extends BindableItem<ListItemBinding>
         } else
         {
             binding.subtitle.setTextColor(
-            ResourcesCompat.d(
+            ResourcesCompat.getColor(
                 binding.getRoot().getResources(),
                 ColorIds.textPrimary,
                 null
                               )
                                          );
             binding.titleText.setTextColor(
-            ResourcesCompat.d(
+            ResourcesCompat.getColor(
                 binding.getRoot().getResources(),
                 ColorIds.textSecondary,
                 null

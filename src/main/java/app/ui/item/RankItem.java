@@ -54,7 +54,7 @@ public class RankItem extends BaseBindingAdapter<CouponTagBinding> {
      * completion.
      */
     private void bindScore(CouponTagBinding binding) {
-        binding.iconView.setScore(item.getGetScore(), item.isCompleted());
+        binding.iconView.setCount(item.getGetScore(), item.isCompleted());
         if (item.isCompleted()) {
             binding.titleText.setTextColor(ResourcesCompat.getColor(context.getResources(), ColorIds.text_completed, null));
         } else {

@@ -1,5 +1,6 @@
 package jp.bravovel.aupay.di
 
+import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -12,7 +13,7 @@ import androidx.lifecycle.Observer
 class LiveEvent<T> : MutableLiveData<T>() {
     private val observers = HashMap<String, KeyedObserver<T>>()
 
-    fun observe(owner: LifecycleOwner, key: String, observer: (T) -> Unit) {
+    fun observe(owner: LifecycleOwner, key: String, observer: Observer<T>) {
         observers.remove(key)?.let { removeObserver(it) }
         val keyed = KeyedObserver(observer)
         observers[key] = keyed
@@ -20,21 +21,22 @@ class LiveEvent<T> : MutableLiveData<T>() {
     }
 
     fun call(value: T?) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            observers.values.forEach { it.pending = true }
-            setValue(value)
-        } else {
-            Looper.getMainLooper().let { android.os.Handler(it).post { call(value) } }
-        }
+        observers.values.forEach { it.pending = true }
+        setValue(value)
     }
 
-    private class KeyedObserver<T>(private val observer: (T) -> Unit) : Observer<T> {
+    /** [call] from any thread: the value is sent on the main thread. */
+    fun postCall(value: T?) {
+        Handler(Looper.getMainLooper()).post { call(value) }
+    }
+
+    private class KeyedObserver<T>(private val observer: Observer<T>) : Observer<T> {
         var pending = false
 
         override fun onChanged(value: T) {
             if (pending) {
                 pending = false
-                observer(value)
+                observer.onChanged(value)
             }
         }
     }

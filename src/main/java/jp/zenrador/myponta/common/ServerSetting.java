@@ -3,7 +3,8 @@ package jp.zenrador.myponta.common;
 /**
  * The one setting that points the app's back-end URLs, written as literals, at another server such as the
  * stand-in in stubs/: with the system property {@code myponta.server} set (for example
- * {@code http://127.0.0.1:18080}), {@code https://HOST/PATH} is read as {@code http://127.0.0.1:18080/HOST/PATH}.
+ * {@code http://127.0.0.1:18080}), {@code https://HOST/PATH} is read as {@code http://127.0.0.1:18080/HOST/PATH}
+ * (and a web socket's {@code wss://HOST/PATH} as {@code ws://127.0.0.1:18080/HOST/PATH}).
  * Without it every URL stays as written.
  */
 public final class ServerSetting {
@@ -16,6 +17,10 @@ public final class ServerSetting {
         if (server == null || server.isEmpty() || url == null) {
             return url;
         }
-        return url.replaceFirst("^https?://", server.replaceAll("/+$", "") + "/");
+        String base = server.replaceAll("/+$", "") + "/";
+        if (url.startsWith("ws")) {
+            base = base.replaceFirst("^http", "ws");
+        }
+        return url.replaceFirst("^(https?|wss?)://", base);
     }
 }

@@ -331,7 +331,7 @@ class PrivacyPolicyActivity : BaseActivity() {
     //endregion
 
     private fun setRetryObject(APIType: RetryHelper.APIType) {
-        RetryHelper.setRetryObject(
+        RetryHelper.retryObject = (
             object : AuPayFacade.RetryHandler {
                 // An empty token means the refresh failed and leads to logout; otherwise the API
                 // that failed is called again. Other API types are not retried here.

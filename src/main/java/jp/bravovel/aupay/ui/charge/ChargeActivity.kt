@@ -339,7 +339,7 @@ class ChargeActivity : BaseActivity() {
      * リトライ処理を実行するオブジェクトを設定
      */
     private fun setRetryObject(type: RetryHelper.APIType) {
-        RetryHelper.setRetryObject(object : AuPayFacade.RetryHandler {
+        RetryHelper.retryObject = (object : AuPayFacade.RetryHandler {
             override fun exec(refreshedToken: String) {
                 // An empty refreshed token means the refresh failed. The logout dialog is shown
                 // and no API call is retried.

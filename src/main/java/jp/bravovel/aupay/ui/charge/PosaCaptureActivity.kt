@@ -176,14 +176,14 @@ class PosaCaptureActivity : BaseActivity() {
         viewModel.checkEnabledCameraPermissionEvent.observe(this, "registerCheckEnabledCameraPermissionEvent") {
             // The result is written back to a flag on the ViewModel, which reads it after raising
             // this event.
-            viewModel.enabledCameraPermissionFlg = RequestPermissionHelper.checkSelfCameraPermission(this)
+            viewModel.setEnabledCameraPermissionFlg(RequestPermissionHelper.checkSelfCameraPermission(this))
         }
     }
 
     private fun registerCheckPermissionSettingDialogEvent() {
         viewModel.checkPermissionSettingDialogEvent.observe(this, "registerCheckPermissionSettingDialogEvent") {
             // The result is stored on the ViewModel, like the camera permission flag above.
-            viewModel.shownPermissionSettingDialogFlg = RequestPermissionHelper.shouldShowCameraSettingDialog(this)
+            viewModel.setShownPermissionSettingDialogFlg(RequestPermissionHelper.shouldShowCameraSettingDialog(this))
         }
     }
 
@@ -222,7 +222,7 @@ class PosaCaptureActivity : BaseActivity() {
             Timber.d("activeDialog is $activeDialog")
             // This is false when no dialog has been created yet, or when the last one is no longer
             // showing.
-            viewModel.shownDialogFlg = activeDialog?.isShowing ?: false
+            viewModel.setShownDialogFlg(activeDialog?.isShowing ?: false)
         }
     }
 

@@ -8,13 +8,13 @@ import timber.log.Timber
 class PosaChargeViewModel : ViewModel() {
 
     /******** Fields ********/
-    private var checkIsShownDialogEvent = LiveEvent<Boolean>()
-    private var checkEnabledCameraPermissionEvent = LiveEvent<Unit>()
-    private var checkPermissionSettingDialogEvent = LiveEvent<Boolean>()
-    private val showPermissionSettingDialogEvent = LiveEvent<Boolean>()
-    private val showPermissionStandardDialogEvent = LiveEvent<Boolean>()
-    private val captureEvent = LiveEvent<String>()
-    private val finishCaptureCodeEvent = LiveEvent<String>()
+    var checkIsShownDialogEvent = LiveEvent<Boolean>()
+    var checkEnabledCameraPermissionEvent = LiveEvent<Unit>()
+    var checkPermissionSettingDialogEvent = LiveEvent<Boolean>()
+    val showPermissionSettingDialogEvent = LiveEvent<Boolean>()
+    val showPermissionStandardDialogEvent = LiveEvent<Boolean>()
+    val captureEvent = LiveEvent<String>()
+    val finishCaptureCodeEvent = LiveEvent<String>()
 
     /******** Flg ********/
     private var isShownDialogFlg = false

@@ -151,7 +151,7 @@ class SevenChargeViewModel(private val sevenChargeRepository: SevenChargeReposit
     }
 
     private fun setRetryEventForSevenChargeApi(sevenCharge: RetryHelper.APIType, requestForRetry: SevenChargeRequest) {
-        RetryHelper.setRetryObject(object : AuPayFacade.RetryHandler {
+        RetryHelper.retryObject = (object : AuPayFacade.RetryHandler {
             override fun exec(refreshedToken: String) {
                 Timber.d("RetryHelper_SEVEN_CHARGE exec")
 

@@ -141,7 +141,7 @@ class AuPayFragment : Fragment() {
                 LogoutHelper.createLogoutDialog(context)?.show()
                 return@observe
             }
-            RetryHelper.setRetryObject(object : AuPayFacade.RetryHandler {
+            RetryHelper.retryObject = (object : AuPayFacade.RetryHandler {
                 override fun exec(refreshedToken: String) {
                     if (refreshedToken.isEmpty()) {
                         LogoutHelper.createLogoutDialog(context)?.show()

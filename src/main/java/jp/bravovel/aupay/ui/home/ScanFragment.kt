@@ -708,9 +708,9 @@ internal class ScanFragment : Fragment() {
         // The handler is registered before the token refresh starts below, so it is in place when
         // the refreshed token is delivered. An empty token is treated as a failed refresh and
         // leads to the logout dialog instead of a replay.
-        RetryHelper.setRetryObject(object : AuPayFacade.RetryHandler {
+        RetryHelper.retryObject = (object : AuPayFacade.RetryHandler {
             override fun exec(refreshedToken: String) {
-                RetryHelper.setRetryingOnTop(true)
+                RetryHelper.isRetryingOnTop = (true)
                 if (refreshedToken.isEmpty()) {
                     val dialog = LogoutHelper.createLogoutDialog(context)
                     dialog?.setOnDismissListener {

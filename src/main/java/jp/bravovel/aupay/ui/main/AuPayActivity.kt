@@ -95,15 +95,15 @@ internal class AuPayActivity : BaseActivity() {
         if (supportFragmentManager.findFragmentById(R.id.container) == null) {
             val trans = supportFragmentManager.beginTransaction()
             val fragment = AuPayFragment()
-            trans.t(R.id.container, fragment, TAG)
-            trans.w(true)
-            trans.k()
+            trans.replace(R.id.container, fragment, TAG)
+            trans.setReorderingAllowed(true)
+            trans.commit()
         }
     }
 
     private fun setWebViewClient() {
         val webView = binding.animationWebview
-        val webViewClient = object : WebViewClient() {
+        val webViewClient = object : WebViewClient {
 
             override fun onEvent(view: WebView?, url: String?): Boolean {
                 Timber.d("onEvent url=$url")

@@ -257,7 +257,7 @@ class PaymentServiceFragment: Fragment() {
     private fun setRetryObject(apiType: RetryHelper.APIType) {
         // The refreshed token arrives here. An empty token leads to the logout dialog instead of a
         // retry.
-        RetryHelper.setRetryObject(object : AuPayFacade.RetryHandler {
+        RetryHelper.retryObject = (object : AuPayFacade.RetryHandler {
             override fun exec(refreshedToken: String) {
                 if (refreshedToken.isEmpty()) {
                     LogoutHelper.createLogoutDialog(context)?.apply {

@@ -446,7 +446,7 @@ class SettlementViewModel(
                         return
                     }
                     // VTKT再取得後の処理
-                    RetryHelper.setRetryObject(object : AuPayFacade.RetryHandler {
+                    RetryHelper.retryObject = (object : AuPayFacade.RetryHandler {
                         override fun exec(refreshedToken: String) {
                             // An empty refreshed token means the refresh failed and is treated as
                             // a logout.

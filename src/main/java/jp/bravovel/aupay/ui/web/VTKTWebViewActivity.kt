@@ -30,7 +30,6 @@ import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
 
 /**
  * Activity acting as a coroutine scope; coroutineContext is taken from Dispatchers.Main on each read.

@@ -23,7 +23,7 @@ class AgreementComponent: KoinComponent {
         const val QR_AGREEMENT_NEXT_CHECK_DATE_FOR_FAILED = 1L // 次回同意状況確認までの期間（失敗時）
     }
 
-    private val rootScope = getKoin().scopeRegistry.rootScope
+    private val rootScope = getKoin()
     private val agreement by lazy { rootScope.get<Agreement>() }
 
     /**

@@ -10,7 +10,7 @@ import timber.log.Timber
 
 class AtmChargeComponent: KoinComponent {
 
-    private val rootScope = getKoin().scopeRegistry.rootScope
+    private val rootScope = getKoin()
     /**
      * Resolved lazily from the Koin root scope on first use, so AtmCharge must be registered by
      * then.

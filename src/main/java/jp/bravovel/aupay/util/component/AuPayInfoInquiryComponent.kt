@@ -7,7 +7,7 @@ import timber.log.Timber
  * Koin must be started before this class is built, because rootScope is read in the initializer.
  */
 class AuPayInfoInquiryComponent : KoinComponent {
-    private val rootScope = getKoin().scopeRegistry.rootScope
+    private val rootScope = getKoin()
 
 
     /**

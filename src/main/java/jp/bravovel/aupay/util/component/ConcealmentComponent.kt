@@ -10,6 +10,7 @@ import org.koin.core.component.KoinComponent
 import timber.log.Timber
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
+import kotlin.experimental.inv
 
 object ConcealmentComponent : KoinComponent {
 

@@ -133,7 +133,7 @@ class HomeComponent : KoinComponent {
         var isTransitionForMpm = false
     }
 
-    private val rootScope = getKoin().scopeRegistry.rootScope
+    private val rootScope = getKoin()
     /**
      * Resolved from the Koin root scope on first access rather than at construction, so every
      * accessor here reads and writes whatever Home that scope supplies.

@@ -67,7 +67,7 @@ import app.dialog.PidHelpDialogFragment;
 import app.dialog.LoadingDialogFragment;
 import app.dialog.MessageDialogFragment;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
 import app.presenter.BasePresenter;
 

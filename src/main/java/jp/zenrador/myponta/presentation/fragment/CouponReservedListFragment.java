@@ -9,7 +9,7 @@ import app.util.ErrorCodeMapper;
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
-import H4.i;
+import com.xwray.groupie.GroupieAdapter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -413,8 +413,8 @@ public class CouponReservedListFragment extends CouponListBaseFragment
 
         // The adapter and layout manager are built on the calling thread; only attaching them
         // happens on the main thread.
-        final i adapter = new i();
-        adapter.l(items);
+        final GroupieAdapter adapter = new GroupieAdapter();
+        adapter.addAll(items);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         StringUtils.runOnMainThread(() -> {
             couponTicketingRecyclerView.setVisibility(View.VISIBLE);

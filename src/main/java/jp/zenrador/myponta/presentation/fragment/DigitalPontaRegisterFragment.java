@@ -21,7 +21,7 @@ import jp.zenrador.myponta.network.CryptoHelper;
 import jp.zenrador.myponta.presentation.presenter.contract.FragmentCallback;
 import jp.zenrador.myponta.presentation.presenter.RegisterPresenter;
 import jp.zenrador.myponta.presentation.view.CommonWebView;
-import jp.zenrador.myponta.presentation.view.CommonWebViewClient;
+import jp.zenrador.myponta.presentation.view.WebPageViewClient;
 
 /**
  * Terms-acceptance screen. Registering needs three steps in order: publish a PID, decrypt its data
@@ -79,7 +79,7 @@ public class DigitalPontaRegisterFragment extends BaseFragment implements Fragme
         // The box stays disabled until the terms page finishes loading, so the register button
         // cannot be enabled before the terms have been shown.
         this.mCheckBox.setEnabled(false);
-        this.mWebView.setWebViewClient(new CommonWebViewClient(this.activity, this, this, false));
+        this.mWebView.setWebViewClient(new WebPageViewClient(this.activity, this, false));
         this.mWebView.loadUrl("https://app.sdk.example/operation/doc/terms_and_policies.htm");
     }
 

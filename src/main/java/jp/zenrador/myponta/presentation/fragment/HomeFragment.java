@@ -11,9 +11,9 @@ import analytics.AppDriverEventLogger;
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
-import H4.i;
-import H4.k;
-import H4.o_2;
+import com.xwray.groupie.GroupieAdapter;
+import com.xwray.groupie.Item;
+import com.xwray.groupie.Section;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -122,10 +122,10 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
 
     private CarouselItem mKoruliAdCarouselItem;
     private AdImageTripleItem mKoruliAdHomeCenterItem;
-    private o_2 mCampaignSection;
-    private o_2 mShortcutSection;
-    private o_2 mAffiliateSection;
-    private o_2 mAppDriverSection;
+    private Section mCampaignSection;
+    private Section mShortcutSection;
+    private Section mAffiliateSection;
+    private Section mAppDriverSection;
 
     private boolean mIsProcessingGetProfileAndDecryptPidAndAppUser;
     private boolean mIsProcessingGetKourliAd;
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
 
     private boolean mIsAccessingShortcutIW;
 
-    private i mGroupieAdapter;
+    private GroupieAdapter mGroupieAdapter;
 
     AppDriverEventLogger mAppDriverSdkLog;
     ScreenViewLogger mScreenLog;
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         View view = super.onCreateView(inflater, container, savedInstanceState);
         mBinding = IncreasePointBinding.bind(view.findViewById(ResourceIds.homeContent));
 
-        mGroupieAdapter = new i();
+        mGroupieAdapter = new GroupieAdapter();
         mBinding.recyclerView.setAdapter(mGroupieAdapter);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mBinding.recyclerView.setNestedScrollingEnabled(false);
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         super.onResume();
 
         // Runs on every resume, before any of the early returns below.
-        mAppDriverSection.w();
+        mAppDriverSection.clear();
 
         // The checks below run in order and each one ends the resume. doDisplayProcess runs only
         // when all of them pass.
@@ -863,7 +863,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         if (mGroupieAdapter == null) return;
         if (mAppDriverSection == null) return;
         if (layoutManager == null) return;
-        if (mAppDriverSection.a() == 0) return;
+        if (mAppDriverSection.getItemCount() == 0) return;
 
         int[] viewLocation = new int[2];
         mBinding.recyclerView.getLocationOnScreen(viewLocation);
@@ -877,7 +877,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
             if (child != null) {
                 int childPosition = mBinding.recyclerView.getChildAdapterPosition(child);
                 if (childPosition != RecyclerView.NO_POSITION) {
-                    k item = mGroupieAdapter.q(childPosition);
+                    Item item = mGroupieAdapter.getItem(childPosition);
                     if (item instanceof AppDriverCampaignItem) {
                         int[] childViewLocation = new int[2];
                         child.getLocationOnScreen(childViewLocation);
@@ -1021,8 +1021,8 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
     @Override
     public void onErrorGetAffiliateInfo() {
         AppUtils.runOnMainThread(() -> {
-            mAffiliateSection.w();
-            mAffiliateSection.i(new ImageItem(PointCategory.BONUSPARK));
+            mAffiliateSection.clear();
+            mAffiliateSection.add(new ImageItem(PointCategory.BONUSPARK));
         });
 
         mIsProcessingGetAffiliate = false;
@@ -1038,8 +1038,8 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
     @Override
     public void onErrorGetCampaignInfo() {
         AppUtils.runOnMainThread(() -> {
-            mCampaignSection.w();
-            mCampaignSection.i(new ImageItem(PointCategory.CAMPAIGN));
+            mCampaignSection.clear();
+            mCampaignSection.add(new ImageItem(PointCategory.CAMPAIGN));
         });
 
         mIsProcessingGetCampaign = false;
@@ -1146,12 +1146,12 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
 
     private void createTopAd() {
         mKoruliAdCarouselItem = new CarouselItem();
-        mGroupieAdapter.k(mKoruliAdCarouselItem);
+        mGroupieAdapter.add(mKoruliAdCarouselItem);
     }
 
     private void createCenterAd() {
         mKoruliAdHomeCenterItem = new AdImageTripleItem();
-        mGroupieAdapter.k(mKoruliAdHomeCenterItem);
+        mGroupieAdapter.add(mKoruliAdHomeCenterItem);
     }
 
     /**
@@ -1161,7 +1161,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
      * stays 0. Integer division drops odd pixels.
      */
     private NestedGridAdapter createShortcutGridItem(List<ShortcutItem> shortcutList) {
-        i shortcutListAdapter = new i();
+        GroupieAdapter shortcutListAdapter = new GroupieAdapter();
 
         int screenWidth = AppUtils.getScreenWidthPx(getActivity());
         int cardMargin = AppUtils.dpToPx(8.0f, getContext());
@@ -1183,7 +1183,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         for (int i = 0; i < shortcutList.size(); i++) {
             // A captured copy for the lambda; it is the position reported in the operation log.
             final int index = i;
-            shortcutListAdapter.k(new ProductCardItem(shortcutList.get(i),
+            shortcutListAdapter.add(new ProductCardItem(shortcutList.get(GroupieAdapter),
                     itemSize,
                     generatedShortcutItem -> {
                         // Taps on blank cells are ignored.
@@ -1217,11 +1217,11 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
      */
     @Override
     public void setShortcutLayout(List<ShortcutItem> shortcutList) {
-        mShortcutSection = new o_2();
-        mShortcutSection.i(createShortcutGridItem(shortcutList));
-        mShortcutSection.R(new DividerItem(DividerItem.SpacerSize.LARGER_THAN_SMALL));
+        mShortcutSection = new Section();
+        mShortcutSection.add(createShortcutGridItem(shortcutList));
+        mShortcutSection.setFooter(new DividerItem(DividerItem.SpacerSize.LARGER_THAN_SMALL));
 
-        mGroupieAdapter.k(mShortcutSection);
+        mGroupieAdapter.add(mShortcutSection);
     }
 
     @Override
@@ -1229,15 +1229,15 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         // Posted to mHandler, so mShortcutSection is read when the post runs, not when it is
         // queued.
         mHandler.post(() -> {
-            mShortcutSection.w();
-            mShortcutSection.i(createShortcutGridItem(shortcutList));
+            mShortcutSection.clear();
+            mShortcutSection.add(createShortcutGridItem(shortcutList));
         });
     }
 
     @Override
     public void showAffiliateList(final List<AffiliateItem> affiliates) {
 
-        i affiliateListAdapter = new i();
+        GroupieAdapter affiliateListAdapter = new GroupieAdapter();
         AffiliateClickListener listener = affiliate -> {
             // The index comes from indexOf at click time, so equal entries report the first one's
             // position.
@@ -1248,25 +1248,25 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         for (AffiliateItem affiliate : affiliates) {
             // Point-incentive entries become banners; all others become cards.
             if (affiliate.isIncentiveTypePoint()) {
-                affiliateListAdapter.k(new AffiliateBannerItem(affiliate, listener));
+                affiliateListAdapter.add(new AffiliateBannerItem(affiliate, listener));
             } else {
-                affiliateListAdapter.k(new AffiliateCardItem(affiliate, listener));
+                affiliateListAdapter.add(new AffiliateCardItem(affiliate, listener));
             }
         }
         HorizontalListItem affiliateListItem = new HorizontalListItem(affiliateListAdapter);
         AppUtils.runOnMainThread(() -> {
-            mAffiliateSection.w();
-            mAffiliateSection.i(affiliateListItem);
+            mAffiliateSection.clear();
+            mAffiliateSection.add(affiliateListItem);
         });
     }
 
     private void showAffiliateCarousel() {
-        i affiliateListAdapter = new i();
+        GroupieAdapter affiliateListAdapter = new GroupieAdapter();
         HorizontalListItem affiliateListItem = new HorizontalListItem(affiliateListAdapter);
-        mAffiliateSection = new o_2();
-        mAffiliateSection.S(new TextItem(getString(StringIds.affiliateSectionTitle)));
-        mAffiliateSection.i(affiliateListItem);
-        mAffiliateSection.R(new ButtonItem(getString(StringIds.affiliateMoreButton),
+        mAffiliateSection = new Section();
+        mAffiliateSection.setHeader(new TextItem(getString(StringIds.affiliateSectionTitle)));
+        mAffiliateSection.add(affiliateListItem);
+        mAffiliateSection.setFooter(new ButtonItem(getString(StringIds.affiliateMoreButton),
                         2000L,
                         view -> {
                             mPresenter.trackAffiliateMoreTap();
@@ -1275,12 +1275,12 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
                 )
         );
 
-        mGroupieAdapter.k(mAffiliateSection);
+        mGroupieAdapter.add(mAffiliateSection);
     }
 
     private void showAppDriver() {
-        mAppDriverSection = new o_2();
-        mGroupieAdapter.k(mAppDriverSection);
+        mAppDriverSection = new Section();
+        mGroupieAdapter.add(mAppDriverSection);
     }
 
     /**
@@ -1292,19 +1292,19 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         if (mBinding == null) return;
         if (mBinding.recyclerView == null) return;
 
-        mAppDriverSection.w();
-        mAppDriverSection.i(new DividerItem(DividerItem.SpacerSize.MIDDLE, ColorIds.divider));
+        mAppDriverSection.clear();
+        mAppDriverSection.add(new DividerItem(DividerItem.SpacerSize.MIDDLE, ColorIds.divider));
 
         for (AppDriverResponseItem appDriverItem : appDriverResponse) {
-            mAppDriverSection.i(new AppDriverCampaignItem(
+            mAppDriverSection.add(new AppDriverCampaignItem(
                     appDriverItem,
                     url -> {
                         mAppDriverSdkLog.logCallEvent(AppDriverEventLogger.AppDriverEvent.AD_CLICK);
                         UrlLauncher.openUrl(url, mActivity);
                     }));
-            mAppDriverSection.i(new DividerItem(DividerItem.SpacerSize.MIDDLE, ColorIds.divider));
+            mAppDriverSection.add(new DividerItem(DividerItem.SpacerSize.MIDDLE, ColorIds.divider));
         }
-        mAppDriverSection.i(new DividerItem(DividerItem.SpacerSize.MAX));
+        mAppDriverSection.add(new DividerItem(DividerItem.SpacerSize.MAX));
 
         // recyclerView描画後に実行ための処理
         mIsVisibleAppDriverBottomAtLeastOnce = false;
@@ -1314,7 +1314,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
 
     @Override
     public void hideAppDriver() {
-        mAppDriverSection.w();
+        mAppDriverSection.clear();
     }
 
     /**
@@ -1322,19 +1322,19 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
      */
     @Override
     public void showCampaignList(final List<CampaignItem> campaignList) {
-        mCampaignSection.w();
+        mCampaignSection.clear();
         for (int i = 0; i < campaignList.size(); i++) {
             final int index = i;
-            mCampaignSection.i(new CampaignListItem(campaignList.get(i),
+            mCampaignSection.add(new CampaignListItem(campaignList.get(GroupieAdapter),
                     i == (campaignList.size() - 1),
                     url -> mPresenter.onCampaignClick(url, index, campaignList.get(index).getTitle())));
         }
     }
 
     private void showCampaign() {
-        mCampaignSection = new o_2();
-        mCampaignSection.S(new TextItem(getString(StringIds.campaignSectionTitle)));
-        mCampaignSection.R(new ButtonItem(getString(StringIds.campaignMoreButton),
+        mCampaignSection = new Section();
+        mCampaignSection.setHeader(new TextItem(getString(StringIds.campaignSectionTitle)));
+        mCampaignSection.setFooter(new ButtonItem(getString(StringIds.campaignMoreButton),
                         32,
                         2000L,
                         view -> {
@@ -1344,7 +1344,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
                 )
         );
 
-        mGroupieAdapter.k(mCampaignSection);
+        mGroupieAdapter.add(mCampaignSection);
     }
 
     private void showTutorialDialog() {

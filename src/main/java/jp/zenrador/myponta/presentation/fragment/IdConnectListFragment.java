@@ -24,7 +24,7 @@ import app.presenter.IdConnectPresenter;
 
 import app.callback.WebViewNavigator;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
 /**
  * WebView screen driven by IdConnectPresenter through the WebViewNavigator callbacks. Back presses

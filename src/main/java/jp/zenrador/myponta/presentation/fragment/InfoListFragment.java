@@ -2,8 +2,8 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import app.util.AppUtils;
 
-import H4.i;
-import H4.o_2;
+import com.xwray.groupie.GroupieAdapter;
+import com.xwray.groupie.Section;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,12 +38,12 @@ import app.common.ContentDetail;
 public class InfoListFragment extends BaseFragment implements InfoNotificationView, InfoListListener {
     private static final String ARGUMENTS_KEY_INFO_TAB_TYPE = "arguments_key_info_tab_type";
     private static final String ARGUMENTS_KEY_UNREAD_CHECK_STATE = "arguments_key_unread_check_state";
-    private i mAdapter;
+    private GroupieAdapter mAdapter;
     private ListBinding mBinding;
     private RecyclerView mInfoAllRecyclerView;
     private InfoListCallback mInfoListner;
-    private o_2 mInfoNotificationSection;
-    private o_2 mInfoSection;
+    private Section mInfoNotificationSection;
+    private Section mInfoSection;
 
     InfoPresenter mPresenter;
 
@@ -135,29 +135,29 @@ public class InfoListFragment extends BaseFragment implements InfoNotificationVi
 
     @Override
     public void updateInfoList(List<ContentDetail> contentDetailList) {
-        this.mInfoSection.w();
+        this.mInfoSection.clear();
         for (final ContentDetail item : contentDetailList) {
-            this.mInfoSection.i(new DetailCardAdapter(item, contentDetail -> InfoListFragment.this.mInfoListner.onItemClick(contentDetail)));
+            this.mInfoSection.add(new DetailCardAdapter(item, contentDetail -> InfoListFragment.this.mInfoListner.onItemClick(contentDetail)));
         }
     }
 
     @Override
     public void createInfoList() {
-        this.mAdapter = new i();
+        this.mAdapter = new GroupieAdapter();
         this.mInfoAllRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity));
         this.mInfoAllRecyclerView.setAdapter(this.mAdapter);
-        this.mInfoNotificationSection = new o_2();
-        this.mInfoSection = new o_2();
-        this.mAdapter.k(this.mInfoNotificationSection);
-        this.mAdapter.k(this.mInfoSection);
+        this.mInfoNotificationSection = new Section();
+        this.mInfoSection = new Section();
+        this.mAdapter.add(this.mInfoNotificationSection);
+        this.mAdapter.add(this.mInfoSection);
     }
 
     @Override
     public void showInfoNotificationItem() {
-        if (this.mInfoNotificationSection.l() != 0) {
+        if (this.mInfoNotificationSection.getItemCount() != 0) {
             return;
         }
-        this.mInfoNotificationSection.i(new CloseableBannerItem(new CloseableBannerItem.Listener() {
+        this.mInfoNotificationSection.add(new CloseableBannerItem(new CloseableBannerItem.Listener() {
             @Override
             public void onCloseButtonClick() {
                 InfoListFragment.this.mPresenter.closeNotificationItem();
@@ -172,7 +172,7 @@ public class InfoListFragment extends BaseFragment implements InfoNotificationVi
 
     @Override
     public void hideInfoNotificationItem() {
-        this.mInfoNotificationSection.w();
+        this.mInfoNotificationSection.clear();
     }
 
     @Override

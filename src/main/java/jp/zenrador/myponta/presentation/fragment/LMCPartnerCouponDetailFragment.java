@@ -31,7 +31,7 @@ import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.data.entity.apientity.LMCPartnerCouponItem;
 import jp.zenrador.myponta.data.repository.LMCRepository;
 import jp.zenrador.myponta.data.repository.NotificationRepository;
-import jp.zenrador.myponta.presentation.dialog.CouponDialog;
+import app.dialog.CouponDialog;
 import jp.zenrador.myponta.presentation.listener.CouponDetailListener;
 
 import okhttp3.Call;

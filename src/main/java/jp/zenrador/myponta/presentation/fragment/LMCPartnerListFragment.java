@@ -10,9 +10,9 @@ import app.util.ErrorCodeMapper;
 import analytics.ArutanaEventLogger;
 import analytics.ScreenOperationLogger;
 
-import H4.f;
-import H4.i;
-import H4.o_2;
+import com.xwray.groupie.GroupAdapter;
+import com.xwray.groupie.GroupieAdapter;
+import com.xwray.groupie.Section;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -83,8 +83,8 @@ public class LMCPartnerListFragment extends BaseFragment implements PartnerListC
     LmcPresenter mLmcPresenter;
     @Inject
     ArutanaEventLogger mArutanaSdkLog;
-    private i mPartnerAdapter;
-    private o_2 mPartnerSection;
+    private GroupieAdapter mPartnerAdapter;
+    private Section mPartnerSection;
     private boolean isProcessingGetPartner;
     private LmcPartnerItem mLawsonItem;
     private RecyclerView mRecycler;
@@ -239,26 +239,26 @@ public class LMCPartnerListFragment extends BaseFragment implements PartnerListC
         final View root = super.onCreateView(inflater, container, savedInstanceState);
         mBinding = AdListBinding.bind(root.findViewById(ViewIds.lmc_partner_list_root));
         mRecycler = mBinding.recyclerView;
-        f adapter = new i();
+        GroupAdapter adapter = new GroupieAdapter();
 
         mRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
         mRecycler.setAdapter(adapter);
 
         // パートナー一覧
-        mPartnerSection = new o_2();
-        mPartnerSection.S(new PaddedTextItem(
+        mPartnerSection = new Section();
+        mPartnerSection.setHeader(new PaddedTextItem(
                 getString(StringIds.lmc_partner_list_header),
                 0));
-        mPartnerAdapter = new i();
+        mPartnerAdapter = new GroupieAdapter();
         // Created once and reused on every rebuild of the partner list.
         mLawsonItem = LmcPartnerItem.createPlaceholder((item, isLmc) -> {
             mOperationLog.logSelectWithIndex(ScreenRoute.COUPON_PARTNER.getRoute(), 0, getString(StringIds.lawson_partner_name));
             mPresenter.onPartnerItemSelected(false, isLmc, item);
         });
-        mPartnerAdapter.k(mLawsonItem);
-        mPartnerSection.i(new NestedGridAdapter(mPartnerAdapter, 2));
+        mPartnerAdapter.add(mLawsonItem);
+        mPartnerSection.add(new NestedGridAdapter(mPartnerAdapter, 2));
         // メインセクションに登録
-        adapter.k(mPartnerSection);
+        adapter.add(mPartnerSection);
 
         mPresenter.setContract(this);
         mLmcPresenter.setContract(this);
@@ -361,9 +361,9 @@ public class LMCPartnerListFragment extends BaseFragment implements PartnerListC
         AppUtils.runOnMainThread(() -> {
             // The list is rebuilt with the Lawson entry first, so it stays at the top above the
             // fetched partners.
-            mPartnerAdapter.m();
-            mPartnerAdapter.k(mLawsonItem);
-            mPartnerAdapter.l(createListForAdapter(result));
+            mPartnerAdapter.clear();
+            mPartnerAdapter.add(mLawsonItem);
+            mPartnerAdapter.addAll(createListForAdapter(result));
         });
 
         isProcessingGetPartner = false;
@@ -374,8 +374,8 @@ public class LMCPartnerListFragment extends BaseFragment implements PartnerListC
     public void hidePartnerList() {
         AppUtils.runOnMainThread(() -> {
             // Without a partner list, only the fixed Lawson entry remains.
-            mPartnerAdapter.m();
-            mPartnerAdapter.k(mLawsonItem);
+            mPartnerAdapter.clear();
+            mPartnerAdapter.add(mLawsonItem);
         });
 
         isProcessingGetPartner = false;

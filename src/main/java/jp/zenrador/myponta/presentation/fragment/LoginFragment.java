@@ -34,7 +34,7 @@ import app.common.Screen;
 import app.presenter.ImportantUseCase;
 import res.LayoutIds;
 import res.ResourceIds;
-import ui.AccessListener;
+import app.listener.AccessListener;
 
 import jp.zenrador.myponta.data.entity.apientity.StartLoginRequest;
 import jp.zenrador.myponta.data.entity.apientity.StartLoginResponse;

@@ -2,9 +2,9 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import analytics.ScreenOperationLogger;
 
-import H4.f;
-import H4.i;
-import H4.o_2;
+import com.xwray.groupie.GroupAdapter;
+import com.xwray.groupie.GroupieAdapter;
+import com.xwray.groupie.Section;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -116,18 +116,18 @@ public class OlaLMCPartnerListFragment extends BaseFragment
     // from the root view.
     mBinding = AdListBinding2.bind(view.findViewById(Ids.contents));
 
-    final f mainList = new i();
+    final GroupAdapter mainList = new GroupieAdapter();
     mBinding.itemList.setLayoutManager(new LinearLayoutManager(mActivity));
     mBinding.itemList.setAdapter(mainList);
 
-    final o_2 section = new o_2();
+    final Section section = new Section();
     // The list holds one section: a title item followed by the partner entries.
-    section.S(new TitleListItem(getString(Strings.ola_lmc_partner_list_header), 0));
+    section.setHeader(new TitleListItem(getString(Strings.ola_lmc_partner_list_header), 0));
 
-    i partnerAdapter = new i();
+    GroupieAdapter partnerAdapter = new GroupieAdapter();
     // A single placeholder partner entry. Tapping it logs the selection with index 0 and the
     // coupon label before the presenter moves to the coupon tab.
-    partnerAdapter.k(
+    partnerAdapter.add(
         LmcPartnerItem.createPlaceholder(
             (item, position) -> {
               mOperationLog.logSelectWithIndex(
@@ -136,8 +136,8 @@ public class OlaLMCPartnerListFragment extends BaseFragment
             }));
     // The partner entries go through NestedGridAdapter inside the section. The section is then the
     // only entry of the main list.
-    section.i(new NestedGridAdapter(partnerAdapter, 2));
-    mainList.k(section);
+    section.add(new NestedGridAdapter(partnerAdapter, 2));
+    mainList.add(section);
 
     mBinding.actionButton.setOnClickListener(v -> mPresenter.onKddiLoginRequested());
 

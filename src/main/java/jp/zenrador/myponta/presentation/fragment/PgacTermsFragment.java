@@ -17,7 +17,7 @@ import java.net.URL;
 import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.presentation.view.CommonWebView;
-import jp.zenrador.myponta.presentation.view.CommonWebViewClient;
+import jp.zenrador.myponta.presentation.view.WebPageViewClient;
 
 /**
  * Shows a PGAC terms page and records agreement under the item's app ID before moving on to the
@@ -83,7 +83,7 @@ public class PgacTermsFragment extends BaseFragment {
         // visible. It is hidden only while a real page loads.
         String url = pgacMenuItem != null ? pgacMenuItem.getTermsUrl() : "";
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        webView.setWebViewClient(new CommonWebViewClient(activity, this, this, false));
+        webView.setWebViewClient(new WebPageViewClient(activity, this, false));
         if (!TextUtils.isEmpty(url)) {
             webView.setVisibility(View.INVISIBLE);
             webView.loadUrl(url);

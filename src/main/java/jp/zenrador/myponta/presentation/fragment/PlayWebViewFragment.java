@@ -7,7 +7,7 @@ import app.util.AdRewardManager;
 import app.util.NetworkUtils;
 import app.util.ErrorCodeMapper.ResultCode;
 
-import listener.AccessListener;
+import app.listener.AccessListener;
 
 import json.SerializedKey;
 

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
-import access.AccessListener;
+import app.listener.AccessListener;
 import app.binding.WebViewBinding;
 import app.callback.PontaStampCardView;
 import app.common.NavigationType;

@@ -86,9 +86,9 @@ public class PontaResearchFragment extends BaseFragment implements BackNavigatio
             // TabLayoutMediator below.
             for (int i = 0; i < mCustomTabViews.size(); i++) {
                 if (i == position) {
-                    mCustomTabViews.get(i).setSelectedState();
+                    mCustomTabViews.get(i).select();
                 } else {
-                    mCustomTabViews.get(i).setUnselectedState();
+                    mCustomTabViews.get(i).deselect();
                 }
             }
         }
@@ -177,7 +177,7 @@ public class PontaResearchFragment extends BaseFragment implements BackNavigatio
             CustomTabView customTabView = new CustomTabView(mActivity);
             customTabView.setTabTitleTextView(titles[position]);
             customTabView.setTextEllipsize(TextUtils.TruncateAt.END);
-            customTabView.applyStyle();
+            customTabView.setup();
             tab.setCustomView(customTabView);
             mCustomTabViews.add(customTabView);
         }).attach();

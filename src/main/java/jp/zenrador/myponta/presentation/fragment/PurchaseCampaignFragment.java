@@ -3,7 +3,7 @@ package jp.zenrador.myponta.presentation.fragment;
 import app.util.AppUtils;
 import app.util.ErrorCodeMapper;
 
-import H4.i;
+import com.xwray.groupie.GroupieAdapter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -51,7 +51,7 @@ public class PurchaseCampaignFragment extends BaseFragment implements PurchaseMe
     /**
      * RecyclerView用グループアダプター
      */
-    private i mGroupieAdapter;
+    private GroupieAdapter mGroupieAdapter;
     private static final String ARGUMENTS_KEY_TOP_SCREEN_TAG = "arguments_key_top_screen_tag";
     private static final String ARGUMENTS_KEY_CAMPAIGN_ID = "arguments_key_campaign_id";
 
@@ -159,7 +159,7 @@ public class PurchaseCampaignFragment extends BaseFragment implements PurchaseMe
         final View view = super.onCreateView(inflater, container, savedInstanceState);
         //Viewのバインド
         mBinding = PurchaseCampaignFragmentBinding.bind(view.findViewById(ResourceIds.contentLayout));
-        mGroupieAdapter = new i();
+        mGroupieAdapter = new GroupieAdapter();
         mBinding.listView.setAdapter(mGroupieAdapter);
         mBinding.listView.setLayoutManager(new LinearLayoutManager(mActivity));
         mBinding.listView.setNestedScrollingEnabled(false);
@@ -259,7 +259,7 @@ public class PurchaseCampaignFragment extends BaseFragment implements PurchaseMe
     public void showContents(final PurchaseMeasuresResponse response) {
         // The screen view is logged on each successful load, including loads after a retry.
         mScreenLog.logScreen(Screen.PURCHASE_CAMPAIGN.getScreenInfo());
-        mGroupieAdapter.m();
+        mGroupieAdapter.clear();
 
         // 購入申請ガイドViewを追加する
         final PurchaseGuideItem purchaseGuideItem = new PurchaseGuideItem(response, new PurchaseGuideItem.PurchaseActionListener() {
@@ -273,7 +273,7 @@ public class PurchaseCampaignFragment extends BaseFragment implements PurchaseMe
                 mPresenter.onManualPurchase(data);
             }
         });
-        mGroupieAdapter.k(purchaseGuideItem);
+        mGroupieAdapter.add(purchaseGuideItem);
 
         // 説明Viewを追加する
         if (!AppUtils.isListEmpty(response.getData().getDescriptions())){
@@ -281,9 +281,9 @@ public class PurchaseCampaignFragment extends BaseFragment implements PurchaseMe
             // index 2 gets true and indexes 0 and 1 get false.
             for(int i = 0; i < response.getData().getDescriptions().size(); i++){
                 PurchaseDescriptionItem purchaseDescriptionItem = new PurchaseDescriptionItem(
-                        response.getData().getDescriptions().get(i),
+                        response.getData().getDescriptions().get(GroupieAdapter),
                         i == response.getData().getDescriptions().size() - 1);
-                mGroupieAdapter.k(purchaseDescriptionItem);
+                mGroupieAdapter.add(purchaseDescriptionItem);
             }
         }
     }

@@ -6,9 +6,9 @@ import app.util.UrlLauncher;
 
 import analytics.ScreenOperationLogger;
 
-import H4.e_2;
-import H4.i;
-import H4.o_2;
+import com.xwray.groupie.Group;
+import com.xwray.groupie.GroupieAdapter;
+import com.xwray.groupie.Section;
 
 import Q5.a_2;
 
@@ -83,12 +83,12 @@ public class PurchaseInputFragment extends BaseFragment implements
     /**
      * RecyclerView用グループアダプター
      */
-    private i mGroupieAdapter;
+    private GroupieAdapter mGroupieAdapter;
 
     /**
      * 入力項目セクション
      */
-    private o_2 mInputSection;
+    private Section mInputSection;
 
     ScreenOperationLogger mOperationLog;
 
@@ -208,8 +208,8 @@ public class PurchaseInputFragment extends BaseFragment implements
         mPresenter.setContract(this);
         mPresenter.setAccessListener(this);
         //RecyclerViewの設定を行う
-        mGroupieAdapter = new i();
-        mInputSection = new o_2();
+        mGroupieAdapter = new GroupieAdapter();
+        mInputSection = new Section();
         mBinding.listView.setAdapter(mGroupieAdapter);
         mBinding.listView.setLayoutManager(new LinearLayoutManager(mActivity));
         mBinding.listView.setNestedScrollingEnabled(false);
@@ -274,8 +274,8 @@ public class PurchaseInputFragment extends BaseFragment implements
     private ArrayList<String> getAllInputs() {
         final ArrayList<String> inputs = new ArrayList<>();
         // Only PurchaseInputItem entries are collected, in section order.
-        for (Iterator<e_2> it = mInputSection.A().iterator(); it.hasNext(); ) {
-            final e_2 groupieItem = it.next();
+        for (Iterator<Group> it = mInputSection.getGroups().iterator(); it.hasNext(); ) {
+            final Group groupieItem = it.next();
             if (groupieItem instanceof PurchaseInputItem) {
                 final PurchaseInputItem item = (PurchaseInputItem) groupieItem;
                 inputs.add(item.getInputText());
@@ -287,8 +287,8 @@ public class PurchaseInputFragment extends BaseFragment implements
     @NonNull
     private ArrayList<Integer> getAllInputErrorResIds() {
         final ArrayList<Integer> messageResIds = new ArrayList<>();
-        for (Iterator<e_2> it = mInputSection.A().iterator(); it.hasNext(); ) {
-            final e_2 groupieItem = it.next();
+        for (Iterator<Group> it = mInputSection.getGroups().iterator(); it.hasNext(); ) {
+            final Group groupieItem = it.next();
             if (groupieItem instanceof PurchaseInputItem) {
                 final PurchaseInputItem item = (PurchaseInputItem) groupieItem;
                 messageResIds.add(item.getMessageRes());
@@ -300,8 +300,8 @@ public class PurchaseInputFragment extends BaseFragment implements
     @Nullable
     private StatusItem getPurchaseInputTopItem() {
         for (int i = 0; i < mGroupieAdapter.getItemCount(); i++) {
-            if (mGroupieAdapter.q(i) instanceof StatusItem) {
-                return (StatusItem) mGroupieAdapter.q(i);
+            if (mGroupieAdapter.getItem(GroupieAdapter) instanceof StatusItem) {
+                return (StatusItem) mGroupieAdapter.getItem(GroupieAdapter);
             }
         }
         return null;
@@ -312,11 +312,11 @@ public class PurchaseInputFragment extends BaseFragment implements
                              boolean isOcrSucceeded,
                              @NonNull final PurchaseMeasuresResponse.PurchaseMeasuresData data,
                              @NonNull final Map<String, String> inputs) {
-        mGroupieAdapter.m();
-        mInputSection.w();
+        mGroupieAdapter.clear();
+        mInputSection.clear();
 
         final StatusItem statusItem = new StatusItem(isOcrSucceeded);
-        mGroupieAdapter.k(statusItem);
+        mGroupieAdapter.add(statusItem);
 
         for(int i = 0; i < data.getTargetElements().size(); i++) {
             // When no inputs are passed, every item uses the plain constructor. Otherwise each
@@ -324,22 +324,22 @@ public class PurchaseInputFragment extends BaseFragment implements
             // message resource passed is 0.
             if (inputs.isEmpty()) {
                 final PurchaseInputItem purchaseInputItem = new PurchaseInputItem(
-                        data.getTargetElements().get(i),
+                        data.getTargetElements().get(GroupieAdapter),
                         i == data.getTargetElements().size() - 1,
                         this);
-                mInputSection.i(purchaseInputItem);
+                mInputSection.add(purchaseInputItem);
             } else {
                 final PurchaseInputItem purchaseInputItem = new PurchaseInputItem(
-                        data.getTargetElements().get(i),
+                        data.getTargetElements().get(GroupieAdapter),
                         i == data.getTargetElements().size() - 1,
                         this,
-                        inputs.get(data.getTargetElements().get(i).getLabel()),
+                        inputs.get(data.getTargetElements().get(GroupieAdapter).getLabel()),
                         0);
-                mInputSection.i(purchaseInputItem);
+                mInputSection.add(purchaseInputItem);
             }
         }
-        mGroupieAdapter.k(mInputSection);
-        mGroupieAdapter.k(new ApplyButtonItem(data.getMaxAttemptCount(), isCameraShooting, this));
+        mGroupieAdapter.add(mInputSection);
+        mGroupieAdapter.add(new ApplyButtonItem(data.getMaxAttemptCount(), isCameraShooting, this));
     }
 
     @Override
@@ -349,25 +349,25 @@ public class PurchaseInputFragment extends BaseFragment implements
                                 @NonNull ArrayList<String> inputs,
                                 @Nullable Integer focusedPosition,
                                 @NonNull final ArrayList<Integer> messageResIds) {
-        mGroupieAdapter.m();
-        mInputSection.w();
+        mGroupieAdapter.clear();
+        mInputSection.clear();
 
         final StatusItem statusItem = new StatusItem(isOcrSucceeded);
-        mGroupieAdapter.k(statusItem);
+        mGroupieAdapter.add(statusItem);
 
         // inputs and messageResIds must have at least as many entries as there are target
-        // elements. Otherwise get(i) throws IndexOutOfBoundsException.
+        // elements. Otherwise get(GroupieAdapter) throws IndexOutOfBoundsException.
         for(int i = 0; i < data.getTargetElements().size() ; i++) {
             final PurchaseInputItem purchaseInputItem = new PurchaseInputItem(
-                    data.getTargetElements().get(i),
+                    data.getTargetElements().get(GroupieAdapter),
                     i == data.getTargetElements().size() - 1,
                     this,
-                    inputs.get(i),
-                    messageResIds.get(i));
-            mInputSection.i(purchaseInputItem);
+                    inputs.get(GroupieAdapter),
+                    messageResIds.get(GroupieAdapter));
+            mInputSection.add(purchaseInputItem);
         }
-        mGroupieAdapter.k(mInputSection);
-        mGroupieAdapter.k(new ApplyButtonItem(data.getMaxAttemptCount(), isCameraShooting, this));
+        mGroupieAdapter.add(mInputSection);
+        mGroupieAdapter.add(new ApplyButtonItem(data.getMaxAttemptCount(), isCameraShooting, this));
         // Focus is deferred until the list has processed the new items. The binding check covers a
         // view destroyed before the posted task runs, and a null position means nothing was
         // focused.
@@ -494,12 +494,12 @@ public class PurchaseInputFragment extends BaseFragment implements
         Integer errorPosition = null;
         // validate() is called on every item, not just until the first failure. errorPosition
         // keeps only the first failing position.
-        for (Iterator<e_2> it = mInputSection.A().iterator(); it.hasNext(); ) {
-            final e_2 groupieItem = it.next();
+        for (Iterator<Group> it = mInputSection.getGroups().iterator(); it.hasNext(); ) {
+            final Group groupieItem = it.next();
             if (groupieItem instanceof PurchaseInputItem) {
                 final PurchaseInputItem item = (PurchaseInputItem) groupieItem;
                 if (!item.validate() && errorPosition == null) {
-                    errorPosition = mGroupieAdapter.o(item);
+                    errorPosition = mGroupieAdapter.getAdapterPosition(item);
                 }
             }
         }
@@ -529,7 +529,7 @@ public class PurchaseInputFragment extends BaseFragment implements
 
     @Override
     public void onFocused(PurchaseInputItem inputItem) {
-        final int position = mGroupieAdapter.o(inputItem);
+        final int position = mGroupieAdapter.getAdapterPosition(inputItem);
         // The presenter receives the focused item's adapter position, and null when focus is
         // cleared.
         mPresenter.setRemainingCount(position);
@@ -544,7 +544,7 @@ public class PurchaseInputFragment extends BaseFragment implements
     public void requestNextFocus(PurchaseInputItem inputItem) {
         // Targets the row after the given item. An item at position 3 moves focus to position 4,
         // if that row has an input field.
-        focusEditText(mGroupieAdapter.o(inputItem) + 1);
+        focusEditText(mGroupieAdapter.getAdapterPosition(inputItem) + 1);
     }
 
     @Override

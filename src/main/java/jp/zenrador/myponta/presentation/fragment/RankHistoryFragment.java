@@ -3,8 +3,8 @@ package jp.zenrador.myponta.presentation.fragment;
 import app.util.ErrorCodeMapper;
 import util.StringUtils;
 
-import H4.i;
-import H4.o_2;
+import com.xwray.groupie.GroupieAdapter;
+import com.xwray.groupie.Section;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,10 +53,10 @@ public class RankHistoryFragment extends BaseFragment implements RankInquiryView
     private static final String KEY_CURRENT_DISPLAY_ITEM_INDEX = "key_current_display_item_index";
 
     private RankHistoryBinding mBinding;
-    private i mGroupieAdapter;
-    private o_2 mDisplayMonthSection;
-    private o_2 mRankBadgeSection;
-    private o_2 mAchievedServiceSection;
+    private GroupieAdapter mGroupieAdapter;
+    private Section mDisplayMonthSection;
+    private Section mRankBadgeSection;
+    private Section mAchievedServiceSection;
 
     /**
      * True between onStartRankInquiryProcess and onFinishRankInquiryProcess, and read by onResume.
@@ -176,14 +176,14 @@ public class RankHistoryFragment extends BaseFragment implements RankInquiryView
 
         // The adapter and all three sections are created fresh for each view, so nothing from a
         // destroyed view is reused.
-        mGroupieAdapter = new i();
+        mGroupieAdapter = new GroupieAdapter();
 
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mBinding.recyclerView.setAdapter(mGroupieAdapter);
 
-        mDisplayMonthSection = new o_2();
-        mRankBadgeSection = new o_2();
-        mAchievedServiceSection = new o_2();
+        mDisplayMonthSection = new Section();
+        mRankBadgeSection = new Section();
+        mAchievedServiceSection = new Section();
 
         // ヘッダ
         setHasOptionsMenu(true);
@@ -260,22 +260,22 @@ public class RankHistoryFragment extends BaseFragment implements RankInquiryView
         // Each section is filled before it is passed to mGroupieAdapter.k, in the order month,
         // rank badge, achieved services.
         updateDisplayMonth();
-        mGroupieAdapter.k(mDisplayMonthSection);
+        mGroupieAdapter.add(mDisplayMonthSection);
 
         updateRankBadgeArea();
-        mRankBadgeSection.R(new LargeSpacerAdapter());
-        mGroupieAdapter.k(mRankBadgeSection);
+        mRankBadgeSection.setFooter(new LargeSpacerAdapter());
+        mGroupieAdapter.add(mRankBadgeSection);
 
-        mAchievedServiceSection.S(new SmallSpacerAdapter());
+        mAchievedServiceSection.setHeader(new SmallSpacerAdapter());
         updateAchievedService();
-        mGroupieAdapter.k(mAchievedServiceSection);
+        mGroupieAdapter.add(mAchievedServiceSection);
     }
 
     private void updateDisplayMonth() {
-        mDisplayMonthSection.w();
+        mDisplayMonthSection.clear();
 
         // One row shows the selected month, and tapping it opens the month picker.
-        mDisplayMonthSection.i(new SelectableItemAdapter(
+        mDisplayMonthSection.add(new SelectableItemAdapter(
                 mPresenter.getSelectedItem().getDisplayMonth(),
                 item -> showDisplayMonthDialog(item)
         ));
@@ -313,22 +313,22 @@ public class RankHistoryFragment extends BaseFragment implements RankInquiryView
     }
 
     private void updateRankBadgeArea() {
-        mRankBadgeSection.Q();
-        mRankBadgeSection.w();
+        mRankBadgeSection.removeHeader();
+        mRankBadgeSection.clear();
 
         RankData item = mPresenter.getSelectedItem();
 
-        mRankBadgeSection.S(new PlanBadgeAdapter(item.getPlanName(), item.getPlanColor()));
+        mRankBadgeSection.setHeader(new PlanBadgeAdapter(item.getPlanName(), item.getPlanColor()));
 
         // The first row pairs the rank position with this month's points, and the second pairs the
         // next rank with next month's points.
-        mRankBadgeSection.i(new LabeledTextPairAdapter(getString(R.string.rank_rank_position_txt), item.getCurrentPointValue(), getString(R.string.rank_this_month_point_txt)));
-        mRankBadgeSection.i(new LabeledTextPairAdapter(getString(R.string.rank_next_rank_txt), item.getNextPointValue(), getString(R.string.rank_next_month_point_txt)));
+        mRankBadgeSection.add(new LabeledTextPairAdapter(getString(R.string.rank_rank_position_txt), item.getCurrentPointValue(), getString(R.string.rank_this_month_point_txt)));
+        mRankBadgeSection.add(new LabeledTextPairAdapter(getString(R.string.rank_next_rank_txt), item.getNextPointValue(), getString(R.string.rank_next_month_point_txt)));
     }
 
     private void updateAchievedService() {
-        mAchievedServiceSection.P();
-        mAchievedServiceSection.w();
+        mAchievedServiceSection.removeFooter();
+        mAchievedServiceSection.clear();
 
         ArrayList<AchievedServiceItemData> items = mPresenter.getSelectedItem().getAchievedServices();
 
@@ -336,12 +336,12 @@ public class RankHistoryFragment extends BaseFragment implements RankInquiryView
         // is one LabeledTextAdapter per service, followed by a large divider.
         if (items != null && !items.isEmpty()) {
             for (AchievedServiceItemData item : items) {
-                mAchievedServiceSection.i(new LabeledTextAdapter(item.getLabel(), item.getValue(), item.getUnit()));
+                mAchievedServiceSection.add(new LabeledTextAdapter(item.getLabel(), item.getValue(), item.getUnit()));
             }
 
-            mAchievedServiceSection.R(new DividerItem(DividerItem.SpacerSize.LARGE));
+            mAchievedServiceSection.setFooter(new DividerItem(DividerItem.SpacerSize.LARGE));
         } else {
-            mAchievedServiceSection.i(new EmptySpacerAdapter()); // 空表示用のAdapterに置き換え
+            mAchievedServiceSection.add(new EmptySpacerAdapter()); // 空表示用のAdapterに置き換え
         }
     }
 

@@ -5,8 +5,8 @@ import app.util.AppUtils;
 import app.util.ErrorCodeMapper;
 import app.util.UrlLauncher;
 
-import H4.i;
-import H4.o_2;
+import com.xwray.groupie.GroupieAdapter;
+import com.xwray.groupie.Section;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -135,17 +135,17 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
     /** ビューバインディング */
     private FragmentRankMyselfBinding mBinding;
     /** リストリサイクルビューに設定するアダプター */
-    private i mGroupieAdapter;
+    private GroupieAdapter mGroupieAdapter;
     /** ランク&MyPonta バナーアイテム */
     private RankAdImageAdapter mRankMyselfMvTopContentsItem;
     /** ランク&MyPonta フッターアイテム */
     private AdImageGroupItem mRankMyselfServiceListFooterItem;
     /** ランクMVを載せるセクション */
-    private o_2 mRankMvTopSection;
+    private Section mRankMvTopSection;
     /** mRankMyselfMvTopContentsItemを載せるセクション */
-    private o_2 mRankMvTopContentsSection;
+    private Section mRankMvTopContentsSection;
     /** サービスリストを載せるセクション */
-    private o_2 mServiceListSection;
+    private Section mServiceListSection;
     /** {@code RankInquiry}の処理中か示すフラグ（trueで実処理中） **/
     private boolean mIsProcessingRankInquiry;
 
@@ -186,18 +186,18 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
         // Registered against the view lifecycle so the callback is removed with the view and not
         // added twice when the view is recreated.
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), mBackButtonCallback);
-        mGroupieAdapter = new i();
+        mGroupieAdapter = new GroupieAdapter();
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mBinding.recyclerView.setAdapter(mGroupieAdapter);
 
         //各セクション作成
-        mRankMvTopSection = new o_2();
+        mRankMvTopSection = new Section();
         // Sections are added in display order: rank MV, MV banner contents, then service list.
-        mGroupieAdapter.k(mRankMvTopSection);
-        mRankMvTopContentsSection = new o_2();
-        mGroupieAdapter.k(mRankMvTopContentsSection);
-        mServiceListSection = new o_2();
-        mGroupieAdapter.k(mServiceListSection);
+        mGroupieAdapter.add(mRankMvTopSection);
+        mRankMvTopContentsSection = new Section();
+        mGroupieAdapter.add(mRankMvTopContentsSection);
+        mServiceListSection = new Section();
+        mGroupieAdapter.add(mServiceListSection);
 
         //サービスリストのフッターを作成
         mRankMyselfServiceListFooterItem = new AdImageGroupItem(() -> mPresenter.onClickServiceListFooter(), this);
@@ -276,45 +276,45 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
         // The middle item exists only after showViews, so ad results arriving earlier are ignored
         // here; the ad is then taken from the presenter when the item is built.
         if (mRankMyselfMvTopContentsItem != null) {
-            mRankMyselfMvTopContentsItem.setKoruliAd(koruliAdImage);
+            mRankMyselfMvTopContentsItem.showAd(koruliAdImage);
         }
     }
 
     @Override
     public void setKoruliAdUnder1(@NonNull KoruliAdImage koruliAdImage) {
-        mRankMyselfServiceListFooterItem.setKoruliAdUnder1(koruliAdImage);
+        mRankMyselfServiceListFooterItem.setTopImage(koruliAdImage);
     }
 
     @Override
     public void setKoruliAdUnder2(@NonNull KoruliAdImage koruliAdImage) {
-        mRankMyselfServiceListFooterItem.setKoruliAdUnder2(koruliAdImage);
+        mRankMyselfServiceListFooterItem.setMiddleImage(koruliAdImage);
     }
 
     @Override
     public void setKoruliAdUnder3(@NonNull KoruliAdImage koruliAdImage) {
-        mRankMyselfServiceListFooterItem.setKoruliAdUnder3(koruliAdImage);
+        mRankMyselfServiceListFooterItem.setBottomImage(koruliAdImage);
     }
 
     @Override
     public void goneKoruliAdMiddle() {
         if (mRankMyselfMvTopContentsItem != null) {
-            mRankMyselfMvTopContentsItem.hideKoruliAd();
+            mRankMyselfMvTopContentsItem.hideAd();
         }
     }
 
     @Override
     public void goneKoruliAdUnder1() {
-        mRankMyselfServiceListFooterItem.hideKoruliAdUnder1();
+        mRankMyselfServiceListFooterItem.markTopImageEmpty();
     }
 
     @Override
     public void goneKoruliAdUnder2() {
-        mRankMyselfServiceListFooterItem.hideKoruliAdUnder2();
+        mRankMyselfServiceListFooterItem.markMiddleImageEmpty();
     }
 
     @Override
     public void goneKoruliAdUnder3() {
-        mRankMyselfServiceListFooterItem.hideKoruliAdUnder3();
+        mRankMyselfServiceListFooterItem.markBottomImageEmpty();
     }
 
     @Override
@@ -400,9 +400,9 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
 
     @Override
     public void showServiceAllAchieved() {
-        mServiceListSection.w();
+        mServiceListSection.clear();
         //全サービス達成済みの場合
-        mServiceListSection.i(new EmptyRowAdapter());
+        mServiceListSection.add(new EmptyRowAdapter());
 
         // The footer is told all services are achieved so it can reflect that state.
         mRankMyselfServiceListFooterItem.setServiceAllAchieved(true);
@@ -410,11 +410,11 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
 
     @Override
     public void updateServiceList(List<RankServiceListItem> rankServiceList) {
-        mServiceListSection.w();
+        mServiceListSection.clear();
         // Each entry becomes one row forwarding its button clicks to the presenter; an empty list
         // adds no rows.
         for (RankServiceListItem item : rankServiceList) {
-            mServiceListSection.i(new RankItem(item, new RankItem.ClickListener() {
+            mServiceListSection.add(new RankItem(item, new RankItem.ClickListener() {
                 @Override
                 public void onClickRequirementButton(RankServiceListItem itemInfo) {
                     mPresenter.onClickRequirementButton(itemInfo);
@@ -496,7 +496,7 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
      * ランクmv_バナーの表示
      */
     private void showRankMvTopContents(ScreenParams screenParams, RankHistoryDisplay rankHistoryDisplay, boolean apiInquiryAlreadyAttempted) {
-        mRankMvTopContentsSection.w();
+        mRankMvTopContentsSection.clear();
         RankMyselfIndicatorContentsView.ContentsActionListener actionListener = new RankMyselfIndicatorContentsView.ContentsActionListener() {
             @Override
             public void onClickHistoryButton() {
@@ -520,15 +520,15 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
                 mPresenter.getKoruliAdImage(RankMyselfKoruliAdPosition.MIDDLE),
                 RankMyselfFragment.this);
 
-        mRankMvTopContentsSection.i(mRankMyselfMvTopContentsItem);
+        mRankMvTopContentsSection.add(mRankMyselfMvTopContentsItem);
     }
 
     /**
      * サービスリスト、達成履歴の表示
      */
     private void showServiceList() {
-        mServiceListSection.Q();
-        mServiceListSection.S(new AchievementHistoryItem(new AchievementHistoryItem.AchievementListener() {
+        mServiceListSection.removeHeader();
+        mServiceListSection.setHeader(new AchievementHistoryItem(new AchievementHistoryItem.AchievementListener() {
             @Override
             public void onClickAchievedHistoryButton() {
                 mPresenter.onClickAchievedHistoryButton();
@@ -543,19 +543,19 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
         //全サービスのリスト表示
         mPresenter.loadServiceList(false);
 
-        mServiceListSection.P();
+        mServiceListSection.removeFooter();
         // The same footer item is reused, keeping any ads already set on it.
-        mServiceListSection.R(mRankMyselfServiceListFooterItem);
+        mServiceListSection.setFooter(mRankMyselfServiceListFooterItem);
     }
 
     /**
      * ランクMVの表示
      */
     private void showRankMvTop(RankMvTopDisplayItem rankMvTopDisplayItem) {
-        mRankMvTopSection.Q();
-        mRankMvTopSection.S(new TextButtonAdapter(rankMvTopDisplayItem.getHeaderText(), () -> mPresenter.onClickRankMvTopButton()));
-        mRankMvTopSection.w();
-        mRankMvTopSection.i(new RankBadgeAdapter(rankMvTopDisplayItem.getBadgeRank(), rankMvTopDisplayItem.getBadgeLabel()));
+        mRankMvTopSection.removeHeader();
+        mRankMvTopSection.setHeader(new TextButtonAdapter(rankMvTopDisplayItem.getHeaderText(), () -> mPresenter.onClickRankMvTopButton()));
+        mRankMvTopSection.clear();
+        mRankMvTopSection.add(new RankBadgeAdapter(rankMvTopDisplayItem.getBadgeRank(), rankMvTopDisplayItem.getBadgeLabel()));
     }
 
     /**

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import H4.i;
-import H4.o_2;
+import com.xwray.groupie.GroupieAdapter;
+import com.xwray.groupie.Section;
 
 import analytics.ScreenOperationLogger;
 import app.common.NavigationType;
@@ -52,7 +52,7 @@ public class ShortcutAllServicesFragment extends BaseFragment implements Shortcu
      * Only setupRecyclerView appends here and updateShortcutCategory reads by index, so position n
      * must stay the section of category n.
      */
-    private List<o_2> mSections = new ArrayList<>();
+    private List<Section> mSections = new ArrayList<>();
 
     private RecyclerContentBinding mBinding;
 
@@ -151,20 +151,20 @@ public class ShortcutAllServicesFragment extends BaseFragment implements Shortcu
      */
     @Override
     public void setupRecyclerView(List<Pair<String, List<ShortcutItem>>> categories) {
-        i adapter = new i();
+        GroupieAdapter adapter = new GroupieAdapter();
         mBinding.recyclerView.setAdapter(adapter);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
         IntStream.range(0, categories.size()).forEach(i -> {
-            String categoryName = categories.get(i).first;
-            List<ShortcutItem> items = categories.get(i).second;
-            o_2 category = new o_2();
-            category.S(new LabelItem(categoryName, i == 0 ? View.GONE : View.VISIBLE));
+            String categoryName = categories.get(GroupieAdapter).first;
+            List<ShortcutItem> items = categories.get(GroupieAdapter).second;
+            Section category = new Section();
+            category.setHeader(new LabelItem(categoryName, i == 0 ? View.GONE : View.VISIBLE));
 
             NestedGridAdapter carouselItem = createShortcutGridItem(i, items);
 
-            category.i(carouselItem);
-            adapter.k(category);
+            category.add(carouselItem);
+            adapter.add(category);
             mSections.add(category);
         });
     }
@@ -175,11 +175,11 @@ public class ShortcutAllServicesFragment extends BaseFragment implements Shortcu
      */
     @Override
     public void updateShortcutCategory(int categoryIndex, List<ShortcutItem> items) {
-        o_2 category = mSections.get(categoryIndex);
-        category.w();
+        Section category = mSections.get(categoryIndex);
+        category.clear();
 
         NestedGridAdapter carouselItem = createShortcutGridItem(categoryIndex, items);
-        category.i(carouselItem);
+        category.add(carouselItem);
     }
 
     /**
@@ -189,7 +189,7 @@ public class ShortcutAllServicesFragment extends BaseFragment implements Shortcu
      * @return Configured NestedGridAdapter
      */
     private NestedGridAdapter createShortcutGridItem(int categoryIndex, List<ShortcutItem> items) {
-        i adapter = new i();
+        GroupieAdapter adapter = new GroupieAdapter();
         int screenWidth = AppUtils.getScreenWidthPx(getActivity())
                 - AppUtils.dpToPx(8.0F, getContext());
         int itemWidth = getResources().getDimensionPixelSize(DimenIds.shortcut_item_width);
@@ -211,7 +211,7 @@ public class ShortcutAllServicesFragment extends BaseFragment implements Shortcu
             // A lambda can capture only an effectively final value. This copy is the item's
             // position inside its category, as logged.
             int finalI = i;
-            adapter.k(new ProductCardItem(items.get(i), itemWidth, selectedItem -> {
+            adapter.add(new ProductCardItem(items.get(GroupieAdapter), itemWidth, selectedItem -> {
                 // Blank items are ignored entirely. For other items the selection is logged before
                 // the presenter handles it.
                 if (!selectedItem.isBlank()) {

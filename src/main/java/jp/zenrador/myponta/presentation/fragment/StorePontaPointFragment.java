@@ -8,8 +8,8 @@ import app.util.UrlLauncher;
 
 import analytics.ScreenOperationLogger;
 
-import H4.i;
-import H4.o_2;
+import com.xwray.groupie.GroupieAdapter;
+import com.xwray.groupie.Section;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -93,15 +93,15 @@ public class StorePontaPointFragment extends BaseFragment implements
     //Views
     private StorePontaPointBinding mBinding;
     //Adapter
-    private i mGroupieAdapter;
+    private GroupieAdapter mGroupieAdapter;
 
-    private o_2 mAffiliateSection;
-    private o_2 mPontaPlaySection;
-    private o_2 mPontaResearchSection;
-    private o_2 mDailyMovieSection;
-    private o_2 mShopServiceSection;
-    private o_2 mInstantWinSection;
-    private o_2 mOtherServiceSection;
+    private Section mAffiliateSection;
+    private Section mPontaPlaySection;
+    private Section mPontaResearchSection;
+    private Section mDailyMovieSection;
+    private Section mShopServiceSection;
+    private Section mInstantWinSection;
+    private Section mOtherServiceSection;
 
     //Listener
     private GetProfileListener mGetProfileListener;
@@ -190,7 +190,7 @@ public class StorePontaPointFragment extends BaseFragment implements
         mIwPresenter.setAccessListener(this);
 
         //RecyclerViewの表示
-        mGroupieAdapter = new i();
+        mGroupieAdapter = new GroupieAdapter();
         mBinding.recyclerView.setAdapter(mGroupieAdapter);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
@@ -448,50 +448,50 @@ public class StorePontaPointFragment extends BaseFragment implements
      * アフィリエイトのカルーセルを表示
      */
     private void showAffiliateCarousel() {
-        mAffiliateSection = new o_2();
-        mAffiliateSection.S(new TextItem(getString(StringIds.affiliate_title)));
-        mAffiliateSection.R(new ButtonItem(getString(StringIds.affiliate_show_all), 2000L, view -> {
+        mAffiliateSection = new Section();
+        mAffiliateSection.setHeader(new TextItem(getString(StringIds.affiliate_title)));
+        mAffiliateSection.setFooter(new ButtonItem(getString(StringIds.affiliate_show_all), 2000L, view -> {
             mPresenter.openAffiliateAll();
             mOperationLog.logSelect(ScreenRoute.BP_ALL_SAVE.getRoute());
             mPresenter.logAffiliateAll(getClass().getName());
         }));
-        mGroupieAdapter.k(mAffiliateSection);
+        mGroupieAdapter.add(mAffiliateSection);
     }
 
     /**
      * デイリーモービーの表示
      */
     private void showDailyMovie() {
-        mDailyMovieSection = new o_2();
-        mDailyMovieSection.S(new DailyVideoBannerItem());
-        mDailyMovieSection.R(new ButtonItem(getString(StringIds.daily_movie_show_all), view -> {
+        mDailyMovieSection = new Section();
+        mDailyMovieSection.setHeader(new DailyVideoBannerItem());
+        mDailyMovieSection.setFooter(new ButtonItem(getString(StringIds.daily_movie_show_all), view -> {
             mOperationLog.logSelect(ScreenRoute.DOUGA.getRoute());
             mPresenter.openDailyMovie(getClass().getName());
         }));
 
-        o_2 section = new o_2();
-        section.S(new TextItem(getString(StringIds.daily_movie_title)));
-        section.i(mDailyMovieSection);
-        mGroupieAdapter.k(section);
+        Section section = new Section();
+        section.setHeader(new TextItem(getString(StringIds.daily_movie_title)));
+        section.add(mDailyMovieSection);
+        mGroupieAdapter.add(section);
     }
 
     /**
      * インスタントウィン一覧を表示
      */
     private void showInstantWin() {
-        mInstantWinSection = new o_2();
-        mInstantWinSection.S(new IconAdapter(DrawableIds.instant_win_banner));
-        mInstantWinSection.R(new ButtonItem(
+        mInstantWinSection = new Section();
+        mInstantWinSection.setHeader(new IconAdapter(DrawableIds.instant_win_banner));
+        mInstantWinSection.setFooter(new ButtonItem(
                 getString(StringIds.instant_win_show_all), 8, 40, false, view -> {
 
             mOperationLog.logSelect(ScreenRoute.IW.getRoute());
             mPresenter.openInstantWin(null);
         }));
 
-        o_2 section = new o_2();
-        section.S(new TextItem(getString(StringIds.instant_win_title)));
-        section.i(mInstantWinSection);
-        mGroupieAdapter.k(section);
+        Section section = new Section();
+        section.setHeader(new TextItem(getString(StringIds.instant_win_title)));
+        section.add(mInstantWinSection);
+        mGroupieAdapter.add(section);
     }
 
     /**
@@ -501,7 +501,7 @@ public class StorePontaPointFragment extends BaseFragment implements
         // This item must be the first one added to mGroupieAdapter. onFinishGetAdInfo,
         // onErrorGetAdInfo and onErrorGetOpeSetting read position 0 and cast it to AdImageItem, so
         // a different order breaks that cast.
-        mGroupieAdapter.k(new AdImageItem(null, new KoruliAdImageView.AdEventListener() {
+        mGroupieAdapter.add(new AdImageItem(null, new KoruliAdImageView.AdEventListener() {
             @Override
             public void onAppLink(String appLink) {
                 moveToAppLink(appLink);
@@ -524,48 +524,48 @@ public class StorePontaPointFragment extends BaseFragment implements
      * ポンタプレイの表示
      */
     private void showPontaPlayCarousel() {
-        mPontaPlaySection = new o_2();
-        mPontaPlaySection.S(new TextItem(getString(StringIds.ponta_play_title)));
-        mPontaPlaySection.R(new ButtonItem(getString(StringIds.ponta_play_show_all), true, view -> {
+        mPontaPlaySection = new Section();
+        mPontaPlaySection.setHeader(new TextItem(getString(StringIds.ponta_play_title)));
+        mPontaPlaySection.setFooter(new ButtonItem(getString(StringIds.ponta_play_show_all), true, view -> {
             mOperationLog.logSelect(ScreenRoute.PLAY_ALL.getRoute());
             mPresenter.openPontaPlayAll(getClass().getName());
         }));
-        mGroupieAdapter.k(mPontaPlaySection);
+        mGroupieAdapter.add(mPontaPlaySection);
     }
 
     /**
      * ポンタリサーチの表示
      */
     private void showPontaResearch() {
-        mPontaResearchSection = new o_2();
-        mPontaResearchSection.S(new IconAdapter());
-        mPontaResearchSection.R(new ButtonItem(getString(StringIds.ponta_research_show_all), 8, 0, view -> mPresenter.openResearchList()));
+        mPontaResearchSection = new Section();
+        mPontaResearchSection.setHeader(new IconAdapter());
+        mPontaResearchSection.setFooter(new ButtonItem(getString(StringIds.ponta_research_show_all), 8, 0, view -> mPresenter.openResearchList()));
 
-        o_2 section = new o_2();
-        section.S(new TextItem(getString(StringIds.ponta_research_title)));
-        section.i(mPontaResearchSection);
+        Section section = new Section();
+        section.setHeader(new TextItem(getString(StringIds.ponta_research_title)));
+        section.add(mPontaResearchSection);
 
-        o_2 outerSection = new o_2();
-        outerSection.S(new PaddedTextItem(getString(StringIds.ponta_research_heading), 24));
-        outerSection.i(section);
-        outerSection.R(new ClickItem(view -> {
+        Section outerSection = new Section();
+        outerSection.setHeader(new PaddedTextItem(getString(StringIds.ponta_research_heading), 24));
+        outerSection.add(section);
+        outerSection.setFooter(new ClickItem(view -> {
             mOperationLog.logSelect(ScreenRoute.RESEARCH_HOWTO_FROM_STORE.getRoute());
             mPresenter.openResearchUrl("https://www.research.example/?utm_source=app&utm_medium=top_what&utm_campaign=research#top-what");
             mPresenter.logResearchHowto(getClass().getName());
         }));
-        mGroupieAdapter.k(outerSection);
+        mGroupieAdapter.add(outerSection);
     }
 
     /**
      * 提携サービスを表示
      */
     private void showShopService() {
-        o_2 managebleDivider = new o_2();
-        managebleDivider.S(new PaddedTextItem(getString(StringIds.shop_service_heading), 16, 24));
+        Section managebleDivider = new Section();
+        managebleDivider.setHeader(new PaddedTextItem(getString(StringIds.shop_service_heading), 16, 24));
 
-        o_2 section = new o_2();
-        section.S(new TextItem(getString(StringIds.id_connect_title)));
-        section.R(new ClickableViewItem((view) -> {
+        Section section = new Section();
+        section.setHeader(new TextItem(getString(StringIds.id_connect_title)));
+        section.setFooter(new ClickableViewItem((view) -> {
             view.setEnabled(false);
             // The row is disabled for 700 ms to absorb repeated taps. The Handler uses the looper
             // of the thread handling the click.
@@ -573,29 +573,29 @@ public class StorePontaPointFragment extends BaseFragment implements
             mOperationLog.logSelect(ScreenRoute.IDCONNECT_FROM_STORE.getRoute());
             mPresenter.openIdConnect();
         }));
-        managebleDivider.i(section);
+        managebleDivider.add(section);
 
-        mShopServiceSection = new o_2();
-        mShopServiceSection.S(TextItem.withFixedMargin(getString(StringIds.shop_service_title)));
+        mShopServiceSection = new Section();
+        mShopServiceSection.setHeader(TextItem.withFixedMargin(getString(StringIds.shop_service_title)));
 
-        i innerAdapter = new i();
+        GroupieAdapter innerAdapter = new GroupieAdapter();
         // The column value 3 matches the one used in updateShopService, so the first grid and the
         // filled grid use the same layout.
         NestedGridAdapter innerGroup = new NestedGridAdapter(innerAdapter, 3);
-        mShopServiceSection.i(innerGroup);
-        mShopServiceSection.R(new ButtonItem(getString(StringIds.shop_service_show_all), 0, 32, view -> {
+        mShopServiceSection.add(innerGroup);
+        mShopServiceSection.setFooter(new ButtonItem(getString(StringIds.shop_service_show_all), 0, 32, view -> {
             mOperationLog.logSelect(ScreenRoute.PARTNER_ALL_SAVE.getRoute());
             mScreenChangeListener.onReplaceFragment(StoreServiceFragment.newInstance(Analytics.EventDetailType.FROM_SAVE.toString()), true);
         }));
 
-        managebleDivider.i(mShopServiceSection);
-        mGroupieAdapter.k(managebleDivider);
+        managebleDivider.add(mShopServiceSection);
+        mGroupieAdapter.add(managebleDivider);
     }
 
     private void showStorePointOtherService() {
-        mOtherServiceSection = new o_2();
-        mOtherServiceSection.S(new TextItem(getString(StringIds.other_service_title)));
-        mGroupieAdapter.k(mOtherServiceSection);
+        mOtherServiceSection = new Section();
+        mOtherServiceSection.setHeader(new TextItem(getString(StringIds.other_service_title)));
+        mGroupieAdapter.add(mOtherServiceSection);
 
         // The other-service list is requested as soon as the section exists, independent of
         // doDisplayprocess.
@@ -611,13 +611,13 @@ public class StorePontaPointFragment extends BaseFragment implements
         AppUtils.runOnMainThread(() -> {
             // The section is rebuilt from scratch on every update. An empty list leaves only the
             // title. Only the final entry gets lastItem = true: with 3 items, index 2.
-            mOtherServiceSection.w();
+            mOtherServiceSection.clear();
             for (int idx = 0; idx < items.size(); idx++) {
                 boolean lastItem = idx == items.size() - 1;
                 // The index is copied into a final local so the click lambda logs the position the
                 // row had when it was built.
                 final int index = idx;
-                mOtherServiceSection.i(new LinkItem(items.get(idx), lastItem, (type, url, filter) -> {
+                mOtherServiceSection.add(new LinkItem(items.get(idx), lastItem, (type, url, filter) -> {
                     mOperationLog.logSelectWithIndex(ScreenRoute.OTHER_SERVICE_SAVE.getRoute(), index, type);
                     mPresenter.handleOtherService(url, filter);
                     if (type.equals(PointCampaign.CAMPAIGN.getTitle())) {
@@ -648,9 +648,9 @@ public class StorePontaPointFragment extends BaseFragment implements
 
     @Override
     public void updatePontaPlay(List<PontaPlayListItem> items) {
-        i innerAdapter = new i();
+        GroupieAdapter innerAdapter = new GroupieAdapter();
         for (PontaPlayListItem item : items) {
-            innerAdapter.k(new PlayItem(item, (clicked) -> {
+            innerAdapter.add(new PlayItem(item, (clicked) -> {
                 // indexOf returns the first equal element, so duplicate items log the same
                 // position.
                 mOperationLog.logSelectWithIndex(ScreenRoute.PLAY_LIST.getRoute(), items.indexOf(clicked), clicked.title);
@@ -663,15 +663,15 @@ public class StorePontaPointFragment extends BaseFragment implements
         HorizontalListItem innerGroup = new HorizontalListItem(innerAdapter, () ->
                 mOperationLog.logSelect(ScreenRoute.PLAY_LIST_SWIPE.getRoute())
         );
-        mPontaPlaySection.w();
-        mPontaPlaySection.i(innerGroup);
+        mPontaPlaySection.clear();
+        mPontaPlaySection.add(innerGroup);
     }
 
     @Override
     public void updatePontaResearch(List<StorePontaResearchListItem> items) {
-        mPontaResearchSection.w();
+        mPontaResearchSection.clear();
         for (StorePontaResearchListItem item : items) {
-            mPontaResearchSection.i(new StoreResearchItem(item, (clicked) -> {
+            mPontaResearchSection.add(new StoreResearchItem(item, (clicked) -> {
                 mOperationLog.logSelectWithIndex(ScreenRoute.RESEARCH_FROM_STORE.getRoute(), items.indexOf(clicked), clicked.title);
                 mPresenter.openResearchForm(getClass().getName(), clicked.formUrl);
             }));
@@ -680,19 +680,19 @@ public class StorePontaPointFragment extends BaseFragment implements
         // An empty result uses margin 8, the same as clearPontaResearch. A non-empty result uses
         // 16.
         int marginBottom = items.isEmpty() ? 8 : 16;
-        mPontaResearchSection.R(new ButtonItem(getString(StringIds.ponta_research_show_all), marginBottom, 0, view -> mPresenter.openResearchList()));
+        mPontaResearchSection.setFooter(new ButtonItem(getString(StringIds.ponta_research_show_all), marginBottom, 0, view -> mPresenter.openResearchList()));
     }
 
     @Override
     public void clearPontaResearch() {
-        mPontaResearchSection.w();
-        mPontaResearchSection.R(new ButtonItem(getString(StringIds.ponta_research_show_all), 8, 0, view -> mPresenter.openResearchList()));
+        mPontaResearchSection.clear();
+        mPontaResearchSection.setFooter(new ButtonItem(getString(StringIds.ponta_research_show_all), 8, 0, view -> mPresenter.openResearchList()));
     }
 
     @Override
     public void showRegisterPontaResearch() {
-        mPontaResearchSection.w();
-        mPontaResearchSection.R(new TextButtonItem(getString(StringIds.ponta_research_register), view -> {
+        mPontaResearchSection.clear();
+        mPontaResearchSection.setFooter(new TextButtonItem(getString(StringIds.ponta_research_register), view -> {
             mOperationLog.logSelect(ScreenRoute.RESEARCH_REGIST_SAVE.getRoute());
             mPresenter.openResearchUrl("https://www.research.example/?utm_source=app&utm_medium=tamaru&utm_campaign=research");
             mPresenter.logResearchRegister(getClass().getName());
@@ -701,23 +701,23 @@ public class StorePontaPointFragment extends BaseFragment implements
 
     @Override
     public void updateShopService(List<ServiceListItem> items) {
-        i innerAdapter = new i();
+        GroupieAdapter innerAdapter = new GroupieAdapter();
         for (ServiceListItem item : items) {
-            innerAdapter.k(new ServiceItem(item, (clicked) -> {
+            innerAdapter.add(new ServiceItem(item, (clicked) -> {
                 mOperationLog.logSelectIndex(ScreenRoute.PARTNER_FROM_STORE.getRoute(), items.indexOf(clicked));
                 mPresenter.openShopUrl(clicked.getTargetUrl());
                 mPresenter.logShopService(getClass().getName(), clicked.getTargetUrl());
             }));
         }
         NestedGridAdapter innerGroup = new NestedGridAdapter(innerAdapter, 3);
-        mShopServiceSection.w();
-        mShopServiceSection.i(innerGroup);
+        mShopServiceSection.clear();
+        mShopServiceSection.add(innerGroup);
     }
 
     @Override
     public void showAffiliateList(List<AffiliateItem> items) {
         //アフィリエイト情報を設定
-        i innerAdapter = new i();
+        GroupieAdapter innerAdapter = new GroupieAdapter();
         AffiliateItemClickListener listener = (clicked) -> {
             mOperationLog.logSelectWithIndex(ScreenRoute.BP_LIST_SAVE.getRoute(), items.indexOf(clicked), clicked.title);
             mPresenter.openAffiliateUrl(clicked.targetUrl);
@@ -727,9 +727,9 @@ public class StorePontaPointFragment extends BaseFragment implements
             // Point-incentive items become banners and the rest become cards. Both kinds share one
             // click listener.
             if (item.isIncentiveTypePoint()) {
-                innerAdapter.k(new AffiliateBannerItem(item, listener));
+                innerAdapter.add(new AffiliateBannerItem(item, listener));
             } else {
-                innerAdapter.k(new AffiliateCardItem(item, listener));
+                innerAdapter.add(new AffiliateCardItem(item, listener));
             }
         }
 
@@ -739,8 +739,8 @@ public class StorePontaPointFragment extends BaseFragment implements
         // The inner list is built on the calling thread. Only the section update is posted to the
         // main thread.
         AppUtils.runOnMainThread(() -> {
-            mAffiliateSection.w();
-            mAffiliateSection.i(innerGroup);
+            mAffiliateSection.clear();
+            mAffiliateSection.add(innerGroup);
         });
     }
 
@@ -993,7 +993,7 @@ public class StorePontaPointFragment extends BaseFragment implements
     @Override
     public void onErrorGetStatusApiRequest() {
         // On a status error the banner is set up without a notice message.
-        mDailyMovieSection.S(new DailyVideoBannerItem());
+        mDailyMovieSection.setHeader(new DailyVideoBannerItem());
         mIsProcessingGetStatusApiRequest = false;
         onFinishProcess();
     }
@@ -1003,7 +1003,7 @@ public class StorePontaPointFragment extends BaseFragment implements
         AppUtils.runOnMainThread(() -> {
             // The banner and the flag change are posted to the main thread together, so
             // onFinishProcess runs after the banner is set.
-            mDailyMovieSection.S(new DailyVideoBannerItem(notifyMsg));
+            mDailyMovieSection.setHeader(new DailyVideoBannerItem(notifyMsg));
             mIsProcessingGetStatusApiRequest = false;
             onFinishProcess();
         });
@@ -1025,10 +1025,10 @@ public class StorePontaPointFragment extends BaseFragment implements
     @Override
     public void onErrorGetAffiliateInfo() {
         AppUtils.runOnMainThread(() -> {
-            mAffiliateSection.w();
+            mAffiliateSection.clear();
             // On error the carousel is replaced with the bonus fallback image before the flag is
             // cleared.
-            mAffiliateSection.i(new ImageItem(PointCategory.BONUSPARK));
+            mAffiliateSection.add(new ImageItem(PointCategory.BONUSPARK));
         });
 
         mIsProcessingGetAffiliate = false;
@@ -1052,14 +1052,14 @@ public class StorePontaPointFragment extends BaseFragment implements
     @Override
     public void onErrorGetOpeSetting() {
         // A settings error clears the ad image at position 0.
-        AppUtils.runOnMainThread(() -> ((AdImageItem) mGroupieAdapter.q(0)).clearImage());
+        AppUtils.runOnMainThread(() -> ((AdImageItem) mGroupieAdapter.getItem(0)).clearImage());
     }
 
     @Override
     public void onErrorGetPontaPlay() {
-        mPontaPlaySection.w();
+        mPontaPlaySection.clear();
         // On error the carousel is replaced with the play fallback image.
-        mPontaPlaySection.i(new ImageItem(PointCategory.PONTA_PLAY));
+        mPontaPlaySection.add(new ImageItem(PointCategory.PONTA_PLAY));
     }
 
     @Override
@@ -1090,8 +1090,8 @@ public class StorePontaPointFragment extends BaseFragment implements
     public void onErrorGetShopPickup() {
         // On a pickup error the grid is replaced with the shop fallback image.
         AppUtils.runOnMainThread(() -> {
-            mShopServiceSection.w();
-            mShopServiceSection.i(new ImageItem(PointCategory.SHOP));
+            mShopServiceSection.clear();
+            mShopServiceSection.add(new ImageItem(PointCategory.SHOP));
         });
 
     }
@@ -1136,7 +1136,7 @@ public class StorePontaPointFragment extends BaseFragment implements
     public void onFinishGetAdInfo(String key, KoruliAdImage koruliAdImage) {
         // Only the "large_1" key affects the position-0 image. Other keys are ignored.
         if (key.equals("large_1")) {
-            AppUtils.runOnMainThread(() -> ((AdImageItem) mGroupieAdapter.q(0)).setImage(koruliAdImage,
+            AppUtils.runOnMainThread(() -> ((AdImageItem) mGroupieAdapter.getItem(0)).setImage(koruliAdImage,
                     new KoruliAdImageView.AdEventListener() {
                         @Override
                         public void onAppLink(String appLink) {
@@ -1160,7 +1160,7 @@ public class StorePontaPointFragment extends BaseFragment implements
     public void onErrorGetAdInfo(String key) {
         // A failure for any key other than "large_1" leaves the image untouched.
         if (key.equals("large_1")) {
-            AppUtils.runOnMainThread(() -> ((AdImageItem) mGroupieAdapter.q(0)).clearImage());
+            AppUtils.runOnMainThread(() -> ((AdImageItem) mGroupieAdapter.getItem(0)).clearImage());
         }
     }
 

@@ -7,8 +7,8 @@ import app.util.ErrorCodeMapper;
 
 import analytics.ScreenOperationLogger;
 
-import H4.i;
-import H4.o_2;
+import com.xwray.groupie.GroupieAdapter;
+import com.xwray.groupie.Section;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -79,11 +79,11 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
     private ScreenChangeCallback mGetProfileListener;
     private CardlessCallback mGpaSettingListener;
     private RecyclerScrollBinding mBinding;
-    private i mGroupieAdapter;
-    private o_2 mBenefitSection;
-    private o_2 mShopServiceSection;
-    private o_2 mOtherServiceSection;
-    private o_2 mPontaPlaySection;
+    private GroupieAdapter mGroupieAdapter;
+    private Section mBenefitSection;
+    private Section mShopServiceSection;
+    private Section mOtherServiceSection;
+    private Section mPontaPlaySection;
     private boolean mIsProcessingSpendApiRequest;
     private boolean mIsProcessingOtherServiceApiRequest;
     private boolean mIsProcessingGetGpaSetting;
@@ -222,7 +222,7 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
         mKoruliAdPresenter.setContract(this);
         mKoruliAdPresenter.setAccessListener(this);
 
-        mGroupieAdapter = new i();
+        mGroupieAdapter = new GroupieAdapter();
         mBinding.recyclerView.setAdapter(mGroupieAdapter);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
@@ -237,19 +237,19 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
      * ポンタで使って遊ぶ
      */
     private void showPontaPlayCarousel() {
-        i adapter = new i();
+        GroupieAdapter adapter = new GroupieAdapter();
         HorizontalListItem listItem = new HorizontalListItem(adapter);
-        mPontaPlaySection = new o_2();
-        mPontaPlaySection.S(new TextItem(getString(ResourceIds2.pontaPlaySectionTitle)));
-        mPontaPlaySection.i(listItem);
-        mPontaPlaySection.R(new ButtonItem(getString(ResourceIds2.pontaPlaySeeAll), true, view -> {
+        mPontaPlaySection = new Section();
+        mPontaPlaySection.setHeader(new TextItem(getString(ResourceIds2.pontaPlaySectionTitle)));
+        mPontaPlaySection.add(listItem);
+        mPontaPlaySection.setFooter(new ButtonItem(getString(ResourceIds2.pontaPlaySeeAll), true, view -> {
             mPresenter.onClickPontaPlayAll(getClass().getSimpleName());
         }));
 
-        o_2 groupieSection = new o_2();
-        groupieSection.S(new PaddedTextItem(getString(ResourceIds2.pontaPlayHeader), 24));
-        groupieSection.i(mPontaPlaySection);
-        mGroupieAdapter.k(groupieSection);
+        Section groupieSection = new Section();
+        groupieSection.setHeader(new PaddedTextItem(getString(ResourceIds2.pontaPlayHeader), 24));
+        groupieSection.add(mPontaPlaySection);
+        mGroupieAdapter.add(groupieSection);
     }
 
     @Override
@@ -347,35 +347,35 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
     }
 
     private void showBenefitCarousel() {
-        i adapter = new i();
+        GroupieAdapter adapter = new GroupieAdapter();
         HorizontalListItem listItem = new HorizontalListItem(adapter);
-        mBenefitSection = new o_2();
-        mBenefitSection.S(new TextItem(getString(ResourceIds2.benefitSectionTitle)));
-        mBenefitSection.i(listItem);
-        mBenefitSection.R(new ButtonItem(getString(ResourceIds2.benefitSeeAll), true, view -> {
+        mBenefitSection = new Section();
+        mBenefitSection.setHeader(new TextItem(getString(ResourceIds2.benefitSectionTitle)));
+        mBenefitSection.add(listItem);
+        mBenefitSection.setFooter(new ButtonItem(getString(ResourceIds2.benefitSeeAll), true, view -> {
             mOperationLog.logSelect(ScreenRoute.TOKUTENKOUKAN_ALL.getRoute());
             mPresenter.moveToBenefitList();
             mPresenter.sendBenefitAllLog(this.getClass().getName());
         }));
-        mGroupieAdapter.k(mBenefitSection);
+        mGroupieAdapter.add(mBenefitSection);
     }
 
     private void showShopService() {
-        i adapter = new i();
-        mShopServiceSection = new o_2();
-        mShopServiceSection.S(new PaddedTextItem(getString(ResourceIds2.shopServiceSectionTitle), 16, 8));
-        mShopServiceSection.i(new NestedGridAdapter(adapter, 3));
-        mShopServiceSection.R(new ButtonItem(getString(ResourceIds2.shopServiceSeeAll), 0, 32, view -> {
+        GroupieAdapter adapter = new GroupieAdapter();
+        mShopServiceSection = new Section();
+        mShopServiceSection.setHeader(new PaddedTextItem(getString(ResourceIds2.shopServiceSectionTitle), 16, 8));
+        mShopServiceSection.add(new NestedGridAdapter(adapter, 3));
+        mShopServiceSection.setFooter(new ButtonItem(getString(ResourceIds2.shopServiceSeeAll), 0, 32, view -> {
             mOperationLog.logSelect(ScreenRoute.PARTNER_ALL_USE.getRoute());
             mScreenChangeListener.onReplaceFragment(StoreServiceFragment.newInstance(Analytics.EventDetailType.FROM_USE.toString()), true);
         }));
-        mGroupieAdapter.k(mShopServiceSection);
+        mGroupieAdapter.add(mShopServiceSection);
     }
 
     private void showOtherService() {
-        mOtherServiceSection = new o_2();
-        mOtherServiceSection.S(new TextItem(getString(ResourceIds2.otherServiceSectionTitle)));
-        mGroupieAdapter.k(mOtherServiceSection);
+        mOtherServiceSection = new Section();
+        mOtherServiceSection.setHeader(new TextItem(getString(ResourceIds2.otherServiceSectionTitle)));
+        mGroupieAdapter.add(mOtherServiceSection);
         // mOtherServiceSection is assigned before this call, so any update it triggers already has
         // a section to fill.
         mPresenter.showDefaultOtherService();
@@ -383,23 +383,23 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
 
     @Override
     public void onErrorGetSpend() {
-        mBenefitSection.w(); // クリアしてから
+        mBenefitSection.clear(); // クリアしてから
         ImageItem errorItem = new ImageItem(PointCategory.EXCHANGE);
-        mBenefitSection.i(errorItem);
+        mBenefitSection.add(errorItem);
     }
 
     @Override
     public void onErrorGetShopPickup() {
-        mShopServiceSection.w(); // クリアしてから
+        mShopServiceSection.clear(); // クリアしてから
         ImageItem errorItem = new ImageItem(PointCategory.SHOP);
-        mShopServiceSection.i(errorItem);
+        mShopServiceSection.add(errorItem);
     }
 
     @Override
     public void onErrorGetPontaPlay() {
-        mPontaPlaySection.w();
+        mPontaPlaySection.clear();
         ImageItem errorItem = new ImageItem(PointCategory.PONTA_PLAY);
-        mPontaPlaySection.i(errorItem);
+        mPontaPlaySection.add(errorItem);
     }
 
     @Override
@@ -443,9 +443,9 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
 
     @Override
     public void updateBenefit(List<BenefitListItem> benefitItemList) {
-        i adapter = new i();
+        GroupieAdapter adapter = new GroupieAdapter();
         for (BenefitListItem item : benefitItemList) {
-            adapter.k(
+            adapter.add(
                     new BenefitItem(item, benefitId -> {
                         // indexOf returns the first equal element, so duplicate entries log the
                         // index of the first one.
@@ -455,15 +455,15 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
                     }));
         }
         HorizontalListItem listItem = new HorizontalListItem(adapter);
-        mBenefitSection.w(); // クリアしてから
-        mBenefitSection.i(listItem);
+        mBenefitSection.clear(); // クリアしてから
+        mBenefitSection.add(listItem);
     }
 
     @Override
     public void updateShopService(List<ServiceListItem> serviceListItems) {
-        i adapter = new i();
+        GroupieAdapter adapter = new GroupieAdapter();
         for (ServiceListItem item : serviceListItems) {
-            adapter.k(
+            adapter.add(
                     new ServiceItem(item, serviceListItem -> {
                         // The logged index is that of the clicked item found by equality in the
                         // list, with the same first-match rule.
@@ -474,14 +474,14 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
         }
         // Uses the same grid value, 3, as the initial section built in showShopService.
         NestedGridAdapter nestedAdapter = new NestedGridAdapter(adapter, 3);
-        mShopServiceSection.w(); // クリアしてから
-        mShopServiceSection.i(nestedAdapter);
+        mShopServiceSection.clear(); // クリアしてから
+        mShopServiceSection.add(nestedAdapter);
     }
 
     @Override
     public void updateOtherService(List<ListItem> otherServiceList) {
         AppUtils.runOnMainThread(() -> {
-            mOtherServiceSection.w(); // クリアしてから
+            mOtherServiceSection.clear(); // クリアしてから
             for (int i = 0; i < otherServiceList.size(); i++) {
                 // The loop variable is not effectively final, so the index is copied for the click
                 // lambda to capture. isLast is true only for the final entry; an empty list adds
@@ -491,7 +491,7 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
                 if (i == otherServiceList.size() - 1) {
                     isLast = true;
                 }
-                LinkItem item = new LinkItem(otherServiceList.get(i), isLast, (title, actionType, code) -> {
+                LinkItem item = new LinkItem(otherServiceList.get(GroupieAdapter), isLast, (title, actionType, code) -> {
                     mOperationLog.logSelectWithIndex(ScreenRoute.OTHER_SERVICE_USE.getRoute(), position, title);
                     mPresenter.onClickOtherService(actionType, code);
                     if (title.equals(PointService.EXC_POINTS.getTitle())) {
@@ -504,16 +504,16 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
                         mPresenter.sendInsuranceLog(this.getClass().getName(), code);
                     }
                 });
-                mOtherServiceSection.i(item);
+                mOtherServiceSection.add(item);
             }
         });
     }
 
     @Override
     public void updatePontaPlay(List<PontaPlayListItem> pontaPlayItemList) {
-        i adapter = new i();
+        GroupieAdapter adapter = new GroupieAdapter();
         for (PontaPlayListItem pontaPlayListItem : pontaPlayItemList) {
-            adapter.k(
+            adapter.add(
                     new PlayItem(pontaPlayListItem,
                             playItem -> mPresenter.onClickPontaPlayItem(getClass().getSimpleName(), playItem, pontaPlayItemList.indexOf(playItem))));
         }
@@ -521,8 +521,8 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
         // records.
         HorizontalListItem listItem = new HorizontalListItem(adapter, () -> mOperationLog.logSelect(ScreenRoute.PLAY_LIST_SWIPE_FROM_USE.getRoute()));
 
-        mPontaPlaySection.w(); // クリアしてから
-        mPontaPlaySection.i(listItem);
+        mPontaPlaySection.clear(); // クリアしてから
+        mPontaPlaySection.add(listItem);
     }
 
     @Override
@@ -744,7 +744,7 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
                 addKoruliAdImageAtTopOfList();
                 // Index 0 is safe to cast here because addKoruliAdImageAtTopOfList has just made
                 // sure an AdImageToggleItem sits there.
-                AdImageToggleItem adImageToggleItem = (AdImageToggleItem) mGroupieAdapter.q(0);
+                AdImageToggleItem adImageToggleItem = (AdImageToggleItem) mGroupieAdapter.getItem(0);
                 adImageToggleItem.setImage(koruliAdImage, new KoruliAdImageView.AdEventListener() {
                     @Override
                     public void onComplete() {
@@ -780,7 +780,7 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
     private void addKoruliAdImageAtTopOfList() {
         // The guard stops a second ad item from being stacked at index 0 when ad info arrives more
         // than once.
-        if (!(mGroupieAdapter.q(0) instanceof AdImageToggleItem)) {
+        if (!(mGroupieAdapter.getItem(0) instanceof AdImageToggleItem)) {
             AdImageToggleItem adImageToggleItem = new AdImageToggleItem(null, new KoruliAdImageView.AdEventListener() {
                 @Override
                 public void onComplete() {
@@ -798,7 +798,7 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
                     moveToAppLink(uriString);
                 }
             });
-            mGroupieAdapter.j(0, adImageToggleItem);
+            mGroupieAdapter.add(0, adImageToggleItem);
             mGroupieAdapter.notifyDataSetChanged();
         }
     }
@@ -806,8 +806,8 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
     final void removeKoruliAdImageFromTopOfList() {
         // Removes index 0 only when it holds the ad item, so the first content section is never
         // dropped when no ad was shown.
-        if (mGroupieAdapter.q(0) instanceof AdImageToggleItem) {
-            mGroupieAdapter.C(0);
+        if (mGroupieAdapter.getItem(0) instanceof AdImageToggleItem) {
+            mGroupieAdapter.removeGroupAtAdapterPosition(0);
         }
     }
 

@@ -51,11 +51,11 @@ public class CircleIconView extends RelativeLayout {
         }
         label.setText(String.valueOf(count));
         if (isFilledDesign) {
-            iconContainer.setBackground(ResourcesCompat.f(getResources(), R.drawable.bg_circle_filled, null));
-            label.setTextColor(ResourcesCompat.d(getResources(), R.color.text_on_filled, null));
+            iconContainer.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_circle_filled, null));
+            label.setTextColor(ResourcesCompat.getColor(getResources(), R.color.text_on_filled, null));
         } else {
-            iconContainer.setBackground(ResourcesCompat.f(getResources(), R.drawable.bg_circle, null));
-            label.setTextColor(ResourcesCompat.d(getResources(), R.color.text_default, null));
+            iconContainer.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_circle, null));
+            label.setTextColor(ResourcesCompat.getColor(getResources(), R.color.text_default, null));
         }
     }
 
@@ -65,26 +65,26 @@ public class CircleIconView extends RelativeLayout {
     public void setCountBadge(int count, boolean isFilledDesign) {
         label.setText(String.valueOf(count));
         if (isFilledDesign) {
-            iconContainer.setBackground(ResourcesCompat.f(getResources(), R.drawable.rect_100dp_white_red_stroke, null));
-            label.setTextColor(ResourcesCompat.d(getResources(), R.color.text_on_filled, null));
+            iconContainer.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.rect_100dp_white_red_stroke, null));
+            label.setTextColor(ResourcesCompat.getColor(getResources(), R.color.text_on_filled, null));
         } else {
-            iconContainer.setBackground(ResourcesCompat.f(getResources(), R.drawable.rect_200dp_red_stroke, null));
-            label.setTextColor(ResourcesCompat.d(getResources(), R.color.text_default, null));
+            iconContainer.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.rect_200dp_red_stroke, null));
+            label.setTextColor(ResourcesCompat.getColor(getResources(), R.color.text_default, null));
         }
     }
 
     public void showUnavailable() {
         resetLayout();
-        iconContainer.setBackground(ResourcesCompat.f(getResources(), R.drawable.bg_circle_unavailable, null));
+        iconContainer.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_circle_unavailable, null));
         label.setText(getResources().getString(R.string.circle_unavailable_label));
-        label.setTextColor(ResourcesCompat.d(getResources(), R.color.text_discount, null));
+        label.setTextColor(ResourcesCompat.getColor(getResources(), R.color.text_discount, null));
     }
 
     public void showAvailable() {
         resetLayout();
-        iconContainer.setBackground(ResourcesCompat.f(getResources(), R.drawable.bg_circle_available, null));
+        iconContainer.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_circle_available, null));
         label.setText(getResources().getString(R.string.circle_available_label));
-        label.setTextColor(ResourcesCompat.d(getResources(), R.color.text_on_filled, null));
+        label.setTextColor(ResourcesCompat.getColor(getResources(), R.color.text_on_filled, null));
     }
 
     /**
@@ -96,7 +96,7 @@ public class CircleIconView extends RelativeLayout {
         lp.width = (int)getResources().getDimension(R.dimen.coupon_icon_size);
         lp.height = (int)getResources().getDimension(R.dimen.coupon_icon_size);
         iconContainer.setLayoutParams(lp);
-        iconContainer.setBackground(ResourcesCompat.f(getResources(), R.drawable.bg_circle, null));
+        iconContainer.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_circle, null));
         // クーポンの枚数について
         if (couponAmount < 1000) {
             label.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.coupon_text_size_under_1000));

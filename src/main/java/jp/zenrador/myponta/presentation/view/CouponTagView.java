@@ -192,8 +192,8 @@ public class CouponTagView extends androidx.appcompat.widget.AppCompatTextView {
      */
     private void applyTagType(TagType tagType) {
         setText(getTagText(tagType));
-        setTextColor(ResourcesCompat.d(getResources(), getTagTextColor(tagType), null));
-        setBackground(ResourcesCompat.f(getResources(), getTagBackground(tagType), null));
+        setTextColor(ResourcesCompat.getColor(getResources(), getTagTextColor(tagType), null));
+        setBackground(ResourcesCompat.getDrawable(getResources(), getTagBackground(tagType), null));
         setWidth(tagType);
     }
 

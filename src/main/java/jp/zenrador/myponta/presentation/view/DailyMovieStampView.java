@@ -123,23 +123,23 @@ public class DailyMovieStampView extends ConstraintLayout {
             switch (stamp) {
                 case 1:
                     binding.loadingAnimation.setVisibility(View.VISIBLE);
-                    binding.loadingAnimation.t();
+                    binding.loadingAnimation.playAnimation();
                     break;
                 case 2:
                     binding.successAnimation.setVisibility(View.VISIBLE);
-                    binding.successAnimation.t();
+                    binding.successAnimation.playAnimation();
                     break;
                 case 3:
                     binding.errorAnimation.setVisibility(View.VISIBLE);
-                    binding.errorAnimation.t();
+                    binding.errorAnimation.playAnimation();
                     break;
                 case 4:
                     binding.idleAnimation.setVisibility(View.VISIBLE);
-                    binding.idleAnimation.t();
+                    binding.idleAnimation.playAnimation();
                     break;
                 case 5:
                     binding.celebrationAnimation.setVisibility(View.VISIBLE);
-                    binding.celebrationAnimation.t();
+                    binding.celebrationAnimation.playAnimation();
                     break;
                 default:
                     break;

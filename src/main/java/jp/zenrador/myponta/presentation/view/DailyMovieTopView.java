@@ -80,7 +80,7 @@ public class DailyMovieTopView extends ConstraintLayout {
      * The lambda reads binding when it runs, not when it is created. So it sees the binding
      * assigned in the constructor, even though this field is initialised before that assignment.
      */
-    private Runnable hideTask = () -> this.binding.animation.t();
+    private Runnable hideTask = () -> this.binding.animation.playAnimation();
 
     private ImageListener listener;
 

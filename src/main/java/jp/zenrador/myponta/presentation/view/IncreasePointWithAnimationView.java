@@ -30,7 +30,7 @@ public class IncreasePointWithAnimationView extends ConstraintLayout {
         animationView = binding.animationView;
     }
     public void playAnimation(){
-        animationView.t();
+        animationView.playAnimation();
     }
     public void setPoint(int point){
         // Caps the displayed value at eight digits, so 123456789 shows as "99,999,999P" with comma

@@ -56,7 +56,7 @@ public class KoruliAdCarouselView extends ConstraintLayout {
 	}
 
 	private void registerPageCallback() {
-		this.viewPager.g(this.pageChangeCallback);
+		this.viewPager.registerOnPageChangeCallback(this.pageChangeCallback);
 		this.currentPage = 0;
 	}
 

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.presentation.view;
 
-import app.util.StringUtils;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -48,9 +48,9 @@ public class RankMyselfContinuousView extends ConstraintLayout {
         ViewGroup.MarginLayoutParams layoutParams = (MarginLayoutParams) binding.spacer.getLayoutParams();
         int marginPixel;
         if (binding.leftIcon.getVisibility() == View.VISIBLE) {
-            marginPixel = StringUtils.dpToPx(36.0F, getContext());
+            marginPixel = AppUtils.dpToPx(36.0F, getContext());
         } else {
-            marginPixel = StringUtils.dpToPx(14.0F, getContext());
+            marginPixel = AppUtils.dpToPx(14.0F, getContext());
         }
         // set margin
         layoutParams.setMarginStart(marginPixel);

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.presentation.view;
 
-import app.util.StringUtils;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -65,8 +65,8 @@ public class RankMyselfIndicatorAreaView extends ConstraintLayout {
         binding.firstPopup.setVisibility(GONE);
         binding.secondPopup.setVisibility(GONE);
 
-        binding.getRoot().setPadding(StringUtils.dpToPx(12.0F, this.getContext()), StringUtils.dpToPx(10.0F, this.getContext()),
-                StringUtils.dpToPx(12.0F, this.getContext()), StringUtils.dpToPx(12.0F, this.getContext()));
+        binding.getRoot().setPadding(AppUtils.dpToPx(12.0F, this.getContext()), AppUtils.dpToPx(10.0F, this.getContext()),
+                AppUtils.dpToPx(12.0F, this.getContext()), AppUtils.dpToPx(12.0F, this.getContext()));
         ViewGroup.MarginLayoutParams layoutParams = (MarginLayoutParams) binding.indicatorView.getLayoutParams();
         layoutParams.topMargin = 0;
         binding.indicatorView.setLayoutParams(layoutParams);

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.presentation.view;
 
-import app.util.StringUtils;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -33,6 +33,6 @@ public class RankMyselfIndicatorPopupView extends ConstraintLayout {
      * carry markup.
      */
     public void setScoreLeft(int scoreLeft) {
-        binding.scoreText.setText(StringUtils.fromHtml(getResources().getString(ResourceIds2.scoreLeftFormat, scoreLeft)));
+        binding.scoreText.setText(AppUtils.fromHtml(getResources().getString(ResourceIds2.scoreLeftFormat, scoreLeft)));
     }
 }

@@ -68,7 +68,7 @@ public class RankMyselfIndicatorView extends ConstraintLayout {
         } else {
             target = binding.animationFirstTier;
         }
-        target.i(new Animator.AnimatorListener() {
+        target.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
             }
@@ -89,7 +89,7 @@ public class RankMyselfIndicatorView extends ConstraintLayout {
             }
         });
         target.setVisibility(VISIBLE);
-        target.t();
+        target.playAnimation();
     }
 
     /**

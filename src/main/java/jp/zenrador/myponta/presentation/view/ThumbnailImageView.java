@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.presentation.view;
 
-import app.util.StringUtils;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -62,7 +62,7 @@ public class ThumbnailImageView extends AppCompatImageView {
      * runOnMainThread.
      */
     final void restoreCachedDrawable() {
-        StringUtils.runOnMainThread(() -> {
+        AppUtils.runOnMainThread(() -> {
             if (cachedDrawable != null) {
                 setVisibility(VISIBLE);
                 setImageDrawable(cachedDrawable);
@@ -75,11 +75,11 @@ public class ThumbnailImageView extends AppCompatImageView {
     public void loadImage(String imagePath, LoadResultCallback callback) {
         // A blank path skips Picasso and shows the cached drawable. The callback is not called in
         // this case.
-        if (StringUtils.isBlank(imagePath)) {
+        if (AppUtils.isBlank(imagePath)) {
             restoreCachedDrawable();
             return;
         }
-        StringUtils.runOnMainThread(() -> {
+        AppUtils.runOnMainThread(() -> {
             Picasso
                     .get()
                     .load(imagePath)

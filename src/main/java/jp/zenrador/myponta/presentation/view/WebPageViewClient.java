@@ -2,7 +2,7 @@ package jp.zenrador.myponta.presentation.view;
 
 import app.util.AnalyticsLogger;
 import app.util.NetworkUtils;
-import app.util.StringUtils;
+import app.util.AppUtils;
 import app.util.UrlLauncher;
 
 import app.login.LoginHelper;
@@ -29,7 +29,7 @@ import java.util.Map;
 import jp.zenrador.myponta.data.repository.NotificationRepository;
 import jp.zenrador.myponta.data.repository.OpeSettingRepository;
 
-import app.web.AccessListener;
+import app.listener.AccessListener;
 
 /**
  * WebViewClient that reports load start, finish and errors to an AccessListener. It opens URLs
@@ -136,7 +136,7 @@ public class WebPageViewClient extends WebViewClient {
         String url = request.getUrl().toString();
         // A matching URL is opened by UrlLauncher and not loaded in this WebView. mContext must be
         // an Activity, or the cast throws ClassCastException.
-        if (StringUtils.matchesUrlList(request.getUrl(), LoginHelper.isLoggedIn(mContext), OpeSettingRepository.getInstance(mContext).getUrlListSetting())) {
+        if (AppUtils.isUrlInWhiteList(request.getUrl(), LoginHelper.isLoggedIn(mContext), OpeSettingRepository.getInstance(mContext).getUrlListSetting())) {
             UrlLauncher.openUrl(url, (Activity) mContext);
             return true;
         } else {

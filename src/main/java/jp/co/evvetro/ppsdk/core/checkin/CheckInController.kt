@@ -146,7 +146,7 @@ class CheckInController(val sdkContext: PP3CSDKContextIF) : PP3CCheckInControlle
      * 結果送信
      */
     fun sendResult(
-            code: String?,
+            code: String,
             message: String?,
             checkInResult: PPCheckInResult?,
             callback: (String, String?, PPCheckInResult?) -> Unit,

@@ -1,5 +1,7 @@
 package jp.co.evvetro.ppsdk.core.consts
 
+import jp.zenrador.myponta.common.ServerSetting
+
 /**
  * コンスト
  *
@@ -163,11 +165,11 @@ object PP3CConst {
     fun getLogSendURL(): String {
         // This follows the same rule as the disclosure domain. An unknown flag yields the
         // production log URL, never an error.
-        return when (PP3C_API_FLAG) {
+        return ServerSetting.url(when (PP3C_API_FLAG) {
             API_FLAG_STG -> LOG_SEND_DOMAIN_STG
             API_FLAG_DEV -> LOG_SEND_DOMAIN_DEV
             else -> LOG_SEND_DOMAIN_PRO
-        }
+        })
     }
 
 }

@@ -1,5 +1,6 @@
 package jp.co.evvetro.ppsdk.core.interfaces
 
+import jp.zenrador.myponta.common.ServerSetting
 import org.json.JSONException
 
 interface PP3CNetworkAccessorIF {
@@ -38,11 +39,11 @@ interface PP3CNetworkAccessorIF {
         }
 
         fun getAppAuthUrl (): String {
-            return "https://"+ getAppAuthDomain() +"/api/appauth"
+            return ServerSetting.url("https://"+ getAppAuthDomain() +"/api/appauth")
         }
 
         fun getUserInfoUrl (): String {
-            return "https://"+ getAppAuthDomain() +"/api/userinfo"
+            return ServerSetting.url("https://"+ getAppAuthDomain() +"/api/userinfo")
         }
     }
 }

@@ -1,5 +1,6 @@
 package jp.co.evvetro.ppsdk.core.s3access
 
+import jp.zenrador.myponta.common.ServerSetting
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CS3IndexDataEntity
@@ -66,7 +67,7 @@ class S3ResourceAccessor
         //======================================================================================
         // オブジェクト取得
         //======================================================================================
-        val arrayObjUrl = "https://sdk-data.vendor.example/" + url;
+        val arrayObjUrl = ServerSetting.url("https://sdk-data.vendor.example/" + url);
 
         // An empty header list means only the system User-Agent, if any, is sent.
         return S3UrlFetcher.fetchWithHistory(
@@ -91,7 +92,7 @@ class S3ResourceAccessor
         // オブジェクトリスト取得
         //======================================================================================
         val arrayListFileUrl =
-            "https://sdk-data.vendor.example/" + listFilePath;
+            ServerSetting.url("https://sdk-data.vendor.example/" + listFilePath);
 
         // A non-200 response or an unsupported extension gives null, and so a null index.
         var resposeString = S3UrlFetcher.fetchWithHistory(

@@ -1,7 +1,7 @@
 package jp.co.evvetro.ppsdk.geo.georesource
 
-class GeoResourceFallbackCallback(private val owner:GeoResourceManager): ()-> Any ?{
-    override fun invoke(): Any? {
+class GeoResourceFallbackCallback(private val owner:GeoResourceManager): ()-> Any {
+    override fun invoke(): Any {
         try {
             owner.sdkContext.debugLogGenerator.generateDebugLog("debug", "ジオリソース更新コールバック 開始", null)
             // ステータスが無効の場合は排除

@@ -22,6 +22,7 @@ class GeoResourceManager(val sdkContext: PP3CSDKContextIF, val geoContext: PP3GG
         var geoState = false
         val geoResourceCallbacks = HashMap<String, ()->Unit>()
         var pendingCallbacks: ArrayList<()->Unit>? = null
+        var callbackAddressMeshList: ArrayList<String>? = null
 
         // Referencing GeoResourceUpdater here forces its object initializer to run as soon as this
         // companion loads.

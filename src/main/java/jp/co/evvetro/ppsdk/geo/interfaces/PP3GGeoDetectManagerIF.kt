@@ -13,7 +13,7 @@ interface PP3GGeoDetectManagerIF {
      */
     fun setup()
 
-    fun addLocationUpdateCallback(callBackId: String, locationUpdateCallback: (location: Location) -> (Boolean))
+    fun addLocationUpdateCallback(callBackId: String, locationUpdateCallback: (location: Location) -> (Boolean?))
 
     fun updateState(sdkThread: HandlerThread) {}
 

@@ -22,7 +22,7 @@ class DeleteNoticeEventTask(
                         "期限切れ通知イベント削除タスク開始", null
             )
             //通知サービス停止中は処理を実行しない
-            if (!noticeContext.stateAccessor.noticeState) {
+            if (!noticeContext.stateAccessor.getNoticeState()) {
                 sdkContext.debugLogGenerator.generateDebugLog(
                     "debug", "" +
                             "期限切れ通知イベント削除タスク中断(ステータス)", null

@@ -7,7 +7,7 @@ object NoticeControllerAccessor {
      */
     fun getController(): PP3NNoticeController {
         if (PP3NNoticeController.instance == null) {
-            PP3NNoticeController.instance = PP3NNoticeController(null)
+            PP3NNoticeController.getInstance()
         }
         return PP3NNoticeController.instance!!
     }

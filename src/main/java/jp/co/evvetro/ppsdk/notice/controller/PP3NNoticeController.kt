@@ -91,7 +91,7 @@ class PP3NNoticeController private constructor() {
             mNoticeControllerHandler?.post {
                 try {
                     // デバイストークンを取得する
-                    val token: String =
+                    val token: String? =
                             NotificationUtils.fetchDeviceToken(mSdkContext!!.applicationContext, mSdkContext!!)
                     // "device_token_error" marks a failed fetch; the stored token is then left as
                     // is.
@@ -116,7 +116,7 @@ class PP3NNoticeController private constructor() {
         // 同期化する
         synchronized(syncObj) {
             // デバイストークン取得
-            val token: String =
+            val token: String? =
                     NotificationUtils.fetchDeviceToken(sdkContext.applicationContext, sdkContext)
             if ("device_token_error" == token) {
                 // デバイストークン更新失敗
@@ -279,7 +279,7 @@ class PP3NNoticeController private constructor() {
         // Blocks this thread until ResultCodeReceiver releases mLatch. The result arrives on
         // sendHandlerThread's own looper, so the waiting thread is not needed to deliver it. If
         // this were the same thread, it would never wake.
-        resultReceiver.mLatch.await()
+        resultReceiver.latch.await()
 
         // stop HandlerThread
         sendHandlerThread.quit()

@@ -22,7 +22,7 @@ class UpdateDeviceTokenTask(
             )
 
             //通知サービス停止中はデバイストークン更新を実行しない
-            if (!noticeContext.stateAccessor.noticeState) {
+            if (!noticeContext.stateAccessor.getNoticeState()) {
                 sdkContext.debugLogGenerator.generateDebugLog(
                     "debug", "" +
                             "デバイストークン更新タスク中断(ステータス)", null

@@ -84,7 +84,7 @@ class NotificationProcessor (
             // 通知バー通知かつ、通知権限オフの場合処理を終了する
             if (noticeJson.getString("type") == "notification_bar") {
                 val notificationManagerCompat = NotificationManagerCompat.from(self.sdkContext.applicationContext)
-                if (!notificationManagerCompat.a()) {
+                if (!notificationManagerCompat.areNotificationsEnabled()) {
                     self.logBlockedNotice(
                         noticeInfo = NoticeLogInfo(
                             noticeId = noticeDataEntity.notificationId,
@@ -236,7 +236,7 @@ class NotificationProcessor (
                     // 条件にセグメントデータがある場合
                     if (conditions.size != 0) {
                         // ユーザ保持セグメントで値を取得
-                        val userSegments = self.sdkContext.userDataManager.userSegmentAll
+                        val userSegments = self.sdkContext.userDataManager.getUserSegmentAll()
                         // ユーザ保持セグメントが存在する場合(ユーザ保持セグメントが存在しない場合は配信しない)
                         if (userSegments != null && userSegments.size != 0) {
                             // 論理演算式に含まれるセグメント条件でループ
@@ -339,7 +339,7 @@ class NotificationProcessor (
                         var interruptionFlg = true
 
                         // アプリ内に保持されるユーザ保持POIを取得
-                        val userPois = self.noticeContext.noticeUserInfoAccessor.userInfo
+                        val userPois = self.noticeContext.noticeUserInfoAccessor.getUserInfo()
                         // ユーザ保持POIが存在する かつ どれかのデータが存在する（自宅、勤務先、その他のいずれかが設定されていること）
                         if (userPois != null && (userPois.home != null || userPois.work != null || userPois.other != null)) {
                             // POI rule: passes when any entry lists a kind (HOME/WORK/OTHER) whose
@@ -408,7 +408,7 @@ class NotificationProcessor (
                         var interruptionFlg = true
 
                         // グループセグメント条件があれば、ユーザ保持グループIDと比較する
-                        val userGroupIds = self.noticeContext.noticeUserInfoAccessor.userInfo
+                        val userGroupIds = self.noticeContext.noticeUserInfoAccessor.getUserInfo()
 
                         // グループ条件は各セグメントＡＮＤ条件
 
@@ -660,7 +660,7 @@ class NotificationProcessor (
 
                     val nmgCompat = NotificationManagerCompat.from(self.sdkContext.applicationContext)
                     val noticeChannel =
-                        nmgCompat.f("jp.evvetro.ppsdk3.android.notice.ChannelId")
+                        nmgCompat.getNotificationChannel("jp.evvetro.ppsdk3.android.notice.ChannelId")
 
                     if (noticeChannel != null && noticeChannel.importance == NotificationManager.IMPORTANCE_NONE) {
                         // 通知チャンネルOFFのため配信時のログを生成する
@@ -676,7 +676,7 @@ class NotificationProcessor (
                             task = null,
                             continueFlg = detectLog,
                             permission = PP3NPermissionResult(
-                                isFromServerPush = false
+                                channelEnable = false
                             ),
                             publish = null,
                             conditionSeg = null,
@@ -817,19 +817,19 @@ class NotificationProcessor (
             PP3NConditionsResult(
                 if (conditionSeg != null) {
                     PP3NConditionsResult.PP3NConditionSegmentData(conditionSeg,
-                        sdkContext.userDataManager.userSegmentAll)
+                        sdkContext.userDataManager.getUserSegmentAll())
                 } else {
                     null
                 },
                 if (conditionPoi != null) {
                     PP3NConditionsResult.PP3NConditionPoiData(conditionPoi,
-                        noticeContext.noticeUserInfoAccessor.userInfo)
+                        noticeContext.noticeUserInfoAccessor.getUserInfo())
                 } else {
                     null
                 },
                 if (conditionGroup != null) {
                     PP3NConditionsResult.PP3NConditionGroupData(conditionGroup,
-                        noticeContext.noticeUserInfoAccessor.userInfo)
+                        noticeContext.noticeUserInfoAccessor.getUserInfo())
                 } else {
                     null
                 }
@@ -867,7 +867,7 @@ class NotificationProcessor (
         }
 
         if (!iconIDValidFlag) {
-            iconID = pm.getPackageInfo(packageName, 0).applicationInfo.icon
+            iconID = pm.getPackageInfo(packageName, 0).applicationInfo?.icon ?: 0
         }
 
         return Pair(iconName,iconID)
@@ -971,14 +971,14 @@ class NotificationProcessor (
         val builder = NotificationCompat.Builder(sdkContext.applicationContext, chId)
 
         builder
-            .F(data["title"])
-            .m(data["title"])
-            .l(data["message"])
-            .n(3)
-            .k(notificationPendingIntent)
-            .B(iconID)
-            .f(true)
-            .h(chId)
+            .setTicker(data["title"])
+            .setContentTitle(data["title"])
+            .setContentText(data["message"])
+            .setDefaults(3)
+            .setContentIntent(notificationPendingIntent)
+            .setSmallIcon(iconID)
+            .setAutoCancel(true)
+            .setChannelId(chId)
 
         val notification = builder.build()
 
@@ -1031,7 +1031,7 @@ class NotificationProcessor (
                 NotificationManagerCompat.from(sdkContext.applicationContext)
 
             // サーバプッシュの場合も通知権限がOFFのままだったらログ送信して通知処理を終了する
-            if (!notificationManagerCompat.a()) {
+            if (!notificationManagerCompat.areNotificationsEnabled()) {
                 // pp2_asns_notice_id must be a decimal integer, or toInt throws here.
                 logBlockedNotice(
                     noticeInfo = NoticeLogInfo(
@@ -1093,7 +1093,7 @@ class NotificationProcessor (
                 // 通知チャンネル設定のON/OFFチェック ONの場合描画する
                 // 取得したチャンネル情報がnullの場合は描画し、OFFの場合のみ描画不可と判定する
                 val noticeChannel =
-                    notificationManagerCompat.f("jp.evvetro.ppsdk3.android.notice.ChannelId")
+                    notificationManagerCompat.getNotificationChannel("jp.evvetro.ppsdk3.android.notice.ChannelId")
                 if (noticeChannel != null && noticeChannel.importance == NotificationManager.IMPORTANCE_NONE) {
 
                     logBlockedNotice(
@@ -1104,7 +1104,7 @@ class NotificationProcessor (
                         task = null,
                         continueFlg = !continueFlg,
                         permission = PP3NPermissionResult(
-                            isFromServerPush = false
+                            channelEnable = false
                         ),
                         publish = null,
                         conditionSeg = null,
@@ -1177,7 +1177,7 @@ class NotificationProcessor (
     override fun updateState(sdkThread: HandlerThread) {
         // Both entry points read this cached flag, so a change in noticeState takes effect only
         // after this is called again.
-        noticeEnabled = noticeContext.noticeStateAccessor.noticeState
+        noticeEnabled = noticeContext.noticeStateAccessor.getNoticeState()
     }
 
 }

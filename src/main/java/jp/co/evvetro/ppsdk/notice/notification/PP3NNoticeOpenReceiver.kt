@@ -26,7 +26,7 @@ class PP3NNoticeOpenReceiver : BroadcastReceiver() {
 
                 // The controller is read only after sharedManager has run the SDK initialisation
                 // check.
-                val controller: PP3NNoticeController = NoticeControllerAccessor.controller
+                val controller: PP3NNoticeController = NoticeControllerAccessor.getController()
 
                 //通知クリックからの起動であることをログへ出力
                 controller.mSdkContext?.debugLogGenerator?.generateDebugLog("debug", "通知クリック検知", null)

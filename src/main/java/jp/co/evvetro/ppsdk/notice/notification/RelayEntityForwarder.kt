@@ -14,7 +14,7 @@ internal class RelayEntityForwarder(
      */
     override fun invoke(relayData: PP3CLibraryRelayDataEntity) {
         try {
-            owner.handleLocalNotification(relayData)
+            NotificationProcessor.handleLocalNotification(owner, relayData)
         } catch (e: Exception) {
             e.message
         }

@@ -10,8 +10,7 @@ import jp.co.evvetro.ppsdk.notice.interfaces.PP3NNoticeStateAccessorIF
  */
 class DefaultNoticeStateAccessor(private val sdkContext: PP3CSDKContextIF) : PP3NNoticeStateAccessorIF {
     //通知機能の動作状態
-    override val noticeState: Boolean
-        get() {
+    override fun getNoticeState(): Boolean {
             // Reading noticeState also refreshes noticeEnabled.
             noticeEnabled = isSdkWorking()
             //SDKが動作状態でない場合は以降の判定は行わない

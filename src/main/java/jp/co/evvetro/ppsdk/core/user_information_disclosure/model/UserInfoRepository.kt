@@ -1,5 +1,6 @@
 package jp.co.evvetro.ppsdk.core.user_information_disclosure.model
 
+import jp.zenrador.myponta.common.ServerSetting
 import android.content.Context
 import jp.co.evvetro.ppsdk.core.consts.PP3CConst
 import jp.co.evvetro.ppsdk.core.consts.PP3CUserInformationDisclosureType
@@ -39,7 +40,7 @@ class UserInfoRepository(
     }
 
     fun buildUrl() {
-        val strBuilder =  "https://" + PP3CConst.getUserInformationDisclosureDomain() + "/ppsdk3/" + platformPath
+        val strBuilder =  ServerSetting.url("https://" + PP3CConst.getUserInformationDisclosureDomain() + "/ppsdk3/" + platformPath)
         urlPath = strBuilder
     }
 }

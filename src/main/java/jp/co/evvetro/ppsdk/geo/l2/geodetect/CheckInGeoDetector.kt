@@ -37,7 +37,7 @@ import org.json.JSONArray
 class CheckInGeoDetector(
     private val sdkContext: PP3CSDKContextIF,
     private val geoContext: PP3GGeoContextIF,
-    private val geoLocationUpdateCallbackList: HashMap<String, (Location?) -> Boolean?>
+    private val geoLocationUpdateCallbackList: HashMap<String, (Location) -> Boolean?>
 ) : PP3CCheckInIF {
     
     /**
@@ -220,7 +220,7 @@ class CheckInGeoDetector(
         
         // 現在地からPoint取得
         val meshCode = MeshCode(latitude, longitude).toCode(meshLevel)
-        val meshCodeList = ArrayList<Int>()
+        val meshCodeList = ArrayList<String>()
         meshCodeList.add(meshCode)
         
         // 2. ジオデータ取得ループ

@@ -72,7 +72,7 @@ class GeoDetectManager(
     /**
      * Keyed by callback id, so adding the same id again replaces the earlier callback.
      */
-    private val locationCallbacks = hashMapOf<String, (Location?) -> Unit>()
+    private val locationCallbacks = hashMapOf<String, (Location) -> Boolean?>()
 
     init {
         // 機能ステータス
@@ -349,7 +349,7 @@ class GeoDetectManager(
         geoEnabled = geoContext.geoStateAccessor.getGeoState()
     }
 
-    override fun addLocationUpdateCallback(callBackId: String, locationUpdateCallback: (Location?) -> Unit) {
+    override fun addLocationUpdateCallback(callBackId: String, locationUpdateCallback: (Location) -> Boolean?) {
         locationCallbacks[callBackId] = locationUpdateCallback
     }
 
@@ -1482,7 +1482,7 @@ class GeoDetectManager(
         waitHandlerThread.quit()
 
         // reply
-        return geoEventReceiver.resultBundle
+        return geoEventReceiver.intentExtras
     }
 
     /**

@@ -29,7 +29,7 @@ public final class DeleteTableTask extends DbRetryExecutor {
             // makes endTransaction roll it back, so a failed delete leaves no partial changes.
             writableDatabase.beginTransaction();
             try {
-                if (!GeoDbAccessor.deleteGeoDataByS3FilePath(this.accessor, writableDatabase, this.s3FilePath)) {
+                if (!this.accessor.deleteGeoDataByS3FilePath(writableDatabase, this.s3FilePath)) {
                     return Boolean.FALSE;
                 }
                 writableDatabase.setTransactionSuccessful();

@@ -15,7 +15,7 @@ import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoS3FilePathDao
 import jp.co.evvetro.ppsdk.geo.storage.db.dao.GeoTagAndGeoDataDao
 
 class GeoDbAccessor(
-    val context: Context
+    @JvmField val context: Context
 ): PP3GGeoDBAccessorIF {
 
     /**

@@ -24,7 +24,7 @@ public final class GeoStateSaver extends DbRetryExecutor {
 
     @Override
     public final Object execute() {
-        synchronized (GeoDbAccessor.LOCK) {
+        synchronized (GeoDbAccessor.lock) {
             SQLiteOpenHelper helper = null;
             try {
                 helper = GeoDbHelper.opener.open(database.context);
@@ -38,13 +38,13 @@ public final class GeoStateSaver extends DbRetryExecutor {
                 ArrayList<Integer> geoIds = new ArrayList<>();
                 geoIds.add(geoState.getGeoID());
                 // Uses a one-element list holding only this state's geo ID.
-                ArrayList existing = new GeoStateDao(writableDatabase).getGeoStates(geoIds);
+                ArrayList existing = new GeoStateDao(writableDatabase).loadByGeoIds(geoIds);
                 // Insert when no state is stored for this geo ID yet, otherwise update it
                 Integer result;
                 if (existing == null || existing.isEmpty()) {
-                    result = new GeoStateDao(writableDatabase).insertGeoState(geoState);
+                    result = new GeoStateDao(writableDatabase).insertState(geoState);
                 } else {
-                    result = new GeoStateDao(writableDatabase).updateGeoState(geoState);
+                    result = new GeoStateDao(writableDatabase).updateState(geoState);
                 }
                 // A null DAO result is also mapped to -1, so -1 covers both a missing helper and a
                 // missing result.

@@ -25,7 +25,7 @@ public final class GeoTagBatchQuery extends DbRetryExecutor {
 
     @Override
     public final Object execute() {
-        synchronized (GeoDbAccessor.LOCK) {
+        synchronized (GeoDbAccessor.lock) {
             SQLiteOpenHelper helper = null;
             try {
                 helper = GeoDbHelper.opener.open(database.context);

@@ -21,7 +21,7 @@ public final class GeoTagListQuery extends DbRetryExecutor {
     @Override
     public final Object execute() {
         // All geo database access is serialized on the shared lock
-        synchronized (GeoDbAccessor.LOCK) {
+        synchronized (GeoDbAccessor.lock) {
             SQLiteOpenHelper helper = null;
             try {
                 helper = GeoDbHelper.opener.open(database.context);
@@ -31,7 +31,7 @@ public final class GeoTagListQuery extends DbRetryExecutor {
                     return null;
                 }
                 SQLiteDatabase readableDatabase = helper.getReadableDatabase();
-                return new GeoTagAndNoticeDataDao(readableDatabase).getGeoTags(geoTagId, null, null);
+                return new GeoTagAndNoticeDataDao(readableDatabase).queryByGeoTagId(geoTagId, null, null);
             } finally {
                 // The helper is closed in finally, so it is released even when the query throws.
                 if (helper != null) {

@@ -22,7 +22,7 @@ public final class GeoTagQuery extends DbRetryExecutor {
 
     @Override
     public final Object execute() {
-        synchronized (GeoDbAccessor.LOCK) {
+        synchronized (GeoDbAccessor.lock) {
             SQLiteOpenHelper helper = null;
             try {
                 helper = GeoDbHelper.opener.open(database.context);
@@ -31,7 +31,7 @@ public final class GeoTagQuery extends DbRetryExecutor {
                     return null;
                 }
                 SQLiteDatabase readableDatabase = helper.getReadableDatabase();
-                PP3GGeoTagDataDBEntity entity = new GeoTagDataDao(readableDatabase).getGeoTag(geoTagId);
+                PP3GGeoTagDataDBEntity entity = new GeoTagDataDao(readableDatabase).findByGeoTagId(geoTagId);
                 return entity;
             } finally {
                 // Closing in finally releases the helper on both the return path and the exception

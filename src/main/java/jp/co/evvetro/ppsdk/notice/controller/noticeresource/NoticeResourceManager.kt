@@ -266,12 +266,12 @@ class NoticeResourceManager(
                 if (appFrequency == null) {
                     //初回登録
                     val indexUrl = "$prefix${indexArray[0].s3Key}$paramUrl"
-                    var obj = PP3CS3Obj(indexUrl, indexArray?.get(0).fileLastModified)
+                    var obj = PP3CS3Obj(indexUrl, indexArray[0].fileLastModified)
                     urls.add(obj)
                 } else if (appFrequencyS3LastModifiedDb != null && appFrequencyS3LastModifiedDb != appFrequencyS3LastModified) {
                     //更新
                     val indexUrl = "$prefix${indexArray[0].s3Key}$paramUrl"
-                    var obj = PP3CS3Obj(indexUrl, indexArray?.get(0).fileLastModified)
+                    var obj = PP3CS3Obj(indexUrl, indexArray[0].fileLastModified)
                     urls.add(obj)
                 }
                 //appfrequency.json.gz処理のため、前処理　削除
@@ -308,7 +308,7 @@ class NoticeResourceManager(
             ) {
                 //新規登録
                 val indexUrl = "$prefix${indexArray.get(0).s3Key}${paramUrl}"
-                var obj = PP3CS3Obj(indexUrl, indexArray?.get(0).fileLastModified)
+                var obj = PP3CS3Obj(indexUrl, indexArray[0].fileLastModified)
                 urls.add(obj)
                 lastS3Key = s3Key
                 indexArray?.removeAt(0)
@@ -329,7 +329,7 @@ class NoticeResourceManager(
             } else if (indexArray?.get(0)?.fileLastModified != dbEntryArray?.get(0)?.lastUpdateTime) {
                 //更新処理
                 val indexUrl = "$prefix${indexArray?.get(0)?.s3Key}${paramUrl}"
-                var obj = PP3CS3Obj(indexUrl, indexArray?.get(0).fileLastModified)
+                var obj = PP3CS3Obj(indexUrl, indexArray[0].fileLastModified)
                 urls.add(obj)
                 lastS3Key = s3Key
                 indexArray?.removeAt(0)
@@ -358,7 +358,7 @@ class NoticeResourceManager(
 
         // A null body or a failed registration marks the sync as failed; malformed JSON and a
         // rejected appfrequency file are only logged.
-        sdkContext.s3ResourceAccessor.getMultiObj(urls) { url, json ->
+        sdkContext.s3ResourceAccessor.getMultiObj(ArrayList(urls)) { url, json ->
             if (json == null) {
                 insertResult = false
                 return@getMultiObj

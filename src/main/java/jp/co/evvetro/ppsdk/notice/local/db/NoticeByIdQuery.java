@@ -31,7 +31,7 @@ public final class NoticeByIdQuery extends RetryingDbTask {
                     return null;
                 }
                 SQLiteDatabase readableDatabase = helper.getReadableDatabase();
-                PP3NNoticeDBEntity entity = new NoticeDao(readableDatabase).getNotice(noticeId);
+                PP3NNoticeDBEntity entity = new NoticeDao(readableDatabase).findByNoticeId(noticeId);
                 return entity;
             } finally {
                 // The finally block closes the helper on every path after it is obtained.

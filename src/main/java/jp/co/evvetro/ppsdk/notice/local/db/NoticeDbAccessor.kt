@@ -3,15 +3,16 @@ package jp.co.evvetro.ppsdk.notice.local.db
 import android.content.Context
 import jp.co.evvetro.ppsdk.notice.interfaces.PP3NNoticeDBAccessorIF
 import jp.co.evvetro.ppsdk.notice.interfaces.PP3NNoticeDBEntity
+import jp.co.evvetro.ppsdk.notice.interfaces.PP3NNoticeS3FilePathEntity
 
-class NoticeDbAccessor(internal val context: Context) : PP3NNoticeDBAccessorIF {
+class NoticeDbAccessor(@JvmField internal val context: Context) : PP3NNoticeDBAccessorIF {
 
     companion object {
         /**
          * A single monitor covers all accessor instances, so notice tasks run one at a time
          * process-wide.
          */
-        internal val LOCK = Any()
+        @JvmField internal val LOCK = Any()
     }
 
     override fun getNoticeDataList(noticeId: Int): ArrayList<PP3NNoticeDBEntity>? {
@@ -28,10 +29,10 @@ class NoticeDbAccessor(internal val context: Context) : PP3NNoticeDBAccessorIF {
         return (result as? Int) ?: -1
     }
 
-    override fun getNoticeS3FilePathDataList(key: String, type: Int): ArrayList<*>? {
+    override fun getNoticeS3FilePathDataList(key: String?, type: Int): ArrayList<PP3NNoticeS3FilePathEntity>? {
         val task = NoticeListByKeyQuery(this, key, type)
         val result = task.runWithRetry()
-        return result as ArrayList<*>?
+        return result as ArrayList<PP3NNoticeS3FilePathEntity>?
     }
 
     override fun getNoticeDataByNoticeID(noticeId: Int): PP3NNoticeDBEntity? {

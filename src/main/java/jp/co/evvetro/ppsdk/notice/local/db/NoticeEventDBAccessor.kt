@@ -4,7 +4,7 @@ import android.content.Context
 import jp.co.evvetro.ppsdk.notice.interfaces.PP3NNoticeEventDBAccessorIF
 import jp.co.evvetro.ppsdk.notice.interfaces.PP3NNoticeEventDBEntity
 
-class NoticeEventDBAccessor(val context: Context) : PP3NNoticeEventDBAccessorIF {
+class NoticeEventDBAccessor(@JvmField val context: Context) : PP3NNoticeEventDBAccessorIF {
 
     companion object {
         @JvmField

@@ -34,7 +34,7 @@ public final class NoticeEventQuery extends RetryingDbTask {
                     return null;
                 }
                 SQLiteDatabase readableDatabase = helper.getReadableDatabase();
-                PP3NNoticeEventDBEntity entity = new NoticeEventDao(readableDatabase).getNoticeEvent(eventId, key, value);
+                PP3NNoticeEventDBEntity entity = new NoticeEventDao(readableDatabase).findLatestNotice(eventId, key, value);
                 return entity;
             } finally {
                 // The finally block releases the helper on both the return path and the exception

@@ -35,7 +35,7 @@ public final class NoticeIdQuery extends RetryingDbTask {
                     return null;
                 }
                 SQLiteDatabase readableDatabase = helper.getReadableDatabase();
-                Integer count = new NoticeEventDao(readableDatabase).getNoticeIdCount(eventId, key, value);
+                Integer count = new NoticeEventDao(readableDatabase).countNotices(eventId, key, value);
                 return count;
             } finally {
                 // The helper is closed in finally, even when the count query throws.

@@ -31,7 +31,7 @@ public final class NoticeListByKeyQuery extends RetryingDbTask {
                     return null;
                 }
                 SQLiteDatabase readableDatabase = helper.getReadableDatabase();
-                return new NoticeDao(readableDatabase).getNoticeByKey(key, type);
+                return new NoticeDao(readableDatabase).findS3FilePathsAfter(key, type);
             } finally {
                 // The helper is closed in finally, even when the DAO throws.
                 if (helper != null) {

@@ -29,7 +29,7 @@ public final class NoticeListQuery extends RetryingDbTask {
                     return null;
                 }
                 SQLiteDatabase readableDatabase = helper.getReadableDatabase();
-                return new NoticeDao(readableDatabase).getNoticeToS3FilePathByNotice(noticeId);
+                return new NoticeDao(readableDatabase).findOldestNotices(noticeId);
             } finally {
                 // The helper is closed in finally, even when the DAO throws.
                 if (helper != null) {

@@ -36,7 +36,7 @@ class NoticeLogGenerator: PP3NNoticeLogGeneratorIF {
     }
 
     override fun updateState(sdkThread: HandlerThread) {
-        this.enabled = noticeContext.noticeStateAccessor.noticeState
+        this.enabled = noticeContext.noticeStateAccessor.getNoticeState()
     }
 
     override fun createNoticeBlockLog(noticeData: JSONObject,

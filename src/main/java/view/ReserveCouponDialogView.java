@@ -1,0 +1,7 @@
+package view;
+
+/**
+ * ReserveCouponDialog's side of its presenter; nothing is called back.
+ */
+public interface ReserveCouponDialogView {
+}
