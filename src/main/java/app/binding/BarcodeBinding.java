@@ -9,7 +9,6 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds;
 import jp.zenrador.myponta.presentation.view.BarcodeView;
-import jp.zenrador.myponta.presentation.view.ItemRowBinding2;
 
 /**
  * Binding for the ticketed coupon row: the coupon info row (an include bound as ItemRowBinding2) and its barcode.
@@ -44,10 +43,11 @@ public final class BarcodeBinding implements ViewBinding {
         int id;
         missingId: {
             id = ResourceIds.rowInclude;
-            ItemRowBinding2 infoBinding = ViewBindings.findChildViewById(rootView, id);
-            if (infoBinding == null) {
+            View infoBindingView = ViewBindings.findChildViewById(rootView, id);
+            if (infoBindingView == null) {
                 break missingId;
             }
+            ItemRowBinding2 infoBinding = ItemRowBinding2.bind(infoBindingView);
 
             id = ResourceIds.barcodeView;
             BarcodeView barcodeView = ViewBindings.findChildViewById(rootView, id);

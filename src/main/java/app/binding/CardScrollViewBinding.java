@@ -43,7 +43,7 @@ public final class CardScrollViewBinding implements ViewBinding {
     public final ImageView imageView;
     public final TextView textLabel1;
     public final TextView textLabel2;
-    public final TextView textLabel3;
+    public final TextView retryTitleText;
     public final TextView textLabel4;
     public final TextView textLabel5;
     /**
@@ -100,7 +100,7 @@ public final class CardScrollViewBinding implements ViewBinding {
     private CardScrollViewBinding(ConstraintLayout rootLayout, TextView titleText,
                                   MaterialCardView cardView, ConstraintLayout contentLayout, View divider1, View divider2, View divider3, View divider4,
                                   View divider5, NestedScrollView scrollView, ImageView imageView, TextView textLabel1, TextView textLabel2,
-                                  TextView textLabel3, TextView textLabel4, TextView textLabel5, Group groupA, TextView textLabel6, TextView textLabel7,
+                                  TextView retryTitleText, TextView textLabel4, TextView textLabel5, Group groupA, TextView textLabel6, TextView textLabel7,
                                   Group groupB, TextView textLabel8, TextView textLabel9, Group groupC, TextView textLabel10, Group groupD,
                                   TextView textLabel11, TextView textLabel12, BarrageGuardMaterialButton actionButton1,
                                   BarrageGuardMaterialButton actionButton2, TextView textLabel13, BarrageGuardMaterialButton actionButton3,
@@ -123,7 +123,7 @@ public final class CardScrollViewBinding implements ViewBinding {
         this.imageView = imageView;
         this.textLabel1 = textLabel1;
         this.textLabel2 = textLabel2;
-        this.textLabel3 = textLabel3;
+        this.retryTitleText = retryTitleText;
         this.textLabel4 = textLabel4;
         this.textLabel5 = textLabel5;
         this.groupA = groupA;
@@ -237,8 +237,8 @@ public final class CardScrollViewBinding implements ViewBinding {
                                                     TextView textLabel2 = ViewBindings.findChildViewById(view, id);
                                                     if (textLabel2 != null) {
                                                         id = ResourceIds.cardScrollTextLabel3;
-                                                        TextView textLabel3 = ViewBindings.findChildViewById(view, id);
-                                                        if (textLabel3 != null) {
+                                                        TextView retryTitleText = ViewBindings.findChildViewById(view, id);
+                                                        if (retryTitleText != null) {
                                                             id = ResourceIds.cardScrollTextLabel4;
                                                             TextView textLabel4 = ViewBindings.findChildViewById(view, id);
                                                             if (textLabel4 != null) {
@@ -350,7 +350,7 @@ public final class CardScrollViewBinding implements ViewBinding {
                                                 contentLayout,
                                                                                                                                                     divider1, divider2,
                                                                                                                                                 divider3, divider4, divider5, scrollView, imageView, textLabel1, textLabel2,
-                                                                                                                                                    textLabel3, textLabel4,
+                                                                                                                                                    retryTitleText, textLabel4,
                                                                                                                                                 textLabel5, groupA, textLabel6, textLabel7, groupB, textLabel8, textLabel9,
                                                 groupC, textLabel10,
                                                                                                                             groupD, textLabel11, textLabel12, actionButton1,

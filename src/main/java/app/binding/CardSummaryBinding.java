@@ -43,7 +43,7 @@ public final class CardSummaryBinding implements ViewBinding {
     @NonNull
     public final ImageView checkImage;
     @NonNull
-    public final TextView subtitleText;
+    public final TextView messageText;
     @NonNull
     public final ImageView rightIcon;
     @NonNull
@@ -184,12 +184,12 @@ public final class CardSummaryBinding implements ViewBinding {
      * Parameters pair with fields by name, e.g. subtitleText receives the view from
      * u_sub_text_view and iconImage the one from u_image_view.
      */
-    private CardSummaryBinding(@NonNull ConstraintLayout rootLayout, @NonNull MaterialCardView card, @NonNull ConstraintLayout layout, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull Group badgeGroup, @NonNull ImageView iconImage, @NonNull ImageView arrowImage, @NonNull TextView valueText, @NonNull TextView labelText, @NonNull TextView captionText, @NonNull ImageView leftIcon, @NonNull ImageView rightIcon, @NonNull ImageView thumbnailImage, @NonNull ImageView checkImage, @NonNull Space spacer, @NonNull TextView amountText, @NonNull TextView dateText, @NonNull LinearLayout contentLayout) {
+    private CardSummaryBinding(@NonNull ConstraintLayout rootLayout, @NonNull MaterialCardView card, @NonNull ConstraintLayout layout, @NonNull TextView titleText, @NonNull TextView messageText, @NonNull Group badgeGroup, @NonNull ImageView iconImage, @NonNull ImageView arrowImage, @NonNull TextView valueText, @NonNull TextView labelText, @NonNull TextView captionText, @NonNull ImageView leftIcon, @NonNull ImageView rightIcon, @NonNull ImageView thumbnailImage, @NonNull ImageView checkImage, @NonNull Space spacer, @NonNull TextView amountText, @NonNull TextView dateText, @NonNull LinearLayout contentLayout) {
         this.rootLayout = rootLayout;
         this.card = card;
         this.layout = layout;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.messageText = messageText;
         this.badgeGroup = badgeGroup;
         this.iconImage = iconImage;
         this.arrowImage = arrowImage;

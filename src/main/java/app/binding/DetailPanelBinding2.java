@@ -36,7 +36,7 @@ public final class DetailPanelBinding2 implements ViewBinding {
     public final BarrageGuardMaterialButton primaryButton;
 
     @NonNull
-    public final TextView amountText;
+    public final TextView valueView;
 
     @NonNull
     public final BarrageGuardMaterialButton secondaryButton;
@@ -47,14 +47,14 @@ public final class DetailPanelBinding2 implements ViewBinding {
     private DetailPanelBinding2(@NonNull ConstraintLayout rootView,
             @NonNull ConstraintLayout containerLayout, @NonNull TextView titleView,
             @NonNull TextView subTitleView, @NonNull BarrageGuardMaterialButton primaryButton,
-            @NonNull TextView amountText, @NonNull BarrageGuardMaterialButton secondaryButton,
+            @NonNull TextView valueView, @NonNull BarrageGuardMaterialButton secondaryButton,
             @NonNull TextView textView1) {
         this.rootView = rootView;
         this.containerLayout = containerLayout;
         this.titleView = titleView;
         this.subTitleView = subTitleView;
         this.primaryButton = primaryButton;
-        this.amountText = amountText;
+        this.valueView = valueView;
         this.secondaryButton = secondaryButton;
         this.textView1 = textView1;
     }
@@ -97,8 +97,8 @@ public final class DetailPanelBinding2 implements ViewBinding {
             }
 
             id = ResourceIds.detailPanelAmount;
-            TextView amountText = ViewBindings.findChildViewById(rootView, id);
-            if (amountText == null) {
+            TextView valueView = ViewBindings.findChildViewById(rootView, id);
+            if (valueView == null) {
                 break missingId;
             }
 
@@ -119,7 +119,7 @@ public final class DetailPanelBinding2 implements ViewBinding {
             // The root must be a ConstraintLayout. The cast runs only after every child was found,
             // so a wrong root type surfaces as ClassCastException, not as a missing ID.
             return new DetailPanelBinding2((ConstraintLayout) rootView, containerLayout, titleView,
-                    subTitleView, primaryButton, amountText, secondaryButton, textView1);
+                    subTitleView, primaryButton, valueView, secondaryButton, textView1);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

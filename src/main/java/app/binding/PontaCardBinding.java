@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -19,7 +20,7 @@ import app.res.ResourceIds;
  */
 public final class PontaCardBinding implements ViewBinding {
     @NonNull
-    private final View rootView;
+    private final ConstraintLayout rootView;
 
     @NonNull
     public final ImageView barcodeImage;
@@ -37,7 +38,7 @@ public final class PontaCardBinding implements ViewBinding {
     public final TextView pointValue;
 
     private PontaCardBinding(
-            @NonNull View rootView,
+            @NonNull ConstraintLayout rootView,
             @NonNull ImageView barcodeImage,
             @NonNull TextView pidText,
             @NonNull TextView pointLabel,
@@ -53,7 +54,7 @@ public final class PontaCardBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -106,7 +107,7 @@ public final class PontaCardBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new PontaCardBinding(rootView, barcodeImage, pidText, pointLabel, pointText, pointValue);
+            return new PontaCardBinding((ConstraintLayout) rootView, barcodeImage, pidText, pointLabel, pointText, pointValue);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

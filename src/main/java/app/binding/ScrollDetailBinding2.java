@@ -24,26 +24,26 @@ public final class ScrollDetailBinding2 implements ViewBinding {
     public final ImageView iconView;
 
     @NonNull
-    public final NestedScrollView root;
+    public final NestedScrollView scrollView;
 
     @NonNull
     public final ConstraintLayout containerLayout;
 
     @NonNull
-    public final TextView titleView;
+    public final TextView title;
 
     @NonNull
-    public final TextView subtitleView;
+    public final TextView subtitle;
 
     private ScrollDetailBinding2(@NonNull NestedScrollView rootView, @NonNull ImageView iconView,
-            @NonNull NestedScrollView root, @NonNull ConstraintLayout containerLayout,
-            @NonNull TextView titleView, @NonNull TextView subtitleView) {
+            @NonNull NestedScrollView scrollView, @NonNull ConstraintLayout containerLayout,
+            @NonNull TextView title, @NonNull TextView subtitle) {
         this.rootView = rootView;
         this.iconView = iconView;
-        this.root = root;
+        this.scrollView = scrollView;
         this.containerLayout = containerLayout;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
+        this.title = title;
+        this.subtitle = subtitle;
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class ScrollDetailBinding2 implements ViewBinding {
             // The root is cast here rather than looked up, because findChildViewById searches only
             // beneath rootView. root and getRoot() are therefore the same object. A root of
             // another type throws ClassCastException before the later IDs are checked.
-            NestedScrollView root = (NestedScrollView) rootView;
+            NestedScrollView scrollView = (NestedScrollView) rootView;
 
             id = ResourceIds.scrollDetailContainer;
             ConstraintLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
@@ -77,19 +77,19 @@ public final class ScrollDetailBinding2 implements ViewBinding {
             }
 
             id = ResourceIds.scrollDetailTitle;
-            TextView titleView = ViewBindings.findChildViewById(rootView, id);
-            if (titleView == null) {
+            TextView title = ViewBindings.findChildViewById(rootView, id);
+            if (title == null) {
                 break missingId;
             }
 
             id = ResourceIds.scrollDetailSubtitle;
-            TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
-            if (subtitleView == null) {
+            TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+            if (subtitle == null) {
                 break missingId;
             }
 
-            return new ScrollDetailBinding2((NestedScrollView) rootView, iconView, root, containerLayout,
-                    titleView, subtitleView);
+            return new ScrollDetailBinding2((NestedScrollView) rootView, iconView, scrollView, containerLayout,
+                    title, subtitle);
         }
         // Turns the numeric ID into its resource name, so the message shows a name rather than a
         // bare integer.

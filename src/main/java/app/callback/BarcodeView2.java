@@ -20,7 +20,7 @@ public interface BarcodeView2 extends BaseView {
     void setLoadingState(boolean visible);
     void hideLoadingView();
     void setRetryState(boolean visible);
-    void hideRetryDialog();
+    void hidePoint();
     void showRetryDialog();
     void dismissAllDialogs();
 

@@ -10,7 +10,7 @@ public interface MaintenanceNavigator {
     void hideMaintenanceNotice();
     void showPoint(String point);
     void showMaintenanceMessage(String message);
-    void showMaintenanceDialog();
+    void resetMaintenanceState();
     void hideMaintenanceDialog();
     void showMaintenanceError(String errorCode);
     void showBarcode(String qrcode);

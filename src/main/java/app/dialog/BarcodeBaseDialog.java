@@ -58,7 +58,7 @@ public abstract class BarcodeBaseDialog<T extends BarcodeBaseDialog.BarcodeDialo
      */
     protected boolean dismissedByUser;
 
-    protected BarcodeDialogListener barcodeDialogListener;
+    protected BarcodeDialogListener callback;
 
     abstract protected BarcodeDialogListener getCallback();
 

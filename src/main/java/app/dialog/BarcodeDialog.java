@@ -21,7 +21,7 @@ import jp.zenrador.myponta.presentation.fragment.BaseFragment;
 import app.util.ErrorCodeMapper.ResultCode;
 import app.util.PicassoHelper;
 import app.util.ScreenBrightness;
-import app.util.StringUtils;
+import app.util.AppUtils;
 import app.util.UrlLauncher;
 
 import app.res.ColorIds;
@@ -91,7 +91,7 @@ public class BarcodeDialog extends BarcodeBaseDialog<BarcodeDialog.BarcodeDialog
 
     @Override
     public void showBarcode(String barcode) {
-        binding.pontaCard.showBarcode(barcode);
+        binding.pontaCard.showPid(barcode);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class BarcodeDialog extends BarcodeBaseDialog<BarcodeDialog.BarcodeDialog
     @Override
     public void showErrorConnectedDialog() {
         // Unlike the three dialogs below, this one is left cancelable and has a negative button.
-        MessageDialogFragment messageDialog = MessageDialogFragment.newInstanceWithNegativeButton(null,
+        MessageDialogFragment messageDialog = MessageDialogFragment.newInstance(null,
                 getResources().getString(StringIds.error_connected_message),
                 getResources().getString(StringIds.error_connected_positive),
                 getResources().getString(StringIds.error_connected_negative));
@@ -196,7 +196,7 @@ public class BarcodeDialog extends BarcodeBaseDialog<BarcodeDialog.BarcodeDialog
             // Only the positive button dismisses and starts the presenter's login move.
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 dialog.dismiss();
-                presenter.moveToKddiLogin();
+                presenter.moveToSelectLogin();
             }
         });
 
@@ -287,7 +287,7 @@ public class BarcodeDialog extends BarcodeBaseDialog<BarcodeDialog.BarcodeDialog
     }
 
     @Override
-    public void showMaintenanceDialog() {
+    public void clearLogoutState() {
         // onDestroyViewでnullセットされた後は何もしない
         if (binding == null) {
             return;
@@ -300,7 +300,7 @@ public class BarcodeDialog extends BarcodeBaseDialog<BarcodeDialog.BarcodeDialog
     }
 
     @Override
-    public void showReloginError(String uri) {
+    public void showLogoutMessage(String uri) {
         // Both outcomes store VISIBLE: the icon shows either the loaded image or the exclamation
         // fallback. Callbacks can arrive after onDestroyView, hence the null checks.
         PicassoHelper.loadImageWithCallback(getContext(), binding.iconImage, uri, new Callback() {
@@ -349,7 +349,7 @@ public class BarcodeDialog extends BarcodeBaseDialog<BarcodeDialog.BarcodeDialog
     }
 
     @Override
-    public void getDisposableOnSubscribeApi(v5.b_2 d) {
+    public void getDisposableOnSubscribeApi(io.reactivex.disposables.Disposable d) {
         // 利用しない
     }
 
@@ -389,7 +389,7 @@ public class BarcodeDialog extends BarcodeBaseDialog<BarcodeDialog.BarcodeDialog
         setupDialog(dialog, binding.getRoot());
 
         binding.actionButton.setOnClickListener(v -> {
-            presenter.onActionButtonClicked();
+            presenter.showSelectLogin();
         });
 
         binding.closeButton.setOnClickListener(v -> {
@@ -397,14 +397,14 @@ public class BarcodeDialog extends BarcodeBaseDialog<BarcodeDialog.BarcodeDialog
         });
 
         // タイトルの表示
-        binding.titleText.setText(StringUtils.fromHtml(getContext().getString(StringIds.barcode_dialog_title)));
+        binding.titleText.setText(AppUtils.fromHtml(getContext().getString(StringIds.barcode_dialog_title)));
 
         binding.primaryCard.setOnClickListener(v -> {
-            presenter.onPrimaryCardClicked();
+            presenter.openHighPointFaq();
         });
 
         binding.iconImage.setOnClickListener(v -> {
-            presenter.onIconImageClicked();
+            presenter.moveToTargetUrl();
         });
 
         return dialog;
@@ -423,7 +423,7 @@ public class BarcodeDialog extends BarcodeBaseDialog<BarcodeDialog.BarcodeDialog
         viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
 
         // The second argument is true only on a fresh creation, not after a restore.
-        presenter.initialize(true, savedInstanceState == null);
+        presenter.handleBarcodeResult(true, savedInstanceState == null);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -439,7 +439,7 @@ public class BarcodeDialog extends BarcodeBaseDialog<BarcodeDialog.BarcodeDialog
 
         super.onDestroyView();
 
-        // From here on, showMaintenanceDialog and the image callbacks return early.
+        // From here on, clearLogoutState and the image callbacks return early.
         binding = null;
 
     }
@@ -459,7 +459,7 @@ public class BarcodeDialog extends BarcodeBaseDialog<BarcodeDialog.BarcodeDialog
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        StringUtils.runOnMainThread(() -> ScreenBrightness.getInstance().restoreDefaultBrightness());
+        AppUtils.runOnMainThread(() -> ScreenBrightness.getInstance().restoreDefaultBrightness());
         super.onDismiss(dialog);
     }
 

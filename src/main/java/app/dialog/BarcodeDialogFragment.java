@@ -7,8 +7,8 @@ import app.callback.MaintenanceNoticeView;
 import app.callback.ProfileDecryptView;
 import app.callback.ReloginNavigator;
 import app.common.ScreenRoute;
-import app.disposable.CompositeDisposable;
-import app.disposable.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import app.login.AuPayController;
 import app.login.LoginHelper;
 import app.login.LogoutHelper;
@@ -27,8 +27,6 @@ import app.util.ErrorCodeMapper;
 import app.util.PerfTraceManager;
 import app.util.ScreenBrightness;
 import analytics.ScreenOperationLogger;
-
-import a0.B_2;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -52,8 +50,8 @@ import android.webkit.CookieManager;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-
-import j0.f;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 import java.util.Map;
@@ -255,7 +253,7 @@ public class BarcodeDialogFragment extends BarcodeBaseDialog<BarcodeDialogFragme
 
         binding.titleText.setText(AppUtils.fromHtml(context.getString(ResourceIds2.aupayButtonText)));
         binding.firstCard.setOnClickListener(v -> {
-            if (canTransitionNow()) barcodeController.onClickFirstCard();
+            if (canTransitionNow()) barcodeController.openHighPointFaq();
         });
 
         // First check before layout; the global layout listener repeats it once the views have
@@ -275,13 +273,13 @@ public class BarcodeDialogFragment extends BarcodeBaseDialog<BarcodeDialogFragme
         }
         binding.icon.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         Glide.with(context)
-                .p(BoolIds.barcodeIcon)
-                .b(f.j0(new B_2(AppUtils.dpToPx(4.0F, context))))
-                .v0(binding.icon);
+                .load(BoolIds.barcodeIcon)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(AppUtils.dpToPx(4.0F, context))))
+                .into(binding.icon);
 
         binding.adImage.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         // The second argument is true only on a fresh start, not after state restore.
-        barcodeController.initialize(true, savedInstanceState == null);
+        barcodeController.handleBarcodeResult(true, savedInstanceState == null);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -698,7 +696,7 @@ public class BarcodeDialogFragment extends BarcodeBaseDialog<BarcodeDialogFragme
 
     private void showBarcode() {
         if (binding != null)
-            binding.pontaCard.showBarcode();
+            binding.pontaCard.refreshPid();
         PerfTraceManager.getInstance().stopTrace(PerfTraceManager.PerfTraceName.LAUNCH_APPLICATION);
     }
 

@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.util.ScreenBrightness;
-import app.util.StringUtils;
+import app.util.AppUtils;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -177,7 +177,7 @@ public class BarcodeDisplayDialog extends BaseDialogFragment implements Maintena
 
     @Override
     public void hideMaintenanceNotice() {
-        binding.pontaCard.hideNotice();
+        binding.pontaCard.showDefaultPoint();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class BarcodeDisplayDialog extends BaseDialogFragment implements Maintena
 
     @Override
     public void showBarcode(String code) {
-        binding.pontaCard.showBarcode(code);
+        binding.pontaCard.showPid(code);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class BarcodeDisplayDialog extends BaseDialogFragment implements Maintena
         setupDialog(dialog, layout);
 
         // タイトルの表示
-        binding.titleText.setText(StringUtils.fromHtml(getContext().getString(StringIds.barcode_dialog_title)));
+        binding.titleText.setText(AppUtils.fromHtml(getContext().getString(StringIds.barcode_dialog_title)));
 
         // テキスト
         binding.label1.setMovementMethod(ScrollingMovementMethod.getInstance());

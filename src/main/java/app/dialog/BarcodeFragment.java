@@ -14,7 +14,7 @@ import app.callback.BarcodeView2;
 
 import app.common.ScreenRoute;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.login.ErrorCode;
 import app.login.LinkTouchMethod;
@@ -86,8 +86,8 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
         int displayHeight = getDisplayHeight();
         ViewGroup.LayoutParams layoutParams = this.binding.spacer.getLayoutParams();
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.o(this.binding.getRoot());
-        constraintSet.W(this.binding.contentLayout.getId(), 3, AppUtils.dpToPx(12.0f, getContext()));
+        constraintSet.clone(this.binding.getRoot());
+        constraintSet.setMargin(this.binding.contentLayout.getId(), 3, AppUtils.dpToPx(12.0f, getContext()));
         // Visibility values are 0 (VISIBLE) and 8 (GONE). The spacer ends up shown only at heights
         // <= 669, except at <= 501 with mainButton visible. At 700dp the spacer is GONE and the
         // badge, action button and subtitle are shown.
@@ -96,7 +96,7 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
         if (displayHeight <= heightThresholdL) {
             this.binding.badgeImage.setVisibility(8);
             // Reads mainButton's current visibility, so callers must set it before calling this,
-            // as showLoadingState, setRetryState and showRetryDialog do.
+            // as hidePoint, setRetryState and showRetryDialog do.
             if (this.binding.mainButton.getVisibility() == 0) {
                 layoutParams.height = AppUtils.dpToPx(4.0f, getContext());
             } else {
@@ -123,7 +123,7 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
         if (displayHeight <= heightThresholdS) {
             this.binding.subtitleText.setVisibility(8);
             if (this.binding.mainButton.getVisibility() == 0) {
-                constraintSet.W(this.binding.contentLayout.getId(), 3, AppUtils.dpToPx(11.0f, getContext()));
+                constraintSet.setMargin(this.binding.contentLayout.getId(), 3, AppUtils.dpToPx(11.0f, getContext()));
                 spacerVisibility = 8;
             } else {
                 layoutParams.height = AppUtils.dpToPx(7.0f, getContext());
@@ -133,13 +133,13 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
             spacerVisibility = defaultSpacerVisibility;
         }
         // Applied once after all tiers have run, so only the final state reaches the layout.
-        constraintSet.i(this.binding.getRoot());
+        constraintSet.applyTo(this.binding.getRoot());
         this.binding.spacer.setLayoutParams(layoutParams);
         this.binding.spacer.setVisibility(spacerVisibility);
     }
 
     private void closeScreen() {
-        this.presenter.sendCloseLog(screenId);
+        this.presenter.trackTapEvent(screenId);
         dismiss();
     }
 
@@ -148,8 +148,8 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
     }
 
     private void doDisplayProcess() {
-        this.presenter.prepareDisplay();
-        this.presenter.sendScreenLog(getContext(), getClass().getSimpleName(), screenId);
+        this.presenter.showBarcodeDialog();
+        this.presenter.loadCardFaceBanner(getContext(), getClass().getSimpleName(), screenId);
     }
 
     /**
@@ -254,7 +254,7 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
         LinkTouchMethod linkTouchMethod = new LinkTouchMethod();
         linkTouchMethod.setOnLinkClickListener(new LinkTouchMethod.OnLinkClickListener() {
             @Override
-            public final void onClicked(final View view, final String str) {
+            public final void onLinkClick(final android.widget.TextView view, final String str) {
                 BarcodeFragment.this.onSubtitleLinkClicked(view, str);
             }
         });
@@ -268,10 +268,10 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
         // The presenter is attached before the calls that may report back to this view. The
         // binding used by updateLayout() already exists, because the framework runs onCreateDialog
         // before onCreateView.
-        this.presenter.attachView(this);
+        this.presenter.setContract(this);
         this.presenter.showBarcode();
         // The second argument is true only on a first creation, not on a restore from saved state.
-        this.presenter.initialize(true, bundle == null);
+        this.presenter.handleBarcodeResult(true, bundle == null);
         this.presenter.updatePointState();
         updateLayout();
         return super.onCreateView(layoutInflater, viewGroup, bundle);
@@ -293,7 +293,7 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
         // An incorrect-UUID error takes its own handler instead of the normal dismiss
         // notification.
         if (this.presenter.isIncorrectUuidError()) {
-            this.presenter.handleIncorrectUuidError();
+            this.presenter.setCompletedFlagOff();
         } else {
             super.notifyDismissed();
         }
@@ -337,7 +337,7 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
         // Checks only when visible, when the presenter is idle and when no maintenance screen is
         // already showing, so repeated resumes do not stack checks.
         if (this.visible && !this.presenter.isProcessing() && !BaseFragment.isDisplayingMaintenanceScreen) {
-            this.presenter.checkMaintenance();
+            this.presenter.fetchMaintenanceJson();
         }
     }
 
@@ -349,7 +349,7 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
     @Override
     public void onStop() {
         super.onStop();
-        this.presenter.stop();
+        this.presenter.disposeSubscription();
     }
 
     @Override
@@ -451,7 +451,7 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
     }
 
     @Override
-    public void showLoadingState() {
+    public void hidePoint() {
         this.binding.mainButton.setVisibility(0);
         this.binding.cardView.setVisibility(0);
         this.binding.titleText.setText(AppUtils.fromHtml(getString(ResourceIds2.loadingStateTitle)));
@@ -496,7 +496,7 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
     }
 
     @Override
-    public void hideMainButton() {
+    public void dismissAllDialogs() {
         this.binding.mainButton.setVisibility(8);
     }
 

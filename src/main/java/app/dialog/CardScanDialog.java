@@ -41,7 +41,7 @@ import app.camera.scan.CardDetector;
 import app.camera.scan.CardScanListener;
 import app.camera.scan.CardScanner;
 
-import app.callback.CameraCreateCallback;
+import app.callback.ContractView;
 
 import app.presenter.ContractPresenter;
 
@@ -51,7 +51,7 @@ import analytics.ScreenViewLogger;
  * Camera dialog that keeps the first card number detected, then closes. The number goes to the
  * callback in onDestroyView, or null if the dialog closed without a detection.
  */
-public class CardScanDialog extends BaseDialogFragment implements CardScanListener, CameraCreateCallback {
+public class CardScanDialog extends BaseDialogFragment implements CardScanListener, ContractView {
 
     // --- 遷移の多重実行防止 ---
     private static volatile boolean isTransitioning = false;
@@ -142,13 +142,13 @@ public class CardScanDialog extends BaseDialogFragment implements CardScanListen
         // The flag is static and shared by every instance; each new view reopens detection.
         isTransitioning = false;
         previewView = binding.previewView;
-        frameOverlay = binding.overlay;
+        frameOverlay = binding.cardOverlayView;
 
-        binding.secondaryButton.setOnClickListener(v -> dismiss());
+        binding.cancelButton.setOnClickListener(v -> dismiss());
         binding.closeButton.setOnClickListener(v -> dismiss());
         // Opens this app's system settings page so the camera permission can be granted by hand
         // after a denial.
-        binding.primaryButton.setOnClickListener(v -> {
+        binding.confirmButton.setOnClickListener(v -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.parse("package:" + requireActivity().getPackageName()));
             startActivity(intent);
@@ -239,7 +239,7 @@ public class CardScanDialog extends BaseDialogFragment implements CardScanListen
 
     // --- CardScan start ---
     private void cardScanStart() {
-        binding.overlay.setVisibility(View.VISIBLE);
+        binding.cardOverlayView.setVisibility(View.VISIBLE);
         // The scanner is created once and reused across pause and resume.
         if (scanner == null) {
             scanner = new CardScanner(this, this, CardScanner.ScanMode.PID_ONLY);
@@ -280,21 +280,21 @@ public class CardScanDialog extends BaseDialogFragment implements CardScanListen
 
     // --- UI states ---
     private void setErrorViewVisible() {
-        binding.topBar.setVisibility(View.VISIBLE);
-        binding.titleText.setVisibility(View.VISIBLE);
-        binding.titleText.setText(ResourceIds2.failed_read_barcode);
-        binding.primaryButton.setVisibility(View.VISIBLE);
+        binding.topBarLayout.setVisibility(View.VISIBLE);
+        binding.titleView.setVisibility(View.VISIBLE);
+        binding.titleView.setText(ResourceIds2.failed_read_barcode);
+        binding.confirmButton.setVisibility(View.VISIBLE);
     }
 
     private void showPermissionView() {
-        binding.topBar.setVisibility(View.VISIBLE);
-        binding.primaryButton.setVisibility(View.GONE);
-        binding.titleText.setVisibility(View.VISIBLE);
-        binding.titleText.setText(ResourceIds2.scan_need_camera);
+        binding.topBarLayout.setVisibility(View.VISIBLE);
+        binding.confirmButton.setVisibility(View.GONE);
+        binding.titleView.setVisibility(View.VISIBLE);
+        binding.titleView.setText(ResourceIds2.scan_need_camera);
     }
 
     private void hideProgress() {
-        binding.topBar.setVisibility(View.GONE);
+        binding.topBarLayout.setVisibility(View.GONE);
     }
 
     private void hideFrame() {

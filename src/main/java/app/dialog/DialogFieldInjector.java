@@ -9,8 +9,8 @@ import app.presenter.BarcodeDisplayPresenter;
  */
 public abstract class DialogFieldInjector implements MembersInjector {
 	public static void injectDialogModel(BarcodeDisplayDialog instance, final BarcodeDisplayPresenter dialogModel) {
-		// BarcodeDisplayDialog.dialogModel must be reachable from this package for this
+		// BarcodeDisplayDialog.presenter must be reachable from this package for this
 		// assignment.
-		instance.dialogModel = dialogModel;
+		instance.presenter = dialogModel;
 	}
 }

@@ -27,7 +27,7 @@ class RankUpAnimationListener implements Animation.AnimationListener {
             }
             fragment.binding.animationView.setImageAssetsFolder(fragment.rankType.imageFolder);
             fragment.binding.animationView.setAnimation(fragment.rankType.animationFile);
-            fragment.binding.animationView.t();
+            fragment.binding.animationView.playAnimation();
         }, 250);
     }
 

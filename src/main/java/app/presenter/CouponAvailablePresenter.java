@@ -284,6 +284,6 @@ public class CouponAvailablePresenter extends BaseCouponPresenter {
         }
 
         this.couponItem = item;
-        requestApi(method, ApiMethod.GET_COUPON_DETAIL, couponItem, null, true);
+        requestCouponList(method, ApiMethod.GET_COUPON_DETAIL, couponItem.couponCode, null, true);
     }
 }

@@ -77,13 +77,12 @@ public class CouponListPresenter extends BaseCouponPresenter {
     }
 
     public void attachView(CouponMaintenanceView view) {
-        super.setContract(view);
+        bindContract(view);
         this.contract = view;
     }
 
-    @Override
     public void release() {
-        super.release();
+        super.detach();
         if (couponDisposable != null) {
             couponDisposable.dispose();
         }
@@ -174,7 +173,7 @@ public class CouponListPresenter extends BaseCouponPresenter {
             couponDisposable.dispose();
         }
 
-        Observable<BaseCouponPresenter.CouponListResult> barcodeObservable = fetchCouponList(
+        Observable<BaseCouponPresenter.CouponListResult> barcodeObservable = loadCouponList(
                 crossId,
                 ApiService.ApiMethod.GET_COUPON_TICKETED_LIST,
                 PerfTraceManager.PerfTraceName.TRIAL_COUPON_RESERVED_LOAD,
@@ -182,7 +181,7 @@ public class CouponListPresenter extends BaseCouponPresenter {
         );
 
         // Only the first request passes a perf trace name; this one passes null.
-        Observable<BaseCouponPresenter.CouponListResult> ticketObservable = fetchCouponList(
+        Observable<BaseCouponPresenter.CouponListResult> ticketObservable = loadCouponList(
                 crossId,
                 ApiService.ApiMethod.GET_COUPON_RESERVED_LIST,
                 null,
@@ -195,10 +194,10 @@ public class CouponListPresenter extends BaseCouponPresenter {
                 (BaseCouponPresenter.CouponListResult barcodeResult, BaseCouponPresenter.CouponListResult ticketResult) -> {
                     // Coupons are changed in place, so the screen type stays on the items passed
                     // to showCoupons.
-                    barcodeResult.coupons.stream().forEach(
+                    barcodeResult.items.stream().forEach(
                             c -> c.couponScreenType = CouponTabFragment.CouponScreenType.DETAIL_BARCODE
                     );
-                    ticketResult.coupons.stream().forEach(
+                    ticketResult.items.stream().forEach(
                             c -> c.couponScreenType = CouponTabFragment.CouponScreenType.DETAIL_TICKET
                     );
 
@@ -209,15 +208,15 @@ public class CouponListPresenter extends BaseCouponPresenter {
             CouponListResult ticketResult = (CouponListResult) result.second;
 
             // 両方キャッシュからの結果で表示済みなら再表示しない
-            if (barcodeResult.isCached && ticketResult.isCached
-                && couponsShown) {
+            if (barcodeResult.stale && ticketResult.stale
+                && listShown) {
                 return;
             }
 
             // A result is shown when either side is fresh, or when nothing has been shown yet.
-            couponList = barcodeResult.coupons;
+            couponList = barcodeResult.items;
 
-            showCoupons(barcodeResult.coupons, ticketResult.coupons);
+            showCoupons(barcodeResult.items, ticketResult.items);
         });
     }
 
@@ -265,6 +264,6 @@ public class CouponListPresenter extends BaseCouponPresenter {
             contract.showCouponList(toCouponItems(barcodeCoupons), toCouponItems(ticketCoupons));
         }
 
-        couponsShown = true;
+        listShown = true;
     }
 }

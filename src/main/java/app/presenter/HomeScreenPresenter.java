@@ -67,7 +67,7 @@ public class HomeScreenPresenter extends PushPresenter {
         // enabled stays false while the request runs and is restored in both handlers. If the
         // contract is null, the exception is thrown before enabled is restored.
         enabled = false;
-        disposables.add(maintenanceApi.getGetMaintenanceJson()
+        disposables.add(maintenanceJsonApi.getGetMaintenanceJson()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .v(response -> {
@@ -103,7 +103,7 @@ public class HomeScreenPresenter extends PushPresenter {
 
     public void trackRegistrationLogin(String pageName, String selectId) {
         tracker.trackConversion("PK21801", pageName, selectId);
-        eventSender.logScreen(Screen.REGISTRATION_LOGIN_DIALOG.getScreenInfo());
+        navigator.logScreen(Screen.REGISTRATION_LOGIN_DIALOG.getScreenInfo());
     }
 
     public void openNoticeScreen(Fragment fragment) {

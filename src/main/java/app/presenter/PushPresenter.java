@@ -37,7 +37,7 @@ public abstract class PushPresenter {
     private int currentTabId;
     private boolean fromPush;
     private boolean loaded;
-    private boolean enabled = true;
+    boolean enabled = true;
     private boolean backTransition;
 
     PushPresenter(NotificationRepository notificationRepository, UserRepository userRepository,
@@ -125,6 +125,10 @@ public abstract class PushPresenter {
         AppUtils.copyToClipboard(context, pid);
         tracker.trackTap(screenId, "copy_pid");
         requireContract().showCopiedPidToast();
+    }
+
+    void clearNotification() {
+        notificationRepository.clearNotificationElements();
     }
 
     public void onBackStackChanged() {

@@ -90,7 +90,7 @@ public class RegistrationPresenter extends PushPresenter {
      */
     Completable createMaintenanceObservable() {
         return MaintenanceChecker2.fetchMaintenance(
-                maintenanceApi,
+                maintenanceJsonApi,
                 new MaintenanceChecker2.MaintenanceListener() {
                     @Override
                     public void onMaintenance(MaintenanceJsonResponse.MaintenanceType type) {

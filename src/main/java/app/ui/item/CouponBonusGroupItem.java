@@ -108,9 +108,9 @@ public class CouponBonusGroupItem extends BaseBindingAdapter<HeaderActionBinding
             // Without points, the ConstraintSet calls below use an 80 dp value for secondText, and
             // the point views are removed from the layout.
             ConstraintSet set = new ConstraintSet();
-            set.o(viewBinding.getRoot());
-            set.v(viewBinding.secondText.getId(), AppUtils.dpToPx(80, viewBinding.getRoot().getContext()));
-            set.i(viewBinding.getRoot());
+            set.clone(viewBinding.getRoot());
+            set.constrainWidth(viewBinding.secondText.getId(), AppUtils.dpToPx(80, viewBinding.getRoot().getContext()));
+            set.applyTo(viewBinding.getRoot());
 
             viewBinding.firstImage.setVisibility(View.GONE);
             viewBinding.firstText.setVisibility(View.GONE);

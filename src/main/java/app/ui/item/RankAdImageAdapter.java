@@ -88,7 +88,7 @@ public class RankAdImageAdapter extends BaseBindingAdapter {
                 adState.getVersion(),
                 adLoaded,
                 adState.getExtras());
-        binding.indicatorContentsView.setActionListener(adState.getName(), rankIndicatorListener);
+        binding.indicatorContentsView.setBenefitButton(adState.getName(), rankIndicatorListener);
         binding.continuousView.setContents(adSettings);
 
         // Cleared after use, so every later bind passes false to setIndicatorData.

@@ -204,7 +204,7 @@ class PayToolBar : Toolbar, View.OnClickListener {
      * 通知アイコン(通知バッジ付き)を必要に応じて表示します.
      */
     fun setShowNotificationBadgeIfNeed() {
-        changeEnabledDisplay(binding.notification, true)
+        binding.notification.changeEnabledDisplay(true)
         // The plain icon and the badged icon are meant to be opposites: the plain one shows when
         // isNotify() is false, the badged one when it is true.
         binding.notification.visible(!NotificationInfoComponent().isNotify())
@@ -215,7 +215,7 @@ class PayToolBar : Toolbar, View.OnClickListener {
      * 通知アイコンを表示します.
      */
     fun setShowNotificationIcon() {
-        changeEnabledDisplay(binding.notification, false)
+        binding.notification.changeEnabledDisplay(false)
         binding.notification.visible(true)
         binding.notificationWithBadge.visible(false)
     }

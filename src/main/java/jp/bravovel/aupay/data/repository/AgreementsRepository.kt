@@ -12,7 +12,7 @@ interface AgreementsRepository {
      * Without forceUpdate a cached model may be returned; requestParameter defaults to a new
      * AgreementsRequest.
      */
-    suspend fun agreements(forceUpdate: Boolean = false, requestParameter: RequestParameter = AgreementsRequest()): AgreementsModel?
+    suspend fun agreements(forceUpdate: Boolean = false, requestParameter: RequestParameter = AgreementsRequest()): AgreementsModel
 
     suspend fun cancelAgreements()
 }

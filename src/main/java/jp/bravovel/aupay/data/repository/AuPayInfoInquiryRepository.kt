@@ -11,7 +11,7 @@ interface AuPayInfoInquiryRepository {
      * requestParameter has no default here, unlike agreements; without forceUpdate a cached result
      * may be returned.
      */
-    suspend fun auPayInfoInquiry(forceUpdate: Boolean = false, requestParameter: RequestParameter): AuPayInfoInquiryModel?
+    suspend fun auPayInfoInquiry(forceUpdate: Boolean = false, requestParameter: RequestParameter): AuPayInfoInquiryModel
 
     suspend fun cancelAuPayInfoInquiry()
 }

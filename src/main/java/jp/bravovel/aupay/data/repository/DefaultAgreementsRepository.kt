@@ -14,7 +14,7 @@ class DefaultAgreementsRepository(
      */
     private var cachedAgreementsModel: AgreementsModel? = null
 
-    override suspend fun agreements(forceUpdate: Boolean, requestParameter: RequestParameter): AgreementsModel? {
+    override suspend fun agreements(forceUpdate: Boolean, requestParameter: RequestParameter): AgreementsModel {
         return if (forceUpdate) {
             fetch(requestParameter)
         } else {

@@ -17,7 +17,7 @@ class DefaultAuPayInfoInquiryRepository(
      */
     private var cachedAuPayInfoInquiryModel: AuPayInfoInquiryModel? = null
 
-    override suspend fun auPayInfoInquiry(forceUpdate: Boolean, requestParameter: RequestParameter): AuPayInfoInquiryModel? {
+    override suspend fun auPayInfoInquiry(forceUpdate: Boolean, requestParameter: RequestParameter): AuPayInfoInquiryModel {
         return if (forceUpdate) {
             fetch(requestParameter)
         } else {

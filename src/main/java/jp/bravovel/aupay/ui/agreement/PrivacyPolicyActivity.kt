@@ -224,7 +224,7 @@ class PrivacyPolicyActivity : BaseActivity() {
             binding.apply {
                 client = DefaultWebViewClient(
                     agreementView,
-                    object : WebViewClient() {
+                    object : WebViewClient {
                         var isError = false
 
                         override fun onPageFinished(

@@ -44,7 +44,7 @@ class PrivacyPolicyViewModel(
     /**
      * 規約改定API.
      */
-    fun modAgreements() = viewModelScope.launch(Dispatchers.c()) {
+    fun modAgreements() = viewModelScope.launch(Dispatchers.Main) {
         // トークンチェック
         if (MagiHelper.isInvalidToken()) {
             isNeedForceLogoutEvent.call(true)
@@ -58,7 +58,7 @@ class PrivacyPolicyViewModel(
         val result = runCatching {
             loadingEvent.call(true)
             Timber.d("PrivacyPolicyViewModel start modAgreements method.")
-            withContext(Dispatchers.a()) {
+            withContext(Dispatchers.IO) {
                 // These defaults are used when no agreement info is stored.
                 val channelCode = agreementInfo?.channelCode ?: "C0022"
                 val companyCode = agreementInfo?.companyCode ?: "0001"
@@ -71,7 +71,7 @@ class PrivacyPolicyViewModel(
                 val request = ModAgreementsRequest(
                     channelCode = channelCode,
                     companyCode = companyCode,
-                    agreementsCount = agreementsCount,
+                    kiyakuCodeNum = agreementsCount,
                     updateAgreements = getParameter()
                 )
 
@@ -188,7 +188,7 @@ class PrivacyPolicyViewModel(
     /**
      * QR支払開始API.
      */
-    fun qrUseStart() = viewModelScope.launch(Dispatchers.c()) {
+    fun qrUseStart() = viewModelScope.launch(Dispatchers.Main) {
         // トークンチェック
         if (MagiHelper.isInvalidToken()) {
             isNeedForceLogoutEvent.call(true)
@@ -198,7 +198,7 @@ class PrivacyPolicyViewModel(
         val result = runCatching {
             loadingEvent.call(true)
             Timber.d("PrivacyPolicyViewModel start qrUseStart method.")
-            withContext(Dispatchers.a()) {
+            withContext(Dispatchers.IO) {
                 qrUseStartRepository.qrUseStart(true)
             }
         }

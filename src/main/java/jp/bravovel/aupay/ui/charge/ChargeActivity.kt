@@ -397,7 +397,7 @@ class ChargeActivity : BaseActivity() {
 
         chargeWebViewClient = DefaultWebViewClient(
             binding.chargeView,
-            object : WebViewClient() {
+            object : WebViewClient {
                 override fun onEvent(view: WebView?, url: String?): Boolean {
                     // With no URL there is nothing to match, so the WebView keeps its default
                     // behaviour.

@@ -83,18 +83,18 @@ class OtherChargeViewModel(
                     auPayInfoInquiryRepository.auPayInfoInquiry(
                         true,
                         AuPayInfoInquiryRequest(
-                            tokenFlg = true.requestParameterToString(),
-                            ofuseFlg = false.requestParameterToString(),
-                            authenticationFlg = false.requestParameterToString(),
-                            pointUsageFlg = false.requestParameterToString(),
-                            creditCardStatusFlg = false.requestParameterToString(),
-                            onlineToken = ConcealmentComponent.getConcealment(),
-                            rewardSettingFlg = false.requestParameterToString(),
-                            userInfoFlg = true.requestParameterToString(),
-                            rewardCouponFlg = false.requestParameterToString(),
-                            shopCreditCardSettingFlg = null,
-                            gookyInfoFlg = null,
-                            competitorCardInfoFlg = false.requestParameterToString(),
+                            getUserFlg = true.requestParameterToString(),
+                            getCampaignFlg = false.requestParameterToString(),
+                            getStaticFlg = false.requestParameterToString(),
+                            getAppControlFlg = false.requestParameterToString(),
+                            getQrCodeFlg = false.requestParameterToString(),
+                            secHash = ConcealmentComponent.getConcealment(),
+                            getPointFlg = false.requestParameterToString(),
+                            getCreditFlg = true.requestParameterToString(),
+                            getJbankFlg = false.requestParameterToString(),
+                            toyotaId = null,
+                            getPaySdkLogicalCouponFlg = null,
+                            getGachaBannerFlg = false.requestParameterToString(),
                         )
                     )
                 }
@@ -130,8 +130,8 @@ class OtherChargeViewModel(
                         // user type, Jbank and Ponta values; the credit card statuses are left
                         // out.
                         val redirectInfo = RedirectInfo(
-                            chargeUserType = AuPayInfoInquiryComponent().loadChargeUserType(),
-                            jbankStatus = AuPayInfoInquiryComponent().loadJbankStatus().valueOfJbankStatus,
+                            userType = AuPayInfoInquiryComponent().loadChargeUserType(),
+                            jibunBank = AuPayInfoInquiryComponent().loadJbankStatus().valueOfJbankStatus,
                             pontaLink = AuPayInfoInquiryComponent().loadPontaLink().toString()
                                 .valueOfPontaLink,
                         )
@@ -159,8 +159,8 @@ class OtherChargeViewModel(
                 }
 
                 val redirectInfo = RedirectInfo(
-                    chargeUserType = AuPayInfoInquiryComponent().loadChargeUserType(),
-                    jbankStatus = AuPayInfoInquiryComponent().loadJbankStatus().valueOfJbankStatus,
+                    userType = AuPayInfoInquiryComponent().loadChargeUserType(),
+                    jibunBank = AuPayInfoInquiryComponent().loadJbankStatus().valueOfJbankStatus,
                     pontaLink = AuPayInfoInquiryComponent().loadPontaLink().toString()
                         .valueOfPontaLink,
                     creditCardStatus = AuPayInfoInquiryComponent().loadCreditCardStatus()
@@ -183,8 +183,8 @@ class OtherChargeViewModel(
                     isNeedForceLogoutEvent.call(true)
                 } else {
                     val redirectInfo = RedirectInfo(
-                        chargeUserType = AuPayInfoInquiryComponent().loadChargeUserType(),
-                        jbankStatus = AuPayInfoInquiryComponent().loadJbankStatus().valueOfJbankStatus,
+                        userType = AuPayInfoInquiryComponent().loadChargeUserType(),
+                        jibunBank = AuPayInfoInquiryComponent().loadJbankStatus().valueOfJbankStatus,
                         pontaLink = AuPayInfoInquiryComponent().loadPontaLink().toString()
                             .valueOfPontaLink,
                     )
@@ -210,8 +210,8 @@ class OtherChargeViewModel(
                 withContext(Dispatchers.Main) {
                     setProgressIndicatorEvent.call(true)
                     val redirectInfo = RedirectInfo(
-                        chargeUserType = AuPayInfoInquiryComponent().loadChargeUserType(),
-                        jbankStatus = AuPayInfoInquiryComponent().loadJbankStatus()
+                        userType = AuPayInfoInquiryComponent().loadChargeUserType(),
+                        jibunBank = AuPayInfoInquiryComponent().loadJbankStatus()
                             .valueOfJbankStatus,
                         pontaLink = AuPayInfoInquiryComponent().loadPontaLink()
                             .toString()
@@ -248,7 +248,7 @@ class OtherChargeViewModel(
             runCatching {
                 withContext(Dispatchers.IO) {
                     smartLoanInfoRepository.smartLoanInquiry(
-                        tokenFlg = true,
+                        forceUpdate = true,
                     )
                 }
             }.onSuccess {
@@ -406,13 +406,13 @@ class OtherChargeViewModel(
      */
     private fun createRedirectInfoForSmartLoan(smartLoanContractStatus: SmartLoanContractStatusCode?): RedirectInfo {
         return RedirectInfo(
-            chargeUserType = AuPayInfoInquiryComponent().loadChargeUserType(),
-            jbankStatus = AuPayInfoInquiryComponent().loadJbankStatus()
+            userType = AuPayInfoInquiryComponent().loadChargeUserType(),
+            jibunBank = AuPayInfoInquiryComponent().loadJbankStatus()
                 .valueOfJbankStatus,
             pontaLink = AuPayInfoInquiryComponent().loadPontaLink()
                 .toString()
                 .valueOfPontaLink,
-            smartLoanContractStatus = smartLoanContractStatus,
+            smartLoanContractStatusCode = smartLoanContractStatus,
         )
     }
 

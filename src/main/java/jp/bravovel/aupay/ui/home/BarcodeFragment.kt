@@ -64,7 +64,7 @@ class BarcodeFragment : Fragment() {
     AuPayFacade.sendMessageToApp(AuPayFacade.AuPayMessage.MSG_CANCELED_AWAIT_SETTLEMENT)
     // Leaving the screen stops the timer, tells the app the wait for settlement was cancelled, and
     // restores default brightness.
-    ScreenHelper.changeBrightFullOrDefault(isMax = false, activity = activity)
+    ScreenHelper.changeBrightFullOrDefault(isFullBright = false, activity = activity)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -82,7 +82,7 @@ class BarcodeFragment : Fragment() {
             // changeBrightnessIfNeed can reapply it later.
             isIntentionalFullBrightness = (attributes.screenBrightness != 1.0f)
             ScreenHelper.changeBrightFullOrDefault(
-              isMax = isIntentionalFullBrightness,
+              isFullBright = isIntentionalFullBrightness,
               activity = activity
             )
           }
@@ -165,7 +165,7 @@ class BarcodeFragment : Fragment() {
       // app is told the code expired.
       if (it) {
         showErrorScreen()
-        ScreenHelper.changeBrightFullOrDefault(isMax = false, activity = activity)
+        ScreenHelper.changeBrightFullOrDefault(isFullBright = false, activity = activity)
         AuPayFacade.sendMessageToApp(AuPayFacade.AuPayMessage.MSG_EXPIRED_CODE)
       } else {
         dataBinding.payCodeArea.visible()
@@ -204,7 +204,7 @@ class BarcodeFragment : Fragment() {
     )
     // The dummy barcode and its header share the same width. The value is truncated, so 312.7
     // becomes 312.
-    val dpValue = QrCodeHelper.barCodeWidthSize.toInt()
+    val dpValue = QrCodeHelper.getBarCodeWidthSize().toInt()
     val layoutParams = dataBinding.codeHeader.layoutParams as ViewGroup.MarginLayoutParams
     layoutParams.width = dpValue
     dataBinding.codeHeader.layoutParams = layoutParams
@@ -230,7 +230,7 @@ class BarcodeFragment : Fragment() {
 
   fun changeBrightness(isLoading: Boolean) {
     if (isLoading) {
-      ScreenHelper.changeBrightFullOrDefault(isMax = false, activity = activity)
+      ScreenHelper.changeBrightFullOrDefault(isFullBright = false, activity = activity)
     } else {
       // MAX_WHILE_DISPLAY_CODE always forces full brightness. Other policies reapply the user's
       // last tap choice.
@@ -277,7 +277,7 @@ class BarcodeFragment : Fragment() {
     // Only exactly zero counts as expired. Any other value, negative included, starts the timer.
     if (HomeComponent().getRemainingTime() != 0) {
       //ガチャ中は輝度を戻す
-      ScreenHelper.changeBrightFullOrDefault(isMax = false, activity = auPayActivity)
+      ScreenHelper.changeBrightFullOrDefault(isFullBright = false, activity = auPayActivity)
       viewModel.start(HomeComponent().getPayCodeInfo(), HomeComponent().getRemainingTime())
     } else {
       viewModel.stop()

@@ -33,7 +33,7 @@ internal class BarcodeViewModel(
     val remainingTimerValEvent = LiveEvent<String>()
     val remainingTimeOverEvent = LiveEvent<Boolean>()
 
-    private fun connectWafers(oneTimeCode: String, paySerNo: String) {
+    private fun connectWafers(oneTimeCode: String, paySerNo: String?) {
         timber.log.Timber.d("connectWafers oneTimeCode_${oneTimeCode}  paySerNo_${paySerNo}")
         AuPayFacade.sendMessageToApp(AuPayFacade.AuPayMessage.MSG_RESTARTED_AWAIT_SETTLEMENT)
         // Each setting is read from a new AuPayInfoInquiryComponent instance. The connect timeout

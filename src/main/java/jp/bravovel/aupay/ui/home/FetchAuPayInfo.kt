@@ -87,7 +87,7 @@ suspend fun AuPayViewModel.fetchAuPayInfo(
         }
         // A false result clears payment info and stops without resetting retry.
         if (!MagiHelper.validateErrorFromMagiItemResponse(
-                item = this,
+                magiItem = this,
                 listener = AuPayViewModelMagiErrorListener(this@fetchAuPayInfo)
             )
         ) {

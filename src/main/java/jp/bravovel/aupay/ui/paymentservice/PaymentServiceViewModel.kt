@@ -75,13 +75,13 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
         // shown on screen to none.
         clearSetCouponEvent.call(
             AuPayInfoInquiryModel.CouponSetItem(
-                setCpnImgDisp = null,
-                setCpnMsgDisp = null,
-                setCpnMsgColorDisp = null,
-                setCpnSelTime = null,
-                setPayCode = null,
-                setPayBarcode = null,
-                setCpnStatus = CouponSetStatus.NO_COUPON))
+                couponListUrl = null,
+                myCouponUrl = null,
+                couponDetailUrl = null,
+                logicalCid = null,
+                totalSetCouponsCount = null,
+                coupons = null,
+                couponSetStatus = CouponSetStatus.NO_COUPON))
     }
 
     /**
@@ -149,11 +149,10 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
             return
         }
 
-        // Response names map to other names here: payDtime becomes payDateTime, paymntAmt becomes
-        // paymentAmt, and inqTo becomes validTermTo.
+        // Response names map to other names here: payDtime becomes procDtime.
         val qrSettlementInfo = QrSettlementInfoModel(
                 payErrMsg = qrPayModel.payErrMsg,
-                payDateTime = qrPayModel.payDtime,
+                procDtime = qrPayModel.payDtime,
                 voucherNo = qrPayModel.voucherNo,
                 merchantId = qrPayModel.merchantId,
                 merchantName = qrPayModel.merchantName,
@@ -164,8 +163,8 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
                 cpnId = qrPayModel.cpnId,
                 cpnErrCd = qrPayModel.cpnErrCd,
                 cpnApplyErrMsg = qrPayModel.cpnApplyErrMsg,
-                paymentAmt = qrPayModel.paymntAmt,
-                validTermTo = qrPayModel.inqTo
+                paymntAmt = qrPayModel.paymntAmt,
+                inqTo = qrPayModel.inqTo
         )
         settlementEvent.call(qrSettlementInfo)
     }
@@ -312,11 +311,11 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
                     withContext(Dispatchers.IO) {
                         val qrPayRequest = QrPayRequest(
                                 procNo = it.procNo ?: "",
-                                optCd = it.oneTimeCode ?: "",
+                                onetmQrCd = it.oneTimeCode ?: "",
                                 payAmt = payAmt,
-                                usrStsCd = userStatusCd,
-                                authId = AuthInfoComponent.loadAuthID(),
-                                logicalCouponId = it.couponInfoif?.takeIf { info -> info.isApplyCoupon() }?.logicalCid
+                                userStatusCode = userStatusCd,
+                                toyotaId = AuthInfoComponent.loadAuthID(),
+                                logicalCid = it.couponInfoif?.takeIf { info -> info.isApplyCoupon() }?.logicalCid
                         )
                         qrPayRepository.qrPay(true, qrPayRequest)
                     }
@@ -371,9 +370,9 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
                 val userStatusCd = paymentServiceModel?.userStatusCode ?: ""
                 withContext(Dispatchers.IO) {
                     val readQrCodeRequest = ReadQrCodeRequest(
-                            qrCode = qrCode,
-                            usrStsCd = userStatusCd,
-                            setCpnSupportExist = HomeComponent().shouldShowCoupon().requestParameterToString()
+                            qrCd = qrCode,
+                            userStatusCode = userStatusCd,
+                            getPaySdkLogicalCouponFlg = HomeComponent().shouldShowCoupon().requestParameterToString()
                     )
                     readQrCodeRepository.readQrCode(true, readQrCodeRequest)
                 }

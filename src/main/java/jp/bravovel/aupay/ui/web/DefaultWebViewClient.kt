@@ -122,8 +122,8 @@ public class DefaultWebViewClient(private val webView: WebView?, private val web
     private fun handleReceivedError(
         view: WebView?,
         errorCode: Int,
-        description: String?,
-        url: String?
+        description: String,
+        url: String
     ) {
         webViewClient.onReceivedError(view, errorCode, description, url)
     }

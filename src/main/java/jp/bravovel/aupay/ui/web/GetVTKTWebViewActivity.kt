@@ -121,7 +121,7 @@ class GetVTKTWebViewActivity : VTKTWebViewActivity() {
                 return VTKTHelper.getVtkt(getString(R.string.jp_bravovel_aupay_wallet_top_url))
             }
 
-            private fun storeVTKT(vtkt: String?): auIdLoginLOLa.Result {
+            private fun storeVTKT(vtkt: String): auIdLoginLOLa.Result {
                 return LOLaHelper.saveVTKT(vtkt)
             }
 

@@ -358,7 +358,7 @@ class WebViewActivity : BaseActivity() {
       if (it.isNotEmpty() && HomeComponent().isCouponUrl(it) && !AuPayInfoInquiryComponent().loadOneTimeClearDisableForCoupon()) {
         HomeComponent().clearPayCode()
         HomeComponent().clearLogicalCouponId()
-        HomeComponent().updateMpmReloadableStateIfNeeded(isFullReloadRequired = true)
+        HomeComponent().updateMpmReloadableStateIfNeeded(isMpmReloadable = true)
       }
     }
   }
@@ -454,45 +454,45 @@ class WebViewActivity : BaseActivity() {
 
   private fun isDestinationAppLocationUrl(url: String?): Boolean {
     // WebViewから決済アプリロケーションにアクセスしようとしている場合はtrue
-    return isNotNullOrEmpty(
+    return (
       url?.let {
         listOf(
           LOCATION.schemeUrl,
           LOCATION_SETTING.schemeUrl,
           STORE_LOCATION.schemeUrl,
         ).find { loc -> it.startsWith(loc) }
-      },
-    )
+      }
+    ).isNotNullOrEmpty()
   }
 
   private fun isChargeFinishedLink(url: String?): Boolean {
-    return isNotNullOrEmpty(
+    return (
       url?.let {
         AuPayInfoInquiryComponent().loadChargeFinishedUrlList()
           .split("\$")
           .find { charge -> it.startsWith(charge) }
-      },
-    )
+      }
+    ).isNotNullOrEmpty()
   }
 
   private fun isLinkForControlCpmPay(url: String?): Boolean {
-    return isNotNullOrEmpty(
+    return (
       url?.let {
         AuPayInfoInquiryComponent().loadUrlListForControlCpmPay()
           .split("\$")
           .find { charge -> it.startsWith(charge) }
-      },
-    )
+      }
+    ).isNotNullOrEmpty()
   }
 
   private fun isLinkForControlCpmPayPhase2(url: String?): Boolean {
-    return isNotNullOrEmpty(
+    return (
       url?.let {
         AuPayInfoInquiryComponent().loadUrlListForControlCpmPayPhase2()
           .split("\$")
           .find { charge -> it.startsWith(charge) }
-      },
-    )
+      }
+    ).isNotNullOrEmpty()
   }
 
   private fun setCommonWebToolBar() {
@@ -547,7 +547,7 @@ class WebViewActivity : BaseActivity() {
   }
 
   private fun setWebViewClient(): WebView {
-    val client: WebViewClient = object : WebViewClient() {
+    val client: WebViewClient = object : WebViewClient {
       override fun onEvent(view: WebView?, url: String?): Boolean {
         if (url == null) return false
         Timber.d("WebViewActivity onEvent $url")
@@ -655,7 +655,7 @@ class WebViewActivity : BaseActivity() {
             return true
           } else {
             HomeComponent().updateMpmReloadableStateIfNeeded(
-              isFullReloadRequired = true,
+              isMpmReloadable = true,
             )
             HomeComponent().clearPayCode()
             startActivity(ChargeActivity.createIntent(applicationContext))

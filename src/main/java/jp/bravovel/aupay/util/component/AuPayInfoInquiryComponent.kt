@@ -195,6 +195,11 @@ class AuPayInfoInquiryComponent : KoinComponent {
         auPayTop.payMaxValue = value
     }
 
+    fun saveLowerLimitAmountImpartingPoint(value: Int) {
+        Timber.d("saveLowerLimitAmountImpartingPoint: $value")
+        auPayTop.lowerLimitAmountImpartingPoint = value
+    }
+
     fun saveInAnnotation(value: String) {
         Timber.d("saveInAnnotation: $value")
         auPayTop.inAnnotation = value

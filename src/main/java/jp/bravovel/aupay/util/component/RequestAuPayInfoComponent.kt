@@ -229,13 +229,13 @@ internal class RequestAuPayInfoComponent : KoinComponent {
                             it.userItem
                         )
                         val payInfo = AuPayFacade.AuPayInfo(
-                            auPayBalanceResult = balanceResult,
+                            balanceResult = balanceResult,
                             balance = getBalance(
                                 balanceResult,
                                 it.userItem
                             ),
                             pontaPointResult = pointResult,
-                            point = getPoint(
+                            pontaPoint = getPoint(
                                 pointResult,
                                 it.pointItem
                             ),
@@ -252,7 +252,7 @@ internal class RequestAuPayInfoComponent : KoinComponent {
                                 webMoneyResult,
                                 it.userItem
                             ),
-                            webMoneyPinCode = getWebMoneyPINCode(
+                            webMoneyPINCode = getWebMoneyPINCode(
                                 webMoneyResult,
                                 it.userItem
                             ),

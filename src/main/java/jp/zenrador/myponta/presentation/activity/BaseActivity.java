@@ -109,9 +109,9 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
     	setSupportActionBar(getToolbar());
 
     	// ActionbarのUpボタン有効化
-    	getSupportActionBar().s(true);
-    	getSupportActionBar().t(true);
-		getSupportActionBar().x(true);
+    	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    	getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 	
 		preventScreenShots();
 		mPresenter.handleIntentSettings(getIntent());
@@ -170,20 +170,20 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
 		// of one class share it.
 		String tag = fragment.getClass().getSimpleName();
 		getSupportFragmentManager()
-				.q()
-				.g(tag)
-				.c(ResourceIds.fragmentContainer, fragment, tag)
-				.i();
+				.beginTransaction()
+				.addToBackStack(tag)
+				.add(ResourceIds.fragmentContainer, fragment, tag)
+				.commit();
 	}
 
 
 	protected void closeCouponDetailFragment() {
-		List<Fragment> fragments = getSupportFragmentManager().B0();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		// Acts at most once: the first coupon detail or bonus-entry fragment found triggers the
 		// call and ends the loop.
 		for (Fragment fragment : fragments) {
 			if (fragment instanceof CouponDetailFragment || fragment instanceof CouponBonusPointEntryFragment) {
-				getSupportFragmentManager().h1(CouponTabFragment.class.getSimpleName(), 0);
+				getSupportFragmentManager().popBackStack(CouponTabFragment.class.getSimpleName(), 0);
 				break;
 			}
 		}
@@ -209,16 +209,16 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
 							|| screen instanceof UsePontaPointFragment))) {
 				closeCouponDetailFragment();
 				getSupportFragmentManager()
-						.q()
-						.g(screen.getClass().getSimpleName())
-						.t(ResourceIds.fragmentContainer, (Fragment) screen ,screen.getClass().getSimpleName())
-						.i();
+						.beginTransaction()
+						.addToBackStack(screen.getClass().getSimpleName())
+						.replace(ResourceIds.fragmentContainer, (Fragment) screen ,screen.getClass().getSimpleName())
+						.commit();
 			} else {
 				getSupportFragmentManager()
-						.q()
-						.g(screen.getClass().getSimpleName())
-						.c(ResourceIds.fragmentContainer, (Fragment) screen, screen.getClass().getSimpleName())
-						.i();
+						.beginTransaction()
+						.addToBackStack(screen.getClass().getSimpleName())
+						.add(ResourceIds.fragmentContainer, (Fragment) screen, screen.getClass().getSimpleName())
+						.commit();
 			}
 		} else if (screen instanceof Uri) {
 			UrlLauncher.openUri((Uri)screen, this);
@@ -325,9 +325,9 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
 
 	void replaceFragmentScreenChanged(Fragment fragment, boolean addToBackStack) {
 		String tag = fragment.getClass().getSimpleName();
-		FragmentTransaction tx = getSupportFragmentManager().q();
-		if (addToBackStack) tx.g(tag);
-		tx.t(ResourceIds.fragmentContainer, fragment, tag)
-				.i();
+		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+		if (addToBackStack) tx.addToBackStack(tag);
+		tx.replace(ResourceIds.fragmentContainer, fragment, tag)
+				.commit();
 	}
 }

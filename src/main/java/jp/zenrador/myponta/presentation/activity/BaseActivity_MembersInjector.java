@@ -1,33 +1,33 @@
 package jp.zenrador.myponta.presentation.activity;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
-import dagger.android.support.b_2;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 
 import app.presenter.ResearchDataSource;
 
 /**
  * Fills BaseActivity's two injected fields, fetching each from its provider once per injection.
  */
-public final class BaseActivity_MembersInjector implements a_2 {
-  private final f androidInjectorProvider;
+public final class BaseActivity_MembersInjector implements MembersInjector {
+  private final Provider androidInjectorProvider;
 
-  private final f mPresenterProvider;
+  private final Provider mPresenterProvider;
 
   public BaseActivity_MembersInjector(
-      f androidInjectorProvider,
-      f mPresenterProvider) {
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
   }
 
-  public static a_2 create(
-      f androidInjectorProvider,
-      f mPresenterProvider) {
+  public static MembersInjector create(
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider) {
     return new BaseActivity_MembersInjector(androidInjectorProvider, mPresenterProvider);
   }
 
@@ -39,7 +39,7 @@ public final class BaseActivity_MembersInjector implements a_2 {
 
   public void injectMembers(BaseActivity instance) {
     // The android injector is set before the presenter.
-    b_2.a(instance, (e_2) androidInjectorProvider.get());
+    DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
     injectMPresenter(instance, (ResearchDataSource) mPresenterProvider.get());
   }
 

@@ -97,7 +97,7 @@ public abstract class BaseTabDrawerActivity extends BaseActivity
         if (!moveOnNavigationItemSelected(item)) {
             return false;
         }
-        getDrawerLayout().d(8388611);
+        getDrawerLayout().closeDrawer(8388611);
 
         getNavigationView().setClickable(true);
         getNavigationView().setEnabled(true);
@@ -270,8 +270,8 @@ public abstract class BaseTabDrawerActivity extends BaseActivity
             return;
         }
         // When this drawer-layout check holds, the press is handled here and never reaches super.
-        if (getDrawerLayout().C(8388611)) {
-            getDrawerLayout().d(8388611);
+        if (getDrawerLayout().isDrawerOpen(8388611)) {
+            getDrawerLayout().closeDrawer(8388611);
             return;
         }
         super.onBackPressed();
@@ -305,7 +305,7 @@ public abstract class BaseTabDrawerActivity extends BaseActivity
             mTopFragment.dismissDialogOnPushToWebIfNeed();
             // fragment manager内のfragments
             FragmentManager manager = getSupportFragmentManager();
-            AppUtils.dismissDialogs(manager.B0());
+            AppUtils.dismissDialogs(manager.getFragments());
         }
     }
 
@@ -480,7 +480,7 @@ public abstract class BaseTabDrawerActivity extends BaseActivity
             getGreenPontaActionButton().setOnClickListener(view -> {
                 getBaseTabDrawerActivityPresenter().openLinkFromPush(gpaSettingJson.getTargetUrl(),
                         getClass().getSimpleName());
-                getDrawerLayout().d(8388611);
+                getDrawerLayout().closeDrawer(8388611);
             });
         }
     }
@@ -509,7 +509,7 @@ public abstract class BaseTabDrawerActivity extends BaseActivity
 
     @Override
     public void drawSideMenu() {
-        getDrawerLayout().M(getDrawerParent());
+        getDrawerLayout().openDrawer(getDrawerParent());
     }
 
     @Override
@@ -528,12 +528,12 @@ public abstract class BaseTabDrawerActivity extends BaseActivity
     private void toggleMenu() {
         // The lock mode is read once before acting. Per the codes below, a drawer locked open (2)
         // never takes the first branch, and one locked closed (1) never takes the second.
-        final int previousDrawerLockMode = getDrawerLayout().q(8388611);
+        final int previousDrawerLockMode = getDrawerLayout().getDrawerLockMode(8388611);
         // 2: 開いた状態でロック、1: 閉じた状態でロック
-        if (getDrawerLayout().F(8388611) && previousDrawerLockMode != 2) {
-            getDrawerLayout().d(8388611);
+        if (getDrawerLayout().isDrawerVisible(8388611) && previousDrawerLockMode != 2) {
+            getDrawerLayout().closeDrawer(8388611);
         } else if (previousDrawerLockMode != 1) {
-            getDrawerLayout().K(8388611);
+            getDrawerLayout().openDrawer(8388611);
         }
     }
 
@@ -541,7 +541,7 @@ public abstract class BaseTabDrawerActivity extends BaseActivity
         getToolbar().setNavigationIcon(DrawableIds.menuIcon);
         mToggle = new ActionBarDrawerToggle(this, getDrawerLayout(), getToolbar(),
                 ResourceIds2.drawerOpen, ResourceIds2.drawerClose);
-        getDrawerLayout().a(mToggle);
+        getDrawerLayout().addDrawerListener(mToggle);
         // Set after mToggle is created, because ActionBarDrawerToggle installs its own navigation
         // click listener on the toolbar. This one replaces it, so each tap is logged and goes
         // through toggleMenu's lock checks.

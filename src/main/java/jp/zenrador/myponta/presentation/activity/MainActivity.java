@@ -103,24 +103,24 @@ public class MainActivity extends BaseActivity
       // The sentinel name takes the null-name, POP_BACK_STACK_INCLUSIVE branch. Any other name is
       // passed through with flags 0. Both branches return without reaching finish().
       if (backStackName.equals(MainActivity.KEY_CLEAR_BACKSTACK)) {
-        getSupportFragmentManager().h1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
       } else {
-        getSupportFragmentManager().h1(backStackName, 0);
+        getSupportFragmentManager().popBackStack(backStackName, 0);
       }
       return;
     }
 
     // This branch sets isPopBackStack when a maintenance notice is in the list.
     // onBackStackChangedOnBaseFragment reads the flag and always resets it.
-    if (getSupportFragmentManager().u0() > 1) {
-      for (Fragment fragment : getSupportFragmentManager().B0()) {
+    if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+      for (Fragment fragment : getSupportFragmentManager().getFragments()) {
         if (fragment instanceof MaintenanceNoticeFragment
             || fragment instanceof TemporaryMemberMaintenanceNoticeFragment) {
           isPopBackStack = true;
           break;
         }
       }
-      getSupportFragmentManager().e1();
+      getSupportFragmentManager().popBackStack();
     } else {
       finish();
     }
@@ -301,9 +301,9 @@ public class MainActivity extends BaseActivity
       // This only acts when the last fragment in the list is a LoginAuFragment. An empty list is
       // skipped.
       FragmentManager fm = getSupportFragmentManager();
-      List<Fragment> fragments = fm.B0();
+      List<Fragment> fragments = fm.getFragments();
       if (!fragments.isEmpty() && fragments.get(fragments.size() - 1) instanceof LoginAuFragment) {
-        fm.e1();
+        fm.popBackStack();
       }
     }
   }
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity
     // screen is displayed. The flag is cleared either way.
     if (this.isPopBackStack
         && !BaseFragment.isDisplayingMaintenanceScreen) {
-      List<Fragment> fragments = getSupportFragmentManager().B0();
+      List<Fragment> fragments = getSupportFragmentManager().getFragments();
       for (Fragment fragment : fragments) {
         if (fragment instanceof BaseFragment) {
           ((BaseFragment) fragment).onResume();
@@ -389,8 +389,8 @@ public class MainActivity extends BaseActivity
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       // This assumes the list is not empty; on an empty list get(size - 1) throws. The check here
       // ignores isDeviceKeyEnabled, and super.onKeyDown still runs after finish().
-      List<Fragment> fragments = getSupportFragmentManager().B0();
-      Fragment fragment = fragments.get(getSupportFragmentManager().B0().size() - 1);
+      List<Fragment> fragments = getSupportFragmentManager().getFragments();
+      Fragment fragment = fragments.get(getSupportFragmentManager().getFragments().size() - 1);
       if (fragment instanceof MaintenanceNoticeFragment
           || fragment instanceof TemporaryMemberMaintenanceNoticeFragment) {
         this.finish();
@@ -406,11 +406,11 @@ public class MainActivity extends BaseActivity
       return;
     }
     // Like onKeyDown, this needs at least one fragment in the list.
-    List<Fragment> fragments = getSupportFragmentManager().B0();
+    List<Fragment> fragments = getSupportFragmentManager().getFragments();
     Fragment fragment = fragments.get(fragments.size() - 1);
     // OlaAuthFragment is excluded, so with its error view on, back still steps back instead of
     // closing.
-    if (getSupportFragmentManager().u0() == 1
+    if (getSupportFragmentManager().getBackStackEntryCount() == 1
         || (fragment instanceof BaseFragment && ((BaseFragment) fragment).isErrorViewOn() && !(fragment instanceof OlaAuthFragment))) {
       // バックスタックが1、またはエラーエリアが表示されている場合は終了とする。
       finish();
@@ -432,15 +432,15 @@ public class MainActivity extends BaseActivity
   protected void onSaveInstanceState(Bundle bundle) {
     super.onSaveInstanceState(bundle);
 
-    for (Fragment fragment : getSupportFragmentManager().B0()) {
-      getSupportFragmentManager().z1(fragment);
+    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+      getSupportFragmentManager().saveFragmentInstanceState(fragment);
     }
 
     // 保存対象の最後のFragmentを記録しておく
-    int fragmentCount = getSupportFragmentManager().B0().size();
+    int fragmentCount = getSupportFragmentManager().getFragments().size();
     // This needs at least one fragment. The stored tag may be null when the last fragment has
     // none.
-    bundle.putString(KEY_TOP_FRAGMENT, getSupportFragmentManager().B0().get(fragmentCount - 1).getTag());
+    bundle.putString(KEY_TOP_FRAGMENT, getSupportFragmentManager().getFragments().get(fragmentCount - 1).getTag());
   }
 
   @Override

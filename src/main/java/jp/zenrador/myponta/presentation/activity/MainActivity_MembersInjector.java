@@ -1,37 +1,37 @@
 package jp.zenrador.myponta.presentation.activity;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
-import dagger.android.support.b_2;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 
 import app.presenter.NotificationIntentHandler;
 import app.presenter.ResearchDataSource;
 
-public final class MainActivity_MembersInjector implements a_2<MainActivity> {
+public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
 
-  private final f <e_2<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final f <ResearchDataSource> mPresenterProvider;
+  private final Provider<ResearchDataSource> mPresenterProvider;
 
-  private final f <NotificationIntentHandler> mPresenterProvider2;
+  private final Provider<NotificationIntentHandler> mPresenterProvider2;
 
   public MainActivity_MembersInjector(
-      f<e_2<Object>> androidInjectorProvider,
-      f<ResearchDataSource> mPresenterProvider,
-      f<NotificationIntentHandler> mPresenterProvider2) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ResearchDataSource> mPresenterProvider,
+      Provider<NotificationIntentHandler> mPresenterProvider2) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mPresenterProvider2 = mPresenterProvider2;
   }
 
-  public static a_2<MainActivity> create(
-      f<e_2<Object>> androidInjectorProvider,
-      f<ResearchDataSource> mPresenterProvider,
-      f<NotificationIntentHandler> mPresenterProvider2) {
+  public static MembersInjector<MainActivity> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ResearchDataSource> mPresenterProvider,
+      Provider<NotificationIntentHandler> mPresenterProvider2) {
     return
         new MainActivity_MembersInjector(
             androidInjectorProvider, mPresenterProvider, mPresenterProvider2);}
@@ -40,7 +40,7 @@ public final class MainActivity_MembersInjector implements a_2<MainActivity> {
   public void injectMembers(MainActivity instance) {
     // Members are set in order: the Android injector, then BaseActivity's mPresenter, then
     // MainActivity's own mPresenter.
-    b_2.a(instance, androidInjectorProvider.get());
+    DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     BaseActivity_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
     injectMPresenter(instance, mPresenterProvider2.get());
   }

@@ -12,7 +12,7 @@ import jp.zenrador.myponta.presentation.fragment.BaseFragment;
 
 import app.login.AuPayController;
 
-import presenter.NotificationPresenter;
+import app.presenter.NotificationPresenter;
 
 /**
  * Notification起動用Activity。<BR>

@@ -1,37 +1,37 @@
 package jp.zenrador.myponta.presentation.activity;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
-import dagger.android.support.b_2;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 
-import presenter.NotificationPresenter;
+import app.presenter.NotificationPresenter;
 import app.login.AuPayController;
 
-public final class NotificationActivity_MembersInjector implements a_2<NotificationActivity> {
+public final class NotificationActivity_MembersInjector implements MembersInjector<NotificationActivity> {
 
-  private final f<e_2<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final f<NotificationPresenter> mPresenterProvider;
+  private final Provider<NotificationPresenter> mPresenterProvider;
 
-  private final f<AuPayController> mAuPayManagerProvider;
+  private final Provider<AuPayController> mAuPayManagerProvider;
 
   public NotificationActivity_MembersInjector(
-      f<e_2<Object>> androidInjectorProvider,
-      f<NotificationPresenter> mPresenterProvider,
-      f<AuPayController> mAuPayManagerProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<NotificationPresenter> mPresenterProvider,
+      Provider<AuPayController> mAuPayManagerProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mAuPayManagerProvider = mAuPayManagerProvider;
   }
 
-  public static a_2<NotificationActivity> create(
-      f<e_2<Object>> androidInjectorProvider,
-      f<NotificationPresenter> mPresenterProvider,
-      f<AuPayController> mAuPayManagerProvider) {
+  public static MembersInjector<NotificationActivity> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<NotificationPresenter> mPresenterProvider,
+      Provider<AuPayController> mAuPayManagerProvider) {
     return
         new NotificationActivity_MembersInjector(
             androidInjectorProvider, mPresenterProvider, mAuPayManagerProvider);}
@@ -40,7 +40,7 @@ public final class NotificationActivity_MembersInjector implements a_2<Notificat
   public void injectMembers(NotificationActivity instance) {
     // Members are set in order: the Android injector, then the presenter, then the au Pay
     // controller.
-    b_2.a(instance, androidInjectorProvider.get());
+    DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectMPresenter(instance, mPresenterProvider.get());
     injectMAuPayManager(instance, mAuPayManagerProvider.get());
   }

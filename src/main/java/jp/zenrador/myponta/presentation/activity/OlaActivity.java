@@ -219,7 +219,7 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
             // is already there.
             if (isBottomNavFragment(fragment)) {
                 FragmentManager fm = getSupportFragmentManager();
-                fm.h1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
 
             if (!isBottomNavFragment(fragment)
@@ -230,16 +230,16 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
                     && !(fragment instanceof LoginFragment)
                     && !(fragment instanceof LoginAuFragment)) {
 
-                getSupportFragmentManager().q().
+                getSupportFragmentManager().beginTransaction().
                         addToBackStack(fragment.getClass().getSimpleName()).
-                        c(ResourceIds.fragment_container, (Fragment) fragment, fragment.getClass().getSimpleName()).i();
+                        add(ResourceIds.fragment_container, (Fragment) fragment, fragment.getClass().getSimpleName()).commit();
             } else {
                 // Tab roots and the login and registration flow screens close the coupon detail
                 // screen before their transaction.
                 closeCouponDetailFragment();
-                getSupportFragmentManager().q().
+                getSupportFragmentManager().beginTransaction().
                         addToBackStack(fragment.getClass().getSimpleName()).  // 画面遷移時は常にバックスタックに積む
-                        t(ResourceIds.fragment_container, (Fragment) fragment, fragment.getClass().getSimpleName()).i();
+                        replace(ResourceIds.fragment_container, (Fragment) fragment, fragment.getClass().getSimpleName()).commit();
             }
 
         } else {
@@ -557,7 +557,7 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
                     if (!isBACK) mPresenter.setBackTransition(true);
                 }
 
-                fm.h1(backTo, 0);
+                fm.popBackStack(backTo, 0);
 
                 return;
             }
@@ -568,7 +568,7 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
 
             if (!isBACK) mPresenter.setBackTransition(true);
 
-            fm.e1();
+            fm.popBackStack();
         }
         else
         {
@@ -612,7 +612,7 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
                 Object topFragment = fragmentList.get(fragmentList.size() - 1);
                 // 復元時に最前面がauログイン画面の場合は閉じる
                 if (topFragment instanceof LoginAuFragment) {
-                    fm.e1();
+                    fm.popBackStack();
                 }
             }
         } else {

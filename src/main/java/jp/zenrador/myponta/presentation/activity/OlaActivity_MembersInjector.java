@@ -6,16 +6,16 @@ import app.presenter.RegistrationPresenter;
 
 import app.presenter.ResearchDataSource;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
-import androidinjection.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import provider.Provider;
+import dagger.internal.Provider;
 
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 
 public final class OlaActivity_MembersInjector implements MembersInjector<OlaActivity> {
-  private final Provider<AndroidInjector<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private final Provider<ResearchDataSource> mPresenterProvider;
 
@@ -24,7 +24,7 @@ public final class OlaActivity_MembersInjector implements MembersInjector<OlaAct
   private final Provider<RegistrationPresenter> mRegistrationPresenterProvider;
 
   public OlaActivity_MembersInjector(
-      Provider<AndroidInjector<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<ResearchDataSource> mPresenterProvider,
       Provider<ScreenOperationLogger> mOperationLogProvider,
       Provider<RegistrationPresenter> mRegistrationPresenterProvider) {
@@ -35,7 +35,7 @@ public final class OlaActivity_MembersInjector implements MembersInjector<OlaAct
   }
 
   public static MembersInjector<OlaActivity> create(
-      Provider<AndroidInjector<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<ResearchDataSource> mPresenterProvider,
       Provider<ScreenOperationLogger> mOperationLogProvider,
       Provider<RegistrationPresenter> mRegistrationPresenterProvider) {

@@ -245,7 +245,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
         DebugLog.log(getClass().getSimpleName(), "changePontaPointIconFromAnimation");
         mBinding.appBarMain.pontaPointAnimation.setVisibility(View.INVISIBLE);
         mBinding.appBarMain.pontaPointIcon.setVisibility(View.VISIBLE);
-        mBinding.appBarMain.pontaPointAnimation.u(mPontaPointIconAnimatorListener);
+        mBinding.appBarMain.pontaPointAnimation.removeAnimatorListener(mPontaPointIconAnimatorListener);
     }
 
     /**
@@ -280,10 +280,10 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
      */
     private void closeLoginAuPayIfNeed() {
         // Only the last entry of the list is checked; an empty list does nothing.
-        final List<Fragment> fragmentList = mFragmentManager.B0();
+        final List<Fragment> fragmentList = mFragmentManager.getFragments();
         if (!fragmentList.isEmpty()) {
             if (fragmentList.get(fragmentList.size() - 1) instanceof LoginAuPayFragment) {
-                mFragmentManager.i1();
+                mFragmentManager.popBackStackImmediate();
             }
         }
     }
@@ -444,7 +444,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
         // This and the tab-only call below run before super.defaultScreenChanged switches screens.
         controlBackStackChanged(target);
         if (isBottomNavFragment(target)) {
-            getSupportFragmentManager().h1(null, 1);
+            getSupportFragmentManager().popBackStack(null, 1);
         }
         super.defaultScreenChanged(target);
     }
@@ -653,12 +653,12 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
             mOperationLog.logSelect(OperationCategory.MENU_MEMBER_REGIST.getValue());
             String MEMBER_REGIST_URL = "https://www.points-app.example/c/mem/index.htm?openExternalBrowser=0";
             defaultScreenChanged(PontaCardWebViewFragment.newInstance(MEMBER_REGIST_URL, PontaStampCardView.ImgBackSource.WEBVIEW_FROM_FIRST_LAYER, mPresenter.getTopScreenTag()));
-            mBinding.drawerLayout.d(GravityCompat.START);
+            mBinding.drawerLayout.closeDrawer(GravityCompat.START);
         });
 
         mBinding.drawerHeader.idConnectButton.setOnClickListener(view -> {
             onReplaceFragment(IdConnectListFragment.newInstance("https://cdn.points-app.example/id_connect/index.html?utm_source=points_app&utm_medium=side_menu&utm_campaign=id_connect&openExternalBrowser=0", mPresenter.getTopScreenTag()), true);
-            mBinding.drawerLayout.d(GravityCompat.START);
+            mBinding.drawerLayout.closeDrawer(GravityCompat.START);
             mOperationLog.logSelect(OperationCategory.MENU_IDCONNECT.getValue());
         });
 
@@ -687,7 +687,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
                 // fragment.
                 defaultScreenChanged(uri);
             }
-            mBinding.drawerLayout.d(GravityCompat.START);
+            mBinding.drawerLayout.closeDrawer(GravityCompat.START);
             mBinding.navigationView.setClickable(true);
             mBinding.navigationView.setEnabled(true);
         });
@@ -717,14 +717,14 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
             mPresenter.setTopScreenTag(savedInstanceState.getString("topscreenTag"));
             currentTabId = savedInstanceState.getInt(CURRENT_TAB_ID);
             //BackStackに残っているLoginAuもしくはPayFragmentを削除する
-            final List<Fragment> fragmentList = mFragmentManager.B0();
+            final List<Fragment> fragmentList = mFragmentManager.getFragments();
             if (!fragmentList.isEmpty()) {
                 // Only the last fragment in the list is checked, and the flag is set before the
                 // fragment manager call.
                 if (fragmentList.get(fragmentList.size() - 1) instanceof LoginAuFragment
                 || fragmentList.get(fragmentList.size() - 1) instanceof LoginAuPayFragment) {
                     BaseFragment.setIsProcessKillForLoginAuFragment(true);
-                    mFragmentManager.e1();
+                    mFragmentManager.popBackStack();
                 }
             }
         } else {
@@ -744,8 +744,8 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
         // These keys must match the ones read in onCreate when state is restored.
         outState.putString("topscreenTag", mPresenter.getTopScreenTag());
         outState.putInt(CURRENT_TAB_ID, currentTabId);
-        for (Fragment f : mFragmentManager.B0()) {
-            mFragmentManager.z1(f);
+        for (Fragment f : mFragmentManager.getFragments()) {
+            mFragmentManager.saveFragmentInstanceState(f);
         }
         if(BaseActivity.getPauseFlag()){
             mPresenter.markFirstHomeVisit();
@@ -761,7 +761,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
             if (!fragmentName.equals(mPresenter.getTopScreenTag())) {
                 mPresenter.setTopScreenTag(fragmentName);
             }
-            final BaseFragment fragment = (BaseFragment) mFragmentManager.m0(fragmentName);
+            final BaseFragment fragment = (BaseFragment) mFragmentManager.findFragmentByTag(fragmentName);
             if (fragment != null) {
                 if (fragmentName.equals(CouponTabFragment.class.getSimpleName())) {
                     // The coupon tab gets scroll, enter-always and snap back with
@@ -786,16 +786,16 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
                     }
                 }
                 //引数指定のFragmentの前面に持ってくる。
-                mFragmentManager.h1(fragmentName, 0);
+                mFragmentManager.popBackStack(fragmentName, 0);
                 return;
             }
         }
         // When u0() is 1 or less, the activity finishes.
-        if (mFragmentManager.u0() > 1) {
+        if (mFragmentManager.getBackStackEntryCount() > 1) {
             if (!isProcessKill) {
                 mPresenter.setNavigatingBack(true);
             }
-            mFragmentManager.e1();
+            mFragmentManager.popBackStack();
         } else {
             finish();
         }
@@ -927,7 +927,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
      */
     @Override
     public void forceShowToolbar() {
-        mBinding.appBarMain.appBarLayout.x(true, false);
+        mBinding.appBarMain.appBarLayout.setExpanded(true, false);
     }
 
     /**
@@ -952,9 +952,9 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
     @Override
     public void cancelPontaPointIconAnimation() {
         DebugLog.log(getClass().getSimpleName(), "cancelPontaPointIconAnimation");
-        if (this.mBinding.appBarMain.pontaPointAnimation.r()) {
+        if (this.mBinding.appBarMain.pontaPointAnimation.isAnimating()) {
             DebugLog.log(getClass().getSimpleName(), "cancel");
-            this.mBinding.appBarMain.pontaPointAnimation.k();
+            this.mBinding.appBarMain.pontaPointAnimation.cancelAnimation();
         }
     }
 
@@ -966,11 +966,11 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
         DebugLog.log(getClass().getSimpleName(), "startPontaPointIconAnimation");
         // The listener is attached before the views are swapped and the animation started, so its
         // end or cancel callback can restore the icon.
-        this.mBinding.appBarMain.pontaPointAnimation.i(mPontaPointIconAnimatorListener);
+        this.mBinding.appBarMain.pontaPointAnimation.addAnimatorListener(mPontaPointIconAnimatorListener);
         this.mBinding.appBarMain.pontaPointIcon.setVisibility(View.INVISIBLE);
         this.mBinding.appBarMain.pontaPointAnimation.setVisibility(View.VISIBLE);
 
-        this.mBinding.appBarMain.pontaPointAnimation.t();
+        this.mBinding.appBarMain.pontaPointAnimation.playAnimation();
     }
 
     /*

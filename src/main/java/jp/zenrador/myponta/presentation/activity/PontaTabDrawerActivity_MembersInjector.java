@@ -8,16 +8,16 @@ import app.presenter.HomeMenuPresenter;
 
 import app.presenter.ResearchDataSource;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
-import androidinjection.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import provider.Provider;
+import dagger.internal.Provider;
 
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 
 public final class PontaTabDrawerActivity_MembersInjector implements MembersInjector<PontaTabDrawerActivity> {
-  private final Provider<AndroidInjector<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private final Provider<ResearchDataSource> mPresenterProvider;
 
@@ -35,7 +35,7 @@ public final class PontaTabDrawerActivity_MembersInjector implements MembersInje
    * this class's own.
    */
   public PontaTabDrawerActivity_MembersInjector(
-      Provider<AndroidInjector<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<ResearchDataSource> mPresenterProvider,
       Provider<ScreenOperationLogger> mOperationLogProvider,
       Provider<ScreenViewLogger> mScreenLogProvider,
@@ -50,7 +50,7 @@ public final class PontaTabDrawerActivity_MembersInjector implements MembersInje
   }
 
   public static MembersInjector<PontaTabDrawerActivity> create(
-      Provider<AndroidInjector<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<ResearchDataSource> mPresenterProvider,
       Provider<ScreenOperationLogger> mOperationLogProvider,
       Provider<ScreenViewLogger> mScreenLogProvider,

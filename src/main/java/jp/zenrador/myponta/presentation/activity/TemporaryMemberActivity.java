@@ -187,7 +187,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
       // After this clear, home is the only entry, so back from home reaches finish() in
       // onBackStack.
       if (isBottomNavFragment(screen))
-        getSupportFragmentManager().h1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE); // バックスタック全消し
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE); // バックスタック全消し
       // Every entry uses the simple class name as both its back stack name and its fragment tag.
       // onBackStack and clearDataOnBackIfLoginInProcess look entries up by that name. The listed
       // screens also reset the home card animation first.
@@ -202,20 +202,20 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
         getSupportFragmentManager()
             .beginTransaction()
             .addToBackStack(screen.getClass().getSimpleName())
-            .t(
+            .replace(
                 ResourceIds.fragmentContainer,
                 (Fragment) screen,
                 screen.getClass().getSimpleName())
-            .i();
+            .commit();
       } else {
         getSupportFragmentManager()
             .beginTransaction()
             .addToBackStack(screen.getClass().getSimpleName())
-            .c(
+            .add(
                 ResourceIds.fragmentContainer,
                 (Fragment) screen,
                 screen.getClass().getSimpleName())
-            .i();
+            .commit();
       }
     } else {
       // Non-fragment screens are left to the base class.
@@ -407,7 +407,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
   }
 
   public boolean isOpenDrawer() {
-    return mBinding.drawerLayout.C(Gravity.START);
+    return mBinding.drawerLayout.isDrawerOpen(Gravity.START);
   }
 
   @Override
@@ -506,14 +506,14 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
           ((TemporaryMemberHomeFragment) topFragment).resetTopAnimation();
           mPresenter.setRefreshing(false);
         }
-        fragmentManager.h1(tag, 0);
+        fragmentManager.popBackStack(tag, 0);
         return;
       }
     }
     // With one entry or none, back finishes the activity.
     if (fragmentManager.getBackStackEntryCount() > 1) {
       if (!isSystemBack) mPresenter.setResumePending(true);
-      fragmentManager.e1();
+      fragmentManager.popBackStack();
     } else finish();
   }
 
@@ -548,7 +548,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
       List<Fragment> fragmentList = fragmentManager.getFragments();
       if (!fragmentList.isEmpty()
           && fragmentList.get(fragmentList.size() - 1) instanceof LoginAuFragment)
-        fragmentManager.e1();
+        fragmentManager.popBackStack();
     } else {
       // Fresh start without a valid target shows the card.
       if (!mPresenter.hasValidTargetScreen()) performSelectedCardClick(false);
@@ -672,7 +672,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
     // Read back in onCreate when state is restored.
     outState.putString("topscreenTag", mPresenter.getPendingUrl());
     FragmentManager fragmentManager = getSupportFragmentManager();
-    for (Fragment fragment : fragmentManager.getFragments()) fragmentManager.z1(fragment);
+    for (Fragment fragment : fragmentManager.getFragments()) fragmentManager.saveFragmentInstanceState(fragment);
   }
 
   @Override

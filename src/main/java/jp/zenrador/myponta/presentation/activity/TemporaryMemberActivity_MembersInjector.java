@@ -4,11 +4,11 @@ import analytics.ScreenOperationLogger;
 
 import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
-import dagger.android.support.b_2;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 
 import app.presenter.HomeScreenPresenter;
 import app.presenter.ResearchDataSource;
@@ -18,22 +18,22 @@ import app.presenter.ResearchDataSource;
  * provider.
  */
 public final class TemporaryMemberActivity_MembersInjector implements MembersInjector<TemporaryMemberActivity> {
-  private final f androidInjectorProvider;
+  private final Provider androidInjectorProvider;
 
-  private final f mPresenterProvider;
+  private final Provider mPresenterProvider;
 
-  private final f mOperationLogProvider;
+  private final Provider mOperationLogProvider;
 
-  private final f mPresenterProvider2;
+  private final Provider mPresenterProvider2;
 
-  private final f mOperationLogProvider2;
+  private final Provider mOperationLogProvider2;
 
   public TemporaryMemberActivity_MembersInjector(
-      f androidInjectorProvider,
-      f mPresenterProvider,
-      f mOperationLogProvider,
-      f mPresenterProvider2,
-      f mOperationLogProvider2) {
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider,
+      Provider mOperationLogProvider,
+      Provider mPresenterProvider2,
+      Provider mOperationLogProvider2) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mOperationLogProvider = mOperationLogProvider;
@@ -42,18 +42,18 @@ public final class TemporaryMemberActivity_MembersInjector implements MembersInj
   }
 
   public static MembersInjector<TemporaryMemberActivity> create(
-      f androidInjectorProvider,
-      f mPresenterProvider,
-      f mOperationLogProvider,
-      f mPresenterProvider2,
-      f mOperationLogProvider2) {
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider,
+      Provider mOperationLogProvider,
+      Provider mPresenterProvider2,
+      Provider mOperationLogProvider2) {
     return new TemporaryMemberActivity_MembersInjector(androidInjectorProvider, mPresenterProvider, mOperationLogProvider, mPresenterProvider2, mOperationLogProvider2);
   }
 
   @Override
   public void injectMembers(TemporaryMemberActivity instance) {
     // Base class members are set first, then this class's own fields.
-    b_2.a(instance, (e_2) androidInjectorProvider.get());
+    DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
     BaseActivity_MembersInjector.injectMPresenter(instance, (ResearchDataSource) mPresenterProvider.get());
     BaseTabDrawerActivity_MembersInjector.injectMOperationLog(instance, (ScreenOperationLogger) mOperationLogProvider.get());
     // Cast to HomeScreenPresenter. The base field above receives a ResearchDataSource.

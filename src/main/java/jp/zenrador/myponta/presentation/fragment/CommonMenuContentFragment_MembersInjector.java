@@ -1,38 +1,40 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
-import presenter.CommonMenuContentPresenter;
+import app.presenter.CommonMenuContentPresenter;
 
 /**
  * Fills a CommonMenuContentFragment from four providers. The fragment receives two presenters: one
  * through BaseFragment_MembersInjector.injectMPresenter and one into its own mPresenter field.
  */
-public final class CommonMenuContentFragment_MembersInjector implements a_2 {
-   private final f androidInjectorProvider;
-   private final f mPresenterProvider;
-   private final f mPresenterProvider2;
-   private final f mScreenLogProvider;
+public final class CommonMenuContentFragment_MembersInjector implements MembersInjector {
+   private final Provider androidInjectorProvider;
+   private final Provider mPresenterProvider;
+   private final Provider mPresenterProvider2;
+   private final Provider mScreenLogProvider;
 
    /**
     * The parameter order puts the screen-log provider third, before mPresenterProvider2. Callers
     * and create must use this same order.
     */
-   public CommonMenuContentFragment_MembersInjector(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mPresenterProvider2) {
+   public CommonMenuContentFragment_MembersInjector(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mPresenterProvider2) {
       this.androidInjectorProvider = androidInjectorProvider;
       this.mPresenterProvider = mPresenterProvider;
       this.mScreenLogProvider = mScreenLogProvider;
       this.mPresenterProvider2 = mPresenterProvider2;
    }
 
-   public static a_2 create(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mPresenterProvider2) {
+   public static MembersInjector create(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mPresenterProvider2) {
       return new CommonMenuContentFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);
    }
 
@@ -49,7 +51,7 @@ public final class CommonMenuContentFragment_MembersInjector implements a_2 {
     * called once per injection.
     */
    public void injectMembers(CommonMenuContentFragment fragment) {
-      dagger.android.support.f.a(fragment, (e_2)this.androidInjectorProvider.get());
+      DaggerFragment_MembersInjector.injectAndroidInjector(fragment, (DispatchingAndroidInjector)this.androidInjectorProvider.get());
       BaseFragment_MembersInjector.injectMPresenter(fragment, (BasePresenter)this.mPresenterProvider.get());
       BaseFragment_MembersInjector.injectMScreenLog(fragment, (ScreenViewLogger)this.mScreenLogProvider.get());
       injectMPresenter(fragment, (CommonMenuContentPresenter)this.mPresenterProvider2.get());

@@ -183,7 +183,7 @@ public class CouponAvailableListFragment extends CouponListBaseFragment implemen
     */
    public void onDetailClose() {
       this.createCouponList(false);
-      if (this.isDialogTop(couponTabChildFragmentManager.B0())) {
+      if (this.isDialogTop(couponTabChildFragmentManager.getFragments())) {
          return;
       }
 

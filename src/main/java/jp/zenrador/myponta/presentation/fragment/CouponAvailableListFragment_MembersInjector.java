@@ -1,13 +1,15 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
 import app.presenter.CouponAvailablePresenter;
@@ -16,19 +18,19 @@ import app.presenter.CouponAvailablePresenter;
  * Fills six members. The fragment's own mScreenLog is set from mScreenLogProvider2, a different
  * provider from the one passed to BaseFragment_MembersInjector.injectMScreenLog.
  */
-public final class CouponAvailableListFragment_MembersInjector implements a_2 {
-   private final f androidInjectorProvider;
-   private final f mCouponPresenterProvider;
-   private final f mOperationLogProvider;
-   private final f mPresenterProvider;
-   private final f mScreenLogProvider;
-   private final f mScreenLogProvider2;
+public final class CouponAvailableListFragment_MembersInjector implements MembersInjector {
+   private final Provider androidInjectorProvider;
+   private final Provider mCouponPresenterProvider;
+   private final Provider mOperationLogProvider;
+   private final Provider mPresenterProvider;
+   private final Provider mScreenLogProvider;
+   private final Provider mScreenLogProvider2;
 
    /**
     * All providers share one raw type, so swapping two arguments still compiles. The mistake only
     * shows up as a ClassCastException at injection time.
     */
-   public CouponAvailableListFragment_MembersInjector(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mCouponPresenterProvider, f mOperationLogProvider, f mScreenLogProvider2) {
+   public CouponAvailableListFragment_MembersInjector(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mCouponPresenterProvider, Provider mOperationLogProvider, Provider mScreenLogProvider2) {
       this.androidInjectorProvider = androidInjectorProvider;
       this.mPresenterProvider = mPresenterProvider;
       this.mScreenLogProvider = mScreenLogProvider;
@@ -37,7 +39,7 @@ public final class CouponAvailableListFragment_MembersInjector implements a_2 {
       this.mScreenLogProvider2 = mScreenLogProvider2;
    }
 
-   public static a_2 create(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mCouponPresenterProvider, f mOperationLogProvider, f mScreenLogProvider2) {
+   public static MembersInjector create(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mCouponPresenterProvider, Provider mOperationLogProvider, Provider mScreenLogProvider2) {
       return new CouponAvailableListFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mCouponPresenterProvider, mOperationLogProvider, mScreenLogProvider2);
    }
 
@@ -62,7 +64,7 @@ public final class CouponAvailableListFragment_MembersInjector implements a_2 {
     * screen logger, in that order.
     */
    public void injectMembers(CouponAvailableListFragment fragment) {
-      dagger.android.support.f.a(fragment, (e_2)this.androidInjectorProvider.get());
+      DaggerFragment_MembersInjector.injectAndroidInjector(fragment, (DispatchingAndroidInjector)this.androidInjectorProvider.get());
       BaseFragment_MembersInjector.injectMPresenter(fragment, (BasePresenter)this.mPresenterProvider.get());
       BaseFragment_MembersInjector.injectMScreenLog(fragment, (ScreenViewLogger)this.mScreenLogProvider.get());
       injectMCouponPresenter(fragment, (CouponAvailablePresenter)this.mCouponPresenterProvider.get());

@@ -231,7 +231,7 @@ public class CouponBonusPointEntryFragment extends BaseFragment implements Coupo
             this.goToLoginAuFragment();
          } else {
             if (this.mIsTopFragment && !NotificationRepository.getInstance(this.mActivity).hasValidTargetScreen()) {
-               if (!this.isDialogTop(this.getChildFragmentManager().B0())) {
+               if (!this.isDialogTop(this.getChildFragmentManager().getFragments())) {
                   this.mPresenter.onResumeScreen(this);
                }
             }

@@ -1,13 +1,15 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
 import app.presenter.CouponBonusPointEntryPresenter;
@@ -16,18 +18,18 @@ import app.presenter.CouponBonusPointEntryPresenter;
  * Fills five members. The base presenter and this fragment's mPresenter come from separate
  * providers, and the base one is set first.
  */
-public final class CouponBonusPointEntryFragment_MembersInjector implements a_2 {
-   private final f androidInjectorProvider;
-   private final f mOperationLogProvider;
-   private final f mPresenterProvider;
-   private final f mPresenterProvider2;
-   private final f mScreenLogProvider;
+public final class CouponBonusPointEntryFragment_MembersInjector implements MembersInjector {
+   private final Provider androidInjectorProvider;
+   private final Provider mOperationLogProvider;
+   private final Provider mPresenterProvider;
+   private final Provider mPresenterProvider2;
+   private final Provider mScreenLogProvider;
 
    /**
     * The parameter order must match create and its callers. All parameters share one raw type, so
     * a swap compiles but fails with a ClassCastException in injectMembers.
     */
-   public CouponBonusPointEntryFragment_MembersInjector(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mPresenterProvider2, f mOperationLogProvider) {
+   public CouponBonusPointEntryFragment_MembersInjector(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mPresenterProvider2, Provider mOperationLogProvider) {
       this.androidInjectorProvider = androidInjectorProvider;
       this.mPresenterProvider = mPresenterProvider;
       this.mScreenLogProvider = mScreenLogProvider;
@@ -35,7 +37,7 @@ public final class CouponBonusPointEntryFragment_MembersInjector implements a_2 
       this.mOperationLogProvider = mOperationLogProvider;
    }
 
-   public static a_2 create(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mPresenterProvider2, f mOperationLogProvider) {
+   public static MembersInjector create(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mPresenterProvider2, Provider mOperationLogProvider) {
       return new CouponBonusPointEntryFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2, mOperationLogProvider);
    }
 
@@ -55,7 +57,7 @@ public final class CouponBonusPointEntryFragment_MembersInjector implements a_2 
     * Base-class members are set before the fragment's own presenter and operation logger.
     */
    public void injectMembers(CouponBonusPointEntryFragment fragment) {
-      dagger.android.support.f.a(fragment, (e_2)this.androidInjectorProvider.get());
+      DaggerFragment_MembersInjector.injectAndroidInjector(fragment, (DispatchingAndroidInjector)this.androidInjectorProvider.get());
       BaseFragment_MembersInjector.injectMPresenter(fragment, (BasePresenter)this.mPresenterProvider.get());
       BaseFragment_MembersInjector.injectMScreenLog(fragment, (ScreenViewLogger)this.mScreenLogProvider.get());
       injectMPresenter(fragment, (CouponBonusPointEntryPresenter)this.mPresenterProvider2.get());

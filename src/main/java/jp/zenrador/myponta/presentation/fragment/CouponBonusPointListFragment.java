@@ -101,7 +101,7 @@ public class CouponBonusPointListFragment extends CouponListBaseFragment impleme
         refreshLayout = mBinding.refreshLayout;
         refreshLayout.setOnRefreshListener(mOnRefreshListener);
         refreshLayout.setColorSchemeResources(ColorIds.refresh_progress);
-        refreshLayout.s(true, refreshLayout.getProgressViewEndOffset());
+        refreshLayout.setProgressViewEndTarget(true, refreshLayout.getProgressViewEndOffset());
         // The presenter is attached only after every view field is bound.
         mPresenter.attach(this);
 
@@ -179,7 +179,7 @@ public class CouponBonusPointListFragment extends CouponListBaseFragment impleme
     @Override
     public void onDetailClose() {
         createCouponList(false);
-        if (isDialogTop(couponTabChildFragmentManager.B0())) {
+        if (isDialogTop(couponTabChildFragmentManager.getFragments())) {
             return;
         }
         AnalyticsLogger.getInstance().logFragmentEvent(this);

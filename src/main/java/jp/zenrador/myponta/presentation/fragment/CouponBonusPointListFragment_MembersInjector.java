@@ -1,12 +1,14 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.CouponBonusPointPresenter;
 import app.presenter.BasePresenter;
@@ -19,23 +21,23 @@ import app.presenter.BasePresenter;
     "unchecked",
     "rawtypes"
 })
-public final class CouponBonusPointListFragment_MembersInjector implements a_2<CouponBonusPointListFragment> {
-  private final f<e_2<Object>> androidInjectorProvider;
+public final class CouponBonusPointListFragment_MembersInjector implements MembersInjector<CouponBonusPointListFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final f<BasePresenter> mPresenterProvider;
+  private final Provider<BasePresenter> mPresenterProvider;
 
-  private final f<ScreenViewLogger> mScreenLogProvider;
+  private final Provider<ScreenViewLogger> mScreenLogProvider;
 
-  private final f<CouponBonusPointPresenter> mPresenterProvider2;
+  private final Provider<CouponBonusPointPresenter> mPresenterProvider2;
 
-  private final f<ScreenViewLogger> mScreenLogProvider2;
+  private final Provider<ScreenViewLogger> mScreenLogProvider2;
 
   public CouponBonusPointListFragment_MembersInjector(
-      f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider,
-      f<ScreenViewLogger> mScreenLogProvider,
-      f<CouponBonusPointPresenter> mPresenterProvider2,
-      f<ScreenViewLogger> mScreenLogProvider2) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<CouponBonusPointPresenter> mPresenterProvider2,
+      Provider<ScreenViewLogger> mScreenLogProvider2) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
@@ -43,19 +45,19 @@ public final class CouponBonusPointListFragment_MembersInjector implements a_2<C
     this.mScreenLogProvider2 = mScreenLogProvider2;
   }
 
-  public static a_2<CouponBonusPointListFragment> create(
-      f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider,
-      f<ScreenViewLogger> mScreenLogProvider,
-      f<CouponBonusPointPresenter> mPresenterProvider2,
-      f<ScreenViewLogger> mScreenLogProvider2) {
+  public static MembersInjector<CouponBonusPointListFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<CouponBonusPointPresenter> mPresenterProvider2,
+      Provider<ScreenViewLogger> mScreenLogProvider2) {
     return new CouponBonusPointListFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2, mScreenLogProvider2);
   }
 
   @Override
   public void injectMembers(CouponBonusPointListFragment instance) {
     // onCreate reads mPresenter, so injection must finish before it runs.
-    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, mScreenLogProvider.get());
     injectMPresenter(instance, mPresenterProvider2.get());

@@ -123,10 +123,10 @@ public class CouponBonusPointTabFragment extends CouponListBaseFragment implemen
             String possibleFragmentTag = savedInstanceState.getString(CouponBonusPointTabType.POSSIBLE.name());
             String completedFragmentTag = savedInstanceState.getString(CouponBonusPointTabType.COMPLETED.name());
             if (!AppUtils.isBlank(possibleFragmentTag)) {
-                mPossibleFragment = (CouponBonusPointListFragment) getChildFragmentManager().m0(possibleFragmentTag);
+                mPossibleFragment = (CouponBonusPointListFragment) getChildFragmentManager().findFragmentByTag(possibleFragmentTag);
             }
             if (!AppUtils.isBlank(completedFragmentTag)) {
-                mCompletedFragment = (CouponBonusPointListFragment) getChildFragmentManager().m0(completedFragmentTag);
+                mCompletedFragment = (CouponBonusPointListFragment) getChildFragmentManager().findFragmentByTag(completedFragmentTag);
             }
             mErrorMessage = savedInstanceState.getString(INSTANCE_STATE_KEY_ERROR_MESSAGE);
 
@@ -159,7 +159,7 @@ public class CouponBonusPointTabFragment extends CouponListBaseFragment implemen
     public void onDestroyView() {
         mPresenter.detachView();
         mPresenter.detachTabView();
-        mViewPager.n(mOnPageChangeCallback);
+        mViewPager.unregisterOnPageChangeCallback(mOnPageChangeCallback);
         super.onDestroyView();
         mBinding = null;
     }
@@ -172,7 +172,7 @@ public class CouponBonusPointTabFragment extends CouponListBaseFragment implemen
         // mCompletedFragment.
         mFragmentStateAdapter = new CouponBonusPointFragmentStateAdapter(this);
         mViewPager.setAdapter(mFragmentStateAdapter);
-        mViewPager.g(mOnPageChangeCallback);
+        mViewPager.registerOnPageChangeCallback(mOnPageChangeCallback);
 
         // タブタイトルを設定
         String[] tabs = {getString(StringIds.coupon_bonus_point_tab_possible), getString(StringIds.coupon_bonus_point_tab_completed)};
@@ -181,9 +181,9 @@ public class CouponBonusPointTabFragment extends CouponListBaseFragment implemen
             customTabView.setTabTitleTextView(tabs[position]);
             customTabView.setTextEllipsize(TextUtils.TruncateAt.MIDDLE);
             customTabView.setup();
-            tab.m(customTabView);
+            tab.setCustomView(customTabView);
             mCustomTabViews.add(customTabView);
-        }).a();
+        }).attach();
     }
 
     @Override
@@ -302,9 +302,9 @@ public class CouponBonusPointTabFragment extends CouponListBaseFragment implemen
             outState.putString(CouponBonusPointTabType.COMPLETED.name(), mCompletedFragment.getTag());
         }
 
-        List<Fragment> list = getChildFragmentManager().B0();
+        List<Fragment> list = getChildFragmentManager().getFragments();
         for (Fragment fragment : list) {
-            getChildFragmentManager().z1(fragment);
+            getChildFragmentManager().saveFragmentInstanceState(fragment);
         }
 
         if (mErrorMessage != null) {

@@ -1,12 +1,14 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.CouponBonusPointTabPresenter;
 import app.presenter.BasePresenter;
@@ -19,31 +21,31 @@ import app.presenter.BasePresenter;
     "unchecked",
     "rawtypes"
 })
-public final class CouponBonusPointTabFragment_MembersInjector implements a_2<CouponBonusPointTabFragment> {
-  private final f<e_2<Object>> androidInjectorProvider;
+public final class CouponBonusPointTabFragment_MembersInjector implements MembersInjector<CouponBonusPointTabFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final f<BasePresenter> mPresenterProvider;
+  private final Provider<BasePresenter> mPresenterProvider;
 
-  private final f<ScreenViewLogger> mScreenLogProvider;
+  private final Provider<ScreenViewLogger> mScreenLogProvider;
 
-  private final f<CouponBonusPointTabPresenter> mPresenterProvider2;
+  private final Provider<CouponBonusPointTabPresenter> mPresenterProvider2;
 
   public CouponBonusPointTabFragment_MembersInjector(
-      f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider,
-      f<ScreenViewLogger> mScreenLogProvider,
-      f<CouponBonusPointTabPresenter> mPresenterProvider2) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<CouponBonusPointTabPresenter> mPresenterProvider2) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
     this.mPresenterProvider2 = mPresenterProvider2;
   }
 
-  public static a_2<CouponBonusPointTabFragment> create(
-      f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider,
-      f<ScreenViewLogger> mScreenLogProvider,
-      f<CouponBonusPointTabPresenter> mPresenterProvider2) {
+  public static MembersInjector<CouponBonusPointTabFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<CouponBonusPointTabPresenter> mPresenterProvider2) {
     return new CouponBonusPointTabFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);
   }
 
@@ -51,7 +53,7 @@ public final class CouponBonusPointTabFragment_MembersInjector implements a_2<Co
   public void injectMembers(CouponBonusPointTabFragment instance) {
     // onCreate and onCreateView use mPresenter, so this must run before them. The base presenter
     // and this class's presenter are separate fields.
-    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, mScreenLogProvider.get());
     injectMPresenter(instance, mPresenterProvider2.get());

@@ -739,7 +739,7 @@ public class CouponDetailFragment extends BaseFragment
             goToLoginAuFragment();
             return;
         }
-        if (!mIsTopFragment || NotificationRepository.getInstance(mActivity).hasValidTargetScreen() || isDialogTop(getChildFragmentManager().B0()) || mErrorScreen != null) {
+        if (!mIsTopFragment || NotificationRepository.getInstance(mActivity).hasValidTargetScreen() || isDialogTop(getChildFragmentManager().getFragments()) || mErrorScreen != null) {
             return;
         }
 

@@ -1,13 +1,15 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.CouponDetailPresenter;
 import app.presenter.BasePresenter;
@@ -20,28 +22,28 @@ import app.presenter.BasePresenter;
     "unchecked",
     "rawtypes"
 })
-public final class CouponDetailFragment_MembersInjector implements a_2<CouponDetailFragment> {
-  private final f<e_2<Object>> androidInjectorProvider;
+public final class CouponDetailFragment_MembersInjector implements MembersInjector<CouponDetailFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final f<BasePresenter> mPresenterProvider;
+  private final Provider<BasePresenter> mPresenterProvider;
 
-  private final f<ScreenViewLogger> mScreenLogProvider;
+  private final Provider<ScreenViewLogger> mScreenLogProvider;
 
-  private final f<CouponDetailPresenter> mCouponPresenterProvider;
+  private final Provider<CouponDetailPresenter> mCouponPresenterProvider;
 
   // Provider for the subclass's own mScreenLog, which shares its name with the base field. Each
   // field gets its own get() call.
-  private final f<ScreenViewLogger> mScreenLogProvider2;
+  private final Provider<ScreenViewLogger> mScreenLogProvider2;
 
-  private final f<ScreenOperationLogger> mOperationLogProvider;
+  private final Provider<ScreenOperationLogger> mOperationLogProvider;
 
   public CouponDetailFragment_MembersInjector(
-      f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider,
-      f<ScreenViewLogger> mScreenLogProvider,
-      f<CouponDetailPresenter> mCouponPresenterProvider,
-      f<ScreenViewLogger> mScreenLogProvider2,
-      f<ScreenOperationLogger> mOperationLogProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<CouponDetailPresenter> mCouponPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider2,
+      Provider<ScreenOperationLogger> mOperationLogProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
@@ -50,13 +52,13 @@ public final class CouponDetailFragment_MembersInjector implements a_2<CouponDet
     this.mOperationLogProvider = mOperationLogProvider;
   }
 
-  public static a_2<CouponDetailFragment> create(
-      f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider,
-      f<ScreenViewLogger> mScreenLogProvider,
-      f<CouponDetailPresenter> mCouponPresenterProvider,
-      f<ScreenViewLogger> mScreenLogProvider2,
-      f<ScreenOperationLogger> mOperationLogProvider) {
+  public static MembersInjector<CouponDetailFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<CouponDetailPresenter> mCouponPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider2,
+      Provider<ScreenOperationLogger> mOperationLogProvider) {
     return new CouponDetailFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mCouponPresenterProvider, mScreenLogProvider2, mOperationLogProvider);
   }
 
@@ -64,7 +66,7 @@ public final class CouponDetailFragment_MembersInjector implements a_2<CouponDet
   public void injectMembers(CouponDetailFragment instance) {
     // Base fields are set before the subclass fields, so the subclass mScreenLog is written last
     // of the two loggers.
-    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, mScreenLogProvider.get());
     injectMCouponPresenter(instance, mCouponPresenterProvider.get());

@@ -119,8 +119,8 @@ public class CouponReservedListFragment extends CouponListBaseFragment
      * couponTabChildFragmentManager must already be set.
      */
     private boolean isDialogTop() {
-        return isDialogTop(getChildFragmentManager().B0())
-                || isDialogTop(couponTabChildFragmentManager.B0());
+        return isDialogTop(getChildFragmentManager().getFragments())
+                || isDialogTop(couponTabChildFragmentManager.getFragments());
     }
 
     public static CouponReservedListFragment newInstance() {

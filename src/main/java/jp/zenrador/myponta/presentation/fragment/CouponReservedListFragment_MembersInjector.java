@@ -1,13 +1,15 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
 import app.presenter.CouponListPresenter;
@@ -16,15 +18,15 @@ import app.presenter.CouponListPresenter;
  * Sets the injected fields of CouponReservedListFragment, each from the provider given in the same
  * position to the constructor or create.
  */
-public final class CouponReservedListFragment_MembersInjector implements a_2 {
-    private final f androidInjectorProvider;
-    private final f mPresenterProvider;
-    private final f mScreenLogProvider;
-    private final f mCouponPresenterProvider;
-    private final f mScreenLogProvider2;
-    private final f mOperationLogProvider;
+public final class CouponReservedListFragment_MembersInjector implements MembersInjector {
+    private final Provider androidInjectorProvider;
+    private final Provider mPresenterProvider;
+    private final Provider mScreenLogProvider;
+    private final Provider mCouponPresenterProvider;
+    private final Provider mScreenLogProvider2;
+    private final Provider mOperationLogProvider;
 
-    public CouponReservedListFragment_MembersInjector(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mCouponPresenterProvider, f mScreenLogProvider2, f mOperationLogProvider) {
+    public CouponReservedListFragment_MembersInjector(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mCouponPresenterProvider, Provider mScreenLogProvider2, Provider mOperationLogProvider) {
         this.androidInjectorProvider = androidInjectorProvider;
         this.mPresenterProvider = mPresenterProvider;
         this.mScreenLogProvider = mScreenLogProvider;
@@ -33,7 +35,7 @@ public final class CouponReservedListFragment_MembersInjector implements a_2 {
         this.mOperationLogProvider = mOperationLogProvider;
     }
 
-    public static a_2 create(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mCouponPresenterProvider, f mScreenLogProvider2, f mOperationLogProvider) {
+    public static MembersInjector create(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mCouponPresenterProvider, Provider mScreenLogProvider2, Provider mOperationLogProvider) {
         return new CouponReservedListFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mCouponPresenterProvider, mScreenLogProvider2, mOperationLogProvider);
     }
 
@@ -44,7 +46,7 @@ public final class CouponReservedListFragment_MembersInjector implements a_2 {
 
     public void injectMembers(CouponReservedListFragment instance) {
         // BaseFragment fields are set before this class's own fields.
-        dagger.android.support.f.a(instance, (e_2) this.androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) this.androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) this.mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) this.mScreenLogProvider.get());
         // onCreateView dereferences mCouponPresenter, so injection has to come first.

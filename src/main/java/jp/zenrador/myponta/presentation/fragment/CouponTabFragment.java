@@ -173,7 +173,7 @@ public class CouponTabFragment extends CouponListBaseFragment
         mBonusPointTabView.select();
         // Log only when this screen is on top and no dialog covers it. Otherwise a background
         // refresh would be counted as a view.
-        if (checkTopFragment() && !isDialogTop(couponTabChildFragmentManager.B0())) {
+        if (checkTopFragment() && !isDialogTop(couponTabChildFragmentManager.getFragments())) {
             //ログ採取
             AnalyticsLogger.getInstance().logFragmentEvent(couponBonusPointTabFragment);
             mScreenLog.logScreen(Screen.COUPON_BONUS_POINT.getScreenInfo());
@@ -260,7 +260,7 @@ public class CouponTabFragment extends CouponListBaseFragment
         // The callback is bound to the view lifecycle owner and is also removed explicitly in
         // onDestroyView.
         requireActivity().getOnBackPressedDispatcher()
-                .i(getViewLifecycleOwner(), mBackButtonCallback);
+                .addCallback(getViewLifecycleOwner(), mBackButtonCallback);
 
         mPresenter.clearNotificationOnDelete();
         // The presenter needs this contract before the pager starts firing page callbacks.
@@ -268,7 +268,7 @@ public class CouponTabFragment extends CouponListBaseFragment
 
         mCouponParentPagerStateAdapter = new CouponParentPagerStateAdapter(this);
         mBinding.pager.setAdapter(mCouponParentPagerStateAdapter);
-        mBinding.pager.g(onPageChangeCallback);
+        mBinding.pager.registerOnPageChangeCallback(onPageChangeCallback);
         // There are two tab types, so a limit of 2 keeps both pages retained and findable by tag.
         mBinding.pager.setOffscreenPageLimit(2);
         // Swiping is off, so only tab taps change the page.
@@ -284,18 +284,18 @@ public class CouponTabFragment extends CouponListBaseFragment
                             // The trial tab starts selected and the bonus tab starts deselected,
                             // which matches the pager's initial page 0.
                             mTrialTabView.select();
-                            tab.m(mTrialTabView);
+                            tab.setCustomView(mTrialTabView);
                             break;
                         case BONUS_POINT:
                             mBonusPointTabView = new CouponTabView(getContext());
                             mBonusPointTabView.setTabTitleTextView(getString(type.getTitleId()));
                             mBonusPointTabView.deselect();
-                            tab.m(mBonusPointTabView);
+                            tab.setCustomView(mBonusPointTabView);
                             break;
                         default:
                             // do nothing.
                     }
-                }).a();
+                }).attach();
 
         // These flags are reset to NO_SCROLL in onDestroyView.
         mScreenChangeListener.onSetToolbarScrollFlag(
@@ -334,7 +334,7 @@ public class CouponTabFragment extends CouponListBaseFragment
         if (!mIsTopFragment) return;
 
         //ネイティブダイアログ表示中の処理阻止判定
-        if (isDialogTop(couponTabChildFragmentManager.B0()))
+        if (isDialogTop(couponTabChildFragmentManager.getFragments()))
             return;
         //プッシュ通知経由の画面遷移を阻止
         if (NotificationRepository.getInstance(mActivity).hasValidTargetScreen())
@@ -364,8 +364,8 @@ public class CouponTabFragment extends CouponListBaseFragment
         // Read back in onCreate to restore the selected tab.
         outState.putInt(INSTANCESTATE_KEY_CURRENT_TAB, mPresenter.getSelectedTab());
         outState.putBoolean(KEY_IS_FIRST_RESUME, mPresenter.isBonusAvailable());
-        for (Fragment fragment : getChildFragmentManager().B0()) {
-            getChildFragmentManager().z1(fragment);
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            getChildFragmentManager().saveFragmentInstanceState(fragment);
         }
     }
 
@@ -375,7 +375,7 @@ public class CouponTabFragment extends CouponListBaseFragment
         // mBinding is nulled last because the lines before it use it.
         mPresenter.release();
         mBackButtonCallback.remove();
-        mBinding.pager.n(onPageChangeCallback);
+        mBinding.pager.unregisterOnPageChangeCallback(onPageChangeCallback);
         mBinding.pager.removeAllViews();
         super.onDestroyView();
         mCouponParentPagerStateAdapter = null;
@@ -463,7 +463,7 @@ public class CouponTabFragment extends CouponListBaseFragment
         // position, so tab 1 is "f1". The lookup returns null if that page has not been created
         // yet.
         String fragName = "f" + tabPosition;
-        Fragment fragment = getChildFragmentManager().m0(fragName);
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(fragName);
         return fragment;
     }
 

@@ -267,14 +267,14 @@ public class CouponTrialFragment extends CouponListBaseFragment
             String tagUsed = savedInstanceState.getString(CouponTrialTabType.COUPON_USED_LIST.name());
 
             if (!StringUtils.isBlank(tagAvailable)) {
-                couponAvailableListFragment = (CouponAvailableListFragment) getChildFragmentManager().m0(tagAvailable);
+                couponAvailableListFragment = (CouponAvailableListFragment) getChildFragmentManager().findFragmentByTag(tagAvailable);
             }
             if (!StringUtils.isBlank(tagReserved)) {
-                couponReservedListFragment = (CouponReservedListFragment) getChildFragmentManager().m0(tagReserved);
+                couponReservedListFragment = (CouponReservedListFragment) getChildFragmentManager().findFragmentByTag(tagReserved);
                 reservedListChildFragmentManager = couponReservedListFragment.getChildFragmentManager();
             }
             if (!StringUtils.isBlank(tagUsed)) {
-                couponUsedListFragment = (CouponUsedListFragment) getChildFragmentManager().m0(tagUsed);
+                couponUsedListFragment = (CouponUsedListFragment) getChildFragmentManager().findFragmentByTag(tagUsed);
             }
             isFirstResume = savedInstanceState.getBoolean(INSTANCESTATE_KEY_ISFIRST, true);
             // A missing key reads as 0, the available tab.
@@ -309,15 +309,15 @@ public class CouponTrialFragment extends CouponListBaseFragment
 
         mBinding.viewPager.setAdapter(mCouponChildPagerStateAdapter);
 
-        mBinding.viewPager.g(onPageChangeCallback);
+        mBinding.viewPager.registerOnPageChangeCallback(onPageChangeCallback);
 
         //タブ数-1を指定
         mBinding.viewPager.setOffscreenPageLimit(2);
 
         //TabLayout と ViewPager2 の関連づけ
         new TabLayoutMediator(mBinding.tabLayout, mBinding.viewPager, (tab, position) -> {
-            tab.o(getString(CouponTrialTabType.build(position).getTitleId()));
-        }).a();
+            tab.setText(getString(CouponTrialTabType.build(position).getTitleId()));
+        }).attach();
 
         for (int i = 0; i < CouponTrialTabType.values().length; i++) {
             TabLayout.Tab tab = mBinding.tabLayout.z(i);
@@ -335,7 +335,7 @@ public class CouponTrialFragment extends CouponListBaseFragment
                 customTabView.deselect();
             }
 
-            tab.m(customTabView);
+            tab.setCustomView(customTabView);
 
             mCustomTabViews.add(customTabView);
 
@@ -363,8 +363,8 @@ public class CouponTrialFragment extends CouponListBaseFragment
         outState.putBoolean(INSTANCESTATE_KEY_ISFIRST, isFirstResume);
         outState.putInt(INSTANCESTATE_KEY_CURRENTTAB, currentTab.getVal());
 
-        for (Fragment f : getChildFragmentManager().B0()) {
-            getChildFragmentManager().z1(f);
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            getChildFragmentManager().saveFragmentInstanceState(f);
         }
     }
 
@@ -376,7 +376,7 @@ public class CouponTrialFragment extends CouponListBaseFragment
         mCouponTrialPresenter.clearContract();
         // The callback is unregistered before mBinding is nulled so a late page event cannot reach
         // a released binding.
-        mBinding.viewPager.n(onPageChangeCallback);
+        mBinding.viewPager.unregisterOnPageChangeCallback(onPageChangeCallback);
 
         mBinding.viewPager.removeAllViews();
 
@@ -496,8 +496,8 @@ public class CouponTrialFragment extends CouponListBaseFragment
         CouponTabFragment tabFragment = ((CouponTabFragment) getParentFragment());
 
         if (tabFragment.checkTopFragment() && ((CouponTabFragment) getParentFragment()).getCurrentPosition()
-                == 0 && !isDialogTop(couponTabChildFragmentManager.B0())
-                && !isDialogTop(reservedListChildFragmentManager.B0()) && !tabFragment.mShouldShowBarcode
+                == 0 && !isDialogTop(couponTabChildFragmentManager.getFragments())
+                && !isDialogTop(reservedListChildFragmentManager.getFragments()) && !tabFragment.mShouldShowBarcode
                 && !NotificationRepository.getInstance(mActivity).hasValidTargetScreen()) {
             // After a restore, the log waits until the user is back on the saved tab. Reaching
             // that tab on either branch clears savedTab.
@@ -607,11 +607,11 @@ public class CouponTrialFragment extends CouponListBaseFragment
     private Fragment getFragmentInTab(final int currentPosition) {
         // The "f" + position tag matches FragmentStateAdapter's page tags because getItemId is not
         // overridden and equals the position. Returns null for a page not yet created.
-        return getChildFragmentManager().m0("f" + currentPosition);
+        return getChildFragmentManager().findFragmentByTag("f" + currentPosition);
     }
 
     public void sendCouponTrialListShowLog() {
-        if (!isDialogTop(reservedListChildFragmentManager.B0()) && !isDialogTop(couponTabChildFragmentManager.B0())
+        if (!isDialogTop(reservedListChildFragmentManager.getFragments()) && !isDialogTop(couponTabChildFragmentManager.getFragments())
                 && !NotificationRepository.getInstance(mActivity).hasValidTargetScreen()) {
             if (currentTab == CouponTrialTabType.COUPON_AVAILABLE_LIST) {
                 mCouponTrialPresenter.showCouponList(couponAvailableListFragment.getClass().getName());

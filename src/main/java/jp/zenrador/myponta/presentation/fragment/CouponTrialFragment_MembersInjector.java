@@ -1,12 +1,14 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.BaseCouponPresenter;
 import app.presenter.BasePresenter;
@@ -15,25 +17,25 @@ import app.presenter.CouponListPresenter2;
 /**
  * Fills this fragment's injected fields, base class first and then its own.
  */
-public final class CouponTrialFragment_MembersInjector implements a_2 {
-  private final f androidInjectorProvider;
+public final class CouponTrialFragment_MembersInjector implements MembersInjector {
+  private final Provider androidInjectorProvider;
 
-  private final f mPresenterProvider;
+  private final Provider mPresenterProvider;
 
-  private final f mScreenLogProvider;
+  private final Provider mScreenLogProvider;
 
-  private final f mCouponTrialPresenterProvider;
+  private final Provider mCouponTrialPresenterProvider;
 
-  private final f mCouponPresenterProvider;
+  private final Provider mCouponPresenterProvider;
 
-  private final f mScreenLogProvider2;
+  private final Provider mScreenLogProvider2;
 
-  public CouponTrialFragment_MembersInjector(f androidInjectorProvider,
-      f mPresenterProvider,
-      f mScreenLogProvider,
-      f mCouponTrialPresenterProvider,
-      f mCouponPresenterProvider,
-      f mScreenLogProvider2) {
+  public CouponTrialFragment_MembersInjector(Provider androidInjectorProvider,
+      Provider mPresenterProvider,
+      Provider mScreenLogProvider,
+      Provider mCouponTrialPresenterProvider,
+      Provider mCouponPresenterProvider,
+      Provider mScreenLogProvider2) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
@@ -42,13 +44,13 @@ public final class CouponTrialFragment_MembersInjector implements a_2 {
     this.mScreenLogProvider2 = mScreenLogProvider2;
   }
 
-  public static a_2 create(
-      f androidInjectorProvider,
-      f mPresenterProvider,
-      f mScreenLogProvider,
-      f mCouponTrialPresenterProvider,
-      f mCouponPresenterProvider,
-      f mScreenLogProvider2) {
+  public static MembersInjector create(
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider,
+      Provider mScreenLogProvider,
+      Provider mCouponTrialPresenterProvider,
+      Provider mCouponPresenterProvider,
+      Provider mScreenLogProvider2) {
     return new CouponTrialFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mCouponTrialPresenterProvider, mCouponPresenterProvider, mScreenLogProvider2);
   }
 
@@ -60,7 +62,7 @@ public final class CouponTrialFragment_MembersInjector implements a_2 {
   }
 
   public void injectMembers(CouponTrialFragment instance) {
-    dagger.android.support.f.a(instance, (e_2) androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
     // The base fragment and this class each declare mScreenLog, so each gets a value from its own
     // provider.

@@ -36,7 +36,7 @@ import disposable.ApiCallHandle;
 import item.EmptyItem;
 import app.ui.item.OrderStatusItem;
 
-import presenter.CouponListPresenter;
+import app.presenter.CouponListPresenter;
 
 import app.callback.CouponListView;
 
@@ -128,7 +128,7 @@ public class CouponUsedListFragment extends CouponListBaseFragment implements Co
         // The list is reloaded even when a dialog is on top; only the logging below is skipped.
         createCouponList(false);
         // ダイアログが最前面に表示されていたら処理しない
-        if (isDialogTop(couponTabChildFragmentManager.B0())) {
+        if (isDialogTop(couponTabChildFragmentManager.getFragments())) {
             return;
         }
         AnalyticsLogger.getInstance().logFragmentEvent(this);

@@ -1,41 +1,43 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenViewLogger;
 
-import injection.FieldInjector;
+import dagger.MembersInjector;
 
-import dispatching.DispatchingInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import providers.InstanceProvider;
+import dagger.internal.Provider;
 
-import presenter.CouponListPresenter;
+import app.presenter.CouponListPresenter;
 import app.presenter.BasePresenter;
 
 /**
  * Fills the base class fields first, then this class's own fields.
  */
-public final class CouponUsedListFragment_MembersInjector implements FieldInjector<CouponUsedListFragment> {
+public final class CouponUsedListFragment_MembersInjector implements MembersInjector<CouponUsedListFragment> {
 
-  private final InstanceProvider<DispatchingInjector<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final InstanceProvider<BasePresenter> mPresenterProvider;
+  private final Provider<BasePresenter> mPresenterProvider;
 
-  private final InstanceProvider<ScreenViewLogger> mScreenLogProvider;
+  private final Provider<ScreenViewLogger> mScreenLogProvider;
 
-  private final InstanceProvider<CouponListPresenter> mCouponPresenterProvider;
+  private final Provider<CouponListPresenter> mCouponPresenterProvider;
 
   /**
    * A second logger provider, used only for this class's own mScreenLog field, which hides the
    * base class field of the same name.
    */
-  private final InstanceProvider<ScreenViewLogger> mScreenLogProvider2;
+  private final Provider<ScreenViewLogger> mScreenLogProvider2;
 
   public CouponUsedListFragment_MembersInjector(
-      InstanceProvider<DispatchingInjector<Object>> androidInjectorProvider,
-      InstanceProvider<BasePresenter> mPresenterProvider,
-      InstanceProvider<ScreenViewLogger> mScreenLogProvider,
-      InstanceProvider<CouponListPresenter> mCouponPresenterProvider,
-      InstanceProvider<ScreenViewLogger> mScreenLogProvider2) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<CouponListPresenter> mCouponPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider2) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
@@ -43,12 +45,12 @@ public final class CouponUsedListFragment_MembersInjector implements FieldInject
     this.mScreenLogProvider2 = mScreenLogProvider2;
   }
 
-  public static FieldInjector<CouponUsedListFragment> create(
-      InstanceProvider<DispatchingInjector<Object>> androidInjectorProvider,
-      InstanceProvider<BasePresenter> mPresenterProvider,
-      InstanceProvider<ScreenViewLogger> mScreenLogProvider,
-      InstanceProvider<CouponListPresenter> mCouponPresenterProvider,
-      InstanceProvider<ScreenViewLogger> mScreenLogProvider2) {
+  public static MembersInjector<CouponUsedListFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<CouponListPresenter> mCouponPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider2) {
     return new CouponUsedListFragment_MembersInjector(
         androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mCouponPresenterProvider,
         mScreenLogProvider2);
@@ -56,7 +58,7 @@ public final class CouponUsedListFragment_MembersInjector implements FieldInject
 
   @Override
   public void injectMembers(CouponUsedListFragment instance) {
-    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     // Base class fields are set before the subclass ones; the subclass presenter and logger are
     // assigned last.
     BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());

@@ -1,5 +1,7 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ArutanaEventLogger;
 import analytics.MaxEventLogger;
 import analytics.ScreenOperationLogger;
@@ -73,7 +75,7 @@ public final class DailyMovieFragment_MembersInjector implements MembersInjector
 
   @Override
   public void injectMembers(DailyMovieFragment instance) {
-    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     // BaseFragment fields are set before the subclass fields.
     BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, mScreenLogProvider.get());

@@ -1,14 +1,16 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenViewLogger;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
-import injector.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import provider.Provider;
+import dagger.internal.Provider;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 import app.presenter.QrScanPresenter;
 
 /**
@@ -55,7 +57,7 @@ public final class GiftCodeScannerFragment_MembersInjector
   }
 
   public void injectMembers(GiftCodeScannerFragment instance) {
-    dagger.android.support.f.a(instance, (AndroidInjector) androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) baseFragment_mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) baseFragment_mScreenLogProvider.get());
     injectMPresenter(instance, (QrScanPresenter) mPresenterProvider.get());

@@ -86,7 +86,7 @@ import app.ui.item.TextItem;
 
 import app.login.LoginHelper;
 
-import presenter.HomePresenter;
+import app.presenter.HomePresenter;
 import app.presenter.IwJsonPresenter;
 import app.presenter.KoruliAdPresenter;
 import app.presenter.MaintenancePresenter;
@@ -347,7 +347,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
 
         if (!mIsTopFragment) return;
 
-        if (isDialogTop(getChildFragmentManager().B0())) return;
+        if (isDialogTop(getChildFragmentManager().getFragments())) return;
 
         if (mPresenter.isLoadingHome()) return;
 

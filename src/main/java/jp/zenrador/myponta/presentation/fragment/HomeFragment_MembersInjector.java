@@ -6,14 +6,14 @@ import analytics.ScreenViewLogger;
 
 import dagger.android.support.DaggerFragment_MembersInjector;
 
-import injection.InstanceInjector;
+import dagger.MembersInjector;
 
-import dispatch.DispatchingInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import provision.InstanceProvider;
+import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
-import presenter.HomePresenter;
+import app.presenter.HomePresenter;
 import app.presenter.IwJsonPresenter;
 import app.presenter.KoruliAdPresenter;
 import app.presenter.ProfilePresenter;
@@ -22,17 +22,17 @@ import app.presenter.ProfilePresenter;
  * Fills every injected field of a HomeFragment from the ten providers passed at construction. Each
  * provider is asked for a value once per injectMembers call.
  */
-public final class HomeFragment_MembersInjector implements InstanceInjector<HomeFragment> {
-    private final InstanceProvider<DispatchingInjector> androidInjectorProvider;
-    private final InstanceProvider<AppDriverEventLogger> mAppDriverSdkLogProvider;
-    private final InstanceProvider<ProfilePresenter> mGetProfilePresenterProvider;
-    private final InstanceProvider<IwJsonPresenter> mIwPresenterProvider;
-    private final InstanceProvider<KoruliAdPresenter> mKoruliAdPresenterProvider;
-    private final InstanceProvider<BasePresenter> mPresenterProvider;
-    private final InstanceProvider<HomePresenter> mPresenterProvider2;
-    private final InstanceProvider<ScreenOperationLogger> mOperationLogProvider;
-    private final InstanceProvider<ScreenViewLogger> mScreenLogProvider;
-    private final InstanceProvider<ScreenViewLogger> mScreenLogProvider2;
+public final class HomeFragment_MembersInjector implements MembersInjector<HomeFragment> {
+    private final Provider<DispatchingAndroidInjector> androidInjectorProvider;
+    private final Provider<AppDriverEventLogger> mAppDriverSdkLogProvider;
+    private final Provider<ProfilePresenter> mGetProfilePresenterProvider;
+    private final Provider<IwJsonPresenter> mIwPresenterProvider;
+    private final Provider<KoruliAdPresenter> mKoruliAdPresenterProvider;
+    private final Provider<BasePresenter> mPresenterProvider;
+    private final Provider<HomePresenter> mPresenterProvider2;
+    private final Provider<ScreenOperationLogger> mOperationLogProvider;
+    private final Provider<ScreenViewLogger> mScreenLogProvider;
+    private final Provider<ScreenViewLogger> mScreenLogProvider2;
 
     /**
      * Argument order matters. provider2 and provider3 feed the BaseFragment fields, and provider4
@@ -40,7 +40,7 @@ public final class HomeFragment_MembersInjector implements InstanceInjector<Home
      * the base field and provider8 to HomeFragment's mScreenLog. Swapping them still compiles but
      * sends each logger to the other field.
      */
-    public HomeFragment_MembersInjector(InstanceProvider<DispatchingInjector> provider, InstanceProvider<BasePresenter> provider2, InstanceProvider<ScreenViewLogger> provider3, InstanceProvider<HomePresenter> provider4, InstanceProvider<ProfilePresenter> provider5, InstanceProvider<KoruliAdPresenter> provider6, InstanceProvider<IwJsonPresenter> provider7, InstanceProvider<ScreenViewLogger> provider8, InstanceProvider<AppDriverEventLogger> provider9, InstanceProvider<ScreenOperationLogger> provider10) {
+    public HomeFragment_MembersInjector(Provider<DispatchingAndroidInjector> provider, Provider<BasePresenter> provider2, Provider<ScreenViewLogger> provider3, Provider<HomePresenter> provider4, Provider<ProfilePresenter> provider5, Provider<KoruliAdPresenter> provider6, Provider<IwJsonPresenter> provider7, Provider<ScreenViewLogger> provider8, Provider<AppDriverEventLogger> provider9, Provider<ScreenOperationLogger> provider10) {
         this.androidInjectorProvider = provider;
         this.mPresenterProvider = provider2;
         this.mScreenLogProvider = provider3;
@@ -53,7 +53,7 @@ public final class HomeFragment_MembersInjector implements InstanceInjector<Home
         this.mOperationLogProvider = provider10;
     }
 
-    public static InstanceInjector<HomeFragment> create(InstanceProvider<DispatchingInjector> provider, InstanceProvider<BasePresenter> provider2, InstanceProvider<ScreenViewLogger> provider3, InstanceProvider<HomePresenter> provider4, InstanceProvider<ProfilePresenter> provider5, InstanceProvider<KoruliAdPresenter> provider6, InstanceProvider<IwJsonPresenter> provider7, InstanceProvider<ScreenViewLogger> provider8, InstanceProvider<AppDriverEventLogger> provider9, InstanceProvider<ScreenOperationLogger> provider10) {
+    public static MembersInjector<HomeFragment> create(Provider<DispatchingAndroidInjector> provider, Provider<BasePresenter> provider2, Provider<ScreenViewLogger> provider3, Provider<HomePresenter> provider4, Provider<ProfilePresenter> provider5, Provider<KoruliAdPresenter> provider6, Provider<IwJsonPresenter> provider7, Provider<ScreenViewLogger> provider8, Provider<AppDriverEventLogger> provider9, Provider<ScreenOperationLogger> provider10) {
         return new HomeFragment_MembersInjector(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10);
     }
 

@@ -189,7 +189,7 @@ public class IdConnectListFragment extends BaseFragment implements WebViewNaviga
     @Nullable
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, Bundle bundle) {
         View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
-        requireActivity().getOnBackPressedDispatcher().i(getViewLifecycleOwner(), this.mBackButtonCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), this.mBackButtonCallback);
         this.mBinding = WebViewBinding.bind(onCreateView.findViewById(ResourceIds.contentRoot));
         this.mBinding.forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override

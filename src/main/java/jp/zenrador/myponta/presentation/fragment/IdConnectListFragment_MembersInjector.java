@@ -4,11 +4,11 @@ import analytics.ScreenViewLogger;
 
 import dagger.android.support.DaggerFragment_MembersInjector;
 
-import injection.InstanceInjector;
+import dagger.MembersInjector;
 
-import dispatch.DispatchingInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import provision.InstanceProvider;
+import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
 import app.presenter.IdConnectPresenter;
@@ -16,20 +16,20 @@ import app.presenter.IdConnectPresenter;
 /**
  * Sets the base-class presenter and screen logger, then the IdConnectPresenter.
  */
-public final class IdConnectListFragment_MembersInjector implements InstanceInjector<IdConnectListFragment> {
-    private final InstanceProvider<DispatchingInjector> androidInjectorProvider;
-    private final InstanceProvider<BasePresenter> mPresenterProvider;
-    private final InstanceProvider<IdConnectPresenter> mPresenterProvider2;
-    private final InstanceProvider<ScreenViewLogger> mScreenLogProvider;
+public final class IdConnectListFragment_MembersInjector implements MembersInjector<IdConnectListFragment> {
+    private final Provider<DispatchingAndroidInjector> androidInjectorProvider;
+    private final Provider<BasePresenter> mPresenterProvider;
+    private final Provider<IdConnectPresenter> mPresenterProvider2;
+    private final Provider<ScreenViewLogger> mScreenLogProvider;
 
-    public IdConnectListFragment_MembersInjector(InstanceProvider<DispatchingInjector> provider, InstanceProvider<BasePresenter> provider2, InstanceProvider<ScreenViewLogger> provider3, InstanceProvider<IdConnectPresenter> provider4) {
+    public IdConnectListFragment_MembersInjector(Provider<DispatchingAndroidInjector> provider, Provider<BasePresenter> provider2, Provider<ScreenViewLogger> provider3, Provider<IdConnectPresenter> provider4) {
         this.androidInjectorProvider = provider;
         this.mPresenterProvider = provider2;
         this.mScreenLogProvider = provider3;
         this.mPresenterProvider2 = provider4;
     }
 
-    public static InstanceInjector<IdConnectListFragment> create(InstanceProvider<DispatchingInjector> provider, InstanceProvider<BasePresenter> provider2, InstanceProvider<ScreenViewLogger> provider3, InstanceProvider<IdConnectPresenter> provider4) {
+    public static MembersInjector<IdConnectListFragment> create(Provider<DispatchingAndroidInjector> provider, Provider<BasePresenter> provider2, Provider<ScreenViewLogger> provider3, Provider<IdConnectPresenter> provider4) {
         return new IdConnectListFragment_MembersInjector(provider, provider2, provider3, provider4);
     }
 

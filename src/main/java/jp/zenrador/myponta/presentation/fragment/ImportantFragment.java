@@ -297,7 +297,7 @@ public class ImportantFragment extends BaseFragment implements ImportantInfoView
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
         // Registered against the view lifecycle owner and removed explicitly in onDestroyView.
-        requireActivity().getOnBackPressedDispatcher().i(getViewLifecycleOwner(), this.mBackButtonCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), this.mBackButtonCallback);
         this.mBinding = InfoListBinding.bind(onCreateView.findViewById(ResourceIds.contentRoot));
         this.mImportantRecyclerView = this.mBinding.recyclerView;
         this.mInfoToolBar = this.mBinding.toolbarView;

@@ -1,25 +1,27 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
 import app.presenter.BasePresenter;
 import app.presenter.IntegrationHomePresenter;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
-public final class ImportantFragment_MembersInjector implements a_2 {
-    private final f mOperationLogProvider;
-    private final f mPresenterProvider;
-    private final f androidInjectorProvider;
-    private final f mScreenLogProvider;
-    private final f mPresenterProvider2;
+public final class ImportantFragment_MembersInjector implements MembersInjector {
+    private final Provider mOperationLogProvider;
+    private final Provider mPresenterProvider;
+    private final Provider androidInjectorProvider;
+    private final Provider mScreenLogProvider;
+    private final Provider mPresenterProvider2;
 
-    public static a_2 create(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mPresenterProvider2, f mOperationLogProvider) {
+    public static MembersInjector create(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mPresenterProvider2, Provider mOperationLogProvider) {
         return new ImportantFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2, mOperationLogProvider);
     }
 
@@ -40,7 +42,7 @@ public final class ImportantFragment_MembersInjector implements a_2 {
      * Base-class members are set before this class's own, and each provider is read once per call.
      */
     public void injectMembers(ImportantFragment importantFragment) {
-        dagger.android.support.f.a(importantFragment, (e_2) this.androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(importantFragment, (DispatchingAndroidInjector) this.androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(importantFragment, (BasePresenter) this.mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(importantFragment, (ScreenViewLogger) this.mScreenLogProvider.get());
         injectMPresenter(importantFragment, (IntegrationHomePresenter) this.mPresenterProvider2.get());
@@ -52,7 +54,7 @@ public final class ImportantFragment_MembersInjector implements a_2 {
      * IntegrationHomePresenter and ScreenOperationLogger providers, matching create. Every provider has the
      * same type, so a swapped argument still compiles and only fails at a cast in injectMembers.
      */
-    public ImportantFragment_MembersInjector(f provider, f provider2, f provider3, f provider4, f provider5) {
+    public ImportantFragment_MembersInjector(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
         this.androidInjectorProvider = provider;
         this.mPresenterProvider = provider2;
         this.mScreenLogProvider = provider3;

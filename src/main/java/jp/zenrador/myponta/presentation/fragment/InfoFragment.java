@@ -8,7 +8,7 @@ import app.common.ContentKind;
 import app.common.NavigationType;
 import app.common.ScreenRoute;
 import app.dialog.MessageDialogFragment;
-import presenter.InfoPresenter;
+import app.presenter.InfoPresenter;
 import app.res.DimenIds;
 import res.LayoutIds;
 import res.ResourceIds;
@@ -378,7 +378,7 @@ public class InfoFragment extends BaseFragment implements InfoTabView, InfoListC
         outState.putSerializable(INSTANCESTATE_KEY_CURRENT_TAB, mPresenter.getTabType());
 
         for (Fragment fragment:getChildFragmentManager().getFragments()){
-            getChildFragmentManager().z1(fragment);
+            getChildFragmentManager().saveFragmentInstanceState(fragment);
         }
 
 

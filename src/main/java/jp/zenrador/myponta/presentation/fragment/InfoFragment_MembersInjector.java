@@ -1,23 +1,25 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
 import app.presenter.InfoPresenter2;
 
-public final class InfoFragment_MembersInjector implements a_2 {
-    private final f androidInjectorProvider;
-    private final f mPresenterProvider;
-    private final f mScreenLogProvider;
-    private final f mPresenterProvider2;
-    private final f mOperationLogProvider;
+public final class InfoFragment_MembersInjector implements MembersInjector {
+    private final Provider androidInjectorProvider;
+    private final Provider mPresenterProvider;
+    private final Provider mScreenLogProvider;
+    private final Provider mPresenterProvider2;
+    private final Provider mOperationLogProvider;
 
     public static void injectMOperationLog(InfoFragment fragment, ScreenOperationLogger mOperationLog) {
         fragment.mOperationLog = mOperationLog;
@@ -33,18 +35,18 @@ public final class InfoFragment_MembersInjector implements a_2 {
     }
 
     public void injectMembers(InfoFragment instance) {
-        dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, (e_2) androidInjectorProvider.get());
+        dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
         injectMPresenter(instance, (InfoPresenter2) mPresenterProvider2.get());
         injectMOperationLog(instance, (ScreenOperationLogger) mOperationLogProvider.get());
     }
 
-    public static a_2 create(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mPresenter2Provider, f mOperationLogProvider) {
+    public static MembersInjector create(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mPresenter2Provider, Provider mOperationLogProvider) {
         return new InfoFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenter2Provider, mOperationLogProvider);
     }
 
-    public InfoFragment_MembersInjector(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mPresenterProvider2, f mOperationLogProvider) {
+    public InfoFragment_MembersInjector(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mPresenterProvider2, Provider mOperationLogProvider) {
         this.androidInjectorProvider = androidInjectorProvider;
         this.mPresenterProvider = mPresenterProvider;
         this.mScreenLogProvider = mScreenLogProvider;

@@ -1,21 +1,23 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.InfoPresenter;
 import app.presenter.BasePresenter;
 
-public final class InfoListFragment_MembersInjector implements a_2 {
-    private final f androidInjectorProvider;
-    private final f mPresenterProvider;
-    private final f mScreenLogProvider;
-    private final f mPresenterProvider2;
+public final class InfoListFragment_MembersInjector implements MembersInjector {
+    private final Provider androidInjectorProvider;
+    private final Provider mPresenterProvider;
+    private final Provider mScreenLogProvider;
+    private final Provider mPresenterProvider2;
 
     public static void injectMPresenter(InfoListFragment fragment, InfoPresenter mPresenter) {
         fragment.mPresenter = mPresenter;
@@ -27,17 +29,17 @@ public final class InfoListFragment_MembersInjector implements a_2 {
     }
 
     public void injectMembers(InfoListFragment instance) {
-        dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, (e_2) androidInjectorProvider.get());
+        dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
         injectMPresenter(instance, (InfoPresenter) mPresenterProvider2.get());
     }
 
-    public static a_2 create(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mPresenterProvider2) {
+    public static MembersInjector create(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mPresenterProvider2) {
         return new InfoListFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);
     }
 
-    public InfoListFragment_MembersInjector(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mPresenterProvider2) {
+    public InfoListFragment_MembersInjector(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mPresenterProvider2) {
         this.androidInjectorProvider = androidInjectorProvider;
         this.mPresenterProvider = mPresenterProvider;
         this.mScreenLogProvider = mScreenLogProvider;

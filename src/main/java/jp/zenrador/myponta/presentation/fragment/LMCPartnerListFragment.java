@@ -142,7 +142,7 @@ public class LMCPartnerListFragment extends BaseFragment implements PartnerListC
                 if (!mIsTopFragment || !requestMaintenanceJsonIfNeed()) {
                     if (isInAuAuthProcess && mIsTopFragment) {
                         goToLoginAuFragment();
-                    } else if (mIsTopFragment && !isDialogTop(getChildFragmentManager().B0())
+                    } else if (mIsTopFragment && !isDialogTop(getChildFragmentManager().getFragments())
                             && !mPresenter.hasValidTargetScreen() && mErrorScreen == null) {
                         if (mShouldShowBarcode) {
                             showBarcodeDialog();

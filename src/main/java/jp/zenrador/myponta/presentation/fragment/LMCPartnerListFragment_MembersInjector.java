@@ -1,5 +1,7 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ArutanaEventLogger;
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
@@ -11,11 +13,11 @@ import app.presenter.MainPresenter;
 import app.presenter.MaintenancePresenter;
 import app.presenter.ProfilePresenter;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
-import injector.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import provider.Provider;
+import dagger.internal.Provider;
 
 /**
  * Fills the injectable fields of LMCPartnerListFragment, including those it inherits from
@@ -88,7 +90,7 @@ public final class LMCPartnerListFragment_MembersInjector implements MembersInje
   public void injectMembers(LMCPartnerListFragment instance) {
     // Runs before any other field is set, matching the order the injected fields are declared
     // along the class chain.
-    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     // Inherited BaseFragment fields go through BaseFragment_MembersInjector. Fields declared on
     // LMCPartnerListFragment itself are set by this class's static methods below.
     BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());

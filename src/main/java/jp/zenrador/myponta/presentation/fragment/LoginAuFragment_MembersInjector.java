@@ -1,23 +1,25 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
 import app.presenter.DetailUseCase;
 
-public final class LoginAuFragment_MembersInjector implements a_2 {
-    private final f androidInjectorProvider;
-    private final f mLoginAuPresenterProvider;
-    private final f mPresenterProvider;
+public final class LoginAuFragment_MembersInjector implements MembersInjector {
+    private final Provider androidInjectorProvider;
+    private final Provider mLoginAuPresenterProvider;
+    private final Provider mPresenterProvider;
 
-    private final f mScreenLogProvider;
-    private final f mScreenLogProvider2;
+    private final Provider mScreenLogProvider;
+    private final Provider mScreenLogProvider2;
 
     @Override
     public void injectMembers(Object instance) {
@@ -26,7 +28,7 @@ public final class LoginAuFragment_MembersInjector implements a_2 {
 
     public void injectMembers(LoginAuFragment instance) {
         // Inherited BaseFragment members are injected before this class's own fields.
-        dagger.android.support.f.a(instance, (e_2) this.androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) this.androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) this.mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) this.mScreenLogProvider.get());
         injectMLoginAuPresenter(instance, (DetailUseCase) this.mLoginAuPresenterProvider.get());
@@ -39,11 +41,11 @@ public final class LoginAuFragment_MembersInjector implements a_2 {
      * All five parameters share one type, so swapped arguments still compile. Callers must keep
      * this exact order, which the constructor repeats.
      */
-    public static a_2 create(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mLoginAuPresenterProvider, f mScreenLogProvider2) {
+    public static MembersInjector create(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mLoginAuPresenterProvider, Provider mScreenLogProvider2) {
         return new LoginAuFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mLoginAuPresenterProvider, mScreenLogProvider2);
     }
 
-    public LoginAuFragment_MembersInjector(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mLoginAuPresenterProvider, f mScreenLogProvider2) {
+    public LoginAuFragment_MembersInjector(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mLoginAuPresenterProvider, Provider mScreenLogProvider2) {
         this.androidInjectorProvider = androidInjectorProvider;
         this.mPresenterProvider = mPresenterProvider;
 

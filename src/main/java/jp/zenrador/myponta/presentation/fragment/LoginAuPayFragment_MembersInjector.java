@@ -1,21 +1,23 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.AccountUseCase;
 import app.presenter.BasePresenter;
 
-public final class LoginAuPayFragment_MembersInjector implements a_2 {
-    private final f androidInjectorProvider;
-    private final f mLoginAuPayPresenterProvider;
-    private final f mPresenterProvider;
-    private final f mScreenLogProvider;
+public final class LoginAuPayFragment_MembersInjector implements MembersInjector {
+    private final Provider androidInjectorProvider;
+    private final Provider mLoginAuPayPresenterProvider;
+    private final Provider mPresenterProvider;
+    private final Provider mScreenLogProvider;
 
     @Override
     public void injectMembers(Object instance) {
@@ -24,7 +26,7 @@ public final class LoginAuPayFragment_MembersInjector implements a_2 {
 
     public void injectMembers(LoginAuPayFragment instance) {
         // Inherited BaseFragment members are set first, then the fragment's own presenter.
-        dagger.android.support.f.a(instance, (e_2) this.androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) this.androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) this.mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) this.mScreenLogProvider.get());
         injectMLoginAuPayPresenter(instance, (AccountUseCase) this.mLoginAuPayPresenterProvider.get());
@@ -34,11 +36,11 @@ public final class LoginAuPayFragment_MembersInjector implements a_2 {
      * The four parameters share one type, so a swapped argument still compiles. Keep this order,
      * which the constructor repeats.
      */
-    public static a_2 create(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mLoginAuPayPresenterProvider) {
+    public static MembersInjector create(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mLoginAuPayPresenterProvider) {
         return new LoginAuPayFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mLoginAuPayPresenterProvider);
     }
 
-    public LoginAuPayFragment_MembersInjector(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mLoginAuPayPresenterProvider) {
+    public LoginAuPayFragment_MembersInjector(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mLoginAuPayPresenterProvider) {
         this.androidInjectorProvider = androidInjectorProvider;
         this.mPresenterProvider = mPresenterProvider;
         this.mScreenLogProvider = mScreenLogProvider;

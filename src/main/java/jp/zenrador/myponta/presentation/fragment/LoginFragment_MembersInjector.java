@@ -1,5 +1,7 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ApiEventLogger;
 import analytics.ScreenViewLogger;
 
@@ -62,7 +64,7 @@ public final class LoginFragment_MembersInjector
 	@Override
 	public void injectMembers(LoginFragment instance) {
 		// Base-class members are injected before the subclass fields set below.
-		dagger.android.support.f.a(
+		DaggerFragment_MembersInjector.injectAndroidInjector(
 				(LoginFragment) instance, androidInjectorProvider.get());
 		BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
 		BaseFragment_MembersInjector.injectMScreenLog(instance, mScreenLogProvider.get());

@@ -1,5 +1,7 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import dagger.android.support.DaggerFragment_MembersInjector;
+
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
@@ -62,7 +64,7 @@ public final class LoginTopFragment_MembersInjector
 
 	@Override
 	public void injectMembers(LoginTopFragment instance) {
-		dagger.android.support.f.a(
+		DaggerFragment_MembersInjector.injectAndroidInjector(
 				(LoginTopFragment) instance, androidInjectorProvider.get());
 		BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
 		BaseFragment_MembersInjector.injectMScreenLog(instance, mScreenLogProvider.get());

@@ -2,11 +2,12 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.BarcodePresenter;
 import app.presenter.BasePresenter;
@@ -15,14 +16,14 @@ import app.presenter.BasePresenter;
  * Fills the fragment's injected fields from five providers, two of them for BaseFragment and the
  * rest for this class.
  */
-public final class MaintenanceNoticeFragment_MembersInjector implements a_2 {
-    private final f androidInjectorProvider;
-    private final f mPresenterProvider;
-    private final f mScreenLogProvider;
-    private final f mPresenterProvider2;
-    private final f mScreenLogProvider2;
+public final class MaintenanceNoticeFragment_MembersInjector implements MembersInjector {
+    private final Provider androidInjectorProvider;
+    private final Provider mPresenterProvider;
+    private final Provider mScreenLogProvider;
+    private final Provider mPresenterProvider2;
+    private final Provider mScreenLogProvider2;
 
-    public MaintenanceNoticeFragment_MembersInjector(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mPresenterProvider2, f mScreenLogProvider2) {
+    public MaintenanceNoticeFragment_MembersInjector(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mPresenterProvider2, Provider mScreenLogProvider2) {
         this.androidInjectorProvider = androidInjectorProvider;
         this.mPresenterProvider = mPresenterProvider;
         this.mScreenLogProvider = mScreenLogProvider;
@@ -30,7 +31,7 @@ public final class MaintenanceNoticeFragment_MembersInjector implements a_2 {
         this.mScreenLogProvider2 = mScreenLogProvider2;
     }
 
-    public static a_2 create(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mPresenterProvider2, f mScreenLogProvider2) {
+    public static MembersInjector create(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mPresenterProvider2, Provider mScreenLogProvider2) {
         return new MaintenanceNoticeFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2, mScreenLogProvider2);
     }
 
@@ -45,7 +46,7 @@ public final class MaintenanceNoticeFragment_MembersInjector implements a_2 {
     public void injectMembers(MaintenanceNoticeFragment instance) {
         // BaseFragment's fields are filled before this class's own mPresenter and mScreenLog. Each
         // provider's value is cast, so a provider of the wrong type fails here.
-        dagger.android.support.f.a(instance, (e_2) this.androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) this.androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) this.mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) this.mScreenLogProvider.get());
         injectMPresenter(instance, (BarcodePresenter) this.mPresenterProvider2.get());

@@ -2,11 +2,12 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.OlaAuthPresenter;
 import app.presenter.BasePresenter;
@@ -15,38 +16,38 @@ import app.presenter.BasePresenter;
  * Fills the fields of OlaAuthFragment from the given providers.
  */
 public final class OlaAuthFragment_MembersInjector
-    implements a_2<OlaAuthFragment> {
-  private final f<e_2> androidInjectorProvider;
+    implements MembersInjector<OlaAuthFragment> {
+  private final Provider<DispatchingAndroidInjector> androidInjectorProvider;
 
-  private final f<BasePresenter> mPresenterProvider;
+  private final Provider<BasePresenter> mPresenterProvider;
 
-  private final f<ScreenViewLogger> mScreenLogProvider;
+  private final Provider<ScreenViewLogger> mScreenLogProvider;
 
-  private final f<OlaAuthPresenter> mPresenterProvider2;
+  private final Provider<OlaAuthPresenter> mPresenterProvider2;
 
   public OlaAuthFragment_MembersInjector(
-      f<e_2> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider,
-      f<ScreenViewLogger> mScreenLogProvider,
-      f<OlaAuthPresenter> mPresenterProvider2) {
+      Provider<DispatchingAndroidInjector> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<OlaAuthPresenter> mPresenterProvider2) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
     this.mPresenterProvider2 = mPresenterProvider2;
   }
 
-  public static a_2<OlaAuthFragment> create(
-      f<e_2> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider,
-      f<ScreenViewLogger> mScreenLogProvider,
-      f<OlaAuthPresenter> mPresenterProvider2) {
+  public static MembersInjector<OlaAuthFragment> create(
+      Provider<DispatchingAndroidInjector> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<OlaAuthPresenter> mPresenterProvider2) {
     return new OlaAuthFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);
   }
 
   @Override
   public void injectMembers(OlaAuthFragment instance) {
     // Base-class members are set before this class's own presenter.
-    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     // The base class gets its own presenter from a separate provider from the one used for this
     // class's mPresenter.
     BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());

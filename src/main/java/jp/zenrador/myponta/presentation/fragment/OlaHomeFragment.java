@@ -78,10 +78,10 @@ public class OlaHomeFragment extends BaseHomeFragment implements StoreServiceVie
         // like.
         final Rect animationRect = getAnimationAreaRect();
         final Rect lottieRect = getViewRect(lottieAnimationView);
-        final boolean lottieRunning = lottieAnimationView.r();
+        final boolean lottieRunning = lottieAnimationView.isAnimating();
         // Lottieを表示する領域(animationRect)にアニメーションが完全に含まれる場合、アニメーションを再生する
         if (!lottieRunning && animationRect.contains(lottieRect)) {
-            lottieAnimationView.v();
+            lottieAnimationView.resumeAnimation();
         } else if (lottieRunning && !animationRect.contains(lottieRect)) {
             // Lottieを表示する領域(animationRect)にアニメーションが完全には含まれず部分的に含まれる場合、アニメーションを止める
             if (!Rect.intersects(animationRect, lottieRect)) {
@@ -89,7 +89,7 @@ public class OlaHomeFragment extends BaseHomeFragment implements StoreServiceVie
                 // and only a partial overlap goes on to the call below.
                 return;
             }
-            lottieAnimationView.s();
+            lottieAnimationView.pauseAnimation();
         }
     }
 
@@ -289,7 +289,7 @@ public class OlaHomeFragment extends BaseHomeFragment implements StoreServiceVie
         }
 
         // When the screen is not on top or a dialog is in front, it only ends the access state.
-        if (!mIsTopFragment || isDialogTop(getChildFragmentManager().B0())) {
+        if (!mIsTopFragment || isDialogTop(getChildFragmentManager().getFragments())) {
             super.onFinishAccess(false);
             return;
         }
@@ -557,7 +557,7 @@ public class OlaHomeFragment extends BaseHomeFragment implements StoreServiceVie
         mIsTopFragment = checkTopFragment();
 
         // トップ画面で表示中かつダイアログが前面にない場合は再開処理を呼ぶ
-        if (isResumed() && mIsTopFragment && !isDialogTop(getChildFragmentManager().B0())) {
+        if (isResumed() && mIsTopFragment && !isDialogTop(getChildFragmentManager().getFragments())) {
             // Re-runs the full resume path; with the flag now false, it no longer stops at the
             // maintenance branch.
             this.onResume();

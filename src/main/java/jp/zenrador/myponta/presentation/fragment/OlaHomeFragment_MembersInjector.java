@@ -3,10 +3,11 @@ package jp.zenrador.myponta.presentation.fragment;
 import analytics.ScreenViewLogger;
 
 import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.OlaHomePresenter;
 import app.presenter.BasePresenter;
@@ -15,26 +16,26 @@ import app.presenter.BasePresenter;
  * Fills the base fragment's members first, then this class's own presenter field.
  */
 public final class OlaHomeFragment_MembersInjector implements MembersInjector<OlaHomeFragment> {
-    private final f androidInjectorProvider;
-    private final f mPresenterProvider;
-    private final f mScreenLogProvider;
-    private final f mPresenterProvider2;
+    private final Provider androidInjectorProvider;
+    private final Provider mPresenterProvider;
+    private final Provider mScreenLogProvider;
+    private final Provider mPresenterProvider2;
 
-    public OlaHomeFragment_MembersInjector(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mPresenterProvider2) {
+    public OlaHomeFragment_MembersInjector(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mPresenterProvider2) {
         this.androidInjectorProvider = androidInjectorProvider;
         this.mPresenterProvider = mPresenterProvider;
         this.mScreenLogProvider = mScreenLogProvider;
         this.mPresenterProvider2 = mPresenterProvider2;
     }
 
-    public static MembersInjector<OlaHomeFragment> create(f androidInjectorProvider, f mPresenterProvider, f mScreenLogProvider, f mPresenterProvider2) {
+    public static MembersInjector<OlaHomeFragment> create(Provider androidInjectorProvider, Provider mPresenterProvider, Provider mScreenLogProvider, Provider mPresenterProvider2) {
         return new OlaHomeFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);
     }
 
     @Override
     public void injectMembers(OlaHomeFragment instance) {
         // The order must be kept: base members are injected before the subclass field.
-        dagger.android.support.f.a(instance, (e_2) androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
         // The second presenter provider fills OlaHomeFragment.mPresenter. The first one fills the

@@ -279,7 +279,7 @@ public class OlaLMCPartnerListFragment extends BaseFragment
   public void onNotMaintenance() {
     mIsProcessingGetMaintenanceNoticeJson = false;
     mIsTopFragment = checkTopFragment();
-    if (isResumed() && mIsTopFragment && !isDialogTop(getChildFragmentManager().B0())) {
+    if (isResumed() && mIsTopFragment && !isDialogTop(getChildFragmentManager().getFragments())) {
       onResume();
       return;
     }
@@ -345,7 +345,7 @@ public class OlaLMCPartnerListFragment extends BaseFragment
 
     if (mIsTopFragment && mPresenter.checkAccessAllowed(getClass().getSimpleName())) return;
 
-    if (mIsTopFragment && !isDialogTop(getChildFragmentManager().B0()) && !mPresenter.isTargetScreenValid()) {
+    if (mIsTopFragment && !isDialogTop(getChildFragmentManager().getFragments()) && !mPresenter.isTargetScreenValid()) {
       if (mShouldShowBarcode) {
         showBarcodeDialog();
       } else {

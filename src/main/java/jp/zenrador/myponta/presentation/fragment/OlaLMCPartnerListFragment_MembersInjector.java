@@ -3,11 +3,12 @@ package jp.zenrador.myponta.presentation.fragment;
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import presenter.OlaLmcPartnerListPresenter;
 import app.presenter.BasePresenter;
@@ -15,23 +16,23 @@ import app.presenter.BasePresenter;
 /**
  * Fills the BaseFragment fields first, then this fragment's presenter and operation logger.
  */
-public final class OlaLMCPartnerListFragment_MembersInjector implements a_2 {
-  private final f androidInjectorProvider;
+public final class OlaLMCPartnerListFragment_MembersInjector implements MembersInjector {
+  private final Provider androidInjectorProvider;
 
-  private final f mPresenterProvider;
+  private final Provider mPresenterProvider;
 
-  private final f mScreenLogProvider;
+  private final Provider mScreenLogProvider;
 
-  private final f mLmcPresenterProvider;
+  private final Provider mLmcPresenterProvider;
 
-  private final f mOperationLogProvider;
+  private final Provider mOperationLogProvider;
 
   public OlaLMCPartnerListFragment_MembersInjector(
-      f androidInjectorProvider,
-      f mPresenterProvider,
-      f mScreenLogProvider,
-      f mLmcPresenterProvider,
-      f mOperationLogProvider) {
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider,
+      Provider mScreenLogProvider,
+      Provider mLmcPresenterProvider,
+      Provider mOperationLogProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
@@ -39,12 +40,12 @@ public final class OlaLMCPartnerListFragment_MembersInjector implements a_2 {
     this.mOperationLogProvider = mOperationLogProvider;
   }
 
-  public static a_2 create(
-      f androidInjectorProvider,
-      f mPresenterProvider,
-      f mScreenLogProvider,
-      f mLmcPresenterProvider,
-      f mOperationLogProvider) {
+  public static MembersInjector create(
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider,
+      Provider mScreenLogProvider,
+      Provider mLmcPresenterProvider,
+      Provider mOperationLogProvider) {
     return new OlaLMCPartnerListFragment_MembersInjector(
         androidInjectorProvider,
         mPresenterProvider,
@@ -59,7 +60,7 @@ public final class OlaLMCPartnerListFragment_MembersInjector implements a_2 {
   }
 
   public void injectMembers(OlaLMCPartnerListFragment instance) {
-    dagger.android.support.f.a(instance, (e_2) androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
     // mPresenterProvider feeds the BaseFragment presenter. mLmcPresenterProvider feeds this
     // class's field of the same name, so the two providers must not be swapped.
     BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());

@@ -2,11 +2,12 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.LoginTopPresenter;
 import app.presenter.BasePresenter;
@@ -15,31 +16,31 @@ import app.presenter.BasePresenter;
  * Member injector for OlaLoginTopFragment. The base fragment fields are set before the subclass
  * presenter.
  */
-public final class OlaLoginTopFragment_MembersInjector implements a_2 {
-  private final f androidInjectorProvider;
+public final class OlaLoginTopFragment_MembersInjector implements MembersInjector {
+  private final Provider androidInjectorProvider;
 
-  private final f mPresenterProvider;
+  private final Provider mPresenterProvider;
 
-  private final f mScreenLogProvider;
+  private final Provider mScreenLogProvider;
 
-  private final f mLoginTopPresenterProvider;
+  private final Provider mLoginTopPresenterProvider;
 
   public OlaLoginTopFragment_MembersInjector(
-      f androidInjectorProvider,
-      f mPresenterProvider,
-      f mScreenLogProvider,
-      f mLoginTopPresenterProvider) {
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider,
+      Provider mScreenLogProvider,
+      Provider mLoginTopPresenterProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
     this.mLoginTopPresenterProvider = mLoginTopPresenterProvider;
   }
 
-  public static a_2 create(
-      f androidInjectorProvider,
-      f mPresenterProvider,
-      f mScreenLogProvider,
-      f mLoginTopPresenterProvider) {
+  public static MembersInjector create(
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider,
+      Provider mScreenLogProvider,
+      Provider mLoginTopPresenterProvider) {
     return new OlaLoginTopFragment_MembersInjector(
         androidInjectorProvider,
         mPresenterProvider,
@@ -52,7 +53,7 @@ public final class OlaLoginTopFragment_MembersInjector implements a_2 {
   }
 
   public void injectMembers(OlaLoginTopFragment instance) {
-    dagger.android.support.f.a(instance, (e_2) androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
     // mPresenterProvider feeds the BaseFragment presenter. mLoginTopPresenterProvider feeds this
     // class's field of the same name.
     BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());

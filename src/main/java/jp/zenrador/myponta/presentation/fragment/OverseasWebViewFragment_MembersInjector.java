@@ -2,11 +2,12 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import analytics.ScreenViewLogger;
 
-import members.MembersInjector;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import injectors.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import providers.Provider;
+import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
 import app.presenter.WebPresenter;
@@ -41,7 +42,7 @@ public final class OverseasWebViewFragment_MembersInjector implements MembersInj
      * provider's get() is called once per injection.
      */
     public void injectMembers(OverseasWebViewFragment overseasWebViewFragment) {
-        dagger.android.support.f.a(overseasWebViewFragment, (AndroidInjector) this.androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(overseasWebViewFragment, (DispatchingAndroidInjector) this.androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(overseasWebViewFragment, (BasePresenter) this.mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(overseasWebViewFragment, (ScreenViewLogger) this.mScreenLogProvider.get());
         injectMPresenter(overseasWebViewFragment, (WebPresenter) this.mPresenterProvider2.get());

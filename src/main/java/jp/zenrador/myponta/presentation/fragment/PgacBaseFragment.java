@@ -110,12 +110,12 @@ public class PgacBaseFragment extends BaseFragment implements PgacListener {
                     }
                 }
                 final RequestCreator builder = Picasso.get().load(drawableType);
-                builder.c();
+                builder.noFade();
                 builder.into((ImageView) view);
                 return;
             }
             final RequestCreator builder = Picasso.get().load(imageUrl);
-            builder.c();
+            builder.noFade();
             builder.into((ImageView) view);
         }
     }

@@ -2,11 +2,12 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import analytics.ScreenViewLogger;
 
-import members.MembersInjector;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import injectors.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import providers.Provider;
+import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
 import app.presenter.PlacardPresenter;
@@ -41,7 +42,7 @@ public final class PlacardStatusSelectFragment_MembersInjector implements Member
      * last, to the fragment's own mPresenter field.
      */
     public void injectMembers(PlacardStatusSelectFragment placardStatusSelectFragment) {
-        dagger.android.support.f.a(placardStatusSelectFragment, (AndroidInjector) this.androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(placardStatusSelectFragment, (DispatchingAndroidInjector) this.androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(placardStatusSelectFragment, (BasePresenter) this.mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(placardStatusSelectFragment, (ScreenViewLogger) this.mScreenLogProvider.get());
         injectMPresenter(placardStatusSelectFragment, (PlacardPresenter) this.mPresenterProvider2.get());

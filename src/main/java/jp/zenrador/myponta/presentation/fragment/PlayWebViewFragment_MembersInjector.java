@@ -2,11 +2,12 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import analytics.ScreenViewLogger;
 
-import members.MembersInjector;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import injectors.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import providers.Provider;
+import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
 import app.presenter.WebViewPresenter;
@@ -44,7 +45,7 @@ public final class PlayWebViewFragment_MembersInjector implements MembersInjecto
      * provider's get() is called once per injection.
      */
     public void injectMembers(PlayWebViewFragment playWebViewFragment) {
-        dagger.android.support.f.a(playWebViewFragment, (AndroidInjector) this.androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(playWebViewFragment, (DispatchingAndroidInjector) this.androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(playWebViewFragment, (BasePresenter) this.mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(playWebViewFragment, (ScreenViewLogger) this.mScreenLogProvider.get());
         injectMPresenter(playWebViewFragment, (WebViewPresenter) this.mPresenterProvider2.get());

@@ -2,35 +2,36 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 import app.presenter.CardScannerPresenter;
 
 /**
  * Fills the fragment's injected fields. Base-class members are set first, then the presenter and
  * logger declared in PontaCardScannerFragment.
  */
-public final class PontaCardScannerFragment_MembersInjector implements a_2 {
-  private final f androidInjectorProvider;
+public final class PontaCardScannerFragment_MembersInjector implements MembersInjector {
+  private final Provider androidInjectorProvider;
 
-  private final f mPresenterProvider;
+  private final Provider mPresenterProvider;
 
-  private final f mScreenLogProvider;
+  private final Provider mScreenLogProvider;
 
-  private final f fragmentPresenterProvider;
+  private final Provider fragmentPresenterProvider;
 
-  private final f fragmentScreenLogProvider;
+  private final Provider fragmentScreenLogProvider;
 
   public PontaCardScannerFragment_MembersInjector(
-      f androidInjectorProvider,
-      f mPresenterProvider, f mScreenLogProvider,
-      f fragmentPresenterProvider,
-      f fragmentScreenLogProvider) {
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider, Provider mScreenLogProvider,
+      Provider fragmentPresenterProvider,
+      Provider fragmentScreenLogProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
@@ -38,11 +39,11 @@ public final class PontaCardScannerFragment_MembersInjector implements a_2 {
     this.fragmentScreenLogProvider = fragmentScreenLogProvider;
   }
 
-  public static a_2 create(
-      f androidInjectorProvider,
-      f mPresenterProvider, f mScreenLogProvider,
-      f fragmentPresenterProvider,
-      f fragmentScreenLogProvider) {
+  public static MembersInjector create(
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider, Provider mScreenLogProvider,
+      Provider fragmentPresenterProvider,
+      Provider fragmentScreenLogProvider) {
     return new PontaCardScannerFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, fragmentPresenterProvider, fragmentScreenLogProvider);
   }
 
@@ -52,7 +53,7 @@ public final class PontaCardScannerFragment_MembersInjector implements a_2 {
   }
 
   public void injectMembers(PontaCardScannerFragment instance) {
-    dagger.android.support.f.a(instance, (e_2) androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
     // The provider must supply a CardScannerPresenter, or the cast throws ClassCastException. The

@@ -420,7 +420,7 @@ public class PontaCardWebViewFragment extends BaseFragment implements PontaStamp
         }
 
         // With a dialog on top, the WebView is only resumed, and no load or access start happens.
-        if (isDialogTop(getChildFragmentManager().B0())) {
+        if (isDialogTop(getChildFragmentManager().getFragments())) {
             resumeWebviewIfNeed();
             return;
         }

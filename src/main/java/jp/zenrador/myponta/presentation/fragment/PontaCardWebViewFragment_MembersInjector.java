@@ -3,6 +3,7 @@ package jp.zenrador.myponta.presentation.fragment;
 import analytics.ScreenViewLogger;
 
 import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
 import dagger.android.DispatchingAndroidInjector;
 
@@ -48,7 +49,7 @@ public final class PontaCardWebViewFragment_MembersInjector implements MembersIn
 
   @Override
   public void injectMembers(PontaCardWebViewFragment instance) {
-    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, mScreenLogProvider.get());
     // This runs after the base-class injections. Each presenter field gets its own provider.

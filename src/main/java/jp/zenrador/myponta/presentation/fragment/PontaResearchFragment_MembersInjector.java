@@ -5,18 +5,19 @@ import analytics.ScreenViewLogger;
 import app.presenter.BasePresenter;
 import app.presenter.ResearchTargetPresenter;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import injector.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import provider.Provider;
+import dagger.internal.Provider;
 
 /**
  * Injection order matters. The BaseFragment fields are set first, then this class's own
  * mPresenter, which hides BaseFragment's field of the same name.
  */
 public final class PontaResearchFragment_MembersInjector implements MembersInjector<PontaResearchFragment> {
-    private final Provider<AndroidInjector<Object>> androidInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
     private final Provider<BasePresenter> mPresenterProvider;
 
@@ -24,7 +25,7 @@ public final class PontaResearchFragment_MembersInjector implements MembersInjec
 
     private final Provider<ResearchTargetPresenter> mPresenterProvider2;
 
-    public PontaResearchFragment_MembersInjector(Provider<AndroidInjector<Object>> androidInjectorProvider, Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider, Provider<ResearchTargetPresenter> mPresenterProvider2) {
+    public PontaResearchFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider, Provider<ResearchTargetPresenter> mPresenterProvider2) {
         this.androidInjectorProvider = androidInjectorProvider;
         this.mPresenterProvider = mPresenterProvider;
         this.mScreenLogProvider = mScreenLogProvider;
@@ -34,12 +35,12 @@ public final class PontaResearchFragment_MembersInjector implements MembersInjec
     /**
      * Each Provider's get() runs once per injectMembers call, not once per injector.
      */
-    public static MembersInjector<PontaResearchFragment> create(Provider<AndroidInjector<Object>> androidInjectorProvider, Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider, Provider<ResearchTargetPresenter> mPresenterProvider2) {
+    public static MembersInjector<PontaResearchFragment> create(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider, Provider<ResearchTargetPresenter> mPresenterProvider2) {
         return new PontaResearchFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);
     }
 
     public void injectMembers(PontaResearchFragment instance) {
-        dagger.android.support.f.a(instance, this.androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, this.androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(instance, this.mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(instance, this.mScreenLogProvider.get());
         // Sets PontaResearchFragment's ResearchTargetPresenter field. The line above set

@@ -5,18 +5,19 @@ import analytics.ScreenViewLogger;
 import app.presenter.BasePresenter;
 import app.presenter.ResearchListPresenter;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import injector.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import provider.Provider;
+import dagger.internal.Provider;
 
 /**
  * BaseFragment fields are injected first, then this class's own mPresenter, which hides
  * BaseFragment's field of the same name.
  */
 public final class PontaResearchListFragment_MembersInjector implements MembersInjector<PontaResearchListFragment> {
-    private final Provider<AndroidInjector<Object>> androidInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
     private final Provider<BasePresenter> mPresenterProvider;
 
@@ -24,7 +25,7 @@ public final class PontaResearchListFragment_MembersInjector implements MembersI
 
     private final Provider<ResearchListPresenter> mPresenterProvider2;
 
-    public PontaResearchListFragment_MembersInjector(Provider<AndroidInjector<Object>> androidInjectorProvider, Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider, Provider<ResearchListPresenter> mPresenterProvider2) {
+    public PontaResearchListFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider, Provider<ResearchListPresenter> mPresenterProvider2) {
         this.androidInjectorProvider = androidInjectorProvider;
         this.mPresenterProvider = mPresenterProvider;
         this.mScreenLogProvider = mScreenLogProvider;
@@ -34,12 +35,12 @@ public final class PontaResearchListFragment_MembersInjector implements MembersI
     /**
      * Each Provider's get() runs once per injectMembers call, not once per injector.
      */
-    public static MembersInjector<PontaResearchListFragment> create(Provider<AndroidInjector<Object>> androidInjectorProvider, Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider, Provider<ResearchListPresenter> mPresenterProvider2) {
+    public static MembersInjector<PontaResearchListFragment> create(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider, Provider<ResearchListPresenter> mPresenterProvider2) {
         return new PontaResearchListFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);
     }
 
     public void injectMembers(PontaResearchListFragment instance) {
-        dagger.android.support.f.a(instance, this.androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, this.androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(instance, this.mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(instance, this.mScreenLogProvider.get());
         // Sets PontaResearchListFragment's ResearchListPresenter field, distinct from the

@@ -2,11 +2,12 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.PidLinkPresenter;
 import app.presenter.BasePresenter;
@@ -15,35 +16,35 @@ import app.presenter.BasePresenter;
  * Fills the fragment's injected fields. The BaseFragment fields are filled first, then this
  * class's own presenter.
  */
-public final class PontaStatusSelectFragment_MembersInjector implements a_2<PontaStatusSelectFragment> {
-  private final f<e_2<Object>> androidInjectorProvider;
+public final class PontaStatusSelectFragment_MembersInjector implements MembersInjector<PontaStatusSelectFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final f<BasePresenter> mPresenterProvider;
+  private final Provider<BasePresenter> mPresenterProvider;
 
-  private final f<ScreenViewLogger> mScreenLogProvider;
+  private final Provider<ScreenViewLogger> mScreenLogProvider;
 
-  private final f<PidLinkPresenter> mPresenterProvider2;
+  private final Provider<PidLinkPresenter> mPresenterProvider2;
 
   public PontaStatusSelectFragment_MembersInjector(
-      f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider, f<ScreenViewLogger> mScreenLogProvider,
-      f<PidLinkPresenter> mPresenterProvider2) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<PidLinkPresenter> mPresenterProvider2) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
     this.mPresenterProvider2 = mPresenterProvider2;
   }
 
-  public static a_2<PontaStatusSelectFragment> create(
-      f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider, f<ScreenViewLogger> mScreenLogProvider,
-      f<PidLinkPresenter> mPresenterProvider2) {
+  public static MembersInjector<PontaStatusSelectFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<PidLinkPresenter> mPresenterProvider2) {
     return new PontaStatusSelectFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);
   }
 
   @Override
   public void injectMembers(PontaStatusSelectFragment instance) {
-    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     // This fills BaseFragment's presenter. The PidLinkPresenter goes into this class's own
     // mPresenter field, which is the one the fragment's code calls.
     BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());

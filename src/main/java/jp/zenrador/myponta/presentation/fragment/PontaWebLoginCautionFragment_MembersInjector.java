@@ -2,11 +2,12 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.PontaWebLoginPresenter;
 import app.presenter.BasePresenter;
@@ -15,35 +16,35 @@ import app.presenter.BasePresenter;
  * Fills the fragment's injected fields. The BaseFragment fields are filled first, then this
  * class's own PontaWebLoginPresenter.
  */
-public final class PontaWebLoginCautionFragment_MembersInjector implements a_2<PontaWebLoginCautionFragment> {
-  private final f<e_2<Object>> androidInjectorProvider;
+public final class PontaWebLoginCautionFragment_MembersInjector implements MembersInjector<PontaWebLoginCautionFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final f<BasePresenter> mPresenterProvider;
+  private final Provider<BasePresenter> mPresenterProvider;
 
-  private final f<ScreenViewLogger> mScreenLogProvider;
+  private final Provider<ScreenViewLogger> mScreenLogProvider;
 
-  private final f<PontaWebLoginPresenter> mPresenterProvider2;
+  private final Provider<PontaWebLoginPresenter> mPresenterProvider2;
 
   public PontaWebLoginCautionFragment_MembersInjector(
-      f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider, f<ScreenViewLogger> mScreenLogProvider,
-      f<PontaWebLoginPresenter> mPresenterProvider2) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<PontaWebLoginPresenter> mPresenterProvider2) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
     this.mPresenterProvider2 = mPresenterProvider2;
   }
 
-  public static a_2<PontaWebLoginCautionFragment> create(
-      f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider, f<ScreenViewLogger> mScreenLogProvider,
-      f<PontaWebLoginPresenter> mPresenterProvider2) {
+  public static MembersInjector<PontaWebLoginCautionFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<PontaWebLoginPresenter> mPresenterProvider2) {
     return new PontaWebLoginCautionFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);
   }
 
   @Override
   public void injectMembers(PontaWebLoginCautionFragment instance) {
-    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     // This fills BaseFragment's presenter. The PontaWebLoginPresenter goes into this class's own
     // mPresenter field, which the fragment's code uses.
     BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());

@@ -244,7 +244,7 @@ public class PurchaseCampaignFragment extends BaseFragment implements PurchaseMe
         // Loading starts only when this screen is on top, no dialog covers it and no error screen
         // is showing. hasValidTarget stops an automatic reload when content was already obtained.
         if (mIsTopFragment
-                && !isDialogTop(getChildFragmentManager().B0())
+                && !isDialogTop(getChildFragmentManager().getFragments())
                 && !mPresenter.hasValidTarget()
                 && mErrorScreen == null) {
             mPresenter.start(getContext(), false);

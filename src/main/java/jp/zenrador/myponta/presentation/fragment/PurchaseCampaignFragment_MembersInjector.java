@@ -1,10 +1,11 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
 import analytics.ScreenViewLogger;
 
@@ -16,18 +17,18 @@ import app.presenter.PurchasePresenter;
  * a second presenter provider.
  */
 public final class PurchaseCampaignFragment_MembersInjector implements MembersInjector<PurchaseCampaignFragment> {
-  private final f androidInjectorProvider;
+  private final Provider androidInjectorProvider;
 
-  private final f mPresenterProvider;
+  private final Provider mPresenterProvider;
 
-  private final f mScreenLogProvider;
+  private final Provider mScreenLogProvider;
 
-  private final f mPresenterProvider2;
+  private final Provider mPresenterProvider2;
 
   public PurchaseCampaignFragment_MembersInjector(
-      f androidInjectorProvider,
-      f mPresenterProvider, f mScreenLogProvider,
-      f mPresenterProvider2) {
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider, Provider mScreenLogProvider,
+      Provider mPresenterProvider2) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
@@ -35,9 +36,9 @@ public final class PurchaseCampaignFragment_MembersInjector implements MembersIn
   }
 
   public static MembersInjector<PurchaseCampaignFragment> create(
-      f androidInjectorProvider,
-      f mPresenterProvider, f mScreenLogProvider,
-      f mPresenterProvider2) {
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider, Provider mScreenLogProvider,
+      Provider mPresenterProvider2) {
     return new PurchaseCampaignFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);
   }
 
@@ -45,7 +46,7 @@ public final class PurchaseCampaignFragment_MembersInjector implements MembersIn
   public void injectMembers(PurchaseCampaignFragment instance) {
     // Each provider result is cast to the expected type. A provider bound to another type fails
     // here with a ClassCastException.
-    dagger.android.support.f.a(instance, (e_2) androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
     injectMPresenter(instance, (PurchasePresenter) mPresenterProvider2.get());

@@ -4,10 +4,11 @@ import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
 import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
 import app.presenter.PurchasePresenter2;
@@ -17,20 +18,20 @@ import app.presenter.PurchasePresenter2;
  * has to stay in the same package as the fragment.
  */
 public final class PurchaseInputFragment_MembersInjector implements MembersInjector<PurchaseInputFragment> {
-  private final f<e_2<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final f<BasePresenter> mPresenterProvider;
+  private final Provider<BasePresenter> mPresenterProvider;
 
-  private final f<ScreenViewLogger> mScreenLogProvider;
+  private final Provider<ScreenViewLogger> mScreenLogProvider;
 
-  private final f<PurchasePresenter2> mPresenterProvider2;
+  private final Provider<PurchasePresenter2> mPresenterProvider2;
 
-  private final f<ScreenOperationLogger> mOperationLogProvider;
+  private final Provider<ScreenOperationLogger> mOperationLogProvider;
 
-  public PurchaseInputFragment_MembersInjector(f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider, f<ScreenViewLogger> mScreenLogProvider,
-      f<PurchasePresenter2> mPresenterProvider2,
-      f<ScreenOperationLogger> mOperationLogProvider) {
+  public PurchaseInputFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<PurchasePresenter2> mPresenterProvider2,
+      Provider<ScreenOperationLogger> mOperationLogProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
@@ -42,10 +43,10 @@ public final class PurchaseInputFragment_MembersInjector implements MembersInjec
    * Static factory that does the same as calling the constructor.
    */
   public static MembersInjector<PurchaseInputFragment> create(
-      f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider, f<ScreenViewLogger> mScreenLogProvider,
-      f<PurchasePresenter2> mPresenterProvider2,
-      f<ScreenOperationLogger> mOperationLogProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<PurchasePresenter2> mPresenterProvider2,
+      Provider<ScreenOperationLogger> mOperationLogProvider) {
     return new PurchaseInputFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2, mOperationLogProvider);  }
 
   /**
@@ -55,7 +56,7 @@ public final class PurchaseInputFragment_MembersInjector implements MembersInjec
    */
   @Override
   public void injectMembers(PurchaseInputFragment instance) {
-    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, mScreenLogProvider.get());
     injectMPresenter(instance, mPresenterProvider2.get());

@@ -3,10 +3,11 @@ package jp.zenrador.myponta.presentation.fragment;
 import analytics.ScreenViewLogger;
 
 import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
 import app.presenter.PointPresenter;
@@ -16,17 +17,17 @@ import app.presenter.PointPresenter;
  * package.
  */
 public final class PurchaseInputResultFragment_MembersInjector implements MembersInjector<PurchaseInputResultFragment> {
-  private final f<e_2<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final f<BasePresenter> mPresenterProvider;
+  private final Provider<BasePresenter> mPresenterProvider;
 
-  private final f<ScreenViewLogger> mScreenLogProvider;
+  private final Provider<ScreenViewLogger> mScreenLogProvider;
 
-  private final f<PointPresenter> mPresenterProvider2;
+  private final Provider<PointPresenter> mPresenterProvider2;
 
-  public PurchaseInputResultFragment_MembersInjector(f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider, f<ScreenViewLogger> mScreenLogProvider,
-      f<PointPresenter> mPresenterProvider2) {
+  public PurchaseInputResultFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<PointPresenter> mPresenterProvider2) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
@@ -34,9 +35,9 @@ public final class PurchaseInputResultFragment_MembersInjector implements Member
   }
 
   public static MembersInjector<PurchaseInputResultFragment> create(
-      f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider, f<ScreenViewLogger> mScreenLogProvider,
-      f<PointPresenter> mPresenterProvider2) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<PointPresenter> mPresenterProvider2) {
     return new PurchaseInputResultFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);  }
 
   /**
@@ -45,7 +46,7 @@ public final class PurchaseInputResultFragment_MembersInjector implements Member
    */
   @Override
   public void injectMembers(PurchaseInputResultFragment instance) {
-    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, mScreenLogProvider.get());
     injectMPresenter(instance, mPresenterProvider2.get());

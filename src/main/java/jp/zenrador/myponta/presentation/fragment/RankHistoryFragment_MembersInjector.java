@@ -3,10 +3,11 @@ package jp.zenrador.myponta.presentation.fragment;
 import analytics.ScreenViewLogger;
 
 import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
 import app.presenter.RankHistoryPresenter;
@@ -15,17 +16,17 @@ import app.presenter.RankHistoryPresenter;
  * Fills RankHistoryFragment's package-private fields, so this class must stay in the same package.
  */
 public final class RankHistoryFragment_MembersInjector implements MembersInjector<RankHistoryFragment> {
-  private final f<e_2<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final f<BasePresenter> mPresenterProvider;
+  private final Provider<BasePresenter> mPresenterProvider;
 
-  private final f<ScreenViewLogger> mScreenLogProvider;
+  private final Provider<ScreenViewLogger> mScreenLogProvider;
 
-  private final f<RankHistoryPresenter> mPresenterProvider2;
+  private final Provider<RankHistoryPresenter> mPresenterProvider2;
 
-  public RankHistoryFragment_MembersInjector(f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider, f<ScreenViewLogger> mScreenLogProvider,
-      f<RankHistoryPresenter> mPresenterProvider2) {
+  public RankHistoryFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<RankHistoryPresenter> mPresenterProvider2) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
@@ -33,9 +34,9 @@ public final class RankHistoryFragment_MembersInjector implements MembersInjecto
   }
 
   public static MembersInjector<RankHistoryFragment> create(
-      f<e_2<Object>> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider, f<ScreenViewLogger> mScreenLogProvider,
-      f<RankHistoryPresenter> mPresenterProvider2) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<RankHistoryPresenter> mPresenterProvider2) {
     return new RankHistoryFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);  }
 
   @Override
@@ -43,7 +44,7 @@ public final class RankHistoryFragment_MembersInjector implements MembersInjecto
     // The base-class injector sets the BasePresenter and the screen logger. This class then sets
     // the fragment's own RankHistoryPresenter field, and each provider's get() runs on every
     // injection.
-    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, mScreenLogProvider.get());
     injectMPresenter(instance, mPresenterProvider2.get());

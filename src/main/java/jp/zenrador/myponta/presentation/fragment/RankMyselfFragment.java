@@ -227,7 +227,7 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
         super.onResume();
         // Resumes only when this screen is on top, no dialog is showing above it and the presenter
         // does not ask to skip.
-        if (mIsTopFragment && !isDialogTop(getChildFragmentManager().B0()) && !mPresenter.shouldSkipResume()) {
+        if (mIsTopFragment && !isDialogTop(getChildFragmentManager().getFragments()) && !mPresenter.shouldSkipResume()) {
             // RankInquiryの処理中だった場合はアクセス中の表示に戻す
             if (mIsProcessingRankInquiry) {
                 // An inquiry still in progress when the screen returns gets its access display

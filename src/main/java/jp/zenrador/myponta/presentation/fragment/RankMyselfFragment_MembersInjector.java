@@ -2,29 +2,30 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import analytics.ScreenViewLogger;
 
-import J4.a_2;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import app.presenter.RankMyselfPresenter;
 import app.presenter.BasePresenter;
 
-public final class RankMyselfFragment_MembersInjector implements a_2<RankMyselfFragment> {
-  private final f<e_2> androidInjectorProvider;
+public final class RankMyselfFragment_MembersInjector implements MembersInjector<RankMyselfFragment> {
+  private final Provider<DispatchingAndroidInjector> androidInjectorProvider;
 
-  private final f<BasePresenter> mPresenterProvider;
+  private final Provider<BasePresenter> mPresenterProvider;
 
-  private final f<ScreenViewLogger> mScreenLogProvider;
+  private final Provider<ScreenViewLogger> mScreenLogProvider;
 
-  private final f<RankMyselfPresenter> mPresenterProvider2;
+  private final Provider<RankMyselfPresenter> mPresenterProvider2;
 
   public RankMyselfFragment_MembersInjector(
-      f<e_2> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider,
-      f<ScreenViewLogger> mScreenLogProvider,
-      f<RankMyselfPresenter> mPresenterProvider2) {
+      Provider<DispatchingAndroidInjector> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<RankMyselfPresenter> mPresenterProvider2) {
     // Each provider is kept and read only when members are injected, not at construction.
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
@@ -32,11 +33,11 @@ public final class RankMyselfFragment_MembersInjector implements a_2<RankMyselfF
     this.mPresenterProvider2 = mPresenterProvider2;
   }
 
-  public static a_2<RankMyselfFragment> create(
-      f<e_2> androidInjectorProvider,
-      f<BasePresenter> mPresenterProvider,
-      f<ScreenViewLogger> mScreenLogProvider,
-      f<RankMyselfPresenter> mPresenterProvider2) {
+  public static MembersInjector<RankMyselfFragment> create(
+      Provider<DispatchingAndroidInjector> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<RankMyselfPresenter> mPresenterProvider2) {
     return new RankMyselfFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);
   }
 
@@ -44,7 +45,7 @@ public final class RankMyselfFragment_MembersInjector implements a_2<RankMyselfF
   public void injectMembers(RankMyselfFragment instance) {
     // Base class members are injected first, then this class's own presenter field, which is
     // separate from the base presenter.
-    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, mScreenLogProvider.get());
     injectMPresenter(instance, mPresenterProvider2.get());

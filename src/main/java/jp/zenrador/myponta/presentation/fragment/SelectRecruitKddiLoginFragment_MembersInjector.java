@@ -3,30 +3,31 @@ package jp.zenrador.myponta.presentation.fragment;
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
-import dispatch.DispatchingInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import injection.Injector;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
 import app.presenter.BasePresenter;
 import app.presenter.MaintenancePresenter;
 import app.presenter.MaintenanceUseCase;
 
-import provision.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Injects SelectRecruitKddiLoginFragment. BaseFragment's fields are set first, then this class's.
  * The two ScreenViewLogger providers fill different fields: mScreenLogProvider fills
  * BaseFragment's field and mScreenLogProvider2 fills this class's mScreenLog.
  */
-public final class SelectRecruitKddiLoginFragment_MembersInjector implements Injector {
+public final class SelectRecruitKddiLoginFragment_MembersInjector implements MembersInjector {
 
-    private final InstanceProvider androidInjectorProvider;
-    private final InstanceProvider mPresenterProvider;
-    private final InstanceProvider mScreenLogProvider;
-    private final InstanceProvider mSelectRecruitKddiLoginPresenterProvider;
-    private final InstanceProvider mMaintenanceNoticePresenterProvider;
-    private final InstanceProvider mOperationLogProvider;
-    private final InstanceProvider mScreenLogProvider2;
+    private final Provider androidInjectorProvider;
+    private final Provider mPresenterProvider;
+    private final Provider mScreenLogProvider;
+    private final Provider mSelectRecruitKddiLoginPresenterProvider;
+    private final Provider mMaintenanceNoticePresenterProvider;
+    private final Provider mOperationLogProvider;
+    private final Provider mScreenLogProvider2;
 
     @Override
     public void injectMembers(Object obj) {
@@ -35,7 +36,7 @@ public final class SelectRecruitKddiLoginFragment_MembersInjector implements Inj
 
     public void injectMembers(SelectRecruitKddiLoginFragment instance) {
         // Runs before any presenter or logger field is set.
-        dagger.android.support.f.a(instance, (DispatchingInjector) androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter)mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger)mScreenLogProvider.get());
         
@@ -55,13 +56,13 @@ public final class SelectRecruitKddiLoginFragment_MembersInjector implements Inj
      * compiles but fails with ClassCastException in injectMembers.
      */
     public SelectRecruitKddiLoginFragment_MembersInjector(
-            InstanceProvider androidInjectorProvider,
-            InstanceProvider mPresenterProvider,
-            InstanceProvider mScreenLogProvider,
-            InstanceProvider mSelectRecruitKddiLoginPresenterProvider,
-            InstanceProvider mMaintenanceNoticePresenterProvider,
-            InstanceProvider mOperationLogProvider,
-            InstanceProvider mScreenLogProvider2) {
+            Provider androidInjectorProvider,
+            Provider mPresenterProvider,
+            Provider mScreenLogProvider,
+            Provider mSelectRecruitKddiLoginPresenterProvider,
+            Provider mMaintenanceNoticePresenterProvider,
+            Provider mOperationLogProvider,
+            Provider mScreenLogProvider2) {
         this.androidInjectorProvider = androidInjectorProvider;
         this.mPresenterProvider = mPresenterProvider;
         this.mScreenLogProvider = mScreenLogProvider;
@@ -71,14 +72,14 @@ public final class SelectRecruitKddiLoginFragment_MembersInjector implements Inj
         this.mScreenLogProvider2 = mScreenLogProvider2;
     }
 
-    public static Injector create(
-            InstanceProvider androidInjectorProvider,
-            InstanceProvider mPresenterProvider,
-            InstanceProvider mScreenLogProvider,
-            InstanceProvider mSelectRecruitKddiLoginPresenterProvider,
-            InstanceProvider mMaintenanceNoticePresenterProvider,
-            InstanceProvider mOperationLogProvider,
-            InstanceProvider mScreenLogProvider2) {
+    public static MembersInjector create(
+            Provider androidInjectorProvider,
+            Provider mPresenterProvider,
+            Provider mScreenLogProvider,
+            Provider mSelectRecruitKddiLoginPresenterProvider,
+            Provider mMaintenanceNoticePresenterProvider,
+            Provider mOperationLogProvider,
+            Provider mScreenLogProvider2) {
         return new SelectRecruitKddiLoginFragment_MembersInjector(
                 androidInjectorProvider,
                 mPresenterProvider,

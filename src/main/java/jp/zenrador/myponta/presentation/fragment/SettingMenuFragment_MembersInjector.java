@@ -2,32 +2,33 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import analytics.ScreenViewLogger;
 
-import dispatch.DispatchingInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import injection.Injector;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
 import app.presenter.BasePresenter;
 import app.presenter.SettingsPresenter;
 
-import provision.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Injects SettingMenuFragment. mPresenterProvider fills BaseFragment's presenter, while
  * mPresenterProvider2 fills this class's SettingsPresenter field of the same name.
  */
-public final class SettingMenuFragment_MembersInjector implements Injector {
+public final class SettingMenuFragment_MembersInjector implements MembersInjector {
 
-    private final InstanceProvider androidInjectorProvider;
-    private final InstanceProvider mPresenterProvider;
-    private final InstanceProvider mScreenLogProvider;
-    private final InstanceProvider mPresenterProvider2;
+    private final Provider androidInjectorProvider;
+    private final Provider mPresenterProvider;
+    private final Provider mScreenLogProvider;
+    private final Provider mPresenterProvider2;
     @Override
     public void injectMembers(Object obj) {
         injectMembers((SettingMenuFragment) obj);
     }
 
     public void injectMembers(SettingMenuFragment instance) {
-        dagger.android.support.f.a(instance, (DispatchingInjector)androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector)androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
 
@@ -40,21 +41,21 @@ public final class SettingMenuFragment_MembersInjector implements Injector {
      * Providers are stored in parameter order; the two presenter providers must not be swapped.
      */
     public SettingMenuFragment_MembersInjector(
-            InstanceProvider androidInjectorProvider,
-            InstanceProvider mPresenterProvider,
-            InstanceProvider mScreenLogProvider,
-            InstanceProvider mPresenterProvider2) {
+            Provider androidInjectorProvider,
+            Provider mPresenterProvider,
+            Provider mScreenLogProvider,
+            Provider mPresenterProvider2) {
         this.androidInjectorProvider = androidInjectorProvider;
         this.mPresenterProvider = mPresenterProvider;
         this.mScreenLogProvider = mScreenLogProvider;
         this.mPresenterProvider2 = mPresenterProvider2;
     }
 
-    public static Injector create(
-            InstanceProvider androidInjectorProvider,
-            InstanceProvider mPresenterProvider,
-            InstanceProvider mScreenLogProvider,
-            InstanceProvider mPresenterProvider2) {
+    public static MembersInjector create(
+            Provider androidInjectorProvider,
+            Provider mPresenterProvider,
+            Provider mScreenLogProvider,
+            Provider mPresenterProvider2) {
         return new SettingMenuFragment_MembersInjector(
                 androidInjectorProvider,
                 mPresenterProvider,

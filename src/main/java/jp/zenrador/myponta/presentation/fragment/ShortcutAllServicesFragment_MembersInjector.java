@@ -1,37 +1,38 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import J4.a_2;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 import app.presenter.CommonJsonUseCase;
 
 /**
- * Every provider has the same type f, so the constructor and create accept swapped arguments. A
+ * Every provider has the same type Provider, so the constructor and create accept swapped arguments. A
  * mix-up only fails at runtime when a cast in injectMembers throws ClassCastException.
  */
-public final class ShortcutAllServicesFragment_MembersInjector implements a_2 {
-  private final f androidInjectorProvider;
+public final class ShortcutAllServicesFragment_MembersInjector implements MembersInjector {
+  private final Provider androidInjectorProvider;
 
-  private final f mPresenterProvider;
+  private final Provider mPresenterProvider;
 
-  private final f mScreenLogProvider;
+  private final Provider mScreenLogProvider;
 
-  private final f mPresenterProvider2;
+  private final Provider mPresenterProvider2;
 
-  private final f mOperationLogProvider;
+  private final Provider mOperationLogProvider;
 
   public ShortcutAllServicesFragment_MembersInjector(
-      f androidInjectorProvider,
-      f mPresenterProvider,
-      f mScreenLogProvider,
-      f mPresenterProvider2,
-      f mOperationLogProvider) {
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider,
+      Provider mScreenLogProvider,
+      Provider mPresenterProvider2,
+      Provider mOperationLogProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
@@ -39,12 +40,12 @@ public final class ShortcutAllServicesFragment_MembersInjector implements a_2 {
     this.mOperationLogProvider = mOperationLogProvider;
   }
 
-  public static a_2 create(
-      f androidInjectorProvider,
-      f mPresenterProvider,
-      f mScreenLogProvider,
-      f mPresenterProvider2,
-      f mOperationLogProvider) {
+  public static MembersInjector create(
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider,
+      Provider mScreenLogProvider,
+      Provider mPresenterProvider2,
+      Provider mOperationLogProvider) {
     return new ShortcutAllServicesFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2, mOperationLogProvider);
   }
 
@@ -59,7 +60,7 @@ public final class ShortcutAllServicesFragment_MembersInjector implements a_2 {
     // The Android injector goes first, then BaseFragment's fields, then this fragment's own
     // fields. mPresenterProvider fills the base presenter, and mPresenterProvider2 must supply a
     // CommonJsonUseCase.
-    dagger.android.support.f.a(instance, (e_2) androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
     injectMPresenter(instance, (CommonJsonUseCase) mPresenterProvider2.get());

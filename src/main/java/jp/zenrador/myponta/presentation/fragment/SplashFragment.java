@@ -308,7 +308,7 @@ public class SplashFragment extends BaseFragment implements
 
         // fetchMaintenanceJson is skipped while a TermsOfUseDialogFragment is the top dialog of
         // the child fragment manager.
-        if (!(getTopDialog(getChildFragmentManager().B0()) instanceof TermsOfUseDialogFragment)) {
+        if (!(getTopDialog(getChildFragmentManager().getFragments()) instanceof TermsOfUseDialogFragment)) {
             mPresenter.fetchMaintenanceJson();
         }
 

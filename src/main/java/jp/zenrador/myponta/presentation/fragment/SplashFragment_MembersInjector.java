@@ -1,45 +1,46 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import J4.a_2;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import analytics.ScreenViewLogger;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 import app.presenter.SplashPresenter;
 
 /**
- * Base fields are injected before the subclass presenter. All providers share the type f, so
+ * Base fields are injected before the subclass presenter. All providers share the type Provider, so
  * swapping mPresenterProvider and mPresenterProvider2 compiles but throws ClassCastException at
  * injection.
  */
-public final class SplashFragment_MembersInjector implements a_2 {
-  private final f androidInjectorProvider;
+public final class SplashFragment_MembersInjector implements MembersInjector {
+  private final Provider androidInjectorProvider;
 
-  private final f mPresenterProvider;
+  private final Provider mPresenterProvider;
 
-  private final f mScreenLogProvider;
+  private final Provider mScreenLogProvider;
 
-  private final f mPresenterProvider2;
+  private final Provider mPresenterProvider2;
 
   public SplashFragment_MembersInjector(
-      f androidInjectorProvider,
-      f mPresenterProvider,
-      f mScreenLogProvider,
-      f mPresenterProvider2) {
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider,
+      Provider mScreenLogProvider,
+      Provider mPresenterProvider2) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
     this.mPresenterProvider2 = mPresenterProvider2;
   }
 
-  public static a_2 create(
-      f androidInjectorProvider,
-      f mPresenterProvider,
-      f mScreenLogProvider,
-      f mPresenterProvider2) {
+  public static MembersInjector create(
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider,
+      Provider mScreenLogProvider,
+      Provider mPresenterProvider2) {
     return new SplashFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);
   }
 
@@ -51,7 +52,7 @@ public final class SplashFragment_MembersInjector implements a_2 {
   }
 
   public void injectMembers(SplashFragment instance) {
-    dagger.android.support.f.a(instance, (e_2) androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
     injectMPresenter(instance, (SplashPresenter) mPresenterProvider2.get());

@@ -243,7 +243,7 @@ public class StorePontaPointFragment extends BaseFragment implements
         // No reload happens while another screen or dialog is on top, while the presenter is
         // pending, or while an error screen is shown. Returning to this screen then does not fire
         // a second set of requests.
-        if (!mIsTopFragment || isDialogTop(getChildFragmentManager().B0()) ||
+        if (!mIsTopFragment || isDialogTop(getChildFragmentManager().getFragments()) ||
                 mPresenter.isPending() || mErrorScreen != null) {
             return;
         }

@@ -1,50 +1,51 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import J4.a_2;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 import app.presenter.IwJsonPresenter;
 import app.presenter.KoruliAdPresenter;
 import app.presenter.ProfilePresenter;
 import presenter.StorePontaPointPresenter;
 
 /**
- * All eight providers have the same type f and are matched by position only. The constructor,
+ * All eight providers have the same type Provider and are matched by position only. The constructor,
  * create and the casts in injectMembers must keep the same order. A swapped argument compiles but
  * throws ClassCastException when the fragment is injected.
  */
-public final class StorePontaPointFragment_MembersInjector implements a_2 {
-  private final f androidInjectorProvider;
+public final class StorePontaPointFragment_MembersInjector implements MembersInjector {
+  private final Provider androidInjectorProvider;
 
-  private final f mPresenterProvider;
+  private final Provider mPresenterProvider;
 
-  private final f mScreenLogProvider;
+  private final Provider mScreenLogProvider;
 
-  private final f mPresenterProvider2;
+  private final Provider mPresenterProvider2;
 
-  private final f mGetProfilePresenterProvider;
+  private final Provider mGetProfilePresenterProvider;
 
-  private final f mKoruliAdPresenterProvider;
+  private final Provider mKoruliAdPresenterProvider;
 
-  private final f mIwPresenterProvider;
+  private final Provider mIwPresenterProvider;
 
-  private final f mOperationLogProvider;
+  private final Provider mOperationLogProvider;
 
   public StorePontaPointFragment_MembersInjector(
-      f androidInjectorProvider,
-      f mPresenterProvider,
-      f mScreenLogProvider,
-      f mPresenterProvider2,
-      f mGetProfilePresenterProvider,
-      f mKoruliAdPresenterProvider,
-      f mIwPresenterProvider,
-      f mOperationLogProvider) {
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider,
+      Provider mScreenLogProvider,
+      Provider mPresenterProvider2,
+      Provider mGetProfilePresenterProvider,
+      Provider mKoruliAdPresenterProvider,
+      Provider mIwPresenterProvider,
+      Provider mOperationLogProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
@@ -55,15 +56,15 @@ public final class StorePontaPointFragment_MembersInjector implements a_2 {
     this.mOperationLogProvider = mOperationLogProvider;
   }
 
-  public static a_2 create(
-      f androidInjectorProvider,
-      f mPresenterProvider,
-      f mScreenLogProvider,
-      f mPresenterProvider2,
-      f mGetProfilePresenterProvider,
-      f mKoruliAdPresenterProvider,
-      f mIwPresenterProvider,
-      f mOperationLogProvider) {
+  public static MembersInjector create(
+      Provider androidInjectorProvider,
+      Provider mPresenterProvider,
+      Provider mScreenLogProvider,
+      Provider mPresenterProvider2,
+      Provider mGetProfilePresenterProvider,
+      Provider mKoruliAdPresenterProvider,
+      Provider mIwPresenterProvider,
+      Provider mOperationLogProvider) {
     return new StorePontaPointFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2, mGetProfilePresenterProvider, mKoruliAdPresenterProvider, mIwPresenterProvider, mOperationLogProvider);
   }
 
@@ -80,7 +81,7 @@ public final class StorePontaPointFragment_MembersInjector implements a_2 {
    * StorePontaPointPresenter.
    */
   public void injectMembers(StorePontaPointFragment instance) {
-    dagger.android.support.f.a(instance, (e_2) androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
     injectMPresenter(instance, (StorePontaPointPresenter) mPresenterProvider2.get());

@@ -93,20 +93,20 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
         // first branch, partly inside to the second, and fully outside to the third. topAnimation
         // and topSubAnimation are excluded from the third branch, so they keep their frame while
         // off screen.
-        if (!lottieAnimationView.r() && animationArea.contains(viewRect)) {
+        if (!lottieAnimationView.isAnimating() && animationArea.contains(viewRect)) {
             // トップのアニメーションは最後のフレームまで再生し終えた後は再開しない
             if (!lottieAnimationView.equals(mBinding.topAnimation) || lottieAnimationView.getFrame() == 0 || lottieAnimationView.getFrame() != lottieAnimationView.getMaxFrame()) {
                 // アニメーションが停止していて画面内に表示されている場合に、アニメーションを再開する
-                lottieAnimationView.v();
+                lottieAnimationView.resumeAnimation();
             }
 
-        } else if (lottieAnimationView.r() && !animationArea.contains(viewRect) && Rect.intersects(animationArea, viewRect)) {
+        } else if (lottieAnimationView.isAnimating() && !animationArea.contains(viewRect) && Rect.intersects(animationArea, viewRect)) {
             // アニメーション中に一部が画面外に出たら、アニメーションを一時停止する
-            lottieAnimationView.s();
+            lottieAnimationView.pauseAnimation();
 
         } else if (!lottieAnimationView.equals(mBinding.topAnimation) && !lottieAnimationView.equals(mBinding.topSubAnimation) && !Rect.intersects(animationArea, viewRect)) {
             // 画面外に出た場合はアニメーションを終了させ、再開時に0フレームから再生させる
-            lottieAnimationView.k();
+            lottieAnimationView.cancelAnimation();
             // AnimationFrameを0にする
             lottieAnimationView.setFrame(0);
 
@@ -360,7 +360,7 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
             return;
         }
 
-        if (isDialogTop(getChildFragmentManager().B0())) {
+        if (isDialogTop(getChildFragmentManager().getFragments())) {
             onFinishAccess(false);
             return;
         }

@@ -3,6 +3,7 @@ package jp.zenrador.myponta.presentation.fragment;
 import analytics.ScreenViewLogger;
 
 import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
 import dagger.android.DispatchingAndroidInjector;
 
@@ -49,7 +50,7 @@ public final class TemporaryMemberHomeFragment_MembersInjector implements Member
   public void injectMembers(TemporaryMemberHomeFragment instance) {
 
     // The Android injector is set first, then the BaseFragment fields, then the subclass field.
-    dagger.android.support.f.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
 
 	BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, mScreenLogProvider.get());

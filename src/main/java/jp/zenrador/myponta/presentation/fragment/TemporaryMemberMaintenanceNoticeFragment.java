@@ -106,23 +106,23 @@ public class TemporaryMemberMaintenanceNoticeFragment extends BaseFragment
             mIsFirstDisplay = false;
             if (getLayoutId() == R.layout.fragment_maintenance_temporary_card) {
                 // 仮ポンタカードの場合のみ、Profile情報を取得を行う
-                mPresenter.getProfile(this.getContext());
+                mPresenter.fetchProfile(this.getContext());
             }
         } else {
-            mPresenter.onResumeAgain();
+            mPresenter.fetchMaintenance();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mPresenter.onStop();
+        mPresenter.cancelMaintenanceRequest();
     }
 
     @Override
     public void onDestroyView() {
         mPresenter.detachView();
-        mPresenter.detachBaseView();
+        mPresenter.detachProgressView();
         super.onDestroyView();
     }
 
@@ -157,8 +157,8 @@ public class TemporaryMemberMaintenanceNoticeFragment extends BaseFragment
         setHasOptionsMenu(true);
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        mPresenter.attachView(this);
-        mPresenter.attachBaseView(this);
+        mPresenter.setContract(this);
+        mPresenter.setProgressView(this);
 
         // Calling getLayoutId here also guarantees that mCurrentScreen is set before setScreenInfo
         // below.
@@ -170,14 +170,14 @@ public class TemporaryMemberMaintenanceNoticeFragment extends BaseFragment
             // finds mPontaCard set.
             if (mPontaCard != null) {
                 mPontaCard.showDefaultPoint();
-                mPresenter.requestBarcode();
+                mPresenter.showBarcode();
             }
             if (pontaTextView != null) {
                 pontaTextView.setText(getString(R.string.fragment_holding_ponta));
             }
         }
 
-        mPresenter.setScreenInfo(mCurrentScreen, this.getClass().getSimpleName());
+        mPresenter.reportMaintenanceState(mCurrentScreen, this.getClass().getSimpleName());
         return rootView;
     }
 
@@ -208,7 +208,7 @@ public class TemporaryMemberMaintenanceNoticeFragment extends BaseFragment
                             maintenanceType));
         } else if (mCurrentScreen == R.layout.fragment_maintenance_temporary_card) {
             // 仮ポンタカードのメンテナンス画面の場合は、ポンタポイントを更新
-            mPresenter.getProfile(getContext());
+            mPresenter.fetchProfile(getContext());
         }
     }
 

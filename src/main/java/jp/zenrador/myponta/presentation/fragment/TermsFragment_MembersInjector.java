@@ -3,11 +3,12 @@ package jp.zenrador.myponta.presentation.fragment;
 import analytics.ScreenViewLogger;
 import analytics.TCsLogger;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import androidinjection.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import providers.Provider;
+import dagger.internal.Provider;
 
 import app.presenter.TermsAgreementPresenter;
 import app.presenter.BasePresenter;
@@ -18,7 +19,7 @@ import app.presenter.BasePresenter;
  * ScreenViewLogger.
  */
 public final class TermsFragment_MembersInjector implements MembersInjector<TermsFragment> {
-    private final Provider<AndroidInjector> androidInjectorProvider;
+    private final Provider<DispatchingAndroidInjector> androidInjectorProvider;
     private final Provider<ScreenViewLogger> mScreenLogProvider;
     private final Provider<BasePresenter> mPresenterProvider;
     private final Provider<TermsAgreementPresenter> mPresenterProvider2;
@@ -30,7 +31,7 @@ public final class TermsFragment_MembersInjector implements MembersInjector<Term
      * ScreenViewLogger, provider22 is TermsAgreementPresenter and provider4 is the subclass
      * ScreenViewLogger.
      */
-    public TermsFragment_MembersInjector(Provider<AndroidInjector> provider, Provider<BasePresenter> provider2, Provider<ScreenViewLogger> provider3, Provider<TermsAgreementPresenter> provider22, Provider<ScreenViewLogger> provider4, Provider<TCsLogger> provider5) {
+    public TermsFragment_MembersInjector(Provider<DispatchingAndroidInjector> provider, Provider<BasePresenter> provider2, Provider<ScreenViewLogger> provider3, Provider<TermsAgreementPresenter> provider22, Provider<ScreenViewLogger> provider4, Provider<TCsLogger> provider5) {
         this.androidInjectorProvider = provider;
         this.mPresenterProvider = provider2;
         this.mScreenLogProvider = provider3;
@@ -39,7 +40,7 @@ public final class TermsFragment_MembersInjector implements MembersInjector<Term
         this.mTermsAcceptLogProvider = provider5;
     }
 
-    public static MembersInjector<TermsFragment> create(Provider<AndroidInjector> provider, Provider<BasePresenter> provider2, Provider<ScreenViewLogger> provider3, Provider<TermsAgreementPresenter> provider22, Provider<ScreenViewLogger> provider4, Provider<TCsLogger> provider5) {
+    public static MembersInjector<TermsFragment> create(Provider<DispatchingAndroidInjector> provider, Provider<BasePresenter> provider2, Provider<ScreenViewLogger> provider3, Provider<TermsAgreementPresenter> provider22, Provider<ScreenViewLogger> provider4, Provider<TCsLogger> provider5) {
         return new TermsFragment_MembersInjector(provider, provider2, provider3, provider22, provider4, provider5);
     }
 
@@ -59,7 +60,7 @@ public final class TermsFragment_MembersInjector implements MembersInjector<Term
     public void injectMembers(TermsFragment termsFragment) {
         // Base-class members are set first, then the subclass fields. TermsFragment.onCreate uses
         // mPresenter, so all of them must be set before it runs.
-        dagger.android.support.f.a(termsFragment, this.androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(termsFragment, this.androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(termsFragment, this.mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(termsFragment, this.mScreenLogProvider.get());
         TermsFragment_MembersInjector.injectMPresenter(termsFragment, this.mPresenterProvider2.get());

@@ -257,7 +257,7 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
         super.onResume();
         if (isInAuAuthProcess) {
             goToLoginAuFragment();
-        } else if (mIsTopFragment && !isDialogTop(getChildFragmentManager().B0()) && !mPresenter.shouldSkipDisplay() && mErrorScreen == null) {
+        } else if (mIsTopFragment && !isDialogTop(getChildFragmentManager().getFragments()) && !mPresenter.shouldSkipDisplay() && mErrorScreen == null) {
             if (mShouldShowBarcode) {
                 showBarcodeDialog();
             } else {

@@ -1,10 +1,11 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import J4.a_2;
+import dagger.MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import K4.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import L4.f;
+import dagger.internal.Provider;
 
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
@@ -14,23 +15,23 @@ import app.presenter.KoruliAdPresenter;
 import app.presenter.Presenter;
 import app.presenter.ProfilePresenter;
 
-public final class UsePontaPointFragment_MembersInjector implements a_2 {
-    private final f androidInjectorProvider;
-    private final f mPresenterProvider;
-    private final f mScreenLogProvider;
-    private final f mPresenterProvider2;
-    private final f mGetProfilePresenterProvider;
-    private final f mKoruliAdPresenterProvider;
-    private final f mOperationLogProvider;
+public final class UsePontaPointFragment_MembersInjector implements MembersInjector {
+    private final Provider androidInjectorProvider;
+    private final Provider mPresenterProvider;
+    private final Provider mScreenLogProvider;
+    private final Provider mPresenterProvider2;
+    private final Provider mGetProfilePresenterProvider;
+    private final Provider mKoruliAdPresenterProvider;
+    private final Provider mOperationLogProvider;
 
     public UsePontaPointFragment_MembersInjector(
-            f androidInjectorProvider,
-            f mPresenterProvider,
-            f mScreenLogProvider,
-            f mPresenterProvider2,
-            f mGetProfilePresenterProvider,
-            f mKoruliAdPresenterProvider,
-            f mOperationLogProvider) {
+            Provider androidInjectorProvider,
+            Provider mPresenterProvider,
+            Provider mScreenLogProvider,
+            Provider mPresenterProvider2,
+            Provider mGetProfilePresenterProvider,
+            Provider mKoruliAdPresenterProvider,
+            Provider mOperationLogProvider) {
         this.androidInjectorProvider = androidInjectorProvider;
         this.mPresenterProvider = mPresenterProvider;
         this.mScreenLogProvider = mScreenLogProvider;
@@ -40,14 +41,14 @@ public final class UsePontaPointFragment_MembersInjector implements a_2 {
         this.mOperationLogProvider = mOperationLogProvider;
     }
 
-    public static a_2 create(
-            f androidInjectorProvider,
-            f mPresenterProvider,
-            f mScreenLogProvider,
-            f mPresenterProvider2,
-            f mGetProfilePresenterProvider,
-            f mKoruliAdPresenterProvider,
-            f mOperationLogProvider) {
+    public static MembersInjector create(
+            Provider androidInjectorProvider,
+            Provider mPresenterProvider,
+            Provider mScreenLogProvider,
+            Provider mPresenterProvider2,
+            Provider mGetProfilePresenterProvider,
+            Provider mKoruliAdPresenterProvider,
+            Provider mOperationLogProvider) {
         return new UsePontaPointFragment_MembersInjector(
                 androidInjectorProvider,
                 mPresenterProvider,
@@ -64,7 +65,7 @@ public final class UsePontaPointFragment_MembersInjector implements a_2 {
     }
 
     public void injectMembers(UsePontaPointFragment instance) {
-        dagger.android.support.f.a(instance, (e_2) androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
         BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
         BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
         injectMPresenter(instance, (Presenter) mPresenterProvider2.get());

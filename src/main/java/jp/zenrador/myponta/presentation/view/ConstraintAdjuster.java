@@ -21,12 +21,12 @@ class ConstraintAdjuster implements Runnable {
 	public void run() {
 		if (this.view.binding.pointLabel.getX() < this.x + this.width) {
 			ConstraintSet adjustConstraintSet = new ConstraintSet();
-			adjustConstraintSet.o(this.view.binding.getRoot());
+			adjustConstraintSet.clone(this.view.binding.getRoot());
 			adjustConstraintSet.connect(this.view.binding.pointText.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID,
 					ConstraintSet.START, (int) this.x);
 			adjustConstraintSet.connect(this.view.binding.pointText.getId(), ConstraintSet.END,
 					this.view.binding.pointLabel.getId(), ConstraintSet.START);
-			adjustConstraintSet.i(this.view.binding.getRoot());
+			adjustConstraintSet.applyTo(this.view.binding.getRoot());
 		}
 	}
 }

@@ -97,9 +97,9 @@ class ReadQrCodeRemoteDataSource(
                 }
                 // ステータスが無効なQRコードタイプの場合
                 SwallowStatusCode.INVALID_READ_QR_TYPE.code -> {
-                    // An invalid QR type is a Success with isValidQrType = false, so callers must
+                    // An invalid QR type is a Success with resultsSuccess = false, so callers must
                     // check the flag instead of expecting an Error.
-                    Result.Success(ReadQrCodeModel(isValidQrType = false))
+                    Result.Success(ReadQrCodeModel(resultsSuccess = false))
                 }
                 else -> {
                     // VTKTエラー

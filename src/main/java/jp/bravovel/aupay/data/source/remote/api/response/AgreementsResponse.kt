@@ -39,7 +39,7 @@ data class AgreementsResponse(
 
     fun toModel(): AgreementsModel {
         return AgreementsModel(
-            isSuccessResult = resultsSuccess,
+            resultsSuccess = resultsSuccess,
             magiItem = MagiItem(
                 isHttpResponseSuccess = magiHttpResponseSuccess,
                 magiState = magiState
@@ -60,7 +60,7 @@ data class AgreementsResponse(
                     validAgreementFlag = it.validAgreementFlag
                 )
             }?.toMutableList(),
-            showAgreementScreen = shouldShowAgreement()
+            shouldShowAgreement = shouldShowAgreement()
         )
     }
 }

@@ -59,11 +59,11 @@ data class ReadQrCodeResponse(
                 storeName = this?.storeName,
                 payAmt = this?.payAmt,
                 procNo = this?.procNo,
-                onetmQrCd = this?.onetmQrCd,
-                isResultsSuccess = this@ReadQrCodeResponse.isResultsSuccess(),
-                isRakutenIfStaticAmount = rakutenif?.isStaticAmount() == true,
-                isQuicheIfStaticAmount = this?.isStaticAmount() == true,
-                couponInfoIf = couponInfoif,
+                oneTimeCode = this?.onetmQrCd,
+                resultsSuccess = this@ReadQrCodeResponse.isResultsSuccess(),
+                isStaticTotalAmount = rakutenif?.isStaticAmount() == true,
+                isStaticPayAmount = this?.isStaticAmount() == true,
+                couponInfoif = couponInfoif,
                 callBackUrl = callBackUrl
             )
         }

@@ -70,6 +70,6 @@ data class SevenChargeResponse(
             getMagiState(),
         ),
         codeisyif,
-        isResultsSuccess = isResultsSuccess()
+        resultsSuccess = isResultsSuccess()
     )
 }

@@ -47,9 +47,9 @@ data class SmartLoanInquiryResponse(
             isHttpResponseSuccess(),
             getMagiState(),
         ),
-        smartLoanItem = SmartLoanInquiryModel.SmartLoanItem(
-            smartLoanContractStatusCode = smartloanif?.smartloanCntrctStatCd
+        smartloanif = SmartLoanInquiryModel.SmartLoanItem(
+            smartloanCntrctStatCd = smartloanif?.smartloanCntrctStatCd
         ),
-        isResultSuccess = isSmartloanifSuccess()
+        resultsSuccess = isSmartloanifSuccess()
     )
 }
