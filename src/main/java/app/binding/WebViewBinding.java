@@ -22,29 +22,29 @@ public final class WebViewBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final ImageButton closeButton;
+    public final ImageButton backButton;
 
     @NonNull
-    public final ImageButton clearWebHistoryButton;
+    public final ImageButton forwardButton;
 
     @NonNull
     public final ConstraintLayout detailsLayout;
 
     @NonNull
-    public final CommonWebView commonWebView;
+    public final CommonWebView webView;
 
     @NonNull
-    public final TextView generalDetailsText;
+    public final TextView title;
 
     private WebViewBinding(@NonNull LinearLayout rootView, @NonNull ImageButton closeButton,
             @NonNull ImageButton clearWebHistoryButton, @NonNull ConstraintLayout detailsLayout,
             @NonNull CommonWebView commonWebView, @NonNull TextView generalDetailsText) {
         this.rootView = rootView;
-        this.closeButton = closeButton;
-        this.clearWebHistoryButton = clearWebHistoryButton;
+        this.backButton = closeButton;
+        this.forwardButton = clearWebHistoryButton;
         this.detailsLayout = detailsLayout;
-        this.commonWebView = commonWebView;
-        this.generalDetailsText = generalDetailsText;
+        this.webView = commonWebView;
+        this.title = generalDetailsText;
     }
 
     @Override

@@ -3,16 +3,20 @@ package app.callback;
 import java.util.List;
 
 import jp.zenrador.myponta.data.entity.settingjson.GpaSettingJson;
+import app.common.ListItem;
+import jp.zenrador.myponta.data.entity.apientity.BenefitListItem;
+import jp.zenrador.myponta.data.entity.apientity.PontaPlayListItem;
+import jp.zenrador.myponta.data.entity.apientity.ServiceListItem;
 
 /**
  * Calls come in onFinish and onError pairs per API request. onFinishGetInfoIdListApiRequest also
  * carries isSuccess, so finishing alone does not mean success.
  */
 public interface BenefitView extends BaseView {
-    void updateBenefit(List items);
-    void updateOtherService(List items);
-    void updatePontaPlay(List items);
-    void updateShopService(List items);
+    void updateBenefit(List<BenefitListItem> items);
+    void updateOtherService(List<ListItem> items);
+    void updatePontaPlay(List<PontaPlayListItem> items);
+    void updateShopService(List<ServiceListItem> items);
     void onErrorGpaSettingApiRequest();
     void onFinishGpaSettingApiRequest(GpaSettingJson json);
     void onErrorGetSpend();

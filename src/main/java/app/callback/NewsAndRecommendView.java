@@ -3,14 +3,15 @@ package app.callback;
 import java.util.List;
 
 import jp.zenrador.myponta.data.entity.settingjson.AupayPontaup;
+import jp.zenrador.myponta.data.entity.apientity.ServiceAllListItem;
 
 /**
  * Extends BaseView. The List parameters are raw, so element types go unchecked.
  */
 public interface NewsAndRecommendView extends BaseView {
-    void updateCategorySection(List items);
-    void updateNews(List items);
-    void updateRecommend(List items);
+    void updateCategorySection(List<ServiceAllListItem> items);
+    void updateNews(List<ServiceAllListItem> items);
+    void updateRecommend(List<ServiceAllListItem> items);
     void moveToBackStack(String title);
     void moveToBackStackThenDrawMenu(String title);
     /**

@@ -3,6 +3,11 @@ package app.callback;
 import java.util.List;
 
 import jp.zenrador.myponta.data.entity.settingjson.GpaSettingJson;
+import app.common.ListItem;
+import jp.zenrador.myponta.data.entity.apientity.AffiliateItem;
+import jp.zenrador.myponta.data.entity.apientity.PontaPlayListItem;
+import jp.zenrador.myponta.data.entity.apientity.ServiceListItem;
+import jp.zenrador.myponta.data.entity.apientity.StorePontaResearchListItem;
 
 /**
  * Most API requests come as onFinish and onError pairs, so implementers handle both outcomes of
@@ -27,17 +32,17 @@ public interface PontaServiceListView extends BaseView {
     /**
      * The List parameters here are raw, so element types are unchecked at compile time.
      */
-    void updatePontaPlay(List items);
-    void updateShopService(List items);
-    void updateOtherService(List items);
+    void updatePontaPlay(List<PontaPlayListItem> items);
+    void updateShopService(List<ServiceListItem> items);
+    void updateOtherService(List<ListItem> items);
     void onErrorGetPontaPlay();
     void onErrorGetShopPickup();
     void showRegisterPontaResearch();
-    void updatePontaResearch(List items);
+    void updatePontaResearch(List<StorePontaResearchListItem> items);
     void onErrorPontaResearchAppApiRequest();
     void onFinishPontaResearchAppApiRequest();
     void clearPontaResearch();
-    void showAffiliateList(List items);
+    void showAffiliateList(List<AffiliateItem> items);
     void moveToDailyMovie();
     void moveToCustomTabs(String url);
     void moveToWebBrowser(String url);

@@ -22,7 +22,7 @@ public interface PontaStampCardView extends BaseView {
     /**
      * スタンプカード画面へ遷移する
      */
-    void moveToPontaStampCard(String url, String frameLayoutId, String presentPid, HashMap activity_id);
+    void moveToPontaStampCard(String url, String frameLayoutId, String presentPid, HashMap<String, String> activity_id);
 
     /**前画面に戻る*/
     void moveToBackStack(String backwordType);
@@ -32,7 +32,7 @@ public interface PontaStampCardView extends BaseView {
      * @param url ロードするURL
      * @param header ヘッダー
      * */
-    void loadWebView(String url, Map header);
+    void loadWebView(String url, Map<String, String> header);
     /**
      * Returns to the previous screen and redraws the menu; the argument is a backward type, as in
      * moveToBackStack.

@@ -12,7 +12,7 @@ import jp.zenrador.myponta.data.entity.apientity.PurchaseMeasuresResponse;
 public interface PurchaseInputView extends BaseView {
 
     // 入力内容を表示する
-    void showContents(boolean isRetry, boolean isCaptured, PurchaseMeasuresResponse.PurchaseMeasuresData purchaseMeasuresData, Map imageBase64List);
+    void showContents(boolean isRetry, boolean isCaptured, PurchaseMeasuresResponse.PurchaseMeasuresData purchaseMeasuresData, Map<String, String> imageBase64List);
 
     // 入力結果画面へ遷移する
     void moveToInputResult(String result, int imageCount);
@@ -23,8 +23,8 @@ public interface PurchaseInputView extends BaseView {
     /**
      * 入力内容を復元する
      */
-    void restoreContents(boolean isRetry, boolean isCaptured, PurchaseMeasuresResponse.PurchaseMeasuresData purchaseMeasuresData, ArrayList contextItems,
-                         Integer processType, ArrayList inputItems);
+    void restoreContents(boolean isRetry, boolean isCaptured, PurchaseMeasuresResponse.PurchaseMeasuresData purchaseMeasuresData, ArrayList<String> contextItems,
+                         Integer processType, ArrayList<Integer> inputItems);
 
     /**
      * 外部ブラウザに遷移する

@@ -6,6 +6,8 @@ import java.util.List;
 import app.common.RankBenefit;
 import app.common.RankRequirement;
 import jp.zenrador.myponta.data.entity.apientity.KoruliAdImage;
+import app.common.RankData;
+import jp.zenrador.myponta.data.entity.apientity.RankServiceListItem;
 
 /**
  * Callbacks for the rank screen. Its start and finish callbacks match RankInquiryView, and it also
@@ -20,7 +22,7 @@ public interface RankView extends BaseView {
     void onFinishRankInquiryProcess();
 
     // サービス一覧を更新する
-    void updateServiceList(List serviceList);
+    void updateServiceList(List<RankServiceListItem> serviceList);
 
     // レイアウト全ての表示を切り替える
     void showViews(boolean isEnabled);
@@ -35,7 +37,7 @@ public interface RankView extends BaseView {
     void showRankUpDialog(String statusName);
 
     // ランク履歴画面へ遷移する
-    void moveToRankHistory(ArrayList rankInfoHistoryItemArrayList);
+    void moveToRankHistory(ArrayList<RankData> rankInfoHistoryItemArrayList);
 
     // 遷移エラーダイアログを表示する
     void showTransitionErrorDialog();

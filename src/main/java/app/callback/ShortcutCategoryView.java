@@ -3,6 +3,8 @@ package app.callback;
 import java.util.List;
 
 import app.presenter.ResearchTargetPresenter;
+import android.util.Pair;
+import app.common.ShortcutItem;
 
 /**
  * Extends BaseView, so every implementer must also handle onError and receive the disposable of
@@ -12,9 +14,9 @@ public interface ShortcutCategoryView extends BaseView {
     /**
      * Raw List parameter, so the element type is not checked at compile time.
      */
-    void updateShortcutCategory(int posision, List shortcutContentList);
+    void updateShortcutCategory(int posision, List<ShortcutItem> shortcutContentList);
     void onErrorGetIWUrl(boolean isEligible);
-    void setupRecyclerView(List shortcutCategoryItems);
+    void setupRecyclerView(List<Pair<String, List<ShortcutItem>>> shortcutCategoryItems);
     void moveToCouponTrial();
     void moveToDailyMovie();
     void moveToPontaStampCard(String url);

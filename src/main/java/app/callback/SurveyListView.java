@@ -2,6 +2,8 @@ package app.callback;
 
 import java.util.List;
 
+import com.xwray.groupie.Group;
+
 /**
  * Callbacks for the survey list. Attention, empty and answered-empty groups each have separate
  * show and hide calls. updateOptionsMenuVisible takes hide, so true means hiding the menu items.
@@ -24,7 +26,7 @@ public interface SurveyListView extends BaseView {
     void hideSurveyEmptyGroup();
 
     // アンケート一覧処理の終了を通知する
-    void onFinishApi(List surveyList);
+    void onFinishApi(List<Group> surveyList);
 
     // 回答済み0件の表示を行う
     void showAnswerEmptyGroup();

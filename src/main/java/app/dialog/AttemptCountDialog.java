@@ -27,13 +27,13 @@ public class AttemptCountDialog extends BaseDialogFragment {
 
     private DialogAttemptCountBinding binding;
     private final String dialogTag = getClass().getSimpleName();
-    private AttemptCountDialogListener listener;
+    private AttemptCountListener listener;
     private int maxAttemptCount, remainingCount;
 
     /**
      * The counts are stored as given, with no range check.
      */
-    public static AttemptCountDialog newInstance(int maxCount, int remainingCount) {
+    public static AttemptCountDialog createWithCounts(int maxCount, int remainingCount) {
         AttemptCountDialog dialog = new AttemptCountDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("arguments_key_max_attempt_count", maxCount);
@@ -47,7 +47,7 @@ public class AttemptCountDialog extends BaseDialogFragment {
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
-    public void setListener(AttemptCountDialogListener ok) {
+    public void setListener(AttemptCountListener ok) {
         listener = ok;
     }
 
@@ -119,7 +119,7 @@ public class AttemptCountDialog extends BaseDialogFragment {
         transaction.commitAllowingStateLoss();
     }
 
-    public interface AttemptCountDialogListener {
+    public interface AttemptCountListener {
 
         void onClickOkButton();
 

@@ -24,7 +24,7 @@ public class FullScreenDialog2 extends BaseDialogFragment {
     private DialogFullScreen2Binding binding;
     private final String dialogTag = getClass().getSimpleName();
 
-    public static FullScreenDialog2 newInstance() {
+    public static FullScreenDialog2 create() {
         return new FullScreenDialog2();
     }
 

@@ -36,7 +36,7 @@ public class ImageDialog extends BaseDialogFragment {
      * shouldUseActionLog is stored and read back as fromButton. When it is true, onDetach skips
      * the listener.
      */
-    public static ImageDialog newInstance(Bitmap bitmap, boolean shouldUseActionLog) {
+    public static ImageDialog createWithImage(Bitmap bitmap, boolean shouldUseActionLog) {
         ImageDialog dialog = new ImageDialog();
         Bundle arg = new Bundle();
         arg.putParcelable("arguments_key_image", bitmap);

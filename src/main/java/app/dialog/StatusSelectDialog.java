@@ -30,7 +30,7 @@ import app.presenter.ScreenLogPresenter;
 
 /**
  * Modal choice dialog. Its outcomes go to the parent fragment, which must implement
- * PontaStatusSelectDialogEventListener.
+ * StatusSelectDialogListener.
  */
 public class StatusSelectDialog extends BaseDialogFragment implements PontaCardCautionDialog.AuIdLoginCautionDialogEventListener {
 
@@ -87,10 +87,10 @@ public class StatusSelectDialog extends BaseDialogFragment implements PontaCardC
         final Fragment parentFragment = getParentFragment();
         // With no parent fragment, dismissing is the only effect.
         if (parentFragment == null) return;
-        if (!(parentFragment instanceof PontaStatusSelectDialogEventListener)) {
+        if (!(parentFragment instanceof StatusSelectDialogListener)) {
             throw new RuntimeException("FragmentがPontaStatusSelectDialogEventListenerを実装している必要があります");
         }
-        ((PontaStatusSelectDialogEventListener) parentFragment).gotoBackStackByPontaStatusSelectDialog();
+        ((StatusSelectDialogListener) parentFragment).gotoBackStackByPontaStatusSelectDialog();
     }
 
     private void gotoPontaIdConnect(boolean canUsePointCard) {
@@ -98,10 +98,10 @@ public class StatusSelectDialog extends BaseDialogFragment implements PontaCardC
         // Same order as dismissAndGoBack: close first, then hand the choice to the parent.
         final Fragment parentFragment = getParentFragment();
         if (parentFragment == null) return;
-        if (!(parentFragment instanceof PontaStatusSelectDialogEventListener)) {
+        if (!(parentFragment instanceof StatusSelectDialogListener)) {
             throw new RuntimeException("FragmentがPontaStatusSelectDialogEventListenerを実装している必要があります");
         }
-        ((PontaStatusSelectDialogEventListener) parentFragment).gotoPontaIdConnect(canUsePointCard);
+        ((StatusSelectDialogListener) parentFragment).gotoPontaIdConnect(canUsePointCard);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class StatusSelectDialog extends BaseDialogFragment implements PontaCardC
         ft.commitAllowingStateLoss();
     }
 
-    public interface PontaStatusSelectDialogEventListener {
+    public interface StatusSelectDialogListener {
         void gotoBackStackByPontaStatusSelectDialog();
 
         void gotoPontaIdConnect(boolean canUsePointCard);

@@ -113,6 +113,15 @@ public abstract class LoginHelper {
   }
 
   /**
+   * PP SDKのお知らせ通知対象か判定する。
+   *
+   * @return RIDまたはAUログイン中の会員のとき true
+   */
+  public static boolean isNotificationTarget(@NonNull final UserRepository userRepository) {
+    return isRidOrAuLoggedIn(userRepository);
+  }
+
+  /**
    * Flag の設定状態を取得する。
    *
    * @return Flag の設定状態。true = 既に設定されている

@@ -20,11 +20,11 @@ class ApiForwardCallback extends ApiService.ApiCallback {
     final String value;
 
     ApiForwardCallback(CouponRequestHandler handler, ApiService apiService, BaseView contract, AccessListener accessListener, boolean showProgress, boolean isPageRefresh, ApiService.ApiMethod method, String key, String value) {
+        apiService.super(contract, accessListener, showProgress, isPageRefresh);
         this.handler = handler;
         this.method = method;
         this.key = key;
         this.value = value;
-        apiService.super(contract, accessListener, showProgress, isPageRefresh);
     }
 
     @Override

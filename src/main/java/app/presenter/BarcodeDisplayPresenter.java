@@ -302,7 +302,7 @@ public class BarcodeDisplayPresenter extends BasePresenter {
                         request.getMemberFlg(), request.getAppversion(), request.getInquiryMemberType())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(response -> {
+                .subscribe(response -> {
                     // A blocked response goes to handleProfileResponse. Any other response shows
                     // its own current points. A failed request shows the stored points, or "-"
                     // when they are blank.
@@ -318,7 +318,7 @@ public class BarcodeDisplayPresenter extends BasePresenter {
     public void startMaintenanceCheck() {
         // The completion and error handlers are empty. Results reach the view only through the
         // callbacks in createMaintenanceCheck.
-        maintenanceDisposable = createMaintenanceCheck().u(() -> {}, err -> {});
+        maintenanceDisposable = createMaintenanceCheck().subscribe(() -> {}, err -> {});
     }
 
     public void onBarcodeDialogAction(String selectId) {

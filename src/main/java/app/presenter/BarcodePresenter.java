@@ -65,7 +65,7 @@ public class BarcodePresenter extends BasePresenter {
 
     public void fetchProfile(Context context) {
         profileRequests.add(
-                GetProfileFlow.getProfile(
+                GetProfileFlow.fetchWithKms(
                         context,
                         userRepository,
                         appUserRepository,

@@ -18,9 +18,9 @@ class CheckMemberStateCallback extends ApiService.ApiCallback {
     final ApiService.ApiMethod method;
 
     CheckMemberStateCallback(CouponRequestHandler handler, ApiService apiService, BaseView contract, AccessListener accessListener, boolean showProgress, boolean isPageRefresh, ApiService.ApiMethod method) {
+        apiService.super(contract, accessListener, showProgress, isPageRefresh);
         this.handler = handler;
         this.method = method;
-        apiService.super(contract, accessListener, showProgress, isPageRefresh);
     }
 
     @Override

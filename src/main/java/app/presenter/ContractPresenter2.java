@@ -1,6 +1,6 @@
 package app.presenter;
 
-import callback.ContractView;
+import app.callback.ContractView;
 
 import app.util.CompositeAnalyticsListener;
 

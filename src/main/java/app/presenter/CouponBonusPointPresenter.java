@@ -1,5 +1,6 @@
 package app.presenter;
 
+import jp.zenrador.myponta.data.entity.apientity.CouponBonusPointGroupList;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,7 +41,7 @@ public class CouponBonusPointPresenter extends ErrorHandlingPresenter {
         if (AppUtils.isListEmpty(couponBonusPointItem.getGroups())) return false;
         // Blank statuses are skipped before the comparison. Example: statuses ["1", "0"] make
         // isPossible and isCompleted both true, so one item can appear in both tabs.
-        return couponBonusPointItem.getGroups().stream().anyMatch(group -> !AppUtils.isBlank(group.entryStatus) && group.entryStatus.equals("0"));
+        return ((java.util.List<CouponBonusPointGroupList>) couponBonusPointItem.getGroups()).stream().anyMatch(group -> !AppUtils.isBlank(group.entryStatus) && group.entryStatus.equals("0"));
     }
 
     /**
@@ -48,7 +49,7 @@ public class CouponBonusPointPresenter extends ErrorHandlingPresenter {
      */
     static boolean isCompleted(CouponBonusPointItem couponBonusPointItem) {
         if (AppUtils.isListEmpty(couponBonusPointItem.getGroups())) return false;
-        return couponBonusPointItem.getGroups().stream().anyMatch(group -> !AppUtils.isBlank(group.entryStatus) && group.entryStatus.equals("1"));
+        return ((java.util.List<CouponBonusPointGroupList>) couponBonusPointItem.getGroups()).stream().anyMatch(group -> !AppUtils.isBlank(group.entryStatus) && group.entryStatus.equals("1"));
     }
 
     /**

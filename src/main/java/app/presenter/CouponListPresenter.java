@@ -226,23 +226,23 @@ public class CouponListPresenter extends BaseCouponPresenter {
      */
     public void checkMaintenanceAndAccess() {
         disposables.add(checkMaintenance()
-            .m(disposable -> {
+            .doOnSubscribe(disposable -> {
             })
-            .i(() -> {
+            .doOnComplete(() -> {
 
             })
-            .k(throwable -> {
+            .doOnError(throwable -> {
 
             })
-            .j(() -> {
+            .doOnDispose(() -> {
                 if (accessListener == null) {
                     throw new IllegalStateException("mAccessListenerがnullになっています");
                 }
                 accessListener.onFinishAccess(false);
             })
-            .h(() -> {
+            .doFinally(() -> {
             })
-            .u(
+            .subscribe(
                 () -> {
                 },
                 throwable -> {

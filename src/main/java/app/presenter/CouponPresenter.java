@@ -220,7 +220,7 @@ public class CouponPresenter extends BasePresenter {
             }
         };
 
-        Completable profileAndAppUser = GetProfileFlow.fetchProfile(
+        Completable profileAndAppUser = GetProfileFlow.fetchWithKms(
                         context,
                         userRepository,
                         appUserRepository,
@@ -229,10 +229,10 @@ public class CouponPresenter extends BasePresenter {
                         callback
                 )
                 .e(buildAppUserSync());
-        Completable commonsAndRegist = Completable.q(profileAndAppUser
-                        .x(20, TimeUnit.SECONDS)
+        Completable commonsAndRegist = Completable.mergeArray(profileAndAppUser
+                        .timeout(20, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .t(err -> {
+                        .onErrorResumeNext(err -> {
                             // On timeout, hand the pending profile state back to the profile flow
                             boolean isTimeout = err instanceof TimeoutException;
                             // On TimeoutException there are two cases. If no profile result has
@@ -240,9 +240,9 @@ public class CouponPresenter extends BasePresenter {
                             // sync was pending, it is retried with the stored profile. In every
                             // case the original error is still passed on.
                             if (isTimeout && !barcodeShown.get()) {
-                                GetProfileFlow.handleTimeout(userRepository, callback, err);
+                                GetProfileFlow.restoreOnError(userRepository, callback, err);
                             } else if (isTimeout && retryNeeded.get()) {
-                                GetProfileFlow.decryptForSync(profileHolder.get(), retryNeeded.get(), callback);
+                                GetProfileFlow.notifyErrorIfFlagged(profileHolder.get(), retryNeeded.get(), callback);
                             }
                             return Completable.error(err);
                         }),
@@ -286,7 +286,7 @@ public class CouponPresenter extends BasePresenter {
                         }),
                 createPendingAccess(),
                 fetchCommonJson()
-        ).m(ignored -> {
+        ).doOnSubscribe(ignored -> {
             // Both listener handlers need the listener and the contract still attached, and throw
             // if detachAccessListener or onDestroy ran first. This one shows the skeleton and
             // reports the start. The handler further down reports the finish and hides the
@@ -298,9 +298,9 @@ public class CouponPresenter extends BasePresenter {
             contract.showSkeletonScreen();
             accessListener.onStartAccess(true);
             contract.showAdNoImage();
-        }).i(() -> {
-        }).k(ignored -> {
-        }).h(() -> {
+        }).doOnComplete(() -> {
+        }).doOnError(ignored -> {
+        }).doFinally(() -> {
             if (accessListener == null) {
                 throw new IllegalStateException("mAccessListenerがnullになっています");
             }
@@ -308,7 +308,7 @@ public class CouponPresenter extends BasePresenter {
             accessListener.onFinishAccess(true);
             contract.hideSkeletonScreen();
         });
-        disposables.add(commonsAndRegist.u(() -> {
+        disposables.add(commonsAndRegist.subscribe(() -> {
         }, err -> {
         }));
     }
@@ -342,7 +342,7 @@ public class CouponPresenter extends BasePresenter {
 
     public void resetSavedState() {
         // Notification elements are cleared only when a login was left in process.
-        if (LoginHelper.isLoginInProcess2(userRepository)) {
+        if (LoginHelper.isLoginInProcess(userRepository)) {
             LoginHelper.clearLoginInProcess(userRepository);
             notificationRepository.clearNotificationElements();
         }
@@ -385,10 +385,10 @@ public class CouponPresenter extends BasePresenter {
             return Completable.fromSingle(appUserApi.regist(request)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .h(it -> appUserRepository.setLastSuccessTime())
-                    .g(err -> {
+                    .doOnSuccess(it -> appUserRepository.setLastSuccessTime())
+                    .doOnError(err -> {
                     })
-                    .f(() -> {
+                    .doFinally(() -> {
                     }));
         });
     }
@@ -400,11 +400,11 @@ public class CouponPresenter extends BasePresenter {
                 .timeout(20, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .h(response -> {
+                .doOnSuccess(response -> {
                     checkMContract();
                     contract.onGpaSettingObtained(response.getGpaSettingJson());
                 })
-                .g(err -> {
+                .doOnError(err -> {
                     checkMContract();
                     contract.onGpaSettingFailure();
                 }));
@@ -436,7 +436,7 @@ public class CouponPresenter extends BasePresenter {
         // The emitter is kept in pendingCompleter so completeAdRequest can finish it from the ad
         // callback. Each call replaces accessDisposable and, once subscribed, pendingCompleter.
         accessDisposable = Completable.create(emitter -> pendingCompleter = emitter);
-        return accessDisposable.x(20, TimeUnit.SECONDS);
+        return accessDisposable.timeout(20, TimeUnit.SECONDS);
     }
 
     public void dismissErrorAndRetry() {
@@ -505,7 +505,7 @@ public class CouponPresenter extends BasePresenter {
             appUserApi.regist(request)
                     .timeout(20, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
-                    .v(
+                    .subscribe(
                             result -> appUserRepository.setLastSuccessTime(),
                             err -> {
                             }
@@ -520,15 +520,15 @@ public class CouponPresenter extends BasePresenter {
         needsMaintenanceCheck = false;
         disposables.add(
                 checkMaintenance(referrerId)
-                        .m(ignored -> {
+                        .doOnSubscribe(ignored -> {
                         })
-                        .i(() -> {
+                        .doOnComplete(() -> {
                         })
-                        .k(ignored -> {
+                        .doOnError(ignored -> {
                         })
-                        .h(() -> {
+                        .doFinally(() -> {
                         })
-                        .u(() -> {
+                        .subscribe(() -> {
                         }, err -> {
                         })
         );
@@ -567,7 +567,7 @@ public class CouponPresenter extends BasePresenter {
         if (req != null) {
             disposables.add(userStateRegisterApi.registerUserState(req)
                     .subscribeOn(Schedulers.io())
-                    .v(data -> CacheExpiry.touchUserStateRegisterTime(context), err -> {
+                    .subscribe(data -> CacheExpiry.touchUserStateRegisterTime(context), err -> {
                     })
             );
         }

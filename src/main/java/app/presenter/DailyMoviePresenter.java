@@ -350,7 +350,7 @@ public class DailyMoviePresenter extends BasePresenter {
 
     @SuppressWarnings("WeakerAccess")
     void requestPointGrant(Context context) {
-        this.disposables.add(GetProfileFlow.fetchProfile(
+        this.disposables.add(GetProfileFlow.fetchNowWithTimeout(
             context,
             this.userRepository,
             this.appUserRepository,
@@ -429,9 +429,9 @@ public class DailyMoviePresenter extends BasePresenter {
         
         this.disposables.add(this.adSpotIdsApi.fetch(hashedPid)
             .subscribeOn(Schedulers.io())
-            .t((attempt, error) -> { return shouldRetry(attempt, error); })
+            .retry((attempt, error) -> { return shouldRetry(attempt, error); })
             .observeOn(AndroidSchedulers.mainThread())
-            .v(
+            .subscribe(
                 response -> {
                     AccessListener listener = this.accessListener;
                     if (listener == null) {
@@ -477,7 +477,7 @@ public class DailyMoviePresenter extends BasePresenter {
         this.disposables.add(this.dailyMovieApi.getStatus(this.userRepository.getIwEncPid())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .v(
+            .subscribe(
                 response -> {
                     // Cleared on both outcomes, so isGetStatusRequest turns false once the call
                     // ends.
@@ -526,7 +526,7 @@ public class DailyMoviePresenter extends BasePresenter {
         this.disposables.add(this.dailyMovieApi.addStamp(this.userRepository.getIwEncPid(), this.stampResponse.getCurrentStamp())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .v(
+            .subscribe(
                 response -> {
                     this.isAddingStamp = false;
                     this.requestType = null;

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.callback.DrawerContract;
+import app.callback.DrawerMainView;
 import app.util.CompositeAnalyticsListener;
 
 /**
@@ -8,14 +8,14 @@ import app.util.CompositeAnalyticsListener;
  */
 public class DrawerPresenter extends BasePresenter {
 
-    private DrawerContract contract;
+    private DrawerMainView contract;
     private final CompositeAnalyticsListener navigator;
 
     public DrawerPresenter(CompositeAnalyticsListener navigator) {
         this.navigator = navigator;
     }
 
-    public void setContract(DrawerContract contract) {
+    public void setContract(DrawerMainView contract) {
         this.contract = contract;
     }
 

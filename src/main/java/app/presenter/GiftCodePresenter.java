@@ -47,7 +47,7 @@ import app.login.ShortcutConfig;
 
 import retrofit2.HttpException;
 
-import util.AppError.ErrorCode;
+import app.util.ErrorCodeMapper.ResultCode;
 import app.util.AppUtils;
 import app.util.ErrorLogger;
 import app.util.SharedPrefs;
@@ -212,7 +212,7 @@ public class GiftCodePresenter extends BasePresenter {
                 if (accessListener == null) throw new IllegalStateException("mAccessListenerがnullになっています");
                 accessListener.onFinishAccess(false);
                 pendingSteps = EnumSet.of(Step.GET_PROFILE, Step.CODE_USE);
-                view.onError(ErrorCode.GIFT_CODE_INPUT_UNEXPECTED);
+                view.onError(ResultCode.GIFT_CODE_INPUT_UNEXPECTED);
             }
         } else {
             // Reached when a field holds an invalid code or every field is blank. Only an already
@@ -278,7 +278,7 @@ public class GiftCodePresenter extends BasePresenter {
                 .timeout(15L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(
+                .subscribe(
                         response -> {
                             if (view == null) {
                                 throw new IllegalStateException("mContractがnullになっています");
@@ -306,7 +306,7 @@ public class GiftCodePresenter extends BasePresenter {
                             if (t instanceof HttpException && ((HttpException) t).code() == 503) {
                                 // 503エラーの場合
                                 view.hideKeypad();
-                                view.onError(ErrorCode.GIFT_CODE_INPUT_MAINTENANCE);
+                                view.onError(ResultCode.GIFT_CODE_INPUT_MAINTENANCE);
                             } else {
                                 // 接続失敗や応答解析エラーなどは、エラーを表示しない
                                 view.clearErrorText(position);
@@ -330,8 +330,8 @@ public class GiftCodePresenter extends BasePresenter {
                 giftCodeApi.use(request)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .p(GiftCodeUseResponse::getData)
-                        .v(
+                        .map(GiftCodeUseResponse::getData)
+                        .subscribe(
                                 response -> {
                                     if (view == null) {
                                         throw new IllegalStateException("mContractがnullになっています");
@@ -344,23 +344,23 @@ public class GiftCodePresenter extends BasePresenter {
                                     // FAILED, then any REACHED_ERROR_LIMIT. An empty response
                                     // satisfies allMatch, so it yields the concentrated access
                                     // error.
-                                    ErrorCode errorCode = null;
+                                    ResultCode errorCode = null;
                                     // 全て再試行の場合はアクセス集中エラー
                                     if (response.stream().allMatch(giftCode ->
                                             giftCode.getGiftCodeStatus().equals(ExchangeStatus.RETRY)
                                     )) {
-                                        errorCode = ErrorCode.GIFT_CODE_INPUT_CONCENTRATED_ACCESS;
+                                        errorCode = ResultCode.GIFT_CODE_INPUT_CONCENTRATED_ACCESS;
                                     } else if (response.stream().anyMatch(giftCode ->
                                             giftCode.getGiftCodeStatus().equals(ExchangeStatus.FAILED)
                                     )) {
-                                        errorCode = ErrorCode.GIFT_CODE_INPUT_UNEXPECTED;
+                                        errorCode = ResultCode.GIFT_CODE_INPUT_UNEXPECTED;
                                         // A FAILED code also marks the profile step, so a retry
                                         // refetches the profile before exchanging again.
                                         pendingSteps.add(Step.GET_PROFILE);
                                     } else if (response.stream().anyMatch(giftCode ->
                                             giftCode.getGiftCodeStatus().equals(ExchangeStatus.REACHED_ERROR_LIMIT)
                                     )) {
-                                        errorCode = ErrorCode.GIFT_CODE_INPUT_ERROR_LIMIT;
+                                        errorCode = ResultCode.GIFT_CODE_INPUT_ERROR_LIMIT;
                                     }
 
                                     // エラー表示してから終了
@@ -398,10 +398,10 @@ public class GiftCodePresenter extends BasePresenter {
                                     accessListener.onFinishAccess(false);
                                     // Any failure other than a 503 is reported as a communication
                                     // error.
-                                    ErrorCode errorCode = ErrorCode.COMMUNICATION_LOGGED_IN;
+                                    ResultCode errorCode = ResultCode.COMMUNICATION_LOGGED_IN;
                                     if (throwable instanceof HttpException && ((HttpException) throwable).code() == 503) {
                                         // 503エラーの場合
-                                        errorCode = ErrorCode.GIFT_CODE_INPUT_MAINTENANCE;
+                                        errorCode = ResultCode.GIFT_CODE_INPUT_MAINTENANCE;
                                     }
                                     view.onError(errorCode);
                                 }
@@ -419,17 +419,17 @@ public class GiftCodePresenter extends BasePresenter {
                 kmsDecryptDataKeyApi.getApiSingle(kmsRequest)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .v(kmsResponse -> {
+                        .subscribe(kmsResponse -> {
                                     // A non-blank error code or a blank plaintext both count as a
                                     // failed decryption.
                                     if (!AppUtils.isBlank(kmsResponse.getErrorCode()) || AppUtils.isBlank(kmsResponse.getPlainText())) {
-                                        showError(ErrorCode.GIFT_CODE_INPUT_UNEXPECTED);
+                                        showError(ResultCode.GIFT_CODE_INPUT_UNEXPECTED);
                                         return;
                                     }
 
                                     String decryptedPid = new CipherHelper().decryptWithKey(kmsResponse.getPlainText(), response.getEncPid());
                                     if (AppUtils.isBlank(decryptedPid)) {
-                                        showError(ErrorCode.GIFT_CODE_INPUT_UNEXPECTED);
+                                        showError(ResultCode.GIFT_CODE_INPUT_UNEXPECTED);
                                         return;
                                     }
 
@@ -456,7 +456,7 @@ public class GiftCodePresenter extends BasePresenter {
                                     }
                                 },
                                 throwable -> {
-                                    showError(ErrorCode.GIFT_CODE_INPUT_UNEXPECTED);
+                                    showError(ResultCode.GIFT_CODE_INPUT_UNEXPECTED);
                                 }
                         )
         );
@@ -505,9 +505,9 @@ public class GiftCodePresenter extends BasePresenter {
                         .timeout(15L, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .v(response -> {
+                        .subscribe(response -> {
                                     if (!AppUtils.isBlank(response.getErrorCode())) {
-                                        showError(ErrorCode.GIFT_CODE_INPUT_UNEXPECTED);
+                                        showError(ResultCode.GIFT_CODE_INPUT_UNEXPECTED);
                                         return;
                                     }
 
@@ -530,7 +530,7 @@ public class GiftCodePresenter extends BasePresenter {
 
                                     if (response.getLeaveStatus().equals("1") || response.getLeaveStatus().equals("2")) {
                                         // 退会状態の場合はエラーで終了
-                                        showError(ErrorCode.GIFT_CODE_INPUT_UNEXPECTED);
+                                        showError(ResultCode.GIFT_CODE_INPUT_UNEXPECTED);
                                         return;
                                     }
 
@@ -548,7 +548,7 @@ public class GiftCodePresenter extends BasePresenter {
                                     }
                                     view.onFinishCallApisOnCreateViewProcess(true);
                                 },
-                                throwable -> showError(ErrorCode.GIFT_CODE_INPUT_UNEXPECTED)
+                                throwable -> showError(ResultCode.GIFT_CODE_INPUT_UNEXPECTED)
                         )
         );
     }
@@ -641,7 +641,7 @@ public class GiftCodePresenter extends BasePresenter {
     /**
      * The load is always reported as finished with failure before the error is shown.
      */
-    void showError(ErrorCode errorCode) {
+    void showError(ResultCode errorCode) {
         if (this.view == null) {
             throw new IllegalStateException("mContractがnullになっています");
         }

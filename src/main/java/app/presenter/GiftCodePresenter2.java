@@ -72,7 +72,7 @@ public class GiftCodePresenter2 extends BasePresenter {
         if (this.view == null) {
             throw new IllegalStateException("mContractがnullになっています");
         }
-        tracker.logSelect(ScreenRoute.GIFT_CODE_BP.getValue());
+        tracker.logSelect(ScreenRoute.GIFT_CODE_BP.getRoute());
         notificationRepository.setTransitionInApp(ScreenTransition.WEB, "https://www.rewards-site.example/?utm_source=official_app&utm_medium=giftcode&utm_campaign=rewards&openExternalBrowser=0");
         view.moveToHome();
     }
@@ -81,7 +81,7 @@ public class GiftCodePresenter2 extends BasePresenter {
         if (this.view == null) {
             throw new IllegalStateException("mContractがnullになっています");
         }
-        tracker.logSelect(ScreenRoute.GIFT_CODE_DOUGA.getValue());
+        tracker.logSelect(ScreenRoute.GIFT_CODE_DOUGA.getRoute());
         notificationRepository.setTransitionInApp(ScreenTransition.DAILY_MOVIE);
         view.moveToHome();
     }
@@ -94,7 +94,7 @@ public class GiftCodePresenter2 extends BasePresenter {
         if (this.view == null) {
             throw new IllegalStateException("mContractがnullになっています");
         }
-        tracker.logSelect(ScreenRoute.GIFT_CODE_PWB_USE_HISTORY.getValue());
+        tracker.logSelect(ScreenRoute.GIFT_CODE_PWB_USE_HISTORY.getRoute());
         String url = isFromGiftCodeInputComplete ? "https://points-a.example/point/pwbUsehist/?from=gift" : "https://www.points-b.example/point/history?medid=official_app&srcid=android_app&serial=0863";
         view.moveToPontaCardWebView(url);
     }
@@ -103,7 +103,7 @@ public class GiftCodePresenter2 extends BasePresenter {
         if (this.view == null) {
             throw new IllegalStateException("mContractがnullになっています");
         }
-        tracker.logSelect(ScreenRoute.GIFT_CODE_PLAY.getValue());
+        tracker.logSelect(ScreenRoute.GIFT_CODE_PLAY.getRoute());
         notificationRepository.setTransitionInApp(ScreenTransition.WEB, "https://games-site.example/?utm_source=official_app&utm_medium=giftcode&utm_campaign=tj&openExternalBrowser=1");
         view.moveToHome();
     }
@@ -112,13 +112,13 @@ public class GiftCodePresenter2 extends BasePresenter {
         if (this.view == null) {
             throw new IllegalStateException("mContractがnullになっています");
         }
-        tracker.logSelect(ScreenRoute.GIFT_CODE_RESEARCH.getValue());
+        tracker.logSelect(ScreenRoute.GIFT_CODE_RESEARCH.getRoute());
         notificationRepository.setTransitionInApp(ScreenTransition.PONTA_RESEARCH);
         view.moveToHome();
     }
 
     public void notifyGiftCodeComplete() {
-        navigator.logScreen(Screen.GIFT_CODE_COMPLETE.getValue());
+        navigator.logScreen(Screen.GIFT_CODE_COMPLETE.getScreenInfo());
     }
 
     public void setItems(ArrayList giftItems, ArrayList rewardItems) {

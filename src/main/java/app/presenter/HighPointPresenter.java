@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import app.callback.ReloginNavigator;
 import app.common.Screen;
-import app.tracking.PageTracking;
+import app.dialog.BarcodeBaseDialog;
 import app.util.AnalyticsEventRegistry;
 import app.util.CompositeAnalyticsListener;
 import app.util.ErrorLogger;
@@ -124,7 +124,7 @@ public class HighPointPresenter extends BarcodeScreenPresenter {
      * ScreenCode.NONE sends nothing. The flag is cleared on every call, so a push origin is
      * reported at most once.
      */
-    void sendTrackingEvent(String eventDetail, PageTracking.ScreenCode screenCode) {
+    void sendTrackingEvent(String eventDetail, BarcodeBaseDialog.ScreenCode screenCode) {
         LinkedHashMap params = new LinkedHashMap() {
             {
                 put(AnalyticsEventRegistry.ParamName.ARUTANA_ENC_PID, appUserRepository.getEncPid(AppUserRepository.EncPidType.ARUTANA));
@@ -132,7 +132,7 @@ public class HighPointPresenter extends BarcodeScreenPresenter {
         };
         if (shouldShowDialog) {
             analyticsLogger.trackEventWithParams("P020000", eventDetail, "from_push", params);
-        } else if (screenCode != PageTracking.ScreenCode.NONE) {
+        } else if (screenCode != BarcodeBaseDialog.ScreenCode.NONE) {
             analyticsLogger.trackEventWithParams("P020000", eventDetail, screenCode.getPageCode(), params);
         }
         shouldShowDialog = false;
@@ -141,7 +141,7 @@ public class HighPointPresenter extends BarcodeScreenPresenter {
     /**
      * When no request can be built, nothing is tracked and shouldShowDialog keeps its value.
      */
-    public void trackIfRequestReady(String eventDetail, PageTracking.ScreenCode screenCode) {
+    public void trackIfRequestReady(String eventDetail, BarcodeBaseDialog.ScreenCode screenCode) {
         AppUserRequest request = this.appUserRepository.createRequest();
         if (request == null) {
             return;

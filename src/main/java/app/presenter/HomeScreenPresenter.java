@@ -70,7 +70,7 @@ public class HomeScreenPresenter extends PushPresenter {
         disposables.add(maintenanceJsonApi.getGetMaintenanceJson()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(response -> {
+                .subscribe(response -> {
                     if (contract == null) {
                         throw new IllegalStateException("mContractがnullになっています");
                     }

@@ -141,7 +141,7 @@ public class IdConnectPresenter extends BasePresenter {
         disposables.add(connectStatusApi.fetch(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(response -> loadResultPage(response.getRidConnectStatus(), response.getAuidConnectStatus()),
+                .subscribe(response -> loadResultPage(response.getRidConnectStatus(), response.getAuidConnectStatus()),
                         throwable -> showErrorPage()));
     }
 

@@ -169,7 +169,7 @@ public class IntegrationHomePresenter extends ErrorHandlingPresenter {
         disposable = infoApi.getGetImportant(pid, publicUUID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(apiResponse -> {
+                .subscribe(apiResponse -> {
                     // The view can detach while the request is in flight, so the contract is
                     // checked again inside each callback.
                     if (contract == null) {
@@ -411,7 +411,7 @@ public class IntegrationHomePresenter extends ErrorHandlingPresenter {
     public void clearNotificationState() {
         // Notification elements are cleared only while a login is marked in process, and that mark
         // is cleared first.
-        if (LoginHelper.isLoginInProcess2(userRepository)) {
+        if (LoginHelper.isLoginInProcess(userRepository)) {
             LoginHelper.clearLoginInProcess(userRepository);
 
             notificationRepository.clearNotificationElements();
@@ -443,7 +443,7 @@ public class IntegrationHomePresenter extends ErrorHandlingPresenter {
         }
         // setUserDeleteComplete runs only on isApiSuccess. A failed or erroring call leaves the
         // flag unset and shows nothing.
-        disposable = userStateRegisterApi.delete(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).v(
+        disposable = userStateRegisterApi.delete(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 response -> {
                     if (response.isApiSuccess()) {
                         userStateRegisterRepository.setUserDeleteComplete();

@@ -13,7 +13,7 @@ import jp.zenrador.myponta.presentation.fragment.RankMyselfFragment.RankMyselfKo
  * Turns ad loader events into applyKoruliAd calls. Each position gets either an image or null,
  * which hides its slot.
  */
-class KoruliAdListener implements KoruliAdLoader.KoruliAdCallback {
+class KoruliAdListener implements KoruliAdLoader.AdCallback {
     final RankMyselfPresenter presenter;
 
     KoruliAdListener(RankMyselfPresenter presenter) {

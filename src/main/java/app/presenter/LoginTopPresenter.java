@@ -85,14 +85,14 @@ public class LoginTopPresenter extends ErrorHandlingPresenter {
     private void startAccess() {
         Completable completable =
                 publishUuidSingle()
-                        .m(disposable -> view.onStartAccess(true))
-                        .i(() -> view.onFinishAccess(true))
-                        .k(e -> view.onFinishAccess(false)
+                        .doOnSubscribe(disposable -> view.onStartAccess(true))
+                        .doOnComplete(() -> view.onFinishAccess(true))
+                        .doOnError(e -> view.onFinishAccess(false)
                         );
 
         // Both handlers are empty because outcomes are already reported inside the chain, through
         // view and contract.
-        disposables.add(completable.u(() -> {
+        disposables.add(completable.subscribe(() -> {
         }, e -> {
         }));
 
@@ -152,7 +152,7 @@ public class LoginTopPresenter extends ErrorHandlingPresenter {
             // so callers follow the same path as after a fresh publish.
             return Completable.fromSingle(Single.just("")
                     .observeOn(AndroidSchedulers.mainThread())
-                    .h((s) -> {
+                    .doOnSuccess((s) -> {
                         PontaCardScanView contract = this.contract;
                         if (contract == null) throw new IllegalStateException("mContractがnullになっています");
                         contract.onFinishPublishUUID();
@@ -176,7 +176,7 @@ public class LoginTopPresenter extends ErrorHandlingPresenter {
                 publishUuidApi.getApiSingle(request)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .h((PublishUUIDResponse response) -> {
+                        .doOnSuccess((PublishUUIDResponse response) -> {
                             if (contract == null) throw new IllegalStateException("mContractがnullになっています");
                             // A non-null result means the server reported an error, so neither
                             // UUID is stored.
@@ -194,7 +194,7 @@ public class LoginTopPresenter extends ErrorHandlingPresenter {
                             userRepository.setPublicUUID(response.getPublicUUID());
                             contract.onFinishPublishUUID();
                         })
-                        .g(e -> {
+                        .doOnError(e -> {
                             // If the exception is ApiErrorException, then we don't show the error dialog.
                             if (e instanceof ApiErrorException) {
                                 return;
@@ -247,13 +247,13 @@ public class LoginTopPresenter extends ErrorHandlingPresenter {
         // view must be set here as well, because the start and finish callbacks use it without a
         // check.
         Completable refreshSingle =
-                Completable.q(publishUuidSingle, fetchMaintenanceJson())
-                        .m(disposable -> view.onStartAccess(true))
-                        .i(() -> view.onFinishAccess(true))
-                        .k(e -> view.onFinishAccess(false)
+                Completable.mergeArray(publishUuidSingle, fetchMaintenanceJson())
+                        .doOnSubscribe(disposable -> view.onStartAccess(true))
+                        .doOnComplete(() -> view.onFinishAccess(true))
+                        .doOnError(e -> view.onFinishAccess(false)
                         );
 
-        disposables.add(refreshSingle.u(() -> {
+        disposables.add(refreshSingle.subscribe(() -> {
         }, e -> {
         }));
     }
@@ -287,7 +287,7 @@ public class LoginTopPresenter extends ErrorHandlingPresenter {
                 maintenanceJsonApi.getGetMaintenanceJson()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .h((MaintenanceJsonResponse response) -> {
+                        .doOnSuccess((MaintenanceJsonResponse response) -> {
                             if (contract == null) throw new IllegalStateException("mContractがnullになっています");
                             // A missing maintenance section, or one that must not pop up, leaves
                             // the login button enabled.
@@ -306,7 +306,7 @@ public class LoginTopPresenter extends ErrorHandlingPresenter {
                             // OLAログインボタンをenabledにする・disabledにする
                             contract.setInputPontaIdButtonEnabled(response.olaMaintenanceJson.isLoginActive());
                         })
-                        .g(e -> {
+                        .doOnError(e -> {
                                     // A failed fetch re-enables the button, so a fetch error never
                                     // leaves login disabled.
                                     contract.setInputPontaIdButtonEnabled(true);

@@ -122,7 +122,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
         // ここは失敗してもユーザーに通知せず、状態を更新もせず無視する
         appUserApi.regist(request).timeout(20L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .v(res -> {
+                .subscribe(res -> {
                     appUserRepository.setLastSuccessTime();
                     appUserRepository.setEncPids(res);
                 }, th -> {});
@@ -148,7 +148,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
         disposables.add(userStateRegisterApi.delete(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(res -> {
+                .subscribe(res -> {
                     // 成功したら削除完了を保存する
                     if (res.isApiSuccess()) {
                         userStateRegisterRepository.setUserDeleteComplete();
@@ -177,7 +177,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
         // error both are skipped, so the whole chain is retried on the next call.
         disposables.add(pontaResearchApi.getGetPontaResearchMemberInfo(encPid)
                 .subscribeOn(Schedulers.io())
-                .k(res -> {
+                .flatMap(res -> {
                     if (res.getResearchClass() == null) {
                         // 調査クラスがnullの場合はユーザー状態登録APIを実行しない
                         return null;
@@ -192,7 +192,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
                             )
                     );
                 })
-                .v(res -> {
+                .subscribe(res -> {
                     // キャッシュの更新日時を更新
                     CacheExpiry.touchUserStateRegisterTime(context);
                     // 不要なデータを削除する
@@ -337,7 +337,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
         disposables.add(commonJsonApi.getGetCommonJson()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(res -> {
+                .subscribe(res -> {
                     contract.onFinishGpaSettingApiRequest(res.getGpaSettingJson());
                 }, ignore -> {
                     contract.onErrorGpaSettingApiRequest();
@@ -371,7 +371,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
         disposables.add(
                 appUserApi.regist(request)
                         .subscribeOn(Schedulers.io())
-                        .v(res -> {
+                        .subscribe(res -> {
                             appUserRepository.setLastSuccessTime();
                             appUserRepository.setEncPids(res);
                             // The view may be detached before the response arrives, so both

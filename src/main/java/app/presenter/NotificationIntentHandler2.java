@@ -38,10 +38,10 @@ public class NotificationIntentHandler2 {
         // repository.
         if (AppUtils.isPidMissingForUrl(
                 userClassFilter,
-                LoginHelper.hasRidOrAuLogin(context),
+                LoginHelper.isRidOrAuLoggedIn(context),
                 LoginHelper.isOlbLoggedIn(context),
                 UserRepository.isValidPid(userRepository.getOlbPid()),
-                LoginHelper.hasOlaLogin(context)
+                LoginHelper.isOlaLoggedIn(context)
         )) {
             notificationRepository.setNotificationItem(infoDetailUrl, targetScreen, pushTypeCamel, pushType);
         }

@@ -9,7 +9,7 @@ import app.common.Screen;
 import app.common.ScreenTransition;
 import app.util.CompositeAnalyticsListener;
 import app.util.PermissionChecks;
-import util.StringUtil;
+import app.util.AppUtils;
 
 import java.util.Map;
 
@@ -66,12 +66,12 @@ public abstract class NotificationPresenter extends ErrorHandlingPresenter  {
      */
     protected boolean shouldShowImportantPopup(ImportantPopupListItem item) {
 
-        if (StringUtil.isBlank(item.getText())) {
+        if (AppUtils.isBlank(item.getText())) {
             return false;
         }
 
         String enableFrom = userRepository.getAlreadyShownImportantPopupStartPeriod();
-        if (!StringUtil.isBlank(enableFrom) && enableFrom.equals(item.getStartPeriod())) {
+        if (!AppUtils.isBlank(enableFrom) && enableFrom.equals(item.getStartPeriod())) {
             return false;
         }
         userRepository.setAlreadyShownImportantPopupStartPeriod(item.getStartPeriod());

@@ -14,13 +14,13 @@ import app.util.ErrorLogger;
 import app.util.SharedPrefs;
 
 import analytics.AdjustEventLogger;
-import analytics.OperationCategory;
+import analytics.ConversionLogger;
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
 import app.api.CacheExpiry;
 import app.api.ApiService;
-import app.callback.OlaAuthView;
+import app.callback.PontaIdLoginView;
 import app.common.Screen;
 import app.common.ScreenRoute;
 import app.common.ScreenTransition;
@@ -62,14 +62,14 @@ public class OlaAuthPresenter extends BasePresenter {
     private final PublishUUIDApi publishUUIDApi;
     private final Context context;
     private final NotificationRepository notificationRepository;
-    private final OperationCategory completionNotifier;
+    private final ConversionLogger completionNotifier;
     private final AppUserRepository appUserRepository;
     String pid;
 
     ErrorState errorState;
 
     private CompositeDisposable disposables = new CompositeDisposable();
-    private OlaAuthView contract;
+    private PontaIdLoginView contract;
     private AccessListener accessListener;
     private boolean locked = false;
 
@@ -82,7 +82,7 @@ public class OlaAuthPresenter extends BasePresenter {
         ScreenOperationLogger eventTracker,
         PublishUUIDApi publishUUIDApi,
         NotificationRepository notificationPreferences,
-        OperationCategory completionNotifier,
+        ConversionLogger completionNotifier,
         AppUserRepository appUserRepository) {
         this.context = context;
         this.userRepository = userRepository;
@@ -225,7 +225,7 @@ public class OlaAuthPresenter extends BasePresenter {
                 .timeout(30L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(
+                .subscribe(
                         response -> handleOlaAuthResponse(request, response),
                         error -> handleOlaAuthError(error))
                 );
@@ -324,8 +324,8 @@ public class OlaAuthPresenter extends BasePresenter {
         final PublishUUIDRequest request = new PublishUUIDRequest("000010001", "6.27.1", legacyUuid);
         return Completable.fromSingle(publishUUIDApi.getApiSingle(request)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .h(response -> handlePublishUuidResponse(apiMethod, response))
-            .g(error -> handlePublishUuidError(apiMethod, error)));
+            .doOnSuccess(response -> handlePublishUuidResponse(apiMethod, response))
+            .doOnError(error -> handlePublishUuidError(apiMethod, error)));
     }
 
     void handlePublishUuidResponse(ApiService.ApiMethod apiMethod, PublishUUIDResponse response) throws ApiErrorException {
@@ -347,7 +347,7 @@ public class OlaAuthPresenter extends BasePresenter {
         if (error instanceof ApiErrorException) return;
         if (contract == null) throw new IllegalStateException("mContractがnullになっています");
         errorState = ErrorState.PUBLISH_UUID_ERROR;
-        setContractError(apiMethod, contract);
+        reportError(apiMethod, contract);
     }
 
     public void publishUuidIfEmpty() {
@@ -355,10 +355,10 @@ public class OlaAuthPresenter extends BasePresenter {
         // handlers, so the subscriber drops them through ignoreError.
         if (!TextUtils.isEmpty(userRepository.getUUID())) return;
         Completable publishSingle = getPublicUuidSingle()
-                .m(disposable -> onPublishUuidStart(disposable))
-                .i(() -> accessListener.onFinishAccess(true))
-                .k(error -> onPublishUuidAbort(error));
-        disposables.add(publishSingle.u(() -> {}, error -> ignoreError(error)));
+                .doOnSubscribe(disposable -> onPublishUuidStart(disposable))
+                .doOnComplete(() -> accessListener.onFinishAccess(true))
+                .doOnError(error -> onPublishUuidAbort(error));
+        disposables.add(publishSingle.subscribe(() -> {}, error -> ignoreError(error)));
     }
 
     /**
@@ -387,10 +387,10 @@ public class OlaAuthPresenter extends BasePresenter {
             final String publicUuid = userRepository.getPublicUUID();
             Adjust.addSessionCallbackParameter("public_uuid", AppUtils.isBlank(publicUuid) ? "undefined" : publicUuid);
             Adjust.trackEvent(event);
-            tracker.logSuccessEvent(AdjustEventLogger.EventType.TRACK_EVENT);
+            tracker.logSuccessEvent(AdjustEventLogger.AdjustEvent.TRACK_EVENT);
             userRepository.setOlaFirstLoginFlag();
         }
-        completionNotifier.notifyCompletion(OperationCategory.CategoryType.OLA_COMP);
+        completionNotifier.logConversion(ConversionLogger.ConversionEvent.OLA_COMP);
     }
 
     /**
@@ -425,7 +425,7 @@ public class OlaAuthPresenter extends BasePresenter {
         this.accessListener = accessListener;
     }
 
-    public void setContract(OlaAuthView contract) {
+    public void setContract(PontaIdLoginView contract) {
         this.contract = contract;
     }
 

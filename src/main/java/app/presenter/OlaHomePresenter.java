@@ -163,7 +163,7 @@ public class OlaHomePresenter extends NotificationPresenter {
                             throw new IllegalStateException("mContractがnullになっています");
                         }
                         contract.showErrorConnectedDialog();
-                        tracker.logEvent("PK20024", null);
+                        tracker.trackSubmit("PK20024", null);
                         navigator.logScreen(Screen.ERROR_CONNECTED_DIALOG.getScreenInfo());
                     }
 
@@ -173,7 +173,7 @@ public class OlaHomePresenter extends NotificationPresenter {
                             throw new IllegalStateException("mContractがnullになっています");
                         }
                         contract.showErrorLeaveDialog();
-                        tracker.logEvent("PK20020", null);
+                        tracker.trackSubmit("PK20020", null);
                         navigator.logScreen(Screen.ERROR_LEAVE_DIALOG.getScreenInfo());
                     }
 
@@ -183,7 +183,7 @@ public class OlaHomePresenter extends NotificationPresenter {
                             throw new IllegalStateException("mContractがnullになっています");
                         }
                         contract.showErrorReissuedDialog();
-                        tracker.logEvent("PK20022", null);
+                        tracker.trackSubmit("PK20022", null);
                         navigator.logScreen(Screen.ERROR_REISSUED_DIALOG.getScreenInfo());
                     }
 
@@ -201,7 +201,7 @@ public class OlaHomePresenter extends NotificationPresenter {
                             throw new IllegalStateException("mContractがnullになっています");
                         }
                         contract.showErrorTogoLeaveDialog();
-                        tracker.logEvent("PK20021", null);
+                        tracker.trackSubmit("PK20021", null);
                         navigator.logScreen(Screen.ERROR_TOGO_LEAVE_DIALOG.getScreenInfo());
                     }
 
@@ -216,7 +216,7 @@ public class OlaHomePresenter extends NotificationPresenter {
                 };
 
         Completable completable = GetProfileFlow
-                .createFlow(context, userRepository, appUserRepository, getProfileApi,
+                .fetchWithKms(context, userRepository, appUserRepository, getProfileApi,
                         kmsDecryptDataKeyApi, commonCallback)
                 .e(registerAppUserIfNeeded())
                 .x(20, TimeUnit.SECONDS)
@@ -228,18 +228,18 @@ public class OlaHomePresenter extends NotificationPresenter {
                     // resync reservation that onError has not since cleared.
                     boolean isCache = !isSuccess.get();
                     if (throwable instanceof TimeoutException && isCache) {
-                        GetProfileFlow.handleTimeout(userRepository, commonCallback, throwable);
+                        GetProfileFlow.restoreOnError(userRepository, commonCallback, throwable);
                     } else if (throwable instanceof TimeoutException && isResyncExist.get()) {
-                        GetProfileFlow.handleResyncTimeout(
+                        GetProfileFlow.notifyErrorIfFlagged(
                                 syncResponse.get(), isResyncExist.get(), commonCallback);
                     }
                     return Completable.error(throwable);
                 });
 
-        completable = Completable.q(completable,
+        completable = Completable.mergeArray(completable,
                 fetchCommonJson(),
                 fetchInfoIdList())
-                .m(disposable -> {
+                .doOnSubscribe(disposable -> {
                     // setAccessListener must be called before startAccess, and clearAccessListener
                     // must not run while access is in progress, or these lambdas throw.
                     if (accessListener == null) {
@@ -247,16 +247,16 @@ public class OlaHomePresenter extends NotificationPresenter {
                     }
                     accessListener.onStartAccess(true);
                 })
-                .i(() -> {})
-                .k(throwable -> {})
-                .h(() -> {
+                .doOnComplete(() -> {})
+                .doOnError(throwable -> {})
+                .doFinally(() -> {
                     if (accessListener == null) {
                         throw new IllegalStateException("mAccessListenerがnullになっています");
                     }
                     accessListener.onFinishAccess(true);
                 });
 
-        subscriptions.add(completable.u(
+        subscriptions.add(completable.subscribe(
                 () -> {
                 }, throwable -> {
                 }));
@@ -271,7 +271,7 @@ public class OlaHomePresenter extends NotificationPresenter {
      * with them.
      */
     public void clearNotification(){
-        if (LoginHelper.isLoginInProcess2(userRepository)) {
+        if (LoginHelper.isLoginInProcess(userRepository)) {
             LoginHelper.clearLoginInProcess(userRepository);
             notificationRepository.clearNotificationElements();
         }
@@ -321,10 +321,10 @@ public class OlaHomePresenter extends NotificationPresenter {
                 return Completable.fromSingle(appUserApi.regist(request)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .h(appUserResponse
+                    .doOnSuccess(appUserResponse
                         -> appUserRepository.setLastSuccessTime())
-                    .g(throwable -> {})
-                    .f(() -> {}));
+                    .doOnError(throwable -> {})
+                    .doFinally(() -> {}));
             } else {
                 return Completable.complete();
             }
@@ -385,13 +385,13 @@ public class OlaHomePresenter extends NotificationPresenter {
                 .timeout(20, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .h(commonJsonResponse -> {
+                .doOnSuccess(commonJsonResponse -> {
                     if (contract == null) {
                         throw new IllegalStateException("mContractがnullになっています");
                     }
                     contract.onGpaSettingObtained(commonJsonResponse.getGpaSettingJson());
                 })
-                .g(throwable -> {
+                .doOnError(throwable -> {
                     if (contract == null) {
                         throw new IllegalStateException("mContractがnullになっています");
                     }
@@ -407,7 +407,7 @@ public class OlaHomePresenter extends NotificationPresenter {
                 .timeout(20, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .h(infoIdListResponse -> {
+                .doOnSuccess(infoIdListResponse -> {
                     if (contract == null) {
                         throw new IllegalStateException("mContractがnullになっています");
                     }
@@ -436,7 +436,7 @@ public class OlaHomePresenter extends NotificationPresenter {
                     }
 
                 })
-                .g(throwable -> {
+                .doOnError(throwable -> {
                     //API失敗
                 }));
     }
@@ -469,7 +469,7 @@ public class OlaHomePresenter extends NotificationPresenter {
             throw new IllegalStateException("mContractがnullになっています");
         }
         contract.moveToDailyMovie();
-        tracker.logEventWithDetail("PK25000", paymentId,
+        tracker.trackConversion("PK25000", paymentId,
                 Analytics.EventDetailType.FROM_OLAHOME.toString());
     }
 
@@ -570,10 +570,10 @@ public class OlaHomePresenter extends NotificationPresenter {
 
         if (notificationRepository.isTargetScreen(ScreenTransition.DAILY_MOVIE)) {
             if(notificationRepository.isFromAppLink()) {
-                tracker.logEventWithDetail("PK25000", paymentId,
+                tracker.trackConversion("PK25000", paymentId,
                         "from_universal_link");
             } else {
-                tracker.logEventWithDetail("PK25000", paymentId,
+                tracker.trackConversion("PK25000", paymentId,
                         "from_push");
             }
             contract.moveToDailyMovie();
@@ -607,7 +607,7 @@ public class OlaHomePresenter extends NotificationPresenter {
             appUserApi.regist(request)
                 .timeout(20, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .v(appUserResponse
+                .subscribe(appUserResponse
                     -> appUserRepository.setLastSuccessTime(), throwable -> {});
             return true;
         }
@@ -616,7 +616,7 @@ public class OlaHomePresenter extends NotificationPresenter {
 
     public void refreshInfo() {
         Completable processCompletable = fetchInfoIdList();
-        subscriptions.add(processCompletable.u(() -> {}, throwable -> {}));
+        subscriptions.add(processCompletable.subscribe(() -> {}, throwable -> {}));
     }
 
     /**
@@ -627,12 +627,12 @@ public class OlaHomePresenter extends NotificationPresenter {
         maintenanceChecked = false;
         Completable maintenanceChecker = checkMaintenance(paymentId);
         subscriptions.add(maintenanceChecker
-                .m(disposable -> {
+                .doOnSubscribe(disposable -> {
                 })
-                .i(() -> { })
-                .k(throwable -> {})
-                .h(() -> {})
-                .u(() -> {}, throwable -> {}));
+                .doOnComplete(() -> { })
+                .doOnError(throwable -> {})
+                .doFinally(() -> {})
+                .subscribe(() -> {}, throwable -> {}));
     }
 
     /**
@@ -673,7 +673,7 @@ public class OlaHomePresenter extends NotificationPresenter {
         subscriptions.add(
                 userStateRegisterApi.registerUserState(request)
                         .subscribeOn(Schedulers.io())
-                        .v(response -> CacheExpiry.touchUserStateRegisterTime(context),
+                        .subscribe(response -> CacheExpiry.touchUserStateRegisterTime(context),
                         throwable -> {}));
     }
 
@@ -689,17 +689,17 @@ public class OlaHomePresenter extends NotificationPresenter {
         if (AppUtils.isBlank(tag)) {
             return;
         }
-        tracker.logEventWithDetail("PK21801", paymentId, tag);
+        tracker.trackConversion("PK21801", paymentId, tag);
         navigator.logScreen(Screen.REGISTRATION_LOGIN_DIALOG.getScreenInfo());
     }
 
     public void showOlaHome(String paymentId) {
         // dialogShown affects only this one log and is reset right after it.
         if (dialogShown) {
-            tracker.logEventWithDetail("P021800", paymentId,
+            tracker.trackConversion("P021800", paymentId,
                     "from_push");
         } else {
-            tracker.logEvent("P021800", paymentId);
+            tracker.trackSubmit("P021800", paymentId);
         }
         dialogShown = false;
         navigator.logScreen(Screen.OLA_HOME.getScreenInfo());

@@ -254,7 +254,7 @@ public class OlaPresenter extends BasePresenter {
                     }
                 };
 
-        Completable flow = GetProfileFlow.getProfile(
+        Completable flow = GetProfileFlow.fetchWithKms(
                 context,
                 userRepository,
                 appUserRepository,
@@ -272,9 +272,9 @@ public class OlaPresenter extends BasePresenter {
                     if (throwable instanceof TimeoutException) {
                         // ポイントが取得できていないならエラー系の通知
                         if (!pointObtained.get()) {
-                            GetProfileFlow.notifyProfileError(userRepository, callback, throwable);
+                            GetProfileFlow.restoreOnError(userRepository, callback, throwable);
                         } else if (syncRequested.get()) {
-                            GetProfileFlow.startSync(profileResponse.get(), syncRequested.get(), callback);
+                            GetProfileFlow.notifyErrorIfFlagged(profileResponse.get(), syncRequested.get(), callback);
                         }
                     }
                     return Completable.error(throwable);
@@ -283,7 +283,7 @@ public class OlaPresenter extends BasePresenter {
         // The profile flow and the five content fetches are combined in one call. Each fetch has
         // its own success and failure handlers, so every screen section fills in or falls back on
         // its own.
-        flow = Completable.q(
+        flow = Completable.mergeArray(
                 flow,
                 fetchStoreOtherService(),
                 fetchShopService(),
@@ -295,7 +295,7 @@ public class OlaPresenter extends BasePresenter {
         // IllegalStateException. The skeleton screen and the access indicator are started here and
         // ended together in the handler below.
         Completable completable = flow
-                .m(disposable -> {
+                .doOnSubscribe(disposable -> {
                     if (accessListener == null) {
                         throw new IllegalStateException("mAccessListenerがnullになっています");
                     }
@@ -305,11 +305,11 @@ public class OlaPresenter extends BasePresenter {
                     view.showSkeletonScreen();
                     accessListener.onStartAccess(true);
                 })
-                .i(() -> {
+                .doOnComplete(() -> {
                 })
-                .k(throwable -> {
+                .doOnError(throwable -> {
                 })
-                .h(() -> {
+                .doFinally(() -> {
                     if (accessListener == null) {
                         throw new IllegalStateException("mAccessListenerがnullになっています");
                     }
@@ -320,7 +320,7 @@ public class OlaPresenter extends BasePresenter {
                     view.hideSkeletonScreen();
                 });
 
-        disposables.add(completable.u(() -> {
+        disposables.add(completable.subscribe(() -> {
         }, throwable -> {
         }));
     }
@@ -336,7 +336,7 @@ public class OlaPresenter extends BasePresenter {
     public void clearNotifications() {
         // Notifications are cleared only while a login is in process, and the login flag is
         // cleared in the same step.
-        if (LoginHelper.isLoginInProcess2(userRepository)) {
+        if (LoginHelper.isLoginInProcess(userRepository)) {
             LoginHelper.clearLoginInProcess(userRepository);
             notificationRepository.clearNotificationElements();
         }
@@ -381,10 +381,10 @@ public class OlaPresenter extends BasePresenter {
                     return Completable.fromSingle(appUserApi.regist(request)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .h(response -> appUserRepository.setLastSuccessTime())
-                            .g(throwable -> {
+                            .doOnSuccess(response -> appUserRepository.setLastSuccessTime())
+                            .doOnError(throwable -> {
                             })
-                            .f(() -> {
+                            .doFinally(() -> {
                             })
                     );
                 }
@@ -418,7 +418,7 @@ public class OlaPresenter extends BasePresenter {
                     .timeout(20L, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .h(getDailyMovieResponse -> {
+                    .doOnSuccess(getDailyMovieResponse -> {
                         if (view == null) {
                             throw new IllegalStateException("mContractがnullになっています");
                         }
@@ -433,7 +433,7 @@ public class OlaPresenter extends BasePresenter {
                                 getDailyMovieResponse.getCampaignId());
 
                     })
-                    .g(throwable -> {
+                    .doOnError(throwable -> {
                         if (view == null) {
                             throw new IllegalStateException("mContractがnullになっています");
                         }
@@ -448,13 +448,13 @@ public class OlaPresenter extends BasePresenter {
                 .timeout(20L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .h(response -> {
+                .doOnSuccess(response -> {
                     if (view == null) {
                         throw new IllegalStateException("mContractがnullになっています");
                     }
                     view.onGpaSettingObtained(response.getGpaSettingJson());
                 })
-                .g(throwable -> {
+                .doOnError(throwable -> {
                     if (view == null) {
                         throw new IllegalStateException("mContractがnullになっています");
                     }
@@ -468,7 +468,7 @@ public class OlaPresenter extends BasePresenter {
                 .timeout(20L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .h(getInfoIdListResponse -> {
+                .doOnSuccess(getInfoIdListResponse -> {
                     if (view == null) {
                         throw new IllegalStateException("mContractがnullになっています");
                     }
@@ -485,7 +485,7 @@ public class OlaPresenter extends BasePresenter {
                             || importantRepository.isUnreadExistsInSaveData();
                     view.onInfoObtained(isUnread);
                 })
-                .g(throwable -> {
+                .doOnError(throwable -> {
                 }));
     }
 
@@ -494,7 +494,7 @@ public class OlaPresenter extends BasePresenter {
                 .timeout(20L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .h(response -> {
+                .doOnSuccess(response -> {
                     if (view == null) {
                         throw new IllegalStateException("mContractがnullになっています");
                     }
@@ -504,7 +504,7 @@ public class OlaPresenter extends BasePresenter {
                             .get(0);
                     view.updateOtherService(bonusListItem);
                 })
-                .g(throwable -> {
+                .doOnError(throwable -> {
                     showBonusPointService();
                 }));
     }
@@ -514,7 +514,7 @@ public class OlaPresenter extends BasePresenter {
                 .timeout(20L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .h(shopServicePickupResponse -> {
+                .doOnSuccess(shopServicePickupResponse -> {
                     if (view == null) {
                         throw new IllegalStateException("mContractがnullになっています");
                     }
@@ -525,7 +525,7 @@ public class OlaPresenter extends BasePresenter {
                         view.showShopServiceError();
                     }
                 })
-                .g(throwable -> {
+                .doOnError(throwable -> {
                     if (view == null) {
                         throw new IllegalStateException("mContractがnullになっています");
                     }
@@ -541,7 +541,7 @@ public class OlaPresenter extends BasePresenter {
         if (view == null) {
             throw new IllegalStateException("mContractがnullになっています");
         }
-        saveTracker.logOperation(ScreenRoute.OLA_DOUGA.getRoute());
+        saveTracker.logSelect(ScreenRoute.OLA_DOUGA.getRoute());
         view.moveToDailyMovie();
         analytics.trackConversion("PK25000", ptnaViewEventParam, "from_save");
     }
@@ -592,7 +592,7 @@ public class OlaPresenter extends BasePresenter {
         if (view == null) {
             throw new IllegalStateException("mContractがnullになっています");
         }
-        saveTracker.logOperationWithPosition(ScreenRoute.PARTNER_FROM_STORE.getRoute(), clickPos);
+        saveTracker.logSelectIndex(ScreenRoute.PARTNER_FROM_STORE.getRoute(), clickPos);
         view.moveToPontaCardWebView(url);
         // A malformed URL skips only the analytics URL event. The web view has already been
         // opened, and the screen log below still runs.
@@ -600,7 +600,7 @@ public class OlaPresenter extends BasePresenter {
             URL urlObj = new URL(url);
             analytics.notifyUrlEvent("P020300", screenName, "from_save_shop_new_and_pickup", urlObj);
         } catch (MalformedURLException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         actionTracker.logScreenWithUrl(Screen.SHOP_SERVICE.getScreenInfo(), url);
     }
@@ -613,7 +613,7 @@ public class OlaPresenter extends BasePresenter {
         if (view == null) {
             throw new IllegalStateException("mContractがnullになっています");
         }
-        saveTracker.logOperation(ScreenRoute.OLA_PARTNER_ALL_SAVE.getRoute());
+        saveTracker.logSelect(ScreenRoute.OLA_PARTNER_ALL_SAVE.getRoute());
         view.moveToStoreService();
     }
 
@@ -631,7 +631,7 @@ public class OlaPresenter extends BasePresenter {
         }
 
         // Position is always logged as 0 for this list.
-        saveTracker.logOperationWithTitle(ScreenRoute.OLA_OTHER_SERVICE_SAVE.getRoute(), 0, title);
+        saveTracker.logSelectWithIndex(ScreenRoute.OLA_OTHER_SERVICE_SAVE.getRoute(), 0, title);
 
         // Only WEB_VIEW items navigate. The bonus-point screen is logged whenever the title
         // matches, whatever the action type. The title must not be null.
@@ -656,7 +656,7 @@ public class OlaPresenter extends BasePresenter {
             appUserApi.regist(request)
                     .timeout(20L, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
-                    .v(response -> appUserRepository.setLastSuccessTime(), throwable -> {
+                    .subscribe(response -> appUserRepository.setLastSuccessTime(), throwable -> {
                     });
             return true;
         }
@@ -675,7 +675,7 @@ public class OlaPresenter extends BasePresenter {
             if (request != null) {
                 disposables.add(userStateRegisterApi.registerUserState(request)
                         .subscribeOn(Schedulers.io())
-                        .v(response -> CacheExpiry.touchUserStateRegisterTime(context), throwable -> {
+                        .subscribe(response -> CacheExpiry.touchUserStateRegisterTime(context), throwable -> {
                         })
                 );
             }

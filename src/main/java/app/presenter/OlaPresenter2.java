@@ -48,7 +48,7 @@ import jp.zenrador.myponta.network.apigateway.UserStateRegisterApi;
  * maintenance and registers user state. Most callbacks require a contract set through setContract
  * and throw IllegalStateException once destroy() has cleared it.
  */
-public class OlaPresenter2 extends ScreenOperationLogger {
+public class OlaPresenter2 extends BarcodeScreenPresenter {
 
     String targetUrl;
     CompositeDisposable disposables = new CompositeDisposable();
@@ -112,7 +112,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
             final BarcodeBaseDialog.ScreenCode screenCode
     ) {
         Completable profileObservable = Completable.q(
-                GetProfileFlow.getProfile(
+                GetProfileFlow.fetchWithKms(
                         context,
                         userRepository,
                         appUserRepository,
@@ -151,7 +151,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
                                     throw new IllegalStateException("mContractがnullになっています");
                                 }
                                 contract.showErrorConnectedDialog();
-                                analytics.trackSubmit("PK20024", null);
+                                analyticsLogger.trackSubmit("PK20024", null);
                                 tracker.logScreen(Screen.ERROR_CONNECTED_DIALOG.getScreenInfo());
                             }
 
@@ -161,7 +161,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
                                     throw new IllegalStateException("mContractがnullになっています");
                                 }
                                 contract.showErrorLeaveDialog();
-                                analytics.trackSubmit("PK20020", null);
+                                analyticsLogger.trackSubmit("PK20020", null);
                                 tracker.logScreen(Screen.ERROR_LEAVE_DIALOG.getScreenInfo());
                             }
 
@@ -171,7 +171,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
                                     throw new IllegalStateException("mContractがnullになっています");
                                 }
                                 contract.showErrorReissuedDialog();
-                                analytics.trackSubmit("PK20022", null);
+                                analyticsLogger.trackSubmit("PK20022", null);
                                 tracker.logScreen(Screen.ERROR_REISSUED_DIALOG.getScreenInfo());
                             }
 
@@ -194,7 +194,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
                                     throw new IllegalStateException("mContractがnullになっています");
                                 }
                                 contract.showErrorTogoLeaveDialog();
-                                analytics.trackSubmit("PK20021", null);
+                                analyticsLogger.trackSubmit("PK20021", null);
                                 tracker.logScreen(Screen.ERROR_TOGO_LEAVE_DIALOG.getScreenInfo());
                             }
                         }
@@ -204,16 +204,16 @@ public class OlaPresenter2 extends ScreenOperationLogger {
         );
 
         Completable combined = profileObservable
-                .m(disposable -> {
+                .doOnSubscribe(disposable -> {
                 })
-                .i(() -> {
+                .doOnComplete(() -> {
                 })
-                .k(error -> {
+                .doOnError(error -> {
                 })
-                .h(() -> {
+                .doFinally(() -> {
                 });
 
-        disposables.add(combined.u(
+        disposables.add(combined.subscribe(
                 () -> {
                 },
                 error -> {
@@ -246,7 +246,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
                         .timeout(15, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .h(response -> {
+                        .doOnSuccess(response -> {
                             if (contract == null) {
                                 throw new IllegalStateException("mContractがnullになっています");
                             }
@@ -260,7 +260,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
                                 contract.clearLogoutState();
                             }
                         })
-                        .g(
+                        .doOnError(
                                 throwable -> {
                                     if (contract == null) {
                                         throw new IllegalStateException("mContractがnullになっています");
@@ -369,7 +369,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
                 Disposable disposable = appUserApi.regist(request)
                         .timeout(15, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
-                        .v(response -> appUserRepository.setLastSuccessTime(),
+                        .subscribe(response -> appUserRepository.setLastSuccessTime(),
                                 throwable -> {
                                 }
                         );
@@ -386,15 +386,15 @@ public class OlaPresenter2 extends ScreenOperationLogger {
 
     public void refreshMaintenance() {
         disposables.add(checkMaintenance()
-                .m(disposable -> {
+                .doOnSubscribe(disposable -> {
                 })
-                .i(() -> {
+                .doOnComplete(() -> {
                 })
-                .k(throwable -> {
+                .doOnError(throwable -> {
                 })
-                .h(() -> {
+                .doFinally(() -> {
                 })
-                .u(
+                .subscribe(
                         () -> {
                         },
                         error -> {
@@ -421,7 +421,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
 
         disposables.add(userStateRegisterApi.registerUserState(request)
                 .subscribeOn(Schedulers.io())
-                .v(
+                .subscribe(
                         response -> CacheExpiry.touchUserStateRegisterTime(context),
                         throwable -> {
                         }
@@ -442,7 +442,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
 
         userStateRegisterApi.registerUserState(request)
                 .subscribeOn(Schedulers.io())
-                .v(
+                .subscribe(
                         response -> {
                         },
                         throwable -> {
@@ -457,7 +457,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
 
     public void logScreenEvent(BarcodeBaseDialog.ScreenCode screenCode) {
         if (screenCode != BarcodeBaseDialog.ScreenCode.NONE) {
-            analytics.trackTap("P020000", screenCode.getPageCode());
+            analyticsLogger.trackTap("P020000", screenCode.getPageCode());
         }
     }
 
@@ -469,9 +469,9 @@ public class OlaPresenter2 extends ScreenOperationLogger {
         // shouldShowDialog is reset after every call, so "from_push" is logged for at most one
         // access. With the flag false and ScreenCode.NONE, nothing is logged.
         if (shouldShowDialog) {
-            analytics.trackTransition("P020000", screenName, "from_push");
+            analyticsLogger.trackTransition("P020000", screenName, "from_push");
         } else if (screenCode != BarcodeBaseDialog.ScreenCode.NONE) {
-            analytics.trackTransition("P020000", screenName, screenCode.getPageCode());
+            analyticsLogger.trackTransition("P020000", screenName, screenCode.getPageCode());
         }
         shouldShowDialog = false;
     }
@@ -512,7 +512,7 @@ public class OlaPresenter2 extends ScreenOperationLogger {
             if (userRepository.shouldShowHighPointCaution() || intPoint >= 2500) {
                 userRepository.setShouldShowHighPointCaution(false);
                 contract.showLogoutDialog();
-                analytics.onSessionEnd();
+                analyticsLogger.onSessionEnd();
             } else {
                 contract.hideLogoutDialog();
             }

@@ -29,7 +29,7 @@ import app.common.ScreenTransition;
 import app.login.ApiErrorException;
 import app.login.ErrorCode;
 import app.login.LoginHelper;
-import app.login.WelcomeLimit;
+import app.login.ShortcutConfig;
 
 import app.util.AppUtils;
 import app.util.CompositeAnalyticsListener;
@@ -60,8 +60,8 @@ import jp.zenrador.myponta.network.apigateway.UserStateRegisterApi;
 
 import retrofit2.HttpException;
 
-import app.reactive.Completable;
-import app.reactive.RxSingle;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 
 
@@ -208,7 +208,7 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
         if (disposables == null) return;
         // All three requests run together and the access counts as finished only when every one
         // has completed. An error in any of them goes to handleAccessError.
-        Completable completable = Completable.merge(
+        Completable completable = Completable.mergeArray(
                 createGetProfileSingle(context),
                 createCommonJsonSingle(),
                 createInfoIdListSingle()
@@ -468,7 +468,7 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
                             try {
                                 // WelcomeBackPopUp
                                 if (userRepository.needsInquiryMemberType() && userRepository.getWelcomeDateTimeLimit() == 0) {
-                                    userRepository.setWelcomeDateTimeLimit(response.getHttpResponseDateUnixTime() + WelcomeLimit.DURATION);
+                                    userRepository.setWelcomeDateTimeLimit(response.getHttpResponseDateUnixTime() + ShortcutConfig.cacheDuration);
                                     userRepository.setNeedsInquiryMemberType(true);
                                 } else if (userRepository.needsInquiryMemberType() && response.getHttpResponseDateUnixTime() >= userRepository.getWelcomeDateTimeLimit()) {
                                     userRepository.setNeedsInquiryMemberType(false);
@@ -504,7 +504,7 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
                             // A non-blank error code skips the app user registration and passes
                             // the response through unchanged.
                             if (!AppUtils.isBlank(response.getErrorCode())) {
-                                return RxSingle.create(
+                                return Single.create(
                                         emitter -> emitter.onSuccess(response)
                                 );
                             } else {
@@ -683,14 +683,14 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
         }
     }
 
-    RxSingle createRegistrationSingle() {
+    Single createRegistrationSingle() {
         // Registration is sent only when the repository asks for it and no profile error code is
         // stored for the temporary member.
         if (appUserRepository.shouldSendApi() && AppUtils.isBlank(userRepository.getProfileErrorCodeStringOnTemporaryMember())) {
             AppUserRequest request = appUserRepository.createRequest();
             // A null request completes successfully without calling the API.
             if (request == null) {
-                return RxSingle.create(
+                return Single.create(
                         emitter -> emitter.onSuccess(new ApiResponse())
                 );
             } else {
@@ -711,7 +711,7 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
                         );
             }
         } else {
-            return RxSingle.create(
+            return Single.create(
                     emitter -> emitter.onSuccess(new ApiResponse())
             );
         }
@@ -872,7 +872,7 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
     }
 
     public void logRegistrationLoginDialog(String analyticsScreenView) {
-        navigator.navigateTo(Screen.REGISTRATION_LOGIN_DIALOG.getScreenInfo());
+        navigator.logScreen(Screen.REGISTRATION_LOGIN_DIALOG.getScreenInfo());
 
         String from = notificationRepository.isFromAppLink() ? getUniversalLinkSource() : getPushSource();
         if (AppUtils.isBlank(from)) return;
@@ -906,7 +906,7 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
                 return;
         }
         tracker.trackSubmit(page, analyticsScreenView);
-        navigator.navigateTo(screen.getScreenInfo());
+        navigator.logScreen(screen.getScreenInfo());
     }
 
     public void logTemporaryMemberHome(String analyticsScreenView) {
@@ -918,7 +918,7 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
             tracker.trackSubmit("P021800", analyticsScreenView);
         }
         dialogShown = false;
-        navigator.navigateTo(Screen.TEMPORARY_MEMBER_HOME.getScreenInfo());
+        navigator.logScreen(Screen.TEMPORARY_MEMBER_HOME.getScreenInfo());
     }
 
     void logDeleteOlb() {

@@ -101,7 +101,7 @@ public class OlbTogoPresenter extends ErrorHandlingPresenter {
         disposables.add(olbTogoApi.olbTogo(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(response -> {
+                .subscribe(response -> {
                     if (view == null) {
                         throw new IllegalStateException("mContractがnullになっています");
                     }
@@ -238,7 +238,7 @@ public class OlbTogoPresenter extends ErrorHandlingPresenter {
         disposables.add(userDeleteApi.delete(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(
+                .subscribe(
                         response -> {
                             if (response.isApiSuccess()) {
                                 userStateRegisterRepository.setUserDeleteComplete();
@@ -282,7 +282,7 @@ public class OlbTogoPresenter extends ErrorHandlingPresenter {
         disposables.add(userDeleteApi.delete(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(
+                .subscribe(
                         response -> {
                             accessCallback.onFinishAccess(true);
                             if (response.isApiSuccess()) {

@@ -31,7 +31,7 @@ import jp.zenrador.myponta.network.apigateway.PurchaseApi;
 
 import retrofit2.HttpException;
 
-import reactive.RetryPolicy;
+import io.reactivex.Scheduler;
 
 
 import app.listener.AccessListener;
@@ -66,7 +66,7 @@ public class PurchaseOcrPresenter extends ErrorHandlingPresenter {
      * Sends the current base64Image under the campaign id from measuresData. Results are observed
      * on the main thread, and the subscription goes into disposables so dispose() can cancel it.
      */
-    void requestOcr(RetryPolicy retryPolicy) {
+    void requestOcr(Scheduler retryPolicy) {
         PurchaseOcrRequest request = new PurchaseOcrRequest(measuresData.getCampaignId(),
                 base64Image);
 

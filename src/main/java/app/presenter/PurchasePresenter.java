@@ -100,16 +100,16 @@ public class PurchasePresenter extends BasePresenter {
             preApi = fetchMeasures(Schedulers.computation());
         } else {
             preApi = checkProfile(context, Schedulers.computation())
-                    .c(fetchMeasures(Schedulers.computation()));
+                    .andThen(fetchMeasures(Schedulers.computation()));
         }
         // These callbacks use accessListener without a null check, so it must stay set until the
         // request ends or the disposables are cleared. The final handlers are empty because
         // failures are already reported by onFetchMeasuresFailed and the profile handlers.
         disposables.add(preApi
-                .m(disposable -> accessListener.onStartAccess(true))
-                .i(() -> accessListener.onFinishAccess(true))
-                .k(throwable -> accessListener.onFinishAccess(false))
-                .u(
+                .doOnSubscribe(disposable -> accessListener.onStartAccess(true))
+                .doOnComplete(() -> accessListener.onFinishAccess(true))
+                .doOnError(throwable -> accessListener.onFinishAccess(false))
+                .subscribe(
                         () -> {
                         },
                         throwable -> {
@@ -163,11 +163,11 @@ public class PurchasePresenter extends BasePresenter {
      */
     public Completable fetchMeasures(Scheduler scheduler) {
         return Completable.fromSingle(purchaseApi.fetchMeasures(pid)
-                .z(15, TimeUnit.SECONDS, scheduler)
+                .timeout(15, TimeUnit.SECONDS, scheduler)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .h(response -> onFetchMeasuresResultSet(response))
-                .g(throwable -> onFetchMeasuresFailed(throwable))
+                .doOnSuccess(response -> onFetchMeasuresResultSet(response))
+                .doOnError(throwable -> onFetchMeasuresFailed(throwable))
         );
     }
 
@@ -219,14 +219,14 @@ public class PurchasePresenter extends BasePresenter {
         final GetProfileRequest finalRequest = request;
 
         return Completable.fromSingle(getProfileApi.getApiSingle(request.getUuid(), request.getVtkt(), request.getMemberFlg(), request.getAppversion(), request.getInquiryMemberType())
-                .z(
+                .timeout(
                         15,
                         TimeUnit.SECONDS,
                         scheduler
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .h(response -> {
+                .doOnSuccess(response -> {
                     // エラーの判定・値の取り出し
                     String errorCode = response.getErrorCode();
                     // A non-empty errorCode is a failure. It is reported here, then thrown as
@@ -266,7 +266,7 @@ public class PurchasePresenter extends BasePresenter {
                         CacheExpiry.touchMemberTypeTime(context);
                     }
                 })
-                .g(throwable -> {
+                .doOnError(throwable -> {
                     // ApiErrorException has already been reported, so only other failures are
                     // mapped to PURCHASE_TIMEOUT here.
                     if (contract == null) {

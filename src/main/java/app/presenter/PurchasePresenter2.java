@@ -10,7 +10,7 @@ import app.util.AppUtils;
 import app.util.CompositeAnalyticsListener;
 import app.util.ErrorCodeMapper;
 
-import reactive.RetryPolicy;
+import io.reactivex.Scheduler;
 
 
 
@@ -149,7 +149,7 @@ public class PurchasePresenter2 extends BasePresenter {
      * extraItems are Strings matched to target elements by index. Fewer entries than elements
      * throw, and extra ones are ignored.
      */
-    public void submitExchangePoints(ArrayList extraItems, RetryPolicy retryPolicy) {
+    public void submitExchangePoints(ArrayList extraItems, Scheduler retryPolicy) {
         if (accessListener == null) {
             throw new IllegalStateException("mAccessListener"+ "が" + "null" + "になっています");
         }

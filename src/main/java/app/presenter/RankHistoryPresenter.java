@@ -194,7 +194,7 @@ public class RankHistoryPresenter extends BasePresenter {
                 appUserApi.regist(request)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .v(
+                        .subscribe(
                                 response -> {
                                     registrationLoading = false;
                                     // The success time and the returned encrypted IDs are stored
@@ -224,7 +224,7 @@ public class RankHistoryPresenter extends BasePresenter {
                 appUserApi.regist(request)
                         .timeout(20, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
-                        .v(
+                        .subscribe(
                                 response -> {
                                     appUserRepository.setLastSuccessTime();
                                     appUserRepository.setEncPids(response);
@@ -250,7 +250,7 @@ public class RankHistoryPresenter extends BasePresenter {
                 kmsApi.getApiSingle(kmsRequest)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .v(
+                        .subscribe(
                                 (KMSResponse kmsResponse) -> {
                                     kmsLoading = false;
                                     if (!AppUtils.isBlank(kmsResponse.getErrorCode())
@@ -347,7 +347,7 @@ public class RankHistoryPresenter extends BasePresenter {
                         )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .v(
+                        .subscribe(
                                 response -> {
                                     profileLoading = false;
                                     // A non-blank error code stops the chain before anything is
@@ -425,7 +425,7 @@ public class RankHistoryPresenter extends BasePresenter {
                         .inquiry(hashedPid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .v(
+                        .subscribe(
                                 response -> {
                                     inquiryLoading = false;
                                     // Cleared as soon as the result arrives, so the timer cannot

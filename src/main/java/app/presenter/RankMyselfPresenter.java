@@ -23,7 +23,7 @@ import app.util.AppUtils;
 import app.util.Analytics.EventDetailType;
 import app.util.CompositeAnalyticsListener;
 import app.util.ErrorLogger;
-import util.ErrorResult.ResultCode;
+import app.util.ErrorCodeMapper.ResultCode;
 import app.util.KoruliAdLoader;
 import app.util.SharedPrefs;
 import app.util.SharedPrefs.PrefKey;
@@ -219,7 +219,7 @@ public class RankMyselfPresenter  extends BasePresenter {
         requestDisposable.add(appUserApi.regist(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(success -> {
+                .subscribe(success -> {
                     appUserLoading = false;
                     appUserRepository.setLastSuccessTime();
                     appUserRepository.setEncPids((AppUserResponse) success);
@@ -251,7 +251,7 @@ public class RankMyselfPresenter  extends BasePresenter {
                 appUserApi.regist(request)
                           .timeout(20L, TimeUnit.SECONDS)
                           .subscribeOn(Schedulers.io())
-                          .v(success -> {
+                          .subscribe(success -> {
                               appUserRepository.setLastSuccessTime();
                               appUserRepository.setEncPids((AppUserResponse) success);
                           }, error -> {
@@ -272,7 +272,7 @@ public class RankMyselfPresenter  extends BasePresenter {
         requestDisposable.add(kmsApi.getApiSingle(kmsRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(result -> {
+                .subscribe(result -> {
                     KMSResponse success = (KMSResponse) result;
                     kmsLoading = false;
 
@@ -342,7 +342,7 @@ public class RankMyselfPresenter  extends BasePresenter {
         requestDisposable.add(getProfileApi.getApiSingle(request.getUuid(), request.getVtkt(), request.getMemberFlg(), request.getAppversion(), request.getInquiryMemberType())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(result -> {
+                .subscribe(result -> {
                     GetProfileResponse success = (GetProfileResponse) result;
                     profileLoading = false;
 
@@ -408,7 +408,7 @@ public class RankMyselfPresenter  extends BasePresenter {
                 adCallback
         );
 
-        pollDisposable.add(completable.u(() -> {
+        pollDisposable.add(completable.subscribe(() -> {
             // 完了処理はcallbackで行うため何もしない
         }, throwable -> {
             // 完了処理はcallbackで行うため何もしない
@@ -430,7 +430,7 @@ public class RankMyselfPresenter  extends BasePresenter {
         requestDisposable.add(rankInquiryApi.inquiry(hashedPid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(result -> {
+                .subscribe(result -> {
                     RankInquiryResponse success = (RankInquiryResponse) result;
                     inquiryLoading = false;
 

@@ -154,11 +154,11 @@ public class RegistrationPresenter extends PushPresenter {
         // passed here is empty.
         disposables.add(
                 createMaintenanceObservable()
-                        .m(disposable -> setEnabled(false))
-                        .i(() -> {})
-                        .k(e -> {})
-                        .h(() -> setEnabled(true))
-                        .u(() -> {}, th -> {})
+                        .doOnSubscribe(disposable -> setEnabled(false))
+                        .doOnComplete(() -> {})
+                        .doOnError(e -> {})
+                        .doFinally(() -> setEnabled(true))
+                        .subscribe(() -> {}, th -> {})
         );
     }
 

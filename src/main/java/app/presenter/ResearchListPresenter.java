@@ -192,7 +192,7 @@ public class ResearchListPresenter extends ErrorHandlingPresenter {
         // this method.
         this.accessListener.onStartAccess(true);
         this.contract.showSkeletonScreen();
-        this.disposables.add(this.pontaResearchJsonApi.getInitialCampaignJson().timeout(15L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).v(response -> {
+        this.disposables.add(this.pontaResearchJsonApi.getInitialCampaignJson().timeout(15L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             if (response.isCampaignAvailable()) {
                 ResearchListPresenter.this.campaignUrl = response.getCampaignUrl();
             } else {
@@ -210,7 +210,7 @@ public class ResearchListPresenter extends ErrorHandlingPresenter {
      * Both callbacks end access and hide the skeleton, with true on success and false on error.
      */
     void loadSurvey(String pid, final String screenId) {
-        this.disposables.add(this.pontaResearchApi.getGetPontaResearchSurvey(pid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).v(pontaResearchSurveyResponse -> {
+        this.disposables.add(this.pontaResearchApi.getGetPontaResearchSurvey(pid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(pontaResearchSurveyResponse -> {
             if (ResearchListPresenter.this.contract == null) {
                 throw new IllegalStateException("mContractがnullになっています");
             }
@@ -237,7 +237,7 @@ public class ResearchListPresenter extends ErrorHandlingPresenter {
         }
         this.accessListener.onStartAccess(true);
         this.contract.showSkeletonScreen();
-        this.disposables.add(this.pontaResearchApi.getGetPontaResearchAnswer(pid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).v(response -> {
+        this.disposables.add(this.pontaResearchApi.getGetPontaResearchAnswer(pid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             if (ResearchListPresenter.this.contract == null) {
                 throw new IllegalStateException("mContractがnullになっています");
             }

@@ -17,9 +17,9 @@ class ResponseCallback extends ApiService.ApiCallback {
     final ApiService.ApiMethod method;
 
     ResponseCallback(CouponRequestHandler handler, ApiService apiService, BaseView contract, AccessListener accessListener, boolean showProgress, boolean isPageRefresh, ApiService.ApiMethod method) {
+        apiService.super(contract, accessListener, showProgress, isPageRefresh);
         this.handler = handler;
         this.method = method;
-        apiService.super(contract, accessListener, showProgress, isPageRefresh);
     }
 
     @Override

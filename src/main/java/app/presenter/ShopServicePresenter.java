@@ -169,7 +169,7 @@ public class ShopServicePresenter extends BasePresenter {
         disposable = shopServiceApi.fetchAll()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(
+                .subscribe(
                         response -> {
                             // The same view check as the public entry points, applied when the
                             // result arrives.
@@ -198,20 +198,20 @@ public class ShopServicePresenter extends BasePresenter {
     public void openAupayPontaup(String url) {
         try {
             URL it = new URL(url);
-            analytics.logLinkClick("PK20101", "auPAY_ponta_up", it);
+            analytics.trackInfoDetail("PK20101", "auPAY_ponta_up", it);
         } catch (MalformedURLException e) {
             ErrorLogger.logException(e);
         }
     }
 
     public void openShopInTown(String url) {
-        analytics.logClick("P020300", url, "from_shop_shop_in_town");
+        analytics.trackConversion("P020300", url, "from_shop_shop_in_town");
     }
 
     public void trackOpenUrl(String caller, Analytics.EventDetailType eventDetailType, String url) {
         try {
             URL it = new URL(url);
-            analytics.logDetailLinkClick("P020300", caller, eventDetailType.toString(), it);
+            analytics.notifyUrlEvent("P020300", caller, eventDetailType.toString(), it);
         } catch (MalformedURLException e) {
             ErrorLogger.logException(e);
         }
@@ -219,8 +219,8 @@ public class ShopServicePresenter extends BasePresenter {
 
     public void trackStoreService(String title) {
         // Referrer is passed through as is, and is null if setReferrer was never called.
-        analytics.logClick("PK20101", title, referrer);
-        navigator.logScreen(Screen.STORE_SERVICE.getValue());
+        analytics.trackConversion("PK20101", title, referrer);
+        navigator.logScreen(Screen.STORE_SERVICE.getScreenInfo());
     }
 
     public void setReferrer(String from) {
@@ -265,10 +265,10 @@ public class ShopServicePresenter extends BasePresenter {
         if (AppUtils.isInAppUrl(Uri.parse(url), true, opeSettingRepository.getUrlListSetting())) {
             view.moveToWebBrowser(url);
             // Each route logs its own screen value along with the URL.
-            navigator.logScreenWithUrl(Screen.SHOP_SERVICE_BROWSER.getValue(), url);
+            navigator.logScreenWithUrl(Screen.SHOP_SERVICE_BROWSER.getScreenInfo(), url);
         } else {
             view.moveToPontaCardWebView(url);
-            navigator.logScreenWithUrl(Screen.SHOP_SERVICE.getValue(), url);
+            navigator.logScreenWithUrl(Screen.SHOP_SERVICE.getScreenInfo(), url);
         }
     }
 }

@@ -327,7 +327,7 @@ public class SplashPresenter extends BasePresenter {
         maintenanceSubscription = maintenanceJsonApi.getGetMaintenanceJson()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v((MaintenanceJsonResponse response) -> {
+                .subscribe((MaintenanceJsonResponse response) -> {
                     TermsAndMaintenanceView contract = this.contract;
                     if (contract == null) {
                         throw new IllegalStateException("mContractがnullになっています");
@@ -611,7 +611,7 @@ public class SplashPresenter extends BasePresenter {
         this.disposables.add(this.commonJsonApi.getGetCommonJson()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v((CommonJsonResponse response) -> {
+                .subscribe((CommonJsonResponse response) -> {
                     // Ad settings are saved before the rest of the response, and the cache time is
                     // refreshed only on success.
                     openSettingRepository.saveSettings(response.getKoruliAdSetting());

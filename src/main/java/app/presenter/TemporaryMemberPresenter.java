@@ -12,7 +12,7 @@ import app.api.CacheExpiry;
 import app.callback.BarcodeView2;
 import app.common.Screen;
 import app.login.ApiErrorException;
-import login.ErrorCode;
+import app.login.ErrorCode;
 import app.login.LoginHelper;
 import app.login.ShortcutConfig;
 import app.util.AppUtils;
@@ -60,7 +60,7 @@ import retrofit2.HttpException;
  * handles profile error codes, maintenance state, user-state registration and logout. Every method
  * that needs the view throws IllegalStateException once detach has cleared it.
  */
-public class TemporaryMemberPresenter extends BasePresenter {
+public class TemporaryMemberPresenter extends BarcodeScreenPresenter {
 
     private BarcodeView2 view;
     private CompositeDisposable disposables = new CompositeDisposable();
@@ -110,20 +110,20 @@ public class TemporaryMemberPresenter extends BasePresenter {
             return;
         }
 
-        Completable completable = Completable.q(
+        Completable completable = Completable.mergeArray(
                 fetchProfile(context, fromPage, toPage)
                 ,
                 fetchCardFaceBanner()
-        ).m(
+        ).doOnSubscribe(
                 disposable -> {
                 }
-        ).i(
+        ).doOnComplete(
                 () -> {
                 }
-        ).k(
+        ).doOnError(
                 e -> {
                 }
-        ).h(
+        ).doFinally(
                 () -> {
                     if (this.view == null) {
                         throw new IllegalStateException("mContractがnullになっています");
@@ -138,7 +138,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
                     }
                 }
         );
-        disposables.add(completable.u(
+        disposables.add(completable.subscribe(
                 () -> {
                 },
                 e -> {
@@ -194,7 +194,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
                         .timeout(15L, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .h(
+                        .doOnSuccess(
                                 result -> {
 
                                     // Saved first, so that the steps below, which read the stored
@@ -262,7 +262,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
 
                                 }
                         )
-                        .g(
+                        .doOnError(
                                 t -> {
                                     // handleProfileErrorCode has already done its handling,
                                     // including any dialog. Only other failures fall back to
@@ -285,7 +285,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
                 campaignApi.fetchTempMemberCardFaceBanner()
                         .timeout(15L, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread()).h(
+                        .observeOn(AndroidSchedulers.mainThread()).doOnSuccess(
                                 cardFaceBannerResponse -> {
                                     // A banner is kept only while its campaign is running and its
                                     // image is not blank. Any other outcome, including a failed
@@ -300,7 +300,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
                                         cardFaceBanner = null;
                                     }
                                 }
-                        ).g(
+                        ).doOnError(
                         t -> cardFaceBanner = null
                 )
         );
@@ -437,7 +437,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
                 disposables.add(appUserApi.regist(request)
                         .timeout(15L, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
-                        .v(
+                        .subscribe(
                                 success -> appUserRepository.setLastSuccessTime(),
                                 error -> {
                                 }
@@ -455,7 +455,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
                 disposables.add(userStateApi.delete(request)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .v(
+                        .subscribe(
                                 userDeleteResponse -> {
                                     // The delete is marked complete only when the API reports
                                     // success.
@@ -478,7 +478,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
         subscription = maintenanceApi.getGetMaintenanceJson()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .v(
+                .subscribe(
                         result -> {
                             if (view == null) {
                                 throw new IllegalStateException("mContractがnullになっています");
@@ -527,7 +527,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
             if (userStateRegisterRequest != null) {
                 disposables.add(userStateApi.registerUserState(userStateRegisterRequest)
                         .subscribeOn(Schedulers.io())
-                        .v(
+                        .subscribe(
                                 userDeleteResponse -> {
                                     CacheExpiry.touchUserStateRegisterTime(context);
                                     requestUserDelete();
@@ -712,7 +712,7 @@ public class TemporaryMemberPresenter extends BasePresenter {
         userStateRepository.setUserDeleteComplete();
 
         if (request == null) return;
-        disposables.add(userStateApi.delete(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).v(response -> {
+        disposables.add(userStateApi.delete(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
         }, error -> {
         }));
     }

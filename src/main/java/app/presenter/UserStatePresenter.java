@@ -92,7 +92,7 @@ public class UserStatePresenter extends BasePresenter {
     public void clearNotificationOnDelete() {
         // Acts only while a login is in progress. The flag is cleared before the notification
         // elements.
-        if (LoginHelper.isLoginInProcess2(userRepository)) {
+        if (LoginHelper.isLoginInProcess(userRepository)) {
             LoginHelper.clearLoginInProcess(userRepository);
             notificationRepository.clearNotificationElements();
         }
@@ -139,7 +139,7 @@ public class UserStatePresenter extends BasePresenter {
                 pendingRequest = userStateApi.delete(request)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .v(response -> {
+                        .subscribe(response -> {
                             // Completion is recorded only on API success, so a failed delete stays
                             // needed and is sent again after the next successful register.
                             if (response.isApiSuccess()) {
@@ -162,7 +162,7 @@ public class UserStatePresenter extends BasePresenter {
             } else {
                 pendingRequest = pontaResearchApi.getGetPontaResearchMemberInfo(encryptedPID)
                         .subscribeOn(Schedulers.io())
-                        .k(pontaResearchMemberInfoResponse -> {
+                        .flatMap(pontaResearchMemberInfoResponse -> {
                             // The research class is saved before it is used to build the register
                             // request.
                             if (pontaResearchMemberInfoResponse.getResearchClass() != null) {
@@ -173,7 +173,7 @@ public class UserStatePresenter extends BasePresenter {
                                 return null;
                             }
                         })
-                        .v(response -> {
+                        .subscribe(response -> {
                             // The cache time is refreshed only on success, so a failed register is
                             // retried on the next call. The delete request follows the register.
                             CacheExpiry.touchUserStateRegisterTime(context);

@@ -38,7 +38,7 @@ import jp.zenrador.myponta.network.apigateway.MaintenanceJsonApi;
 
 import app.login.LaunchSource;
 import app.login.LoginHelper;
-import app.login.WelcomeConst;
+import app.login.ShortcutConfig;
 
 import app.common.NavigationType;
 import app.common.Screen;
@@ -442,7 +442,7 @@ public class WebNavigationPresenter extends ErrorHandlingPresenter {
         .timeout(15, TimeUnit.SECONDS)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .v(profileResult -> {
+        .subscribe(profileResult -> {
           // A non-empty error code skips the cache resets and the save.
           if (!TextUtils.isEmpty(profileResult.getErrorCode())) {
             mAccessListener.onFinishAccess(false);
@@ -455,7 +455,7 @@ public class WebNavigationPresenter extends ErrorHandlingPresenter {
           // limit. Exceptions are only logged, so the save still runs.
           try {
             if (userRepository.needsInquiryMemberType() && userRepository.getWelcomeDateTimeLimit() == 0) {
-              long cacheDuration = profileResult.getHttpResponseDateUnixTime() + WelcomeConst.WELCOME_PERIOD;
+              long cacheDuration = profileResult.getHttpResponseDateUnixTime() + ShortcutConfig.cacheDuration;
               userRepository.setWelcomeDateTimeLimit(cacheDuration);
               userRepository.setNeedsInquiryMemberType(true);
             } else if (userRepository.needsInquiryMemberType() && profileResult.getHttpResponseDateUnixTime() >= userRepository.getWelcomeDateTimeLimit()) {
@@ -509,7 +509,7 @@ public class WebNavigationPresenter extends ErrorHandlingPresenter {
           public void onNotMaintenance() {
             WebNavigationPresenter.this.navigateToOlaRecruit(source);
           }
-        }).u(() -> {
+        }).subscribe(() -> {
               if (mAccessListener == null) {
                 throw new IllegalStateException("mAccessListenerがnullになっています");
               }
@@ -530,7 +530,7 @@ public class WebNavigationPresenter extends ErrorHandlingPresenter {
             .getGetMaintenanceJson()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .v(
+            .subscribe(
                 track -> {
                   if (contract == null) {
                     throw new IllegalStateException("mContractがnullになっています");
@@ -579,9 +579,9 @@ public class WebNavigationPresenter extends ErrorHandlingPresenter {
     // be non-null. VTKT_ERROR goes to onVTKTExpired, and a null code shows nothing.
     if (throwable != null) {
       mRetryPending = true;
-      reportError(ApiService.ApiType.GET_PROFILE, contract);
+      reportError(ApiService.ApiMethod.GET_PROFILE, contract);
     } else {
-      ErrorCodeMapper.ResultCode code = buildError(getModelClass(), ApiService.ApiType.GET_PROFILE, response.getErrorCodeOrLeaveStatus());
+      ErrorCodeMapper.ResultCode code = buildError(getModelClass(), ApiService.ApiMethod.GET_PROFILE, response.getErrorCodeOrLeaveStatus());
       if (code != null) {
         if (code == ErrorCodeMapper.ResultCode.VTKT_ERROR) contract.onVTKTExpired();
         else contract.onError(code);

@@ -20,7 +20,7 @@ import app.util.ErrorLogger;
 import app.util.TokenGenerator;
 import app.util.UserDataHelper;
 
-import reactive.ApiObservable;
+import io.reactivex.Observable;
 
 
 
@@ -118,7 +118,7 @@ public class WebPresenter extends BasePresenter {
 
         accessListener.onStartAccess(true);
         disposables.add(
-                ApiObservable.zip(fetchServerTime(), fetchIwEncPid(),
+                Observable.zip(fetchServerTime(), fetchIwEncPid(),
                         (time, iwEncPid) ->
                         {
                             // zip hands values over as Object, so they are cast. The time is 0
@@ -177,7 +177,7 @@ public class WebPresenter extends BasePresenter {
         } else {
             return;
         }
-        navigator.trackSubmit(screen.getScreenInfo().getScreenId(), label);
+        navigator.trackSubmit(screen.getScreenInfo().getAction(), label);
         barcodeTracker.logScreen(screen.getScreenInfo());
     }
 
@@ -317,8 +317,8 @@ public class WebPresenter extends BasePresenter {
      * when there is no UUID, an error code or a failure, and otherwise the pid from a fresh
      * profile fetch.
      */
-    ApiObservable fetchIwEncPid() {
-        return ApiObservable.create(apiEmitter -> {
+    Observable fetchIwEncPid() {
+        return Observable.create(apiEmitter -> {
             if (!AppUtils.isBlank(userRepository.getIwEncPid())) {
                 apiEmitter.onNext(userRepository.getIwEncPid());
                 return;
@@ -391,8 +391,8 @@ public class WebPresenter extends BasePresenter {
      * Emits the server time in seconds, or 0L when the time is blank or the request fails. It
      * never errors, so zip always gets a value.
      */
-    ApiObservable fetchServerTime() {
-        return ApiObservable.create(apiEmitter -> {
+    Observable fetchServerTime() {
+        return Observable.create(apiEmitter -> {
             disposables.add(serverTimeApi.getServerTime()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

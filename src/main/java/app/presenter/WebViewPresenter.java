@@ -166,14 +166,14 @@ public class WebViewPresenter extends BasePresenter {
             // response time; on error, the bare auth page.
             this.pendingRequest.add(
                     this.commonJsonApi.getGetCommonJson()
-                            .z(
+                            .timeout(
                           15L,
                           TimeUnit.SECONDS,
                           retryPolicy
                   )
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .v(
+                            .subscribe(
                           commonJsonResponse -> loadUrl(buildPlayUrl(context, commonJsonResponse.getHttpResponseDateUnixTime()), pageLabel),
                           error -> loadUrl("https://play.points.example/appswitching/auth.htm", pageLabel)
                   )
@@ -235,7 +235,7 @@ public class WebViewPresenter extends BasePresenter {
             // getQueryParameters throws UnsupportedOperationException for opaque URIs, and the
             // catch sends those to the block check.
             List<String> queryParameterValues = uri.getQueryParameters("openExternalBrowser");
-            if (AppUtils.isListEmpty(queryParameterValues).booleanValue()) {
+            if (AppUtils.isListEmpty(queryParameterValues)) {
                 urlOpenModePath = UrlOpenMode.fromValue(uri.getQueryParameter("openExternalBrowser"));
             } else {
                 // When the parameter repeats, the last value decides.

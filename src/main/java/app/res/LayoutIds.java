@@ -70,4 +70,23 @@ public abstract class LayoutIds {
     public static int fragmentGiftCodeComplete = R.layout.fragmentGiftCodeComplete;
     public static int playWebView = R.layout.playWebView;
     public static int fragment_lmc_partner_list = R.layout.fragment_lmc_partner_list;
+
+    public static int dialog_rank_requirement = R.layout.dialog_rank_requirement;
+    public static int dialog_rank_up = R.layout.dialog_rank_up;
+    public static int viewRankIndicatorContents = R.layout.viewRankIndicatorContents;
+    public static int viewInfoToolbar = R.layout.viewInfoToolbar;
+    public static int dialog_tutorial = R.layout.dialog_tutorial;
+    public static int dialog_full_screen = R.layout.dialog_full_screen;
+    public static int viewKoruliAdCarousel = R.layout.viewKoruliAdCarousel;
+    public static int dialog_temporary_barcode = R.layout.dialog_temporary_barcode;
+    public static int viewRankIndicator = R.layout.viewRankIndicator;
+    public static int viewShortcutTag = R.layout.viewShortcutTag;
+    public static int viewPontaCard = R.layout.viewPontaCard;
+    public static int viewRankIndicatorPopup = R.layout.viewRankIndicatorPopup;
+    public static int dialog_terms_of_use = R.layout.dialog_terms_of_use;
+    public static int dialog_image = R.layout.dialog_image;
+    public static int dialog_full_screen2 = R.layout.dialog_full_screen2;
+    public static int dialog_ponta_card_caution = R.layout.dialog_ponta_card_caution;
+    public static int dialog_attempt_count = R.layout.dialog_attempt_count;
+    public static int dialog_reserve_coupon = R.layout.dialog_reserve_coupon;
 }

@@ -191,4 +191,6 @@ public abstract class StringIds {
     public static int inactiveTabText = R.color.inactiveTabText;
     public static int activeTabText = R.color.activeTabText;
     public static int notificationChannelId = R.string.notificationChannelId;
+
+    public static int entryButton = R.string.entryButton;
 }

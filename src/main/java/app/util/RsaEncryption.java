@@ -85,7 +85,7 @@ public abstract class RsaEncryption {
     public static byte[] encryptText(Context context, KeyType keyType, byte[] encryptionTargetText) {
         try {
             RSAPublicKey publicKey = loadPublicKey(keyType, context);
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
             OAEPParameterSpec parameterSpec = new OAEPParameterSpec("SHA-1", "MGF1", MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT);
             cipher.init(Cipher.ENCRYPT_MODE, publicKey, parameterSpec);
             return cipher.doFinal(encryptionTargetText);

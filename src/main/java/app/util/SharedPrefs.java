@@ -249,7 +249,9 @@ public abstract class SharedPrefs {
         PONTA_RESEARCH_NEW_ARRIVAL(PrefFile.USER, "ponta_research_new_arrival"), // リサーチの新着有無
         PONTA_RESEARCH_NEW_ARRIVAL_NEXT_UPDATE_TIME(PrefFile.USER, "ponta_research_new_arrival_next_update_time"), // リサーチの新着有無の次回更新時間
         PURCHASE_CAMPAIGN_IDS(PrefFile.USER, "purchase_campaign_ids"), // 保有しているキャンペーン一覧
-        REMAINING_COUNT_OF_PROOF_OF_PURCHASE(PrefFile.PURCHASE, "remaining_count_of_proof_of_purchase") // 保有している購入証明の枚数
+        REMAINING_COUNT_OF_PROOF_OF_PURCHASE(PrefFile.PURCHASE, "remaining_count_of_proof_of_purchase"), // 保有している購入証明の枚数
+        LMC_SAVE_TICKETED_LIST(PrefFile.USER, "lmc_save_ticketed_list"), // LMCクーポンの発券済みリスト
+        LMC_SAVE_USED_LIST(PrefFile.USER, "lmc_save_used_list") // LMCクーポンの使用済みリスト
         ;
 
         String keyName;

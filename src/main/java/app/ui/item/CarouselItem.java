@@ -12,7 +12,7 @@ import app.res.LayoutIds;
 
 import jp.zenrador.myponta.presentation.view.KoruliAdCarouselView;
 
-import app.ad.AdTarget;
+import app.adapter.KoruliAdAdapter;
 
 public class CarouselItem extends BindableItem<KoruliAdCarouselBinding2>
 {
@@ -21,7 +21,7 @@ public class CarouselItem extends BindableItem<KoruliAdCarouselBinding2>
     }
 
     private KoruliAdCarouselView carouselView;
-    private AdTarget adTarget;
+    private KoruliAdAdapter adTarget;
     private Handler handler;
     @Override
     public int getLayout()
@@ -77,7 +77,7 @@ public class CarouselItem extends BindableItem<KoruliAdCarouselBinding2>
      * Can be called before any view is bound. The arguments are stored and applied on the next
      * bind.
      */
-    public void attach(AdTarget target, Handler handler) {
+    public void attach(KoruliAdAdapter target, Handler handler) {
         if(carouselView != null)
         {
             carouselView.bind(target, handler);

@@ -4,6 +4,7 @@ import app.binding.HeaderActionBinding;
 import app.callback.CouponBonusPointEntryView;
 import app.res.Layouts;
 import app.res.ResourceIds;
+import app.res.StringIds;
 import app.util.AppUtils;
 import app.util.ViewUtils;
 
@@ -135,7 +136,7 @@ public class CouponBonusGroupItem extends BaseBindingAdapter<HeaderActionBinding
         AppUtils.runOnMainThread(() -> {
             switch (style) {
                 case ENTRY_BUTTON:
-                    button.setText(ResourceIds.entryButton);
+                    button.setText(StringIds.entryButton);
                     button.setEnabled(true);
                     break;
                 case EXPIRED_BUTTON:

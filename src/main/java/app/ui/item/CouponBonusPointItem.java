@@ -1,7 +1,6 @@
 package app.ui.item;
 
 import app.binding.CardItemBinding;
-import app.common.CouponBonusPointData;
 import app.res.Colors;
 import app.res.Layouts;
 import app.res.ResourceIds;
@@ -51,13 +50,13 @@ public class CouponBonusPointItem extends BaseBindingAdapter<CardItemBinding> {
 
     private TextView pointText;
 
-    private final CouponBonusPointData item;
+    private final app.common.CouponBonusPointItem item;
 
     private final CouponBonusPointClickListener listener;
 
     private final boolean showEndStatus;
 
-    public CouponBonusPointItem(@NonNull CouponBonusPointData item,
+    public CouponBonusPointItem(@NonNull app.common.CouponBonusPointItem item,
                                 @NonNull CouponBonusPointClickListener listener,
                                 boolean showEndStatus) {
         this.item = item;
@@ -79,7 +78,7 @@ public class CouponBonusPointItem extends BaseBindingAdapter<CardItemBinding> {
     /**
      * getSubtitle and getCaption are passed as image sources for the main image and the badge.
      */
-    private void bindContent(@NonNull CouponBonusPointData item) {
+    private void bindContent(@NonNull app.common.CouponBonusPointItem item) {
         ViewUtils.loadImageNoPlaceholder(context, image, item.getSubtitle());
         ViewUtils.loadImageAltPlaceholder(context, badgeImage, item.getCaption());
         ViewUtils.addCouponTags(context, item.getRewards(), tagContainer);
@@ -94,7 +93,7 @@ public class CouponBonusPointItem extends BaseBindingAdapter<CardItemBinding> {
         }
     }
 
-    private void bindExpiry(@NonNull CouponBonusPointData item) {
+    private void bindExpiry(@NonNull app.common.CouponBonusPointItem item) {
         // The ended state needs both showEndStatus and the end tag among the rewards. Otherwise
         // the default colors are set back, since a recycled row may still carry the ended ones.
         if (showEndStatus && item.getRewards().contains(CouponTagView.TagType.CAMPAIGN_STATUS_FLAG_END)) {

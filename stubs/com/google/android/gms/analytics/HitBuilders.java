@@ -27,6 +27,11 @@ public class HitBuilders {
             return this;
         }
 
+        public EventBuilder setValue(long value) {
+            hit.put("&ev", Long.toString(value));
+            return this;
+        }
+
         public EventBuilder setCustomDimension(int index, String value) {
             hit.put("&cd" + index, value);
             return this;
@@ -38,10 +43,19 @@ public class HitBuilders {
     }
 
     public static class ScreenViewBuilder {
-        public Map<String, String> build() {
-            Map<String, String> hit = new HashMap<>();
+        private final Map<String, String> hit = new HashMap<>();
+
+        public ScreenViewBuilder() {
             hit.put("&t", "screenview");
-            return hit;
+        }
+
+        public ScreenViewBuilder setCustomDimension(int index, String value) {
+            hit.put("&cd" + index, value);
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(hit);
         }
     }
 }

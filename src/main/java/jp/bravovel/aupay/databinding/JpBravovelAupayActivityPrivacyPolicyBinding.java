@@ -98,6 +98,6 @@ public abstract class JpBravovelAupayActivityPrivacyPolicyBinding extends ViewDa
   @Deprecated
   public static JpBravovelAupayActivityPrivacyPolicyBinding bind(@NonNull View view,
       @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.jp_bravovel_aupay_activity_privacy_policy);
+    return (JpBravovelAupayActivityPrivacyPolicyBinding)bind(component, view, R.layout.jp_bravovel_aupay_activity_privacy_policy);
   }
 }

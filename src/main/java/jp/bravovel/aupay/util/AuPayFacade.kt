@@ -537,8 +537,8 @@ object AuPayFacade {
         val login = ParamForLolaLogin(oidcParam)
         // The parameters and callback are stored before the screen starts, so the started activity
         // can read them.
-        LOLaHelper.setParamForLolaLogin(login)
-        LOLaHelper.setLoginNavigationCallback(callback)
+        LOLaHelper.paramForLolaLogin = login
+        LOLaHelper.loginNavigationCallback = callback
         VTKTHelper.startGetVTKTWebViewActivity(activity)
     }
 
@@ -808,7 +808,7 @@ object AuPayFacade {
         }
 
         Timber.d("takeOverAstToken tokenType_$tokenType")
-        LOLaHelper.setLoginNavigationCallback(callback)
+        LOLaHelper.loginNavigationCallback = callback
 
         // 画面開始
         val intent = Intent(activity, TakeOverVTKTWebViewActivity::class.java)
@@ -932,7 +932,7 @@ object AuPayFacade {
         }
 
         // 画面終了リスナー登録
-        LOLaHelper.setLogoutNavigationCallback(logoutNavigationCallback)
+        LOLaHelper.logoutNavigationCallback = logoutNavigationCallback
         // 画面開始
         VTKTHelper.startRemoveVTKTWebViewActivity(activity)
     }
@@ -1003,9 +1003,9 @@ object AuPayFacade {
             LOLaHelper.createNewMemberRegistrationUrl(context, LOLaHelper.NewMemberRegistrationType.MAIL_ADDRESS)
 
         // ログイン画面に渡すパラメータを設定
-        LOLaHelper.setParamForLolaLogin(ParamForLolaLogin(null, referrerUri, true))
+        LOLaHelper.paramForLolaLogin = ParamForLolaLogin(null, referrerUri, true)
         // This overwrites any callback set by an earlier login or takeOverAstToken call.
-        LOLaHelper.setLoginNavigationCallback(callback)
+        LOLaHelper.loginNavigationCallback = callback
         // 画面開始
         VTKTHelper.startGetVTKTWebViewActivity(activity)
     }

@@ -59,8 +59,8 @@ class DrummingBalanceView(context: Context?, private val number: Int, private va
         val numberPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
         if (context != null) {
             numberPaint.color = ContextCompat.getColor(context, R.color.jp_bravovel_aupay_black)
-            numberPaint.textSize = ViewHelper.dpToPxByResId(context, numberSizeResId)
-            numberPaint.typeface = TypefaceHelper.getFont(FontType.LATO_LIGHT)
+            numberPaint.textSize = ViewHelper.dpToPxByResId(context, numberSizeResId).toFloat()
+            numberPaint.typeface = TypefaceHelper.getFont(FontType.JOST_REGULAR)
             numberPaint.textAlign = Paint.Align.CENTER
         }
         return numberPaint

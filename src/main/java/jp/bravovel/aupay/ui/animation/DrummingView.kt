@@ -83,7 +83,7 @@ class DrummingView(
         // is already set here.
         val paint = TextPaint(Paint.ANTI_ALIAS_FLAG)
         paint.color = ContextCompat.getColor(context, R.color.jp_bravovel_aupay_black)
-        paint.textSize = ViewHelper.dpToPxByResId(context, numberSizeResId)
+        paint.textSize = ViewHelper.dpToPxByResId(context, numberSizeResId).toFloat()
         paint.typeface = TypefaceHelper.getFont(FontType.JOST_REGULAR)
         paint.textAlign = Paint.Align.CENTER
 
@@ -182,11 +182,6 @@ class DrummingView(
 
     companion object {
         /**
-         * 1000 / 50 = 20 frames.
-         */
-        private const val DRUM_ROLL_COUNT = (ANIMATION_TIME / UPDATE_INTERVAL)
-
-        /**
          * モーション秒数
          */
         private const val ANIMATION_TIME = 1000L
@@ -195,5 +190,10 @@ class DrummingView(
          * フレームごとの待ち時間(ミリ秒)
          */
         private const val UPDATE_INTERVAL = 50L
+
+        /**
+         * 1000 / 50 = 20 frames.
+         */
+        private const val DRUM_ROLL_COUNT = (ANIMATION_TIME / UPDATE_INTERVAL)
     }
 }

@@ -8,13 +8,13 @@ import timber.log.Timber
 class PosaChargeViewModel : ViewModel() {
 
     /******** Fields ********/
-    var checkIsShownDialogEvent = LiveEvent<Boolean>()
-    var checkEnabledCameraPermissionEvent = LiveEvent<Unit>()
-    var checkPermissionSettingDialogEvent = LiveEvent<Boolean>()
-    val showPermissionSettingDialogEvent = LiveEvent<Boolean>()
-    val showPermissionStandardDialogEvent = LiveEvent<Boolean>()
-    val captureEvent = LiveEvent<String>()
-    val finishCaptureCodeEvent = LiveEvent<String>()
+    @JvmField var checkIsShownDialogEvent = LiveEvent<Boolean>()
+    @JvmField var checkEnabledCameraPermissionEvent = LiveEvent<Unit>()
+    @JvmField var checkPermissionSettingDialogEvent = LiveEvent<Boolean>()
+    @JvmField val showPermissionSettingDialogEvent = LiveEvent<Boolean>()
+    @JvmField val showPermissionStandardDialogEvent = LiveEvent<Boolean>()
+    @JvmField val captureEvent = LiveEvent<String>()
+    @JvmField val finishCaptureCodeEvent = LiveEvent<String>()
 
     /******** Flg ********/
     private var isShownDialogFlg = false

@@ -46,10 +46,10 @@ internal class QrBarcodeView : FrameLayout {
         val scannerViewResourceId = styledAttributes.getResourceId(ZxingR.styleable.zxing_view_zxing_scanner_layout, R.layout.jp_bravovel_aupay_zxing_qr_barcode_layout)
         styledAttributes.recycle()
         inflate(context, scannerViewResourceId, this)
-        barcodeView = findViewById(R.id.zxingQrBarcodeSurface)
+        barcodeView = findViewById(R.id.zxingQrBarcodeSurface)!!
         // The decoder factory is given a list holding only QR_CODE.
         barcodeView.setDecoderFactory(DefaultDecoderFactory(mutableListOf(BarcodeFormat.QR_CODE)))
-        viewFinder = findViewById(R.id.zxingQrViewfinderView)
+        viewFinder = findViewById(R.id.zxingQrViewfinderView)!!
         viewFinder.setCameraView(barcodeView)
         statusView = findViewById(R.id.zxingQrStatusView)
         // A custom layout may leave out the status view. It then stays null and is not touched.

@@ -25,7 +25,7 @@ import androidx.core.content.PermissionChecker
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.barcode.result.ResultPoint
+import com.google.zxing.ResultPoint
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import jp.bravovel.aupay.R
@@ -224,7 +224,7 @@ internal class ScanFragment : Fragment() {
             return
         }
         // No camera start while the parent AuPayViewModel reports an error.
-        if ((parentFragment as AuPayFragment).viewModel<AuPayViewModel>().value.isError.value == true) {
+        if ((parentFragment as AuPayFragment).viewModel<AuPayViewModel>().value.isError.get() == true) {
             return
         }
         checkCameraPermissions()
@@ -238,7 +238,7 @@ internal class ScanFragment : Fragment() {
     private fun checkCameraPermissions(): Boolean {
         Timber.d("checkCameraPermissions()")
         // Returns true only when the permission is held and decoding has been started.
-        return if (PermissionChecker.b(appContext, Manifest.permission.CAMERA) == PermissionChecker.PERMISSION_GRANTED) {
+        return if (PermissionChecker.checkSelfPermission(appContext, Manifest.permission.CAMERA) == PermissionChecker.PERMISSION_GRANTED) {
             Timber.d("Camera permission dialog state is PERMISSION_GRANTED")
             updateError(false)
             // バーコード読み取りを実施
@@ -519,7 +519,7 @@ internal class ScanFragment : Fragment() {
         // The field is assigned before show, and show runs only when lifecycle.shouldUpdate() is
         // true. isDisplayingDialog counts this dialog even if it never appeared.
         qrReadConfirmInput = QrReadConfirmInputDialog().apply {
-            setCallback(object : QrReadConfirmInputDialog.DialogListener {
+            callback = (object : QrReadConfirmInputDialog.DialogListener {
                 // The entered amount moves on to the confirm dialog of type DIALOG_TYPE_INPUT, and
                 // this field is cleared.
                 override fun onOk(inputPayment: String) {
@@ -577,7 +577,7 @@ internal class ScanFragment : Fragment() {
         Timber.d("showQrReadConfirm() $dialogType $storeName $payment $setCouponMsg $setCouponMsgColor")
         dialogData = DialogData("", -1, dialogType, storeName ?: "", payment, setCouponMsg, setCouponMsgColor)
         qrReadConfirm = QrReadConfirmDialog().apply {
-            setCallback(object : QrReadConfirmDialog.DialogListener {
+            callback = (object : QrReadConfirmDialog.DialogListener {
                 override fun onAmountConfirm() {
                     Timber.d("onAmountConfirm() $storeName $payment")
                     // Stores the amount with an empty code so a QR_PAY retry resends the same
@@ -728,7 +728,7 @@ internal class ScanFragment : Fragment() {
                         // retryData was set by qrRead for QR_READ and by onAmountConfirm for
                         // QR_PAY. Each retry replays the stored code or amount, or an empty string
                         // when nothing is stored.
-                        qrRead(retryData?.qrcode ?: "")
+                        qrRead(retryData?.qrCode ?: "")
                     }
                     RetryHelper.APIType.QR_PAY -> {
                         viewModel.qrPay(retryData?.payment ?: "")

@@ -195,7 +195,7 @@ class PaymentServiceFragment: Fragment() {
             } ?: run {
                 startSettlementActivity(
                     QrSettlementInfoModel(
-                        resultCode = getString(R.string.jp_bravovel_aupay_qr_error_settlement_pay_err_result_code)
+                        payErrMsg = getString(R.string.jp_bravovel_aupay_qr_error_settlement_pay_err_result_code)
                     )
                 )
             }
@@ -321,8 +321,8 @@ class PaymentServiceFragment: Fragment() {
 
         qrReadConfirm = QrReadConfirmDialog()
         // A cache rebuild passes true here.
-        qrReadConfirm?.setSwipeGuideAnimationCompleted(isSwipeGuideAnimationCompleted)
-        qrReadConfirm?.setCallback(object : QrReadConfirmDialog.DialogListener {
+        qrReadConfirm?.isSwipeGuideAnimationCompleted = isSwipeGuideAnimationCompleted
+        qrReadConfirm?.callback = (object : QrReadConfirmDialog.DialogListener {
 
             override fun onClose() {
                 Timber.d("onClose()")
@@ -404,7 +404,7 @@ class PaymentServiceFragment: Fragment() {
         dialogData = DialogData("", storeName = storeName ?: "", payment = payment, logicalCouponId = logicalCouponId, setCouponMsg = setCouponMsg, setCouponMsgColor = setCouponMsgColor)
 
         qrReadConfirmInput = QrReadConfirmInputDialog()
-        qrReadConfirmInput?.setCallback(object : QrReadConfirmInputDialog.DialogListener {
+        qrReadConfirmInput?.callback = (object : QrReadConfirmInputDialog.DialogListener {
             override fun onOk(inputPayment: String) {
                 Timber.d("onOk() $inputPayment")
                 // The entered amount is confirmed as DIALOG_TYPE_INPUT, and the confirm dialog's

@@ -25,6 +25,9 @@ internal suspend fun CoroutineScope.observeGetQrFinishState(fragment: Settlement
             is GetQrFinishObserver.GetQrFinishState.Error -> {
                 fragment.viewModel.onFailureGetQrFinish(it.exception)
             }
+            is GetQrFinishObserver.GetQrFinishState.Refresh -> {
+                // Set after a MAGI error: the view stays as it is until the retried request reports.
+            }
         }
     }
 }

@@ -1,6 +1,6 @@
 package jp.bravovel.aupay.ui.settlement
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
@@ -10,7 +10,7 @@ import org.koin.core.qualifier.Qualifier
  * Koin から owner に紐づく SettlementViewModel を取得する。
  */
 internal class SettlementViewModelProvider(
-    private val owner: LifecycleOwner,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
 ) : () -> SettlementViewModel {
@@ -18,6 +18,6 @@ internal class SettlementViewModelProvider(
      * Each invoke resolves through Koin, so no lookup happens until the first call.
      */
     override fun invoke(): SettlementViewModel {
-        return owner.getViewModel<SettlementViewModel>(qualifier, parameters)
+        return owner.getViewModel<SettlementViewModel>(qualifier, parameters = parameters)
     }
 }

@@ -197,7 +197,7 @@ class SettlementConfirmSwipeView : RelativeLayout {
             binding.slideButton,
             PROPERTY_NAME_TRANSLATION_X,
             0f,
-            ViewHelper.dpToPx(this.context, GUIDE_ANIMATION_TRANSLATION_BUTTON)
+            ViewHelper.dpToPx(this.context, GUIDE_ANIMATION_TRANSLATION_BUTTON).toFloat()
         ).apply {
             duration = GUIDE_ANIMATION_TIME
             repeatMode = ValueAnimator.REVERSE

@@ -24,7 +24,7 @@ class CameraPermissionComponent : KoinComponent {
     }
 
     fun saveIsNotShowAgain(isNotShowAgain: Boolean) {
-        Timber.d(DialogTextUtil.concat("saveIsNotShowAgain: ", isNotShowAgain))
+        Timber.d(DialogTextUtil.concatFlag("saveIsNotShowAgain: ", isNotShowAgain))
         permission.isNotShowAgain = isNotShowAgain
     }
 

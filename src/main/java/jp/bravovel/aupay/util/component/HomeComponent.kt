@@ -288,20 +288,20 @@ class HomeComponent : KoinComponent {
         couponSetItem?.let {
             // A null item leaves the previous URLs in place. Null fields inside a non-null item
             // overwrite them with empty strings.
-            home.paymentInfo.couponListUrl = it.couponListUrl ?: ""
-            home.paymentInfo.myCouponUrl = it.myCouponUrl ?: ""
-            home.paymentInfo.couponDetailUrl = it.couponDetailUrl ?: ""
+            home.paymentInfo.setCouponListUrl(it.couponListUrl ?: "")
+            home.paymentInfo.setMyCouponUrl(it.myCouponUrl ?: "")
+            home.paymentInfo.setCouponDetailUrl(it.couponDetailUrl ?: "")
         }
     }
 
     // クーポン一覧のurlをload
     fun loadCouponListUrl(): String? {
-        return home.paymentInfo.couponListUrl
+        return home.paymentInfo.getCouponListUrl()
     }
 
     // クーポン詳細のurlをload
     fun loadCouponDetailUrl(): String? {
-        return home.paymentInfo.couponDetailUrl
+        return home.paymentInfo.getCouponDetailUrl()
     }
 
     /**
@@ -314,7 +314,7 @@ class HomeComponent : KoinComponent {
         // A null ID is logged but keeps the previously stored value. Use clearLogicalCouponId to
         // remove it.
         logicalCid?.let {
-            home.paymentInfo.logicalCouponId = it
+            home.paymentInfo.setLogicalCouponId(it)
         }
     }
 
@@ -324,7 +324,7 @@ class HomeComponent : KoinComponent {
      * @return クーポンID
      */
     fun getLogicalCouponId(): String? {
-        return home.paymentInfo.logicalCouponId
+        return home.paymentInfo.getLogicalCouponId()
     }
 
     /**
@@ -350,7 +350,7 @@ class HomeComponent : KoinComponent {
      * @return コード情報
      */
     fun getPayCodeInfo(): PaymentInfoCacheHelper.PayCodeInfo? {
-        return home.paymentInfo.payCodeInfo
+        return home.paymentInfo.getPayCodeInfo()
     }
 
     /**
@@ -360,7 +360,7 @@ class HomeComponent : KoinComponent {
      */
     fun getRemainingTime(): Int {
         // The value is in milliseconds, as an Int taken from the cached payment info.
-        return home.paymentInfo.remainingTime
+        return home.paymentInfo.getRemainingTime()
     }
 
     /**
@@ -585,7 +585,7 @@ class HomeComponent : KoinComponent {
         // Each stored URL has its query parameters removed before the prefix test, so a target
         // with any query, or a longer path, still matches. A null stored URL, or one toUri cannot
         // parse, counts as no match. A null targetUrl always gives false.
-        return listOf(loadCouponListUrl(), home.paymentInfo.myCouponUrl, loadCouponDetailUrl()).any { url ->
+        return listOf(loadCouponListUrl(), home.paymentInfo.getMyCouponUrl(), loadCouponDetailUrl()).any { url ->
             url.toUri()?.let { uri ->
                 targetUrl?.startsWith(uri.removeAllQueryParameters().toString())
             } ?: false

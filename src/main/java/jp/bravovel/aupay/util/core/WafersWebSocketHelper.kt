@@ -161,7 +161,7 @@ object WafersWebSocketHelper {
             // The current time is prepended before Base64 encoding, so each request, including
             // every reconnect, carries a newly built token.
             val data =
-                ("${DateHelper.now}$wafersCode").toByteArray()
+                ("${DateHelper.getNow()}$wafersCode").toByteArray()
 
             val encodeCode = ConcealmentComponent.toBase64(data)
 

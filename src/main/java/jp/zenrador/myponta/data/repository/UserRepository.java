@@ -1119,12 +1119,27 @@ public class UserRepository {
     return SharedPrefs.getStringPrefWithSuffix(mContext, SharedPrefs.PrefKey.PGAC_TERMS_FILENAME, versionName);
   }
 
+  public void setPgacTermsFilename(String versionName, String filename) {
+    SharedPrefs.PrefKey key = SharedPrefs.PrefKey.PGAC_TERMS_FILENAME;
+    mContext.getSharedPreferences(key.getFileName(), Context.MODE_PRIVATE).edit().putString(key.getKeyName() + versionName, filename).commit();
+  }
+
   public void deletePgacTermsFilename(String versionName) {
 
     SharedPrefs.removePrefWithSuffix(mContext, SharedPrefs.PrefKey.PGAC_TERMS_FILENAME, versionName);
   }
 
   //PGAC_AGREEMENT_TERMS
+  public boolean isPgacTermsAgreed(String versionName) {
+    SharedPrefs.PrefKey key = SharedPrefs.PrefKey.PGAC_AGREEMENT_TERMS;
+    return mContext.getSharedPreferences(key.getFileName(), Context.MODE_PRIVATE).getBoolean(key.getKeyName() + versionName, false);
+  }
+
+  public void setPgacTermsAgreement(String versionName, boolean agreed) {
+    SharedPrefs.PrefKey key = SharedPrefs.PrefKey.PGAC_AGREEMENT_TERMS;
+    mContext.getSharedPreferences(key.getFileName(), Context.MODE_PRIVATE).edit().putBoolean(key.getKeyName() + versionName, agreed).commit();
+  }
+
   public void deletePgacTermsAgreement(String versionName) {
 
     SharedPrefs.removePrefWithSuffix(mContext, SharedPrefs.PrefKey.PGAC_AGREEMENT_TERMS, versionName);

@@ -58,11 +58,11 @@ import app.res.ResourceIds2;
 import app.res.StringIds;
 import app.res.StyleIds;
 
-import constant.OperationTarget;
+import app.common.ScreenRoute;
 
-import view.TabDrawerView;
-import view.ScreenChangeCallback;
-import view.CardlessCallback;
+import app.listener.TabDrawerView;
+import app.listener.ScreenChangeCallback;
+import app.listener.CardlessCallback;
 
 import app.presenter.PushPresenter;
 
@@ -223,7 +223,7 @@ public abstract class BaseTabDrawerActivity extends BaseActivity
             WindowInsetsControllerCompat windowInsetsControllerCompat =
                     WindowCompat.getInsetsController(getWindow(),
                             getWindow().getDecorView());
-            windowInsetsControllerCompat.c(true);
+            windowInsetsControllerCompat.setAppearanceLightStatusBars(true);
             getDrawerLayout().setStatusBarBackgroundColor(
                     ContextCompat.getColor(this, StringIds.statusBarBackground));
         }
@@ -236,7 +236,7 @@ public abstract class BaseTabDrawerActivity extends BaseActivity
     public void onPostCreate(@Nullable Bundle savedInstanceState,
             @Nullable PersistableBundle persistentState) {
         super.onPostCreate(savedInstanceState, persistentState);
-        mToggle.i();
+        mToggle.syncState();
     }
 
     protected abstract void changeScreenIfNeeded();
@@ -546,7 +546,7 @@ public abstract class BaseTabDrawerActivity extends BaseActivity
         // click listener on the toolbar. This one replaces it, so each tap is logged and goes
         // through toggleMenu's lock checks.
         getToolbar().setNavigationOnClickListener(view -> {
-            mOperationLog.sendEvent(OperationTarget.MENU.getValue());
+            mOperationLog.logSelect(ScreenRoute.MENU.getRoute());
             toggleMenu();
         });
     }

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.presentation.activity;
 
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -170,13 +170,13 @@ public class MainActivity extends BaseActivity
   private void setStatusBarColor() {
     // This adds a view in the status-bar colour at the top of the window. Its height is taken from
     // the insets passed in, not fixed.
-    ViewCompat.B0(getWindow().getDecorView(), (view, insets) -> {
-      final Insets inset = insets.f(WindowInsetsCompat.Type.g());
+    ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (view, insets) -> {
+      final Insets inset = insets.getInsets(WindowInsetsCompat.Type.statusBars());
       View statusBarView = new View(MainActivity.this);
       statusBarView.setBackgroundColor(ContextCompat.getColor(MainActivity.this, ColorIds.statusBarBackground));
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
           ViewGroup.LayoutParams.MATCH_PARENT,
-          inset.b);
+          inset.top);
       params.gravity = Gravity.TOP;
       getWindow().addContentView(statusBarView, params);
       return insets;
@@ -449,12 +449,12 @@ public class MainActivity extends BaseActivity
     // This only runs on Android 15 and later. It runs on every resume, so the insets listeners are
     // registered again each time.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-      ViewCompat.B0(mBinding.getRoot(), (view, insets) -> {
-        Insets systemInsets = insets.f(WindowInsetsCompat.Type.h());
-        view.setPadding(systemInsets.a, systemInsets.b, systemInsets.c, systemInsets.d);
-        return WindowInsetsCompat.b;
+      ViewCompat.setOnApplyWindowInsetsListener(mBinding.getRoot(), (view, insets) -> {
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
+        return WindowInsetsCompat.CONSUMED;
       });
-      WindowCompat.a(getWindow(), getWindow().getDecorView()).c(true);
+      WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
       setStatusBarColor();
     }
   }

@@ -429,7 +429,7 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
         int id = item.getItemId();
         if (id == ResourceIds.menu_service) {
             // サービス
-            mOperationLog.c(ScreenRoute.MENU_PARTNER.getRoute());
+            mOperationLog.logSelect(ScreenRoute.MENU_PARTNER.getRoute());
 
             newTopFragment = StoreServiceFragment.newInstance(
                     mPresenter.getTopScreenTag(), Analytics.EventDetailType.FROM_SIDE_MENU.toString());
@@ -442,7 +442,7 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
             newTopFragment = SettingMenuFragment.newInstance(mPresenter.getTopScreenTag());
         } else if (id == ResourceIds.menu_logout) {
             // ログアウト
-            mOperationLog.c(ScreenRoute.MENU_LOGOUT.getRoute());
+            mOperationLog.logSelect(ScreenRoute.MENU_LOGOUT.getRoute());
 
             if (mTopFragment != null) {
                 mTopFragment.showLogoutDialog();
@@ -623,7 +623,7 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
         }
 
         mBinding.menuHeaderInclude.pidCopyButton.setOnClickListener(v -> {
-            mOperationLog.c(ScreenRoute.MENU_PID_COPY.getRoute());
+            mOperationLog.logSelect(ScreenRoute.MENU_PID_COPY.getRoute());
 
             mPresenter.copyPid(OlaActivity.this, getCurrentTabScreenId());
         });
@@ -664,7 +664,7 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
                 mBellBadgeView = actionView.findViewById(ResourceIds.bell_badge);
                 mBellBadgeView.setVisibility(!mPresenter.hasUnreadNotice() ? View.INVISIBLE : View.VISIBLE);
                 actionView.setOnClickListener(v -> {
-                    mOperationLog.c(ScreenRoute.NOTICE.getRoute());
+                    mOperationLog.logSelect(ScreenRoute.NOTICE.getRoute());
 
                     screenChanged(InfoFragment.newInstance(mPresenter.getTopScreenTag()));
 

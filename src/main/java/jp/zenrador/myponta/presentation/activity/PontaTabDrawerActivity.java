@@ -1,11 +1,13 @@
 package jp.zenrador.myponta.presentation.activity;
 
+import io.reactivex.disposables.Disposable;
+
 import app.util.AnalyticsLogger;
 import app.util.AppUtils;
 import app.util.UrlLauncher;
 import app.util.DebugLog;
 import app.util.ErrorCodeMapper;
-import util.EventDetail;
+import app.util.Analytics;
 
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
@@ -49,7 +51,7 @@ import res.Ids;
 import res.Menus;
 import res.Strings;
 import app.login.LoginHelper;
-import common.OperationCategory;
+import app.common.ScreenRoute;
 import app.common.Screen;
 import app.common.ScreenTransition;
 import app.binding.DetailDrawerBinding;
@@ -59,7 +61,7 @@ import app.presenter.PushPresenter;
 import app.callback.MaintenanceNoticeView;
 import app.callback.DrawerMainView;
 import app.callback.PontaStampCardView;
-import callback.ToolbarController;
+import app.listener.ToolbarController;
 
 import jp.zenrador.myponta.data.entity.apientity.MaintenanceJsonResponse;
 import jp.zenrador.myponta.data.repository.UserRepository;
@@ -98,7 +100,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
     /**
      * Each offset change feeds the stored flags in and keeps the result for the next call.
      */
-    private final AppBarLayout.f mOnOffsetChangedListener = (appBarLayout, verticalOffset) ->
+    private final AppBarLayout.OnOffsetChangedListener mOnOffsetChangedListener = (appBarLayout, verticalOffset) ->
             mScrollFlags = ToolbarScrollHelper.workAroundToolbarScroll(appBarLayout, getToolbar(), verticalOffset, mScrollFlags);
 
     @Inject
@@ -496,12 +498,12 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
         BaseFragment fragment = null;
         int id = item.getItemId();
         if (id == Ids.navigation_side_menu_rank) {
-            mOperationLog.logSelect(OperationCategory.MENU_MY_RANK.getValue());
-            Fragment rankFragment = RankMyselfFragment.newInstance(mTopFragment.getClass().getSimpleName(), EventDetail.EventDetailType.FROM_SIDE_MENU);
+            mOperationLog.logSelect(ScreenRoute.MENU_MY_RANK.getRoute());
+            Fragment rankFragment = RankMyselfFragment.newInstance(mTopFragment.getClass().getSimpleName(), Analytics.EventDetailType.FROM_SIDE_MENU);
             onReplaceFragment(rankFragment, true);
             return true;
         } else if (id == Ids.navigation_side_menu_store_service) {
-            mOperationLog.logSelect(OperationCategory.MENU_PARTNER.getValue());
+            mOperationLog.logSelect(ScreenRoute.MENU_PARTNER.getRoute());
             fragment = StoreServiceFragment.newInstance(mPresenter.getTopScreenTag(), "from_sidemenu");
         } else if (id == Ids.navigation_side_menu_oversea_shop) {
             // fragment stays null here, so only the replacement and the presenter call happen.
@@ -513,7 +515,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
             fragment = SettingMenuFragment.newInstance(mPresenter.getTopScreenTag());
         } else if (id == Ids.navigation_side_menu_logout) {
             // Logout changes no screen and returns false; with no top fragment no dialog is shown.
-            mOperationLog.logSelect(OperationCategory.MENU_LOGOUT.getValue());
+            mOperationLog.logSelect(ScreenRoute.MENU_LOGOUT.getRoute());
             if (mTopFragment != null) {
                 mTopFragment.showLogoutDialog();
             }
@@ -593,7 +595,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
     }
 
     @Override
-    public void getDisposableOnSubscribeApi(v5.b_2 disposable) {
+    public void getDisposableOnSubscribeApi(Disposable disposable) {
 
     }
 
@@ -601,7 +603,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mFragmentManager = getSupportFragmentManager();
-        mBinding.appBarMain.appBarLayout.d(mOnOffsetChangedListener);
+        mBinding.appBarMain.appBarLayout.addOnOffsetChangedListener(mOnOffsetChangedListener);
         mBinding.appBarMain.pontaPointTapArea.setOnClickListener(view -> {
             String url;
             // The URL depends on the current tab and on isRidLoggedIn; with currentTabId 0 or any
@@ -650,7 +652,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
         });
 
         mBinding.drawerHeader.memberRegistButton.setOnClickListener(view -> {
-            mOperationLog.logSelect(OperationCategory.MENU_MEMBER_REGIST.getValue());
+            mOperationLog.logSelect(ScreenRoute.MENU_MEMBER_REGIST.getRoute());
             String MEMBER_REGIST_URL = "https://www.points-app.example/c/mem/index.htm?openExternalBrowser=0";
             defaultScreenChanged(PontaCardWebViewFragment.newInstance(MEMBER_REGIST_URL, PontaStampCardView.ImgBackSource.WEBVIEW_FROM_FIRST_LAYER, mPresenter.getTopScreenTag()));
             mBinding.drawerLayout.closeDrawer(GravityCompat.START);
@@ -659,7 +661,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
         mBinding.drawerHeader.idConnectButton.setOnClickListener(view -> {
             onReplaceFragment(IdConnectListFragment.newInstance("https://cdn.points-app.example/id_connect/index.html?utm_source=points_app&utm_medium=side_menu&utm_campaign=id_connect&openExternalBrowser=0", mPresenter.getTopScreenTag()), true);
             mBinding.drawerLayout.closeDrawer(GravityCompat.START);
-            mOperationLog.logSelect(OperationCategory.MENU_IDCONNECT.getValue());
+            mOperationLog.logSelect(ScreenRoute.MENU_IDCONNECT.getRoute());
         });
 
         // The label is chosen once here; the click handler checks the login type again on each
@@ -667,9 +669,9 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
         mBinding.pointWebLinkText.setText(getString(LoginHelper.isAuLoggedIn(this) ? Strings.navigation_drawer_aunumber_ponta_point_web : Strings.navigation_drawer_ridnumber_ponta_point_web));
         mBinding.pointWebLinkText.setOnClickListener(v -> {
             if (LoginHelper.isAuLoggedIn(this)) {
-                mOperationLog.logSelect(OperationCategory.MENU_AUID.getValue());
+                mOperationLog.logSelect(ScreenRoute.MENU_AUID.getRoute());
             } else {
-                mOperationLog.logSelect(OperationCategory.MENU_PONTAWEB.getValue());
+                mOperationLog.logSelect(ScreenRoute.MENU_PONTAWEB.getRoute());
             }
             // The navigation view is disabled for the rest of this handler and enabled again at
             // its end.
@@ -694,7 +696,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
 
         //カード番号タップでPIDをコピー
         mBinding.drawerHeader.pidCopyButton.setOnClickListener(view -> {
-            mOperationLog.logSelect(OperationCategory.MENU_PID_COPY.getValue());
+            mOperationLog.logSelect(ScreenRoute.MENU_PID_COPY.getRoute());
             mPresenter.copyPidToClipboard(PontaTabDrawerActivity.this, getCurrentTabScreenId());
         });
 
@@ -829,7 +831,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
     protected void onDestroy() {
         mPresenter.clearContract();
         super.onDestroy();
-        mBinding.appBarMain.appBarLayout.v(mOnOffsetChangedListener);
+        mBinding.appBarMain.appBarLayout.removeOnOffsetChangedListener(mOnOffsetChangedListener);
         UserRepository.getInstance(this).setFirstLoginCache(false);
     }
 
@@ -842,7 +844,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
     }
     
     @Override
-    protected void changeScreenIfNeeded() {
+    public void changeScreenIfNeeded() {
         // Nothing is fetched while the presenter is not ready.
         if (mPresenter.isReady() == false) {
             return;
@@ -1061,14 +1063,14 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
                 actionView.setOnClickListener(view -> {
                     onScreenChanged(InfoFragment.newInstance(mPresenter.getTopScreenTag()));
                     AnalyticsLogger.getInstance().logBellNoticeTap(mTopFragment);
-                    mOperationLog.logSelect(OperationCategory.NOTICE.getValue());
+                    mOperationLog.logSelect(ScreenRoute.NOTICE.getRoute());
                 });
 
                 MenuItem rankMyselfItem = menu.findItem(Ids.action_rankMyself);
                 View actionViewRank = rankMyselfItem.getActionView();
                 actionViewRank.setOnClickListener(view -> {
-                    mOperationLog.logSelect(OperationCategory.HEADER_MY_RANK.getValue());
-                    Fragment rankFragment = RankMyselfFragment.newInstance(mTopFragment.getClass().getSimpleName(), EventDetail.EventDetailType.FROM_HEADER);
+                    mOperationLog.logSelect(ScreenRoute.HEADER_MY_RANK.getRoute());
+                    Fragment rankFragment = RankMyselfFragment.newInstance(mTopFragment.getClass().getSimpleName(), Analytics.EventDetailType.FROM_HEADER);
                     onReplaceFragment(rankFragment, true);
                 });
                 updatePontaPointVisible(true);

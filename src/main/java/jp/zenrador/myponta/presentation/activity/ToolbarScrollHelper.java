@@ -28,7 +28,7 @@ public class ToolbarScrollHelper {
    */
   private static Integer applyScrollFlag(final Toolbar target, final Integer flagA) {
     AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) target.getLayoutParams();
-    params.g(flagA);
+    params.setScrollFlags(flagA);
     target.setLayoutParams(params);
     return null;
   }

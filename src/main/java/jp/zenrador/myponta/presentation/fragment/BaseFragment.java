@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentOnAttachListener;
 
 import dagger.android.support.DaggerFragment;
 
-import g0.s_2;
+import com.bumptech.glide.manager.SupportRequestManagerFragment;
 
 import java.util.List;
 
@@ -57,8 +57,8 @@ import app.common.Screen;
 
 import app.binding.ErrorStateBinding;
 
-import app.disposable.a_2;
-import app.disposable.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.dialog.BarcodeBaseDialog;
 import app.dialog.BarcodeDialogFragment;
@@ -127,7 +127,7 @@ public abstract class BaseFragment extends DaggerFragment
         void onBackStackChangedOnBaseFragment();
     }
 
-    private a_2 mCompositeDisposable = new a_2();
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     protected boolean mShouldShowBarcode;
     protected boolean mShouldNotBackStackChanged;
@@ -194,14 +194,14 @@ public abstract class BaseFragment extends DaggerFragment
 
                 // 子ViewをAdd（済み＊＊＊＊＊＊＊ DataBinding）
                 if(mBinding != null) {
-                    mBinding.c.setErrorScreen(screen);
+                    mBinding.errorView.setErrorScreen(screen);
                     // The UUID is cleared only when a binding exists, so a screen whose view is
                     // already destroyed does not clear it.
                     if (screen.uuidDeletion) {
                         mPresenter.clearUuid();
                     }
 
-                    mBinding.c.setVisibility(View.VISIBLE);
+                    mBinding.errorView.setVisibility(View.VISIBLE);
                 }
 
                 if (screen == ErrorCodeMapper.ResultCode.COUPON_NETWORK_ERROR
@@ -254,8 +254,8 @@ public abstract class BaseFragment extends DaggerFragment
             mContents.setVisibility(View.GONE);
 
             // 子ViewをAdd（済み＊＊＊＊＊＊＊ DataBinding）
-            mBinding.c.setErrorScreen(string);
-            mBinding.c.setVisibility(View.VISIBLE);
+            mBinding.errorView.setErrorScreen(string);
+            mBinding.errorView.setVisibility(View.VISIBLE);
 
             // アクセス終了
             onFinishAccess(false);
@@ -288,7 +288,7 @@ public abstract class BaseFragment extends DaggerFragment
         for (int i = 0; i < 2; i++) {
             final int lastIndex = fragments.size() - 1;
             final Fragment f = fragments.get(lastIndex);
-            if (f instanceof LoadingDialogFragment || f instanceof s_2) {
+            if (f instanceof LoadingDialogFragment || f instanceof SupportRequestManagerFragment) {
                 fragments.remove(lastIndex);
             }
         }
@@ -374,14 +374,14 @@ public abstract class BaseFragment extends DaggerFragment
     protected void dismissErrorView() {
         AppUtils.runOnMainThread(() -> {
             // エラーView非表示
-            if (mBinding != null && mBinding.c.getVisibility() != View.GONE && mContents != null) {
+            if (mBinding != null && mBinding.errorView.getVisibility() != View.GONE && mContents != null) {
                 // ツールバー設定（固定）
                 mScreenChangeListener.onToolBarSet(isDispToolbar(), isDispBottomNavigation(), getToolbarTitle(), getToolbarTitleImage(), mToolbarBackButtonListener, shouldHideToolbarBackButton());
 
                 // 通常表示
                 mContents.setVisibility(View.VISIBLE);
 
-                mBinding.c.setVisibility(View.GONE);
+                mBinding.errorView.setVisibility(View.GONE);
 
                 // クリア
                 mErrorScreen = null;
@@ -396,12 +396,12 @@ public abstract class BaseFragment extends DaggerFragment
         // Unlike dismissErrorView, the toolbar and mErrorScreen are left as they are.
         AppUtils.runOnMainThread(() -> {
             // エラーView非表示
-            if (mBinding != null && mBinding.c.getVisibility() != View.GONE) {
+            if (mBinding != null && mBinding.errorView.getVisibility() != View.GONE) {
                 if (mContents != null) {
                     // 通常表示
                     mContents.setVisibility(View.VISIBLE);
 
-                    mBinding.c.setVisibility(View.GONE);
+                    mBinding.errorView.setVisibility(View.GONE);
                 }
             }
         });
@@ -428,7 +428,7 @@ public abstract class BaseFragment extends DaggerFragment
         if (mActivity instanceof OlaActivity) {
             getLoginAuManager().logOut(mActivity);
             mPresenter.clearLoginState(mActivity instanceof OlaActivity);
-            LogoutHelper.logoutTo(mActivity, LogoutHelper.Destination.OLA_LOGIN_TOP);
+            LogoutHelper.logoutWithDestination(mActivity, LogoutHelper.LogoutDestination.OLA_LOGIN_TOP);
             return;
         }
 
@@ -473,8 +473,8 @@ public abstract class BaseFragment extends DaggerFragment
     }
 
     @Override
-    public void getDisposableOnSubscribeApi(b_2 disposable) {
-        mCompositeDisposable.b(disposable);
+    public void getDisposableOnSubscribeApi(Disposable disposable) {
+        mCompositeDisposable.add(disposable);
     }
 
     /**
@@ -484,7 +484,7 @@ public abstract class BaseFragment extends DaggerFragment
      */
     protected ErrorView getErrorView() {
         if (mBinding != null) {
-            return mBinding.c;
+            return mBinding.errorView;
         }
         return null;
     }
@@ -580,7 +580,7 @@ public abstract class BaseFragment extends DaggerFragment
             return false;
         }
 
-        return mBinding.c.getVisibility() == View.VISIBLE;
+        return mBinding.errorView.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -780,7 +780,7 @@ public abstract class BaseFragment extends DaggerFragment
         mPresenter.attachView(this);
         mPresenter.attachCallbacks(this);
 
-        mBinding.c.setMobileDialTextOnClickListener(view -> {
+        mBinding.errorView.setMobileDialTextOnClickListener(view -> {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse(CALL_MOBILE_PHONE_NUMBER_PREFIX + getString(ResourceIds2.mobileDialPhoneNumber)));
             startActivity(intent);
@@ -788,8 +788,8 @@ public abstract class BaseFragment extends DaggerFragment
 
 
         // 選ばれている画面を表示
-        mBinding.d.setLayoutResource(getLayoutId());
-        final View mInflatedView = mBinding.d.inflate();
+        mBinding.stubView.setLayoutResource(getLayoutId());
+        final View mInflatedView = mBinding.stubView.inflate();
         // mContents stays null if the subclass layout root is not a ViewGroup. The methods that
         // check for null then skip their content toggling.
         if (mInflatedView instanceof ViewGroup) {
@@ -1160,7 +1160,7 @@ public abstract class BaseFragment extends DaggerFragment
 
             if (mBinding != null) {
                 // setRetryListener
-                mBinding.c.setRetryListener(BaseFragment.this);
+                mBinding.errorView.setRetryListener(BaseFragment.this);
             }
         }
     }
@@ -1228,7 +1228,7 @@ public abstract class BaseFragment extends DaggerFragment
 
         // Subscriptions collected through getDisposableOnSubscribeApi are handled here on every
         // stop.
-        mCompositeDisposable.d();
+        mCompositeDisposable.clear();
 
         DebugLog.log(getClass().getSimpleName(), "onStop isVisible: " + isVisible());
         DebugLog.log(getClass().getSimpleName(), "onStop isResumed: " + isResumed());
@@ -1367,7 +1367,7 @@ public abstract class BaseFragment extends DaggerFragment
             case E188000000_AX_MEMBER:
             case EOS5000026_B_MEMBER:
             case EOS5000004_AX_MEMBER:
-                mBinding.c.showCardWithThreeTexts(
+                mBinding.errorView.showCardWithThreeTexts(
                         mPresenter.getTitleText(),
                         mPresenter.getMessageText(),
                         mPresenter.getSubMessageText()
@@ -1375,21 +1375,21 @@ public abstract class BaseFragment extends DaggerFragment
                 break;
             case EOS4000001_UUID_PARAMETER_ERROR:
             case INVALID_UUID_UUID_PARAMETER_ERROR:
-                mBinding.c.showUuidParameterError(
+                mBinding.errorView.showUuidParameterError(
                         mPresenter.getTitleText(),
                         mPresenter.getSubMessageText()
                 );
                 break;
             case EOS4000001_PARAMETER_ERROR_IMPORTANT:
             case EOS5000016_PARAMETER_ERROR_IMPORTANT:
-                mBinding.c.showErrorWithRetry(
+                mBinding.errorView.showErrorWithRetry(
                         mPresenter.getTitleText(),
                         mPresenter.getSubMessageText()
                 );
                 break;
             // This is the only case that uses the presenter's alternate title.
             case EOS5000005_POINT_SUSPENSION_DESTINATION:
-                mBinding.c.showCardWithTexts(
+                mBinding.errorView.showCardWithTexts(
                         mPresenter.getAltTitleText(),
                         mPresenter.getMessageText()
                 );
@@ -1397,23 +1397,23 @@ public abstract class BaseFragment extends DaggerFragment
 
             case EOS5000014_BEFORE_LOGIN_TOP:
             case EOS5000019_POINT_SUSPENSION_SOURCE:
-                mBinding.c.showCardWithTexts(
+                mBinding.errorView.showCardWithTexts(
                         mPresenter.getTitleText(),
                         mPresenter.getMessageText()
                 );
                 break;
             case EOS5000014_AFTER_OLB_LOGGED_IN:
-                mBinding.c.setHeaderText(
+                mBinding.errorView.setHeaderText(
                         mPresenter.getTitleText()
                 );
                 break;
             case OLA_GET_PROFILE_STOP_USING_POINTS:
-                mBinding.c.setHeaderText(mPresenter.getHeaderText());
+                mBinding.errorView.setHeaderText(mPresenter.getHeaderText());
                 break;
             // Listed codes with no layout of their own, such as EOS5000025_DISCONNECT_AUID or
             // OLB_TOGO_OTHER_ERROR, show the message text alone in the card frame.
             default:
-                mBinding.c.setCardFrame(
+                mBinding.errorView.setCardFrame(
                         mPresenter.getMessageText()
                 );
         }
@@ -1421,7 +1421,7 @@ public abstract class BaseFragment extends DaggerFragment
 
     protected void setDummyViewVisibility(final int visibility) {
         if (mBinding != null) {
-            mBinding.b.setVisibility(visibility);
+            mBinding.placeholderView.setVisibility(visibility);
         }
     }
 
@@ -1451,7 +1451,7 @@ public abstract class BaseFragment extends DaggerFragment
 
     @Override
     public void showDefaultLogoutDialog() {
-        final MessageDialogFragment dialogFragment = MessageDialogFragment.newInstanceWithTwoButtons(
+        final MessageDialogFragment dialogFragment = MessageDialogFragment.newInstance(
                 "",
                 getString(ResourceIds2.logoutDialogMessage),
                 getString(ResourceIds2.logoutDialogPositiveButton),

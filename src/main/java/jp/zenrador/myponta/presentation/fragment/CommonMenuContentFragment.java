@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import app.adapter.CouponListAdapter;
+import com.xwray.groupie.GroupieAdapter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -96,7 +96,7 @@ public class CommonMenuContentFragment extends BaseFragment
     }
 
     private void createListView() {
-        CouponListAdapter couponListAdapter = new CouponListAdapter();
+        GroupieAdapter couponListAdapter = new GroupieAdapter();
         mBinding.recyclerView.setAdapter(couponListAdapter);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 

@@ -286,9 +286,9 @@ public class CommonPontaPointFragment extends BaseFragment implements ProfileFlo
         // The ad area is shown only on the 「ためる」 tab.
         adArea.setVisibility(isSavePoint ? View.VISIBLE : View.GONE);
 
-        UserRepository userRepository = UserRepository.getInstance();
+        UserRepository userRepository = UserRepository.getInstance(this.activity);
         // Shows the stored point at once. onFinishGetProfile replaces it with the fetched value.
-        point = userRepository.getCurrentPoint(this.activity);
+        point = userRepository.getCurrentPoint();
         pointView.setPontaPoint(point);
 
         return view;
@@ -518,6 +518,6 @@ public class CommonPontaPointFragment extends BaseFragment implements ProfileFlo
 
     @Override
     public void onVTKTExpired() {
-        getLoginAuManager().handleVtktExpired(activity);
+        getLoginAuManager().startRefreshOrLogin(activity);
     }
 }

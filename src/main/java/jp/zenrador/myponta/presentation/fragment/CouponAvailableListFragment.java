@@ -1,5 +1,7 @@
 package jp.zenrador.myponta.presentation.fragment;
 
+import io.reactivex.disposables.Disposable;
+
 import app.util.AnalyticsLogger;
 import app.util.AppUtils;
 import app.util.ErrorCodeMapper;
@@ -8,7 +10,7 @@ import app.util.PerfTraceManager;
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
-import adapter.CouponListAdapter;
+import com.xwray.groupie.GroupieAdapter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,7 +40,7 @@ import app.common.ScreenRoute;
 
 import app.presenter.CouponAvailablePresenter;
 
-import item.CouponItem;
+import app.ui.item.CouponItem;
 import app.ui.item.EmptyItem;
 import item.EmptyNoticeItem;
 import item.FooterItem;
@@ -136,7 +138,7 @@ public class CouponAvailableListFragment extends CouponListBaseFragment implemen
    /**
     * Subscriptions stored here are the ones both onError overloads dispose.
     */
-   public void getDisposableOnSubscribeApi(v5.b_2 disposable) {
+   public void getDisposableOnSubscribeApi(Disposable disposable) {
       this.addCouponApiDisposable(disposable);
    }
 
@@ -188,7 +190,7 @@ public class CouponAvailableListFragment extends CouponListBaseFragment implemen
       }
 
       AnalyticsLogger.getInstance().logFragmentEvent(this);
-      this.mScreenLog.logScreen(Screen.COUPON_AVAILABLE_LIST.getLogName());
+      this.mScreenLog.logScreen(Screen.COUPON_AVAILABLE_LIST.getScreenInfo());
    }
 
    public void onFinishCouponApi(ApiService.ApiMethod apiMethod, List<CouponListItem> list) {
@@ -235,7 +237,7 @@ public class CouponAvailableListFragment extends CouponListBaseFragment implemen
                position = specialList.indexOf(item);
             }
 
-            CouponAvailableListFragment.this.mOperationLog.logSelectWithIndex(ScreenRoute.COUPON_LIST.getLogName(), position, item.getCouponName());
+            CouponAvailableListFragment.this.mOperationLog.logSelectWithIndex(ScreenRoute.COUPON_LIST.getRoute(), position, item.getCouponName());
             // Only couponType "3" goes through the detail API first. Its use point is saved for
             // onFinishCouponDetailApi. Every other type opens the detail screen directly.
             if (!AppUtils.isBlank(listItem.couponType) && listItem.couponType.equals("3")) {
@@ -262,7 +264,7 @@ public class CouponAvailableListFragment extends CouponListBaseFragment implemen
       }
 
       items.add(new FooterItem());
-      final CouponListAdapter adapter = new CouponListAdapter();
+      final GroupieAdapter adapter = new GroupieAdapter();
       adapter.update(items);
       // The adapter is filled on the calling thread; only view work is posted. The load trace is
       // stopped after the list is set up.
@@ -284,7 +286,7 @@ public class CouponAvailableListFragment extends CouponListBaseFragment implemen
     * change the dummy view.
     */
    public void showEmptyList() {
-      final CouponListAdapter adapter = new CouponListAdapter();
+      final GroupieAdapter adapter = new GroupieAdapter();
       adapter.add(new EmptyNoticeItem());
       AppUtils.runOnMainThread(new Runnable() {
          public void run() {

@@ -6,9 +6,9 @@ import app.util.ViewUtils;
 
 import analytics.ScreenOperationLogger;
 
-import adapter.ItemAdapter;
-import adapter.CouponListAdapter;
-import adapter.GroupieSection;
+import com.xwray.groupie.GroupAdapter;
+import com.xwray.groupie.GroupieAdapter;
+import com.xwray.groupie.Section;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -73,10 +73,10 @@ public class CouponBonusPointEntryFragment extends BaseFragment implements Coupo
     * When groupItems is empty, the section shows the EmptyMessageItem placeholder instead.
     */
    public void createGroupListView(List<CouponBonusGroupItem> groupItems) {
-      ItemAdapter adapter = new CouponListAdapter();
+      GroupAdapter adapter = new GroupieAdapter();
       this.mBinding.groupRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity));
       this.mBinding.groupRecyclerView.setAdapter(adapter);
-      GroupieSection section = new GroupieSection();
+      Section section = new Section();
       section.setPlaceholder(new EmptyMessageItem());
       section.addAll(groupItems);
       adapter.add(section);
@@ -272,7 +272,7 @@ public class CouponBonusPointEntryFragment extends BaseFragment implements Coupo
                   if (DomainLists.osTypeCode.equals("02")) {
                      CouponBonusPointEntryFragment.this.mBinding.entryButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                           CouponBonusPointEntryFragment.this.mOperationLog.logSelect(ScreenRoute.SPECIAL_POINT_COUPON_ENTRY.getLogName());
+                           CouponBonusPointEntryFragment.this.mOperationLog.logSelect(ScreenRoute.SPECIAL_POINT_COUPON_ENTRY.getRoute());
                            CouponBonusPointEntryFragment.this.startRequest();
                         }
                      });

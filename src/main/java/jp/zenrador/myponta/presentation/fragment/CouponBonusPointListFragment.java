@@ -5,8 +5,8 @@ import app.util.ErrorCodeMapper;
 
 import analytics.ScreenViewLogger;
 
-import adapter.ItemAdapter;
-import adapter.CouponListAdapter;
+import com.xwray.groupie.GroupAdapter;
+import com.xwray.groupie.GroupieAdapter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,14 +27,13 @@ import res.LayoutIds;
 import app.res.StringIds;
 import res.ViewIds;
 
-import common.CouponBonusPoint;
 import app.common.Screen;
 
 import app.binding.CouponBonusPointListBinding;
 
-import app.disposable.b_2;
+import io.reactivex.disposables.Disposable;
 
-import item.CouponBonusPointItem;
+import app.ui.item.CouponBonusPointItem;
 import app.ui.item.EmptyItem3;
 
 import app.presenter.CouponBonusPointPresenter;
@@ -136,15 +135,15 @@ public class CouponBonusPointListFragment extends CouponListBaseFragment impleme
     }
 
     @Override
-    public void showCouponList(List<CouponBonusPoint> items, boolean isPossibleTab) {
+    public void showCouponList(List<app.common.CouponBonusPointItem> items, boolean isPossibleTab) {
         // Each row opens the entry screen for its own coupon. An EmptyItem3 is always added last,
         // so an empty list still gives one row. A new adapter and layout manager are set on every
         // call.
         ArrayList itemList = new ArrayList<>();
         itemList.addAll(items.stream().map(item -> new CouponBonusPointItem(item, result -> mScreenChangeListener.onScreenChanged(CouponBonusPointEntryFragment.newInstance(item)), isPossibleTab)).collect(Collectors.toList()));
         itemList.add(new EmptyItem3());
-        ItemAdapter adapter = new CouponListAdapter();
-        adapter.setItems(itemList);
+        GroupAdapter adapter = new GroupieAdapter();
+        adapter.update(itemList);
         setDummyViewVisibility(View.GONE);
         recycler.setVisibility(View.VISIBLE);
         mBinding.scrollDetail.scrollView.setVisibility(View.GONE);
@@ -208,7 +207,7 @@ public class CouponBonusPointListFragment extends CouponListBaseFragment impleme
     }
 
     @Override
-    public void getDisposableOnSubscribeApi(b_2 disposable) {
+    public void getDisposableOnSubscribeApi(Disposable disposable) {
         addCouponApiDisposable(disposable);
     }
 }

@@ -33,7 +33,7 @@ import app.common.Screen;
 
 import app.binding.PagerTabBinding;
 
-import app.disposable.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.presenter.CouponBonusPointTabPresenter;
 
@@ -278,7 +278,7 @@ public class CouponBonusPointTabFragment extends CouponListBaseFragment implemen
     }
 
     @Override
-    public void getDisposableOnSubscribeApi(b_2 disposable) {
+    public void getDisposableOnSubscribeApi(Disposable disposable) {
         addCouponApiDisposable(disposable);
     }
 

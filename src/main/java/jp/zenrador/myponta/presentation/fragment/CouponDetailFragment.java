@@ -321,14 +321,14 @@ public class CouponDetailFragment extends BaseFragment
     private void sendShowScreenLog() {
         switch (item.couponScreenType) {
             case DETAIL_PRE_RESERVE:
-                mScreenLog.logScreen(Screen.COUPON_DETAIL_FOR_PRE_RESERVE.getValue());
+                mScreenLog.logScreen(Screen.COUPON_DETAIL_FOR_PRE_RESERVE.getScreenInfo());
                 break;
             case DETAIL_TICKET:
             case DETAIL_TICKET_SPECIAL:
-                mScreenLog.logScreen(Screen.COUPON_DETAIL_FOR_TICKET.getValue());
+                mScreenLog.logScreen(Screen.COUPON_DETAIL_FOR_TICKET.getScreenInfo());
                 break;
             case DETAIL_BARCODE:
-                mScreenLog.logScreen(Screen.COUPON_DETAIL_FOR_BARCODE.getValue());
+                mScreenLog.logScreen(Screen.COUPON_DETAIL_FOR_BARCODE.getScreenInfo());
                 break;
         }
 
@@ -425,13 +425,13 @@ public class CouponDetailFragment extends BaseFragment
 
     void onButtonClick(View view) {
         if (view.getId() == ViewIds.cancel_button) {
-            mOperationLog.logSelect(ScreenRoute.COUPON_CANCEL_FROM_DETAIL.getValue());
+            mOperationLog.logSelect(ScreenRoute.COUPON_CANCEL_FROM_DETAIL.getRoute());
             CouponDialog.createWithCoupon(CouponDialog.CouponDialogType.REQUEST_CANCEL_COUPON, item).showDialog(childFragmentManager);
         } else {
             // Coupon type "3" always opens the special-ticket dialog, whatever its
             // couponScreenType is.
             if (item.couponType.equals("3")) {
-                mOperationLog.logSelect(ScreenRoute.COUPON_TICKETING_FROM_DETAIL.getValue());
+                mOperationLog.logSelect(ScreenRoute.COUPON_TICKETING_FROM_DETAIL.getRoute());
                 SpecialTicketCouponDialogFragment dialogFragment = SpecialTicketCouponDialogFragment.newInstance(item);
                 dialogFragment.setListener(this);
                 dialogFragment.showDialog(childFragmentManager);
@@ -440,19 +440,19 @@ public class CouponDetailFragment extends BaseFragment
                 // request by the fragment's screenType.
                 switch (item.couponScreenType) {
                     case DETAIL_PRE_RESERVE:
-                        mOperationLog.logSelect(ScreenRoute.COUPON_RESERVE_FROM_DETAIL.getValue());
+                        mOperationLog.logSelect(ScreenRoute.COUPON_RESERVE_FROM_DETAIL.getRoute());
                         ReserveCouponDialog dialog = ReserveCouponDialog.createWithCoupon(item);
                         dialog.setListener(this);
                         dialog.showDialog(childFragmentManager);
                         break;
                     case DETAIL_TICKET:
-                        mOperationLog.logSelect(ScreenRoute.COUPON_TICKETING_FROM_DETAIL.getValue());
+                        mOperationLog.logSelect(ScreenRoute.COUPON_TICKETING_FROM_DETAIL.getRoute());
                         CouponDialogFragment ticketDialogFragment = CouponDialogFragment.newInstance(item);
                         ticketDialogFragment.setListener(this);
                         ticketDialogFragment.showDialog(childFragmentManager);
                         break;
                     case DETAIL_TICKET_SPECIAL:
-                        mOperationLog.logSelect(ScreenRoute.COUPON_TICKETING_FROM_DETAIL.getValue());
+                        mOperationLog.logSelect(ScreenRoute.COUPON_TICKETING_FROM_DETAIL.getRoute());
                         SpecialTicketCouponDialogFragment specialTicketDialog = SpecialTicketCouponDialogFragment.newInstance(item);
                         specialTicketDialog.setListener(this);
                         specialTicketDialog.showDialog(childFragmentManager);
@@ -804,7 +804,7 @@ public class CouponDetailFragment extends BaseFragment
 
     @Override
     public void onVTKTExpired() {
-        getLoginAuManager().reauthenticate(mActivity);
+        getLoginAuManager().startRefreshOrLogin(mActivity);
     }
 
     /**
@@ -813,7 +813,7 @@ public class CouponDetailFragment extends BaseFragment
     @Override
     public void setInsufficientBalance() {
         AppUtils.runOnMainThread(() -> {
-            pointBalanceView.setTextColor(ResourcesCompat.d(getResources(), ColorIds.insufficient_balance_text, null));
+            pointBalanceView.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds.insufficient_balance_text, null));
             issueButton.setText(StringIds.coupon_dialog_insufficient_balance_button_label);
             issueButton.setEnabled(false);
         });

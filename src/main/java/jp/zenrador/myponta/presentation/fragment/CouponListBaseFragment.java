@@ -10,8 +10,8 @@ import jp.zenrador.myponta.data.repository.FetchCachedCouponRepositoryFactory;
 
 import app.res.StringIds;
 
-import app.disposable.a_2;
-import app.disposable.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds state shared by every coupon list fragment: the static fields below belong to the class,
@@ -22,7 +22,7 @@ public abstract class CouponListBaseFragment extends BaseFragment {
      * Must be set by initCouponApiDisposables before addCouponApiDisposable or
      * disposemCouponApiDisposables run; otherwise they throw NullPointerException.
      */
-    private static a_2 mCouponApiDisposables;
+    private static CompositeDisposable mCouponApiDisposables;
 
     protected static boolean isCouponTabFragmentTop;
     protected static FragmentManager couponTabChildFragmentManager;
@@ -61,15 +61,15 @@ public abstract class CouponListBaseFragment extends BaseFragment {
 
     protected void initCouponApiDisposables() {
         // Replaces the shared holder for all instances, not only this one.
-        mCouponApiDisposables = new a_2();
+        mCouponApiDisposables = new CompositeDisposable();
     }
 
-    protected void addCouponApiDisposable(b_2 disposable) {
-        mCouponApiDisposables.b(disposable);
+    protected void addCouponApiDisposable(Disposable disposable) {
+        mCouponApiDisposables.add(disposable);
     }
 
     protected void disposemCouponApiDisposables() {
-        mCouponApiDisposables.d();
+        mCouponApiDisposables.clear();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import util.StringUtils;
+import app.util.AppUtils;
 import app.util.AnalyticsLogger;
 import app.util.ScreenBrightness;
 import app.util.PerfTraceManager;
@@ -49,7 +49,7 @@ import app.binding.SwipeListBinding;
 
 import app.api.ApiService;
 
-import app.disposable.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.dialog.CouponDialog;
 import app.dialog.CouponDialogFragment;
@@ -95,7 +95,7 @@ public class CouponReservedListFragment extends CouponListBaseFragment
 
         showErrorView(msg);
         onFinishAccess(false);
-        StringUtils.runOnMainThread(() -> ScreenBrightness.getInstance().restoreDefaultBrightness());
+        AppUtils.runOnMainThread(() -> ScreenBrightness.getInstance().restoreDefaultBrightness());
         stopTrialCouponTrace();
     }
 
@@ -106,7 +106,7 @@ public class CouponReservedListFragment extends CouponListBaseFragment
         super.onError(resultCode);
         // These view updates are posted to the main thread; the trace stop below does not wait for
         // them.
-        StringUtils.runOnMainThread(() -> {
+        AppUtils.runOnMainThread(() -> {
             onFinishAccess(false);
             setDummyViewVisibility(View.VISIBLE);
             ScreenBrightness.getInstance().restoreDefaultBrightness();
@@ -189,7 +189,7 @@ public class CouponReservedListFragment extends CouponListBaseFragment
      */
     @Override
     public void createCouponList(boolean isDisposeCache) {
-        StringUtils.runOnMainThread(() -> {
+        AppUtils.runOnMainThread(() -> {
             // Default brightness is restored only when no dialog is on top, the coupon tab is top
             // and no barcode is held.
             if (!isDialogTop() && isCouponTabFragmentTop && !hasBarcode()) {
@@ -351,7 +351,7 @@ public class CouponReservedListFragment extends CouponListBaseFragment
         isRequestTicket = false;
         // onFinishAccess is posted to the main thread, while the error dialog is shown on the
         // calling thread.
-        StringUtils.runOnMainThread(() -> onFinishAccess(false));
+        AppUtils.runOnMainThread(() -> onFinishAccess(false));
         CouponDialog.createWithMessage(CouponDialog.CouponDialogType.COUPON_ERROR_RESPONSE, errorCode, message).showDialog(getChildFragmentManager());
     }
 
@@ -363,7 +363,7 @@ public class CouponReservedListFragment extends CouponListBaseFragment
     @Override
     public void onRequestCancelError(String errorCode, String message) {
         isRequestCancel = false;
-        StringUtils.runOnMainThread(() -> onFinishAccess(false));
+        AppUtils.runOnMainThread(() -> onFinishAccess(false));
         CouponDialog.createWithMessage(CouponDialog.CouponDialogType.COUPON_ERROR_RESPONSE, errorCode, message).showDialog(getChildFragmentManager());
     }
 
@@ -388,7 +388,7 @@ public class CouponReservedListFragment extends CouponListBaseFragment
     }
 
     @Override
-    public void getDisposableOnSubscribeApi(b_2 disposable) {
+    public void getDisposableOnSubscribeApi(Disposable disposable) {
         addCouponApiDisposable(disposable);
     }
 
@@ -398,12 +398,12 @@ public class CouponReservedListFragment extends CouponListBaseFragment
         // is added only when its list is non-empty. Example: 2 ticketed and 0 reserved gives
         // header, 2 rows and the spacer, 4 rows in all.
         final List items = new ArrayList<>();
-        if (!StringUtils.isListEmpty(ticketedList)) {
+        if (!AppUtils.isListEmpty(ticketedList)) {
             items.add(HeaderTextItem.createAlternate());
             items.addAll(ticketedList.stream().map(r -> new CouponItem2(r, this)).collect(Collectors.toList()));
         }
         items.size();
-        if (!StringUtils.isListEmpty(reservedList)) {
+        if (!AppUtils.isListEmpty(reservedList)) {
             items.add(HeaderTextItem.createDefault());
             items.addAll(reservedList.stream().map(r -> new CouponItem(r, this, this)).collect(Collectors.toList()));
         }
@@ -416,7 +416,7 @@ public class CouponReservedListFragment extends CouponListBaseFragment
         final GroupieAdapter adapter = new GroupieAdapter();
         adapter.addAll(items);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
-        StringUtils.runOnMainThread(() -> {
+        AppUtils.runOnMainThread(() -> {
             couponTicketingRecyclerView.setVisibility(View.VISIBLE);
             mBinding.emptyState.scrollView.setVisibility(View.GONE);
             couponTicketingRecyclerView.setLayoutManager(linearLayoutManager);
@@ -437,7 +437,7 @@ public class CouponReservedListFragment extends CouponListBaseFragment
 
     @Override
     public void showEmptyList() {
-        StringUtils.runOnMainThread(() -> {
+        AppUtils.runOnMainThread(() -> {
             couponTicketingRecyclerView.setVisibility(View.GONE);
             mBinding.emptyState.scrollView.setVisibility(View.VISIBLE);
             emptyText.setText(getString(StringIds.couponReservedEmpty));
@@ -451,7 +451,7 @@ public class CouponReservedListFragment extends CouponListBaseFragment
 
     @Override
     public void onFinishCouponApi(ApiService.ApiMethod apiMethod, final List<CouponListItem> couponList) {
-        StringUtils.runOnMainThread(() -> {
+        AppUtils.runOnMainThread(() -> {
                     // Scroll flags are cleared at once. The scroll, enter-always and snap set is
                     // applied in a later handler message.
                     mScreenChangeListener.onSetToolbarScrollFlag(0);

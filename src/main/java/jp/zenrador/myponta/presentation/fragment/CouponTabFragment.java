@@ -13,7 +13,7 @@ import res.ResourceIds;
 import app.res.ResourceIds2;
 import app.util.AnalyticsLogger;
 import app.util.ErrorCodeMapper;
-import util.LoginTransition;
+import app.util.Analytics;
 import app.util.ScreenBrightness;
 
 import analytics.ScreenViewLogger;
@@ -488,13 +488,13 @@ public class CouponTabFragment extends CouponListBaseFragment
 
     @Override
     public void onVTKTExpiredOnBarcode() {
-        getLoginAuManager().t(mActivity);
+        getLoginAuManager().startRefreshOrLogin(mActivity);
     }
 
     @Override
     public void onMoveToSelectRecruitKddiLoginOnBarcode() {
         mScreenChangeListener.onReplaceFragment(
-                SelectRecruitKddiLoginFragment.newInstance(LoginTransition.EventDetailType.FROM_OLABARCODE.toString()), true);
+                SelectRecruitKddiLoginFragment.newInstance(Analytics.EventDetailType.FROM_OLABARCODE.toString()), true);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.util.AnalyticsLogger;
 import app.util.ErrorCodeMapper;
 import app.util.PerfTraceManager;
 import app.util.ScreenBrightness;
-import util.StringUtils;
+import app.util.AppUtils;
 
 import analytics.ScreenViewLogger;
 
@@ -42,7 +42,7 @@ import app.binding.PagerTabsBinding;
 
 import app.api.ApiService;
 
-import app.disposable.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.presenter.BaseCouponPresenter;
 import app.presenter.CouponListPresenter2;
@@ -266,14 +266,14 @@ public class CouponTrialFragment extends CouponListBaseFragment
             String tagReserved = savedInstanceState.getString(CouponTrialTabType.COUPON_RESERVED_LIST.name());
             String tagUsed = savedInstanceState.getString(CouponTrialTabType.COUPON_USED_LIST.name());
 
-            if (!StringUtils.isBlank(tagAvailable)) {
+            if (!AppUtils.isBlank(tagAvailable)) {
                 couponAvailableListFragment = (CouponAvailableListFragment) getChildFragmentManager().findFragmentByTag(tagAvailable);
             }
-            if (!StringUtils.isBlank(tagReserved)) {
+            if (!AppUtils.isBlank(tagReserved)) {
                 couponReservedListFragment = (CouponReservedListFragment) getChildFragmentManager().findFragmentByTag(tagReserved);
                 reservedListChildFragmentManager = couponReservedListFragment.getChildFragmentManager();
             }
-            if (!StringUtils.isBlank(tagUsed)) {
+            if (!AppUtils.isBlank(tagUsed)) {
                 couponUsedListFragment = (CouponUsedListFragment) getChildFragmentManager().findFragmentByTag(tagUsed);
             }
             isFirstResume = savedInstanceState.getBoolean(INSTANCESTATE_KEY_ISFIRST, true);
@@ -320,7 +320,7 @@ public class CouponTrialFragment extends CouponListBaseFragment
         }).attach();
 
         for (int i = 0; i < CouponTrialTabType.values().length; i++) {
-            TabLayout.Tab tab = mBinding.tabLayout.z(i);
+            TabLayout.Tab tab = mBinding.tabLayout.getTabAt(i);
 
             CustomTabView customTabView = new CustomTabView(mActivity);
             customTabView.setTabTitleTextView(getString(CouponTrialTabType.build(i).titleId));
@@ -423,7 +423,7 @@ public class CouponTrialFragment extends CouponListBaseFragment
         // Clearing isFirstResume stops that selection from fetching again.
         mErrorScreen = resultCode;
         isFirstResume = false;
-        StringUtils.runOnMainThread(() -> {
+        AppUtils.runOnMainThread(() -> {
             if (mBinding != null) {
                 mBinding.viewPager.setCurrentItem(CouponTrialTabType.COUPON_RESERVED_LIST.getVal(), false);
                 mBinding.tabLayout.setVisibility(View.VISIBLE);
@@ -439,7 +439,7 @@ public class CouponTrialFragment extends CouponListBaseFragment
     public void onError(String errorMessage) {
         mErrorMessage = errorMessage;
         isFirstResume = false;
-        StringUtils.runOnMainThread(() -> {
+        AppUtils.runOnMainThread(() -> {
             if (mBinding != null) {
                 mBinding.viewPager.setCurrentItem(CouponTrialTabType.COUPON_RESERVED_LIST.getVal(), false);
                 mBinding.tabLayout.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class CouponTrialFragment extends CouponListBaseFragment
             }
             // No reserved coupons means staying on the available tab. If that child is not
             // attached yet, building is deferred until a child resumes.
-            if (StringUtils.isListEmpty(coupons)) {
+            if (AppUtils.isListEmpty(coupons)) {
                 if (couponAvailableListFragment == null) {
                     shouldRevokeCreateAvailableList = true;
                 } else {
@@ -470,7 +470,7 @@ public class CouponTrialFragment extends CouponListBaseFragment
                 }
 
             } else {
-                StringUtils.runOnMainThread(() -> {
+                AppUtils.runOnMainThread(() -> {
                     if (mBinding != null) {
                         mBinding.viewPager.setCurrentItem(CouponTrialTabType.COUPON_RESERVED_LIST.getVal(), false);
                     }
@@ -478,7 +478,7 @@ public class CouponTrialFragment extends CouponListBaseFragment
             }
         }
 
-        StringUtils.runOnMainThread(() -> {
+        AppUtils.runOnMainThread(() -> {
             if (mBinding != null) {
                 mBinding.tabLayout.setVisibility(View.VISIBLE);
             }
@@ -528,7 +528,7 @@ public class CouponTrialFragment extends CouponListBaseFragment
     @Override
     public void onDetailClose() {
         ((CouponListBaseFragment) getFragmentInTab(mBinding.viewPager.getCurrentItem())).onDetailClose();
-        StringUtils.runOnMainThread(() -> {
+        AppUtils.runOnMainThread(() -> {
             if (isSelectedTabWithBarcode()) {
                 ScreenBrightness.getInstance().restoreSavedBrightness();
             } else {
@@ -538,7 +538,7 @@ public class CouponTrialFragment extends CouponListBaseFragment
     }
 
     @Override
-    public void getDisposableOnSubscribeApi(final b_2 disposable) {
+    public void getDisposableOnSubscribeApi(final Disposable disposable) {
         addCouponApiDisposable(disposable);
     }
 

@@ -7,7 +7,7 @@ import app.util.ErrorCodeMapper;
 
 import analytics.ScreenViewLogger;
 
-import adapter.CouponListAdapter;
+import com.xwray.groupie.GroupieAdapter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,9 +31,9 @@ import app.binding.RefreshListBinding;
 
 import app.api.ApiService;
 
-import disposable.ApiCallHandle;
+import io.reactivex.disposables.Disposable;
 
-import item.EmptyItem;
+import app.ui.item.EmptyItem;
 import app.ui.item.OrderStatusItem;
 
 import app.presenter.CouponListPresenter;
@@ -155,7 +155,7 @@ public class CouponUsedListFragment extends CouponListBaseFragment implements Co
     }
 
     @Override
-    public void getDisposableOnSubscribeApi(ApiCallHandle disposable) {
+    public void getDisposableOnSubscribeApi(Disposable disposable) {
         // Handed to the base so the running request can be disposed with the screen.
         addCouponApiDisposable(disposable);
     }
@@ -209,8 +209,8 @@ public class CouponUsedListFragment extends CouponListBaseFragment implements Co
         // The EmptyItem is always the last row, even after many coupons.
         items.add(new EmptyItem());
         // A new adapter and layout manager are set on every result, replacing the previous list.
-        CouponListAdapter adapter = new CouponListAdapter();
-        adapter.setItems(items);
+        GroupieAdapter adapter = new GroupieAdapter();
+        adapter.update(items);
         // 通信成功の場合はRecycler表示をする
         AppUtils.runOnMainThread(() -> {
             mBinding.emptyState.scrollView.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import app.dialog.MessageDialogFragment;
 import app.login.LinkTouchMethod;
 import app.presenter.DailyMoviePresenter;
 import app.res.R;
-import app.review.ReviewHelper;
+import com.google.android.play.core.review.ReviewManager;
 import app.util.AppUtils;
 import app.util.ArutanaHelper;
 import app.util.CampaignImageLoader;
@@ -41,7 +41,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.a_2;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import io.norsavex.arutana.ArutanaErrorCode;
 
@@ -122,7 +122,7 @@ public class DailyMovieFragment extends BaseFragment implements
      * review flow request succeeds; a failed request does nothing.
      */
     private Runnable mAppReviewRunnable = () -> {
-        ReviewHelper reviewHelper = a_2.a(getContext());
+        ReviewManager reviewHelper = ReviewManagerFactory.create(getContext());
         Task<ReviewInfo> task = reviewHelper.requestReviewFlow();
         task.addOnCompleteListener(task2 -> {
             if (task2.isSuccessful()) {

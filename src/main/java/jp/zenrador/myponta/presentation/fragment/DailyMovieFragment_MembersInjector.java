@@ -12,7 +12,7 @@ import app.presenter.DailyMoviePresenter;
 
 import dagger.MembersInjector;
 
-import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -21,7 +21,7 @@ import javax.inject.Provider;
  * call.
  */
 public final class DailyMovieFragment_MembersInjector implements MembersInjector<DailyMovieFragment> {
-  private final Provider<AndroidInjector<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   /**
    * Two presenter and two screen-log providers. DailyMovieFragment declares its own mPresenter and
@@ -43,7 +43,7 @@ public final class DailyMovieFragment_MembersInjector implements MembersInjector
   private final Provider<ArutanaEventLogger> mArutanaSdkLogProvider;
 
   public DailyMovieFragment_MembersInjector(
-      Provider<AndroidInjector<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<BasePresenter> mPresenterProvider,
       Provider<ScreenViewLogger> mScreenLogProvider,
       Provider<DailyMoviePresenter> mPresenterProvider2,
@@ -62,7 +62,7 @@ public final class DailyMovieFragment_MembersInjector implements MembersInjector
   }
 
   public static MembersInjector<DailyMovieFragment> create(
-      Provider<AndroidInjector<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<BasePresenter> mPresenterProvider,
       Provider<ScreenViewLogger> mScreenLogProvider,
       Provider<DailyMoviePresenter> mPresenterProvider2,

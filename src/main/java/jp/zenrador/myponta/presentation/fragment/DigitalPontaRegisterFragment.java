@@ -17,7 +17,7 @@ import jp.zenrador.myponta.data.entity.apientity.GetPIDResponse;
 import jp.zenrador.myponta.data.entity.apientity.KMSResponse;
 import jp.zenrador.myponta.data.entity.apientity.StartLoginRequest;
 import jp.zenrador.myponta.data.repository.UserRepository;
-import jp.zenrador.myponta.network.CryptoHelper;
+import app.api.CipherHelper;
 import jp.zenrador.myponta.presentation.presenter.contract.FragmentCallback;
 import jp.zenrador.myponta.presentation.presenter.RegisterPresenter;
 import jp.zenrador.myponta.presentation.view.CommonWebView;
@@ -109,7 +109,7 @@ public class DigitalPontaRegisterFragment extends BaseFragment implements Fragme
     }
 
     private void requestOTP() {
-        this.mPresenter.publishBulkPID(new ApiRequest(UserRepository.getInstance().getUUID(this.activity)));
+        this.mPresenter.publishBulkPID(new ApiRequest(UserRepository.getInstance(this.activity).getUUID()));
     }
 
     @Override
@@ -118,13 +118,13 @@ public class DigitalPontaRegisterFragment extends BaseFragment implements Fragme
         // Stored in both the field and the repository before the decrypt request starts, so the
         // value is in place when onFinishDecryptDataKey runs.
         this.mEncPID = response.getEncPid();
-        UserRepository.getInstance().setEncPid(this.activity, this.mEncPID);
-        this.mPresenter.decryptDataKey(new CryptoHelper().createKmsRequest(this.activity, response.getEncDataKey()));
+        UserRepository.getInstance(this.activity).setEncPid(this.mEncPID);
+        this.mPresenter.decryptDataKey(new CipherHelper().buildKmsRequest(this.activity, response.getEncDataKey()));
     }
 
     @Override
     public void onFinishDecryptDataKey(KMSResponse response) {
-        UserRepository.getInstance().setPID(this.activity, new CryptoHelper().decryptPid(response.getPlainText(), this.mEncPID));
+        UserRepository.getInstance(this.activity).setPID(new CipherHelper().decryptWithKey(response.getPlainText(), this.mEncPID));
         // Login always starts with the PERSONAL provider from this screen.
         this.mScreenChangeListener.onScreenChanged(LoginFragment.newInstance(StartLoginRequest.ProviderID.PERSONAL));
     }

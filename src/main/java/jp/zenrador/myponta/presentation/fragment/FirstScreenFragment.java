@@ -2,7 +2,7 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import analytics.ScreenViewLogger;
 
-import lists.CouponListAdapter;
+import com.xwray.groupie.GroupieAdapter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,7 +46,7 @@ public class FirstScreenFragment extends BaseFragment implements PlainView, Main
     private static final int[] SLIDE_INDICATORS = new int[] { ResourceIds.slideIndicator1, ResourceIds.slideIndicator2, ResourceIds.slideIndicator3, ResourceIds.slideIndicator4, ResourceIds.slideIndicator5 };
     private int mCurrentSlide;
     private ViewPagerBinding mBinding;
-    private CouponListAdapter mAdapter;
+    private GroupieAdapter mAdapter;
 
     public static FirstScreenFragment newInstance() {
         return new FirstScreenFragment();
@@ -90,7 +90,7 @@ public class FirstScreenFragment extends BaseFragment implements PlainView, Main
         mBinding.slideIndicator.check(SLIDE_INDICATORS[0]);
 
 
-        mAdapter = new CouponListAdapter();
+        mAdapter = new GroupieAdapter();
         for (int resId : SLIDE_IMAGE_IDS) {
             mAdapter.add(new ImageItemAdapter(resId));
         }

@@ -21,7 +21,7 @@ import dagger.android.support.DaggerFragment_MembersInjector;
  * given providers.
  */
 public final class FirstScreenFragment_MembersInjector implements MembersInjector<FirstScreenFragment> {
-  private final Provider<DispatchingAndroidInjector<Fragment>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private final Provider<BasePresenter> mPresenterProvider;
 
@@ -41,7 +41,7 @@ public final class FirstScreenFragment_MembersInjector implements MembersInjecto
    * Parameter order differs from field order: mScreenLogProvider2 comes last. Callers must pass
    * providers in exactly this order.
    */
-  public FirstScreenFragment_MembersInjector(Provider<DispatchingAndroidInjector<Fragment>> androidInjectorProvider,
+  public FirstScreenFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider,
       Provider<WalkThroughPresenter> mFirstScreenPresenterProvider,
       Provider<MaintenancePresenter> mMaintenanceNoticePresenterProvider,
@@ -55,7 +55,7 @@ public final class FirstScreenFragment_MembersInjector implements MembersInjecto
   }
 
   public static MembersInjector<FirstScreenFragment> create(
-      Provider<DispatchingAndroidInjector<Fragment>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider,
       Provider<WalkThroughPresenter> mFirstScreenPresenterProvider,
       Provider<MaintenancePresenter> mMaintenanceNoticePresenterProvider,

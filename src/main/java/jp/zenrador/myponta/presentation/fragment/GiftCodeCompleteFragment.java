@@ -1,8 +1,8 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import lists.CouponListAdapter;
-import lists.GroupieSection;
-import lists.ItemAdapter;
+import com.xwray.groupie.GroupieAdapter;
+import com.xwray.groupie.Section;
+import com.xwray.groupie.GroupAdapter;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -252,20 +252,20 @@ public class GiftCodeCompleteFragment extends BaseFragment implements GiftCodeNa
      * Each list gets its own adapter holding a single section of presenter items.
      */
     private void showExchangedFailureList() {
-        ItemAdapter adapter = new CouponListAdapter();
+        GroupAdapter adapter = new GroupieAdapter();
         mBinding.failureList.setLayoutManager(new LinearLayoutManager(mActivity));
         mBinding.failureList.setAdapter(adapter);
-        GroupieSection groupieSection = new GroupieSection();
-        groupieSection.setItems(mPresenter.getRewardItems());
+        Section groupieSection = new Section();
+        groupieSection.update(mPresenter.getRewardItems());
         adapter.add(groupieSection);
     }
 
     private void showExchangedSuccessList() {
-        ItemAdapter adapter = new CouponListAdapter();
+        GroupAdapter adapter = new GroupieAdapter();
         mBinding.successList.setLayoutManager(new LinearLayoutManager(mActivity));
         mBinding.successList.setAdapter(adapter);
-        GroupieSection groupieSection = new GroupieSection();
-        groupieSection.setItems(mPresenter.getGiftItems());
+        Section groupieSection = new Section();
+        groupieSection.update(mPresenter.getGiftItems());
         adapter.add(groupieSection);
     }
 }

@@ -21,7 +21,7 @@ import dagger.android.support.DaggerFragment_MembersInjector;
  * GiftCodePresenter2 field of the same name declared in GiftCodeCompleteFragment.
  */
 public final class GiftCodeCompleteFragment_MembersInjector implements MembersInjector<GiftCodeCompleteFragment> {
-  private final Provider<DispatchingAndroidInjector<Fragment>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private final Provider<BasePresenter> mPresenterProvider;
 
@@ -30,7 +30,7 @@ public final class GiftCodeCompleteFragment_MembersInjector implements MembersIn
   private final Provider<GiftCodePresenter2> mPresenterProvider2;
 
   public GiftCodeCompleteFragment_MembersInjector(
-      Provider<DispatchingAndroidInjector<Fragment>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider,
       Provider<GiftCodePresenter2> mPresenterProvider2) {
     this.androidInjectorProvider = androidInjectorProvider;
@@ -40,7 +40,7 @@ public final class GiftCodeCompleteFragment_MembersInjector implements MembersIn
   }
 
   public static MembersInjector<GiftCodeCompleteFragment> create(
-      Provider<DispatchingAndroidInjector<Fragment>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider,
       Provider<GiftCodePresenter2> mPresenterProvider2) {
     return new GiftCodeCompleteFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);

@@ -11,7 +11,7 @@ import app.res.MenuIds;
 import app.res.StringIds;
 import res.ViewIds;
 import app.util.ErrorCodeMapper;
-import util.StringUtils;
+import app.util.AppUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -314,7 +314,7 @@ public class GiftCodeInputFragment
         mBinding.secondaryButton.setOnClickListener(v -> mPresenter.onAddFieldsClicked());
 
         mBinding.titleText.setText(
-                StringUtils.fromHtml(getString(StringIds.gift_code_input_title)));
+                AppUtils.fromHtml(getString(StringIds.gift_code_input_title)));
         mBinding.submitButton.setOnClickListener(v -> {
             mPresenter.openExchange();
             tapExchangeButton();
@@ -444,7 +444,7 @@ public class GiftCodeInputFragment
 
         // The toolbar is reapplied with this screen's settings after the error view is shown,
         // posted to the main thread.
-        StringUtils.runOnMainThread(() ->
+        AppUtils.runOnMainThread(() ->
                 mScreenChangeListener.onToolBarSet(
                         isDispToolbar(),
                         isDispBottomNavigation(),

@@ -24,7 +24,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.binding.QrCodeScannerBinding;
-import scan.CodeScanner;
+import app.camera.scan.CardScanner;
 import app.camera.scan.QrCodeScanListener;
 import app.callback.QrCodeScanView;
 import app.dialog.MessageDialogFragment;
@@ -68,7 +68,7 @@ public class GiftCodeScannerFragment
                     });
 
     QrScanPresenter mPresenter;
-    private CodeScanner mScanner;
+    private CardScanner mScanner;
     private QrCodeScannerBinding mBinding;
 
     private final OnBackPressedCallback mBackButtonCallback = new OnBackPressedCallback(true) {
@@ -299,10 +299,10 @@ public class GiftCodeScannerFragment
         // The scanner is created once and kept. stopQrCodeScan releases it without clearing the
         // field, so the next start reuses the same instance.
         if (mScanner == null) {
-            mScanner = new CodeScanner(
+            mScanner = new CardScanner(
                     this,
                     this,
-                    CodeScanner.ScanMode.GIFTCODE);
+                    CardScanner.ScanMode.GIFTCODE);
         }
 
         mScanner.start(mBinding.previewView);

@@ -64,8 +64,8 @@ import app.common.ShortcutItem;
 
 import app.binding.IncreasePointBinding;
 
-import app.disposable.a_2;
-import app.disposable.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.dialog.BarcodeDialogFragment;
 import app.dialog.TutorialDialog;
@@ -74,7 +74,7 @@ import app.ui.item.AdImageTripleItem;
 import app.ui.item.AffiliateBannerItem;
 import app.ui.item.AffiliateCardItem;
 import app.ui.item.AppDriverCampaignItem;
-import item.CampaignListItem;
+import app.ui.item.CampaignItem2;
 import app.ui.item.CarouselItem;
 import app.ui.item.DividerItem;
 import app.ui.item.HorizontalListItem;
@@ -99,10 +99,10 @@ import app.callback.HomeView;
 import app.callback.IwJsonView;
 import app.callback.ProfileDecryptView;
 
-import listener.AffiliateClickListener;
-import listener.ToolbarController;
+import app.listener.AffiliateClickHandler;
+import app.listener.ToolbarController;
 
-import ad.KoruliAdTarget;
+import app.adapter.KoruliAdAdapter;
 
 public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileDecryptView, AdView, IwJsonView,
         TutorialDialog.TutorialDialogListener, BarcodeDialogFragment.BarcodeEventListener {
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
 
     KoruliAdPresenter mKoruliAdPresenter;
     ProfilePresenter mGetProfilePresenter;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private MaintenancePresenter mMaintenanceNoticePresenter;
 
     private CarouselItem mKoruliAdCarouselItem;
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         mMaintenanceNoticePresenter = new MaintenancePresenter(this);
 
         // Restores the permission-request state saved in onSaveInstanceState under the same key.
@@ -493,7 +493,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
      */
     private Runnable timeOutRunnable = () -> {
         // すべての通信を中断する
-        mCompositeDisposable.d();
+        mCompositeDisposable.clear();
         mPresenter.cancelRequests();
         mKoruliAdPresenter.cancelRequests();
 
@@ -548,7 +548,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
             mHandler.removeCallbacks(timeOutRunnable);
         }
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
         }
         mPresenter.cancelRequests();
         mKoruliAdPresenter.cancelRequests();
@@ -836,15 +836,15 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
     }
 
     @Override
-    public void getDisposableOnSubscribeApi(b_2 disposable) {
-        // Subscriptions collected here are the ones reached by the mCompositeDisposable.d() call
+    public void getDisposableOnSubscribeApi(Disposable disposable) {
+        // Subscriptions collected here are the ones reached by the mCompositeDisposable.clear() call
         // in the timeout and in disposeApiConnections.
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     @Override
-    public void getDisposableOnSubscribeApiForSyncDecrypt(b_2 disposable) {
-        mCompositeDisposable.b(disposable);
+    public void getDisposableOnSubscribeApiForSyncDecrypt(Disposable disposable) {
+        mCompositeDisposable.add(disposable);
     }
 
     private boolean mIsVisibleAppDriverBottomAtLeastOnce = false;
@@ -872,8 +872,8 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
                 - ((BaseTabDrawerActivity) mActivity).getBottomNavigationViewHeight();  // 表示領域bottom
 
         // 表示されている各AppDriverItemを振り返って判定処理
-        for (int childCnt = 0; childCnt < layoutManager.N(); childCnt++) {
-            View child = layoutManager.M(childCnt);
+        for (int childCnt = 0; childCnt < layoutManager.getChildCount(); childCnt++) {
+            View child = layoutManager.getChildAt(childCnt);
             if (child != null) {
                 int childPosition = mBinding.recyclerView.getChildAdapterPosition(child);
                 if (childPosition != RecyclerView.NO_POSITION) {
@@ -1085,7 +1085,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         if (displayImageList.stream().anyMatch(image -> image != null)) {
             // Null images stay in the list. The carousel is attached when at least one entry is
             // non-null and released otherwise.
-            KoruliAdTarget koruliAdTarget = new KoruliAdTarget(displayImageList,
+            KoruliAdAdapter koruliAdTarget = new KoruliAdAdapter(displayImageList,
                     new KoruliAdImageView.AdEventListener() {
                         @Override
                         public void onErrorLoadImage() {
@@ -1183,7 +1183,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         for (int i = 0; i < shortcutList.size(); i++) {
             // A captured copy for the lambda; it is the position reported in the operation log.
             final int index = i;
-            shortcutListAdapter.add(new ProductCardItem(shortcutList.get(GroupieAdapter),
+            shortcutListAdapter.add(new ProductCardItem(shortcutList.get(i),
                     itemSize,
                     generatedShortcutItem -> {
                         // Taps on blank cells are ignored.
@@ -1238,7 +1238,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
     public void showAffiliateList(final List<AffiliateItem> affiliates) {
 
         GroupieAdapter affiliateListAdapter = new GroupieAdapter();
-        AffiliateClickListener listener = affiliate -> {
+        AffiliateClickHandler listener = affiliate -> {
             // The index comes from indexOf at click time, so equal entries report the first one's
             // position.
             mPresenter.onAffiliateClick(affiliate.targetUrl, affiliates.indexOf(affiliate), affiliate.title);
@@ -1325,7 +1325,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         mCampaignSection.clear();
         for (int i = 0; i < campaignList.size(); i++) {
             final int index = i;
-            mCampaignSection.add(new CampaignListItem(campaignList.get(GroupieAdapter),
+            mCampaignSection.add(new CampaignItem2(campaignList.get(i),
                     i == (campaignList.size() - 1),
                     url -> mPresenter.onCampaignClick(url, index, campaignList.get(index).getTitle())));
         }
@@ -1392,7 +1392,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         // Clears the profile flag without calling onFinishProcess.
         mIsProcessingGetProfileAndDecryptPidAndAppUser = false;
         mGetProfilePresenter.finishGetProfile();
-        getLoginAuManager().handleVtktExpired(mActivity);
+        getLoginAuManager().startRefreshOrLogin(mActivity);
     }
 
     @Override
@@ -1402,7 +1402,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
 
     @Override
     public void onVTKTExpiredOnBarcode() {
-        getLoginAuManager().handleVtktExpired(mActivity);
+        getLoginAuManager().startRefreshOrLogin(mActivity);
     }
 
     @Override

@@ -6,8 +6,8 @@ import app.util.UrlLauncher;
 
 import analytics.ScreenOperationLogger;
 
-import adapter.CouponListAdapter;
-import adapter.ListSection;
+import com.xwray.groupie.GroupieAdapter;
+import com.xwray.groupie.Section;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -46,7 +46,7 @@ import app.binding.InfoListBinding;
 
 import app.presenter.IntegrationHomePresenter;
 
-import contract.CardWebViewContract;
+import app.callback.PontaStampCardView;
 import app.callback.ImportantInfoView;
 
 // 重要なお知らせ画面のFragment
@@ -58,13 +58,13 @@ public class ImportantFragment extends BaseFragment implements ImportantInfoView
      */
     private static final String INSTANCESTATE_KEY_IS_FIRST_REQUEST_SUCCESSED = "is_first_request_successed";
     private static final int TOOLBAR_HEIGHT_DP = 56;
-    private CouponListAdapter mAdapter;
+    private GroupieAdapter mAdapter;
     private boolean mEventFlg;
     private Group mUnreadEmptyGroup;
     private InfoToolbarView mInfoToolBar = null;
     private InfoFilteringView mFilteringView = null;
     private RecyclerView mImportantRecyclerView = null;
-    private ListSection mSection = null;
+    private Section mSection = null;
     private InfoListBinding mBinding = null;
     ScreenOperationLogger mOperationLog;
     IntegrationHomePresenter mPresenter;
@@ -144,7 +144,7 @@ public class ImportantFragment extends BaseFragment implements ImportantInfoView
 
     @Override
     public void hideIntegrationItem() {
-        this.mSection.removeIntegrationItem();
+        this.mSection.removeHeader();
     }
 
     /**
@@ -268,7 +268,7 @@ public class ImportantFragment extends BaseFragment implements ImportantInfoView
 
     @Override
     public void moveToPontaCardWebView(String str) {
-        PontaCardWebViewFragment newInstance = PontaCardWebViewFragment.newInstance(str, CardWebViewContract.ImgBackSource.PRESENT, null, true);
+        PontaCardWebViewFragment newInstance = PontaCardWebViewFragment.newInstance(str, PontaStampCardView.ImgBackSource.PRESENT, null, true);
         this.mScreenChangeListener.onScreenChanged(newInstance);
     }
 
@@ -334,10 +334,10 @@ public class ImportantFragment extends BaseFragment implements ImportantInfoView
         this.mPresenter.setLoadingListener(this);
         // The adapter holds a single section. List updates replace that section's contents, not
         // the adapter.
-        this.mAdapter = new CouponListAdapter();
-        this.mSection = new ListSection();
+        this.mAdapter = new GroupieAdapter();
+        this.mSection = new Section();
         this.mImportantRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity));
-        this.mAdapter.addSection(this.mSection);
+        this.mAdapter.add(this.mSection);
         this.mImportantRecyclerView.setAdapter(this.mAdapter);
         // Both calls come after setContract and setLoadingListener, so any view callback they make
         // has a target.
@@ -441,7 +441,7 @@ public class ImportantFragment extends BaseFragment implements ImportantInfoView
                 ImportantFragment.this.onNotIntegrationClick(view);
             }
         });
-        this.mSection.setIntegrationItem(messageAdapter);
+        this.mSection.setHeader(messageAdapter);
     }
 
     /**

@@ -8,7 +8,7 @@ import app.common.ContentKind;
 import app.common.NavigationType;
 import app.common.ScreenRoute;
 import app.dialog.MessageDialogFragment;
-import app.presenter.InfoPresenter;
+import app.presenter.InfoPresenter2;
 import app.res.DimenIds;
 import res.LayoutIds;
 import res.ResourceIds;
@@ -60,7 +60,7 @@ public class InfoFragment extends BaseFragment implements InfoTabView, InfoListC
     private InfoToolbarView mInfoToolBar;
     private InfoFilteringView mFilteringView;
     private boolean mEventFlg;
-    InfoPresenter mPresenter;
+    InfoPresenter2 mPresenter;
     ScreenOperationLogger mOperationLog;
 
     private InfoListFragment mInfoAllListFragment;

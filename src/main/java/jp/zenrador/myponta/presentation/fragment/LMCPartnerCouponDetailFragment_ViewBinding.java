@@ -29,19 +29,19 @@ public class LMCPartnerCouponDetailFragment_ViewBinding extends BaseFragment_Vie
         this.target = target;
 
         View view;
-        target.useTypeLabel = Utils.b(source, R.id.lmc_partner_coupon_use_type_label, "field 'useTypeLabel'", TextView.class);
-        target.logoView = Utils.b(source, R.id.lmc_partner_coupon_detail_ticket_logo, "field 'logoView'", ImageView.class);
-        target.logoTextView = Utils.b(source, R.id.lmc_partner_coupon_detail_ticket_logo_alter_text, "field 'logoTextView'", TextView.class);
-        target.couponDetailTitle = Utils.b(source, R.id.lmc_partner_coupon_detail_title, "field 'couponDetailTitle'", TextView.class);
-        target.couponDescription = Utils.b(source, R.id.lmc_partner_coupon_detail_description, "field 'couponDescription'", TextView.class);
-        target.couponImage = Utils.b(source, R.id.lmc_partner_coupon_detail_image, "field 'couponImage'", ImageView.class);
-        target.couponExpirationDate = Utils.b(source, R.id.lmc_partner_coupon_detail_expiration_date, "field 'couponExpirationDate'", TextView.class);
-        target.couponUseExplain = Utils.b(source, R.id.lmc_partner_coupon_detail_use_explain, "field 'couponUseExplain'", TextView.class);
-        target.issueButton = Utils.b(source, R.id.lmc_partner_coupon_detail_issue_button, "field 'issueButton'", Button.class);
+        target.useTypeLabel = Utils.findRequiredViewAsType(source, R.id.lmc_partner_coupon_use_type_label, "field 'useTypeLabel'", TextView.class);
+        target.logoView = Utils.findRequiredViewAsType(source, R.id.lmc_partner_coupon_detail_ticket_logo, "field 'logoView'", ImageView.class);
+        target.logoTextView = Utils.findRequiredViewAsType(source, R.id.lmc_partner_coupon_detail_ticket_logo_alter_text, "field 'logoTextView'", TextView.class);
+        target.couponDetailTitle = Utils.findRequiredViewAsType(source, R.id.lmc_partner_coupon_detail_title, "field 'couponDetailTitle'", TextView.class);
+        target.couponDescription = Utils.findRequiredViewAsType(source, R.id.lmc_partner_coupon_detail_description, "field 'couponDescription'", TextView.class);
+        target.couponImage = Utils.findRequiredViewAsType(source, R.id.lmc_partner_coupon_detail_image, "field 'couponImage'", ImageView.class);
+        target.couponExpirationDate = Utils.findRequiredViewAsType(source, R.id.lmc_partner_coupon_detail_expiration_date, "field 'couponExpirationDate'", TextView.class);
+        target.couponUseExplain = Utils.findRequiredViewAsType(source, R.id.lmc_partner_coupon_detail_use_explain, "field 'couponUseExplain'", TextView.class);
+        target.issueButton = Utils.findRequiredViewAsType(source, R.id.lmc_partner_coupon_detail_issue_button, "field 'issueButton'", Button.class);
         // The use-term and company-info buttons both call onInfoButtonClicked with the clicked
         // view, so that handler has to tell them apart by view id.
         view = Utils.findRequiredView(source, R.id.lmcpartner_coupon_detail_use_term, "field 'useTermButton' and method 'onInfoButtonClicked'");
-        target.useTermButton = Utils.a(view, R.id.lmcpartner_coupon_detail_use_term, "field 'useTermButton'", Button.class);
+        target.useTermButton = Utils.castView(view, R.id.lmcpartner_coupon_detail_use_term, "field 'useTermButton'", Button.class);
         viewUseTerm = view;
         // DebouncingOnClickListener collapses rapid repeated taps into one click, so a double tap
         // does not run the handler twice.
@@ -52,7 +52,7 @@ public class LMCPartnerCouponDetailFragment_ViewBinding extends BaseFragment_Vie
             }
         });
         view = Utils.findRequiredView(source, R.id.lmc_partner_coupon_detail_partner_company_info, "field 'companyInfo' and method 'onInfoButtonClicked'");
-        target.companyInfo = Utils.a(view, R.id.lmc_partner_coupon_detail_partner_company_info, "field 'companyInfo'", Button.class);
+        target.companyInfo = Utils.castView(view, R.id.lmc_partner_coupon_detail_partner_company_info, "field 'companyInfo'", Button.class);
         viewCompanyInfo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -28,7 +28,7 @@ public class LMCPartnerCouponFilteringFragment_ViewBinding extends BaseFragment_
         this.target = target;
 
         View view;
-        target.lmcCouponFilteringRecycler = Utils.b(source, R.id.lmc_coupon_filtering_recyclerview, "field 'lmcCouponFilteringRecycler'", RecyclerView.class);
+        target.lmcCouponFilteringRecycler = Utils.findRequiredViewAsType(source, R.id.lmc_coupon_filtering_recyclerview, "field 'lmcCouponFilteringRecycler'", RecyclerView.class);
         // Clear and close share onToolbarItemClick, which dispatches on the clicked view's id, so
         // these ids must match the cases there.
         view = Utils.findRequiredView(source, R.id.text_lmc_filtering_clear, "method 'onToolbarItemClick'");

@@ -32,12 +32,12 @@ public class LMCPartnerCouponListFragment_ViewBinding extends BaseFragment_ViewB
 
     this.target = target;
 
-    target.refreshLayout = Utils.b(source, R.id.coupon_available_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.lmcCouponListRecycler = Utils.b(source, R.id.lmc_coupon_list_recyclerview, "field 'lmcCouponListRecycler'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.coupon_available_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.lmcCouponListRecycler = Utils.findRequiredViewAsType(source, R.id.lmc_coupon_list_recyclerview, "field 'lmcCouponListRecycler'", RecyclerView.class);
     View view;
     // The search button is kept in searchButtonView so that unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.lmc_coupon_search_button, "field 'searchButton' and method 'onClickSearchButton'");
-    target.searchButton = Utils.a(view, R.id.lmc_coupon_search_button, "field 'searchButton'", FloatingActionButton.class);
+    target.searchButton = Utils.castView(view, R.id.lmc_coupon_search_button, "field 'searchButton'", FloatingActionButton.class);
     searchButtonView = view;
     // DebouncingOnClickListener drops repeated clicks in quick succession, so one tap opens one
     // filtering screen.
@@ -47,9 +47,9 @@ public class LMCPartnerCouponListFragment_ViewBinding extends BaseFragment_ViewB
         target.onClickSearchButton();
       }
     });
-    target.emptyLayout = Utils.b(source, R.id.coupon_empty_layout, "field 'emptyLayout'", RelativeLayout.class);
-    target.emptyImage = Utils.b(source, R.id.coupon_empty_image, "field 'emptyImage'", ImageView.class);
-    target.emptyText = Utils.b(source, R.id.coupon_empty_text, "field 'emptyText'", TextView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.coupon_empty_layout, "field 'emptyLayout'", RelativeLayout.class);
+    target.emptyImage = Utils.findRequiredViewAsType(source, R.id.coupon_empty_image, "field 'emptyImage'", ImageView.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.coupon_empty_text, "field 'emptyText'", TextView.class);
   }
 
   @Override

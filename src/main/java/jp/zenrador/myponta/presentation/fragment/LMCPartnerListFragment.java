@@ -24,8 +24,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.disposable.a_2;
-import app.disposable.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.common.ScreenRoute;
 
@@ -96,7 +96,7 @@ public class LMCPartnerListFragment extends BaseFragment implements PartnerListC
     ProfilePresenter mGetProfilePresenter;
     private ScreenChangeCallback mGetProfileListener;
     private CardlessCallback mGpaSettingListener;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     @Inject KoruliAdPresenter mKoruliAdPresenter;
 
     private ArutanaHelper mArutanaHelper = new ArutanaHelper();
@@ -231,7 +231,7 @@ public class LMCPartnerListFragment extends BaseFragment implements PartnerListC
 
     @Override public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         initArutanaHelper();
     }
 
@@ -450,7 +450,7 @@ public class LMCPartnerListFragment extends BaseFragment implements PartnerListC
             mHandler.removeCallbacks(mLoadArutanaAdTimeOutRunnable);
         }
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
         }
         mPresenter.dispose();
         mKoruliAdPresenter.dispose();
@@ -537,13 +537,13 @@ public class LMCPartnerListFragment extends BaseFragment implements PartnerListC
         onFinishProcess();
     }
 
-    @Override public void getDisposableOnSubscribeApi(b_2 d) {
-        mCompositeDisposable.b(d);
+    @Override public void getDisposableOnSubscribeApi(Disposable d) {
+        mCompositeDisposable.add(d);
     }
 
     @Override
-    public void getDisposableOnSubscribeApiForSyncDecrypt(b_2 d) {
-        mCompositeDisposable.b(d);
+    public void getDisposableOnSubscribeApiForSyncDecrypt(Disposable d) {
+        mCompositeDisposable.add(d);
     }
 
     @Override public void onFinishGetProfile(String fixedPoint, boolean isGetCommonJson, boolean isGetGoldenKeyJson,
@@ -723,7 +723,7 @@ public class LMCPartnerListFragment extends BaseFragment implements PartnerListC
         // through its own failure or empty path: GPA as an error, the partner list as an empty
         // list, the profile through finishGetProfile, Koruli as a failed setting, and Arutana by
         // clearing its flag.
-        mCompositeDisposable.d();
+        mCompositeDisposable.clear();
         mPresenter.dispose();
         mKoruliAdPresenter.dispose();
         if (mIsProcessingGetGpaSetting) {

@@ -2,7 +2,7 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import app.util.AppUtils;
 import app.util.ErrorCodeMapper;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 import app.util.NetworkUtils;
 import app.util.UrlLauncher;
 

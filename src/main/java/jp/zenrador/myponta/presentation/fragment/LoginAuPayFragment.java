@@ -362,7 +362,7 @@ public class LoginAuPayFragment extends BaseFragment
 
     private void removeVtktAndLogoutAuid() {
         mLoginAuPayPresenter.clearVtkt();
-        getLoginAuManager().logout(mActivity);
+        getLoginAuManager().logOut(mActivity);
     }
 
     private class LoginAuWebViewClient extends WebViewClient {

@@ -3,7 +3,7 @@ package jp.zenrador.myponta.presentation.fragment;
 import app.util.AnalyticsLogger;
 import app.util.AppUtils;
 import app.util.DebugLog;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
 import analytics.ApiEventLogger;
 import analytics.ScreenViewLogger;

@@ -25,16 +25,16 @@ import res.LayoutIds;
 import res.ResourceIds;
 import res.StringIds;
 
-import login.ErrorCode;
+import app.login.ErrorCode;
 import app.login.LoginHelper;
 
 import app.common.ScreenRoute;
 
 import app.binding.OlaErrorViewHolder;
 
-import dialog.AlertDialogFragment;
+import app.dialog.MessageDialogFragment;
 import app.dialog.LoginTopOlbConfirmDialog;
-import dialog.MaintenanceDialogFragment;
+import app.dialog.MaintenanceDialogFragment;
 
 import app.presenter.KmsAccessPresenter;
 
@@ -202,8 +202,8 @@ public class LoginTopFragment extends BaseFragment
 
     @Override
     public void showRetryOlbIssuePidDialog() {
-        final AlertDialogFragment confDialog =
-                AlertDialogFragment.newInstance(
+        final MessageDialogFragment confDialog =
+                MessageDialogFragment.newInstance(
                         null,
                         getString(StringIds.retryOlbIssuePidMessage),
                         getString(StringIds.retryOlbIssuePidRetry),

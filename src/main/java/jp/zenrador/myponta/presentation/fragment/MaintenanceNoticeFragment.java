@@ -17,10 +17,10 @@ import androidx.annotation.Nullable;
 
 import app.common.Screen;
 
-import app.disposable.a_2;
-import app.disposable.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import listener.ScreenChangeCallback;
+import app.listener.ScreenChangeCallback;
 
 import app.presenter.MaintenancePresenter;
 import app.presenter.BarcodePresenter;
@@ -44,7 +44,7 @@ import jp.zenrador.myponta.presentation.view.PontaCardView;
 public class MaintenanceNoticeFragment extends BaseFragment implements ProfileDecryptView, PointView {
 
     private MaintenanceJsonResponse.MaintenanceType maintenanceType;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private PontaCardView mPontaCard;
 
     private MaintenancePresenter mMaintenanceNoticePresenter;
@@ -97,7 +97,7 @@ public class MaintenanceNoticeFragment extends BaseFragment implements ProfileDe
         }
         mMaintenanceNoticePresenter = new MaintenancePresenter(this);
         mGetProfilePresenter = new ProfilePresenter(mActivity, this, this, Boolean.TRUE);
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
         // 通知タップからの遷移中にメンテナンス画面へ遷移した場合は通知利用の終了とする
         if (NotificationRepository.getInstance(mActivity).hasValidTargetScreen()) {
             NotificationRepository.getInstance(mActivity).clearNotificationElements();
@@ -207,8 +207,8 @@ public class MaintenanceNoticeFragment extends BaseFragment implements ProfileDe
     }
 
     @Override
-    public void getDisposableOnSubscribeApi(final b_2 disposable) {
-        mCompositeDisposable.b(disposable);
+    public void getDisposableOnSubscribeApi(final Disposable disposable) {
+        mCompositeDisposable.add(disposable);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class MaintenanceNoticeFragment extends BaseFragment implements ProfileDe
 
     private void disposeApiConnections() {
         if (null != mCompositeDisposable) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
         }
         mPresenter.cancelProfileRequest();
     }

@@ -2,7 +2,7 @@ package jp.zenrador.myponta.presentation.fragment;
 
 import app.util.AppUtils;
 import app.util.ErrorCodeMapper.ResultCode;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 import app.util.UrlLauncher;
 import res.R;
 import app.login.LoginHelper;
@@ -116,7 +116,7 @@ public class OlaAuthFragment extends BaseFragment implements PontaIdLoginView {
                 getFormatedBirthdate(),
                 isInputErrorVisible()
         ));
-        mBinding.agreeCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        mBinding.consentCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             mPresenter.updateSecurityCodeInput(isChecked);
             validateInput();
         });
@@ -157,13 +157,13 @@ public class OlaAuthFragment extends BaseFragment implements PontaIdLoginView {
             }
         });
 
-        mBinding.submitButton.setOnClickListener(v -> mPresenter.onPontaLoginClicked(isInputErrorVisible()));
+        mBinding.submitButton.setOnClickListener(v -> mPresenter.onIdLoginClicked(isInputErrorVisible()));
         mBinding.cancelButton.setOnClickListener(v -> mPresenter.openMembershipFaq(isInputErrorVisible()));
         mBinding.confirmButton.setOnClickListener(v -> mPresenter.openCustomerCenter(isInputErrorVisible()));
         mBinding.olbLoginButton.setOnClickListener(v -> mPresenter.loginWithOlb(isInputErrorVisible()));
         mBinding.nextButton.setOnClickListener(v -> mPresenter.openCustomerCenter(isInputErrorVisible()));
         mBinding.backButton.setOnClickListener(v -> mPresenter.loginWithOlb(isInputErrorVisible()));
-        mBinding.logoImage.setOnClickListener(v -> mPresenter.showWhatIsPontaId());
+        mBinding.logoImage.setOnClickListener(v -> mPresenter.showMemberIdHelp());
 
         mPresenter.resetSkipServiceStopError();
         // True only on first creation, not when restored from saved state.
@@ -197,7 +197,7 @@ public class OlaAuthFragment extends BaseFragment implements PontaIdLoginView {
             // Only this code shows the stopped Ponta ID. Other codes leave the frame unchanged.
             case EOS5000035_STOP_USING_POINTS:
                 // 停止されたPontaIdをエラー画面に設定する。
-                getErrorView().setPontaId(mPresenter.getPid());
+                getErrorView().setCardFrame(mPresenter.getPid());
                 break;
         }
     }
@@ -219,17 +219,17 @@ public class OlaAuthFragment extends BaseFragment implements PontaIdLoginView {
 
     @Override
     public void errBtnClose(ResultCode resultCode) {
-        mPresenter.onErrorCloseClicked();
+        mPresenter.goToPlacardStatusSelect();
     }
 
     @Override
     public void errBtnDefault() {
-        mPresenter.onErrorDefaultClicked();
+        mPresenter.skipServiceStopError();
     }
 
     @Override
     public void errBtnRetry() {
-        mPresenter.retryLoginOla(
+        mPresenter.loginWithOla(
                 mBinding.addressInput.getText().toString(),
                 mBinding.memoInput.getText().toString(),
                 mBinding.emailInput.getText().toString(),
@@ -252,7 +252,7 @@ public class OlaAuthFragment extends BaseFragment implements PontaIdLoginView {
 
     @Override
     public void moveToOlaHome() {
-        LoginHelper.onOlaLoginCompleted(mActivity);
+        LoginHelper.clearLoginInProcess(mActivity);
         mScreenChangeListener.onScreenChanged(OlaActivity.class);
         // The activity is finished after OlaActivity is opened, so this login flow is not left
         // underneath it.
@@ -326,7 +326,7 @@ public class OlaAuthFragment extends BaseFragment implements PontaIdLoginView {
     @Override
     public void showInputError() {
         mBinding.infoCard.setVisibility(View.VISIBLE);
-        mBinding.contentScroll.smoothScrollTo(0, 0);
+        mBinding.scrollView.smoothScrollTo(0, 0);
     }
 
     @Override
@@ -422,7 +422,7 @@ public class OlaAuthFragment extends BaseFragment implements PontaIdLoginView {
         mPresenter.updateNextButton(
                 mBinding.addressInput.getText().toString(),
                 mBinding.memoInput.getText().toString(),
-                mBinding.agreeCheckBox.isChecked(),
+                mBinding.consentCheckBox.isChecked(),
                 mBinding.emailInput.getText().toString(),
                 stringsToBirthdayArray()
         );
@@ -480,7 +480,7 @@ public class OlaAuthFragment extends BaseFragment implements PontaIdLoginView {
                     cursorMove = length == 15;
                     // With agreeCheckBox checked, memoInput is disabled, so focus skips to
                     // emailInput (index 2).
-                    moveTo = mBinding.agreeCheckBox.isChecked() ? 2 : 1;
+                    moveTo = mBinding.consentCheckBox.isChecked() ? 2 : 1;
                     break;
             }
             moveAt = mIndex + moveTo;

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import common.ApiError;
-import common.Constants;
+import app.util.ErrorCodeMapper;
+import app.util.Analytics;
 
 import android.content.DialogInterface;
 import android.graphics.Rect;
@@ -213,13 +213,13 @@ public class OlaHomeFragment extends BaseHomeFragment implements StoreServiceVie
         // have a view to reach.
         mPresenter.setContract(this);
         mPresenter.clearNotification();
-        mPresenter.attachView(this);
+        mPresenter.setAccessListener(this);
         mBinding.backButton.setOnClickListener(v -> {
             mPresenter.openStoreService();
         });
 
         mBinding.closeButton.setOnClickListener(v -> {
-            mPresenter.handleButtonClick(getClass().getSimpleName());
+            mPresenter.openDailyMovie(getClass().getSimpleName());
         });
 
         // All four buttons lead to the same presenter call.
@@ -239,7 +239,7 @@ public class OlaHomeFragment extends BaseHomeFragment implements StoreServiceVie
             mPresenter.showRecruitKddiLogin();
         });
 
-        mBinding.scrollView.setOnScrollChangeListener(mOnScrollChangeListener);
+        mBinding.scroll.setOnScrollChangeListener(mOnScrollChangeListener);
 
         // 表示中のトップ画面ならメンテナンス情報の照会処理を行う.
         if (checkTopFragment()) {
@@ -337,7 +337,7 @@ public class OlaHomeFragment extends BaseHomeFragment implements StoreServiceVie
     }
 
     @Override
-    public void showErrorScreen(final ApiError.ResultCode resultCode) {
+    public void showErrorScreen(final ErrorCodeMapper.ResultCode resultCode) {
         onError(resultCode);
     }
 
@@ -347,8 +347,8 @@ public class OlaHomeFragment extends BaseHomeFragment implements StoreServiceVie
     }
 
     @Override
-    public void errBtnClose(ApiError.ResultCode resultCode) {
-        mPresenter.onErrorClose();
+    public void errBtnClose(ErrorCodeMapper.ResultCode resultCode) {
+        mPresenter.resetErrorView();
     }
 
     @Override
@@ -369,7 +369,7 @@ public class OlaHomeFragment extends BaseHomeFragment implements StoreServiceVie
 
     @Override
     public void moveToStoreService() {
-        replaceFragment(StoreServiceFragment.newInstance(Constants.EventDetailType.FROM_OLAHOME.toString()));
+        replaceFragment(StoreServiceFragment.newInstance(Analytics.EventDetailType.FROM_OLAHOME.toString()));
     }
 
     @Override
@@ -384,7 +384,7 @@ public class OlaHomeFragment extends BaseHomeFragment implements StoreServiceVie
 
     @Override
     public void moveToSelectRecruitKddiLogin() {
-        replaceFragment(SelectRecruitKddiLoginFragment.newInstance(Constants.EventDetailType.FROM_OLAHOME.toString()));
+        replaceFragment(SelectRecruitKddiLoginFragment.newInstance(Analytics.EventDetailType.FROM_OLAHOME.toString()));
     }
 
     @Override
@@ -476,11 +476,11 @@ public class OlaHomeFragment extends BaseHomeFragment implements StoreServiceVie
                 moveToSelectRecruitKddiLogin();
     
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                mPresenter.onRegistrationDialogClosed();
+                mPresenter.clearNotifications();
             }
         });
         // Both the negative button and a cancel report the close to the presenter.
-        dialog.setCancelListener(d -> mPresenter.onRegistrationDialogClosed());
+        dialog.setCancelListener(d -> mPresenter.clearNotifications());
         dialog.showDialog(getChildFragmentManager());
     }
 
@@ -493,7 +493,7 @@ public class OlaHomeFragment extends BaseHomeFragment implements StoreServiceVie
     @Override
     public void onMoveToSelectRecruitKddiLoginOnBarcode() {
         // 会員選択画面に遷移
-        replaceFragment(SelectRecruitKddiLoginFragment.newInstance(Constants.EventDetailType.FROM_OLABARCODE.toString()));
+        replaceFragment(SelectRecruitKddiLoginFragment.newInstance(Analytics.EventDetailType.FROM_OLABARCODE.toString()));
     }
 
     @Override
@@ -526,14 +526,14 @@ public class OlaHomeFragment extends BaseHomeFragment implements StoreServiceVie
     }
 
     @Override
-    public void onErrorDismissBarcodeDialog(ApiError.ResultCode resultCode) {
+    public void onErrorDismissBarcodeDialog(ErrorCodeMapper.ResultCode resultCode) {
         // バーコードDialogを消すときにresultCodeを基にエラー表示
         if (!isResumed()) {
             return;
         }
         // A points-stop result keeps mShouldShowBarcode as it is and marks the barcode as pending
         // instead.
-        if (resultCode == ApiError.ResultCode.OLA_GET_PROFILE_STOP_USING_POINTS) {
+        if (resultCode == ErrorCodeMapper.ResultCode.OLA_GET_PROFILE_STOP_USING_POINTS) {
             // ポイント利用停止の場合はバーコード保留を設定する
             mPresenter.setBarcodePending(true);
         } else {

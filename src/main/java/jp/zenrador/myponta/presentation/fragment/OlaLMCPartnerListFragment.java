@@ -25,17 +25,17 @@ import res.Ids;
 import res.Layouts;
 import res.Strings;
 
-import common.OperationCategory;
+import app.common.ScreenRoute;
 
 import app.binding.AdListBinding2;
 
 import app.dialog.BarcodeDialog;
 import app.dialog.MessageDialogFragment;
 
-import listener.GetProfileListener;
-import listener.GpaSettingListener;
+import app.listener.ScreenChangeCallback;
+import app.listener.CardlessCallback;
 
-import item.TitleListItem;
+import app.ui.item.PaddedTextItem;
 import app.ui.item.NestedGridAdapter;
 import app.ui.item.LmcPartnerItem;
 
@@ -43,7 +43,7 @@ import presenter.OlaLmcPartnerListPresenter;
 
 import app.callback.AdBannerView;
 
-import util.Constants;
+import app.util.Analytics;
 import app.util.ErrorCodeMapper;
 
 /**
@@ -68,8 +68,8 @@ public class OlaLMCPartnerListFragment extends BaseFragment
 
   // ---------- Listeners ---------- //
 
-  private GetProfileListener mGetProfileListener;
-  private GpaSettingListener mGpaSettingListener;
+  private ScreenChangeCallback mGetProfileListener;
+  private CardlessCallback mGpaSettingListener;
 
   @Override
   String getToolbarTitle() {
@@ -94,13 +94,13 @@ public class OlaLMCPartnerListFragment extends BaseFragment
   public void onAttach(Context context) {
     super.onAttach(context);
 
-    if (context instanceof GetProfileListener) {
-      mGetProfileListener = (GetProfileListener) context;
+    if (context instanceof ScreenChangeCallback) {
+      mGetProfileListener = (ScreenChangeCallback) context;
     } else {
       throw new RuntimeException("Activityが" + "GetProfileListener" + "を実装している必要があります");
     }
-    if (context instanceof GpaSettingListener) {
-      mGpaSettingListener = (GpaSettingListener) context;
+    if (context instanceof CardlessCallback) {
+      mGpaSettingListener = (CardlessCallback) context;
     } else {
       throw new RuntimeException("Activityが" + "GpaSettingListener" + "を実装している必要があります");
     }
@@ -122,7 +122,7 @@ public class OlaLMCPartnerListFragment extends BaseFragment
 
     final Section section = new Section();
     // The list holds one section: a title item followed by the partner entries.
-    section.setHeader(new TitleListItem(getString(Strings.ola_lmc_partner_list_header), 0));
+    section.setHeader(new PaddedTextItem(getString(Strings.ola_lmc_partner_list_header), 0));
 
     GroupieAdapter partnerAdapter = new GroupieAdapter();
     // A single placeholder partner entry. Tapping it logs the selection with index 0 and the
@@ -131,7 +131,7 @@ public class OlaLMCPartnerListFragment extends BaseFragment
         LmcPartnerItem.createPlaceholder(
             (item, position) -> {
               mOperationLog.logSelectWithIndex(
-                  OperationCategory.OLA_COUPON_PARTNER.getValue(), 0, getString(Strings.ola_lmc_partner_list_coupon));
+                  ScreenRoute.OLA_COUPON_PARTNER.getRoute(), 0, getString(Strings.ola_lmc_partner_list_coupon));
               mPresenter.moveToCouponTab();
             }));
     // The partner entries go through NestedGridAdapter inside the section. The section is then the
@@ -139,7 +139,7 @@ public class OlaLMCPartnerListFragment extends BaseFragment
     section.add(new NestedGridAdapter(partnerAdapter, 2));
     mainList.add(section);
 
-    mBinding.actionButton.setOnClickListener(v -> mPresenter.onKddiLoginRequested());
+    mBinding.ctaButton.setOnClickListener(v -> mPresenter.onKddiLoginRequested());
 
     // The presenter must be attached before the calls below, which report back through this
     // fragment.
@@ -258,7 +258,7 @@ public class OlaLMCPartnerListFragment extends BaseFragment
   @Override
   public void moveToSelectRecruitKddiLogin() {
     mScreenChangeListener.onReplaceFragment(
-        SelectRecruitKddiLoginFragment.newInstance(Constants.EventDetailType.FROM_OLACOUPON.toString()),
+        SelectRecruitKddiLoginFragment.newInstance(Analytics.EventDetailType.FROM_OLACOUPON.toString()),
         true);
   }
 
@@ -366,7 +366,7 @@ public class OlaLMCPartnerListFragment extends BaseFragment
   @Override
   public void onMoveToSelectRecruitKddiLoginOnBarcode() {
     mScreenChangeListener.onReplaceFragment(
-        SelectRecruitKddiLoginFragment.newInstance(Constants.EventDetailType.FROM_OLABARCODE.toString()),
+        SelectRecruitKddiLoginFragment.newInstance(Analytics.EventDetailType.FROM_OLABARCODE.toString()),
         true);
   }
 

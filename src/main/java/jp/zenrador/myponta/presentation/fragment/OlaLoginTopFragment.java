@@ -15,7 +15,7 @@ import res.Layouts;
 import app.binding.CouponDetailBinding;
 
 import app.dialog.PontaIdDialog;
-import dialog.MaintenanceDialogFragment;
+import app.dialog.MaintenanceDialogFragment;
 
 import app.presenter.LoginTopPresenter;
 

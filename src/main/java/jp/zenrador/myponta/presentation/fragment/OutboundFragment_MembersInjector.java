@@ -1,50 +1,51 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import H3.a_2;
+import dagger.MembersInjector;
 
-import I3.e;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.internal.Provider;
 
 import b5.E5;
-import b5.p_2;
+import app.presenter.BasePresenter;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e5.l_2;
+import analytics.ScreenViewLogger;
 
 /**
  * Each provider's get() runs on every injection, so scoping is decided by the providers.
  */
-public final class OutboundFragment_MembersInjector implements a_2<OutboundFragment> {
-  private final k4.a_2<e> androidInjectorProvider;
+public final class OutboundFragment_MembersInjector implements MembersInjector<OutboundFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final k4.a_2<p_2> mPresenterProvider;
+  private final Provider<BasePresenter> mPresenterProvider;
 
-  private final k4.a_2<l_2> mScreenLogProvider;
+  private final Provider<ScreenViewLogger> mScreenLogProvider;
 
-  private final k4.a_2<E5> outboundPresenterProvider;
+  private final Provider<E5> outboundPresenterProvider;
 
-  public OutboundFragment_MembersInjector(k4.a_2<e> androidInjectorProvider,
-      k4.a_2<p_2> mPresenterProvider, k4.a_2<l_2> mScreenLogProvider,
-      k4.a_2<E5> outboundPresenterProvider) {
+  public OutboundFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<BasePresenter> mPresenterProvider, Provider<ScreenViewLogger> mScreenLogProvider,
+      Provider<E5> outboundPresenterProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
     this.mScreenLogProvider = mScreenLogProvider;
     this.outboundPresenterProvider = outboundPresenterProvider;
   }
 
-  public static a_2<OutboundFragment> create(
-      k4.a_2<e> androidInjectorProvider, k4.a_2<p_2> mPresenterProvider,
-      k4.a_2<l_2> mScreenLogProvider, k4.a_2<E5> outboundPresenterProvider) {
+  public static MembersInjector<OutboundFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<BasePresenter> mPresenterProvider,
+      Provider<ScreenViewLogger> mScreenLogProvider, Provider<E5> outboundPresenterProvider) {
     return new OutboundFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, outboundPresenterProvider);
   }
 
   /**
-   * Base fragment members are injected first, then the subclass's own presenter. The p_2 and E5
+   * Base fragment members are injected first, then the subclass's own presenter. The BasePresenter and E5
    * presenters fill separate fields.
    */
   @Override
   public void injectMembers(OutboundFragment instance) {
-    g_2.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, mScreenLogProvider.get());
     injectMPresenter(instance, outboundPresenterProvider.get());

@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.shared.core.data.entity.pgac.PgacMenuItem;
+import core.app.common.data.api.model.PgacMenuItem;
 import app.shared.core.util.BarcodeHelper;
-import app.shared.core.util.ErrorLogger;
+import app.util.ErrorLogger;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -51,8 +51,8 @@ public class PgacBaseFragment extends BaseFragment implements PgacListener {
      * isSamePgac first, because it is passed along here.
      */
     private void _showPgacCard(int pgacCardAppId) {
-        UserRepository.getInstance().setSelectedCard(activity, pgacCardAppId);
-        UserRepository.getInstance().setSelectedCountry(activity, pgacMenuItem.getCountry());
+        UserRepository.getInstance(mActivity).setSelectedCard(pgacCardAppId);
+        UserRepository.getInstance(mActivity).setSelectedCountry(pgacMenuItem.getCountry());
         mScreenChangeListener.onCardFragmentDisplayed(isSamePgac, pgacMenuItem.getCardName());
     }
 
@@ -69,7 +69,7 @@ public class PgacBaseFragment extends BaseFragment implements PgacListener {
 
         } catch (MalformedURLException ex) {
             ex.printStackTrace();
-            ErrorLogger.logError(ex);
+            ErrorLogger.logException(ex);
         }
         return fileName;
     }
@@ -128,10 +128,10 @@ public class PgacBaseFragment extends BaseFragment implements PgacListener {
         if (isSamePgac) {
             _showPgacCard(cardTypeVal);
         } else {
-            final String termsFileName = UserRepository.getInstance().getPgacTermsFilename(activity, pgacMenuItem.getAppId());
+            final String termsFileName = UserRepository.getInstance(mActivity).getPgacTermsFilename(pgacMenuItem.getAppId());
             //保存されているファイル名と、規約URLのファイル名が異なるなら、再度同意を取る。
             if (!getFileNameFromURL(pgacMenuItem.getAppTermsUrl()).equals(termsFileName)) {
-                UserRepository.getInstance().setTermsAgreement(activity, false);
+                UserRepository.getInstance(mActivity).setTermsAgreement(false);
             }
             // Ponta cards need no terms screen. The barcode helper is initialised and released
             // right away.
@@ -143,11 +143,11 @@ public class PgacBaseFragment extends BaseFragment implements PgacListener {
             } else {
                 // Other cards open the terms screen until the user agrees; in this branch the app
                 // id is stored only after agreement.
-                if (!UserRepository.getInstance().isPgacTermsAgreed(activity, pgacMenuItem.getAppId())) {
+                if (!UserRepository.getInstance(mActivity).isPgacTermsAgreed(pgacMenuItem.getAppId())) {
                     final PgacTermsFragment termsFragment = PgacTermsFragment.newInstance(pgacMenuItem, topScreenTag);
                     mScreenChangeListener.onScreenChanged(termsFragment);
                 } else {
-                    UserRepository.getInstance().setPgacAppID(activity, pgacMenuItem.getAppId());
+                    UserRepository.getInstance(mActivity).setPgacAppID(pgacMenuItem.getAppId());
                     _showPgacCard(cardTypeVal);
                 }
             }
@@ -186,7 +186,7 @@ public class PgacBaseFragment extends BaseFragment implements PgacListener {
                     url = "";
             }
 
-            PontaCardWebViewFragment fragment = PontaCardWebViewFragment.newInstance(url, PontaCardWebViewFragment.BackToListButton.PRESENT, topScreenTag);
+            PontaCardWebViewFragment fragment = PontaCardWebViewFragment.newInstance(url, PontaCardWebViewFragment.ImgBackSource.PRESENT, topScreenTag);
             mScreenChangeListener.onScreenChanged(fragment);
         }
     }
@@ -204,7 +204,7 @@ public class PgacBaseFragment extends BaseFragment implements PgacListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         pgaFragmentView = super.onCreateView(inflater, container, savedInstanceState);
         // Read once per view creation; showPgacCard compares against this value.
-        selectedPgacIndex = UserRepository.getInstance().getSelectedCard(activity);
+        selectedPgacIndex = UserRepository.getInstance(mActivity).getSelectedCard();
 
         setPgacMenuVisivility();
 

@@ -61,12 +61,12 @@ public class PgacCardTabFragment extends BaseFragment implements ProfileFlowList
             return;
         }
 
-        String pid = UserRepository.getInstance().getPID(activity);
+        String pid = UserRepository.getInstance(mActivity).getPID();
         // An invalid PID shows no card, but the 1000 ms access-finished signal below is still
         // scheduled.
         if (UserRepository.isValidPid(pid)) {
             PgacManager pgacManager = PgacManager.getInstance();
-            pgacManager.init(activity);
+            pgacManager.init(mActivity);
             // Only the first six characters are passed, giving "000010".
             final String shopId = "000010001".substring(0, 6);
             AsyncUtils.post(() -> pgacManager.show(shopId, pgacAppId, pid, flMain));
@@ -105,14 +105,14 @@ public class PgacCardTabFragment extends BaseFragment implements ProfileFlowList
         }
 
         // プッシュ通知を受けている場合、何もしない
-        if (NotificationRepository.getInstance(activity).hasPushedNotification()) {
+        if (NotificationRepository.getInstance(mActivity).hasPushedNotification()) {
             return;
         }
 
         AnalyticsTracker.getInstance().trackScreen(this);
 
         // ログイン状態でない場合
-        if (!getLoginAuManager().isLoggedIn(activity)) {
+        if (!getLoginAuManager().isLoggedIn(mActivity)) {
             BarcodeHelper barcodeHelper = BarcodeHelper.getInstance();
             barcodeHelper.clear();
             barcodeHelper.start();
@@ -120,7 +120,7 @@ public class PgacCardTabFragment extends BaseFragment implements ProfileFlowList
             // showPgacCard posts after 1000 ms.
             mScreenChangeListener.contextControlOnAccessStarted();
             mGetProfilePresenter.fetchProfile();
-            FcmRegistrar.register(activity);
+            FcmRegistrar.register(mActivity);
         } else {
             showErrorView(AuthStatus.ErrorType.AUTH_LOGGED_IN);
         }
@@ -130,7 +130,7 @@ public class PgacCardTabFragment extends BaseFragment implements ProfileFlowList
 
     @Override
     public void onVTKTExpired() {
-        getLoginAuManager().onExpired(activity);
+        getLoginAuManager().onExpired(mActivity);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class PgacCardTabFragment extends BaseFragment implements ProfileFlowList
         mGetProfileListener.onPidObtained();
 
         // encPidが空でない場合のみ、プロフィールを取得する
-        String encPid = UserRepository.getInstance().getEncPid(activity);
+        String encPid = UserRepository.getInstance(mActivity).getEncPid();
         if (AsyncUtils.isNotEmpty(encPid)) {
             mGetProfilePresenter.fetchProfile();
         }
@@ -198,7 +198,7 @@ public class PgacCardTabFragment extends BaseFragment implements ProfileFlowList
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Created before onResume, which calls fetchProfile on it.
-        mGetProfilePresenter  = new GetProfilePresenter(activity, this, this);
+        mGetProfilePresenter  = new GetProfilePresenter(mActivity, this, this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import core.app.common.data.api.model.PgacMenuItem;
-import core.app.common.util.ErrorLogger;
+import app.util.ErrorLogger;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -48,9 +48,9 @@ public class PgacTermsFragment extends BaseFragment {
 
     private void _showPgacCard(int index) {
         // 選択されたカードを保存
-        UserRepository.getInstance().setSelectedCard(activity, index);
+        UserRepository.getInstance(mActivity).setSelectedCard(index);
         // 選択された国のコードを保存
-        UserRepository.getInstance().setSelectedCountry(activity, pgacMenuItem.getCountry());
+        UserRepository.getInstance(mActivity).setSelectedCountry(pgacMenuItem.getCountry());
         mScreenChangeListener.onCardFragmentDisplayed(false, pgacMenuItem.getCardTag());
     }
 
@@ -83,7 +83,7 @@ public class PgacTermsFragment extends BaseFragment {
         // visible. It is hidden only while a real page loads.
         String url = pgacMenuItem != null ? pgacMenuItem.getTermsUrl() : "";
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        webView.setWebViewClient(new WebPageViewClient(activity, this, false));
+        webView.setWebViewClient(new WebPageViewClient(mActivity, this, false));
         if (!TextUtils.isEmpty(url)) {
             webView.setVisibility(View.INVISIBLE);
             webView.loadUrl(url);
@@ -141,9 +141,9 @@ public class PgacTermsFragment extends BaseFragment {
         String filename = getFileNameFromURL(pgacMenuItem.getTermsUrl());
         // The agreement flag and the terms file name are both keyed by app ID. The same app ID is
         // then stored as the current one.
-        UserRepository.getInstance().setPgacTermsAgreement(activity, appId, true);
-        UserRepository.getInstance().setPgacTermsFilename(activity, appId, filename);
-        UserRepository.getInstance().setPgacAppID(activity, pgacMenuItem.getAppId());
+        UserRepository.getInstance(mActivity).setPgacTermsAgreement(appId, true);
+        UserRepository.getInstance(mActivity).setPgacTermsFilename(appId, filename);
+        UserRepository.getInstance(mActivity).setPgacAppID(pgacMenuItem.getAppId());
 
         _showPgacCard(pgacMenuItem.getIndex());
     }
@@ -172,7 +172,7 @@ public class PgacTermsFragment extends BaseFragment {
             result = splitedUrlPaths[splitedUrlPaths.length-1];
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         return result;
     }

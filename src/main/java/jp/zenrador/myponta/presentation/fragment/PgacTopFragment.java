@@ -48,19 +48,19 @@ public class PgacTopFragment extends BaseFragment implements PgacMenuAdapter.Pga
     }
 
     private void generatePgacListView() {
-        pgacList = PgacSettingRepository.getInstance().getSettings(activity);
-        int selectedPgac = UserRepository.getInstance().getSelectedCard(activity);
+        pgacList = PgacSettingRepository.getInstance().getSettings(mActivity);
+        int selectedPgac = UserRepository.getInstance(mActivity).getSelectedCard();
         // Clamps the stored selection to the last index: with 3 items, a stored 5 becomes 2. An
         // empty list gives -1, which is also written back.
         this.selectedPgac = selectedPgac > pgacList.size() - 1 ? pgacList.size() - 1 : selectedPgac;
-        UserRepository.getInstance().setSelectedCard(activity, this.selectedPgac);
-        PgacMenuAdapter adapter = new PgacMenuAdapter(activity, pgacList, this, this.selectedPgac);
+        UserRepository.getInstance(mActivity).setSelectedCard(this.selectedPgac);
+        PgacMenuAdapter adapter = new PgacMenuAdapter(mActivity, pgacList, this, this.selectedPgac);
         AsyncUtils.post(()-> {pgacListView.setAdapter(adapter);});
     }
 
     @Override
     public String getToolbarTitle() {
-        return activity.getString(R.string.drawer_menu_pgac);
+        return mActivity.getString(R.string.drawer_menu_pgac);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class PgacTopFragment extends BaseFragment implements PgacMenuAdapter.Pga
 
         }
         PontaCardWebViewFragment fragment = PontaCardWebViewFragment.newInstance(url,
-                PontaCardWebViewFragment.BackToListButton.PRESENT, topScreenTag);
+                PontaCardWebViewFragment.ImgBackSource.PRESENT, topScreenTag);
         mScreenChangeListener.onScreenChanged(fragment);
     }
 

@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import app.util.StringUtils;
+import app.util.AppUtils;
 import app.util.UrlLauncher;
 import app.util.AnalyticsLogger;
 import app.util.AdRewardManager;
@@ -9,7 +9,7 @@ import app.util.ErrorCodeMapper.ResultCode;
 
 import app.listener.AccessListener;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.app.Activity;
 import android.content.Context;
@@ -49,7 +49,7 @@ import app.presenter.WebViewPresenter;
 
 import app.callback.WebLoadNavigator;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Web screen that hosts ads on request from the page. The page calls the JavaScriptInterface
@@ -201,7 +201,7 @@ public class PlayWebViewFragment extends BaseFragment implements WebLoadNavigato
             if (isErrorViewOn()) {
                 return;
             }
-            this.mPresenter.startAccess(getContext(), IoScheduler.get(), getClass().getSimpleName());
+            this.mPresenter.startAccess(getContext(), Schedulers.io(), getClass().getSimpleName());
         }
     }
 
@@ -339,7 +339,7 @@ public class PlayWebViewFragment extends BaseFragment implements WebLoadNavigato
                 if (PlayWebViewFragment.this.mPresenter.isWebScreen()) {
                     String webUrl = PlayWebViewFragment.this.mPresenter.getWebUrl();
                     // A blank target URL restarts the activity and consumes the navigation.
-                    if (StringUtils.isBlank(webUrl)) {
+                    if (AppUtils.isBlank(webUrl)) {
                         PlayWebViewFragment.this.restartActivity();
                         return true;
                     }
@@ -482,7 +482,7 @@ public class PlayWebViewFragment extends BaseFragment implements WebLoadNavigato
             }
             // Ad calls run on the main thread, and are dropped if the fragment is no longer
             // attached by then.
-            StringUtils.runOnMainThread(() -> {
+            AppUtils.runOnMainThread(() -> {
                 FragmentActivity activity = PlayWebViewFragment.this.getActivity();
                 if (activity == null) {
                     return;
@@ -510,7 +510,7 @@ public class PlayWebViewFragment extends BaseFragment implements WebLoadNavigato
             } catch (Exception unused) {
                 return;
             }
-            StringUtils.runOnMainThread(() -> {
+            AppUtils.runOnMainThread(() -> {
                 Context context = PlayWebViewFragment.this.getContext();
                 if (context == null) {
                     return;
@@ -544,13 +544,13 @@ public class PlayWebViewFragment extends BaseFragment implements WebLoadNavigato
     public static class PontaPlayCallback {
         private static final String TYPE_INTER = "interstitial";
         private static final String TYPE_REWARD = "reward";
-        @SerializedKey("error")
+        @SerializedName("error")
         private final String mError;
-        @SerializedKey("id")
+        @SerializedName("id")
         private final String mId;
-        @SerializedKey("success")
+        @SerializedName("success")
         private final String mSuccess;
-        @SerializedKey("type")
+        @SerializedName("type")
         private final String mType;
 
         private PontaPlayCallback(@NonNull String str, @NonNull String str2, @NonNull String str3, @NonNull String str4) {

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.presentation.fragment;
 
 import app.util.ErrorCodeMapper;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 import app.util.UrlLauncher;
 
 import analytics.ScreenViewLogger;

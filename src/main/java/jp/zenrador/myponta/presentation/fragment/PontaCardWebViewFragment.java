@@ -1,6 +1,6 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import A6.I0;
+import app.util.AppUtils;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -172,7 +172,7 @@ public class PontaCardWebViewFragment extends BaseFragment implements PontaStamp
                 mPresenter.setAppLinkUri(uri);
                 if (mPresenter.isWebScreenLoggedIn()) {
                     String notificationUrl = mPresenter.getNotificationUrl();
-                    if (I0.L(notificationUrl)) {
+                    if (AppUtils.isBlank(notificationUrl)) {
                         restartActivity();
                         return true;
                     } else if (mPresenter.isInAppUrl(notificationUrl)) {
@@ -194,7 +194,7 @@ public class PontaCardWebViewFragment extends BaseFragment implements PontaStamp
                 } else {
                     // The page is not loaded now. mIsLoadUrlNeeded makes onResume reload the
                     // presenter's URL after the login screen returns.
-                    getLoginAuManager().startAuLogin(mActivity);
+                    getLoginAuManager().startLogin(mActivity);
                     mIsLoadUrlNeeded = true;
                     return true;
                 }
@@ -341,7 +341,7 @@ public class PontaCardWebViewFragment extends BaseFragment implements PontaStamp
 
     @Override
     public void onVTKTExpired() {
-        getLoginAuManager().handleVtktExpired(mActivity);
+        getLoginAuManager().startRefreshOrLogin(mActivity);
     }
 
     @Override

@@ -147,8 +147,8 @@ public class PontaResearchFragment extends BaseFragment implements BackNavigatio
         // The second argument is true only on first creation, not when restored from saved state.
         mPresenter.clearNotifications(checkTopFragment(), savedInstanceState == null);
 
-        mTabLayout = mBinding.tabs;
-        mViewPager = mBinding.pager;
+        mTabLayout = mBinding.tabLayout;
+        mViewPager = mBinding.viewPager;
 
         // Without this, onCreateOptionsMenu and onPrepareOptionsMenu are never called.
         setHasOptionsMenu(true);

@@ -5,8 +5,7 @@ import app.util.UrlLauncher;
 import app.util.CustomTabsHelper;
 import app.util.ErrorCodeMapper;
 
-import adapter.CouponListAdapter;
-import adapter.CouponItem;
+import com.xwray.groupie.GroupieAdapter;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -44,7 +43,7 @@ public class PontaResearchListFragment extends BaseFragment
     ResearchListPresenter mPresenter;
     private ListScreenBinding2 mBinding;
     private CustomTabsHelper mCustomTabActivityHelper;
-    private CouponListAdapter mAdapter;
+    private GroupieAdapter mAdapter;
     private PontaResearchListener mPontaResearchListener = null;
     private Group mAnswerEmptyGroup;
     private Group mSurveyEmptyGroup;
@@ -100,10 +99,10 @@ public class PontaResearchListFragment extends BaseFragment
 
         // 表示項目を初期化
         RecyclerView recyclerView = mBinding.list;
-        mAdapter = new CouponListAdapter();
+        mAdapter = new GroupieAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(mAdapter);
-        mAnswerEmptyGroup = mBinding.group;
+        mAnswerEmptyGroup = mBinding.footerGroup;
         // All three empty and attention views start hidden. The presenter shows them through the
         // SurveyListView callbacks.
         mAnswerEmptyGroup.setVisibility(View.GONE);
@@ -143,7 +142,7 @@ public class PontaResearchListFragment extends BaseFragment
     }
 
     @Override
-    public void onFinishApi(List<CouponItem> items) {
+    public void onFinishApi(List<com.xwray.groupie.Group> items) {
         updateListItems(items);
     }
 
@@ -230,10 +229,10 @@ public class PontaResearchListFragment extends BaseFragment
         mPontaResearchListener.notifyIsMember(isMember);
     }
 
-    public void updateListItems(List<CouponItem> items) {
+    public void updateListItems(List<com.xwray.groupie.Group> items) {
         // Posted to the main thread so presenter callbacks can arrive from any thread.
         AppUtils.runOnMainThread(
-                () -> mAdapter.setItems(items));
+                () -> mAdapter.update(items));
     }
 
     @Override

@@ -100,18 +100,18 @@ public class PontaWebLoginCautionFragment extends BaseFragment
         mBinding.footerText
             .setText(AppUtils.fromHtml(getString(StringIds.ponta_web_login_caution_footer)));
         mBinding.valueText.setText(AppUtils.fromHtml(getString(StringIds.ponta_web_login_caution_value)));
-        mBinding.primaryButton.setOnClickListener(clicked -> mPresenter.onPrimaryButtonClick());
+        mBinding.primaryButton.setOnClickListener(clicked -> mPresenter.openPontaWebLogin());
 
         setHasOptionsMenu(true);
 
         // Toolbar back is routed to the presenter, which decides where to go.
-        mToolbarBackButtonListener = s -> mPresenter.onBackClick();
-        // Only attachView is called here; this screen never attaches a base view.
-        mPresenter.attachView(this);
+        mToolbarBackButtonListener = s -> mPresenter.goBack();
+        // Only setContract is called here; this screen never attaches a base view.
+        mPresenter.setContract(this);
         // The price and status texts are read once per view creation and do not refresh while the
         // view exists.
-        mBinding.priceText.setText(mPresenter.getPriceText());
-        mBinding.statusText.setText(mPresenter.getStatusText());
+        mBinding.priceText.setText(mPresenter.getMaskedPid());
+        mBinding.statusText.setText(mPresenter.getMaskedSecurityCode());
 
         return view;
 
@@ -121,7 +121,7 @@ public class PontaWebLoginCautionFragment extends BaseFragment
     public void onDestroyView() {
 
         // The presenter is detached before the binding is cleared.
-        mPresenter.detachView();
+        mPresenter.clearContract();
         super.onDestroyView();
         mBinding = null;
 
@@ -132,7 +132,7 @@ public class PontaWebLoginCautionFragment extends BaseFragment
 
         super.onResume();
         // The screen log is sent on every resume, not only on first display.
-        mPresenter.outputScreenLog(this.getClass().getSimpleName());
+        mPresenter.logLoginCaution(this.getClass().getSimpleName());
 
     }
 

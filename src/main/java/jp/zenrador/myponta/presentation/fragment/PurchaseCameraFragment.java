@@ -75,9 +75,9 @@ public class PurchaseCameraFragment extends BaseFragment
             registerForActivityResult(
                     new ActivityResultContracts.RequestPermission(), isGranted -> {
                         if (isGranted) {
-                            mPresenter.onPermissionGranted();
+                            mPresenter.startCameraPreview();
                         } else {
-                            mPresenter.onPermissionDenied();
+                            mPresenter.onCameraRejected();
                         }
                         mIsRequestingPermission = false;
                     });
@@ -96,9 +96,9 @@ public class PurchaseCameraFragment extends BaseFragment
         @Override
         public void handleOnBackPressed() {
             if (mErrorScreen == null) {
-                mPresenter.onBackClick();
+                mPresenter.goBack();
             } else {
-                mPresenter.onClose();
+                mPresenter.goBackToSource();
             }
         }
     };
@@ -121,7 +121,7 @@ public class PurchaseCameraFragment extends BaseFragment
                     // This ends the access state that the shutter button began with
                     // onStartAccess(true).
                     onFinishAccess(false);
-                    mPresenter.onCaptureError();
+                    mPresenter.showCameraErrorDialog();
                 }
             };
 
@@ -159,14 +159,14 @@ public class PurchaseCameraFragment extends BaseFragment
     @Override
     public void errBtnDefault() {
 
-        mPresenter.onClose();
+        mPresenter.goBackToSource();
 
     }
 
     @Override
     public void errBtnRetry() {
 
-        mPresenter.onErrorRetry();
+        mPresenter.startAccess();
 
     }
 
@@ -249,8 +249,8 @@ public class PurchaseCameraFragment extends BaseFragment
         Bundle arguments = getArguments();
         if (arguments != null) {
             // The presenter receives its data before onCreateView attaches the view.
-            mPresenter.setPurchaseData((PurchaseMeasuresResponse.PurchaseMeasuresData) arguments.getSerializable(ARGUMENTS_KEY_DATA));
-            mPresenter.setTopScreenTag(arguments.getString(ARGUMENTS_KEY_TOP_SCREEN_TAG));
+            mPresenter.setMeasuresData((PurchaseMeasuresResponse.PurchaseMeasuresData) arguments.getSerializable(ARGUMENTS_KEY_DATA));
+            mPresenter.setSourceId(arguments.getString(ARGUMENTS_KEY_TOP_SCREEN_TAG));
         }
 
     }
@@ -275,8 +275,8 @@ public class PurchaseCameraFragment extends BaseFragment
 
         mBinding = QrScannerBinding.bind(view.findViewById(ViewIds.content_root));
 
-        mPresenter.attachView(this);
-        mPresenter.attachBaseView(this);
+        mPresenter.setContract(this);
+        mPresenter.setAccessListener(this);
         // The shooting flag is reset every time the view is created.
         mPresenter.setShooting(false);
 
@@ -286,12 +286,12 @@ public class PurchaseCameraFragment extends BaseFragment
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + requireActivity().getPackageName()));
             startActivity(intent);
         });
-        mToolbarBackButtonListener = p -> mPresenter.onBackClick();
+        mToolbarBackButtonListener = p -> mPresenter.goBack();
         mBinding.imageButton.setOnClickListener((v) -> {
             onStartAccess(true);
             shoot();
         });
-        mBinding.secondaryButton.setOnClickListener(clicked -> mPresenter.onSecondaryButtonClick());
+        mBinding.secondaryButton.setOnClickListener(clicked -> mPresenter.moveToManualInput());
         // Makes the next onResume run handlePendingResume instead of the permission check and
         // screen log.
         mBinding.tertiaryButton.setOnClickListener(clicked -> mPresenter.setPendingResume(true));
@@ -304,8 +304,8 @@ public class PurchaseCameraFragment extends BaseFragment
     @Override
     public void onDestroyView() {
 
-        mPresenter.detachView();
-        mPresenter.detachBaseView();
+        mPresenter.dispose();
+        mPresenter.clearAccessListener();
         super.onDestroyView();
         mBinding = null;
 
@@ -333,7 +333,7 @@ public class PurchaseCameraFragment extends BaseFragment
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
         if (id == ViewIds.menu_close) {
-            mPresenter.onClose();
+            mPresenter.goBackToSource();
             return true;
         }
 
@@ -352,12 +352,12 @@ public class PurchaseCameraFragment extends BaseFragment
             // Only a granted permission is reported here; a denial reaches the presenter only
             // through the launcher callback.
             if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                mPresenter.onPermissionGranted();
+                mPresenter.startCameraPreview();
             }
             mIsRequestingPermission = false;
 
             if (isOutputLogOnResume()) {
-                mScreenLog.logScreenView(Screen.PURCHASE_CAMERA.getScreenName());
+                mScreenLog.logScreen(Screen.PURCHASE_CAMERA.getScreenInfo());
             }
         }
 

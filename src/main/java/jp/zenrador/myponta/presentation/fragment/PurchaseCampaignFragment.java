@@ -281,7 +281,7 @@ public class PurchaseCampaignFragment extends BaseFragment implements PurchaseMe
             // index 2 gets true and indexes 0 and 1 get false.
             for(int i = 0; i < response.getData().getDescriptions().size(); i++){
                 PurchaseDescriptionItem purchaseDescriptionItem = new PurchaseDescriptionItem(
-                        response.getData().getDescriptions().get(GroupieAdapter),
+                        response.getData().getDescriptions().get(i),
                         i == response.getData().getDescriptions().size() - 1);
                 mGroupieAdapter.add(purchaseDescriptionItem);
             }

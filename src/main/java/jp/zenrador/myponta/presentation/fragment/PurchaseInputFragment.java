@@ -10,7 +10,7 @@ import com.xwray.groupie.Group;
 import com.xwray.groupie.GroupieAdapter;
 import com.xwray.groupie.Section;
 
-import Q5.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -300,8 +300,8 @@ public class PurchaseInputFragment extends BaseFragment implements
     @Nullable
     private StatusItem getPurchaseInputTopItem() {
         for (int i = 0; i < mGroupieAdapter.getItemCount(); i++) {
-            if (mGroupieAdapter.getItem(GroupieAdapter) instanceof StatusItem) {
-                return (StatusItem) mGroupieAdapter.getItem(GroupieAdapter);
+            if (mGroupieAdapter.getItem(i) instanceof StatusItem) {
+                return (StatusItem) mGroupieAdapter.getItem(i);
             }
         }
         return null;
@@ -324,16 +324,16 @@ public class PurchaseInputFragment extends BaseFragment implements
             // message resource passed is 0.
             if (inputs.isEmpty()) {
                 final PurchaseInputItem purchaseInputItem = new PurchaseInputItem(
-                        data.getTargetElements().get(GroupieAdapter),
+                        data.getTargetElements().get(i),
                         i == data.getTargetElements().size() - 1,
                         this);
                 mInputSection.add(purchaseInputItem);
             } else {
                 final PurchaseInputItem purchaseInputItem = new PurchaseInputItem(
-                        data.getTargetElements().get(GroupieAdapter),
+                        data.getTargetElements().get(i),
                         i == data.getTargetElements().size() - 1,
                         this,
-                        inputs.get(data.getTargetElements().get(GroupieAdapter).getLabel()),
+                        inputs.get(data.getTargetElements().get(i).getLabel()),
                         0);
                 mInputSection.add(purchaseInputItem);
             }
@@ -356,14 +356,14 @@ public class PurchaseInputFragment extends BaseFragment implements
         mGroupieAdapter.add(statusItem);
 
         // inputs and messageResIds must have at least as many entries as there are target
-        // elements. Otherwise get(GroupieAdapter) throws IndexOutOfBoundsException.
+        // elements. Otherwise get(i) throws IndexOutOfBoundsException.
         for(int i = 0; i < data.getTargetElements().size() ; i++) {
             final PurchaseInputItem purchaseInputItem = new PurchaseInputItem(
-                    data.getTargetElements().get(GroupieAdapter),
+                    data.getTargetElements().get(i),
                     i == data.getTargetElements().size() - 1,
                     this,
-                    inputs.get(GroupieAdapter),
-                    messageResIds.get(GroupieAdapter));
+                    inputs.get(i),
+                    messageResIds.get(i));
             mInputSection.add(purchaseInputItem);
         }
         mGroupieAdapter.add(mInputSection);
@@ -455,7 +455,7 @@ public class PurchaseInputFragment extends BaseFragment implements
     public void onClickOkButton() {
         mOperationLog.logSelect(ScreenRoute.PURCHASE_CODE_APPLY.getRoute());
         // Retry resubmits the current inputs the same way, but without the operation log.
-        mPresenter.submitExchangePoints(getAllInputs(), a_2.a());
+        mPresenter.submitExchangePoints(getAllInputs(), Schedulers.computation());
     }
 
     @Override
@@ -513,7 +513,7 @@ public class PurchaseInputFragment extends BaseFragment implements
 
     @Override
     public void errBtnRetry() {
-        mPresenter.submitExchangePoints(getAllInputs(), a_2.a());
+        mPresenter.submitExchangePoints(getAllInputs(), Schedulers.computation());
     }
 
     @Override

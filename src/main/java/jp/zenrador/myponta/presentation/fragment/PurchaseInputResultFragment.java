@@ -165,7 +165,7 @@ public class PurchaseInputResultFragment extends BaseFragment implements PointVi
         super.onResume();
         // The screen view is logged only when isOutputLogOnResume returns true.
         if (isOutputLogOnResume()) {
-            mScreenLog.sendScreenView(Screen.PURCHASE_INPUT_RESULT.getScreenInfo());
+            mScreenLog.logScreen(Screen.PURCHASE_INPUT_RESULT.getScreenInfo());
         }
     }
 

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.presentation.fragment;
 
 import app.util.ErrorCodeMapper;
-import util.StringUtils;
+import app.util.AppUtils;
 
 import com.xwray.groupie.GroupieAdapter;
 import com.xwray.groupie.Section;
@@ -247,7 +247,7 @@ public class RankHistoryFragment extends BaseFragment implements RankInquiryView
         // After the base error view is shown, the toolbar settings are applied again on the main
         // thread, including the hidden back button.
         super.showErrorView(resultCode);
-        StringUtils.runOnMainThread(() -> mScreenChangeListener.onToolBarSet(isDispToolbar(), isDispBottomNavigation(), getToolbarTitle(), getToolbarTitleImage(), mToolbarBackButtonListener, shouldHideToolbarBackButton()));
+        AppUtils.runOnMainThread(() -> mScreenChangeListener.onToolBarSet(isDispToolbar(), isDispBottomNavigation(), getToolbarTitle(), getToolbarTitleImage(), mToolbarBackButtonListener, shouldHideToolbarBackButton()));
     }
     // ====================================================
     //

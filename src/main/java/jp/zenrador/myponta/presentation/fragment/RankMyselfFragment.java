@@ -155,7 +155,7 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
         // instead of the default back handling.
         @Override
         public void handleOnBackPressed() {
-            mPresenter.onBackPressed();
+            mPresenter.moveBack();
         }
     };
 
@@ -168,7 +168,7 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
         if (args != null) {
             Analytics.EventDetailType eventDetailType =
                     (Analytics.EventDetailType) args.getSerializable(ARGUMENTS_KEY_EVENT_DETAIL_TYPE);
-            mPresenter.setEventDetailType(eventDetailType);
+            mPresenter.setLaunchSource(eventDetailType);
         }
     }
 
@@ -181,8 +181,8 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
         // getLayoutId must supply a layout containing rankMyselfRoot.
         mBinding = FragmentRankMyselfBinding.bind(view.findViewById(ResourceIds.rankMyselfRoot));
 
-        mPresenter.setView(this);
-        mPresenter.setBaseView(this);
+        mPresenter.setContract(this);
+        mPresenter.setAccessListener(this);
         // Registered against the view lifecycle so the callback is removed with the view and not
         // added twice when the view is recreated.
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), mBackButtonCallback);
@@ -200,10 +200,10 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
         mGroupieAdapter.add(mServiceListSection);
 
         //サービスリストのフッターを作成
-        mRankMyselfServiceListFooterItem = new AdImageGroupItem(() -> mPresenter.onClickServiceListFooter(), this);
+        mRankMyselfServiceListFooterItem = new AdImageGroupItem(() -> mPresenter.onRankHelpClicked(), this);
 
         // The second argument is true only on a fresh creation, not on a restore from saved state.
-        mPresenter.init(this.checkTopFragment(), savedInstanceState == null);
+        mPresenter.handlePushEntry(this.checkTopFragment(), savedInstanceState == null);
 
         this.setHasOptionsMenu(true);
         // Started last because the presenter's callbacks use the sections and footer item created
@@ -216,8 +216,8 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
     public void onDestroyView() {
         // Requests are cancelled and the view detached before the binding is cleared, so no late
         // callback reaches a null binding.
-        mPresenter.cancelRequests();
-        mPresenter.detachView();
+        mPresenter.release();
+        mPresenter.clearAccessListener();
         super.onDestroyView();
         mBinding = null;
     }
@@ -227,7 +227,7 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
         super.onResume();
         // Resumes only when this screen is on top, no dialog is showing above it and the presenter
         // does not ask to skip.
-        if (mIsTopFragment && !isDialogTop(getChildFragmentManager().getFragments()) && !mPresenter.shouldSkipResume()) {
+        if (mIsTopFragment && !isDialogTop(getChildFragmentManager().getFragments()) && !mPresenter.hasValidTargetScreen()) {
             // RankInquiryの処理中だった場合はアクセス中の表示に戻す
             if (mIsProcessingRankInquiry) {
                 // An inquiry still in progress when the screen returns gets its access display
@@ -236,7 +236,7 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
             }
             // While an error screen is shown, resume is left to the retry button.
             if (mErrorScreen == null) {
-                mPresenter.resume();
+                mPresenter.trackScreenEntry();
             }
         }
     }
@@ -258,7 +258,7 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
         // The close item is inflated only for the top fragment and behaves like the back button.
         if (mIsTopFragment) {
             if (item.getItemId() == ResourceIds.menuClose) {
-                mPresenter.onBackPressed();
+                mPresenter.moveBack();
 
                 return true;
             }
@@ -363,9 +363,9 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
     @Override
     public void showViews(boolean apiInquiryAlreadyAttempted) {
         //ランクMVの表示
-        showRankMvTop(mPresenter.getRankMvTopDisplayItem());
+        showRankMvTop(mPresenter.getMvTopDisplayItem());
         //ランクmv_バナーの表示
-        showRankMvTopContents(mPresenter.getScreenParams(), mPresenter.getRankHistoryDisplay(), apiInquiryAlreadyAttempted);
+        showRankMvTopContents(mPresenter.getIndicatorDisplayItem(), mPresenter.getContinuousDisplayItem(), apiInquiryAlreadyAttempted);
         //サービスリスト、達成履歴の表示
         showServiceList();
 
@@ -405,7 +405,7 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
         mServiceListSection.add(new EmptyRowAdapter());
 
         // The footer is told all services are achieved so it can reflect that state.
-        mRankMyselfServiceListFooterItem.setServiceAllAchieved(true);
+        mRankMyselfServiceListFooterItem.setExpanded(true);
     }
 
     @Override
@@ -417,18 +417,18 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
             mServiceListSection.add(new RankItem(item, new RankItem.ClickListener() {
                 @Override
                 public void onClickRequirementButton(RankServiceListItem itemInfo) {
-                    mPresenter.onClickRequirementButton(itemInfo);
+                    mPresenter.onServiceDetailClicked(itemInfo);
                 }
 
                 @Override
                 public void onClickUseAsapButton(RankServiceListItem itemInfo) {
-                    mPresenter.onClickUseAsapButton(itemInfo);
+                    mPresenter.onServiceUseClicked(itemInfo);
                 }
             }));
         }
 
         // Cleared even for an empty list, since only showServiceAllAchieved sets it.
-        mRankMyselfServiceListFooterItem.setServiceAllAchieved(false);
+        mRankMyselfServiceListFooterItem.setExpanded(false);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
     @Override
     public void errBtnRetry() {
         // Retry re-runs the rank inquiry; errBtnDefault does nothing.
-        mPresenter.requestRankInquiry(true);
+        mPresenter.fetchProfile(true);
     }
 
     @Override
@@ -500,12 +500,12 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
         RankMyselfIndicatorContentsView.ContentsActionListener actionListener = new RankMyselfIndicatorContentsView.ContentsActionListener() {
             @Override
             public void onClickHistoryButton() {
-                mPresenter.onClickHistoryButton();
+                mPresenter.onRankHistoryClicked();
             }
 
             @Override
             public void onClickBenefitButton() {
-                mPresenter.onClickBenefitButton();
+                mPresenter.onRankBenefitClicked();
             }
         };
 
@@ -516,7 +516,7 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
                 apiInquiryAlreadyAttempted,
                 rankHistoryDisplay,
                 actionListener,
-                mPresenter.getKoruliAdPositionParam(RankMyselfKoruliAdPosition.MIDDLE),
+                mPresenter.hasKoruliAd(RankMyselfKoruliAdPosition.MIDDLE),
                 mPresenter.getKoruliAdImage(RankMyselfKoruliAdPosition.MIDDLE),
                 RankMyselfFragment.this);
 
@@ -531,17 +531,17 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
         mServiceListSection.setHeader(new AchievementHistoryItem(new AchievementHistoryItem.AchievementListener() {
             @Override
             public void onClickAchievedHistoryButton() {
-                mPresenter.onClickAchievedHistoryButton();
+                mPresenter.onAchievedHistoryClicked();
             }
 
             @Override
             public void onCheckedChangeShowNotAchievedServiceCheckBox(boolean isChecked) {
-                mPresenter.loadServiceList(isChecked);
+                mPresenter.showServiceList(isChecked);
             }
         }));
 
         //全サービスのリスト表示
-        mPresenter.loadServiceList(false);
+        mPresenter.showServiceList(false);
 
         mServiceListSection.removeFooter();
         // The same footer item is reused, keeping any ads already set on it.
@@ -553,7 +553,7 @@ public class RankMyselfFragment extends BaseFragment implements RankView, Koruli
      */
     private void showRankMvTop(RankMvTopDisplayItem rankMvTopDisplayItem) {
         mRankMvTopSection.removeHeader();
-        mRankMvTopSection.setHeader(new TextButtonAdapter(rankMvTopDisplayItem.getHeaderText(), () -> mPresenter.onClickRankMvTopButton()));
+        mRankMvTopSection.setHeader(new TextButtonAdapter(rankMvTopDisplayItem.getHeaderText(), () -> mPresenter.onRankHowtoClicked()));
         mRankMvTopSection.clear();
         mRankMvTopSection.add(new RankBadgeAdapter(rankMvTopDisplayItem.getBadgeRank(), rankMvTopDisplayItem.getBadgeLabel()));
     }

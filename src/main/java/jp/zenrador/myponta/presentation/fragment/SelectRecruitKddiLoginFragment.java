@@ -20,7 +20,7 @@ import app.callback.LoginMaintenanceView;
 import app.callback.MaintenanceNoticeView;
 import app.common.Screen;
 import app.common.ScreenRoute;
-import dialog.MaintenanceDialogFragment;
+import app.dialog.MaintenanceDialogFragment;
 import app.dialog.PontaIdDialog;
 import app.login.LoginHelper;
 import app.presenter.MaintenancePresenter;
@@ -150,7 +150,7 @@ public class SelectRecruitKddiLoginFragment extends BaseFragment
     @Override
     public void goToAuIdLogin() {
         // Only the analytics are skipped when offline; the au login starts either way.
-        if (NetworkUtils.isConnected(mActivity)) {
+        if (NetworkUtils.isNetworkAvailable(mActivity)) {
             AnalyticsLogger.getInstance().logScreenEvent(AnalyticsEventRegistry.ScreenKey.AU_LOGIN, this);
             mScreenLog.logScreen(Screen.KDDI_LOGIN.getScreenInfo());
         }
@@ -161,11 +161,11 @@ public class SelectRecruitKddiLoginFragment extends BaseFragment
 
     @Override
     public void goToAuIdNewRegister() {
-        if (NetworkUtils.isConnected(mActivity)) {
+        if (NetworkUtils.isNetworkAvailable(mActivity)) {
             AnalyticsLogger.getInstance().logScreenEvent(AnalyticsEventRegistry.ScreenKey.AU_REGISTER_ID, this);
             mScreenLog.logScreen(Screen.KDDI_REGIST.getScreenInfo());
         }
-        getLoginAuManager().startRegister(mActivity);
+        getLoginAuManager().startLoginWithCustomUrl(mActivity);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class SelectRecruitKddiLoginFragment extends BaseFragment
      * ログインメンテナンス情報を取得する。
      */
     private void getLoginMaintenance() {
-        getLoadingDialogFragment().showLoading(mFragmentManager);
+        getLoadingDialogFragment().showSafely(mFragmentManager);
         mSelectRecruitKddiLoginPresenter.fetchLoginMaintenance();
     }
 

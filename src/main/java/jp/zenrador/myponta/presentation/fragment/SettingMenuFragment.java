@@ -1,8 +1,8 @@
 package jp.zenrador.myponta.presentation.fragment;
 
-import recycler.CouponListAdapter;
-import recycler.GroupieSection;
-import recycler.ItemAdapter;
+import com.xwray.groupie.GroupieAdapter;
+import com.xwray.groupie.Section;
+import com.xwray.groupie.GroupAdapter;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -136,19 +136,19 @@ public class SettingMenuFragment extends BaseFragment implements SettingNavigati
      * header, and all five are added even when they hold no item.
      */
     private void createListView() {
-        ItemAdapter adapter = new CouponListAdapter();
+        GroupAdapter adapter = new GroupieAdapter();
         mBinding.recyclerView.setAdapter(adapter);
 
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
-        GroupieSection generalSection = new GroupieSection();
-        GroupieSection privacySection = new GroupieSection();
+        Section generalSection = new Section();
+        Section privacySection = new Section();
         privacySection.setHeader(new DividerItem(DividerItem.SpacerSize.MIDDLE));
-        GroupieSection policySection = new GroupieSection();
+        Section policySection = new Section();
         policySection.setHeader(new DividerItem(DividerItem.SpacerSize.MIDDLE));
-        GroupieSection licenseSection = new GroupieSection();
+        Section licenseSection = new Section();
         licenseSection.setHeader(new DividerItem(DividerItem.SpacerSize.MIDDLE));
-        GroupieSection leaveSection = new GroupieSection();
+        Section leaveSection = new Section();
         leaveSection.setHeader(new DividerItem(DividerItem.SpacerSize.MIDDLE));
         // Login state is read only here, and createListView runs only from onCreateView. A login
         // change shows only after the view is rebuilt. The last argument is true when neither RID

@@ -156,8 +156,8 @@ public class ShortcutAllServicesFragment extends BaseFragment implements Shortcu
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
         IntStream.range(0, categories.size()).forEach(i -> {
-            String categoryName = categories.get(GroupieAdapter).first;
-            List<ShortcutItem> items = categories.get(GroupieAdapter).second;
+            String categoryName = categories.get(i).first;
+            List<ShortcutItem> items = categories.get(i).second;
             Section category = new Section();
             category.setHeader(new LabelItem(categoryName, i == 0 ? View.GONE : View.VISIBLE));
 
@@ -211,7 +211,7 @@ public class ShortcutAllServicesFragment extends BaseFragment implements Shortcu
             // A lambda can capture only an effectively final value. This copy is the item's
             // position inside its category, as logged.
             int finalI = i;
-            adapter.add(new ProductCardItem(items.get(GroupieAdapter), itemWidth, selectedItem -> {
+            adapter.add(new ProductCardItem(items.get(i), itemWidth, selectedItem -> {
                 // Blank items are ignored entirely. For other items the selection is logged before
                 // the presenter handles it.
                 if (!selectedItem.isBlank()) {

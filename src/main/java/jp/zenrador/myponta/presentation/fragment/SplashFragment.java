@@ -13,7 +13,7 @@ import res.ViewIds;
 import app.util.AnalyticsLogger;
 import app.util.AppUtils;
 import app.util.ErrorCodeMapper;
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 import app.util.PerfTraceManager;
 import app.util.RsaEncryption;
 
@@ -339,12 +339,12 @@ public class SplashFragment extends BaseFragment implements
 
     @Override
     protected void outputLog() {
-        mPresenter.logScreenView(getClass().getSimpleName());
+        mPresenter.trackSplashScreen(getClass().getSimpleName());
     }
 
     @Override
     protected void sendShowLogFromMaintenanceNotice() {
-        mPresenter.logScreenView(getClass().getSimpleName());
+        mPresenter.trackSplashScreen(getClass().getSimpleName());
     }
 
     @Override
@@ -379,7 +379,7 @@ public class SplashFragment extends BaseFragment implements
 
     @Override
     public void showRecommendedDialog(String title, String message) {
-        MessageDialogFragment dialog = MessageDialogFragment.newInstanceWithNegativeButton(title, message,
+        MessageDialogFragment dialog = MessageDialogFragment.newInstance(title, message,
                 getResources().getString(StringIds.update_dialog_positive),
                 getResources().getString(StringIds.update_dialog_negative));
         dialog.setCancelable(false);

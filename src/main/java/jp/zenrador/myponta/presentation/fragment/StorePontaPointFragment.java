@@ -47,8 +47,8 @@ import app.common.ScreenRoute;
 
 import binding.StorePontaPointBinding;
 
-import app.disposable.a_2;
-import app.disposable.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.dialog.BarcodeDialogFragment;
 
@@ -59,7 +59,7 @@ import app.presenter.ResearchTargetPresenter;
 import presenter.StorePontaPointPresenter;
 
 import app.callback.IwJsonView;
-import callback.KoruliAdView;
+import app.callback.AdView;
 import app.callback.PontaServiceListView;
 import app.callback.ProfileDecryptView;
 
@@ -82,12 +82,12 @@ import app.ui.item.StoreResearchItem;
 import app.ui.item.TextButtonItem;
 import app.ui.item.TextItem;
 
-import listener.AffiliateItemClickListener;
-import listener.GetProfileListener;
-import listener.GpaSettingListener;
+import app.listener.AffiliateClickHandler;
+import app.listener.ScreenChangeCallback;
+import app.listener.CardlessCallback;
 
 public class StorePontaPointFragment extends BaseFragment implements
-        PontaServiceListView, ProfileDecryptView, KoruliAdView, IwJsonView, BarcodeDialogFragment
+        PontaServiceListView, ProfileDecryptView, AdView, IwJsonView, BarcodeDialogFragment
         .BarcodeEventListener {
 
     //Views
@@ -104,10 +104,10 @@ public class StorePontaPointFragment extends BaseFragment implements
     private Section mOtherServiceSection;
 
     //Listener
-    private GetProfileListener mGetProfileListener;
-    private GpaSettingListener mGpaSettingListener;
+    private ScreenChangeCallback mGetProfileListener;
+    private CardlessCallback mGpaSettingListener;
 
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     //CustomTabs
     private CustomTabsHelper mCustomTabActivityHelper;
@@ -144,7 +144,7 @@ public class StorePontaPointFragment extends BaseFragment implements
         // Both are created in onCreate, not onCreateView, so they outlive view recreation. The
         // subscription container is only emptied on pause, error or timeout.
         mCustomTabActivityHelper = new CustomTabsHelper();
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
     }
 
     @Override
@@ -152,13 +152,13 @@ public class StorePontaPointFragment extends BaseFragment implements
         super.onAttach(context);
         // The host activity must implement both listeners, or attaching fails at once. Later calls
         // on mGetProfileListener and mGpaSettingListener therefore need no null check.
-        if (context instanceof GetProfileListener) {
-            mGetProfileListener = (GetProfileListener) context;
+        if (context instanceof ScreenChangeCallback) {
+            mGetProfileListener = (ScreenChangeCallback) context;
         } else {
             throw new RuntimeException("ActivityがGetProfileListenerを実装している必要があります");
         }
-        if (context instanceof GpaSettingListener) {
-            mGpaSettingListener = (GpaSettingListener) context;
+        if (context instanceof CardlessCallback) {
+            mGpaSettingListener = (CardlessCallback) context;
         } else {
             throw new RuntimeException("ActivityがGpaSettingListenerを実装している必要があります");
         }
@@ -317,7 +317,7 @@ public class StorePontaPointFragment extends BaseFragment implements
      * the skeleton.
      */
     private final Runnable timeOutRunnable = () -> {
-        mCompositeDisposable.d();
+        mCompositeDisposable.clear();
         mPresenter.cancelAll();
         if (mIsProcessingGetProfileAndDecryptPidAndAppUser) {
             mGetProfilePresenter.finishGetProfile();
@@ -368,7 +368,7 @@ public class StorePontaPointFragment extends BaseFragment implements
             mHandler.removeCallbacks(timeOutRunnable);
         }
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
         }
         mPresenter.cancelAll();
         forceFinishProcess();
@@ -718,7 +718,7 @@ public class StorePontaPointFragment extends BaseFragment implements
     public void showAffiliateList(List<AffiliateItem> items) {
         //アフィリエイト情報を設定
         GroupieAdapter innerAdapter = new GroupieAdapter();
-        AffiliateItemClickListener listener = (clicked) -> {
+        AffiliateClickHandler listener = (clicked) -> {
             mOperationLog.logSelectWithIndex(ScreenRoute.BP_LIST_SAVE.getRoute(), items.indexOf(clicked), clicked.title);
             mPresenter.openAffiliateUrl(clicked.targetUrl);
         };
@@ -770,8 +770,8 @@ public class StorePontaPointFragment extends BaseFragment implements
     }
 
     @Override
-    public void getDisposableOnSubscribeApi(b_2 disposable) {
-        mCompositeDisposable.b(disposable);
+    public void getDisposableOnSubscribeApi(Disposable disposable) {
+        mCompositeDisposable.add(disposable);
     }
 
     /**
@@ -805,7 +805,7 @@ public class StorePontaPointFragment extends BaseFragment implements
     public void onVTKTExpiredOnBarcode() {
         // On the barcode path only re-login happens, since no profile request from this screen is
         // pending.
-        getLoginAuManager().reLogin(mActivity);
+        getLoginAuManager().startRefreshOrLogin(mActivity);
     }
 
     /**
@@ -817,7 +817,7 @@ public class StorePontaPointFragment extends BaseFragment implements
         // loading state does not wait for a profile result that will not come.
         mIsProcessingGetProfileAndDecryptPidAndAppUser = false;
         mGetProfilePresenter.finishGetProfile();
-        getLoginAuManager().reLogin(mActivity);
+        getLoginAuManager().startRefreshOrLogin(mActivity);
     }
 
     ///////////////////////
@@ -927,8 +927,8 @@ public class StorePontaPointFragment extends BaseFragment implements
     // ProfileDecryptView 表示系
     ///////////////////////////////
     @Override
-    public void getDisposableOnSubscribeApiForSyncDecrypt(b_2 disposable) {
-        mCompositeDisposable.b(disposable);
+    public void getDisposableOnSubscribeApiForSyncDecrypt(Disposable disposable) {
+        mCompositeDisposable.add(disposable);
     }
 
     @Override

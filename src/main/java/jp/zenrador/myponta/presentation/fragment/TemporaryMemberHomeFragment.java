@@ -249,8 +249,8 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
 
         // Attached here and detached in onDestroyView, so presenter callbacks only reach a live
         // view.
-        mPresenter.attachView(this);
-        mPresenter.attachBaseView(this);
+        mPresenter.setContract(this);
+        mPresenter.setAccessListener(this);
 
         mBinding.bottomArea.getViewTreeObserver().addOnGlobalLayoutListener(mBottomAreaListener);
 
@@ -263,24 +263,24 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
         });
 
         // メニューのクリック処理
-        mBinding.overviewMenuButton.setOnClickListener(v -> mBinding.scrollView.V(0, mBinding.overviewSection.getTop()));
+        mBinding.overviewMenuButton.setOnClickListener(v -> mBinding.scrollView.smoothScrollTo(0, mBinding.overviewSection.getTop()));
         // getTop() is relative to the view's direct parent. It matches the scroll offset only
         // while these views sit directly in the scroll view's content container.
-        mBinding.firstSectionMenuButton.setOnClickListener(v -> mBinding.scrollView.V(0, mBinding.firstSectionAnimation.getTop()));
-        mBinding.secondSectionMenuButton.setOnClickListener(v -> mBinding.scrollView.V(0, mBinding.secondSectionAnimation.getTop()));
-        mBinding.thirdSectionMenuButton.setOnClickListener(v -> mBinding.scrollView.V(0, mBinding.thirdSectionAnimation.getTop()));
-        mBinding.fourthSectionMenuButton.setOnClickListener(v -> mBinding.scrollView.V(0, mBinding.fourthSectionAnimation.getTop()));
-        mBinding.fifthSectionMenuButton.setOnClickListener(v -> mBinding.scrollView.V(0, mBinding.fifthSectionAnimation.getTop()));
+        mBinding.firstSectionMenuButton.setOnClickListener(v -> mBinding.scrollView.smoothScrollTo(0, mBinding.firstSectionAnimation.getTop()));
+        mBinding.secondSectionMenuButton.setOnClickListener(v -> mBinding.scrollView.smoothScrollTo(0, mBinding.secondSectionAnimation.getTop()));
+        mBinding.thirdSectionMenuButton.setOnClickListener(v -> mBinding.scrollView.smoothScrollTo(0, mBinding.thirdSectionAnimation.getTop()));
+        mBinding.fourthSectionMenuButton.setOnClickListener(v -> mBinding.scrollView.smoothScrollTo(0, mBinding.fourthSectionAnimation.getTop()));
+        mBinding.fifthSectionMenuButton.setOnClickListener(v -> mBinding.scrollView.smoothScrollTo(0, mBinding.fifthSectionAnimation.getTop()));
 
         mBinding.scrollView.setOnScrollChangeListener(mOnScrollChangeListener);
 
-        mBinding.actionButton.setOnClickListener(v -> mPresenter.onActionButtonClicked());
+        mBinding.actionButton.setOnClickListener(v -> mPresenter.onLoginRequested());
 
         // The flag is set before the request so that onResume waits; onNotMaintenance or
         // moveToMaintenanceNotice clears it.
         if (checkTopFragment()) {
             mIsProcessingGetMaintenanceNoticeJson = true;
-            mPresenter.getMaintenanceNoticeJson(this.getClass().getSimpleName());
+            mPresenter.requestMaintenanceCheck(this.getClass().getSimpleName());
         }
 
         mPresenter.onViewCreated();
@@ -300,7 +300,7 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
     public void onStop() {
         super.onStop();
 
-        mPresenter.onStop();
+        mPresenter.disposeAccessSubscription();
 
         // Cleared so that an unanswered maintenance request does not make the next onResume wait
         // indefinitely.
@@ -309,8 +309,8 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
 
     @Override
     public void onDestroyView() {
-        mPresenter.detachView();
-        mPresenter.detachBaseView();
+        mPresenter.release();
+        mPresenter.clearAccessListener();
 
         // Removed before mBinding is set to null, because a late scroll would call controlViews
         // and dereference it.
@@ -349,7 +349,7 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
 
         // Because && binds tighter than ||, the activity's in-progress check applies even when
         // this fragment is not on top.
-        if (mIsTopFragment && mPresenter.checkMaintenanceNotice(this.getClass().getSimpleName())
+        if (mIsTopFragment && mPresenter.startAccessIfMaintenanceChecked(this.getClass().getSimpleName())
                 || ((BaseTabDrawerActivity) mActivity).isProcessingGetMaintenanceNoticeJson()) {
             return;
         }
@@ -371,11 +371,11 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
 
         // Loading is ended only if the presenter is not already accessing. If the pending
         // transition is not handled, resume continues on to the barcode and home loading below.
-        if (mPresenter.hasPendingTransition()) {
-            if (!mPresenter.isAccessing()) {
+        if (mPresenter.isNonBarcodeTarget()) {
+            if (!mPresenter.isAccessFlag()) {
                 onFinishAccess(false);
             }
-            if (mPresenter.handlePendingTransition(getContext())) {
+            if (mPresenter.handleNotificationTarget(getContext())) {
                 return;
             }
         }
@@ -384,7 +384,7 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
         if (mShouldShowBarcode && mErrorScreen == null) {
             onFinishAccess(false);
             showBarcodeDialog();
-            mPresenter.onBarcodeDialogShown();
+            mPresenter.refreshInfoIdList();
             return;
         }
 
@@ -394,8 +394,8 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
         }
 
         // The screen view is logged only on the path that loads home data.
-        mPresenter.sendScreenView(getClass().getSimpleName());
-        mPresenter.loadHomeData(getContext());
+        mPresenter.logTemporaryMemberHome(getClass().getSimpleName());
+        mPresenter.startAccess(getContext());
 
     }
 
@@ -424,7 +424,7 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
                 && !mShouldShowBarcode
                 && !isBarcodeOn()
                 && getAnimationAreaRect().contains(getViewRect(mBinding.topAnimation))) {
-            mBinding.topAnimation.k();
+            mBinding.topAnimation.cancelAnimation();
             mBinding.topAnimation.setFrame(0);
         }
     }
@@ -522,7 +522,7 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
     }
 
     public void showUUIDErrorScreen() {
-        mPresenter.showUuidErrorScreen();
+        mPresenter.showProfileError();
     }
     @Override
     public void showRegistrationOrLoginDialog() {
@@ -538,16 +538,16 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
         messageDialogFragment.setPositiveListener((dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 mScreenChangeListener.onScreenChanged(SelectRecruitKddiLoginFragment.newInstance());
-                mPresenter.sendRegistrationOrLoginSelectedEvent();
+                mPresenter.logOlbRegistrationStart();
                 messageDialogFragment.dismiss();
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                mPresenter.onRegistrationOrLoginDialogCanceled();
+                mPresenter.clearNotifications();
             }
         });
         // Cancelling the dialog is reported the same way as choosing the negative button.
-        messageDialogFragment.setCancelListener(dialog -> mPresenter.onRegistrationOrLoginDialogCanceled());
+        messageDialogFragment.setCancelListener(dialog -> mPresenter.clearNotifications());
         messageDialogFragment.showDialog(this.getChildFragmentManager());
-        mPresenter.sendRegistrationOrLoginDialogLog(this.getClass().getSimpleName());
+        mPresenter.logRegistrationLoginDialog(this.getClass().getSimpleName());
     }
 
     @Override
@@ -561,10 +561,10 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
                 // KDDIで登録画面へ遷移
                 dialog.dismiss();
                 moveToSelectRecruitKddiLogin(false);
-                mPresenter.sendMoveToLoginEvent();
+                mPresenter.logOlbRegistrationEnd();
             }
         });
-        mPresenter.sendErrorDialogLog(this.getClass().getSimpleName(), ErrorCode.EOS5000009);
+        mPresenter.logEosErrorDialog(this.getClass().getSimpleName(), ErrorCode.EOS5000009);
     }
 
     @Override
@@ -577,10 +577,10 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
                 // KDDIで登録画面へ遷移
                 dialog.dismiss();
                 moveToSelectRecruitKddiLogin(false);
-                mPresenter.sendMoveToLoginEvent();
+                mPresenter.logOlbRegistrationEnd();
             }
         });
-        mPresenter.sendErrorDialogLog(this.getClass().getSimpleName(), ErrorCode.EOS5000011);
+        mPresenter.logEosErrorDialog(this.getClass().getSimpleName(), ErrorCode.EOS5000011);
     }
 
     @Override
@@ -592,10 +592,10 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
         showDialog(message, positive, null, (dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 dialog.dismiss();
-                mPresenter.reload(this.getContext());
+                mPresenter.startAccess(this.getContext());
             }
         });
-        mPresenter.sendErrorDialogLog(this.getClass().getSimpleName(), ErrorCode.EOS5000013);
+        mPresenter.logEosErrorDialog(this.getClass().getSimpleName(), ErrorCode.EOS5000013);
     }
 
     @Override
@@ -606,11 +606,11 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 dialog.dismiss();
                 // The temporary member is cleared before logout starts.
-                mPresenter.clearTemporaryMember();
+                mPresenter.deleteOlbAccount();
                 LogoutHelper.logout(mActivity);
             }
         });
-        mPresenter.sendErrorDialogLog(this.getClass().getSimpleName(), ErrorCode.EOS5000015);
+        mPresenter.logEosErrorDialog(this.getClass().getSimpleName(), ErrorCode.EOS5000015);
     }
 
     private void showDialog(String message, String positive, String negative, DialogInterface.OnClickListener listener) {
@@ -639,16 +639,16 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
                 this.getResources().getString(R.string.button_no));
         messageDialogFragment.setPositiveListener((dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                mPresenter.sendDeleteCardDialogResult(true);
+                mPresenter.logAgreePointExpired(true);
                 dialog.dismiss();
 
-                mPresenter.clearTemporaryMember();
+                mPresenter.deleteOlbAccount();
                 LogoutHelper.logout(mActivity);
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                mPresenter.sendDeleteCardDialogResult(false);
+                mPresenter.logAgreePointExpired(false);
             }
         });
-        messageDialogFragment.setCancelListener((dialog) -> mPresenter.sendDeleteCardDialogResult(false));
+        messageDialogFragment.setCancelListener((dialog) -> mPresenter.logAgreePointExpired(false));
         messageDialogFragment.showDialog(this.getChildFragmentManager());
     }
 
@@ -674,7 +674,7 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
 
     @Override
     public void errBtnText(ErrorCodeMapper.ResultCode resultCode) {
-        mPresenter.onErrorTextTapped(resultCode);
+        mPresenter.handleUuidError(resultCode);
     }
 
     @Override
@@ -682,7 +682,7 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
         // The error view is removed before the presenter reacts, which may show another screen or
         // dialog.
         dismissErrorView();
-        mPresenter.onErrorClosed();
+        mPresenter.handleTemporaryMemberError(getContext());
 
     }
 
@@ -694,6 +694,6 @@ public class TemporaryMemberHomeFragment extends BaseHomeFragment implements Inf
     @Override
     public void errBtnRetry() {
         dismissErrorView();
-        mPresenter.retry(this.getContext());
+        mPresenter.startAccess(this.getContext());
     }
 }

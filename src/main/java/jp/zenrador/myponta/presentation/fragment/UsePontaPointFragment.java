@@ -31,8 +31,8 @@ import app.common.PointCategory;
 
 import app.binding.RecyclerScrollBinding;
 
-import app.disposable.a_2;
-import app.disposable.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.dialog.BarcodeDialogFragment;
 
@@ -50,8 +50,8 @@ import jp.zenrador.myponta.data.entity.settingjson.KoruliAdItem;
 import jp.zenrador.myponta.data.entity.settingjson.KoruliAdSetting;
 import jp.zenrador.myponta.presentation.view.KoruliAdImageView;
 
-import listener.ScreenChangeCallback;
-import listener.CardlessCallback;
+import app.listener.ScreenChangeCallback;
+import app.listener.CardlessCallback;
 
 import app.ui.item.PaddedTextItem;
 import app.ui.item.NestedGridAdapter;
@@ -91,7 +91,7 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
     private boolean mIsProcessingPontaPlayApiRequest;
     private boolean mIsProcessingShopPickupApiRequest;
 
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     @Inject Presenter mPresenter;
     @Inject ProfilePresenter mGetProfilePresenter;
@@ -105,7 +105,7 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
      * onFinishProcess, so the last one ends the loading.
      */
     private final Runnable timeOutRunnable = () -> {
-        mCompositeDisposable.d();
+        mCompositeDisposable.clear();
         mPresenter.disposeRequests();
         // タイムアウト時は処理中のAPIをエラー扱いにする
         if (mIsProcessingGetProfileAndDecryptPidAndAppUser) {
@@ -160,13 +160,13 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
     }
 
     @Override
-    public void getDisposableOnSubscribeApi(b_2 disposable) {
-        mCompositeDisposable.b(disposable);
+    public void getDisposableOnSubscribeApi(Disposable disposable) {
+        mCompositeDisposable.add(disposable);
     }
 
     @Override
-    public void getDisposableOnSubscribeApiForSyncDecrypt(b_2 disposable) {
-        mCompositeDisposable.b(disposable);
+    public void getDisposableOnSubscribeApiForSyncDecrypt(Disposable disposable) {
+        mCompositeDisposable.add(disposable);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
         super.onCreate(savedInstanceState);
         // Created once per fragment instance, so it outlives view recreation between onDestroyView
         // and onCreateView.
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
             mHandler.removeCallbacks(timeOutRunnable);
         }
         if (null != mCompositeDisposable) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
         }
         mPresenter.disposeRequests();
 
@@ -491,7 +491,7 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
                 if (i == otherServiceList.size() - 1) {
                     isLast = true;
                 }
-                LinkItem item = new LinkItem(otherServiceList.get(GroupieAdapter), isLast, (title, actionType, code) -> {
+                LinkItem item = new LinkItem(otherServiceList.get(i), isLast, (title, actionType, code) -> {
                     mOperationLog.logSelectWithIndex(ScreenRoute.OTHER_SERVICE_USE.getRoute(), position, title);
                     mPresenter.onClickOtherService(actionType, code);
                     if (title.equals(PointService.EXC_POINTS.getTitle())) {
@@ -531,7 +531,7 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
         // The profile flag is lowered before re-login starts, so this batch no longer waits on the
         // profile.
         mGetProfilePresenter.finishGetProfile();
-        getLoginAuManager().startReLogin(mActivity);
+        getLoginAuManager().startRefreshOrLogin(mActivity);
     }
 
     /**
@@ -559,7 +559,7 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
         // The ad is requested only when there was no cookie 403 and the barcode is off; otherwise
         // no finish check happens from this callback.
         if (!cookieNotFound403 && !isBarcodeOn()) {
-            mKoruliAdPresenter.requestAdInfo(KoruliAdSetting.KoruliAdKey.USE);
+            mKoruliAdPresenter.loadAd(KoruliAdSetting.KoruliAdKey.USE);
             onFinishProcess(); // コルリ広告画像を表示していないなら、ここで終了判定する
         }
     }
@@ -854,7 +854,7 @@ public class UsePontaPointFragment extends BaseFragment implements BenefitView, 
 
     @Override
     public void onVTKTExpiredOnBarcode() {
-        getLoginAuManager().startReLogin(mActivity);
+        getLoginAuManager().startRefreshOrLogin(mActivity);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import shared.core.base.util.AsyncUtils;
+import app.util.AppUtils;
 
 import jp.zenrador.myponta.R;
 
@@ -46,7 +46,7 @@ public class PontaPointView extends RelativeLayout {
             return;
         }
 
-        AsyncUtils.runOnUiThread(() -> {
+        AppUtils.runOnMainThread(() -> {
             try {
                 pointText.setText(String.format("%,d", Integer.parseInt(point)));
             } catch (Exception e) {

@@ -104,11 +104,11 @@ public class RankMyselfContinuousView extends ConstraintLayout {
 
     private void setMonthAndRankBadge(RankHistoryDisplay rankHistoryDisplay) {
         // 左アイコン設定
-        if(rankHistoryDisplay.getContinuousMonths() < 3) {
+        if(rankHistoryDisplay.getRankLevel() < 3) {
             // leftIcon is shown for 3 or more months. It is also shown for exactly 2 months when
             // the second item exists and is unconfirmed. For example, 2 months with a confirmed
             // second item hides it.
-            if(!(rankHistoryDisplay.getContinuousMonths() == 2 && rankHistoryDisplay.getSecondRankItem()!= null && !(rankHistoryDisplay.getSecondRankItem().getRankScoreConfirmation().equals(getResources().getString(ResourceIds2.rankScoreConfirmed))))) {
+            if(!(rankHistoryDisplay.getRankLevel() == 2 && rankHistoryDisplay.getPreviousItem()!= null && !(rankHistoryDisplay.getPreviousItem().getRankScoreConfirmation().equals(getResources().getString(ResourceIds2.rankScoreConfirmed))))) {
                 binding.leftIcon.setVisibility(GONE);
             } else {
                 binding.leftIcon.setVisibility(VISIBLE);
@@ -120,12 +120,12 @@ public class RankMyselfContinuousView extends ConstraintLayout {
         // The first month goes to valueText and rightIcon, the second to labelText and
         // thumbnailImage. The third month gets only a label, and its badge is always the check
         // image.
-        binding.valueText.setText(getResources().getString(ResourceIds2.monthLabelFormat, rankHistoryDisplay.getFirstMonth()));
-        setRankBadgeImage(binding.rightIcon, rankHistoryDisplay.getFirstRankItem());
+        binding.valueText.setText(getResources().getString(ResourceIds2.monthLabelFormat, rankHistoryDisplay.getSubtitle()));
+        setRankBadgeImage(binding.rightIcon, rankHistoryDisplay.getCurrentItem());
 
-        binding.labelText.setText(getResources().getString(ResourceIds2.monthLabelFormat, rankHistoryDisplay.getSecondMonth()));
-        setRankBadgeImage(binding.thumbnailImage, rankHistoryDisplay.getSecondRankItem());
-        binding.captionText.setText(getResources().getString(ResourceIds2.monthLabelFormat, rankHistoryDisplay.getThirdMonth()));
+        binding.labelText.setText(getResources().getString(ResourceIds2.monthLabelFormat, rankHistoryDisplay.getAchievedText()));
+        setRankBadgeImage(binding.thumbnailImage, rankHistoryDisplay.getPreviousItem());
+        binding.captionText.setText(getResources().getString(ResourceIds2.monthLabelFormat, rankHistoryDisplay.getTitle()));
 
         binding.checkImage.setImageResource(DrawableIds.rankBadgeCheck);
     }
@@ -148,10 +148,10 @@ public class RankMyselfContinuousView extends ConstraintLayout {
      * because they depend on the leftIcon visibility set above.
      */
     public void setContents(RankHistoryDisplay rankHistoryDisplay) {
-        if (rankHistoryDisplay.getContinuousMonths() == 0) {
+        if (rankHistoryDisplay.getRankLevel() == 0) {
             resetContents();
         } else {
-            setHeader(rankHistoryDisplay.getContinuousMonths());
+            setHeader(rankHistoryDisplay.getRankLevel());
             setMonthAndRankBadge(rankHistoryDisplay);
         }
         updateContentMargins();

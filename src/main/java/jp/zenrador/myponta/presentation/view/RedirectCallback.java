@@ -48,14 +48,14 @@ class RedirectCallback implements Callback {
 		String newLoadUrl = response.header("location");
 		// A missing Location, an unknown cookie host or a 4xx/5xx status ends the chain with an
 		// error toast.
-		if (AppUtils.isBlank(newLoadUrl) || AppUtils.isBlank(ApiClients.cookieJar.host) || response.code() >= 400) {
+		if (AppUtils.isBlank(newLoadUrl) || AppUtils.isBlank(ApiClients.cookieJar.domain) || response.code() >= 400) {
 			this.imageView.showLoadError();
 			return;
 		}
 
 		// Hops on the cookie host are requested again with the same client. The first other host
 		// decides where the link goes, in the order below.
-		if (isCookieHost(Uri.parse(newLoadUrl).getHost(), ApiClients.cookieJar.host)) {
+		if (isCookieHost(Uri.parse(newLoadUrl).getHost(), ApiClients.cookieJar.domain)) {
 			this.imageView.loadRedirect(newLoadUrl);
 		} else {
 			if (IwUrlManager.containsPlaceholder(newLoadUrl) && this.imageView.iwAccessListener != null) {
