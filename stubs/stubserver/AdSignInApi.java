@@ -4,7 +4,10 @@
  * the digest is checked), the rewarded-video / video header-bidding / ad hosts of the ad SDK (sh.adingo.jp,
  * sh.adserver.example: no fill unless a test adds creatives), the sign-in (au ID OIDC) provider
  * (.well-known, authorize with a login form, token, userinfo, revoke) whose access tokens the member back end
- * then accepts as vtkt, the LOLa button-image assets, and generated PNG images for any *.png/*.jpg URL.
+ * then accepts as vtkt, the LOLa client's endpoints (lola/v1: authorize without a form, token with code, refresh and
+ * token-exchange grants plus the service token / service page that sets the VTKT cookie, revoke), Arutana ad
+ * placements (YAML settings, ads, impression trackers) and Adfurikun ad-network info, the LOLa button-image
+ * assets, and generated PNG images for any *.png/*.jpg URL.
  */
 package stubserver;
 
@@ -45,6 +48,11 @@ final class AdSignInApi {
     private static final List<String> OIDC = List.of("oa.connect.provider.example", "test.oa.connect.provider.example");
     private static final List<String> CCA = List.of("connect.provider.example", "test.connect.provider.example", "connect.bravovel.jp",
             "login.partner.example", "test.login.partner.example", "login.registration.example", "test.login.registration.example");
+    private static final List<String> ARUTANA_SETTINGS = List.of("contents.ads.adservice.example", "contents.stg.ads.adservice.example",
+            "contents.dev.sandbox.adservice.example");
+    private static final List<String> ARUTANA_ADS = List.of("ad.ads.adservice.example", "ad.stg.ads.adservice.example",
+            "ad.dev.sandbox.adservice.example");
+    private static final List<String> ADFURIKUN = List.of("api.adfurikun.example");
     private static final List<String> LOLA = List.of("assets.lola.example", "test.assets.lola.example");
     /** The AppDriver key in the app is a placeholder; the stand-in signs with the same placeholder. */
     static final String APPDRIVER_AUTH_KEY = "YOUR_APP_DRIVER_AUTH_KEY";
@@ -78,6 +86,26 @@ final class AdSignInApi {
             s.refreshTokens.remove(r.str("token"));
             return ok(new JsonObject());
         });
+        server.route("GET", OIDC, "lola/v1/authorize", this::lolaAuthorize);
+        server.route("POST", OIDC, "lola/v1/token", this::token);
+        server.route("POST", OIDC, "lola/v1/revoke", r -> {
+            if (blank(r.str("token")) || blank(r.str("client_id"))) {
+                return json(400, o("error", "invalid_request"));
+            }
+            s.accessTokens.remove(r.str("token"));
+            s.refreshTokens.remove(r.str("token"));
+            return ok(new JsonObject());
+        });
+        server.route("GET", OIDC, "lola/v1/vtkt", this::vtkt);
+        server.route("GET", ARUTANA_SETTINGS, "placement-setting/{file}", this::arutanaSetting);
+        server.route("POST", ARUTANA_ADS, "v1/ad/1", this::arutanaAd);
+        server.route("GET", ARUTANA_ADS, "v1/imp/{placement}/{n}", r -> {
+            s.arutanaImpressions.merge(r.params.get("placement"), 1, Integer::sum);
+            return new Res(204, "text/plain", new byte[0]);
+        });
+        server.route("GET", ARUTANA_ADS, "creative/{name}", r -> bytes(r.params.get("name").endsWith(".mp4") ? "video/mp4" : "image/png",
+                r.params.get("name").endsWith(".mp4") ? new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'} : png(r.path)));
+        server.route("GET", ADFURIKUN, "adfurikun/api/getinfo/**", this::adfurikun);
         server.route("GET", CCA, "**", r -> html(200, "<html><body><h1>au ID (stand-in)</h1><p>" + r.path
                 + "</p><a href=\"" + r.query.getOrDefault("targeturl", "") + "\">Back to the app</a></body></html>"));
         server.route("GET", LOLA, "res/LOLa/resources/Android/latest_version.json", r -> ok(o("button_version", LOLA_VERSION,
@@ -182,10 +210,21 @@ final class AdSignInApi {
             if (!blank(g[3]) && !pkceOk(g[3], r.str("code_verifier"))) {
                 return json(400, o("error", "invalid_grant", "error_description", "code_verifier does not match"));
             }
+            if (r.str("client_id") != null && !g[0].equals(r.str("client_id"))) {
+                return json(400, o("error", "invalid_grant"));
+            }
             clientId = g[0];
             nonce = g[2];
         } else if ("refresh_token".equals(grant)) {
             if (!s.refreshTokens.remove(r.str("refresh_token") == null ? "" : r.str("refresh_token"))) {
+                return json(400, o("error", "invalid_grant"));
+            }
+            clientId = r.str("client_id") == null ? "app" : r.str("client_id");
+        } else if ("urn:ietf:params:oauth:grant-type:token-exchange".equals(grant)) {
+            // Takes over a login of the older client: its token must be one this stand-in issued and still holds.
+            String subject = r.str("subject_token") == null ? "" : r.str("subject_token");
+            Long exp = s.accessTokens.get(subject);
+            if (blank(r.str("subject_token_type")) || !(s.refreshTokens.contains(subject) || (exp != null && exp > s.nowMillis()))) {
                 return json(400, o("error", "invalid_grant"));
             }
             clientId = r.str("client_id") == null ? "app" : r.str("client_id");
@@ -197,10 +236,101 @@ final class AdSignInApi {
         s.accessTokens.put(access, s.nowMillis() + s.tokenLifetimeMillis);
         s.refreshTokens.add(refresh);
         long now = s.nowMillis() / 1000;
-        JsonObject claims = o("iss", "https://" + r.host + "/net/id/" + r.params.get("env"), "sub", s.member.hashPid(),
+        String iss = r.params.containsKey("env") ? issuer(r) : "https://" + r.host + "/lola/v1";
+        JsonObject claims = o("iss", iss, "sub", s.member.hashPid(),
                 "aud", clientId, "iat", now, "exp", now + s.tokenLifetimeMillis / 1000, "nonce", nonce);
-        return ok(o("access_token", access, "token_type", "Bearer", "expires_in", s.tokenLifetimeMillis / 1000,
-                "scope", "openid", "id_token", jwt(claims), "refresh_token", refresh));
+        JsonObject res = o("access_token", access, "token_type", "Bearer", "expires_in", s.tokenLifetimeMillis / 1000,
+                "scope", "openid", "id_token", jwt(claims), "refresh_token", refresh);
+        if (!r.params.containsKey("env")) {
+            // The service token is exchanged on the service page (loaded as is, so it is this server's address) for the VTKT cookie.
+            String service = s.randomToken(16);
+            s.authCodes.put("svc:" + service, new String[]{access});
+            res.addProperty("service_token", service);
+            res.addProperty("service_url", r.base + "/" + r.host + "/lola/v1/vtkt?service_token=" + service);
+        }
+        return ok(res);
+    }
+
+    /** The LOLa sign-in: no login form, the provider's own session signs the member in, or declines (signInDeclined). */
+    private Res lolaAuthorize(Req r) {
+        String redirectUri = r.query.get("redirect_uri");
+        String scope = r.query.getOrDefault("scope", "");
+        if (blank(r.query.get("client_id")) || blank(redirectUri) || !"code".equals(r.query.get("response_type"))
+                || blank(r.query.get("state")) || !List.of(scope.split(" ")).contains("openid")) {
+            return html(400, "<html><body>invalid_request</body></html>");
+        }
+        String sep = redirectUri.contains("?") ? "&" : "?";
+        String state = "&state=" + URLEncoder.encode(r.query.get("state"), StandardCharsets.UTF_8);
+        if (s.signInDeclined) {
+            return redirect(redirectUri + sep + "error=access_denied" + state);
+        }
+        String code = s.randomToken(16);
+        s.authCodes.put(code, new String[]{r.query.get("client_id"), redirectUri, r.query.get("nonce"), null});
+        return redirect(redirectUri + sep + "code=" + code + state);
+    }
+
+    /** The service page: takes the service token once, sets the VTKT cookie (the access token) and goes to done. */
+    private Res vtkt(Req r) {
+        String[] t = s.authCodes.remove("svc:" + r.query.getOrDefault("service_token", ""));
+        String done = r.query.get("done");
+        if (t == null || blank(done)) {
+            return html(400, "<html><body>invalid_request</body></html>");
+        }
+        return redirect(done).header("Set-Cookie", "VTKT=" + t[0] + "; Path=/");
+    }
+
+    // ---- Arutana ads and Adfurikun ----
+
+    /** The placement's setting as the SDK's flat YAML; unknown placements are 404. */
+    private Res arutanaSetting(Req r) {
+        String file = r.params.get("file");
+        Integer type = file.endsWith(".yaml") ? s.arutanaPlacements.get(file.substring(0, file.length() - 5)) : null;
+        if (type == null) {
+            return new Res(404, "text/plain", new byte[0]);
+        }
+        String id = file.substring(0, file.length() - 5);
+        return new Res(200, "application/x-yaml", ("doTargeting: false\nsiteId: 1\nplacementId: " + id + "\nadTypeId: " + type + "\n")
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Up to n ads for each asked placement of a matching ad type; the creative rotates with the impressions counted. */
+    private Res arutanaAd(Req r) {
+        JsonArray out = new JsonArray();
+        JsonArray asked = r.obj().has("placements") ? r.obj().getAsJsonArray("placements") : new JsonArray();
+        for (com.google.gson.JsonElement e : asked) {
+            JsonObject p = e.getAsJsonObject();
+            String id = p.has("id") ? p.get("id").getAsString() : "";
+            Integer type = s.arutanaPlacements.get(id);
+            JsonArray ads = new JsonArray();
+            if (type != null && p.has("adTypes") && p.getAsJsonArray("adTypes").contains(new com.google.gson.JsonPrimitive(type))) {
+                int n = p.has("n") ? p.get("n").getAsInt() : 1;
+                for (int i = 0; i < n; i++) {
+                    int k = s.arutanaImpressions.getOrDefault(id, 0) + i;
+                    String base = r.base + "/" + r.host + "/";
+                    boolean video = type == 3;
+                    JsonObject creative = o("mainImageUrl", base + "creative/" + id + "-" + k % 3 + ".png",
+                            "adType", o("id", type, "width", video ? 1280 : 320, "height", video ? 720 : 480));
+                    JsonObject ad = o("link", o("url", "https://www.points.example/ad/" + id + "/" + k, "type", "WEBVIEW"),
+                            "creative", creative, "trackers", o("imp", StubServer.a(base + "v1/imp/" + id + "/" + k)));
+                    if (video) {
+                        creative.addProperty("videoUrl", base + "creative/" + id + "-" + k % 3 + ".mp4");
+                        ad.add("videoTrackers", o("start", base + "v1/imp/" + id + "-start/" + k, "complete", base + "v1/imp/" + id + "-complete/" + k));
+                    }
+                    ads.add(ad);
+                }
+            }
+            out.add(o("id", id, "ads", ads));
+        }
+        return ok(o("placements", out));
+    }
+
+    private Res adfurikun(Req r) {
+        List<String[]> nets = s.adfurikunNetworks.get(r.query.getOrDefault("app_id", ""));
+        JsonArray settings = new JsonArray();
+        if (nets != null) {
+            nets.forEach(n -> settings.add(o("adnetwork_key", n[0], "adnetwork_name", n[1])));
+        }
+        return ok(o("settings", settings));
     }
 
     private Res userinfo(Req r) {

@@ -4,7 +4,10 @@
  * https://HOST/PATH is read as http://127.0.0.1:PORT/HOST/PATH, so the first path segment names the original
  * host and routes go by host + path + method. State lives in StubState; the routes are in MemberApi (auth,
  * member, KMS, coupons, settings, logging), ContentApi (notices, home, rank, app user, gift codes, purchase,
- * research, daily movie, CMS JSON) and AdSignInApi (ad hosts, rewarded video, OIDC sign-in, images).
+ * research, daily movie, CMS JSON), SdkApi (the marketing SDK's hosts), PayApi (the payment module's back end
+ * and its web socket) and AdSignInApi (ad hosts, Arutana, Adfurikun, rewarded video, OIDC / LOLa sign-in, images).
+ * The public port is a small front that hands web socket upgrades to PayApi and relays every other connection
+ * to the JDK HttpServer (which has no web sockets) on an internal loopback port.
  * Start: java -cp ... stubserver.StubServer [port]; in tests: StubServer.start(port) ... stop().
  * Admin for tests: StubServer.state() or GET/POST http://127.0.0.1:PORT/_admin/state (see AdminApi below).
  */
@@ -21,10 +24,15 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -96,6 +104,11 @@ public final class StubServer {
                 }
             }
             return query.get(name);
+        }
+
+        /** The URL of HOST/PATH on this server, for links the app opens as they are (not through its setting). */
+        public String local(String pathBelowHost) {
+            return base + "/" + host + "/" + pathBelowHost;
         }
 
         /** The original URL as the app wrote it (https://HOST/PATH). */
@@ -173,6 +186,8 @@ public final class StubServer {
     private static volatile StubServer running;
 
     private final HttpServer http;
+    private final ServerSocket front;
+    private final PayApi pay;
     private final StubState state = new StubState();
     private final List<Route> routes = new ArrayList<>();
     /** "METHOD host/path" of every request, in order; tests read it to see what the app called. */
@@ -181,7 +196,8 @@ public final class StubServer {
     public final List<String> misses = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
@@ -191,6 +207,9 @@ public final class StubServer {
         new AdminApi().register();
         new MemberApi(this, state).register();
         new ContentApi(this, state).register();
+        new SdkApi(this, state).register();
+        pay = new PayApi(this, state);
+        pay.register();
         new AdSignInApi(this, state).register();
     }
 
@@ -199,6 +218,7 @@ public final class StubServer {
         try {
             StubServer s = new StubServer(port);
             s.http.start();
+            daemon(s::acceptLoop, "stub-front");
             running = s;
             return s;
         } catch (IOException e) {
@@ -207,6 +227,11 @@ public final class StubServer {
     }
 
     public synchronized void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
         if (running == this) {
@@ -215,7 +240,69 @@ public final class StubServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
+    }
+
+    /**
+     * A store takes a payment by the code the payment module shows (the one sdkInquiry issued last): the balance
+     * goes down and the app's payment-result socket gets the settlement. Null when the code or balance does not allow it.
+     */
+    public StubState.PayRecord storePayment(String code, int amount, String storeName) {
+        return pay.storePayment(code, amount, storeName);
+    }
+
+    private static void daemon(Runnable r, String name) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void acceptLoop() {
+        while (!front.isClosed()) {
+            try {
+                Socket c = front.accept();
+                daemon(() -> relay(c), "stub-front-conn");
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Reads the request head: a web socket upgrade goes to PayApi, anything else is piped to the HttpServer. */
+    private void relay(Socket client) {
+        try (Socket c = client) {
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            in.mark(65536);
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            int last = 0;
+            for (int b; head.size() < 65000 && (b = in.read()) >= 0; ) {
+                head.write(b);
+                last = (last << 8) | b;
+                if (last == 0x0D0A0D0A) {
+                    break;
+                }
+            }
+            String h = head.toString(StandardCharsets.ISO_8859_1);
+            if (h.toLowerCase(java.util.Locale.ROOT).contains("\nupgrade: websocket")) {
+                requests.add("WS " + h.substring(h.indexOf(' ') + 2, Math.max(h.indexOf(' ') + 2, h.indexOf(" HTTP/"))));
+                pay.webSocket(c, h, in);
+                return;
+            }
+            in.reset();
+            try (Socket back = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+                daemon(() -> {
+                    try {
+                        in.transferTo(back.getOutputStream());
+                        back.shutdownOutput();
+                    } catch (IOException ignored) {
+                        // the other side closed
+                    }
+                }, "stub-front-up");
+                back.getInputStream().transferTo(c.getOutputStream());
+            }
+        } catch (IOException ignored) {
+            // the client went away
+        }
     }
 
     /** The value for the app's setting: System.setProperty("myponta.server", server.baseUrl()). */
@@ -375,7 +462,13 @@ public final class StubServer {
      * "pid":"15 digits", "auConnected":bool, "ridConnected":bool, "leaveStatus":"0|1|2", "forceUpdateVersion":"x.y.z",
      * "now":"ISO-8601 date-time"}, POST /_admin/giftcode {"code","points"}, POST /_admin/notice {"id","title",
      * "important"}, POST /_admin/coupon/use {"code"}, POST /_admin/coupon {"code","name","special","usePoint"},
-     * POST /_admin/expire-tokens, GET /_admin/requests, GET /_admin/logs.
+     * POST /_admin/expire-tokens, GET /_admin/requests, GET /_admin/logs, POST /_admin/signin {"declined":bool};
+     * marketing SDK: GET /_admin/pplogs, POST /_admin/geo {"id","name","lat","lon","radius","tags":[..]},
+     * POST /_admin/geotag {"id","name","noticeId","event","pushIds":[..]}, POST /_admin/ppnotice {"id","title","message","url"},
+     * POST /_admin/remoteconfig (the whole config JSON); payment: GET /_admin/wallet, POST /_admin/wallet {"balance",
+     * "userType","autoChargeUsable","smartLoanStatus"}, POST /_admin/pay/code {"code","amount","store"} (a store takes a
+     * payment by the shown code), POST /_admin/atm {"qr","amount"}; ads: POST /_admin/arutana {"id","adType"},
+     * GET /_admin/arutana (impressions).
      */
     private final class AdminApi {
         void register() {
@@ -431,12 +524,73 @@ public final class StubServer {
                 state.expireTokens();
                 return ok(o("expired", state.accessTokens.size()));
             });
+            route("POST", admin, "signin", r -> {
+                state.signInDeclined = r.obj().has("declined") && r.obj().get("declined").getAsBoolean();
+                return ok(o("declined", state.signInDeclined));
+            });
+            route("GET", admin, "pplogs", r -> ok(o("logs", new ArrayList<>(state.ppLogs))));
+            route("POST", admin, "geo", r -> {
+                JsonObject b = r.obj();
+                int[] tags = b.has("tags") ? GSON.fromJson(b.get("tags"), int[].class) : new int[0];
+                return ok(state.addGeoCircle(b.get("id").getAsInt(), r.str("name"), b.get("lat").getAsDouble(), b.get("lon").getAsDouble(),
+                        b.get("radius").getAsInt(), tags));
+            });
+            route("POST", admin, "geotag", r -> {
+                JsonObject b = r.obj();
+                int[] push = b.has("pushIds") ? GSON.fromJson(b.get("pushIds"), int[].class) : new int[0];
+                return ok(state.addGeoTag(b.get("id").getAsInt(), r.str("name"), b.get("noticeId").getAsInt(),
+                        blank(r.str("event")) ? "inside" : r.str("event"), push));
+            });
+            route("POST", admin, "ppnotice", r -> ok(state.addPpNotice(r.obj().get("id").getAsInt(), r.str("title"), r.str("message"), r.str("url"))));
+            route("POST", admin, "remoteconfig", r -> {
+                state.setRemoteConfig(r.obj());
+                return ok(o("updated", state.ppRemoteConfigTime));
+            });
+            route("GET", admin, "wallet", r -> ok(walletSummary()));
+            route("POST", admin, "wallet", r -> {
+                JsonObject b = r.obj();
+                StubState.Wallet w = state.wallet;
+                if (b.has("balance")) {
+                    w.balance = b.get("balance").getAsInt();
+                }
+                if (b.has("userType")) {
+                    w.userType = b.get("userType").getAsString();
+                }
+                if (b.has("autoChargeUsable")) {
+                    w.autoChargeUsable = b.get("autoChargeUsable").getAsBoolean();
+                }
+                if (b.has("smartLoanStatus")) {
+                    w.smartLoanStatus = b.get("smartLoanStatus").getAsString();
+                }
+                return ok(walletSummary());
+            });
+            route("POST", admin, "pay/code", r -> {
+                StubState.PayRecord p = pay.storePayment(r.str("code"), Integer.parseInt(r.str("amount")), blank(r.str("store")) ? "Stub Store" : r.str("store"));
+                return p == null ? json(409, o("paid", false)) : ok(o("paid", true, "tranId", p.tranId, "balance", state.wallet.balance));
+            });
+            route("POST", admin, "atm", r -> {
+                state.wallet.atmCodes.put(r.str("qr"), Integer.parseInt(r.str("amount")));
+                return ok(o("qr", r.str("qr")));
+            });
+            route("POST", admin, "arutana", r -> {
+                state.arutanaPlacements.put(r.str("id"), Integer.parseInt(r.str("adType")));
+                return ok(o("id", r.str("id")));
+            });
+            route("GET", admin, "arutana", r -> ok(o("placements", state.arutanaPlacements, "impressions", state.arutanaImpressions)));
             route("GET", admin, "requests", r -> ok(o("requests", new ArrayList<>(requests), "misses", new ArrayList<>(misses))));
             route("GET", admin, "logs", r -> {
                 JsonArray logs = new JsonArray();
                 state.loggingRecords.forEach(logs::add);
                 return ok(o("logs", logs));
             });
+        }
+
+        private JsonObject walletSummary() {
+            StubState.Wallet w = state.wallet;
+            JsonArray history = new JsonArray();
+            w.history.forEach(p -> history.add(GSON.toJsonTree(p)));
+            return o("balance", w.balance, "userType", w.userType, "onetimeCode", w.onetimeCode, "paySerNo", w.paySerNo,
+                    "agreements", w.agreements, "history", history);
         }
 
         private JsonObject summary() {

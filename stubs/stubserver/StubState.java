@@ -3,7 +3,9 @@
  * One member (PID, card number, birth date, points, rank and rank history), the devices (app UUIDs) and their
  * logins, web-login and sign-in (OIDC) sessions, coupons, bonus-point campaigns, notices with read flags,
  * campaigns, gift codes, research surveys, daily-movie stamps, purchase campaigns, maintenance and the settings
- * JSON the app downloads, app-user/device registrations and what the logging API received.
+ * JSON the app downloads, app-user/device registrations and what the logging API received; the marketing SDK's
+ * geo areas, tags, notices, remote config and received logs (pp*), the payment module's wallet, Arutana placements
+ * and Adfurikun ad networks.
  * Tests change it through the public methods here (StubServer.state()) or through POST /_admin/... on the server.
  */
 package stubserver;
@@ -195,6 +197,79 @@ public class StubState {
     public final Set<String> refreshTokens = new HashSet<>();
     public long tokenLifetimeMillis = 3600_000L;
 
+    public boolean signInDeclined;                                         // the next sign-ins end with error=access_denied
+
+    // Marketing SDK (ppsdk) stand-in: apps it knows, the devices that authenticated, geo areas and their tags,
+    // notices, remote config, app frequency, user attributes, disclosure text and the logs it received.
+    public final Set<String> ppPackages = new HashSet<>(Set.of("jp.zenrador.myponta"));
+    public final Map<String, String> ppDevices = new LinkedHashMap<>();    // SDK uuid -> package
+    public final List<JsonObject> ppGeoAreas = new ArrayList<>();          // {id,name,type,geometry,geoarea_tags}
+    public final List<JsonObject> ppGeoTags = new ArrayList<>();           // {id,name,notices:[{id,event,inside_push_ids}]}
+    public final Map<Integer, JsonObject> ppNotices = new java.util.TreeMap<>();
+    public final Map<Integer, Long> ppNoticeTimes = new HashMap<>();
+    public JsonObject ppRemoteConfig = StubServer.o("log", StubServer.o("send_log_count", 100, "send_log_interval", 60),
+            "geoarea", StubServer.o("geoarea_stop", false), "push", StubServer.o("stop", false));
+    public JsonObject ppAppFrequency = StubServer.o("max_notice_count", 10, "user_push_interval_time", 0);
+    public JsonObject ppUserInfo = StubServer.o("poi_geoareatag_id", StubServer.o("home", new JsonArray(), "work", new JsonArray(),
+            "other", new JsonArray()), "member_group_id", new JsonArray());
+    public JsonObject ppDisclosure = StubServer.o("title", "How your data is used", "content", "This app sends usage logs and, "
+            + "when allowed, location to its marketing partner.", "image_url", null, "supplement", "", "link", "", "link_text", "");
+    public int ppGeoMeshLevel = 2;
+    public long ppRemoteConfigTime;
+    public long ppGeoTime;
+    public long ppNoticeTime;
+    public final List<JsonObject> ppLogs = new ArrayList<>();              // every log batch received, as sent
+
+    // Ads: Arutana placements (location id -> ad type 1 banner / 2 interstitial / 3 video) with their creatives,
+    // the impressions counted, and the Adfurikun apps with their ad networks.
+    public final Map<String, Integer> arutanaPlacements = new LinkedHashMap<>(Map.of("1061", 2, "1062", 3));
+    public final Map<String, Integer> arutanaImpressions = new HashMap<>();
+    public final Map<String, List<String[]>> adfurikunNetworks = new LinkedHashMap<>(); // app id -> {key, name}
+
+    /** One wallet entry: a payment (negative amount), a charge (positive) or a pending QR payment. */
+    public static class PayRecord {
+        public String tranId;
+        public String voucherNo;
+        public String kind;          // "qrPay", "codePay" (store read the code), "sevenCharge"
+        public String merchantId;
+        public String merchantName;
+        public String storeId;
+        public String storeName;
+        public int amount;
+        public String time;          // yyyyMMddHHmmss
+        public int pointsGiven;
+    }
+
+    /** A store's QR code (MPM): payAmt 0 means the user types the amount. */
+    public static class MerchantQr {
+        public String merchantId;
+        public String merchantName;
+        public String storeId;
+        public String storeName;
+        public int payAmt;
+    }
+
+    /** The payment module's account: balance, terms, one-time payment code, open QR payments and history. */
+    public static class Wallet {
+        public int balance = 5000;
+        public String userType = "2";                    // 1 open user, 2 au user, 3 UQ user
+        public String aliasAuId = "stub-alias-au-id";
+        public final Map<String, String> agreements = new LinkedHashMap<>();   // kiyaku code -> "0"/"1"/"2"
+        public boolean qrUseStarted;
+        public boolean autoChargeUsable;
+        public String smartLoanStatus = "9";
+        public String onetimeCode;                       // the code the payment-code tab shows
+        public String paySerNo;
+        public String wafersCode;
+        public final Map<String, MerchantQr> merchantQrs = new LinkedHashMap<>();
+        public final Map<String, String[]> openQrPays = new HashMap<>();     // procNo -> {qrCd, onetmQrCd}
+        public final Map<String, Integer> atmCodes = new LinkedHashMap<>();  // Seven ATM charge QR -> yen it deposits
+        public final List<PayRecord> history = new ArrayList<>();
+        public int gachaThreshold = 1000;
+    }
+
+    public final Wallet wallet = new Wallet();
+
     private long clockOffsetMillis;
     private final byte[] masterKey = new byte[16];
     private final SecureRandom random = new SecureRandom();
@@ -250,6 +325,19 @@ public class StubState {
         koruliFrames.put("barcode01", new ArrayList<>(List.<String[]>of(
                 new String[]{"https://ads.example/creative/barcode01-1.png", "https://ads.example/click/barcode01-1"})));
         commonJson = defaultCommonJson();
+        for (String code : List.of("Y004A", "Y005A", "A011A", "A023A", "A014A", "A015A")) {
+            wallet.agreements.put(code, "1");
+        }
+        addMerchantQr("https://qr.pay.example/m/STORE001", "M001", "Stub Mart", "S001", "Stub Mart Shibuya", 0);
+        addMerchantQr("https://qr.pay.example/m/CAFE002", "M002", "Stub Cafe", "S002", "Stub Cafe Ginza", 480);
+        wallet.atmCodes.put("SEVENATM0000000001", 10000);
+        for (String id : adSpotIds) {
+            adfurikunNetworks.put(id, new ArrayList<>(List.<String[]>of(new String[]{"6000", "StubVideo"})));
+        }
+        addGeoTag(1, "Stub stores", 101, "inside", 1);
+        addGeoCircle(1, "Stub Mart Shibuya", 35.658, 139.7016, 200, 1);
+        addPpNotice(101, "Welcome nearby", "Stub Mart is close to you", "https://www.points.example/c/near");
+        ppRemoteConfigTime = ppTouch();
     }
 
     private JsonObject defaultCommonJson() {
@@ -343,6 +431,127 @@ public class StubState {
     /** Expires every access token issued by the sign-in stand-in (the app then gets VTKT errors). */
     public synchronized void expireTokens() {
         accessTokens.replaceAll((k, v) -> 0L);
+    }
+
+    // ---- admin API for the marketing SDK, payment and ad stand-ins ----
+
+    private long ppLastTime;
+
+    /** A last-modified stamp (millis) later than every earlier one. */
+    public synchronized long ppTouch() {
+        ppLastTime = Math.max(nowMillis(), ppLastTime + 1);
+        return ppLastTime;
+    }
+
+    /** A circular geo area (radius in metres) linked to the given geo area tags. */
+    public synchronized JsonObject addGeoCircle(int id, String name, double lat, double lon, int radius, int... tagIds) {
+        return addGeoArea(StubServer.o("id", id, "name", name, "type", "circle",
+                "geometry", StubServer.o("center", StubServer.o("lat", lat, "lon", lon), "circle", radius)), tagIds);
+    }
+
+    /** A polygon geo area: points as {lat, lon} pairs in order. */
+    public synchronized JsonObject addGeoPolygon(int id, String name, double[][] points, int... tagIds) {
+        JsonArray pts = new JsonArray();
+        for (int i = 0; i < points.length; i++) {
+            pts.add(StubServer.o("idx", i + 1, "lat", points[i][0], "lon", points[i][1]));
+        }
+        return addGeoArea(StubServer.o("id", id, "name", name, "type", "polygon", "geometry", StubServer.o("points", pts)), tagIds);
+    }
+
+    private JsonObject addGeoArea(JsonObject area, int... tagIds) {
+        JsonArray tags = new JsonArray();
+        for (int t : tagIds) {
+            tags.add(t);
+        }
+        area.add("geoarea_tags", tags);
+        ppGeoAreas.removeIf(a -> a.get("id").getAsInt() == area.get("id").getAsInt());
+        ppGeoAreas.add(area);
+        ppGeoTime = ppTouch();
+        return area;
+    }
+
+    public synchronized void removeGeoArea(int id) {
+        ppGeoAreas.removeIf(a -> a.get("id").getAsInt() == id);
+        ppGeoTime = ppTouch();
+    }
+
+    /** A geo area tag whose "inside" event sends the notice noticeId (pushIds: the inside_push_ids). */
+    public synchronized JsonObject addGeoTag(int id, String name, int noticeId, String event, int... pushIds) {
+        JsonArray push = new JsonArray();
+        for (int p : pushIds) {
+            push.add(p);
+        }
+        JsonObject tag = StubServer.o("id", id, "name", name,
+                "notices", StubServer.a(StubServer.o("id", noticeId, "event", event, "inside_push_ids", push)));
+        ppGeoTags.removeIf(t -> t.get("id").getAsInt() == id);
+        ppGeoTags.add(tag);
+        ppGeoTime = ppTouch();
+        return tag;
+    }
+
+    /** A notification-bar notice published from yesterday for 30 days; change the returned object, then call ppNoticeChanged. */
+    public synchronized JsonObject addPpNotice(int id, String title, String message, String url) {
+        JsonObject n = StubServer.o("id", id, "type", "notification_bar", "title", title, "message", message, "url", url,
+                "data", "", "publish_start", dateTime(-1), "publish_end", dateTime(30),
+                "frequency", StubServer.o("push_limit", 3, "push_interval", 3600, "push_after_open", true));
+        ppNotices.put(id, n);
+        ppNoticeChanged(id);
+        return n;
+    }
+
+    public synchronized void ppNoticeChanged(int id) {
+        ppNoticeTimes.put(id, ppTouch());
+        ppNoticeTime = ppTouch();
+    }
+
+    public synchronized void removePpNotice(int id) {
+        ppNotices.remove(id);
+        ppNoticeTimes.remove(id);
+        ppNoticeTime = ppTouch();
+    }
+
+    public synchronized void setRemoteConfig(JsonObject config) {
+        ppRemoteConfig = config;
+        ppRemoteConfigTime = ppTouch();
+    }
+
+    public synchronized MerchantQr addMerchantQr(String qrCd, String merchantId, String merchantName, String storeId, String storeName, int payAmt) {
+        MerchantQr m = new MerchantQr();
+        m.merchantId = merchantId;
+        m.merchantName = merchantName;
+        m.storeId = storeId;
+        m.storeName = storeName;
+        m.payAmt = payAmt;
+        wallet.merchantQrs.put(qrCd, m);
+        return m;
+    }
+
+    /** Adds a wallet entry (amount negative for payments) and changes the balance by it. */
+    public synchronized PayRecord addPayRecord(String kind, int amount, MerchantQr m) {
+        PayRecord p = new PayRecord();
+        p.tranId = nextSerial("T");
+        p.voucherNo = randomDigits(10);
+        p.kind = kind;
+        p.amount = amount;
+        p.time = stamp();
+        if (m != null) {
+            p.merchantId = m.merchantId;
+            p.merchantName = m.merchantName;
+            p.storeId = m.storeId;
+            p.storeName = m.storeName;
+        }
+        wallet.balance += amount;
+        wallet.history.add(p);
+        return p;
+    }
+
+    public synchronized PayRecord payRecord(String tranId) {
+        for (PayRecord p : wallet.history) {
+            if (p.tranId.equals(tranId)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     // ---- helpers used by the handlers ----

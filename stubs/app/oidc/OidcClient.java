@@ -139,7 +139,7 @@ public class OidcClient {
         try {
             post("revoke", "token=" + Uri.encode(token));
             return AppComponentImpl.SUCCESS;
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             return AppComponentImpl.ERR_CONNECTION;
         }
     }

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
+import com.airbnb.lottie.LottieAnimationView;
 
 /**
  * Binding for the rank-up dialog: the new rank icon and the close button.
@@ -28,12 +29,17 @@ public final class RankUpBinding implements ViewBinding {
     @NonNull
     public final ImageButton closeButton;
 
+    @NonNull
+    public final LottieAnimationView animationView;
+
     private RankUpBinding(@NonNull ConstraintLayout rootView,
             @NonNull ImageView iconImage,
-            @NonNull ImageButton closeButton) {
+            @NonNull ImageButton closeButton,
+            @NonNull LottieAnimationView animationView) {
         this.rootView = rootView;
         this.iconImage = iconImage;
         this.closeButton = closeButton;
+        this.animationView = animationView;
     }
 
     @Override
@@ -73,7 +79,13 @@ public final class RankUpBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new RankUpBinding((ConstraintLayout) rootView, iconImage, closeButton);
+            id = ResourceIds.animationView;
+            LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
+            if (animationView == null) {
+                break missingId;
+            }
+            return new RankUpBinding((ConstraintLayout) rootView, iconImage, closeButton,
+                    animationView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

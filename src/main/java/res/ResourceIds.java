@@ -1268,4 +1268,6 @@ public abstract class ResourceIds {
     public static int rankNameTop = R.string.rankNameTop;
     public static int achievedDateFormat = R.string.achievedDateFormat;
     public static int displayMonthFormat = R.string.displayMonthFormat;
+
+    public static int pointWebLinkText = R.id.pointWebLinkText;
 }

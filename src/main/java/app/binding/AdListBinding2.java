@@ -53,10 +53,14 @@ public final class AdListBinding2 implements ViewBinding {
   @NonNull
   public final NestedScrollView outerScroll;
 
+  @NonNull
+  public final NestedScrollView innerScroll;
+
   private AdListBinding2(@NonNull ConstraintLayout rootView, @NonNull KoruliAdImageView adImage,
       @NonNull ImageView adIcon, @NonNull TextView bodyText,
       @NonNull BarrageGuardMaterialButton ctaButton, @NonNull RecyclerView itemList,
-      @NonNull NestedScrollView navigation, @NonNull NestedScrollView outerScroll) {
+      @NonNull NestedScrollView navigation, @NonNull NestedScrollView outerScroll,
+      @NonNull NestedScrollView innerScroll) {
     this.rootView = rootView;
     this.adImage = adImage;
     this.adIcon = adIcon;
@@ -65,6 +69,7 @@ public final class AdListBinding2 implements ViewBinding {
     this.itemList = itemList;
     this.navigation = navigation;
     this.outerScroll = outerScroll;
+    this.innerScroll = innerScroll;
   }
 
   @Override
@@ -125,8 +130,13 @@ public final class AdListBinding2 implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.inner_scroll;
+      NestedScrollView innerScroll = ViewBindings.findChildViewById(rootView, id);
+      if (innerScroll == null) {
+        break missingId;
+      }
       return new AdListBinding2((ConstraintLayout) rootView, adImage, adIcon, bodyText, ctaButton,
-          itemList, navigation, outerScroll);
+          itemList, navigation, outerScroll, innerScroll);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -115,6 +115,27 @@ public final class BarcodeScreenBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  @NonNull
+  public final TextView couponNameText;
+
+  @NonNull
+  public final TextView limitTitleText;
+
+  @NonNull
+  public final TextView messageText;
+
+  @NonNull
+  public final TextView notandumTitleText;
+
+  @NonNull
+  public final TextView notandumText;
+
+  @NonNull
+  public final TextView limitTimeTitleText;
+
+  @NonNull
+  public final TextView limitTimeText;
+
   /**
    * Parameters are positional and fourteen of them are TextView. Swapping two at the call site
    * still compiles but wires the wrong view. Note that the field parameters run Five, Four, Seven,
@@ -132,7 +153,10 @@ public final class BarcodeScreenBinding implements ViewBinding {
       @NonNull TextView fieldSeven, @NonNull TextView fieldSix, @NonNull TextView fieldThree,
       @NonNull TextView fieldTwo, @NonNull TextView fieldOne, @NonNull LinearLayout footerLayout,
       @NonNull ImageView badgeImage, @NonNull BarrageGuardMaterialButton secondaryButton,
-      @NonNull View separator, @NonNull TextView titleText) {
+      @NonNull View separator, @NonNull TextView titleText, @NonNull TextView couponNameText,
+      @NonNull TextView limitTitleText, @NonNull TextView messageText,
+      @NonNull TextView notandumTitleText, @NonNull TextView notandumText,
+      @NonNull TextView limitTimeTitleText, @NonNull TextView limitTimeText) {
     this.rootView = rootView;
     this.barcodeView = barcodeView;
     this.bannerLayout = bannerLayout;
@@ -164,6 +188,13 @@ public final class BarcodeScreenBinding implements ViewBinding {
     this.secondaryButton = secondaryButton;
     this.separator = separator;
     this.titleText = titleText;
+    this.couponNameText = couponNameText;
+    this.limitTitleText = limitTitleText;
+    this.messageText = messageText;
+    this.notandumTitleText = notandumTitleText;
+    this.notandumText = notandumText;
+    this.limitTimeTitleText = limitTimeTitleText;
+    this.limitTimeText = limitTimeText;
   }
 
   @Override
@@ -370,12 +401,49 @@ public final class BarcodeScreenBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.barcodeCouponNameText;
+      TextView couponNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (couponNameText == null) {
+        break missingId;
+      }
+      id = ResourceIds.barcodeLimitTitleText;
+      TextView limitTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (limitTitleText == null) {
+        break missingId;
+      }
+      id = ResourceIds.barcodeMessageText;
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
+        break missingId;
+      }
+      id = ResourceIds.barcodeNotandumTitleText;
+      TextView notandumTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (notandumTitleText == null) {
+        break missingId;
+      }
+      id = ResourceIds.barcodeNotandumText;
+      TextView notandumText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (notandumText == null) {
+        break missingId;
+      }
+      id = ResourceIds.barcodeLimitTimeTitleText;
+      TextView limitTimeTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (limitTimeTitleText == null) {
+        break missingId;
+      }
+      id = ResourceIds.barcodeLimitTimeText;
+      TextView limitTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (limitTimeText == null) {
+        break missingId;
+      }
       // Arguments follow the constructor's parameter order, not the lookup order above.
       return new BarcodeScreenBinding((ConstraintLayout) rootView, barcodeView, bannerLayout,
           bannerNote, bannerDivider, bannerSubtitle, bannerTitle, subtitleText, actionButton,
           headerLayout, contentLayout, circleIcon, caption, thumbnail, guideline, firstRow,
           secondRow, note, thirdRow, fieldFive, fieldFour, fieldSeven, fieldSix, fieldThree,
-          fieldTwo, fieldOne, footerLayout, badgeImage, secondaryButton, separator, titleText);
+          fieldTwo, fieldOne, footerLayout, badgeImage, secondaryButton, separator, titleText,
+          couponNameText, limitTitleText, messageText, notandumTitleText, notandumText,
+          limitTimeTitleText, limitTimeText);
     }
     // id holds the first ID, in lookup order, whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

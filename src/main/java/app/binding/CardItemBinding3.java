@@ -44,10 +44,20 @@ public final class CardItemBinding3 implements ViewBinding {
   @NonNull
   public final TextView date;
 
+  @NonNull
+  public final TextView drawerPidText;
+
+  @NonNull
+  public final BarrageGuardMaterialButton pidCopyButton;
+
+  @NonNull
+  public final TextView versionText;
+
   private CardItemBinding3(@NonNull ConstraintLayout root, @NonNull BarrageGuardMaterialButton button,
       @NonNull View divider, @NonNull ImageView icon, @NonNull TextView title,
       @NonNull TextView subtitle, @NonNull TextView description, @NonNull TextView amount,
-      @NonNull TextView date) {
+      @NonNull TextView date, @NonNull TextView drawerPidText,
+      @NonNull BarrageGuardMaterialButton pidCopyButton, @NonNull TextView versionText) {
     this.root = root;
     this.button = button;
     this.divider = divider;
@@ -57,6 +67,9 @@ public final class CardItemBinding3 implements ViewBinding {
     this.description = description;
     this.amount = amount;
     this.date = date;
+    this.drawerPidText = drawerPidText;
+    this.pidCopyButton = pidCopyButton;
+    this.versionText = versionText;
   }
 
   @Override
@@ -122,10 +135,25 @@ public final class CardItemBinding3 implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.drawerPidText;
+      TextView drawerPidText = ViewBindings.findChildViewById(rootView, id);
+      if (drawerPidText == null) {
+        break missingId;
+      }
+      id = ResourceIds.pidCopyButton;
+      BarrageGuardMaterialButton pidCopyButton = ViewBindings.findChildViewById(rootView, id);
+      if (pidCopyButton == null) {
+        break missingId;
+      }
+      id = ResourceIds.versionText;
+      TextView versionText = ViewBindings.findChildViewById(rootView, id);
+      if (versionText == null) {
+        break missingId;
+      }
       // The root must itself be a ConstraintLayout. This cast runs only after every child was
       // found, so a wrong root fails with ClassCastException, not the missing-id error.
       return new CardItemBinding3((ConstraintLayout) rootView, button, divider, icon, title,
-          subtitle, description, amount, date);
+          subtitle, description, amount, date, drawerPidText, pidCopyButton, versionText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

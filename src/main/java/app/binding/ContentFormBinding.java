@@ -90,7 +90,10 @@ public final class ContentFormBinding implements ViewBinding {
             View bottomDivider,
             TextView versionText,
             ImageView closeImage,
-            TextView closeText
+            TextView closeText,
+            BarrageGuardMaterialButton secondaryButton,
+            BarrageGuardMaterialButton olbLoginButton,
+            ImageView logoImage
     ) {
         // No null checks here; each value was already checked in bind before this constructor
         // could be reached.
@@ -154,6 +157,9 @@ public final class ContentFormBinding implements ViewBinding {
         this.versionText = versionText;
         this.closeImage = closeImage;
         this.closeText = closeText;
+        this.secondaryButton = secondaryButton;
+        this.olbLoginButton = olbLoginButton;
+        this.logoImage = logoImage;
     }
 
     /**
@@ -488,6 +494,21 @@ public final class ContentFormBinding implements ViewBinding {
             if (closeText == null) {
                 break missingId;
             }
+            id = ResourceIds.secondary_button;
+            BarrageGuardMaterialButton secondaryButton = (BarrageGuardMaterialButton) ViewBindings.findChildViewById(rootView, id);
+            if (secondaryButton == null) {
+                break missingId;
+            }
+            id = ResourceIds.olb_login_button;
+            BarrageGuardMaterialButton olbLoginButton = (BarrageGuardMaterialButton) ViewBindings.findChildViewById(rootView, id);
+            if (olbLoginButton == null) {
+                break missingId;
+            }
+            id = ResourceIds.logo_image;
+            ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (logoImage == null) {
+                break missingId;
+            }
             // The arguments mirror the constructor parameters in order. rootView is cast rather
             // than searched, because it is the root itself and is not among its own descendants.
             return new ContentFormBinding(
@@ -550,7 +571,10 @@ public final class ContentFormBinding implements ViewBinding {
                     bottomDivider,
                     versionText,
                     closeImage,
-                    closeText
+                    closeText,
+                    secondaryButton,
+                    olbLoginButton,
+                    logoImage
             );
         }
         // Reached only through a break, when id holds the first absent view. getResourceName gives
@@ -758,4 +782,13 @@ public final class ContentFormBinding implements ViewBinding {
 
     @androidx.annotation.NonNull
     public final TextView closeText;
+
+    @androidx.annotation.NonNull
+    public final BarrageGuardMaterialButton secondaryButton;
+
+    @androidx.annotation.NonNull
+    public final BarrageGuardMaterialButton olbLoginButton;
+
+    @androidx.annotation.NonNull
+    public final ImageView logoImage;
 }

@@ -176,6 +176,14 @@ public final class DailyMovieBinding implements ViewBinding {
 
     public final BarrageGuardMaterialButton mainButton;
 
+    public final DailyMovieTopView topView;
+
+    public final TextView movieCaptionText;
+
+    public final BarrageGuardMaterialButton actionButton;
+
+    public final TextView lastText;
+
     /**
      * Takes the root and then 55 children, in the same order as the fields are declared. Almost
      * all of them share the TextView type, so swapping two arguments still compiles but silently
@@ -200,7 +208,9 @@ public final class DailyMovieBinding implements ViewBinding {
             @NonNull NestedScrollView scrollView, @NonNull View scrollDivider, @NonNull ImageView stampImage,
             @NonNull DailyMovieStampView stampView, @NonNull ConstraintLayout statusLayout,
             @NonNull TextView statusLabelText, @NonNull TextView statusValueText,
-            @NonNull DailyMovieTopView toggleView, @NonNull BarrageGuardMaterialButton mainButton) {
+            @NonNull DailyMovieTopView toggleView, @NonNull BarrageGuardMaterialButton mainButton,
+            @NonNull DailyMovieTopView topView, @NonNull TextView movieCaptionText,
+            @NonNull BarrageGuardMaterialButton actionButton, @NonNull TextView lastText) {
         // These are plain assignments with no checks of their own. The non-null promise on every
         // field rests entirely on bind() having tested each value before calling here.
         this.rootLayout = rootLayout;
@@ -259,6 +269,10 @@ public final class DailyMovieBinding implements ViewBinding {
         this.statusValueText = statusValueText;
         this.toggleView = toggleView;
         this.mainButton = mainButton;
+        this.topView = topView;
+        this.movieCaptionText = movieCaptionText;
+        this.actionButton = actionButton;
+        this.lastText = lastText;
     }
 
     /**
@@ -475,11 +489,31 @@ public final class DailyMovieBinding implements ViewBinding {
                                                                                                                                                                                                                                 id = ResourceIds.main_button;
                                                                                                                                                                                                                                 BarrageGuardMaterialButton mainButton = ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                 if (mainButton != null) {
-                                                                                                                                                                                                                                    // The root is cast here, after every lookup has
-                                                                                                                                                                                                                                    // passed. The arguments must stay in constructor
-                                                                                                                                                                                                                                    // order because most share the TextView type, and a
-                                                                                                                                                                                                                                    // swap would still compile.
-                                                                                                                                                                                                                                    return new DailyMovieBinding((ConstraintLayout) view, titleText, subtitleText, guideText, guideSubText, bannerImage, labelText, iconImage, headerDivider, detailText1, detailText2, detailText3, detailText4, statusText, detailText5, detailText6, detailText7, detailText8, amountText, detailText9, detailText10, updateText, detailText11, detailText12, captionText, detailText13, detailText14, detailText15, detailText16, detailText17, detailText18, detailText19, detailText20, detailText21, detailText22, detailText23, detailText24, detailText25, detailText26, detailText27, summaryText1, summaryText2, summaryText3, summaryText4, footerText, actionBar, contentLayout, scrollView, scrollDivider, stampImage, stampView, statusLayout, statusLabelText, statusValueText, toggleView, mainButton);
+                                                                                                                                                                                                                                    id = ResourceIds.top_view;
+                                                                                                                                                                                                                                    DailyMovieTopView topView = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                                                                    if (topView != null) {
+                                                                                                                                                                                                                                        id = ResourceIds.movie_caption_text;
+                                                                                                                                                                                                                                        TextView movieCaptionText = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                                                                        if (movieCaptionText != null) {
+                                                                                                                                                                                                                                            id = ResourceIds.action_button;
+                                                                                                                                                                                                                                            BarrageGuardMaterialButton actionButton = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                                                                            if (actionButton != null) {
+                                                                                                                                                                                                                                                id = ResourceIds.last_text;
+                                                                                                                                                                                                                                                TextView lastText = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                                                                                if (lastText != null) {
+                                                                                                                                                                                                                                                    // The root is cast here, after every lookup has
+                                                                                                                                                                                                                                                    // passed. The arguments must stay in constructor
+                                                                                                                                                                                                                                                    // order because most share the TextView type, and a
+                                                                                                                                                                                                                                                    // swap would still compile.
+                                                                                                                                                                                                                                                    return new DailyMovieBinding((ConstraintLayout) view, titleText, subtitleText, guideText, guideSubText, bannerImage, labelText, iconImage, headerDivider, detailText1, detailText2, detailText3, detailText4, statusText, detailText5, detailText6, detailText7, detailText8, amountText, detailText9, detailText10, updateText, detailText11, detailText12, captionText, detailText13, detailText14, detailText15, detailText16, detailText17, detailText18, detailText19, detailText20, detailText21, detailText22, detailText23, detailText24, detailText25, detailText26, detailText27, summaryText1, summaryText2, summaryText3, summaryText4, footerText, actionBar, contentLayout, scrollView, scrollDivider, stampImage, stampView, statusLayout, statusLabelText, statusValueText, toggleView, mainButton,
+                                                                                                                                                                                                                                                            topView,
+                                                                                                                                                                                                                                                            movieCaptionText,
+                                                                                                                                                                                                                                                            actionButton,
+                                                                                                                                                                                                                                                            lastText);
+                                                                                                                                                                                                                                                }
+                                                                                                                                                                                                                                            }
+                                                                                                                                                                                                                                        }
+                                                                                                                                                                                                                                    }
                                                                                                                                                                                                                                 }
                                                                                                                                                                                                                             }
                                                                                                                                                                                                                         }

@@ -64,6 +64,9 @@ public final class DetailDrawerBinding implements ViewBinding {
     @NonNull
     public final NavigationView navigationView;
 
+    @NonNull
+    public final TextView pointWebLinkText;
+
     /**
      * Parameter order differs from field order: drawerLayout follows the two dividers, and
      * emptyGroup and emptyText come last. The call in bind must follow this order.
@@ -81,7 +84,8 @@ public final class DetailDrawerBinding implements ViewBinding {
             @NonNull DetailPanelBinding profileHeaderInclude,
             @NonNull NavigationView navigationView,
             @NonNull Group emptyGroup,
-            @NonNull TextView emptyText) {
+            @NonNull TextView emptyText,
+            @NonNull TextView pointWebLinkText) {
         this.root = root;
         this.drawerLayout = drawerLayout;
         this.contentLayout = contentLayout;
@@ -95,6 +99,7 @@ public final class DetailDrawerBinding implements ViewBinding {
         this.footerDivider = footerDivider;
         this.emptyText = emptyText;
         this.navigationView = navigationView;
+        this.pointWebLinkText = pointWebLinkText;
     }
 
     @Override
@@ -179,11 +184,16 @@ public final class DetailDrawerBinding implements ViewBinding {
                                                 id = ResourceIds.emptyText;
                                                 TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (emptyText != null) {
-                                                    // drawerLayout is passed twice, as the root and as
-                                                    // the drawerLayout field.
-                                                    return new DetailDrawerBinding(drawerLayout, toolbarBinding, contentLayout,
-                                                            headerDivider, footerDivider, drawerLayout, scrollView, avatarView, badgeView,
-                                                            profileBinding, navigationView, emptyGroup, emptyText);
+                                                    id = ResourceIds.pointWebLinkText;
+                                                    TextView pointWebLinkText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                    if (pointWebLinkText != null) {
+                                                        // drawerLayout is passed twice, as the root and as
+                                                        // the drawerLayout field.
+                                                        return new DetailDrawerBinding(drawerLayout, toolbarBinding, contentLayout,
+                                                                headerDivider, footerDivider, drawerLayout, scrollView, avatarView, badgeView,
+                                                                profileBinding, navigationView, emptyGroup, emptyText,
+                                                                pointWebLinkText);
+                                                    }
                                                 }
                                             }
                                         }

@@ -55,6 +55,30 @@ public final class DetailPanelBinding implements ViewBinding {
   @NonNull
   public final TextView noteText;
 
+  @NonNull
+  public final TextView versionText;
+
+  @NonNull
+  public final TextView pidText;
+
+  @NonNull
+  public final TextView accountDescription;
+
+  @NonNull
+  public final TextView cardlessLabel;
+
+  @NonNull
+  public final TextView cardlessDescription;
+
+  @NonNull
+  public final BarrageGuardMaterialButton memberRegistButton;
+
+  @NonNull
+  public final BarrageGuardMaterialButton idConnectButton;
+
+  @NonNull
+  public final BarrageGuardMaterialButton pidCopyButton;
+
   /**
    * Private, so bind is the only way to build an instance and no field can be null.
    */
@@ -63,7 +87,12 @@ public final class DetailPanelBinding implements ViewBinding {
       @NonNull TextView subtitleText, @NonNull BarrageGuardMaterialButton secondaryButton,
       @NonNull TextView detailText, @NonNull ImageView iconImage,
       @NonNull BarrageGuardMaterialButton thirdButton, @NonNull TextView statusText,
-      @NonNull TextView amountText, @NonNull TextView noteText) {
+      @NonNull TextView amountText, @NonNull TextView noteText, @NonNull TextView versionText,
+      @NonNull TextView pidText, @NonNull TextView accountDescription,
+      @NonNull TextView cardlessLabel, @NonNull TextView cardlessDescription,
+      @NonNull BarrageGuardMaterialButton memberRegistButton,
+      @NonNull BarrageGuardMaterialButton idConnectButton,
+      @NonNull BarrageGuardMaterialButton pidCopyButton) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.actionButton = actionButton;
@@ -76,6 +105,14 @@ public final class DetailPanelBinding implements ViewBinding {
     this.statusText = statusText;
     this.amountText = amountText;
     this.noteText = noteText;
+    this.versionText = versionText;
+    this.pidText = pidText;
+    this.accountDescription = accountDescription;
+    this.cardlessLabel = cardlessLabel;
+    this.cardlessDescription = cardlessDescription;
+    this.memberRegistButton = memberRegistButton;
+    this.idConnectButton = idConnectButton;
+    this.pidCopyButton = pidCopyButton;
   }
 
   @Override
@@ -161,10 +198,51 @@ public final class DetailPanelBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.versionText;
+      TextView versionText = ViewBindings.findChildViewById(rootView, id);
+      if (versionText == null) {
+        break missingId;
+      }
+      id = ResourceIds.pidText;
+      TextView pidText = ViewBindings.findChildViewById(rootView, id);
+      if (pidText == null) {
+        break missingId;
+      }
+      id = ResourceIds.accountDescription;
+      TextView accountDescription = ViewBindings.findChildViewById(rootView, id);
+      if (accountDescription == null) {
+        break missingId;
+      }
+      id = ResourceIds.cardlessLabel;
+      TextView cardlessLabel = ViewBindings.findChildViewById(rootView, id);
+      if (cardlessLabel == null) {
+        break missingId;
+      }
+      id = ResourceIds.cardlessDescription;
+      TextView cardlessDescription = ViewBindings.findChildViewById(rootView, id);
+      if (cardlessDescription == null) {
+        break missingId;
+      }
+      id = ResourceIds.memberRegistButton;
+      BarrageGuardMaterialButton memberRegistButton = ViewBindings.findChildViewById(rootView, id);
+      if (memberRegistButton == null) {
+        break missingId;
+      }
+      id = ResourceIds.idConnectButton;
+      BarrageGuardMaterialButton idConnectButton = ViewBindings.findChildViewById(rootView, id);
+      if (idConnectButton == null) {
+        break missingId;
+      }
+      id = ResourceIds.pidCopyButton;
+      BarrageGuardMaterialButton pidCopyButton = ViewBindings.findChildViewById(rootView, id);
+      if (pidCopyButton == null) {
+        break missingId;
+      }
       // Only reached when all eleven lookups returned a view. rootView must be a ConstraintLayout.
       return new DetailPanelBinding((ConstraintLayout) rootView, titleText, actionButton, divider,
           subtitleText, secondaryButton, detailText, iconImage, thirdButton, statusText, amountText,
-          noteText);
+          noteText, versionText, pidText, accountDescription, cardlessLabel, cardlessDescription,
+          memberRegistButton, idConnectButton, pidCopyButton);
     }
     // Converts the failing id into its resource name for the exception message.
     String missingId = rootView.getResources().getResourceName(id);

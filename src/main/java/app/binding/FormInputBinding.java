@@ -89,6 +89,24 @@ public final class FormInputBinding implements ViewBinding {
   @NonNull
   public final TextView footerText;
 
+  @NonNull
+  public final EditText pontaIdInput1;
+
+  @NonNull
+  public final EditText pontaIdInput2;
+
+  @NonNull
+  public final EditText pontaIdInput3;
+
+  @NonNull
+  public final EditText pontaIdInput4;
+
+  @NonNull
+  public final EditText securityCodeInput1;
+
+  @NonNull
+  public final EditText securityCodeInput2;
+
   private FormInputBinding(@NonNull ConstraintLayout root,
       @NonNull BarrageGuardMaterialButton submitButton, @NonNull ConstraintLayout formLayout,
       @NonNull EditText nameInput, @NonNull EditText emailInput, @NonNull EditText phoneInput,
@@ -99,7 +117,10 @@ public final class FormInputBinding implements ViewBinding {
       @NonNull BarrageGuardMaterialButton confirmButton, @NonNull TextView labelName,
       @NonNull TextView labelEmail, @NonNull TextView labelPhone, @NonNull TextView labelAddress,
       @NonNull TextView labelCard, @NonNull TextView labelMemo, @NonNull TextView hintText,
-      @NonNull TextView errorText, @NonNull TextView helperText, @NonNull TextView footerText) {
+      @NonNull TextView errorText, @NonNull TextView helperText, @NonNull TextView footerText,
+      @NonNull EditText pontaIdInput1, @NonNull EditText pontaIdInput2,
+      @NonNull EditText pontaIdInput3, @NonNull EditText pontaIdInput4,
+      @NonNull EditText securityCodeInput1, @NonNull EditText securityCodeInput2) {
     this.root = root;
     this.submitButton = submitButton;
     this.formLayout = formLayout;
@@ -124,6 +145,12 @@ public final class FormInputBinding implements ViewBinding {
     this.errorText = errorText;
     this.helperText = helperText;
     this.footerText = footerText;
+    this.pontaIdInput1 = pontaIdInput1;
+    this.pontaIdInput2 = pontaIdInput2;
+    this.pontaIdInput3 = pontaIdInput3;
+    this.pontaIdInput4 = pontaIdInput4;
+    this.securityCodeInput1 = securityCodeInput1;
+    this.securityCodeInput2 = securityCodeInput2;
   }
 
   @Override
@@ -284,12 +311,43 @@ public final class FormInputBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.formPontaIdInput1;
+      EditText pontaIdInput1 = ViewBindings.findChildViewById(rootView, id);
+      if (pontaIdInput1 == null) {
+        break missingId;
+      }
+      id = ResourceIds.formPontaIdInput2;
+      EditText pontaIdInput2 = ViewBindings.findChildViewById(rootView, id);
+      if (pontaIdInput2 == null) {
+        break missingId;
+      }
+      id = ResourceIds.formPontaIdInput3;
+      EditText pontaIdInput3 = ViewBindings.findChildViewById(rootView, id);
+      if (pontaIdInput3 == null) {
+        break missingId;
+      }
+      id = ResourceIds.formPontaIdInput4;
+      EditText pontaIdInput4 = ViewBindings.findChildViewById(rootView, id);
+      if (pontaIdInput4 == null) {
+        break missingId;
+      }
+      id = ResourceIds.formSecurityCodeInput1;
+      EditText securityCodeInput1 = ViewBindings.findChildViewById(rootView, id);
+      if (securityCodeInput1 == null) {
+        break missingId;
+      }
+      id = ResourceIds.formSecurityCodeInput2;
+      EditText securityCodeInput2 = ViewBindings.findChildViewById(rootView, id);
+      if (securityCodeInput2 == null) {
+        break missingId;
+      }
       // The root must be a ConstraintLayout. The cast runs only after all 23 lookups succeed, so a
       // wrong root type surfaces last.
       return new FormInputBinding((ConstraintLayout) rootView, submitButton, formLayout, nameInput,
           emailInput, phoneInput, addressInput, cardInput, memoInput, separatorTop, separatorBottom,
           actionButton, cancelButton, confirmButton, labelName, labelEmail, labelPhone, labelAddress,
-          labelCard, labelMemo, hintText, errorText, helperText, footerText);
+          labelCard, labelMemo, hintText, errorText, helperText, footerText, pontaIdInput1,
+          pontaIdInput2, pontaIdInput3, pontaIdInput4, securityCodeInput1, securityCodeInput2);
     }
     // Only the id of the first missing view in lookup order appears in the message.
     String missingId = rootView.getResources().getResourceName(id);

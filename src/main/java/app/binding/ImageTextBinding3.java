@@ -43,10 +43,20 @@ public final class ImageTextBinding3 implements ViewBinding {
   @NonNull
   public final TextView footer;
 
+  @NonNull
+  public final TextView pidText;
+
+  @NonNull
+  public final TextView versionText;
+
+  @NonNull
+  public final TextView olbSecurityCode;
+
   private ImageTextBinding3(@NonNull ConstraintLayout root, @NonNull View divider,
       @NonNull ImageView icon, @NonNull TextView title, @NonNull TextView subtitle,
       @NonNull TextView label, @NonNull TextView caption, @NonNull TextView valueText,
-      @NonNull TextView footer) {
+      @NonNull TextView footer, @NonNull TextView pidText, @NonNull TextView versionText,
+      @NonNull TextView olbSecurityCode) {
     this.root = root;
     this.divider = divider;
     this.icon = icon;
@@ -56,6 +66,9 @@ public final class ImageTextBinding3 implements ViewBinding {
     this.caption = caption;
     this.valueText = valueText;
     this.footer = footer;
+    this.pidText = pidText;
+    this.versionText = versionText;
+    this.olbSecurityCode = olbSecurityCode;
   }
 
   @Override
@@ -121,10 +134,25 @@ public final class ImageTextBinding3 implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.pidText;
+      TextView pidText = ViewBindings.findChildViewById(rootView, id);
+      if (pidText == null) {
+        break missingId;
+      }
+      id = ResourceIds.versionText;
+      TextView versionText = ViewBindings.findChildViewById(rootView, id);
+      if (versionText == null) {
+        break missingId;
+      }
+      id = ResourceIds.olbSecurityCode;
+      TextView olbSecurityCode = ViewBindings.findChildViewById(rootView, id);
+      if (olbSecurityCode == null) {
+        break missingId;
+      }
       // The root must be a ConstraintLayout. This cast runs only after all eight children were
       // found, so a wrong root type fails with ClassCastException.
       return new ImageTextBinding3((ConstraintLayout) rootView, divider, icon, title, subtitle,
-          label, caption, valueText, footer);
+          label, caption, valueText, footer, pidText, versionText, olbSecurityCode);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

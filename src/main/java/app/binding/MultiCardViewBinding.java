@@ -128,6 +128,27 @@ public final class MultiCardViewBinding implements ViewBinding {
   @NonNull
   public final LottieAnimationView completeAnimation;
 
+  @NonNull
+  public final LottieAnimationView animationOne;
+
+  @NonNull
+  public final LottieAnimationView animationTwo;
+
+  @NonNull
+  public final LottieAnimationView animationThree;
+
+  @NonNull
+  public final BarrageGuardMaterialButton firstButton;
+
+  @NonNull
+  public final BarrageGuardMaterialButton secondButton;
+
+  @NonNull
+  public final BarrageGuardMaterialButton thirdButton;
+
+  @NonNull
+  public final BarrageGuardMaterialButton fourthButton;
+
   /**
    * Private, so only bind builds an instance. Many neighbouring arguments share a type
    * (indicatorIcon1 to 4, bannerIcon1 to 3, the three Lottie views), so a swapped argument in bind
@@ -149,7 +170,12 @@ public final class MultiCardViewBinding implements ViewBinding {
       @NonNull ImageView bannerImage, @NonNull View divider, @NonNull ImageView bannerIcon1,
       @NonNull ImageView bannerIcon2, @NonNull ImageView bannerIcon3,
       @NonNull LottieAnimationView balanceLoading, @NonNull LottieAnimationView loadingAnimation,
-      @NonNull ImageView loadingImage, @NonNull LottieAnimationView completeAnimation) {
+      @NonNull ImageView loadingImage, @NonNull LottieAnimationView completeAnimation,
+      @NonNull LottieAnimationView animationOne, @NonNull LottieAnimationView animationTwo,
+      @NonNull LottieAnimationView animationThree, @NonNull BarrageGuardMaterialButton firstButton,
+      @NonNull BarrageGuardMaterialButton secondButton,
+      @NonNull BarrageGuardMaterialButton thirdButton,
+      @NonNull BarrageGuardMaterialButton fourthButton) {
     this.rootView = rootView;
     this.balanceTopCard = balanceTopCard;
     this.actionButton = actionButton;
@@ -182,6 +208,13 @@ public final class MultiCardViewBinding implements ViewBinding {
     this.loadingAnimation = loadingAnimation;
     this.loadingImage = loadingImage;
     this.completeAnimation = completeAnimation;
+    this.animationOne = animationOne;
+    this.animationTwo = animationTwo;
+    this.animationThree = animationThree;
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
+    this.thirdButton = thirdButton;
+    this.fourthButton = fourthButton;
   }
 
   @Override
@@ -392,6 +425,41 @@ public final class MultiCardViewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.animation_one;
+      LottieAnimationView animationOne = ViewBindings.findChildViewById(rootView, id);
+      if (animationOne == null) {
+        break missingId;
+      }
+      id = ResourceIds.animation_two;
+      LottieAnimationView animationTwo = ViewBindings.findChildViewById(rootView, id);
+      if (animationTwo == null) {
+        break missingId;
+      }
+      id = ResourceIds.animation_three;
+      LottieAnimationView animationThree = ViewBindings.findChildViewById(rootView, id);
+      if (animationThree == null) {
+        break missingId;
+      }
+      id = ResourceIds.first_button;
+      BarrageGuardMaterialButton firstButton = ViewBindings.findChildViewById(rootView, id);
+      if (firstButton == null) {
+        break missingId;
+      }
+      id = ResourceIds.second_button;
+      BarrageGuardMaterialButton secondButton = ViewBindings.findChildViewById(rootView, id);
+      if (secondButton == null) {
+        break missingId;
+      }
+      id = ResourceIds.third_button;
+      BarrageGuardMaterialButton thirdButton = ViewBindings.findChildViewById(rootView, id);
+      if (thirdButton == null) {
+        break missingId;
+      }
+      id = ResourceIds.fourth_button;
+      BarrageGuardMaterialButton fourthButton = ViewBindings.findChildViewById(rootView, id);
+      if (fourthButton == null) {
+        break missingId;
+      }
       // The root cast runs last, so a missing child is reported before a wrong root type. A wrong
       // root type throws ClassCastException only once every child has been found.
       return new MultiCardViewBinding((ConstraintLayout) rootView, balanceTopCard, actionButton,
@@ -400,7 +468,8 @@ public final class MultiCardViewBinding implements ViewBinding {
           planToggleContainer, planApplyButton, scroll, indicatorIcon1, indicatorIcon2,
           indicatorIcon3, indicatorIcon4, closeButton, headerImage, bannerImage, divider,
           bannerIcon1, bannerIcon2, bannerIcon3, balanceLoading, loadingAnimation, loadingImage,
-          completeAnimation);
+          completeAnimation, animationOne, animationTwo, animationThree, firstButton, secondButton,
+          thirdButton, fourthButton);
     }
     // getResourceName turns the numeric id into its readable resource name for the message. It
     // throws Resources.NotFoundException instead if rootView's resources have no name for the id.

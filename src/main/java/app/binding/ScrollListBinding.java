@@ -89,6 +89,39 @@ public final class ScrollListBinding implements ViewBinding {
   @NonNull
   public final TextView footerText;
 
+  @NonNull
+  public final ConstraintLayout failureLayout;
+
+  @NonNull
+  public final TextView messageText;
+
+  @NonNull
+  public final BarrageGuardMaterialButton primaryButton;
+
+  @NonNull
+  public final BarrageGuardMaterialButton secondaryButton;
+
+  @NonNull
+  public final BarrageGuardMaterialButton usageHistoryButton;
+
+  @NonNull
+  public final BarrageGuardMaterialButton dailyMovieButton;
+
+  @NonNull
+  public final BarrageGuardMaterialButton playPontaButton;
+
+  @NonNull
+  public final BarrageGuardMaterialButton pontaResearchButton;
+
+  @NonNull
+  public final BarrageGuardMaterialButton bonusParkButton;
+
+  @NonNull
+  public final RecyclerView failureList;
+
+  @NonNull
+  public final RecyclerView successList;
+
   /**
    * Reached only from bind, after all twenty lookups succeed. Three buttons, four ImageButtons,
    * two RecyclerViews and four TextViews share types, so argument order must match this list; a
@@ -105,7 +138,15 @@ public final class ScrollListBinding implements ViewBinding {
       @NonNull RecyclerView topList, @NonNull RecyclerView bottomList,
       @NonNull NestedScrollView scrollView, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull TextView captionText,
-      @NonNull TextView footerText) {
+      @NonNull TextView footerText, @NonNull ConstraintLayout failureLayout,
+      @NonNull TextView messageText, @NonNull BarrageGuardMaterialButton primaryButton,
+      @NonNull BarrageGuardMaterialButton secondaryButton,
+      @NonNull BarrageGuardMaterialButton usageHistoryButton,
+      @NonNull BarrageGuardMaterialButton dailyMovieButton,
+      @NonNull BarrageGuardMaterialButton playPontaButton,
+      @NonNull BarrageGuardMaterialButton pontaResearchButton,
+      @NonNull BarrageGuardMaterialButton bonusParkButton, @NonNull RecyclerView failureList,
+      @NonNull RecyclerView successList) {
     this.root = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -127,6 +168,17 @@ public final class ScrollListBinding implements ViewBinding {
     this.subtitleText = subtitleText;
     this.captionText = captionText;
     this.footerText = footerText;
+    this.failureLayout = failureLayout;
+    this.messageText = messageText;
+    this.primaryButton = primaryButton;
+    this.secondaryButton = secondaryButton;
+    this.usageHistoryButton = usageHistoryButton;
+    this.dailyMovieButton = dailyMovieButton;
+    this.playPontaButton = playPontaButton;
+    this.pontaResearchButton = pontaResearchButton;
+    this.bonusParkButton = bonusParkButton;
+    this.failureList = failureList;
+    this.successList = successList;
   }
 
   @Override
@@ -265,12 +317,69 @@ public final class ScrollListBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.scrollListFailureLayout;
+      ConstraintLayout failureLayout = ViewBindings.findChildViewById(rootView, id);
+      if (failureLayout == null) {
+        break missingId;
+      }
+      id = ResourceIds.scrollListMessageText;
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
+        break missingId;
+      }
+      id = ResourceIds.scrollListPrimaryButton;
+      BarrageGuardMaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
+      if (primaryButton == null) {
+        break missingId;
+      }
+      id = ResourceIds.scrollListSecondaryButton;
+      BarrageGuardMaterialButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
+      if (secondaryButton == null) {
+        break missingId;
+      }
+      id = ResourceIds.scrollListUsageHistoryButton;
+      BarrageGuardMaterialButton usageHistoryButton = ViewBindings.findChildViewById(rootView, id);
+      if (usageHistoryButton == null) {
+        break missingId;
+      }
+      id = ResourceIds.scrollListDailyMovieButton;
+      BarrageGuardMaterialButton dailyMovieButton = ViewBindings.findChildViewById(rootView, id);
+      if (dailyMovieButton == null) {
+        break missingId;
+      }
+      id = ResourceIds.scrollListPlayPontaButton;
+      BarrageGuardMaterialButton playPontaButton = ViewBindings.findChildViewById(rootView, id);
+      if (playPontaButton == null) {
+        break missingId;
+      }
+      id = ResourceIds.scrollListPontaResearchButton;
+      BarrageGuardMaterialButton pontaResearchButton = ViewBindings.findChildViewById(rootView, id);
+      if (pontaResearchButton == null) {
+        break missingId;
+      }
+      id = ResourceIds.scrollListBonusParkButton;
+      BarrageGuardMaterialButton bonusParkButton = ViewBindings.findChildViewById(rootView, id);
+      if (bonusParkButton == null) {
+        break missingId;
+      }
+      id = ResourceIds.scrollListFailureList;
+      RecyclerView failureList = ViewBindings.findChildViewById(rootView, id);
+      if (failureList == null) {
+        break missingId;
+      }
+      id = ResourceIds.scrollListSuccessList;
+      RecyclerView successList = ViewBindings.findChildViewById(rootView, id);
+      if (successList == null) {
+        break missingId;
+      }
       // The root is cast last, so a root of a different type yields ClassCastException only after
       // all lookups pass, not the missing-view message.
       return new ScrollListBinding((ConstraintLayout) rootView, firstButton, secondButton,
           thirdButton, contentLayout, dividerView, cardView, headerLayout, headerGroup, iconImage,
           closeButton, shareButton, backButton, menuButton, topList, bottomList, scrollView,
-          titleText, subtitleText, captionText, footerText);
+          titleText, subtitleText, captionText, footerText, failureLayout, messageText,
+          primaryButton, secondaryButton, usageHistoryButton, dailyMovieButton, playPontaButton,
+          pontaResearchButton, bonusParkButton, failureList, successList);
     }
     // getResourceName throws Resources.NotFoundException if the id has no name, masking the
     // intended message.

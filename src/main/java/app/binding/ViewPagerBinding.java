@@ -55,12 +55,28 @@ public final class ViewPagerBinding implements ViewBinding {
 
     public final TextView messageText;
 
+    public final ViewPager2 viewPager;
+
+    public final RadioGroup slideIndicator;
+
+    public final TextView slideText;
+
+    public final BarrageGuardMaterialButton nextButton;
+
+    public final BarrageGuardMaterialButton startButton;
+
+    public final BarrageGuardMaterialButton skipButton;
+
     private ViewPagerBinding(@NonNull ConstraintLayout rootLayout, @NonNull BarrageGuardMaterialButton primaryButton,
             @NonNull BarrageGuardMaterialButton secondaryButton, @NonNull ViewPager2 pager, @NonNull Guideline guide,
             @NonNull AppCompatRadioButton optionARadio, @NonNull AppCompatRadioButton optionBRadio,
             @NonNull AppCompatRadioButton optionCRadio, @NonNull AppCompatRadioButton optionDRadio,
             @NonNull AppCompatRadioButton optionERadio, @NonNull RadioGroup selectionGroup,
-            @NonNull TextView headingText, @NonNull TextView messageText) {
+            @NonNull TextView headingText, @NonNull TextView messageText,
+            @NonNull ViewPager2 viewPager, @NonNull RadioGroup slideIndicator,
+            @NonNull TextView slideText, @NonNull BarrageGuardMaterialButton nextButton,
+            @NonNull BarrageGuardMaterialButton startButton,
+            @NonNull BarrageGuardMaterialButton skipButton) {
         this.rootLayout = rootLayout;
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
@@ -74,6 +90,12 @@ public final class ViewPagerBinding implements ViewBinding {
         this.selectionGroup = selectionGroup;
         this.headingText = headingText;
         this.messageText = messageText;
+        this.viewPager = viewPager;
+        this.slideIndicator = slideIndicator;
+        this.slideText = slideText;
+        this.nextButton = nextButton;
+        this.startButton = startButton;
+        this.skipButton = skipButton;
     }
 
     @Override
@@ -128,12 +150,42 @@ public final class ViewPagerBinding implements ViewBinding {
                                                     id = ResourceIds.message_text;
                                                     TextView messageText = ViewBindings.findChildViewById(view, id);
                                                     if (messageText != null) {
-                                                        // The root is cast only after every lookup passes.
-                                                        // primaryButton and secondaryButton share a type, as
-                                                        // do the five radio buttons, so swapped arguments
-                                                        // would still compile. Keep the arguments in
-                                                        // constructor order.
-                                                        return new ViewPagerBinding((ConstraintLayout) view, primaryButton, secondaryButton, pager, guide, optionARadio, optionBRadio, optionCRadio, optionDRadio, optionERadio, selectionGroup, headingText, messageText);
+                                                        id = ResourceIds.view_pager;
+                                                        ViewPager2 viewPager = ViewBindings.findChildViewById(view, id);
+                                                        if (viewPager != null) {
+                                                            id = ResourceIds.slide_indicator;
+                                                            RadioGroup slideIndicator = ViewBindings.findChildViewById(view, id);
+                                                            if (slideIndicator != null) {
+                                                                id = ResourceIds.slide_text;
+                                                                TextView slideText = ViewBindings.findChildViewById(view, id);
+                                                                if (slideText != null) {
+                                                                    id = ResourceIds.next_button;
+                                                                    BarrageGuardMaterialButton nextButton = ViewBindings.findChildViewById(view, id);
+                                                                    if (nextButton != null) {
+                                                                        id = ResourceIds.start_button;
+                                                                        BarrageGuardMaterialButton startButton = ViewBindings.findChildViewById(view, id);
+                                                                        if (startButton != null) {
+                                                                            id = ResourceIds.skip_button;
+                                                                            BarrageGuardMaterialButton skipButton = ViewBindings.findChildViewById(view, id);
+                                                                            if (skipButton != null) {
+                                                                                // The root is cast only after every lookup passes.
+                                                                                // primaryButton and secondaryButton share a type, as
+                                                                                // do the five radio buttons, so swapped arguments
+                                                                                // would still compile. Keep the arguments in
+                                                                                // constructor order.
+                                                                                return new ViewPagerBinding((ConstraintLayout) view, primaryButton, secondaryButton, pager, guide, optionARadio, optionBRadio, optionCRadio, optionDRadio, optionERadio, selectionGroup, headingText, messageText,
+                                                                                        viewPager,
+                                                                                        slideIndicator,
+                                                                                        slideText,
+                                                                                        nextButton,
+                                                                                        startButton,
+                                                                                        skipButton);
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
                                                     }
                                                 }
                                             }

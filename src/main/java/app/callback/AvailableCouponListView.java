@@ -10,7 +10,7 @@ import app.common.CouponDisplayItem;
 public interface AvailableCouponListView extends CouponApiView {
 
     // 利用可クーポン一覧の取得結果を表示する
-    void showAvailableCouponList(List normalCoupons, List bonusCoupons, boolean isCouponListRefresh);
+    void showAvailableCouponList(List<CouponDisplayItem> normalCoupons, List<CouponDisplayItem> bonusCoupons, boolean isCouponListRefresh);
 
     // クーポンが0件だった場合の表示を行う
     void showEmptyList();

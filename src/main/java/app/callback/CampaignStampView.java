@@ -13,14 +13,10 @@ public interface CampaignStampView extends BaseView {
     void loadArutanaAd();
     void showArutanaAd();
     void setStamp(int currentCount, int maxCount);
-    /**
-     * adsPrograms and tmpVdoPrograms are raw LinkedLists, so their element types go unchecked and
-     * implementers must cast each element.
-     */
     void setTopView(int count, boolean shouldShowStamp, boolean isWatchEnabled,
                     boolean showRegistrationOrLoginScreen, String message, boolean isWatchFlag,
-                    LinkedList adsPrograms,
-                    LinkedList tmpVdoPrograms);
+                    LinkedList<Integer> adsPrograms,
+                    LinkedList<Integer> tmpVdoPrograms);
     /**
      * Both setStamp and increaseStamp carry maxCount alongside the count.
      */

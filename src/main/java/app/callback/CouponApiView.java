@@ -3,6 +3,7 @@ package app.callback;
 import java.util.List;
 
 import app.api.ApiService;
+import jp.zenrador.myponta.data.entity.apientity.CouponListItem;
 
 /**
  * Base for coupon views; method tells which API call produced couponList.
@@ -13,5 +14,5 @@ public interface CouponApiView extends BaseView {
     void onError(String errorMessage);
 
     // クーポンAPIの完了を通知する
-    void onFinishCouponApi(ApiService.ApiMethod method, List couponList);
+    void onFinishCouponApi(ApiService.ApiMethod method, List<CouponListItem> couponList);
 }

@@ -3,6 +3,7 @@ package app.callback;
 import java.util.List;
 
 import app.common.CouponBonusPointItem;
+import app.ui.item.CouponBonusGroupItem;
 
 /**
  * Callbacks for the bonus point entry screen, which switches between unit and single display and
@@ -33,7 +34,7 @@ public interface CouponBonusPointEntryView extends BaseView {
     void setSingleMode();
 
     // グループ表示ビューに子要素の追加を行う
-    void createGroupListView(List groupCoupons);
+    void createGroupListView(List<CouponBonusGroupItem> groupCoupons);
 
     // ボタンの表示状態
     enum ButtonStyle {

@@ -1,11 +1,12 @@
 package app.callback;
 
 import java.util.List;
+import app.common.CouponDisplayItem;
 
 /**
- * Raw List parameter, so implementers must cast each item themselves.
+ * The used-coupon list view; API results and errors come through CouponApiView.
  */
-public interface CouponListView extends BaseView {
+public interface CouponListView extends CouponApiView {
     void showEmptyList();
-    void showCouponList(List items);
+    void showCouponList(List<CouponDisplayItem> items);
 }

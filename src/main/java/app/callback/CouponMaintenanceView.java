@@ -3,6 +3,7 @@ package app.callback;
 import java.util.List;
 
 import jp.zenrador.myponta.data.entity.apientity.MaintenanceJsonResponse;
+import app.common.CouponDisplayItem;
 
 /**
  * Adds maintenance check outcomes to the coupon list callbacks: a notice transition, or not being
@@ -11,7 +12,7 @@ import jp.zenrador.myponta.data.entity.apientity.MaintenanceJsonResponse;
 public interface CouponMaintenanceView extends CouponApiView {
 
     // クーポン一覧を表示する
-    void showCouponList(List normalCoupons, List bonusCoupons);
+    void showCouponList(List<CouponDisplayItem> normalCoupons, List<CouponDisplayItem> bonusCoupons);
 
     // 0件の場合の表示を行う
     void showEmptyList();

@@ -1,6 +1,7 @@
 package app.callback;
 
 import java.util.List;
+import app.common.CouponBonusPointItem;
 
 /**
  * Empty states are split between requestable and already requested coupons.
@@ -8,7 +9,7 @@ import java.util.List;
 public interface CouponTabListView extends BaseView {
 
     // クーポン一覧を表示する
-    void showCouponList(List coupons, boolean keepPosition);
+    void showCouponList(List<CouponBonusPointItem> coupons, boolean keepPosition);
 
     // リクエスト可能なクーポンが無い場合、0件表示を行う
     void showEmptyPossibleList();

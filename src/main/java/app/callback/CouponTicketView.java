@@ -6,6 +6,7 @@ import app.common.CouponDisplayItem;
 import app.util.GetProfileFlow;
 import jp.zenrador.myponta.data.entity.apientity.GetProfileResponse;
 import jp.zenrador.myponta.presentation.fragment.CouponTabFragment;
+import jp.zenrador.myponta.presentation.view.CouponTagView;
 
 /**
  * Callbacks for the coupon ticket screen. Besides the coupon API callbacks inherited from
@@ -14,7 +15,7 @@ import jp.zenrador.myponta.presentation.fragment.CouponTabFragment;
 public interface CouponTicketView extends CouponApiView, GetProfileFlow.GetProfileCallback {
 
     // 共通データを表示する
-    void showCommonData(List couponList, String name, CouponTabFragment.CouponScreenType couponScreenType, String code, String name2);
+    void showCommonData(List<CouponTagView.TagType> couponList, String name, CouponTabFragment.CouponScreenType couponScreenType, String code, String name2);
     /**
      * Shows the expiry date alone; showLimitTime shows it with a time.
      */

@@ -2,8 +2,11 @@ package app.callback;
 
 import java.util.ArrayList;
 
+import app.common.PointAmount;
+import app.common.PointSummary;
+
 public interface GiftCodeInputView2 extends BaseView {
-    void showFlowError(ArrayList<String> entCodes);
+    void showFlowError(ArrayList<PointSummary> entCodes);
     void setErrorText(int index, int idRes);
     void clearErrorText(int index);
     void dismissErrorView();
@@ -18,8 +21,8 @@ public interface GiftCodeInputView2 extends BaseView {
      * There are two completion overloads: one with separate success and error id lists, one with
      * an auth token and ids.
      */
-    void moveToGiftCodeComplete(String id, ArrayList<String> successIds, ArrayList<String> errorIds);
-    void moveToGiftCodeComplete(String authToken, ArrayList<String> ids);
+    void moveToGiftCodeComplete(String id, ArrayList<PointAmount> successIds, ArrayList<PointSummary> errorIds);
+    void moveToGiftCodeComplete(String authToken, ArrayList<PointAmount> ids);
     void moveToGiftCodeScanner();
     /**
      * setGiftCode and getGiftCode address the same input fields by index.

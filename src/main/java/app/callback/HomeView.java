@@ -4,22 +4,23 @@ import java.util.List;
 
 import app.common.NavigationType;
 import app.presenter.ResearchTargetPresenter;
+import jp.zenrador.myponta.data.entity.apientity.AffiliateItem;
+import jp.zenrador.myponta.data.entity.apientity.AppDriverResponseItem;
+import jp.zenrador.myponta.data.entity.apientity.CampaignItem;
+import app.common.ShortcutItem;
 
 /**
  * Extends OidcParam. The shortcut, affiliate, info-id and campaign loads each report through an
  * onError and onFinish pair.
  */
 public interface HomeView extends GpaPermissionView {
-    /**
-     * The List parameters here are raw, so element types go unchecked.
-     */
-    void showShortcut(List shortcutItemList);
-    void setShortcutLayout(List shortcutItemList);
+    void showShortcut(List<ShortcutItem> shortcutItemList);
+    void setShortcutLayout(List<ShortcutItem> shortcutItemList);
     void onErrorShortcutProcess();
     void onFinishShortcutProcess();
     void onErrorGetAffiliateInfo();
     void onFinishGetAffiliateInfo();
-    void showAffiliateList(List affiliateItemList);
+    void showAffiliateList(List<AffiliateItem> affiliateItemList);
     void onErrorGetInfoIdListApiRequest();
     void onFinishAppUser();
     /**
@@ -28,7 +29,7 @@ public interface HomeView extends GpaPermissionView {
     void onFinishGetInfoIdListApiRequest(boolean isActivate);
     void onErrorGetCampaignInfo();
     void onFinishGetCampaignInfo();
-    void showCampaignList(List campaignItemList);
+    void showCampaignList(List<CampaignItem> campaignItemList);
     void moveToInstantWin(String url, boolean isActivate);
     void moveToDailyMovie();
     void moveToPontaCardWebView(String url);
@@ -48,7 +49,7 @@ public interface HomeView extends GpaPermissionView {
     void moveToWebBrowser(String url);
     void moveToPlay(String url);
     void moveToInfoDetail(String url);
-    void showAppDriverList(List items);
+    void showAppDriverList(List<AppDriverResponseItem> items);
     void hideAppDriver();
     void showLoading();
     void hideLoading();

@@ -1,9 +1,10 @@
 package app.callback;
 
 import java.util.List;
+import app.common.BannerItem;
 
 public interface ImportantInfoView extends BaseView {
-    void updateImportantList(List items);
+    void updateImportantList(List<BannerItem> items);
     /**
      * The integration item is shown with an email, and hideIntegrationItem removes it.
      */
@@ -20,7 +21,7 @@ public interface ImportantInfoView extends BaseView {
     /**
      * Receives the new content list once the important-info API finishes.
      */
-    void onFinishImportantApi(List newContentList);
+    void onFinishImportantApi(List<BannerItem> newContentList);
     void moveToBackStack(String funcName);
     void moveToIntegration();
     void moveToPontaCardWebView(String url);

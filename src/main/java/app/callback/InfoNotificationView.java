@@ -1,12 +1,13 @@
 package app.callback;
 
 import java.util.List;
+import app.common.ContentDetail;
 
 /**
- * Extends BaseView. Items arrive as a raw List with unchecked element types.
+ * Extends BaseView. Items arrive as a list of ContentDetail.
  */
 public interface InfoNotificationView extends BaseView {
-    void updateInfoList(List items);
+    void updateInfoList(List<ContentDetail> items);
     void createInfoList();
 
     void showUnreadEmptyGroup();

@@ -18,6 +18,7 @@ import analytics.ScreenViewLogger;
 import analytics.TCsLogger;
 import android.content.Context;
 import app.api.ApiService;
+import app.dialog.AttemptCountDialog;
 import app.dialog.BarcodeDialog;
 import app.dialog.BarcodeDialogFragment;
 import app.dialog.BarcodeDialogMembersInjector;
@@ -35,11 +36,14 @@ import app.dialog.CouponDialogMembersInjector;
 import app.dialog.DialogFieldInjector;
 import app.dialog.DialogInjector;
 import app.dialog.FullScreenDialog;
+import app.dialog.FullScreenDialog2;
 import app.dialog.FullScreenDialogInjector;
+import app.dialog.ImageDialog;
 import app.dialog.LoginTopOlbConfirmDialog;
 import app.dialog.LoginTopOlbConfirmDialogInjector;
 import app.dialog.MaintenanceDialogFragment;
 import app.dialog.MaintenanceDialogInjector;
+import app.dialog.NotificationAppealDialog;
 import app.dialog.PidDialogFragment;
 import app.dialog.PidDialogInjector;
 import app.dialog.PidHelpDialogFragment;
@@ -48,8 +52,12 @@ import app.dialog.PontaCardCautionDialogMembersInjector;
 import app.dialog.PontaIdDialog;
 import app.dialog.PontaIdDialogInjector;
 import app.dialog.PresenterMembersInjector;
+import app.dialog.RankBenefitDialogFragment;
+import app.dialog.RankRequirementDialogFragment;
+import app.dialog.RankUpDialogFragment;
 import app.dialog.ReserveCouponDialog;
 import app.dialog.ReserveCouponDialogMembersInjector;
+import app.dialog.SingleChoiceDialogFragment;
 import app.dialog.SpecialTicketCouponDialogFragment;
 import app.dialog.StatusSelectDialog;
 import app.dialog.StatusSelectDialogInjector;
@@ -225,6 +233,7 @@ import jp.zenrador.myponta.presentation.activity.NotificationActivity;
 import jp.zenrador.myponta.presentation.activity.NotificationActivity_MembersInjector;
 import jp.zenrador.myponta.presentation.activity.OlaActivity;
 import jp.zenrador.myponta.presentation.activity.OlaActivity_MembersInjector;
+import jp.zenrador.myponta.presentation.activity.PPNoticeActivity;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity_MembersInjector;
 import jp.zenrador.myponta.presentation.activity.TemporaryMemberActivity;
@@ -1689,7 +1698,7 @@ public final class DaggerApplicationComponent {
       DaggerFragment_MembersInjector.injectAndroidInjector(instance, app.dispatchingAndroidInjectorOfObject());
       BaseFragment_MembersInjector.injectMPresenter(instance, app.basePresenter());
       BaseFragment_MembersInjector.injectMScreenLog(instance, app.screenViewLoggerProvider.get());
-      CouponUsedListFragment_MembersInjector.injectMCouponPresenter(instance, app.couponListPresenter());
+      CouponUsedListFragment_MembersInjector.injectMCouponPresenter(instance, app.couponListPresenter3());
       CouponUsedListFragment_MembersInjector.injectMScreenLog(instance, app.screenViewLoggerProvider.get());
       return instance;
     }
@@ -2582,7 +2591,7 @@ public final class DaggerApplicationComponent {
       DaggerFragment_MembersInjector.injectAndroidInjector(instance, app.dispatchingAndroidInjectorOfObject());
       BaseFragment_MembersInjector.injectMPresenter(instance, app.basePresenter());
       BaseFragment_MembersInjector.injectMScreenLog(instance, app.screenViewLoggerProvider.get());
-      PontaCardRegisterFragment_MembersInjector.injectMPresenter(instance, app.olaPresenter());
+      PontaCardRegisterFragment_MembersInjector.injectMPresenter(instance, app.couponRequestHandler());
       PontaCardRegisterFragment_MembersInjector.injectMScreenLog(instance, app.screenViewLoggerProvider.get());
       return instance;
     }
@@ -3395,6 +3404,303 @@ public final class DaggerApplicationComponent {
     }
   }
 
+  // PPNoticeActivity: DaggerAppCompatActivity_MembersInjector
+  private static final class PPNoticeActivitySubcomponentFactory implements AndroidInjector.Factory<PPNoticeActivity> {
+    private final ApplicationComponentImpl app;
+
+    private PPNoticeActivitySubcomponentFactory(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public AndroidInjector<PPNoticeActivity> create(PPNoticeActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PPNoticeActivitySubcomponentImpl(app);
+    }
+  }
+
+  private static final class PPNoticeActivitySubcomponentImpl implements AndroidInjector<PPNoticeActivity> {
+    private final ApplicationComponentImpl app;
+
+    private PPNoticeActivitySubcomponentImpl(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public void inject(PPNoticeActivity arg0) {
+      injectPPNoticeActivity(arg0);
+    }
+
+    private PPNoticeActivity injectPPNoticeActivity(PPNoticeActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, app.dispatchingAndroidInjectorOfObject());
+      return instance;
+    }
+  }
+
+  // AttemptCountDialog: DaggerDialogFragment_MembersInjector
+  private static final class AttemptCountDialogSubcomponentFactory implements AndroidInjector.Factory<AttemptCountDialog> {
+    private final ApplicationComponentImpl app;
+
+    private AttemptCountDialogSubcomponentFactory(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public AndroidInjector<AttemptCountDialog> create(AttemptCountDialog arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new AttemptCountDialogSubcomponentImpl(app);
+    }
+  }
+
+  private static final class AttemptCountDialogSubcomponentImpl implements AndroidInjector<AttemptCountDialog> {
+    private final ApplicationComponentImpl app;
+
+    private AttemptCountDialogSubcomponentImpl(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public void inject(AttemptCountDialog arg0) {
+      injectAttemptCountDialog(arg0);
+    }
+
+    private AttemptCountDialog injectAttemptCountDialog(AttemptCountDialog instance) {
+      DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, app.dispatchingAndroidInjectorOfObject());
+      return instance;
+    }
+  }
+
+  // FullScreenDialog2: DaggerDialogFragment_MembersInjector
+  private static final class FullScreenDialog2SubcomponentFactory implements AndroidInjector.Factory<FullScreenDialog2> {
+    private final ApplicationComponentImpl app;
+
+    private FullScreenDialog2SubcomponentFactory(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public AndroidInjector<FullScreenDialog2> create(FullScreenDialog2 arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new FullScreenDialog2SubcomponentImpl(app);
+    }
+  }
+
+  private static final class FullScreenDialog2SubcomponentImpl implements AndroidInjector<FullScreenDialog2> {
+    private final ApplicationComponentImpl app;
+
+    private FullScreenDialog2SubcomponentImpl(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public void inject(FullScreenDialog2 arg0) {
+      injectFullScreenDialog2(arg0);
+    }
+
+    private FullScreenDialog2 injectFullScreenDialog2(FullScreenDialog2 instance) {
+      DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, app.dispatchingAndroidInjectorOfObject());
+      return instance;
+    }
+  }
+
+  // ImageDialog: DaggerDialogFragment_MembersInjector
+  private static final class ImageDialogSubcomponentFactory implements AndroidInjector.Factory<ImageDialog> {
+    private final ApplicationComponentImpl app;
+
+    private ImageDialogSubcomponentFactory(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public AndroidInjector<ImageDialog> create(ImageDialog arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new ImageDialogSubcomponentImpl(app);
+    }
+  }
+
+  private static final class ImageDialogSubcomponentImpl implements AndroidInjector<ImageDialog> {
+    private final ApplicationComponentImpl app;
+
+    private ImageDialogSubcomponentImpl(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public void inject(ImageDialog arg0) {
+      injectImageDialog(arg0);
+    }
+
+    private ImageDialog injectImageDialog(ImageDialog instance) {
+      DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, app.dispatchingAndroidInjectorOfObject());
+      return instance;
+    }
+  }
+
+  // NotificationAppealDialog: DaggerDialogFragment_MembersInjector
+  private static final class NotificationAppealDialogSubcomponentFactory implements AndroidInjector.Factory<NotificationAppealDialog> {
+    private final ApplicationComponentImpl app;
+
+    private NotificationAppealDialogSubcomponentFactory(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public AndroidInjector<NotificationAppealDialog> create(NotificationAppealDialog arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new NotificationAppealDialogSubcomponentImpl(app);
+    }
+  }
+
+  private static final class NotificationAppealDialogSubcomponentImpl implements AndroidInjector<NotificationAppealDialog> {
+    private final ApplicationComponentImpl app;
+
+    private NotificationAppealDialogSubcomponentImpl(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public void inject(NotificationAppealDialog arg0) {
+      injectNotificationAppealDialog(arg0);
+    }
+
+    private NotificationAppealDialog injectNotificationAppealDialog(NotificationAppealDialog instance) {
+      DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, app.dispatchingAndroidInjectorOfObject());
+      return instance;
+    }
+  }
+
+  // RankBenefitDialogFragment: DaggerDialogFragment_MembersInjector
+  private static final class RankBenefitDialogFragmentSubcomponentFactory implements AndroidInjector.Factory<RankBenefitDialogFragment> {
+    private final ApplicationComponentImpl app;
+
+    private RankBenefitDialogFragmentSubcomponentFactory(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public AndroidInjector<RankBenefitDialogFragment> create(RankBenefitDialogFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new RankBenefitDialogFragmentSubcomponentImpl(app);
+    }
+  }
+
+  private static final class RankBenefitDialogFragmentSubcomponentImpl implements AndroidInjector<RankBenefitDialogFragment> {
+    private final ApplicationComponentImpl app;
+
+    private RankBenefitDialogFragmentSubcomponentImpl(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public void inject(RankBenefitDialogFragment arg0) {
+      injectRankBenefitDialogFragment(arg0);
+    }
+
+    private RankBenefitDialogFragment injectRankBenefitDialogFragment(RankBenefitDialogFragment instance) {
+      DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, app.dispatchingAndroidInjectorOfObject());
+      return instance;
+    }
+  }
+
+  // RankRequirementDialogFragment: DaggerDialogFragment_MembersInjector
+  private static final class RankRequirementDialogFragmentSubcomponentFactory implements AndroidInjector.Factory<RankRequirementDialogFragment> {
+    private final ApplicationComponentImpl app;
+
+    private RankRequirementDialogFragmentSubcomponentFactory(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public AndroidInjector<RankRequirementDialogFragment> create(RankRequirementDialogFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new RankRequirementDialogFragmentSubcomponentImpl(app);
+    }
+  }
+
+  private static final class RankRequirementDialogFragmentSubcomponentImpl implements AndroidInjector<RankRequirementDialogFragment> {
+    private final ApplicationComponentImpl app;
+
+    private RankRequirementDialogFragmentSubcomponentImpl(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public void inject(RankRequirementDialogFragment arg0) {
+      injectRankRequirementDialogFragment(arg0);
+    }
+
+    private RankRequirementDialogFragment injectRankRequirementDialogFragment(RankRequirementDialogFragment instance) {
+      DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, app.dispatchingAndroidInjectorOfObject());
+      return instance;
+    }
+  }
+
+  // RankUpDialogFragment: DaggerDialogFragment_MembersInjector
+  private static final class RankUpDialogFragmentSubcomponentFactory implements AndroidInjector.Factory<RankUpDialogFragment> {
+    private final ApplicationComponentImpl app;
+
+    private RankUpDialogFragmentSubcomponentFactory(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public AndroidInjector<RankUpDialogFragment> create(RankUpDialogFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new RankUpDialogFragmentSubcomponentImpl(app);
+    }
+  }
+
+  private static final class RankUpDialogFragmentSubcomponentImpl implements AndroidInjector<RankUpDialogFragment> {
+    private final ApplicationComponentImpl app;
+
+    private RankUpDialogFragmentSubcomponentImpl(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public void inject(RankUpDialogFragment arg0) {
+      injectRankUpDialogFragment(arg0);
+    }
+
+    private RankUpDialogFragment injectRankUpDialogFragment(RankUpDialogFragment instance) {
+      DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, app.dispatchingAndroidInjectorOfObject());
+      return instance;
+    }
+  }
+
+  // SingleChoiceDialogFragment: DaggerDialogFragment_MembersInjector
+  private static final class SingleChoiceDialogFragmentSubcomponentFactory implements AndroidInjector.Factory<SingleChoiceDialogFragment> {
+    private final ApplicationComponentImpl app;
+
+    private SingleChoiceDialogFragmentSubcomponentFactory(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public AndroidInjector<SingleChoiceDialogFragment> create(SingleChoiceDialogFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SingleChoiceDialogFragmentSubcomponentImpl(app);
+    }
+  }
+
+  private static final class SingleChoiceDialogFragmentSubcomponentImpl implements AndroidInjector<SingleChoiceDialogFragment> {
+    private final ApplicationComponentImpl app;
+
+    private SingleChoiceDialogFragmentSubcomponentImpl(ApplicationComponentImpl app) {
+      this.app = app;
+    }
+
+    @Override
+    public void inject(SingleChoiceDialogFragment arg0) {
+      injectSingleChoiceDialogFragment(arg0);
+    }
+
+    private SingleChoiceDialogFragment injectSingleChoiceDialogFragment(SingleChoiceDialogFragment instance) {
+      DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, app.dispatchingAndroidInjectorOfObject());
+      return instance;
+    }
+  }
+
   private static final class ApplicationComponentImpl implements ApplicationComponent {
     private final RepositoryModule repositoryModule;
     private final ApiClientModule apiClientModule;
@@ -3683,7 +3989,7 @@ public final class DaggerApplicationComponent {
     }
 
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf() {
-      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(83)
+      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(92)
           .put(BarcodeDialog.class, () -> new BarcodeDialogSubcomponentFactory(this))
           .put(BarcodeFragment.class, () -> new BarcodeFragmentSubcomponentFactory(this))
           .put(CardScanDialog.class, () -> new CardScanDialogSubcomponentFactory(this))
@@ -3767,6 +4073,15 @@ public final class DaggerApplicationComponent {
           .put(TemporaryMemberMaintenanceNoticeFragment.class, () -> new TemporaryMemberMaintenanceNoticeFragmentSubcomponentFactory(this))
           .put(TermsFragment.class, () -> new TermsFragmentSubcomponentFactory(this))
           .put(UsePontaPointFragment.class, () -> new UsePontaPointFragmentSubcomponentFactory(this))
+          .put(PPNoticeActivity.class, () -> new PPNoticeActivitySubcomponentFactory(this))
+          .put(AttemptCountDialog.class, () -> new AttemptCountDialogSubcomponentFactory(this))
+          .put(FullScreenDialog2.class, () -> new FullScreenDialog2SubcomponentFactory(this))
+          .put(ImageDialog.class, () -> new ImageDialogSubcomponentFactory(this))
+          .put(NotificationAppealDialog.class, () -> new NotificationAppealDialogSubcomponentFactory(this))
+          .put(RankBenefitDialogFragment.class, () -> new RankBenefitDialogFragmentSubcomponentFactory(this))
+          .put(RankRequirementDialogFragment.class, () -> new RankRequirementDialogFragmentSubcomponentFactory(this))
+          .put(RankUpDialogFragment.class, () -> new RankUpDialogFragmentSubcomponentFactory(this))
+          .put(SingleChoiceDialogFragment.class, () -> new SingleChoiceDialogFragmentSubcomponentFactory(this))
           .build();
     }
 

@@ -105,19 +105,19 @@ public class BarcodePresenter extends BasePresenter {
                                 contract.showPoint(point);
                             }
                         }
-                ).m(
+                ).doOnSubscribe(
                         disposable -> {
                         }
-                ).i(
+                ).doOnComplete(
                         () -> {
                         }
-                ).k(
+                ).doOnError(
                         throwable -> {
                         }
-                ).h(
+                ).doFinally(
                         () -> {
                         }
-                ).u(
+                ).subscribe(
                         () -> {
                         },
                         throwable -> {

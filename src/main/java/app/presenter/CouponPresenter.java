@@ -228,7 +228,7 @@ public class CouponPresenter extends BasePresenter {
                         kmsDecryptApi,
                         callback
                 )
-                .e(buildAppUserSync());
+                .andThen(buildAppUserSync());
         Completable commonsAndRegist = Completable.mergeArray(profileAndAppUser
                         .timeout(20, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())

@@ -379,18 +379,18 @@ public class DailyMoviePresenter extends BasePresenter {
                 public void onRestoredByError(String errorCode) {
                 }
             }
-        ).m(disposable -> {
+        ).doOnSubscribe(disposable -> {
             AccessListener listener = this.accessListener;
             if (listener == null) {
                 throw new IllegalStateException("mAccessListener\u304cnull\u306b\u306a\u3063\u3066\u3044\u307e\u3059");
             }
             listener.onStartAccess(true);
-        }).i(() -> {
-        }).k(error -> {
+        }).doOnComplete(() -> {
+        }).doOnError(error -> {
         })
-        .h(() -> {
+        .doFinally(() -> {
         })
-        .u(() -> {
+        .subscribe(() -> {
         }, error -> {
         }));
     }

@@ -9,8 +9,10 @@ import app.common.ScreenTransition;
 
 import app.callback.GiftCodeNavigator;
 
-import app.ui.item.GiftCodeItemWrapper;
-import app.ui.item.GiftCodeItemWrapper2;
+import app.ui.item.PointSummaryAdapter;
+import app.ui.item.PointStatusAdapter;
+import app.common.PointAmount;
+import app.common.PointSummary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +30,8 @@ public class GiftCodePresenter2 extends BasePresenter {
     private final ScreenOperationLogger tracker;
     private GiftCodeNavigator view;
     private String giftCodeText;
-    private ArrayList rewardItems;
-    private ArrayList giftItems;
+    private ArrayList<PointSummary> rewardItems;
+    private ArrayList<PointAmount> giftItems;
 
     public GiftCodePresenter2(NotificationRepository notificationRepository, ScreenViewLogger navigator, ScreenOperationLogger tracker) {
         this.notificationRepository = notificationRepository;
@@ -57,11 +59,11 @@ public class GiftCodePresenter2 extends BasePresenter {
      * new list.
      */
     public List getRewardItems() {
-        return (List) rewardItems.stream().map(GiftCodeItemWrapper::new).collect(Collectors.toList());
+        return (List) rewardItems.stream().map(PointSummaryAdapter::new).collect(Collectors.toList());
     }
 
     public List getGiftItems() {
-        return (List) giftItems.stream().map(GiftCodeItemWrapper2::new).collect(Collectors.toList());
+        return (List) giftItems.stream().map(PointStatusAdapter::new).collect(Collectors.toList());
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.presenter;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -12,7 +13,7 @@ import java.util.stream.Collectors;
 
 import app.callback.InfoNotificationView;
 import app.common.ContentKind;
-import jp.zenrador.myponta.data.entity.apientity.InfoListItem;
+import app.common.ContentDetail;
 import app.util.CompositeAnalyticsListener;
 
 import jp.zenrador.myponta.data.repository.InfoRepository;
@@ -50,7 +51,7 @@ public class InfoPresenter extends ErrorHandlingPresenter {
      */
     public void reloadInfoList(boolean reload) {
         unreadOnly = reload;
-        List<InfoListItem> filtered = filterByTab(infoRepository.getInfoList(reload));
+        List<ContentDetail> filtered = filterByTab(infoRepository.getInfoList(reload));
         showInfoList(filtered);
     }
 
@@ -71,7 +72,7 @@ public class InfoPresenter extends ErrorHandlingPresenter {
         this.contract = contract;
     }
 
-    public void updateUnreadEmptyGroup(List<InfoListItem> infos) {
+    public void updateUnreadEmptyGroup(List<ContentDetail> infos) {
         // With unread-only on and an empty list the empty group is shown; every other case hides
         // it.
         InfoNotificationView contract = this.contract;
@@ -112,7 +113,7 @@ public class InfoPresenter extends ErrorHandlingPresenter {
         // Lists are filtered on the IO scheduler and shown on the main thread. filterByTab reads
         // tabType and unreadOnly as each list arrives, so later changes apply to the next
         // emission.
-        subscription = infoRepository.getInfoListSubject()
+        subscription = ((Observable<List<ContentDetail>>) infoRepository.getInfoListSubject())
                 .subscribeOn(Schedulers.io())
                 .map(this::filterByTab)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -133,17 +134,17 @@ public class InfoPresenter extends ErrorHandlingPresenter {
      * Example: on the all tab with unread-only, a list of unread CAMPAIN, read NEWS and an unread
      * item of another kind keeps only the CAMPAIN one.
      */
-    List<InfoListItem> filterByTab(List<InfoListItem> list) {
-        List<InfoListItem> result = new ArrayList<>();
+    List<ContentDetail> filterByTab(List<ContentDetail> list) {
+        List<ContentDetail> result = new ArrayList<>();
         switch (tabType) {
             case INFO_ALL_LIST: {
                 if (unreadOnly) {
                     result = list.stream().filter(info ->
-                            info.unread && Arrays.asList(ContentKind.CAMPAIN, ContentKind.NEWS).contains(info.getContentKind())
+                            !info.isRead() && Arrays.asList(ContentKind.CAMPAIN, ContentKind.NEWS).contains(info.getKind())
                     ).collect(Collectors.toList());
                 } else {
                     result = list.stream().filter(info ->
-                            Arrays.asList(ContentKind.CAMPAIN, ContentKind.NEWS).contains(info.getContentKind())
+                            Arrays.asList(ContentKind.CAMPAIN, ContentKind.NEWS).contains(info.getKind())
                     ).collect(Collectors.toList());
                 }
                 break;
@@ -151,11 +152,11 @@ public class InfoPresenter extends ErrorHandlingPresenter {
             case INFO_CAMPAIN_LIST: {
                 if (unreadOnly) {
                     result = list.stream()
-                            .filter(info -> info.unread && ContentKind.CAMPAIN == info.getContentKind())
+                            .filter(info -> !info.isRead() && ContentKind.CAMPAIN == info.getKind())
                             .collect(Collectors.toList());
                 } else {
                     result = list.stream()
-                            .filter(info -> ContentKind.CAMPAIN == info.getContentKind())
+                            .filter(info -> ContentKind.CAMPAIN == info.getKind())
                             .collect(Collectors.toList());
                 }
                 break;
@@ -163,11 +164,11 @@ public class InfoPresenter extends ErrorHandlingPresenter {
             case INFO_NEWS_LIST: {
                 if (unreadOnly) {
                     result = list.stream()
-                            .filter(info -> info.unread && ContentKind.NEWS == info.getContentKind())
+                            .filter(info -> !info.isRead() && ContentKind.NEWS == info.getKind())
                             .collect(Collectors.toList());
                 } else {
                     result = list.stream()
-                            .filter(info -> ContentKind.NEWS == info.getContentKind())
+                            .filter(info -> ContentKind.NEWS == info.getKind())
                             .collect(Collectors.toList());
                 }
 
@@ -227,7 +228,7 @@ public class InfoPresenter extends ErrorHandlingPresenter {
     /**
      * The list is updated first, then the unread empty state is set for the same items.
      */
-    void showInfoList(List<InfoListItem> info) {
+    void showInfoList(List<ContentDetail> info) {
         InfoNotificationView contract = this.contract;
         if(contract != null) {
             contract.updateInfoList(info);

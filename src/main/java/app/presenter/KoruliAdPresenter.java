@@ -96,11 +96,7 @@ public class KoruliAdPresenter {
             view.onFinishGetAdPosition(new ArrayList<>());
             return;
         }
-        List<String> positions = new ArrayList<>();
-        for (KoruliAdItem item : contents) {
-            positions.add(item.position);
-        }
-        view.onFinishGetAdPosition(positions);
+        view.onFinishGetAdPosition(contents);
         for (KoruliAdItem item : contents) {
             disposables.add(koruliAdApi.fetch(item.frameId, "1", hashedPid)
                     .firstOrError()

@@ -226,7 +226,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
 
     public void onScreenShown(final String screenId) {
         // アナリティクス処理
-        Map paramMap = new LinkedHashMap()
+        LinkedHashMap paramMap = new LinkedHashMap()
                 {{put(AnalyticsEventRegistry.ParamName.ARUTANA_ENC_PID,
                         appUserRepository.getEncPid(AppUserRepository.EncPidType.ARUTANA));}};
         // Push arrivals are tracked with the from_push label. App-link arrivals are tracked in
@@ -259,7 +259,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
                 if(notificationRepository.isFromAppLink()) {
                     // AppLinksからの遷移画面がこの画面だった場合
                     fromAppLink = true;
-                    final Map paramMap = new LinkedHashMap()
+                    final LinkedHashMap paramMap = new LinkedHashMap()
                             {{put(AnalyticsEventRegistry.ParamName.ARUTANA_ENC_PID,
                                     appUserRepository.getEncPid(AppUserRepository.EncPidType.ARUTANA));}};
                     // The event name is the notification's target screen value, not a fixed id.

@@ -218,10 +218,10 @@ public class OlaHomePresenter extends NotificationPresenter {
         Completable completable = GetProfileFlow
                 .fetchWithKms(context, userRepository, appUserRepository, getProfileApi,
                         kmsDecryptDataKeyApi, commonCallback)
-                .e(registerAppUserIfNeeded())
-                .x(20, TimeUnit.SECONDS)
+                .andThen(registerAppUserIfNeeded())
+                .timeout(20, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .t(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     // isSuccess turns true in onPointObtained and onError, so a TimeoutException
                     // that arrives before either has run takes the handleTimeout branch; a later
                     // one only reaches handleResyncTimeout if startDecryptForSync recorded a

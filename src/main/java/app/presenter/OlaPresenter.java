@@ -261,13 +261,13 @@ public class OlaPresenter extends BasePresenter {
                 profileApi,
                 kmsDecryptDataKeyApi,
                 callback)
-                .e(syncAppUser())
-                .x(20L, TimeUnit.SECONDS)
+                .andThen(syncAppUser())
+                .timeout(20L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .t(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     // Only a timeout gets special handling. If points never arrived, the profile
                     // error path runs. If points were shown and a sync was requested, the sync
-                    // starts from the stored response. Any other throwable only goes to Completable.n
+                    // starts from the stored response. Any other throwable only goes to Completable.error
                     // unchanged.
                     if (throwable instanceof TimeoutException) {
                         // ポイントが取得できていないならエラー系の通知

@@ -111,7 +111,7 @@ public class OlaPresenter2 extends BarcodeScreenPresenter {
             final String screenId,
             final BarcodeBaseDialog.ScreenCode screenCode
     ) {
-        Completable profileObservable = Completable.q(
+        Completable profileObservable = Completable.mergeArray(
                 GetProfileFlow.fetchWithKms(
                         context,
                         userRepository,

@@ -513,6 +513,11 @@ public abstract class BaseTabDrawerActivity extends BaseActivity
     }
 
     @Override
+    public void onCardFragmentDisplayed(boolean isSameCard, String cardName) {
+        // no action.
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
 

@@ -359,6 +359,11 @@ public class MainActivity extends BaseActivity
   }
 
   @Override
+  public void onCardFragmentDisplayed(boolean isSameCard, String cardName) {
+    // no action.
+  }
+
+  @Override
   public void onBackStackChangedOnBaseFragment() {
     // Only the first BaseFragment in the list has onResume called, and only while no maintenance
     // screen is displayed. The flag is cleared either way.

@@ -12,7 +12,7 @@ import jp.zenrador.myponta.presentation.fragment.BaseFragment;
 
 import app.login.AuPayController;
 
-import app.presenter.NotificationPresenter;
+import app.presenter.NotificationIntentHandler2;
 
 /**
  * Notification起動用Activity。<BR>
@@ -20,7 +20,7 @@ import app.presenter.NotificationPresenter;
 public class NotificationActivity extends DaggerAppCompatActivity {
 
   AuPayController mAuPayManager;
-  NotificationPresenter mPresenter;
+  NotificationIntentHandler2 mPresenter;
 
   /**
    * Notificationからの遷移時のアクティビティスタックを整合性をもって再構築する。<BR>

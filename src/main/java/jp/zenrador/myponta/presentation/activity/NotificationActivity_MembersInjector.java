@@ -8,20 +8,20 @@ import dagger.internal.Provider;
 
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 
-import app.presenter.NotificationPresenter;
+import app.presenter.NotificationIntentHandler2;
 import app.login.AuPayController;
 
 public final class NotificationActivity_MembersInjector implements MembersInjector<NotificationActivity> {
 
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final Provider<NotificationPresenter> mPresenterProvider;
+  private final Provider<NotificationIntentHandler2> mPresenterProvider;
 
   private final Provider<AuPayController> mAuPayManagerProvider;
 
   public NotificationActivity_MembersInjector(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<NotificationPresenter> mPresenterProvider,
+      Provider<NotificationIntentHandler2> mPresenterProvider,
       Provider<AuPayController> mAuPayManagerProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
@@ -30,7 +30,7 @@ public final class NotificationActivity_MembersInjector implements MembersInject
 
   public static MembersInjector<NotificationActivity> create(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<NotificationPresenter> mPresenterProvider,
+      Provider<NotificationIntentHandler2> mPresenterProvider,
       Provider<AuPayController> mAuPayManagerProvider) {
     return
         new NotificationActivity_MembersInjector(
@@ -50,7 +50,7 @@ public final class NotificationActivity_MembersInjector implements MembersInject
    * as the injector shares the activity's package.
    */
   public static void injectMPresenter(NotificationActivity instance,
-      NotificationPresenter mPresenter) {
+      NotificationIntentHandler2 mPresenter) {
     instance.mPresenter = mPresenter;
   }
 

@@ -662,7 +662,7 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
                 MenuItem menuInfo = menu.findItem(ResourceIds.action_notice);
                 View actionView = menuInfo.getActionView();
                 mBellBadgeView = actionView.findViewById(ResourceIds.bell_badge);
-                mBellBadgeView.setVisibility(!mPresenter.hasUnreadNotice() ? View.INVISIBLE : View.VISIBLE);
+                mBellBadgeView.setVisibility(!mPresenter.hasUnread() ? View.INVISIBLE : View.VISIBLE);
                 actionView.setOnClickListener(v -> {
                     mOperationLog.logSelect(ScreenRoute.NOTICE.getRoute());
 
@@ -689,7 +689,7 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // While key events are disabled, every key, including back, is consumed without effect.
-        if (!mPresenter.isKeyEventEnabled()) return false;
+        if (!mPresenter.isBackPressEnabled()) return false;
 
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);

@@ -297,19 +297,19 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
      */
     private void controlCardlessText(final boolean isCardless) {
         if (isCardless) {
-            mBinding.drawerHeader.cardlessLabel.post(() -> {
-                if (mBinding.drawerHeader.cardlessLabel.getLineCount() >= 2) {
-                    mBinding.drawerHeader.cardlessDescription.setText(Strings.navigation_drawer_cardless_description2);
-                    mBinding.drawerHeader.cardlessLabel.setVisibility(View.INVISIBLE);
+            mBinding.profileHeaderInclude.cardlessLabel.post(() -> {
+                if (mBinding.profileHeaderInclude.cardlessLabel.getLineCount() >= 2) {
+                    mBinding.profileHeaderInclude.cardlessDescription.setText(Strings.navigation_drawer_cardless_description2);
+                    mBinding.profileHeaderInclude.cardlessLabel.setVisibility(View.INVISIBLE);
                 } else {
-                    mBinding.drawerHeader.cardlessDescription.setText(Strings.navigation_drawer_cardless_description);
-                    mBinding.drawerHeader.cardlessLabel.setVisibility(View.VISIBLE);
+                    mBinding.profileHeaderInclude.cardlessDescription.setText(Strings.navigation_drawer_cardless_description);
+                    mBinding.profileHeaderInclude.cardlessLabel.setVisibility(View.VISIBLE);
                 }
             });
         } else {
             // Non-cardless users always get the default description; the label's visibility is set
             // by the caller.
-            mBinding.drawerHeader.cardlessDescription.setText(Strings.navigation_drawer_cardless_description);
+            mBinding.profileHeaderInclude.cardlessDescription.setText(Strings.navigation_drawer_cardless_description);
         }
     }
 
@@ -355,7 +355,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
 
     @Override
     protected NestedScrollView getDrawerParent() {
-        return mBinding.drawerParent;
+        return mBinding.scrollView;
     }
 
     @Override
@@ -365,7 +365,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
 
     @Override
     protected ImageView getGreenPontaActionButton() {
-        return mBinding.greenPontaActionButton;
+        return mBinding.avatarView;
     }
 
     @Override
@@ -400,7 +400,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
 
     @Override
     protected TextView getVersionText() {
-        return mBinding.drawerHeader.versionText;
+        return mBinding.profileHeaderInclude.versionText;
     }
 
     @Override
@@ -461,7 +461,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
                 return false;
             }
             // Taps are ignored unless the presenter is ready or the bottom view is enabled.
-            if (!(mPresenter.isReady() || isBottomViewEnabled())) {
+            if (!(mPresenter.isBackPressEnabled() || isBottomViewEnabled())) {
                 return false;
             }
             BaseFragment fragment = null;
@@ -542,7 +542,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
     @Override
     public void onPIMflagObtained(boolean isEnabled) {
         AppUtils.runOnMainThread(() -> {
-            mBinding.drawerHeader.memberRegistButton.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
+            mBinding.profileHeaderInclude.memberRegistButton.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
         });
     }
     @Override
@@ -578,7 +578,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
     @Override
     public void onCardlessObtained(boolean isCardless) {
         AppUtils.runOnMainThread(() -> {
-            mBinding.drawerHeader.cardlessLabel.setVisibility(isCardless ? View.VISIBLE : View.INVISIBLE);
+            mBinding.profileHeaderInclude.cardlessLabel.setVisibility(isCardless ? View.VISIBLE : View.INVISIBLE);
             controlCardlessText(isCardless);
         });
     }
@@ -587,9 +587,9 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
     public void onProfileObtained() {
         AppUtils.runOnMainThread(() -> {
             if (LoginHelper.isAuLoggedIn(this)) {
-                mBinding.drawerHeader.accountDescription.setText(Strings.navigation_drawer_aunumber_description);
+                mBinding.profileHeaderInclude.accountDescription.setText(Strings.navigation_drawer_aunumber_description);
             } else {
-                mBinding.drawerHeader.accountDescription.setText(Strings.navigation_drawer_ponta_dojo_description);
+                mBinding.profileHeaderInclude.accountDescription.setText(Strings.navigation_drawer_ponta_dojo_description);
             }
         });
     }
@@ -651,14 +651,14 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
             }
         });
 
-        mBinding.drawerHeader.memberRegistButton.setOnClickListener(view -> {
+        mBinding.profileHeaderInclude.memberRegistButton.setOnClickListener(view -> {
             mOperationLog.logSelect(ScreenRoute.MENU_MEMBER_REGIST.getRoute());
             String MEMBER_REGIST_URL = "https://www.points-app.example/c/mem/index.htm?openExternalBrowser=0";
             defaultScreenChanged(PontaCardWebViewFragment.newInstance(MEMBER_REGIST_URL, PontaStampCardView.ImgBackSource.WEBVIEW_FROM_FIRST_LAYER, mPresenter.getTopScreenTag()));
             mBinding.drawerLayout.closeDrawer(GravityCompat.START);
         });
 
-        mBinding.drawerHeader.idConnectButton.setOnClickListener(view -> {
+        mBinding.profileHeaderInclude.idConnectButton.setOnClickListener(view -> {
             onReplaceFragment(IdConnectListFragment.newInstance("https://cdn.points-app.example/id_connect/index.html?utm_source=points_app&utm_medium=side_menu&utm_campaign=id_connect&openExternalBrowser=0", mPresenter.getTopScreenTag()), true);
             mBinding.drawerLayout.closeDrawer(GravityCompat.START);
             mOperationLog.logSelect(ScreenRoute.MENU_IDCONNECT.getRoute());
@@ -695,23 +695,23 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
         });
 
         //カード番号タップでPIDをコピー
-        mBinding.drawerHeader.pidCopyButton.setOnClickListener(view -> {
+        mBinding.profileHeaderInclude.pidCopyButton.setOnClickListener(view -> {
             mOperationLog.logSelect(ScreenRoute.MENU_PID_COPY.getRoute());
-            mPresenter.copyPidToClipboard(PontaTabDrawerActivity.this, getCurrentTabScreenId());
+            mPresenter.copyPid(PontaTabDrawerActivity.this, getCurrentTabScreenId());
         });
 
         // ２行以上になる場合は高さをWRAP_CONTENTにする
-        mBinding.drawerHeader.pidCopyButton.post(() -> {
+        mBinding.profileHeaderInclude.pidCopyButton.post(() -> {
             // The cast assumes the button sits in a ConstraintLayout; any other parent throws
             // ClassCastException here.
-            final ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams)(mBinding.drawerHeader.pidCopyButton.getLayoutParams());
+            final ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams)(mBinding.profileHeaderInclude.pidCopyButton.getLayoutParams());
             // Checked after layout, so getLineCount reflects the wrapped text.
-            if (mBinding.drawerHeader.pidCopyButton.getLineCount() >= 2) {
+            if (mBinding.profileHeaderInclude.pidCopyButton.getLineCount() >= 2) {
                 layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
             } else {
                 layoutParams.height = AppUtils.dpToPx(40f, PontaTabDrawerActivity.this);
             }
-            mBinding.drawerHeader.pidCopyButton.setLayoutParams(layoutParams);
+            mBinding.profileHeaderInclude.pidCopyButton.setLayoutParams(layoutParams);
         });
 
         if (savedInstanceState != null) {
@@ -730,7 +730,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
                 }
             }
         } else {
-            if (mPresenter.isReady() == false) {
+            if (mPresenter.isBackPressEnabled() == false) {
                 //選択をカードタブにする
                 performSelectedCardClick(false);
             }
@@ -784,7 +784,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
                     }
                 } else {
                     if (!isProcessKill) {
-                        mPresenter.setNavigatingBack(true);
+                        mPresenter.setBackTransition(true);
                     }
                 }
                 //引数指定のFragmentの前面に持ってくる。
@@ -795,7 +795,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
         // When u0() is 1 or less, the activity finishes.
         if (mFragmentManager.getBackStackEntryCount() > 1) {
             if (!isProcessKill) {
-                mPresenter.setNavigatingBack(true);
+                mPresenter.setBackTransition(true);
             }
             mFragmentManager.popBackStack();
         } else {
@@ -846,7 +846,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
     @Override
     public void changeScreenIfNeeded() {
         // Nothing is fetched while the presenter is not ready.
-        if (mPresenter.isReady() == false) {
+        if (mPresenter.isBackPressEnabled() == false) {
             return;
         }
         dismissTutorialDialog();
@@ -856,7 +856,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
         if (mTopFragment != null) {
             mTopFragment.onStartAccessFromActivity();
         }
-        mPresenter.setAccessInProgress(false);
+        mPresenter.setEnabled(true);
         mMaintenanceNoticePresenter.fetchMaintenanceNotice();
     }
 
@@ -881,7 +881,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
 
     @Override
     public void onFinishMaintenanceNoticeAccess() {
-        mPresenter.setAccessInProgress(true);
+        mPresenter.setEnabled(false);
         if (mTopFragment != null) {
             mTopFragment.onFinishAccess(false);
         }
@@ -1003,7 +1003,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
             // Readiness and the pause flag are checked inside the posted runnable because either
             // can change between posting and running; a paused activity skips the transition
             // entirely.
-            if (mPresenter.isReady() == false || BaseActivity.getPauseFlag() == true) {
+            if (mPresenter.isBackPressEnabled() == false || BaseActivity.getPauseFlag() == true) {
                 return;
             }
             switch (target) {
@@ -1105,7 +1105,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
 
     @Override
     public void setDrawerPidText(String pid) {
-        mBinding.drawerHeader.pidText.setText(pid);
+        mBinding.profileHeaderInclude.pidText.setText(pid);
     }
 
     @Override
@@ -1135,7 +1135,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the presenter is inactive, every key is reported unhandled.
-        if (!mPresenter.isActive()) return false;
+        if (!mPresenter.isBackPressEnabled()) return false;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mTopFragment != null) {

@@ -293,7 +293,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
         screenChanged(fragment);
         // The pending URL holds a simple class name. It is later used as a back stack tag and
         // saved under "topscreenTag".
-        mPresenter.setPendingUrl(fragment.getClass().getSimpleName());
+        mPresenter.setTopScreenTag(fragment.getClass().getSimpleName());
       } else if (itemId == ResourceIds.tabRegistration) {
         showRegistrationOrLoginDialog();
         mPresenter.trackRegistrationLogin(
@@ -336,7 +336,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
    */
   @Override
   protected NestedScrollView getDrawerParent() {
-    return mBinding.drawerParent;
+    return mBinding.scrollView;
   }
 
   @Override
@@ -372,7 +372,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
 
   @Override
   protected TextView getPontaPointTextview() {
-    return mBinding.mainInclude.pontaPointTextView;
+    return mBinding.mainInclude.pontaPointText;
   }
 
   @Override
@@ -420,16 +420,16 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
       mOperationLog.logSelect(ScreenRoute.MENU_PARTNER.getRoute());
       targetFlagment =
           StoreServiceFragment.newInstance(
-              mPresenter.getPendingUrl(),
+              mPresenter.getTopScreenTag(),
               Analytics.EventDetailType.FROM_SIDE_MENU.toString());
     } else if (itemId == ResourceIds.menuFaq) { // よくある質問
       targetFlagment =
           PontaCardWebViewFragment.newInstance(
               "https://faq.example/category/9ac27f4e-fed6-461e-bc12-3919b1490ed0?openExternalBrowser=0",
               PontaStampCardView.ImgBackSource.WEBVIEW_FROM_FIRST_LAYER,
-              mPresenter.getPendingUrl());
+              mPresenter.getTopScreenTag());
     } else if (itemId == ResourceIds.menuSettings) { // 設定
-      targetFlagment = SettingMenuFragment.newInstance(mPresenter.getPendingUrl());
+      targetFlagment = SettingMenuFragment.newInstance(mPresenter.getTopScreenTag());
     }
     if (targetFlagment != null) screenChanged(targetFlagment);
     return true;
@@ -455,7 +455,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
   public void moveToPontaCardWebViewByGreenPontaAction(String url) {
     screenChanged(
       PontaCardWebViewFragment.newInstance(
-        url, PontaStampCardView.ImgBackSource.NOTIFICATION, mPresenter.getPendingUrl()));
+        url, PontaStampCardView.ImgBackSource.NOTIFICATION, mPresenter.getTopScreenTag()));
   }
 
   @Override
@@ -498,7 +498,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
       if (topFragment != null) {
         // Only non-system backs defer a resume. onBackStackChangedOnBaseFragment consumes it
         // through resumeIfPending.
-        if (!isSystemBack) mPresenter.setResumePending(true);
+        if (!isSystemBack) mPresenter.setBackTransition(true);
         // Refreshing is set when a web view opened from home is closed. Returning to home resets
         // the animation once and clears the flag.
         if (topFragment instanceof TemporaryMemberHomeFragment
@@ -512,7 +512,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
     }
     // With one entry or none, back finishes the activity.
     if (fragmentManager.getBackStackEntryCount() > 1) {
-      if (!isSystemBack) mPresenter.setResumePending(true);
+      if (!isSystemBack) mPresenter.setBackTransition(true);
       fragmentManager.popBackStack();
     } else finish();
   }
@@ -543,7 +543,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
     // Restores the tag written in onSaveInstanceState. A restored LoginAuFragment on top gets the
     // same call used for a one-step back in onBackStack.
     if (savedInstanceState != null) {
-      mPresenter.setPendingUrl(savedInstanceState.getString("topscreenTag"));
+      mPresenter.setTopScreenTag(savedInstanceState.getString("topscreenTag"));
       FragmentManager fragmentManager = getSupportFragmentManager();
       List<Fragment> fragmentList = fragmentManager.getFragments();
       if (!fragmentList.isEmpty()
@@ -570,7 +570,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
       mBellBadgeView.setVisibility(mPresenter.hasUnread() ? View.VISIBLE : View.INVISIBLE);
       actionView.setOnClickListener(
           v -> {
-            screenChanged(InfoFragment.newInstance(mPresenter.getPendingUrl()));
+            screenChanged(InfoFragment.newInstance(mPresenter.getTopScreenTag()));
             mPresenter.openNoticeScreen(mTopFragment);
           });
       updatePontaPointVisible(true);
@@ -588,7 +588,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // While the presenter is disabled, every key is refused and the base handler is skipped.
-    if (!mPresenter.isEnabled()) {
+    if (!mPresenter.isBackPressEnabled()) {
       return false;
     }
     switch (keyCode) {
@@ -605,7 +605,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
           return false;
         } else if (mTopFragment instanceof SettingMenuFragment) {
           // Settings returns to the saved tag and reopens the side menu.
-          onBackStack(mPresenter.getPendingUrl());
+          onBackStack(mPresenter.getTopScreenTag());
           drawSideMenu();
           return false;
         } else {
@@ -670,7 +670,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
   protected void onSaveInstanceState(@NonNull Bundle outState) {
     super.onSaveInstanceState(outState);
     // Read back in onCreate when state is restored.
-    outState.putString("topscreenTag", mPresenter.getPendingUrl());
+    outState.putString("topscreenTag", mPresenter.getTopScreenTag());
     FragmentManager fragmentManager = getSupportFragmentManager();
     for (Fragment fragment : fragmentManager.getFragments()) fragmentManager.saveFragmentInstanceState(fragment);
   }
@@ -718,8 +718,8 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
   }
 
   public void setPointText(@Nullable String point) {
-    if (point == null) mBinding.mainInclude.pontaPointTextView.setText(getString(StringIds.pointUnavailable));
-    else mBinding.mainInclude.pontaPointTextView.setText(point);
+    if (point == null) mBinding.mainInclude.pontaPointText.setText(getString(StringIds.pointUnavailable));
+    else mBinding.mainInclude.pontaPointText.setText(point);
   }
 
   @Override

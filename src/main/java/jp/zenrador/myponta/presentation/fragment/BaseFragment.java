@@ -98,6 +98,8 @@ public abstract class BaseFragment extends DaggerFragment
 
         void onCardDisplay();
 
+        void onCardFragmentDisplayed(boolean isSameCard, @Nullable String cardName);
+
         void onBackStack(@Nullable String fragment);
 
         void onBackStack(@Nullable final String fragment, boolean isImmediate);
@@ -1375,7 +1377,7 @@ public abstract class BaseFragment extends DaggerFragment
                 break;
             case EOS4000001_UUID_PARAMETER_ERROR:
             case INVALID_UUID_UUID_PARAMETER_ERROR:
-                mBinding.errorView.showUuidParameterError(
+                mBinding.errorView.showErrorWithLink(
                         mPresenter.getTitleText(),
                         mPresenter.getSubMessageText()
                 );

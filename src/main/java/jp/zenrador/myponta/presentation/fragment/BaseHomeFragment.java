@@ -162,7 +162,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements GpaPermis
 
     @Override
     public void showImportantPopupDialog(ImportantPopupListItem item) {
-        MaintenanceDialogFragment.newInstance(item, MaintenanceDialogFragment.ScreenType.HOME)
+        MaintenanceDialogFragment.newInstance(item, MaintenanceDialogFragment.ParentScreen.HOME)
                 .showDialog(getChildFragmentManager());
     }
 

@@ -11,7 +11,7 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
-import app.presenter.CommonMenuContentPresenter;
+import app.presenter.PontaHelpPresenter;
 
 /**
  * Fills a CommonMenuContentFragment from four providers. The fragment receives two presenters: one
@@ -38,7 +38,7 @@ public final class CommonMenuContentFragment_MembersInjector implements MembersI
       return new CommonMenuContentFragment_MembersInjector(androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mPresenterProvider2);
    }
 
-   public static void injectMPresenter(CommonMenuContentFragment fragment, CommonMenuContentPresenter mPresenter) {
+   public static void injectMPresenter(CommonMenuContentFragment fragment, PontaHelpPresenter mPresenter) {
       fragment.mPresenter = mPresenter;
    }
 
@@ -54,6 +54,6 @@ public final class CommonMenuContentFragment_MembersInjector implements MembersI
       DaggerFragment_MembersInjector.injectAndroidInjector(fragment, (DispatchingAndroidInjector)this.androidInjectorProvider.get());
       BaseFragment_MembersInjector.injectMPresenter(fragment, (BasePresenter)this.mPresenterProvider.get());
       BaseFragment_MembersInjector.injectMScreenLog(fragment, (ScreenViewLogger)this.mScreenLogProvider.get());
-      injectMPresenter(fragment, (CommonMenuContentPresenter)this.mPresenterProvider2.get());
+      injectMPresenter(fragment, (PontaHelpPresenter)this.mPresenterProvider2.get());
    }
 }

@@ -40,10 +40,10 @@ import app.common.ScreenRoute;
 
 import app.presenter.CouponAvailablePresenter;
 
-import app.ui.item.CouponItem;
+import app.ui.item.OrderStatusItem;
 import app.ui.item.EmptyItem;
-import item.EmptyNoticeItem;
-import item.FooterItem;
+import app.ui.item.EmptyMessageItem;
+import app.ui.item.EmptyItem2;
 import app.ui.item.MessageItem;
 
 import listener.CouponTrialListener;
@@ -158,7 +158,7 @@ public class CouponAvailableListFragment extends CouponListBaseFragment implemen
       CouponAvailableListBinding binding = CouponAvailableListBinding.bind(view.findViewById(ResourceIds.fragmentContent));
       this.mBinding = binding;
       this.mCouponPresenter.attach(this);
-      this.mCouponPresenter.attachBaseView(this);
+      this.mCouponPresenter.setAccessListener(this);
       this.refreshLayout = binding.swipeRefreshLayout;
       this.couponSpecialRecycler = this.mBinding.couponRecyclerView;
       this.mCouponPresenter.setActivity(this.mActivity);
@@ -174,7 +174,7 @@ public class CouponAvailableListFragment extends CouponListBaseFragment implemen
    public void onDestroyView() {
       this.mCouponPresenter.clearDisposables();
       this.mCouponPresenter.detach();
-      this.mCouponPresenter.detachBaseView();
+      this.mCouponPresenter.clearAccessListener();
       super.onDestroyView();
       this.mBinding = null;
    }
@@ -224,8 +224,8 @@ public class CouponAvailableListFragment extends CouponListBaseFragment implemen
     * footer. With both lists empty and no notice, only the footer is shown.
     */
    public void showAvailableCouponList(final List<CouponDisplayItem> specialList, final List<CouponDisplayItem> normalList, boolean addNoticeItem) {
-      final CouponItem.OnCouponClickListener listener = new CouponItem.OnCouponClickListener() {
-         public void onCouponClicked(CouponDisplayItem item) {
+      final OrderStatusItem.OnOrderStatusClickListener listener = new OrderStatusItem.OnOrderStatusClickListener() {
+         public void onClick(CouponDisplayItem item) {
             CouponListItem listItem = item.getItem();
             // Positions of regular coupons are counted after the special ones.
             int position;
@@ -250,20 +250,20 @@ public class CouponAvailableListFragment extends CouponListBaseFragment implemen
       };
       ArrayList items = new ArrayList();
       if (addNoticeItem) {
-         items.add(new EmptyNoticeItem());
+         items.add(new EmptyMessageItem());
       }
 
       if (!AppUtils.isListEmpty(specialList)) {
          items.add(new MessageItem());
-         items.addAll(specialList.stream().map(coupon -> CouponItem.create(coupon, listener)).collect(Collectors.toList()));
+         items.addAll(specialList.stream().map(coupon -> OrderStatusItem.create(coupon, listener)).collect(Collectors.toList()));
          items.add(new EmptyItem());
       }
 
       if (!AppUtils.isListEmpty(normalList)) {
-         items.addAll(normalList.stream().map(coupon -> CouponItem.create(coupon, listener)).collect(Collectors.toList()));
+         items.addAll(normalList.stream().map(coupon -> OrderStatusItem.create(coupon, listener)).collect(Collectors.toList()));
       }
 
-      items.add(new FooterItem());
+      items.add(new EmptyItem2());
       final GroupieAdapter adapter = new GroupieAdapter();
       adapter.update(items);
       // The adapter is filled on the calling thread; only view work is posted. The load trace is
@@ -287,7 +287,7 @@ public class CouponAvailableListFragment extends CouponListBaseFragment implemen
     */
    public void showEmptyList() {
       final GroupieAdapter adapter = new GroupieAdapter();
-      adapter.add(new EmptyNoticeItem());
+      adapter.add(new EmptyMessageItem());
       AppUtils.runOnMainThread(new Runnable() {
          public void run() {
             CouponAvailableListFragment.this.couponSpecialRecycler.setLayoutManager(new LinearLayoutManager(CouponAvailableListFragment.this.mActivity));

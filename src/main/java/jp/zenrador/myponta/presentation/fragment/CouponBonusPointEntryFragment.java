@@ -88,7 +88,7 @@ public class CouponBonusPointEntryFragment extends BaseFragment implements Coupo
    public void errBtnDefault() {
       this.onStartAccess(true);
       this.mPresenter.setAccessing(true);
-      this.maintenanceNoticePresenter.requestMaintenanceNotice();
+      this.maintenanceNoticePresenter.fetchMaintenanceNotice();
    }
 
    public void errBtnRetry() {
@@ -357,6 +357,6 @@ public class CouponBonusPointEntryFragment extends BaseFragment implements Coupo
    public void startRequest() {
       this.onStartAccess(true);
       this.mPresenter.setAccessing(true);
-      this.maintenanceNoticePresenter.requestMaintenanceNotice();
+      this.maintenanceNoticePresenter.fetchMaintenanceNotice();
    }
 }

@@ -32,7 +32,7 @@ public abstract class CouponListBaseFragment extends BaseFragment {
     protected void showLoadingDialog() {
         // Without a network connection no loading dialog is shown.
         if (NetworkUtils.isNetworkAvailable(mActivity)) {
-            getLoadingDialogFragment().showDialog(couponLoadingFragmentManager);
+            getLoadingDialogFragment().showSafely(couponLoadingFragmentManager);
         }
     }
 

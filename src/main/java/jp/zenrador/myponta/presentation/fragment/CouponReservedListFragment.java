@@ -159,8 +159,8 @@ public class CouponReservedListFragment extends CouponListBaseFragment
     public void onDestroyView() {
         // The presenter is detached before super tears down the view; mBinding is cleared only
         // after.
-        mCouponPresenter.detachView();
-        mCouponPresenter.onDestroy();
+        mCouponPresenter.release();
+        mCouponPresenter.dispose();
         mCouponPresenter.clearAccessListener();
         super.onDestroyView();
         mBinding = null;

@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable;
 import app.ui.item.EmptyItem;
 import app.ui.item.OrderStatusItem;
 
-import app.presenter.CouponListPresenter;
+import app.presenter.CouponListPresenter3;
 
 import app.callback.CouponListView;
 
@@ -52,7 +52,7 @@ public class CouponUsedListFragment extends CouponListBaseFragment implements Co
      * Package-private so the members injector can assign it; it must be set before onCreateView
      * calls attach.
      */
-    CouponListPresenter mCouponPresenter;
+    CouponListPresenter3 mCouponPresenter;
     ScreenViewLogger mScreenLog;
 
     private RecyclerView couponUsedRecycler;
@@ -95,7 +95,7 @@ public class CouponUsedListFragment extends CouponListBaseFragment implements Co
         final ViewGroup containerView = view.findViewById(R.id.coupon_used_list_content_container);
         mBinding = RefreshListBinding.bind(containerView);
         mCouponPresenter.attach(this);
-        mCouponPresenter.setListener(this);
+        mCouponPresenter.setAccessListener(this);
 
         couponUsedRecycler = mBinding.recyclerView;
         refreshLayout = mBinding.refreshLayout;
@@ -111,11 +111,9 @@ public class CouponUsedListFragment extends CouponListBaseFragment implements Co
 
     @Override
     public void onDestroyView() {
-        // Subscriptions are cleared and the presenter detached before the view and binding go
-        // away, so no result arrives for torn-down views.
-        mCouponPresenter.clearSubscriptions();
-        mCouponPresenter.onDetach();
-        mCouponPresenter.release();
+        // The presenter is detached before the view and binding go away, so no result arrives
+        // for torn-down views.
+        mCouponPresenter.detach();
         super.onDestroyView();
         mBinding = null;
     }

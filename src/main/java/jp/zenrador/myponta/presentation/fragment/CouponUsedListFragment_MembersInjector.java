@@ -10,7 +10,7 @@ import dagger.android.DispatchingAndroidInjector;
 
 import dagger.internal.Provider;
 
-import app.presenter.CouponListPresenter;
+import app.presenter.CouponListPresenter3;
 import app.presenter.BasePresenter;
 
 /**
@@ -24,7 +24,7 @@ public final class CouponUsedListFragment_MembersInjector implements MembersInje
 
   private final Provider<ScreenViewLogger> mScreenLogProvider;
 
-  private final Provider<CouponListPresenter> mCouponPresenterProvider;
+  private final Provider<CouponListPresenter3> mCouponPresenterProvider;
 
   /**
    * A second logger provider, used only for this class's own mScreenLog field, which hides the
@@ -36,7 +36,7 @@ public final class CouponUsedListFragment_MembersInjector implements MembersInje
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<BasePresenter> mPresenterProvider,
       Provider<ScreenViewLogger> mScreenLogProvider,
-      Provider<CouponListPresenter> mCouponPresenterProvider,
+      Provider<CouponListPresenter3> mCouponPresenterProvider,
       Provider<ScreenViewLogger> mScreenLogProvider2) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mPresenterProvider = mPresenterProvider;
@@ -49,7 +49,7 @@ public final class CouponUsedListFragment_MembersInjector implements MembersInje
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<BasePresenter> mPresenterProvider,
       Provider<ScreenViewLogger> mScreenLogProvider,
-      Provider<CouponListPresenter> mCouponPresenterProvider,
+      Provider<CouponListPresenter3> mCouponPresenterProvider,
       Provider<ScreenViewLogger> mScreenLogProvider2) {
     return new CouponUsedListFragment_MembersInjector(
         androidInjectorProvider, mPresenterProvider, mScreenLogProvider, mCouponPresenterProvider,
@@ -72,7 +72,7 @@ public final class CouponUsedListFragment_MembersInjector implements MembersInje
    * non-private.
    */
   public static void injectMCouponPresenter(CouponUsedListFragment instance,
-      CouponListPresenter mCouponPresenter) {
+      CouponListPresenter3 mCouponPresenter) {
     instance.mCouponPresenter = mCouponPresenter;
   }
 

@@ -106,15 +106,15 @@ public class FirstScreenFragment extends BaseFragment implements PlainView, Main
             //連続クリック防止
             mBinding.startButton.setEnabled(false);
 
-            mFirstScreenPresenter.onClickStart();
+            mFirstScreenPresenter.markFirstScreenBrowsed();
 
             // メンテナンス情報を取得する
             onStartAccess(true);
             // The accessing flag is set before the request goes out, so onStop can close the
             // progress dialog if the app is backgrounded mid-request.
             // onFinishMaintenanceNoticeAccess clears it.
-            mFirstScreenPresenter.setAccessing(true);
-            mMaintenanceNoticePresenter.getMaintenanceNotice();
+            mFirstScreenPresenter.setWalkThroughShown(true);
+            mMaintenanceNoticePresenter.fetchMaintenanceNotice();
         });
 
         mBinding.skipButton.setOnClickListener(v -> {
@@ -146,21 +146,21 @@ public class FirstScreenFragment extends BaseFragment implements PlainView, Main
                     mBinding.skipButton.setVisibility(View.INVISIBLE);
                 }
 
-                mFirstScreenPresenter.onSlideSelected(mCurrentSlide);
+                mFirstScreenPresenter.showWalkThrough(mCurrentSlide);
             }
         });
 
         // Both presenters are attached only after every listener is set. onDestroyView detaches
         // them.
-        mFirstScreenPresenter.attachView(this);
-        mMaintenanceNoticePresenter.attachView(this);
+        mFirstScreenPresenter.setContract(this);
+        mMaintenanceNoticePresenter.setView(this);
 
         return view;
     }
 
     @Override
     public void onDestroyView() {
-        mFirstScreenPresenter.detachView();
+        mFirstScreenPresenter.clearContract();
         mMaintenanceNoticePresenter.detachView();
 
         super.onDestroyView();
@@ -223,16 +223,16 @@ public class FirstScreenFragment extends BaseFragment implements PlainView, Main
     @Override
     public void onFinishMaintenanceNoticeAccess() {
         super.onFinishMaintenanceNoticeAccess();
-        mFirstScreenPresenter.setAccessing(false);
+        mFirstScreenPresenter.setWalkThroughShown(false);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // アクセス中にバックグラウンドに回った場合にダイアログを消す
-        if (mFirstScreenPresenter.isAccessing()) {
+        if (mFirstScreenPresenter.isWalkThroughShown()) {
             onFinishAccess(false);
-            mFirstScreenPresenter.setAccessing(false);
+            mFirstScreenPresenter.setWalkThroughShown(false);
         }
     }
 }

@@ -227,8 +227,8 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         mGetProfilePresenter.setContract(this);
         mGetProfilePresenter.setAccessListener(this);
         mGetProfilePresenter.setKeepSubscription(true);
-        mKoruliAdPresenter.attachView(this);
-        mKoruliAdPresenter.attachListener(this);
+        mKoruliAdPresenter.setContract(this);
+        mKoruliAdPresenter.setAccessListener(this);
         mIwPresenter.setContract(this);
         mIwPresenter.setAccessListener(this);
 
@@ -271,8 +271,8 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         mPresenter.detachAdView();
         mGetProfilePresenter.clearContract();
         mGetProfilePresenter.clearAccessListener();
-        mKoruliAdPresenter.detachView();
-        mKoruliAdPresenter.detachListener();
+        mKoruliAdPresenter.clearContract();
+        mKoruliAdPresenter.clearAccessListener();
         mIwPresenter.clearContract();
         mIwPresenter.clearAccessListener();
         super.onDestroyView();
@@ -407,7 +407,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         // For au login the ad settings request waits until onFinishGetProfile; otherwise it is
         // sent here.
         if (!mIsAuLogin) {
-            mKoruliAdPresenter.loadAdSettings(KoruliAdSetting.KoruliAdKey.HOME);
+            mKoruliAdPresenter.loadAd(KoruliAdSetting.KoruliAdKey.HOME);
         }
         mPresenter.requestInfoIdList();
         mPresenter.requestPontaResearch();
@@ -495,7 +495,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         // すべての通信を中断する
         mCompositeDisposable.clear();
         mPresenter.cancelRequests();
-        mKoruliAdPresenter.cancelRequests();
+        mKoruliAdPresenter.dispose();
 
         if (mIsProcessingGetProfileAndDecryptPidAndAppUser) {
             mGetProfilePresenter.finishGetProfile();
@@ -551,7 +551,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
             mCompositeDisposable.clear();
         }
         mPresenter.cancelRequests();
-        mKoruliAdPresenter.cancelRequests();
+        mKoruliAdPresenter.dispose();
         mPresenter.clearPendingState();
         forceFinishProcess(dismissError);
     }
@@ -826,6 +826,11 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
     }
 
     @Override
+    public void onFinishGetInfoIdListApiRequest(boolean isActivate) {
+        onInfoObtained(isActivate);
+    }
+
+    @Override
     public void onInfoObtained(boolean gotInfo) {
         super.onInfoObtained(gotInfo);
         // Same barcode rule as onErrorGetInfoIdListApiRequest.
@@ -972,7 +977,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeView, ProfileD
         // For au login the ad settings are requested at this point, since doDisplayProcess skips
         // them.
         if (mIsAuLogin) {
-            mKoruliAdPresenter.loadAdSettings(KoruliAdSetting.KoruliAdKey.HOME);
+            mKoruliAdPresenter.loadAd(KoruliAdSetting.KoruliAdKey.HOME);
         }
 
         onFinishProcess();

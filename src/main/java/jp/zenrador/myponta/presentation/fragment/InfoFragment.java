@@ -594,22 +594,22 @@ public class InfoFragment extends BaseFragment implements InfoTabView, InfoListC
 
     @Override
     public void showToolBarInfoBadge() {
-        mInfoToolBar.showInfoBadge();
+        mInfoToolBar.showInfoIcon();
     }
 
     @Override
     public void hideToolBarInfoBadge() {
-        mInfoToolBar.hideInfoBadge();
+        mInfoToolBar.hideInfoIcon();
     }
 
     @Override
     public void showToolBarImportanBadge() {
-        mInfoToolBar.showImportantBadge();
+        mInfoToolBar.showImportantIcon();
     }
 
     @Override
     public void hideToolBarImportanBadge() {
-        mInfoToolBar.hideImportantBadge();
+        mInfoToolBar.hideImportantIcon();
     }
 
     @Override

@@ -192,7 +192,7 @@ public class LMCPartnerListFragment extends BaseFragment implements PartnerListC
         // Every screen id starts as pending. An id is removed only when its image finishes or
         // fails to load, so an id that never gets an image holds loading open until the timeout.
         processingPositions = new HashSet<>(mPresenter.getScreenIds());
-        mKoruliAdPresenter.fetchAdSetting(KoruliAdSetting.KoruliAdKey.COUPON);
+        mKoruliAdPresenter.loadAd(KoruliAdSetting.KoruliAdKey.COUPON);
     }
 
     @Override public void onStop() {
@@ -292,7 +292,8 @@ public class LMCPartnerListFragment extends BaseFragment implements PartnerListC
         mPresenter.detachContract();
         mLmcPresenter.clearContract();
         mLmcPresenter.clearAccessListener();
-        mKoruliAdPresenter.detachViews();
+        mKoruliAdPresenter.clearContract();
+        mKoruliAdPresenter.clearAccessListener();
         mMaintenanceNoticePresenter.detachView();
         mGetProfilePresenter.clearContract();
         mGetProfilePresenter.clearAccessListener();

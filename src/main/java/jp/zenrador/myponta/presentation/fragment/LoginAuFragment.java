@@ -230,7 +230,7 @@ public class LoginAuFragment extends BaseFragment implements PidConnectView, Sta
         // from.
         AppUtils.runOnMainThread(() -> {
             String url = mLoginAuPresenter.getPontaIdConnectUrl(isPidConnect);
-            mBinding.webView.loadUrlWithUserAgent(url, PONTA_ID_CONNECT_UA);
+            mBinding.webView.loadLocalUrl(url, PONTA_ID_CONNECT_UA);
             mScreenLog.logScreenWithUrl(Screen.LOGIN_AU_FOR_LINK.getScreenInfo(), url);
         });
     }
@@ -243,7 +243,7 @@ public class LoginAuFragment extends BaseFragment implements PidConnectView, Sta
     @Override
     public void loadUrlwithUA(String url) {
         if (mBinding != null) {
-            mBinding.webView.loadUrlWithUserAgent(url, PONTA_ID_CONNECT_UA);
+            mBinding.webView.loadLocalUrl(url, PONTA_ID_CONNECT_UA);
         }
     }
 
@@ -467,7 +467,7 @@ public class LoginAuFragment extends BaseFragment implements PidConnectView, Sta
     public void showPontaIdConnect() {
         mLoginAuPresenter.setLoginStep(DetailUseCase.LoginStep.PID_CONNECT_WEB);
         AppUtils.runOnMainThread(() -> {
-            mBinding.webView.loadUrlWithUserAgent(PONTA_ID_CONNECT_URL, PONTA_ID_CONNECT_UA);
+            mBinding.webView.loadLocalUrl(PONTA_ID_CONNECT_URL, PONTA_ID_CONNECT_UA);
             mScreenLog.logScreenWithUrl(Screen.LOGIN_AU_FOR_LINK.getScreenInfo(), PONTA_ID_CONNECT_URL);
         });
     }

@@ -56,7 +56,7 @@ import app.presenter.IwJsonPresenter;
 import app.presenter.KoruliAdPresenter;
 import app.presenter.ProfilePresenter;
 import app.presenter.ResearchTargetPresenter;
-import presenter.StorePontaPointPresenter;
+import app.presenter.StorePresenter;
 
 import app.callback.IwJsonView;
 import app.callback.AdView;
@@ -124,7 +124,7 @@ public class StorePontaPointFragment extends BaseFragment implements
 
 
     ProfilePresenter mGetProfilePresenter;
-    StorePontaPointPresenter mPresenter;
+    StorePresenter mPresenter;
     KoruliAdPresenter mKoruliAdPresenter;
     IwJsonPresenter mIwPresenter;
     ScreenOperationLogger mOperationLog;

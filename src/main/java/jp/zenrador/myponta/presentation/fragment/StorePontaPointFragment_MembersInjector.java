@@ -13,7 +13,7 @@ import app.presenter.BasePresenter;
 import app.presenter.IwJsonPresenter;
 import app.presenter.KoruliAdPresenter;
 import app.presenter.ProfilePresenter;
-import presenter.StorePontaPointPresenter;
+import app.presenter.StorePresenter;
 
 /**
  * All eight providers have the same type Provider and are matched by position only. The constructor,
@@ -78,13 +78,13 @@ public final class StorePontaPointFragment_MembersInjector implements MembersInj
   /**
    * The Android injector goes first, then BaseFragment's presenter and screen log, then the
    * fragment's five own fields. mPresenterProvider2, not mPresenterProvider, must supply the
-   * StorePontaPointPresenter.
+   * StorePresenter.
    */
   public void injectMembers(StorePontaPointFragment instance) {
     DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
-    injectMPresenter(instance, (StorePontaPointPresenter) mPresenterProvider2.get());
+    injectMPresenter(instance, (StorePresenter) mPresenterProvider2.get());
     injectMGetProfilePresenter(instance, (ProfilePresenter) mGetProfilePresenterProvider.get());
     injectMKoruliAdPresenter(instance, (KoruliAdPresenter) mKoruliAdPresenterProvider.get());
     injectMIwPresenter(instance, (IwJsonPresenter) mIwPresenterProvider.get());
@@ -96,7 +96,7 @@ public final class StorePontaPointFragment_MembersInjector implements MembersInj
    * stay non-private and in this package.
    */
   public static void injectMPresenter(StorePontaPointFragment instance,
-      StorePontaPointPresenter mPresenter) {
+      StorePresenter mPresenter) {
     instance.mPresenter = mPresenter;
   }
 
