@@ -22,7 +22,7 @@ import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
 import app.api.ApiService;
-import app.presenter.TopPresenter;
+import app.presenter.HomePresenter;
 import app.util.AppDriverImpressionTracker;
 import app.util.CompositeAnalyticsListener;
 import app.util.ShortcutController;
@@ -30,13 +30,13 @@ import app.util.ShortcutController;
 public abstract class AppStateModule implements dagger.internal.Factory {
 
     /**
-     * Wires the TopPresenter from twenty-two dependencies, forwarded to
+     * Wires the HomePresenter from twenty-two dependencies, forwarded to
      * provideAppStatePresenter in exactly the declared order. Adding or removing one means
      * changing this signature, the argument list below and the module method together. The module
      * and the Context both come from the caller and nothing is stored, so each call asks the
      * module again.
      */
-    public static TopPresenter provide(ServiceFactory module,
+    public static HomePresenter provide(ServiceFactory module,
                                             Context appContext,
                                             UserRepository userRepository,
                                             NotificationRepository notificationRepository,
@@ -62,8 +62,8 @@ public abstract class AppStateModule implements dagger.internal.Factory {
     ) {
         // The last argument, an AppDriverImpressionTracker, is the type DriverFactory builds. The
         // cast throws ClassCastException if the module returns something other than an
-        // TopPresenter.
-        return (TopPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.topPresenter(
+        // HomePresenter.
+        return (HomePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.topPresenter(
                 appContext,
                 userRepository,
                 notificationRepository,

@@ -143,10 +143,10 @@ import app.presenter.ScreenState;
 import app.presenter.SettingsPresenter;
 import app.presenter.ShopServicePresenter;
 import app.presenter.SplashPresenter;
+import app.presenter.StorePresenter;
 import app.presenter.TemporaryMemberPresenter;
 import app.presenter.TermsAgreementPresenter;
 import app.presenter.TermsOfUsePresenter;
-import app.presenter.TopPresenter;
 import app.presenter.TrackingPresenter;
 import app.presenter.TutorialPresenter;
 import app.presenter.UserStatePresenter;
@@ -3210,7 +3210,7 @@ public final class DaggerApplicationComponent {
       DaggerFragment_MembersInjector.injectAndroidInjector(instance, app.dispatchingAndroidInjectorOfObject());
       BaseFragment_MembersInjector.injectMPresenter(instance, app.basePresenter());
       BaseFragment_MembersInjector.injectMScreenLog(instance, app.screenViewLoggerProvider.get());
-      StorePontaPointFragment_MembersInjector.injectMPresenter(instance, app.topPresenter());
+      StorePontaPointFragment_MembersInjector.injectMPresenter(instance, app.storePresenter());
       StorePontaPointFragment_MembersInjector.injectMGetProfilePresenter(instance, app.profilePresenter());
       StorePontaPointFragment_MembersInjector.injectMKoruliAdPresenter(instance, app.koruliAdPresenter());
       StorePontaPointFragment_MembersInjector.injectMIwPresenter(instance, app.iwJsonPresenter());
@@ -4214,7 +4214,7 @@ public final class DaggerApplicationComponent {
     }
 
     private HomePresenter homePresenter() {
-      return UserServiceModule.provide(serviceFactory, contextProvider.get(), userRepositoryProvider.get(), apiServiceProvider.get(), compositeAnalyticsListenerProvider.get(), infoRepositoryProvider.get(), importantRepositoryProvider.get(), shopServiceApiProvider.get(), pontaPlayApiProvider.get(), pontaResearchApiProvider.get(), infoIdListApiProvider.get(), userStateRegisterRepositoryProvider.get(), userStateRegisterApiProvider.get(), commonJsonApiProvider.get(), dailyMovieApiProvider.get(), dailyMovieRepositoryProvider.get(), notificationRepositoryProvider.get(), opeSettingRepositoryProvider.get(), screenViewLoggerProvider.get(), appUserApiProvider.get(), appUserRepositoryProvider.get(), screenOperationLoggerProvider.get());
+      return AppStateModule.provide(serviceFactory, contextProvider.get(), userRepositoryProvider.get(), notificationRepositoryProvider.get(), apiServiceProvider.get(), compositeAnalyticsListenerProvider.get(), infoRepositoryProvider.get(), importantRepositoryProvider.get(), campaignApiProvider.get(), infoIdListApiProvider.get(), userStateRegisterRepositoryProvider.get(), userStateRegisterApiProvider.get(), pontaResearchApiProvider.get(), commonJsonApiProvider.get(), opeSettingRepositoryProvider.get(), screenOperationLoggerProvider.get(), screenViewLoggerProvider.get(), serverDateRepositoryProvider.get(), appUserApiProvider.get(), appUserRepositoryProvider.get(), shortcutControllerProvider.get(), shortcutRepositoryProvider.get(), appDriverImpressionTrackerProvider.get());
     }
 
     private HomeScreenPresenter homeScreenPresenter() {
@@ -4405,6 +4405,10 @@ public final class DaggerApplicationComponent {
       return ImageUseCaseProvider.provideImageUseCase(serviceFactory, contextProvider.get(), opeSettingRepositoryProvider.get(), userRepositoryProvider.get(), imageRepositoryProvider.get(), apiServiceProvider.get(), commonJsonApiProvider.get(), notificationRepositoryProvider.get(), maintenanceJsonApiProvider.get(), compositeAnalyticsListenerProvider.get(), ppsdkEventLoggerProvider.get(), appUserRepositoryProvider.get(), screenViewLoggerProvider.get(), shortcutControllerProvider.get());
     }
 
+    private StorePresenter storePresenter() {
+      return UserServiceModule.provide(serviceFactory, contextProvider.get(), userRepositoryProvider.get(), apiServiceProvider.get(), compositeAnalyticsListenerProvider.get(), infoRepositoryProvider.get(), importantRepositoryProvider.get(), shopServiceApiProvider.get(), pontaPlayApiProvider.get(), pontaResearchApiProvider.get(), infoIdListApiProvider.get(), userStateRegisterRepositoryProvider.get(), userStateRegisterApiProvider.get(), commonJsonApiProvider.get(), dailyMovieApiProvider.get(), dailyMovieRepositoryProvider.get(), notificationRepositoryProvider.get(), opeSettingRepositoryProvider.get(), screenViewLoggerProvider.get(), appUserApiProvider.get(), appUserRepositoryProvider.get(), screenOperationLoggerProvider.get());
+    }
+
     private TemporaryMemberPresenter temporaryMemberPresenter() {
       return ProfileModule.provide(serviceFactory, maintenanceJsonApiProvider.get(), userRepositoryProvider.get(), getProfileApiProvider.get(), userStateRegisterRepositoryProvider.get(), userStateRegisterApiProvider.get(), campaignApiProvider.get(), compositeAnalyticsListenerProvider.get(), notificationRepositoryProvider.get(), infoRepositoryProvider.get(), importantRepositoryProvider.get(), opeSettingRepositoryProvider.get(), screenViewLoggerProvider.get(), appUserApiProvider.get(), appUserRepositoryProvider.get());
     }
@@ -4415,10 +4419,6 @@ public final class DaggerApplicationComponent {
 
     private TermsOfUsePresenter termsOfUsePresenter() {
       return TermsOfUsePresenterFactory.create(serviceFactory, compositeAnalyticsListenerProvider.get(), userRepositoryProvider.get());
-    }
-
-    private TopPresenter topPresenter() {
-      return AppStateModule.provide(serviceFactory, contextProvider.get(), userRepositoryProvider.get(), notificationRepositoryProvider.get(), apiServiceProvider.get(), compositeAnalyticsListenerProvider.get(), infoRepositoryProvider.get(), importantRepositoryProvider.get(), campaignApiProvider.get(), infoIdListApiProvider.get(), userStateRegisterRepositoryProvider.get(), userStateRegisterApiProvider.get(), pontaResearchApiProvider.get(), commonJsonApiProvider.get(), opeSettingRepositoryProvider.get(), screenOperationLoggerProvider.get(), screenViewLoggerProvider.get(), serverDateRepositoryProvider.get(), appUserApiProvider.get(), appUserRepositoryProvider.get(), shortcutControllerProvider.get(), shortcutRepositoryProvider.get(), appDriverImpressionTrackerProvider.get());
     }
 
     private TrackingPresenter trackingPresenter() {

@@ -134,7 +134,7 @@ import app.presenter.SplashPresenter;
 import app.presenter.TemporaryMemberPresenter;
 import app.presenter.TermsAgreementPresenter;
 import app.presenter.TermsOfUsePresenter;
-import app.presenter.TopPresenter;
+import app.presenter.StorePresenter;
 import app.presenter.TrackingPresenter;
 import app.presenter.TutorialPresenter;
 import app.presenter.UserStatePresenter;
@@ -166,11 +166,11 @@ public class ServiceFactory {
     }
 
     /**
-     * HomePresenter takes twenty-one collaborators. No two of them share a type, so passing them
+     * StorePresenter takes twenty-one collaborators. No two of them share a type, so passing them
      * in the wrong order fails to compile instead of silently crossing dependencies. Adding a
      * second parameter of a type already in the list would remove that protection.
      */
-    HomePresenter homePresenter(
+    StorePresenter homePresenter(
         Context context,
         UserRepository userRepository,
         ApiService apiService,
@@ -193,9 +193,9 @@ public class ServiceFactory {
         AppUserRepository appUserRepository,
         ScreenOperationLogger screenOperationLogger
     ) {
-        // The constructor is positional, so this list must follow HomePresenter's constructor
+        // The constructor is positional, so this list must follow StorePresenter's constructor
         // order, not the order that reads best here.
-        return new HomePresenter(
+        return new StorePresenter(
             context,
             userRepository,
             apiService,
@@ -352,12 +352,12 @@ public class ServiceFactory {
     }
 
     /**
-     * TopPresenter is the only factory here that receives AppDriverImpressionTracker. It also
+     * HomePresenter is the only factory here that receives AppDriverImpressionTracker. It also
      * receives both the shortcut controller and the shortcut repository, a pairing shared only
      * with commonJsonUseCase. The server date repository is third from the end of the shortcut
      * group, and the order must match the constructor.
      */
-    TopPresenter topPresenter(
+    HomePresenter topPresenter(
         Context context,
         UserRepository userRepository,
         NotificationRepository notificationRepository,
@@ -381,7 +381,7 @@ public class ServiceFactory {
         ShortcutRepository shortcutRepository,
         AppDriverImpressionTracker appDriverImpressionTracker
     ) {
-        return new TopPresenter(
+        return new HomePresenter(
             context,
             userRepository,
             notificationRepository,

@@ -23,7 +23,7 @@ import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
 import app.api.ApiService;
-import app.presenter.HomePresenter;
+import app.presenter.StorePresenter;
 import app.util.CompositeAnalyticsListener;
 
 public abstract class UserServiceModule implements dagger.internal.Factory {
@@ -31,9 +31,9 @@ public abstract class UserServiceModule implements dagger.internal.Factory {
      * All twenty-one arguments pass through unchanged and in declared order. Adding a dependency
      * means changing this signature, the call below and the module method together.
      */
-    public static HomePresenter provide(ServiceFactory module, Context appContext, UserRepository userRepository, ApiService apiService, CompositeAnalyticsListener compositeAnalyticsListener, InfoRepository infoRepository, ImportantRepository importantRepository, ShopServiceApi shopServiceApi, PontaPlayApi pontaPlayApi, PontaResearchApi pontaResearchApi, InfoIdListApi infoIdListApi, UserStateRegisterRepository userStateRegisterRepository, UserStateRegisterApi userStateRegisterApi, CommonJsonApi commonJsonApi, DailyMovieApi dailyMovieApi, DailyMovieRepository dailyMovieRepository, NotificationRepository notificationRepository, OpeSettingRepository openSettingRepository, ScreenViewLogger logger, AppUserApi appUserApi, AppUserRepository appUserRepository, ScreenOperationLogger screenOperationLogger) {
+    public static StorePresenter provide(ServiceFactory module, Context appContext, UserRepository userRepository, ApiService apiService, CompositeAnalyticsListener compositeAnalyticsListener, InfoRepository infoRepository, ImportantRepository importantRepository, ShopServiceApi shopServiceApi, PontaPlayApi pontaPlayApi, PontaResearchApi pontaResearchApi, InfoIdListApi infoIdListApi, UserStateRegisterRepository userStateRegisterRepository, UserStateRegisterApi userStateRegisterApi, CommonJsonApi commonJsonApi, DailyMovieApi dailyMovieApi, DailyMovieRepository dailyMovieRepository, NotificationRepository notificationRepository, OpeSettingRepository openSettingRepository, ScreenViewLogger logger, AppUserApi appUserApi, AppUserRepository appUserRepository, ScreenOperationLogger screenOperationLogger) {
         // The module is not stored, so every call asks it afresh. A result that is not a
-        // HomePresenter makes the cast throw ClassCastException.
-        return (HomePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.homePresenter(appContext, userRepository, apiService, compositeAnalyticsListener, infoRepository, importantRepository, shopServiceApi, pontaPlayApi, pontaResearchApi, infoIdListApi, userStateRegisterRepository, userStateRegisterApi, commonJsonApi, dailyMovieApi, dailyMovieRepository, notificationRepository, openSettingRepository, logger, appUserApi, appUserRepository, screenOperationLogger));
+        // StorePresenter makes the cast throw ClassCastException.
+        return (StorePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.homePresenter(appContext, userRepository, apiService, compositeAnalyticsListener, infoRepository, importantRepository, shopServiceApi, pontaPlayApi, pontaResearchApi, infoIdListApi, userStateRegisterRepository, userStateRegisterApi, commonJsonApi, dailyMovieApi, dailyMovieRepository, notificationRepository, openSettingRepository, logger, appUserApi, appUserRepository, screenOperationLogger));
     }
 }

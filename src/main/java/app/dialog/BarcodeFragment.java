@@ -259,7 +259,7 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
             }
         });
         this.binding.subtitleText.setMovementMethod(linkTouchMethod);
-        this.binding.memberCard.initialize();
+        this.binding.memberCard.refreshPid();
         return dialog;
     }
 
@@ -396,7 +396,7 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
 
     @Override
     public void showBarcode(String str) {
-        this.binding.memberCard.setBarcode(str);
+        this.binding.memberCard.showPid(str);
     }
 
     @Override

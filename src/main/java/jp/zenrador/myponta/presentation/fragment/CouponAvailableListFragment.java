@@ -161,7 +161,6 @@ public class CouponAvailableListFragment extends CouponListBaseFragment implemen
       this.mCouponPresenter.setAccessListener(this);
       this.refreshLayout = binding.swipeRefreshLayout;
       this.couponSpecialRecycler = this.mBinding.couponRecyclerView;
-      this.mCouponPresenter.setActivity(this.mActivity);
       this.refreshLayout.setOnRefreshListener(this.mOnRefreshListener);
       this.refreshLayout.setColorSchemeResources(ColorIds.refreshIndicator);
       return view;
@@ -172,7 +171,6 @@ public class CouponAvailableListFragment extends CouponListBaseFragment implemen
     * mBinding is nulled last, so later callbacks must not use it.
     */
    public void onDestroyView() {
-      this.mCouponPresenter.clearDisposables();
       this.mCouponPresenter.detach();
       this.mCouponPresenter.clearAccessListener();
       super.onDestroyView();

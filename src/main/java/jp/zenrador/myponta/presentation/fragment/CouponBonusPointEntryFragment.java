@@ -299,8 +299,8 @@ public class CouponBonusPointEntryFragment extends BaseFragment implements Coupo
 
    public void setDataToView(CouponBonusPointItem item) {
       ViewUtils.loadImageNoPlaceholder(this.mActivity, this.mBinding.couponImage, item.getImageUrl());
-      ViewUtils.loadImage(this.mActivity, this.mBinding.subImage, item.getSubImageUrl());
-      this.setGetPointText(item.getPoint());
+      ViewUtils.loadImage(this.mActivity, this.mBinding.subImage, item.getSubtitle());
+      this.setGetPointText(item.getLimit());
       this.mBinding.dateText.setText(item.getFormattedDate());
       this.mBinding.nameText.setText(item.getName());
       this.mBinding.descriptionText.setText(item.getDescription());

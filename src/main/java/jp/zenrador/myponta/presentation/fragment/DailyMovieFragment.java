@@ -84,7 +84,7 @@ public class DailyMovieFragment extends BaseFragment implements
             if (isInAuAuthLoginProcess()) {
                 return;
             }
-            mPresenter.handleBack();
+            mPresenter.moveToBack();
         }
     };
 
@@ -118,7 +118,7 @@ public class DailyMovieFragment extends BaseFragment implements
     };
 
     /**
-     * Posted 1500 ms after requestAppReview. Logging and onAppReviewLaunched run only when the
+     * Posted 1500 ms after requestAppReview. Logging and resetDailyMovieCount run only when the
      * review flow request succeeds; a failed request does nothing.
      */
     private Runnable mAppReviewRunnable = () -> {
@@ -128,8 +128,8 @@ public class DailyMovieFragment extends BaseFragment implements
             if (task2.isSuccessful()) {
                 ReviewInfo reviewInfo = task2.getResult();
                 reviewHelper.launchReviewFlow(mActivity, reviewInfo);
-                mPresenter.logAppReviewRequested(getClass().getSimpleName());
-                mPresenter.onAppReviewLaunched();
+                mPresenter.logPageEvent(getClass().getSimpleName());
+                mPresenter.resetDailyMovieCount();
             }
         });
     };
@@ -212,17 +212,17 @@ public class DailyMovieFragment extends BaseFragment implements
             if (isInAuAuthLoginProcess()) {
                 return;
             }
-            mPresenter.handleBack();
+            mPresenter.moveToBack();
         };
 
         mBinding.actionButton.setOnClickListener(view -> {
 
-            mPresenter.logStampView();
+            mPresenter.logStampStatus();
 
             mOperationLog.logSelect(ScreenRoute.VIDEO_START.getRoute());
 
             if (NetworkUtils.isNetworkAvailable(mActivity)) {
-                mPresenter.showMaxAd();
+                mPresenter.showOrLoadMaxAd();
             } else {
                 // -1009 drives the presenter's "no network" error flow without making any ad
                 // request.
@@ -244,7 +244,7 @@ public class DailyMovieFragment extends BaseFragment implements
     public void onDestroyView() {
         // The presenter is detached before super.onDestroyView. mBinding is nulled last, and
         // initMaxSdkAndLoadAd checks it to skip loads that finish after the view is gone.
-        mPresenter.onDestroy();
+        mPresenter.release();
         mPresenter.clearAccessListener();
 
         mBackButtonCallback.remove();
@@ -260,7 +260,7 @@ public class DailyMovieFragment extends BaseFragment implements
         // Marks the ad for replay on resume when the helper is loaded and no app review is
         // requested, and either an ad is still loading or a received ad is waiting on stamp adding
         // or on the posted runnable.
-        if (mArutanaHelper.isLoaded() && !mPresenter.isAppReviewRequestedState() && (mArutanaHelper.isLoading() || (mArutanaHelper.isAdReceived() && (mPresenter.isAddingStampNow() || HandlerCompat.hasCallbacks(mHandler, mArutanaAdRunnable))))) {
+        if (mArutanaHelper.isLoaded() && !mPresenter.isAppReviewRequested() && (mArutanaHelper.isLoading() || (mArutanaHelper.isAdReceived() && (mPresenter.isAddingStamp() || HandlerCompat.hasCallbacks(mHandler, mArutanaAdRunnable))))) {
             // 表示待ちの広告があれば、復帰時に表示し直す
             mPresenter.setAdShown(true);
         }
@@ -295,23 +295,23 @@ public class DailyMovieFragment extends BaseFragment implements
         // エラー画面を表示中でないかを判断
         if (mErrorScreen == null && checkTopFragment()) {
 
-            boolean isSetStamp = mPresenter.hasStampData();
+            boolean isSetStamp = mPresenter.hasStatus();
             // No stamp data yet: show loading if the status request is in flight, otherwise
             // request it again.
             if (!isSetStamp) {
-                if (mPresenter.isGettingStatus()) {
+                if (mPresenter.isGetStatusRequest()) {
                     onStartAccess(true);
                 } else {
                     mPresenter.retryRequest(DailyMoviePresenter.RequestType.GETSTATUS, getContext());
                 }
             }
-            if (mPresenter.isStampAddRequest()) {
+            if (mPresenter.isAddStampRequest()) {
                 onStartAccess(true);
             }
             // adShown was set by onPause. It is reset, and unless an ad is pending the ad is
             // preloaded and re-shown. Re-showing waits if a stamp is being added or the runnable
             // is already posted.
-            if (mPresenter.isAdShown()) {
+            if (mPresenter.isAdReady()) {
                 mPresenter.setAdShown(false);
 
                 if (!mPresenter.isAdPending()) {
@@ -319,7 +319,7 @@ public class DailyMovieFragment extends BaseFragment implements
                     mArutanaHelper.preloadAd();
 
                     // スタンプ処理中・Handler処理待ちのときは表示しない
-                    if (!mPresenter.isAddingStampNow() && !HandlerCompat.hasCallbacks(mHandler, mArutanaAdRunnable)) {
+                    if (!mPresenter.isAddingStamp() && !HandlerCompat.hasCallbacks(mHandler, mArutanaAdRunnable)) {
                         showArutanaAd();
                     }
                 }
@@ -327,7 +327,7 @@ public class DailyMovieFragment extends BaseFragment implements
         }
 
         // バルーン表示中なら Loading をだす
-        if (mPresenter.isBalloonShown()) {
+        if (mPresenter.isPendingWatch()) {
             // The balloon flag means a MAX load started by showOrLoadMaxAd is still running, so
             // loading is shown again after returning.
             onStartAccess(true);
@@ -384,19 +384,19 @@ public class DailyMovieFragment extends BaseFragment implements
 
     @Override
     public void increaseStamp(final int increase, final int maxCount) {
-        mBinding.stampView.increase(increase, maxCount);
+        mBinding.stampView.animateStamp(increase, maxCount);
     }
 
     @Override
     public void setStamp(int cycleDay, int stamp) {
-        mBinding.stampView.setStamps(cycleDay, stamp);
+        mBinding.stampView.setStampState(cycleDay, stamp);
     }
 
     @Override
     public void setTopView(int count, boolean enabled, boolean visible, boolean animate, String text,
             boolean highlight, @DrawableRes LinkedList<Integer> leftImages,
             @DrawableRes LinkedList<Integer> rightImages) {
-        mBinding.topView.update(count, enabled, visible, animate, text, highlight, leftImages, rightImages);
+        mBinding.topView.updateContent(count, enabled, visible, animate, text, highlight, leftImages, rightImages);
     }
 
     @Override
@@ -596,7 +596,7 @@ public class DailyMovieFragment extends BaseFragment implements
         dialogFragment.setPositiveListener((dialog, id) -> {
             if (id == DialogInterface.BUTTON_POSITIVE) {
                 dialog.dismiss();
-                mPresenter.moveToLogin();
+                mPresenter.moveToRecruitKddiLogin();
             }
         });
 
@@ -605,7 +605,7 @@ public class DailyMovieFragment extends BaseFragment implements
 
     @Override
     public void errBtnRetry() {
-        mPresenter.retryAfterError(getContext());
+        mPresenter.retryPendingRequest(getContext());
     }
 
     @Override
@@ -619,7 +619,7 @@ public class DailyMovieFragment extends BaseFragment implements
             return;
         }
 
-        mPresenter.handleBack();
+        mPresenter.moveToBack();
     }
 
     @Override
@@ -633,7 +633,7 @@ public class DailyMovieFragment extends BaseFragment implements
     }
 
     private void initArutanaHelper() {
-        String adId = mPresenter.getArutanaPid();
+        String adId = mPresenter.getEncPid();
 
         // Loads with mActivity during onCreate. Both callbacks cancel the timeout. A received ad
         // is shown only when shouldProcess holds and the fragment is resumed.
@@ -659,7 +659,7 @@ public class DailyMovieFragment extends BaseFragment implements
                 // False while a stamp is being added, while mArutanaAdRunnable is posted (it shows
                 // the ad itself), while an error screen is up, when not on top, or once an app
                 // review is requested.
-                return !mPresenter.isAddingStampNow() && !HandlerCompat.hasCallbacks(mHandler, mArutanaAdRunnable) && mErrorScreen == null && checkTopFragment() && !mPresenter.isAppReviewRequestedState();
+                return !mPresenter.isAddingStamp() && !HandlerCompat.hasCallbacks(mHandler, mArutanaAdRunnable) && mErrorScreen == null && checkTopFragment() && !mPresenter.isAppReviewRequested();
             }
         });
     }
@@ -676,10 +676,10 @@ public class DailyMovieFragment extends BaseFragment implements
 
     private void initMaxRewardedAdIfNeed() {
         if (mMaxRewardedAd == null) {
-            mMaxRewardedAd = MaxRewardedAd.getInstance(mPresenter.getFirstSpotId(), getContext());
-        } else if (!mMaxRewardedAd.getAdUnitId().equals(mPresenter.getFirstSpotId())) {
+            mMaxRewardedAd = MaxRewardedAd.getInstance(mPresenter.getFirstAdSpotId(), getContext());
+        } else if (!mMaxRewardedAd.getAdUnitId().equals(mPresenter.getFirstAdSpotId())) {
             destroyMaxRewardedAdIfNeed();
-            mMaxRewardedAd = MaxRewardedAd.getInstance(mPresenter.getFirstSpotId(), getContext());
+            mMaxRewardedAd = MaxRewardedAd.getInstance(mPresenter.getFirstAdSpotId(), getContext());
         }
     }
 
@@ -704,7 +704,7 @@ public class DailyMovieFragment extends BaseFragment implements
             if (isResumed()) {
                 try {
                     // Spot IDs rotate before showAd is called.
-                    mPresenter.rotateSpotIds();
+                    mPresenter.rotateAdSpotIds();
                     mMaxRewardedAd.showAd(getActivity());
                 } catch (Exception e) {
                     String message = e.getMessage();
@@ -734,7 +734,7 @@ public class DailyMovieFragment extends BaseFragment implements
             isComingFromMaintenanceScreen = ((BaseTabDrawerActivity) mActivity).isProcessingGetMaintenanceNoticeJson();
         }
         if ((isResumed() || isComingFromMaintenanceScreen) && mIsTopFragment && !isBarcodeOn()) {
-            getLoadingDialogFragment().show(mFragmentManager);
+            getLoadingDialogFragment().showSafely(mFragmentManager);
         }
     }
 }

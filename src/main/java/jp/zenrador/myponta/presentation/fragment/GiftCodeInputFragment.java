@@ -371,7 +371,7 @@ public class GiftCodeInputFragment
 
     @Override
     public void onFinishValidate(int idx, boolean valid, String giftCode) {
-        mPresenter.onCodeChanged(idx, valid, giftCode);
+        mPresenter.checkGiftCode(idx, valid, giftCode);
     }
 
     @Override

@@ -460,7 +460,7 @@ public class ImportantFragment extends BaseFragment implements ImportantInfoView
     }
 
     private void onIntegrationClick(View view) {
-        this.mPresenter.openIntegration(getContext());
+        this.mPresenter.startIntegration(getContext());
     }
 
     /**
@@ -470,7 +470,7 @@ public class ImportantFragment extends BaseFragment implements ImportantInfoView
     private void onNotIntegrationDialogClick(DialogInterface dialogInterface, int i) {
         if (i == -1) {
             dialogInterface.dismiss();
-            this.mPresenter.declineIntegration(this.mFilteringView.getUnreadCheckBoxState());
+            this.mPresenter.onAgreeToDelete(this.mFilteringView.getUnreadCheckBoxState());
         } else if (i == -2) {
             this.mPresenter.trackPointAgreement();
         }

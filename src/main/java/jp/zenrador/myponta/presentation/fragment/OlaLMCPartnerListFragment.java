@@ -39,7 +39,7 @@ import app.ui.item.PaddedTextItem;
 import app.ui.item.NestedGridAdapter;
 import app.ui.item.LmcPartnerItem;
 
-import presenter.OlaLmcPartnerListPresenter;
+import app.presenter.CouponPresenter;
 
 import app.callback.AdBannerView;
 
@@ -59,7 +59,7 @@ public class OlaLMCPartnerListFragment extends BaseFragment
 
   // ---------- Injected Fields ---------- //
 
-  OlaLmcPartnerListPresenter mPresenter;
+  CouponPresenter mPresenter;
   ScreenOperationLogger mOperationLog;
 
   // ---------- Resources ---------- //

@@ -10,7 +10,7 @@ import dagger.android.DispatchingAndroidInjector;
 
 import dagger.internal.Provider;
 
-import presenter.OlaLmcPartnerListPresenter;
+import app.presenter.CouponPresenter;
 import app.presenter.BasePresenter;
 
 /**
@@ -65,12 +65,12 @@ public final class OlaLMCPartnerListFragment_MembersInjector implements MembersI
     // class's field of the same name, so the two providers must not be swapped.
     BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
-    injectMPresenter(instance, (OlaLmcPartnerListPresenter) mLmcPresenterProvider.get());
+    injectMPresenter(instance, (CouponPresenter) mLmcPresenterProvider.get());
     injectMOperationLog(instance, (ScreenOperationLogger) mOperationLogProvider.get());
   }
 
   public static void injectMPresenter(
-      OlaLMCPartnerListFragment instance, OlaLmcPartnerListPresenter mPresenter) {
+      OlaLMCPartnerListFragment instance, CouponPresenter mPresenter) {
     instance.mPresenter = mPresenter;
   }
 

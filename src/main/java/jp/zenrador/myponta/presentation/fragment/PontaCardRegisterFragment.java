@@ -22,7 +22,7 @@ import app.binding.FormInputBinding;
 import app.callback.MemberStateView;
 import app.common.Screen;
 import app.dialog.MessageDialogFragment;
-import presenter.PontaCardRegisterPresenter;
+import app.presenter.CouponRequestHandler;
 import app.res.DrawableIds;
 import res.LayoutIds;
 import res.ResourceIds;
@@ -39,7 +39,7 @@ public class PontaCardRegisterFragment extends BaseFragment implements MemberSta
 
     private FormInputBinding mBinding;
 
-    PontaCardRegisterPresenter mPresenter;
+    CouponRequestHandler mPresenter;
     ScreenViewLogger mScreenLog;
 
     private static final String TAG = "PontaCardRegisterFragment";

@@ -10,7 +10,7 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.internal.Provider;
 
 import app.presenter.BasePresenter;
-import presenter.PontaCardRegisterPresenter;
+import app.presenter.CouponRequestHandler;
 
 /**
  * Fills the fragment's injected fields. Base-class members are set first, then the presenter and
@@ -56,14 +56,14 @@ public final class PontaCardRegisterFragment_MembersInjector implements MembersI
     DaggerFragment_MembersInjector.injectAndroidInjector(instance, (DispatchingAndroidInjector) androidInjectorProvider.get());
     BaseFragment_MembersInjector.injectMPresenter(instance, (BasePresenter) mPresenterProvider.get());
     BaseFragment_MembersInjector.injectMScreenLog(instance, (ScreenViewLogger) mScreenLogProvider.get());
-    // The provider must supply a PontaCardRegisterPresenter, or the cast throws
+    // The provider must supply a CouponRequestHandler, or the cast throws
     // ClassCastException. The base-class calls above run first.
-    injectMPresenter(instance, (PontaCardRegisterPresenter) fragmentPresenterProvider.get());
+    injectMPresenter(instance, (CouponRequestHandler) fragmentPresenterProvider.get());
     injectMScreenLog(instance, (ScreenViewLogger) fragmentScreenLogProvider.get());
   }
 
   public static void injectMPresenter(PontaCardRegisterFragment instance,
-      PontaCardRegisterPresenter mPresenter) {
+      CouponRequestHandler mPresenter) {
     instance.mPresenter = mPresenter;
   }
 

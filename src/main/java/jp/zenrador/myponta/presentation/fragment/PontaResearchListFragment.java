@@ -106,7 +106,7 @@ public class PontaResearchListFragment extends BaseFragment
         // All three empty and attention views start hidden. The presenter shows them through the
         // SurveyListView callbacks.
         mAnswerEmptyGroup.setVisibility(View.GONE);
-        mSurveyEmptyGroup = mBinding.footerGroup;
+        mSurveyEmptyGroup = mBinding.group2;
         mSurveyEmptyGroup.setVisibility(View.GONE);
         mAttentionLayout = mBinding.panel.attentionLayout;
 
