@@ -25,7 +25,9 @@ import jp.zenrador.myponta.network.apigateway.CouponReservedClient;
 import jp.zenrador.myponta.network.apigateway.CouponTicketedClient;
 import jp.zenrador.myponta.network.apigateway.CouponUsedListClient;
 import jp.zenrador.myponta.network.apigateway.GetAffiliateClient;
+import jp.zenrador.myponta.network.apigateway.ApiClients;
 import jp.zenrador.myponta.network.apigateway.GetKoruliAdClient;
+import jp.zenrador.myponta.network.apigateway.KoruliAdApi;
 import jp.zenrador.myponta.network.apigateway.GetPIDClient;
 import jp.zenrador.myponta.network.apigateway.GetProfileGateway;
 import jp.zenrador.myponta.network.apigateway.GetPublicUuidClient;
@@ -182,6 +184,11 @@ public class ApiService {
         this.commonJsonClient = new CommonJsonGateway(context, opeSettingRepository);
         this.maintenanceClient = new MaintenanceGateway(context);
         this.profileClient = new GetProfileGateway(session);
+    }
+
+    /** The Koruli ad API on the ad Retrofit that the GET_AD_INFO client uses, for callers built without DI. */
+    public KoruliAdApi createKoruliAdApi() {
+        return ApiClients.getAdRetrofit(this.session).create(KoruliAdApi.class);
     }
 
     public Single request(ApiMethod apiMethod, Object request) {

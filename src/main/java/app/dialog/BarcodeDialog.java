@@ -69,9 +69,9 @@ public class BarcodeDialog extends BarcodeBaseDialog<BarcodeDialog.BarcodeDialog
         // default brightness is restored.
         ScreenBrightness.setWindow(getActivity().getWindow());
         ScreenBrightness.getInstance().restoreDefaultBrightness();
-        // Maintenance is refreshed only while visible, with no presenter work in flight and no
-        // maintenance screen already shown.
-        if (visible && !presenter.isProcessing() && !BaseFragment.isDisplayingMaintenanceScreen) {
+        // Maintenance is refreshed only while visible, with no pending push/app-link target screen
+        // and no maintenance screen already shown.
+        if (visible && !presenter.hasValidTarget() && !BaseFragment.isDisplayingMaintenanceScreen) {
             presenter.refreshMaintenance();
         }
     }

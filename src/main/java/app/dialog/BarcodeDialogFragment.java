@@ -470,11 +470,11 @@ public class BarcodeDialogFragment extends BarcodeBaseDialog<BarcodeDialogFragme
         super.onResume();
         ScreenBrightness.setWindow(activity.getWindow());
         binding.closeButton.setEnabled(false);
-        // The notice fetch is skipped while hidden, during au authentication, while the controller
-        // is busy, or while a maintenance screen is shown. resumeAfterAuth calls onResume again
+        // The notice fetch is skipped while hidden, during au authentication, while a push/app-link
+        // target screen is pending, or while a maintenance screen is shown. resumeAfterAuth calls onResume again
         // later.
         if (!visible || BaseFragment.isInAuAuthProcess ||
-                barcodeController.isProcessing() || BaseFragment.isDisplayingMaintenanceScreen) {
+                barcodeController.hasValidTarget() || BaseFragment.isDisplayingMaintenanceScreen) {
             return;
         }
         presenter.fetchMaintenanceNotice();

@@ -334,9 +334,9 @@ public class BarcodeFragment extends BarcodeBaseDialog<BarcodeFragment.BarcodeLi
         super.onResume();
         ScreenBrightness.setWindow(getActivity().getWindow());
         ScreenBrightness.getInstance().restoreDefaultBrightness();
-        // Checks only when visible, when the presenter is idle and when no maintenance screen is
+        // Checks only when visible, when no push/app-link target screen is pending and when no maintenance screen is
         // already showing, so repeated resumes do not stack checks.
-        if (this.visible && !this.presenter.isProcessing() && !BaseFragment.isDisplayingMaintenanceScreen) {
+        if (this.visible && !this.presenter.hasValidTarget() && !BaseFragment.isDisplayingMaintenanceScreen) {
             this.presenter.fetchMaintenanceJson();
         }
     }

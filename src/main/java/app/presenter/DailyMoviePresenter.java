@@ -181,6 +181,11 @@ public class DailyMoviePresenter extends BasePresenter {
         spotIds.add(first);
     }
 
+    /** True from the reward until the ad closes and the stamp flow resumes. */
+    public boolean isAdPending() {
+        return watchPending;
+    }
+
     public void setWatchPending(boolean watchPending) {
         this.watchPending = watchPending;
     }
@@ -1005,6 +1010,13 @@ public class DailyMoviePresenter extends BasePresenter {
         return LoginHelper.isRidOrAuLoggedIn(this.userRepository)
                 ? this.appUserRepository.getEncPid(AppUserRepository.EncPidType.ARUTANA)
                 : null;
+    }
+
+    /**
+     * Requests in flight go on while the screen is stopped (onResume shows loading again for a pending
+     * watch, and the fragment's onPause has already ended the loading state), so there is nothing to stop.
+     */
+    public void onStop() {
     }
 
     public void onResume() {

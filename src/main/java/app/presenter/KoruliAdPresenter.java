@@ -43,6 +43,13 @@ public class KoruliAdPresenter {
         this.koruliAdApi = koruliAdApi;
     }
 
+    /** The member barcode dialog builds its presenter itself, with its view and access listener. */
+    public KoruliAdPresenter(Context context, AdView view, AccessListener accessListener) {
+        this(context, ApiService.getInstance().createKoruliAdApi());
+        this.view = view;
+        this.accessListener = accessListener;
+    }
+
     public void setContract(AdView view) {
         this.view = view;
     }

@@ -57,6 +57,8 @@ public class OlaHomePresenter extends NotificationPresenter {
      */
     boolean maintenanceChecked = true;   // default: checked
     boolean barcodePending;
+    /** True while startAccess's requests run. */
+    boolean accessing;
 
     private final GetProfileApi getProfileApi;
     private final MaintenanceJsonApi maintenanceJsonApi;
@@ -245,11 +247,13 @@ public class OlaHomePresenter extends NotificationPresenter {
                     if (accessListener == null) {
                         throw new IllegalStateException("mAccessListenerがnullになっています");
                     }
+                    accessing = true;
                     accessListener.onStartAccess(true);
                 })
                 .doOnComplete(() -> {})
                 .doOnError(throwable -> {})
                 .doFinally(() -> {
+                    accessing = false;
                     if (accessListener == null) {
                         throw new IllegalStateException("mAccessListenerがnullになっています");
                     }
@@ -264,6 +268,10 @@ public class OlaHomePresenter extends NotificationPresenter {
 
     public void dispose() {
         subscriptions.clear();
+    }
+
+    public boolean isAccessing() {
+        return accessing;
     }
 
     /**

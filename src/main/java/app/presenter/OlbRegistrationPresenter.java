@@ -123,6 +123,31 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
         contract.onPontaPointObtained(userRepository.getOlbPoint());
     }
 
+    /** Set when the top animation must go back to its first frame at the next pause. */
+    private boolean shouldResetTopAnimation;
+    /** Set when the barcode dialog closed on an error; the error is shown again on a new view. */
+    private boolean barcodeError;
+
+    public boolean shouldResetTopAnimation() {
+        return shouldResetTopAnimation;
+    }
+
+    public void setShouldResetTopAnimation(boolean shouldReset) {
+        shouldResetTopAnimation = shouldReset;
+    }
+
+    public void setBarcodeError(boolean barcodeError) {
+        this.barcodeError = barcodeError;
+    }
+
+    /** A barcode error from before the view was made is shown on the new view once. */
+    public void onViewCreated() {
+        if (barcodeError) {
+            barcodeError = false;
+            showProfileError();
+        }
+    }
+
     public void setAccessFlag(boolean flag) {
         accessFlag = flag;
     }

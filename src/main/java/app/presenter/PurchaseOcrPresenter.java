@@ -292,6 +292,37 @@ public class PurchaseOcrPresenter extends ErrorHandlingPresenter {
         contract.showCameraErrorDialog();
     }
 
+    /** True from a captured image until the view is made again; the image is then being sent. */
+    private boolean shooting;
+    /** Set when the screen is left and its next resume must restore it (handlePendingResume). */
+    private boolean pendingResume;
+
+    public void setShooting(boolean shooting) {
+        this.shooting = shooting;
+    }
+
+    public void setPendingResume(boolean pendingResume) {
+        this.pendingResume = pendingResume;
+    }
+
+    public boolean isPendingResume() {
+        return pendingResume;
+    }
+
+    /**
+     * Back on the screen: an image taken before leaving is sent again; otherwise the preview is
+     * restarted, or the rejected state shown when the camera permission was denied.
+     */
+    public void handlePendingResume() {
+        if (shooting && !AppUtils.isBlank(base64Image)) {
+            startAccess();
+        } else if (permissionDenied) {
+            onCameraRejected();
+        } else {
+            startCameraPreview();
+        }
+    }
+
     public void setPermissionDenied(boolean permissionDenied) {
         PurchaseOcrPresenter.permissionDenied = permissionDenied;
     }
@@ -344,6 +375,7 @@ public class PurchaseOcrPresenter extends ErrorHandlingPresenter {
             accessListener.onFinishAccess(false);
             showCameraErrorDialog();
         } else {
+            shooting = true;
             requestOcr(Schedulers.io());
         }
     }

@@ -135,6 +135,22 @@ public abstract class PushPresenter {
         backTransition = false;
     }
 
+    /**
+     * A back transition made by the app (not the system back) leaves the screen under it without
+     * a resume; the first back-stack change after it resumes the new top screen once.
+     */
+    public void resumeIfPending() {
+        if (backTransition) {
+            backTransition = false;
+            requireContract().callFragmentResume();
+        }
+    }
+
+    /** The pending push or app link's target, whether or not it is still valid. */
+    public ScreenTransition getTargetScreen() {
+        return notificationRepository.getTargetScreenEnum();
+    }
+
     public String getTopScreenTag() {
         return topScreenTag;
     }

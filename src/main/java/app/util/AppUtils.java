@@ -140,16 +140,12 @@ public final class AppUtils {
         }
     }
 
-    /** An HTTP date such as "Sun, 06 Nov 1994 08:49:37 GMT"; null when it does not parse. */
-    public static Date parseRfc1123Date(String text) {
-        if (isBlank(text)) return null;
+    /** An HTTP date such as "Sun, 06 Nov 1994 08:49:37 GMT"; a blank or unparseable text throws ParseException. */
+    public static Date parseRfc1123Date(String text) throws ParseException {
+        if (isBlank(text)) throw new ParseException("no date", 0);
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        try {
-            return format.parse(text);
-        } catch (ParseException e) {
-            return null;
-        }
+        return format.parse(text);
     }
 
     /** Compares dotted versions part by part as numbers; a missing part counts as 0. */

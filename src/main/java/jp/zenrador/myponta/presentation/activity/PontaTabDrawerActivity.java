@@ -1026,7 +1026,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
                     if (!shouldNotMoveToHomeOnPushOrAppLink()) {
                         // The skip-home flag is set before the click so it is already in place
                         // when the home tab is shown.
-                        mPresenter.setSkipHome(true);
+                        mPresenter.setLoaded(true);
                         mBinding.appBarMain.bottomNavigation.findViewById(Ids.navigation_home).performClick();
                     }
                     break;

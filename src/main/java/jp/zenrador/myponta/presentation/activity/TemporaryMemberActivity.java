@@ -234,7 +234,7 @@ public class TemporaryMemberActivity extends BaseTabDrawerActivity implements Te
         (f, buttonId) -> {
           // Only BUTTON_POSITIVE starts registration or login. Any other button id is ignored.
           if (buttonId == DialogInterface.BUTTON_POSITIVE) {
-            mPresenter.startRegistrationOrLogin();
+            mPresenter.handleTemporaryMemberHome();
           }
         });
     dialog.showDialog(getSupportFragmentManager());
