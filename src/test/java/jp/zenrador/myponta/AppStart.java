@@ -9,8 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.startup.InitializationProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
@@ -21,6 +23,9 @@ import java.io.IOException;
 import java.time.Duration;
 
 import app.login.LoginHelper;
+import androidx.work.WorkManager;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.presentation.activity.MainActivity;
 import jp.zenrador.myponta.presentation.fragment.BaseFragment;
@@ -71,6 +76,15 @@ final class AppStart {
 
     /** Launches the launcher activity as Android does: create, start, resume, visible. */
     static MainActivity launch() {
+        // Android creates the manifest's providers before the first activity; Robolectric leaves that to the caller.
+        if (!WorkManager.isInitialized()) {
+            Robolectric.setupContentProvider(InitializationProvider.class, "jp.zenrador.myponta.androidx-startup");
+        }
+        if (FirebaseApp.getApps(ApplicationProvider.getApplicationContext()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "jp.zenrador.myponta.firebaseinitprovider");
+        }
+        // Robolectric's cookie manager fails on a null cookie, which BaseActivity hands back for a site never visited.
+        CookieManager.getInstance().setCookie("https://point.recruit.co.jp/", "visited=1");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
