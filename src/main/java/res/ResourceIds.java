@@ -1224,7 +1224,7 @@ public abstract class ResourceIds {
     public static int pidCopyButton = R.id.pidCopyButton;
     public static int pidCloseButton = R.id.pidCloseButton;
     public static int topTitle = R.string.topTitle;
-    public static int navigationCenter = R.id.navigationCenter;
+    public static int navigationCenter = R.id.navigation_pontacard;
     public static int fragment_container = R.id.fragment_container;
     public static int bottom_nav_home = R.id.bottom_nav_home;
     public static int bottom_nav_lmc_partner = R.id.bottom_nav_lmc_partner;
@@ -1238,7 +1238,7 @@ public abstract class ResourceIds {
     public static int action_notice = R.id.action_notice;
     public static int bell_badge = R.id.bell_badge;
     public static int fragmentContainer = R.id.fragmentContainer;
-    public static int navigationHome = R.id.navigationHome;
+    public static int navigationHome = R.id.navigation_home;
     public static int homeContent = R.id.homeContent;
     public static int fragmentContent = R.id.fragmentContent;
     public static int pager_tabs = R.id.pager_tabs;

@@ -85,7 +85,7 @@ final class AppStart {
         }
         // Robolectric's cookie manager fails on a null cookie, which BaseActivity hands back for a site never visited.
         CookieManager.getInstance().setCookie("https://point.recruit.co.jp/", "visited=1");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
     }
 
     /**
@@ -122,7 +122,7 @@ final class AppStart {
     static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + intent.getComponent(), e);
         }
@@ -144,6 +144,9 @@ final class AppStart {
     /** Draws the activity's window (decor view) into a bitmap with the native graphics and writes it as a PNG. */
     static File draw(Activity activity, String path) throws IOException {
         View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
         File file = new File(path);
