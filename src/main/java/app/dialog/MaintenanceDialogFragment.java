@@ -85,7 +85,7 @@ public class MaintenanceDialogFragment extends BaseDialogFragment implements Web
     }
 
     private boolean isInfoUrlValid() {
-        return infoChecker.isAllowedUrl(dataInterface.getInfoUrl());
+        return infoChecker.isUrlInWhiteList(dataInterface.getInfoUrl());
     }
 
     public void showDialog(FragmentManager fragmentManager) {

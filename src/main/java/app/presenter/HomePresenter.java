@@ -590,7 +590,7 @@ public class HomePresenter extends NotificationPresenter {
             view.moveToPontaStampCard(url, NavigationType.HOME);
         } else if (uri.getScheme() != null && !uri.getScheme().startsWith("http")) {
             view.moveToAppLinkFromCampaign(url);
-        } else if (AppUtils.isWhitelistedUrl(uri, true, opeSettingRepository.getUrlListSetting())) {
+        } else if (AppUtils.isUrlInWhiteList(uri, true, opeSettingRepository.getUrlListSetting())) {
             view.moveToWebBrowser(url);
         } else {
             view.moveToPontaCardWebView(url);

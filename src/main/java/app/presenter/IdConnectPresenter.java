@@ -221,8 +221,8 @@ public class IdConnectPresenter extends BasePresenter {
         webUrl = uri;
     }
 
-    public boolean isAllowedUrl(String targetUrl) {
-        return AppUtils.isUrlAllowed(Uri.parse(targetUrl), true, opeSettingRepository.getUrlListSetting());
+    public boolean isUrlInWhiteList(String targetUrl) {
+        return AppUtils.isUrlInWhiteList(Uri.parse(targetUrl), true, opeSettingRepository.getUrlListSetting());
     }
 
     public boolean isWebTargetScreen() {

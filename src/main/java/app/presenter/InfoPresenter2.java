@@ -253,7 +253,7 @@ public class InfoPresenter2 extends ErrorHandlingPresenter {
         targetUrl = url;
         if (AppUtils.isPontaStampUrl(url)) {
             view.moveToPontaStampCard(url);
-        } else if (AppUtils.isWhitelistedUrl(Uri.parse(url), true, opeSettingRepository.getUrlListSetting())) {
+        } else if (AppUtils.isUrlInWhiteList(Uri.parse(url), true, opeSettingRepository.getUrlListSetting())) {
             view.moveToWebBrowser(url);
         } else {
             view.moveToPontaCardWebView(url);

@@ -393,7 +393,7 @@ public class IntegrationHomePresenter extends ErrorHandlingPresenter {
 
         // A URL that matches the URL list from the ope settings goes to moveToWebBrowser. Any
         // other URL goes to the web view call.
-        boolean isInternalLink = AppUtils.isWhitelistedUrl(Uri.parse(url), true, opeSettingRepository.getUrlListSetting());
+        boolean isInternalLink = AppUtils.isUrlInWhiteList(Uri.parse(url), true, opeSettingRepository.getUrlListSetting());
         if (isInternalLink) {
             contract.moveToWebBrowser(url);
         } else {

@@ -380,7 +380,7 @@ public class TemporaryMemberPresenter extends BarcodeScreenPresenter {
 
         // Expects cardFaceBanner to be non-null. A URL outside the configured list is not opened
         // in a browser. It goes to showErrorMessage instead. The tap is tracked either way.
-        if (AppUtils.isUriInWhiteList(Uri.parse(cardFaceBanner.getTargetUrl()), true, this.opeSettingRepository.getUrlListSetting())) {
+        if (AppUtils.isUrlInWhiteList(Uri.parse(cardFaceBanner.getTargetUrl()), true, this.opeSettingRepository.getUrlListSetting())) {
             this.view.moveToWebBrowser(cardFaceBanner.getTargetUrl());
         } else {
             this.view.showErrorMessage(cardFaceBanner.getTargetUrl());

@@ -222,7 +222,7 @@ public class WebPresenter extends BasePresenter {
     public boolean isUrlInList(String url) {
         // Whether the URL is allowed depends on the current login state as well as the URL list
         // setting.
-        return AppUtils.isAllowedUrl(Uri.parse(url), LoginHelper.isLoggedIn(userRepository), opeSettingRepository.getUrlListSetting());
+        return AppUtils.isUrlInWhiteList(Uri.parse(url), LoginHelper.isLoggedIn(userRepository), opeSettingRepository.getUrlListSetting());
     }
 
     public boolean isWebTargetScreen() {

@@ -39,8 +39,8 @@ public class WebUrlPresenter extends BasePresenter {
      * The result depends on the current login state and the URL list setting, so the same url can
      * get a different answer after a login or logout.
      */
-    public boolean isAllowedUrl(String url) {
-        return AppUtils.isAllowedUrl(
+    public boolean isUrlInWhiteList(String url) {
+        return AppUtils.isUrlInWhiteList(
                 Uri.parse(url),
                 LoginHelper.isLoggedIn(userRepository),
                 opeSettingRepository.getUrlListSetting()

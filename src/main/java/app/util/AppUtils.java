@@ -208,22 +208,6 @@ public final class AppUtils {
         return startsWithAny(mergeUrlLists(base, extra), hostAndPath);
     }
 
-    public static boolean isUriInWhiteList(Uri uri, boolean loggedIn, UrlListSetting setting) {
-        return isUrlInWhiteList(uri, loggedIn, setting);
-    }
-
-    public static boolean isWhitelistedUrl(Uri uri, boolean loggedIn, UrlListSetting setting) {
-        return isUrlInWhiteList(uri, loggedIn, setting);
-    }
-
-    public static boolean isAllowedUrl(Uri uri, boolean loggedIn, UrlListSetting setting) {
-        return isUrlInWhiteList(uri, loggedIn, setting);
-    }
-
-    public static boolean isUrlAllowed(Uri uri, boolean loggedIn, UrlListSetting setting) {
-        return isUrlInWhiteList(uri, loggedIn, setting);
-    }
-
     public static boolean isUriOutsideWhiteList(Uri uri, boolean loggedIn, UrlListSetting setting) {
         return !isUrlInWhiteList(uri, loggedIn, setting);
     }
@@ -238,10 +222,6 @@ public final class AppUtils {
         if (isBlank(url)) return false;
         String host = Uri.parse(url).getHost();
         return host != null && host.startsWith("stamp.");
-    }
-
-    public static boolean isStampCardUrl(String url) {
-        return isPontaStampUrl(url);
     }
 
     /** The launch source named by the query parameter; null when the parameter is absent. */

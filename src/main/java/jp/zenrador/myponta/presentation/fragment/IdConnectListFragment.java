@@ -102,7 +102,7 @@ public class IdConnectListFragment extends BaseFragment implements WebViewNaviga
                     if (AppUtils.isBlank(targetUrl)) {
                         IdConnectListFragment.this.restartActivity();
                         return true;
-                    } else if (IdConnectListFragment.this.mPresenter.isAllowedUrl(targetUrl)) {
+                    } else if (IdConnectListFragment.this.mPresenter.isUrlInWhiteList(targetUrl)) {
                         IdConnectListFragment.this.mPresenter.clearNotifications();
                     } else {
                         webView.loadUrl(targetUrl);

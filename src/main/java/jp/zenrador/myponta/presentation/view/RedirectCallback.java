@@ -60,7 +60,7 @@ class RedirectCallback implements Callback {
 		} else {
 			if (IwUrlManager.containsPlaceholder(newLoadUrl) && this.imageView.iwAccessListener != null) {
 				this.imageView.iwAccessListener.onResult(newLoadUrl);
-			} else if (this.imageView.stampCardListener != null && AppUtils.isStampCardUrl(newLoadUrl)) {
+			} else if (this.imageView.stampCardListener != null && AppUtils.isPontaStampUrl(newLoadUrl)) {
 				this.imageView.stampCardListener.onStampCardAccess(newLoadUrl);
 			} else if (newLoadUrl.startsWith("https://app.sdk.rewards.example/operation/v6/universal_link/")) {
 				this.imageView.clickListener.onAppLink(newLoadUrl);
