@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 
-class PaymentServiceViewModel(private val readQrCodeRepository: ReadQrCodeRepository,
+open class PaymentServiceViewModel(private val readQrCodeRepository: ReadQrCodeRepository,
                               private val qrPayRepository: QrPayRepository) : ViewModel() {
     data class RetryData(val qrCode: String,
                          val payment: String)
@@ -209,7 +209,7 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
 
         // A result with a URL is handled as an error.
         readQrCodeModel.url?.let {
-            showErrorEvent.call(11)
+            onUrlRead(it)
             return
         }
 
@@ -411,6 +411,11 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
      * Both cancels run in one coroutine, reading first and then payment. Each one is sent whether
      * or not that request is running.
      */
+    /** A read code that carries a URL instead of a payment. */
+    protected open fun onUrlRead(url: String) {
+        showErrorEvent.call(11)
+    }
+
     fun stop() {
         viewModelScope.launch {
             readQrCodeRepository.cancelReadQrCode()
