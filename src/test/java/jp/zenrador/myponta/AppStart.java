@@ -30,7 +30,9 @@ import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.presentation.activity.MainActivity;
 import jp.zenrador.myponta.presentation.fragment.BaseFragment;
 import jp.zenrador.myponta.presentation.fragment.SplashFragment;
+import jp.zenrador.myponta.presentation.view.BarrageGuardMaterialButton;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 import stubserver.StubState;
 
@@ -44,24 +46,40 @@ final class AppStart {
     private AppStart() {
     }
 
-    /** Starts the stand-in back end on a free port and points the app's back-end URLs at it. */
+    /** The first stand-in's port: the app's clients, built once a process (ApiClients), keep the URL they saw. */
+    private static int port;
+
+    /**
+     * Starts the stand-in back end (with fresh state) on a free port, the same one for every server of this JVM,
+     * and points the app's back-end URLs at it.
+     */
     static StubServer startServer() {
-        StubServer server = StubServer.start(0);
+        StubServer server = StubServer.start(port);
+        port = server.port();
         System.setProperty("myponta.server", server.baseUrl());
         return server;
     }
 
     /**
      * Makes the stand-in's member this kind and leaves the device as a finished login of that member leaves it:
-     * terms agreed, the login status and the member's PID stored (RID login, OLA login or OLB login).
+     * terms agreed, the device registered with the back end and logged in, the login status and the member's PID
+     * stored (RID login, OLA login or OLB login).
      */
     static void signIn(StubServer server, StubState.MemberKind kind) {
+        freshProcess();
         StubState state = server.getState();
         state.setMemberKind(kind);
         Context context = ApplicationProvider.getApplicationContext();
         UserRepository user = UserRepository.getInstance(context);
         user.setTermsAgreement(true);
         user.setTermsOfUseDate("20230516000000");
+        if (kind != StubState.MemberKind.NONE) {
+            // the device the login registered with the back end, logged in as that kind of member
+            StubState.Device device = state.newDevice();
+            device.login = kind == StubState.MemberKind.TEMPORARY ? "OLBID" : kind == StubState.MemberKind.CARD_NUMBER ? "OLAID" : "RID";
+            user.setUUID(device.uuid);
+            user.setPublicUUID(device.publicUuid);
+        }
         if (kind == StubState.MemberKind.TEMPORARY) {
             user.setOlbPid(state.member.pid);
             LoginHelper.saveLoginStatus(context, LoginHelper.LoginStatus.OLB_LOGGEDIN);
@@ -76,7 +94,25 @@ final class AppStart {
 
     /** Launches the launcher activity as Android does: create, start, resume, visible. */
     static MainActivity launch() {
-        // Android creates the manifest's providers before the first activity; Robolectric leaves that to the caller.
+        launchPrep();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Launches the launcher activity as {@link #launch()} does, drawing its first frame (the splash, before the
+     * main looper runs any answer of the back end) to this PNG file.
+     */
+    static MainActivity launch(String firstFramePng) throws IOException {
+        launchPrep();
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+        draw(controller.get(), firstFramePng);
+        return controller.visible().get();
+    }
+
+    /** Android creates the manifest's providers before the first activity; Robolectric leaves that to the caller. */
+    static void launchPrep() {
+        freshProcess();
         if (!WorkManager.isInitialized()) {
             Robolectric.setupContentProvider(InitializationProvider.class, "jp.zenrador.myponta.androidx-startup");
         }
@@ -85,7 +121,37 @@ final class AppStart {
         }
         // Robolectric's cookie manager fails on a null cookie, which BaseActivity hands back for a site never visited.
         CookieManager.getInstance().setCookie("https://point.recruit.co.jp/", "visited=1");
-        return Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
+    }
+
+    /**
+     * As a new process of the app starts (a test's app is new, the JVM is not): the screens' and buttons' static
+     * flags as at class loading, and no repository singleton, as these keep the first context they were given.
+     */
+    private static void freshProcess() {
+        BaseFragment.isDisplayingMaintenanceScreen = false;
+        BaseFragment.setAuAuthTokenFlag(false);
+        try {
+            java.lang.reflect.Field guard = BarrageGuardMaterialButton.class.getDeclaredField("clickAllowed");
+            guard.setAccessible(true);
+            guard.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String name : new String[] {"UserRepository", "MaintenanceNoticeRepository", "InfoRepository",
+                "NotificationRepository", "OpeSettingRepository", "ImportantRepository", "ServerDateRepository",
+                "RankRepository", "DailyMovieRepository", "AppUserRepository", "LMCRepository", "PurchaseRepository"}) {
+            try {
+                Class<?> type = Class.forName("jp.zenrador.myponta.data.repository." + name);
+                for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**
@@ -98,7 +164,8 @@ final class AppStart {
         while (System.currentTimeMillis() < end) {
             idle(100);
             Intent next = shadowOf(main).getNextStartedActivity();
-            if (next != null) {
+            // an intent without a component is a system screen (the permission request) over the app: it stays open
+            if (next != null && next.getComponent() != null) {
                 return start(next);
             }
             if (nextScreen(main) != null) {
@@ -122,7 +189,7 @@ final class AppStart {
     static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+            return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + intent.getComponent(), e);
         }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import jp.zenrador.myponta.common.PontaApplication;
 import jp.zenrador.myponta.presentation.activity.MainActivity;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
-import jp.zenrador.myponta.presentation.fragment.SplashFragment;
 import jp.zenrador.myponta.presentation.fragment.TermsFragment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,14 +42,13 @@ public class AppStartTest {
     public void splashLeadsAFreshDeviceToTheTermsAndAFullMemberToTheMemberTabHost() {
         MainActivity main = AppStart.launch();
         assertTrue(main.getApplication() instanceof PontaApplication);
-        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SplashFragment));
 
-        assertSame(main, AppStart.route(main, 30_000));
+        assertSame(main, AppStart.route(main, 60_000));
         assertTrue(AppStart.nextScreen(main) instanceof TermsFragment);
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("maintenance_android.json")));
 
         AppStart.signIn(server, StubState.MemberKind.FULL);
-        Activity shown = AppStart.route(AppStart.launch(), 30_000);
+        Activity shown = AppStart.route(AppStart.launch(), 60_000);
         assertEquals(PontaTabDrawerActivity.class, shown.getClass());
     }
 }

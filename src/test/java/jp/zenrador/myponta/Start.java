@@ -38,8 +38,8 @@ public class Start {
             if (!member.isEmpty()) {
                 AppStart.signIn(server, StubState.MemberKind.valueOf(member));
             }
-            MainActivity main = AppStart.launch();
-            File splash = AppStart.draw(main, "target/splash.png");
+            File splash = new File("target/splash.png");
+            MainActivity main = AppStart.launch(splash.getPath());
             Activity shown = AppStart.route(main, 60_000);
             assertNotNull("the splash did not route on; stand-in requests: " + server.requests, shown);
             AppStart.idle(3_000);

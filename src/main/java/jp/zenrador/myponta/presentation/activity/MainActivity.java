@@ -168,8 +168,8 @@ public class MainActivity extends BaseActivity
   }
 
   private void setStatusBarColor() {
-    // This adds a view in the status-bar colour at the top of the window. Its height is taken from
-    // the insets passed in, not fixed.
+    // This adds a view in the status-bar colour at the top of the window, once: its height is taken
+    // from the insets passed in, not fixed.
     ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (view, insets) -> {
       final Insets inset = insets.getInsets(WindowInsetsCompat.Type.statusBars());
       View statusBarView = new View(MainActivity.this);
@@ -179,6 +179,7 @@ public class MainActivity extends BaseActivity
           inset.top);
       params.gravity = Gravity.TOP;
       getWindow().addContentView(statusBarView, params);
+      ViewCompat.setOnApplyWindowInsetsListener(view, null);
       return insets;
     });
   }

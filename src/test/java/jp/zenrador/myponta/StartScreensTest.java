@@ -1,0 +1,147 @@
+package jp.zenrador.myponta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.util.function.Supplier;
+
+import app.binding.ViewPagerBinding;
+import app.dialog.MessageDialogFragment;
+import jp.zenrador.myponta.data.repository.UserRepository;
+import jp.zenrador.myponta.presentation.activity.MainActivity;
+import jp.zenrador.myponta.presentation.activity.OlaActivity;
+import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
+import jp.zenrador.myponta.presentation.activity.TemporaryMemberActivity;
+import jp.zenrador.myponta.presentation.fragment.PlacardStatusSelectFragment;
+import jp.zenrador.myponta.presentation.fragment.SplashFragment;
+import jp.zenrador.myponta.presentation.fragment.FirstScreenFragment;
+import jp.zenrador.myponta.presentation.fragment.MaintenanceNoticeFragment;
+import jp.zenrador.myponta.presentation.fragment.SelectRecruitKddiLoginFragment;
+import jp.zenrador.myponta.presentation.fragment.TermsFragment;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import app.res.ResourceIds;
+import stubserver.StubServer;
+import stubserver.StubState;
+
+/** The splash's routing rules and the first screens it leads to, from the app's start against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartScreensTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void resetStandIn() {
+        StubState state = server.getState();
+        state.setMaintenance(false);
+        state.forceUpdateVersion = "0.0.0";
+        state.setMemberKind(StubState.MemberKind.FULL);
+    }
+
+    @Test
+    public void splashRoutesEachMemberKindToItsHome() {
+        AppStart.signIn(server, StubState.MemberKind.CARD_NUMBER);
+        assertEquals(OlaActivity.class, AppStart.route(AppStart.launch(), 60_000).getClass());
+
+        AppStart.signIn(server, StubState.MemberKind.TEMPORARY);
+        assertEquals(TemporaryMemberActivity.class, AppStart.route(AppStart.launch(), 60_000).getClass());
+
+        AppStart.signIn(server, StubState.MemberKind.FULL);
+        assertEquals(PontaTabDrawerActivity.class, AppStart.route(AppStart.launch(), 60_000).getClass());
+    }
+
+    @Test
+    public void maintenanceStopsTheSplashAtTheMaintenanceNotice() {
+        server.getState().setMaintenance(true);
+        AppStart.signIn(server, StubState.MemberKind.FULL);
+        MainActivity main = AppStart.launch();
+        assertEquals(main, AppStart.route(main, 60_000));
+        assertTrue(AppStart.nextScreen(main) instanceof MaintenanceNoticeFragment);
+    }
+
+    @Test
+    public void anOlderAppVersionThanTheForcedOneGetsTheUpdateDialogAndNoRoute() {
+        server.getState().forceUpdateVersion = "999.0.0";
+        AppStart.signIn(server, StubState.MemberKind.FULL);
+        MainActivity main = AppStart.launch();
+        SplashFragment splash = fragment(main, SplashFragment.class);
+        MessageDialogFragment dialog = waitFor(() -> fragment(splash.getChildFragmentManager().getFragments(), MessageDialogFragment.class));
+        assertNotNull(dialog);
+        assertTrue(!dialog.isCancelable() && AppStart.nextScreen(main) == null);
+    }
+
+    @Test
+    public void agreeingToTheTermsStoresTheAgreementAndOpensTheStatusSelect() {
+        MainActivity main = AppStart.launch();
+        assertEquals(main, AppStart.route(main, 60_000));
+        TermsFragment terms = (TermsFragment) AppStart.nextScreen(main);
+        android.view.View submit = terms.requireView().findViewById(ResourceIds.webPageSubmitButton);
+        terms.requireView().findViewById(ResourceIds.webPageAgreeCheckBox).performClick();
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        assertNotNull(waitFor(() -> fragment(main, PlacardStatusSelectFragment.class)));
+        assertTrue(UserRepository.getInstance(ApplicationProvider.getApplicationContext()).getTermsAgreement());
+    }
+
+    @Test
+    public void theWalkthroughsStartButtonLeadsToTheLoginChoice() {
+        MainActivity main = AppStart.launch();
+        assertEquals(main, AppStart.route(main, 60_000));
+        // the login top opens the walkthrough through its host, as here
+        main.onScreenChanged(FirstScreenFragment.newInstance());
+        FirstScreenFragment walkthrough = waitFor(() -> fragment(main, FirstScreenFragment.class));
+        ViewPagerBinding slides = ViewPagerBinding.bind(walkthrough.requireView().findViewById(ResourceIds.fragmentContainer));
+        assertEquals(5, slides.viewPager.getAdapter().getItemCount());
+        slides.skipButton.performClick();
+        AppStart.idle(1_000); // the app's buttons take no second tap within 0.7 s
+        slides.startButton.performClick();
+        assertNotNull(waitFor(() -> fragment(main, SelectRecruitKddiLoginFragment.class)));
+    }
+
+    private static <T> T waitFor(Supplier<T> found) {
+        for (int i = 0; i < 300; i++) {
+            T t = found.get();
+            if (t != null) {
+                return t;
+            }
+            AppStart.idle(100);
+        }
+        return null;
+    }
+
+    private static <T> T fragment(FragmentActivity activity, Class<T> type) {
+        return fragment(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T> T fragment(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+}
