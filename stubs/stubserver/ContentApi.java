@@ -45,6 +45,7 @@ final class ContentApi {
     private static final List<String> RESEARCH = List.of("research.points-app.example");
     private static final List<String> VIDEO = List.of("video.points-app.example");
     private static final int MAX_STAMPS = 5;
+    private static final String SHORTCUT_ICON_VERSION = "1";
     private static final int MAX_GIFT_ERRORS = 5;
     private static final int OCR_MAX_BYTES = 5 * 1024 * 1024;
 
@@ -73,6 +74,7 @@ final class ContentApi {
                 o("id", 1, "thumbnail_img", "https://cdn.example/shop/1.png", "target_url", "https://www.points.example/shop/1", "label", 1),
                 o("id", 2, "thumbnail_img", "https://cdn.example/shop/2.png", "target_url", "https://www.points.example/shop/2", "label", 0)))));
         server.route("GET", CMS, "api/assets/shortcut/settings.json", r -> ok(shortcuts()));
+        server.route("GET", CMS, "api/assets/shortcut/img/{file}", this::shortcutIcons);
         server.route("GET", CMS, "api/assets/use/spend.json", r -> ok(o("spend", o("target_url", "https://www.points.example/c/use/",
                 "list", a(o("id", 1, "thumbnail_img", "https://cdn.example/spend/1.png", "title", "Use points at stores", "target_url", "https://www.points.example/use/1"))))));
         server.route("GET", CMS, "api/assets/save/play.json", r -> ok(play("save")));
@@ -215,12 +217,34 @@ final class ContentApi {
         List<String> keys = new ArrayList<>();
         for (String[] it : items) {
             keys.add(it[0]);
-            defs.add(it[0], o("icon", it[0] + ".png", "link_url", "https://www.points.example/" + it[0], "screen_id", it[3],
+            defs.add(it[0], o("icon", SHORTCUT_ICON_VERSION + "/" + it[0] + ".png", "link_url", "https://www.points.example/" + it[0], "screen_id", it[3],
                     "tag", "", "target_screen", it[2], "title", it[1]));
         }
         return o("shortcut_view", keys.subList(0, 3), "more_btn_tag", "", "hidden_new_tag", new ArrayList<>(),
                 "service_definitions", defs, "service_list_view", a(o("category_name", "Services", "services", keys)),
-                "icon_versions", a("1"));
+                "icon_versions", a(SHORTCUT_ICON_VERSION));
+    }
+
+    /** The icons of one icon version as the tar the app unpacks: one PNG per service, named as its definition's icon. */
+    private Res shortcutIcons(Req r) throws java.io.IOException {
+        String file = r.params.get("file");
+        if (!file.equals(SHORTCUT_ICON_VERSION + ".tar")) {
+            return new Res(404, "text/plain", new byte[0]);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (org.apache.commons.compress.archivers.tar.TarArchiveOutputStream tar = new org.apache.commons.compress.archivers.tar.TarArchiveOutputStream(out)) {
+            for (Map.Entry<String, com.google.gson.JsonElement> e : shortcuts().getAsJsonObject("service_definitions").entrySet()) {
+                String icon = e.getValue().getAsJsonObject().get("icon").getAsString();
+                byte[] png = AdSignInApi.png(icon);
+                org.apache.commons.compress.archivers.tar.TarArchiveEntry entry =
+                        new org.apache.commons.compress.archivers.tar.TarArchiveEntry(icon.substring(icon.indexOf('/') + 1));
+                entry.setSize(png.length);
+                tar.putArchiveEntry(entry);
+                tar.write(png);
+                tar.closeArchiveEntry();
+            }
+        }
+        return StubServer.bytes("application/x-tar", out.toByteArray());
     }
 
     private JsonObject play(String kind) {
@@ -282,7 +306,11 @@ final class ContentApi {
             return json(404, o("detail", "member not found"));
         }
         s.appUsers.put(hash, r.obj().deepCopy());
-        return ok(o("detail", "registered", "enc_pids", a(o("a_param", "iw", "aes_enc_pid", s.stableToken("iw" + s.member.pid)))));
+        JsonArray encPids = new JsonArray();
+        for (String param : List.of("iw", "app-arutana-aes256", "app-appdriver-aes256", "fab85393eb18d6747bad2b1146770fe3")) {
+            encPids.add(o("a_param", param, "aes_enc_pid", s.stableToken(param + s.member.pid)));
+        }
+        return ok(o("detail", "registered", "enc_pids", encPids));
     }
 
     // ---- gift codes ----

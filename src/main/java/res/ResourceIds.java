@@ -1223,7 +1223,7 @@ public abstract class ResourceIds {
     public static int pidText = R.id.pidText;
     public static int pidCopyButton = R.id.pidCopyButton;
     public static int pidCloseButton = R.id.pidCloseButton;
-    public static int topTitle = R.string.topTitle;
+    public static int topTitle = R.id.topTitle;
     public static int navigationCenter = R.id.navigation_pontacard;
     public static int fragment_container = R.id.fragment_container;
     public static int bottom_nav_home = R.id.bottom_nav_home;

@@ -3,6 +3,7 @@ package app.api;
 import app.codec.ByteCodec;
 import app.util.DebugLog;
 import app.util.ErrorLogger;
+import jp.zenrador.myponta.common.ServerSetting;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -18,7 +19,7 @@ public abstract class PidEncryptor {
     public static String encryptPid(String pid) {
         // Left-pad the PID with zeros to 20 characters
         byte[] bPid = String.format("%20s", pid).replace(" ", "0").getBytes();
-        byte[] encoded = ByteCodec.decode("AES_KEY_HEX_PLACEHOLDER");
+        byte[] encoded = ByteCodec.decode(ServerSetting.key("myponta.pidKey", "AES_KEY_HEX_PLACEHOLDER"));
         SecretKeySpec keySpec = new SecretKeySpec(encoded, "AES");
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

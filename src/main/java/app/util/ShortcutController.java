@@ -88,7 +88,7 @@ public class ShortcutController {
     io.reactivex.Single fetchShortcutArchive(Context context, String shortcutName) {
         // shortcutName is substituted into ShortcutConfig.imagePathFormat, so that format must
         // take exactly one string argument.
-        return downloadApi.download("https://acms.sdk.example/api/" + String.format(ShortcutConfig.imagePathFormat, shortcutName))
+        return downloadApi.download(jp.zenrador.myponta.common.ServerSetting.url("https://acms.sdk.example/api/" + String.format(ShortcutConfig.imagePathFormat, shortcutName)))
                 .flatMap(response -> io.reactivex.Single.fromCallable(() -> {
                     // A non-successful response throws before any cache file is created.
                     if (!response.isSuccessful()) {

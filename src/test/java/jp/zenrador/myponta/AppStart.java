@@ -24,14 +24,18 @@ import java.time.Duration;
 
 import app.login.LoginHelper;
 import androidx.work.WorkManager;
+import app.dialog.LoadingDialogFragment;
+import com.squareup.picasso.PicassoProvider;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.presentation.activity.MainActivity;
+import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.fragment.BaseFragment;
 import jp.zenrador.myponta.presentation.fragment.SplashFragment;
 import jp.zenrador.myponta.presentation.view.BarrageGuardMaterialButton;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 import stubserver.StubState;
@@ -41,7 +45,7 @@ import stubserver.StubState;
  * app under Robolectric the way Android starts it (the manifest's Application, made by Robolectric, then the
  * launcher activity), with the main looper run until the splash has routed on.
  */
-final class AppStart {
+public final class AppStart {
 
     private AppStart() {
     }
@@ -53,10 +57,13 @@ final class AppStart {
      * Starts the stand-in back end (with fresh state) on a free port, the same one for every server of this JVM,
      * and points the app's back-end URLs at it.
      */
-    static StubServer startServer() {
+    public static StubServer startServer() {
         StubServer server = StubServer.start(port);
         port = server.port();
         System.setProperty("myponta.server", server.baseUrl());
+        // the PID key the code holds as a placeholder (PidEncryptor): a test key made here, which the stand-in reads
+        // as an opaque member parameter
+        System.setProperty("myponta.pidKey", "000102030405060708090A0B0C0D0E0F");
         return server;
     }
 
@@ -65,7 +72,7 @@ final class AppStart {
      * terms agreed, the device registered with the back end and logged in, the login status and the member's PID
      * stored (RID login, OLA login or OLB login).
      */
-    static void signIn(StubServer server, StubState.MemberKind kind) {
+    public static void signIn(StubServer server, StubState.MemberKind kind) {
         freshProcess();
         StubState state = server.getState();
         state.setMemberKind(kind);
@@ -93,7 +100,7 @@ final class AppStart {
     }
 
     /** Launches the launcher activity as Android does: create, start, resume, visible. */
-    static MainActivity launch() {
+    public static MainActivity launch() {
         launchPrep();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -102,7 +109,7 @@ final class AppStart {
      * Launches the launcher activity as {@link #launch()} does, drawing its first frame (the splash, before the
      * main looper runs any answer of the back end) to this PNG file.
      */
-    static MainActivity launch(String firstFramePng) throws IOException {
+    public static MainActivity launch(String firstFramePng) throws IOException {
         launchPrep();
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
@@ -119,6 +126,7 @@ final class AppStart {
         if (FirebaseApp.getApps(ApplicationProvider.getApplicationContext()).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider.class, "jp.zenrador.myponta.firebaseinitprovider");
         }
+        Robolectric.setupContentProvider(PicassoProvider.class, "jp.zenrador.myponta.com.squareup.picasso");
         // Robolectric's cookie manager fails on a null cookie, which BaseActivity hands back for a site never visited.
         CookieManager.getInstance().setCookie("https://point.recruit.co.jp/", "visited=1");
     }
@@ -129,6 +137,8 @@ final class AppStart {
      */
     private static void freshProcess() {
         BaseFragment.isDisplayingMaintenanceScreen = false;
+        ReflectionHelpers.setStaticField(LoadingDialogFragment.class, "dialog", null);
+        ReflectionHelpers.setStaticField(LoadingDialogFragment.class, "activity", null);
         BaseFragment.setAuAuthTokenFlag(false);
         try {
             java.lang.reflect.Field guard = BarrageGuardMaterialButton.class.getDeclaredField("clickAllowed");
@@ -159,7 +169,7 @@ final class AppStart {
      * routed on: to another activity, which is then launched from its intent as Android would, or to another
      * screen (fragment or dialog) in MainActivity. Returns the activity showing that screen, or null on timeout.
      */
-    static Activity route(MainActivity main, long timeoutMillis) {
+    public static Activity route(MainActivity main, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
             idle(100);
@@ -175,8 +185,18 @@ final class AppStart {
         return null;
     }
 
+    /** A full member signed in and the app launched: the member tab host that the splash routes on to. */
+    public static PontaTabDrawerActivity memberTabHost(StubServer server) {
+        signIn(server, StubState.MemberKind.FULL);
+        Activity host = route(launch(), 30_000);
+        if (!(host instanceof PontaTabDrawerActivity)) {
+            throw new AssertionError("the start did not reach the member tab host: " + host);
+        }
+        return (PontaTabDrawerActivity) host;
+    }
+
     /** The screen other than the splash that the activity shows, or null. */
-    static Fragment nextScreen(FragmentActivity activity) {
+    public static Fragment nextScreen(FragmentActivity activity) {
         Fragment shown = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.isAdded() && !(f instanceof SplashFragment) && (f instanceof BaseFragment || f instanceof DialogFragment)) {
@@ -186,7 +206,7 @@ final class AppStart {
         return shown;
     }
 
-    static Activity start(Intent intent) {
+    public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
@@ -196,7 +216,7 @@ final class AppStart {
     }
 
     /** Runs the main looper for about this much app time, letting background work post its results. */
-    static void idle(long millis) {
+    public static void idle(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
@@ -209,7 +229,7 @@ final class AppStart {
     }
 
     /** Draws the activity's window (decor view) into a bitmap with the native graphics and writes it as a PNG. */
-    static File draw(Activity activity, String path) throws IOException {
+    public static File draw(Activity activity, String path) throws IOException {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

@@ -49,6 +49,7 @@ public class PontaApplication extends DaggerApplication {
         AnalyticsLogger.init(this);
         AnalyticsLogger2.initialize(this);
         ApiService.getInstance().init(configEventLogger, apiEventLogger, opeSettingRepository);
+        AuIdLoginManager.setDependencies(lolaEventLogger, conversionLogger);
         auPayController.initSdk(this);
     }
 }

@@ -1,7 +1,7 @@
 package jp.zenrador.myponta.common;
 
 /**
- * The one setting that points the app's back-end URLs, written as literals, at another server such as the
+ * The settings of a run against another server. The one setting that points the app's back-end URLs, written as literals, at another server such as the
  * stand-in in stubs/: with the system property {@code myponta.server} set (for example
  * {@code http://127.0.0.1:18080}), {@code https://HOST/PATH} is read as {@code http://127.0.0.1:18080/HOST/PATH}
  * (and a web socket's {@code wss://HOST/PATH} as {@code ws://127.0.0.1:18080/HOST/PATH}).
@@ -22,5 +22,13 @@ public final class ServerSetting {
             base = base.replaceFirst("^http", "ws");
         }
         return url.replaceFirst("^(https?|wss?)://", base);
+    }
+
+    /**
+     * A key that the code holds as a placeholder, given for a run by the system property of this name (the start
+     * command gives the stand-in's test key); without it the placeholder stays.
+     */
+    public static String key(String property, String placeholder) {
+        return System.getProperty(property, placeholder);
     }
 }

@@ -69,8 +69,8 @@ public class ImportantRepository {
         String dateText = formatTextDate(importantListItem);
         return new BannerItem(
                 importantListItem.id,
-                importantListItem.title,
                 importantListItem.targetUrl,
+                importantListItem.title,
                 dateText);
     }
 

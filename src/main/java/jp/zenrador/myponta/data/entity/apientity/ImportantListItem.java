@@ -28,7 +28,7 @@ public class ImportantListItem implements Serializable {
     @NonNull
     public String title;
 
-    private final Locale japan = new Locale("ja", "JP", "JP");
+    private final Locale japan = new Locale("ja", "JP");
 
     /**
      * Returns milliseconds, unlike GetProfileResponse, which returns seconds. No time zone is set,

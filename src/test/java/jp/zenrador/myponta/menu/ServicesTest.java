@@ -1,0 +1,150 @@
+package jp.zenrador.myponta.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.io.File;
+
+import app.login.ShortcutConfig;
+import jp.zenrador.myponta.R;
+import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
+import jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment;
+import jp.zenrador.myponta.presentation.fragment.GiftCodeInputFragment;
+import jp.zenrador.myponta.presentation.fragment.PurchaseCameraFragment;
+import jp.zenrador.myponta.presentation.fragment.PurchaseCampaignFragment;
+import jp.zenrador.myponta.presentation.fragment.PurchaseInputFragment;
+import jp.zenrador.myponta.presentation.fragment.RankHistoryFragment;
+import jp.zenrador.myponta.presentation.fragment.RankMyselfFragment;
+import jp.zenrador.myponta.presentation.fragment.ShortcutAllServicesFragment;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubserver.StubServer;
+
+/** The extra services a full member reaches from the drawer and the home screen's handlers. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ServicesTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = MenuHost.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void menu(PontaTabDrawerActivity host, int id) {
+        NavigationView nav = host.findViewById(R.id.navigationView);
+        nav.getMenu().performIdentifierAction(id, 0);
+        MenuHost.idle(3_000);
+    }
+
+    private static <T extends Fragment> T shown(PontaTabDrawerActivity host, Class<T> type) {
+        T f = MenuHost.shown(host, type);
+        assertNotNull(type.getSimpleName() + " in " + MenuHost.fragments(host) + " misses " + server.misses, f);
+        return f;
+    }
+
+    @Test
+    public void rankShowsTheMembersRankThenItsHistoryAndBenefits() {
+        PontaTabDrawerActivity host = MenuHost.open(server);
+        menu(host, R.id.navigation_side_menu_rank);
+        RankMyselfFragment rank = shown(host, RankMyselfFragment.class);
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("rank-inquiry")));
+        assertEquals(View.VISIBLE, rank.requireView().getVisibility());
+
+        Object presenter = MenuHost.field(rank, "mPresenter");
+        MenuHost.call(presenter, "onRankBenefitClicked");
+        MenuHost.idle(500);
+        assertTrue(MenuHost.fragments(host), MenuHost.fragments(host).contains("RankBenefitDialogFragment"));
+
+        MenuHost.call(presenter, "onRankHistoryClicked");
+        MenuHost.idle(2_000);
+        shown(host, RankHistoryFragment.class);
+    }
+
+    /** What the exchange button's listener does. */
+    private static void submit(GiftCodeInputFragment input) {
+        MenuHost.call(MenuHost.field(input, "mPresenter"), "openExchange");
+        input.tapExchangeButton();
+        MenuHost.awaitRequest(server, "gift-code-used");
+        MenuHost.idle(2_000);
+    }
+
+    @Test
+    public void giftCodeIsExchangedForPointsAndAWrongCodeIsRefused() {
+        PontaTabDrawerActivity host = MenuHost.open(server);
+        int points = server.getState().member.points;
+        String code = server.getState().addGiftCode("P34679ACDEFGH", 100).code;
+        menu(host, R.id.navigation_side_menu_input_coupon_code);
+        GiftCodeInputFragment input = shown(host, GiftCodeInputFragment.class);
+
+        input.setGiftCode(0, code);
+        submit(input);
+        shown(host, GiftCodeCompleteFragment.class);
+        assertEquals(points + 100, server.getState().member.points);
+        assertNotNull(server.getState().giftCodes.get(code).usedBy);
+
+        menu(host, R.id.navigation_side_menu_input_coupon_code);
+        input = MenuHost.shown(host, GiftCodeInputFragment.class);
+        input.setGiftCode(0, code);
+        submit(input);
+        assertEquals("a used code gives nothing more", points + 100, server.getState().member.points);
+    }
+
+    @Test
+    public void purchaseCampaignShowsItsMeasuresAndLeadsToCameraAndManualInput() {
+        PontaTabDrawerActivity host = MenuHost.open(server);
+        // as BaseHomeFragment.moveToPurchaseCampaign hands the campaign of a push or app link to the host
+        host.onReplaceFragment(PurchaseCampaignFragment.newInstance("HomeFragment", "PC01"), true);
+        MenuHost.idle(3_000);
+        PurchaseCampaignFragment campaign = shown(host, PurchaseCampaignFragment.class);
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("api/proof-of-purchase")));
+
+        Object guide = ((com.xwray.groupie.GroupAdapter<?>) MenuHost.field(campaign, "mGroupieAdapter")).getItem(0);
+        Object data = MenuHost.call(MenuHost.field(guide, "purchaseMeasures"), "getData");
+        Object listener = MenuHost.field(guide, "listener");
+        MenuHost.call(listener, "onTapCameraButton", data);
+        MenuHost.idle(1_000);
+        shown(host, PurchaseCameraFragment.class);
+
+        host.onBackPressed();
+        MenuHost.idle(1_000);
+        MenuHost.call(listener, "onTapManualButton", data);
+        MenuHost.idle(1_000);
+        shown(host, PurchaseInputFragment.class);
+    }
+
+    @Test
+    public void allServicesShowTheShortcutsWithTheirDownloadedIcons() {
+        PontaTabDrawerActivity host = MenuHost.open(server);
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("shortcut/img/1.tar")));
+        File icons = new File(host.getFilesDir(), ShortcutConfig.shortcutDir + "/1");
+        assertTrue(icons + " holds the icons", new File(icons, "coupon.png").isFile());
+
+        // as HomeFragment.moveToShortcutAllServices hands the screen to the host
+        host.onReplaceFragment(ShortcutAllServicesFragment.newInstance(), true);
+        MenuHost.idle(2_000);
+        ShortcutAllServicesFragment all = shown(host, ShortcutAllServicesFragment.class);
+        androidx.recyclerview.widget.RecyclerView list = MenuHost.find(all.requireView(), androidx.recyclerview.widget.RecyclerView.class);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+}

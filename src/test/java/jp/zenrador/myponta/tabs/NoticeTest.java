@@ -1,0 +1,73 @@
+package jp.zenrador.myponta.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import jp.zenrador.myponta.presentation.fragment.ImportantFragment;
+import jp.zenrador.myponta.presentation.fragment.InfoFragment;
+import jp.zenrador.myponta.presentation.fragment.InfoListFragment;
+import jp.zenrador.myponta.presentation.fragment.PontaCardWebViewFragment;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import res.Ids;
+import app.res.ResourceIds;
+import stubserver.StubServer;
+
+/** Job 8: the bell opens the notices (info and important lists) with their unread badges. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NoticeTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TabHost.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void bellOpensTheStandInsNoticesInBothLists() {
+        Activity host = TabHost.memberTabHost(server);
+        // The tab host opens on the card; the toolbar's menu comes with a tab's screen.
+        host.findViewById(Ids.navigation_collect).performClick();
+        TabHost.idle(2000);
+        View bell = TabHost.action(host, Ids.action_notice);
+        // The stand-in's notices are unread: the bell shows its badge.
+        assertEquals(View.VISIBLE, bell.findViewById(Ids.bell_badge).getVisibility());
+        bell.performClick();
+        TabHost.idle(3000);
+        InfoFragment info = TabHost.screen(host, InfoFragment.class);
+        assertTrue(TabHost.top(host) == info);
+        List<String> shown = TabHost.texts(TabHost.items(TabHost.screen(host, InfoListFragment.class).getView()));
+        assertTrue(shown.toString(), shown.contains("Welcome to the app") && shown.contains("New campaign started"));
+        assertFalse(shown.toString(), shown.contains("Important: terms updated"));
+        TabHost.views(host.getWindow().getDecorView(), ResourceIds.importantButton).get(0).performClick();
+        TabHost.idle(3000);
+        ImportantFragment important = TabHost.screen(host, ImportantFragment.class);
+        // The important notice: its title under its date (Gregorian year), tapping it opens its page.
+        List<View> rows = TabHost.items(important.getView());
+        String today = server.getState().nowJst().format(java.time.format.DateTimeFormatter.ofPattern("yyyy/M/d"));
+        assertEquals(List.of("Important: terms updated", today), TabHost.texts(rows));
+        rows.get(0).performClick();
+        TabHost.idle(1000);
+        assertTrue(TabHost.top(host) instanceof PontaCardWebViewFragment);
+    }
+}

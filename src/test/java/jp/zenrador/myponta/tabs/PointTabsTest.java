@@ -1,0 +1,82 @@
+package jp.zenrador.myponta.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import app.res.ResourceIds;
+import app.res.ResourceIds2;
+import jp.zenrador.myponta.presentation.fragment.StorePontaPointFragment;
+import jp.zenrador.myponta.presentation.fragment.StoreServiceFragment;
+import jp.zenrador.myponta.presentation.fragment.UsePontaPointFragment;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import res.Ids;
+import stubserver.StubServer;
+
+/** Job 6: the member tab host's collect-points and use-points tabs, reached with the real bottom navigation. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PointTabsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TabHost.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void collectTabListsTheStandInsStoreServices() {
+        Activity host = TabHost.memberTabHost(server);
+        host.findViewById(Ids.navigation_collect).performClick();
+        TabHost.idle(3000);
+        StorePontaPointFragment collect = TabHost.screen(host, StorePontaPointFragment.class);
+        assertTrue(TabHost.top(host) == collect);
+        // The stand-in's two pickup services: two tiles, the NEW label shown on the first only.
+        List<View> items = TabHost.items(collect.getView());
+        List<View> tiles = TabHost.views(items, ResourceIds.twoImageFirst);
+        assertEquals(2, tiles.size());
+        assertEquals(1, TabHost.views(items, ResourceIds.twoImageSecond).stream().filter(v -> v.getVisibility() == View.VISIBLE).count());
+        ((View) tiles.get(0).getParent()).performClick();
+        assertEquals("https://www.points.example/shop/1", shadowOf(host).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void useTabListsTheStandInsPartners() {
+        Activity host = TabHost.memberTabHost(server);
+        host.findViewById(Ids.navigation_disuse).performClick();
+        TabHost.idle(3000);
+        UsePontaPointFragment use = TabHost.screen(host, UsePontaPointFragment.class);
+        assertTrue(TabHost.top(host) == use);
+        List<View> items = TabHost.items(use.getView());
+        assertEquals(2, TabHost.views(items, ResourceIds.twoImageFirst).size());
+        // "See all" opens the partner list with every service of the stand-in.
+        TabHost.tap(items, use.getString(ResourceIds2.shopServiceSeeAll));
+        TabHost.idle(3000);
+        StoreServiceFragment partners = TabHost.screen(host, StoreServiceFragment.class);
+        assertTrue(TabHost.top(host) == partners);
+        // The stand-in's new service, then its pickup services as the recommended ones.
+        List<String> shown = TabHost.texts(TabHost.items(partners.getView()));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Online shop", "Convenience store", "Gas station")));
+        assertTrue(shown.toString(), shown.indexOf("Online shop") < shown.indexOf("Convenience store"));
+        assertTrue(shown.toString(), shown.indexOf("Convenience store") < shown.indexOf("Gas station"));
+    }
+}
