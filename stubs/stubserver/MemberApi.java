@@ -87,6 +87,10 @@ final class MemberApi {
 
     // ---- devices and logins ----
 
+    private static String enc(String v) {
+        return java.net.URLEncoder.encode(v, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     private static Res error(String code) {
         return ok(o("errorCode", code));
     }
@@ -141,6 +145,7 @@ final class MemberApi {
         String sid = s.randomToken(12);
         s.webSessions.put(sid, d.uuid);
         d.webSession = sid;
+        d.webCsrf = r.str("csrfToken");
         return ok(o("url", r.original("weblogin?sid=" + sid + "&provider=" + (blank(r.str("providerId")) ? "" : r.str("providerId"))),
                 "cookie", "stub_sid=" + sid));
     }
@@ -166,6 +171,13 @@ final class MemberApi {
             return html(401, "<html><body><p id=\"error\">The ID or password is wrong.</p></body></html>");
         }
         s.webSessionsDone.add(sid);
+        Device d = s.deviceByAnyId(s.webSessions.get(sid));
+        if (d != null && !blank(d.webCsrf)) {
+            // The app's login screen ends on the auth-complete page: its query carries the CSRF token and the PID.
+            JsonObject keys = login(d, "RID");
+            return StubServer.redirect("https://point.recruit.co.jp/system/content/common/auth_complete_login.htm?csrf_token="
+                    + enc(d.webCsrf) + "&enc_pid=" + enc(keys.get("encPid").getAsString()) + "&enc_data_key=" + enc(keys.get("encDataKey").getAsString()));
+        }
         return html(200, "<html><body><p id=\"done\">Login complete. Return to the app.</p></body></html>");
     }
 
@@ -597,7 +609,7 @@ final class MemberApi {
                 "recommend_update_message", "A new version is available.", "force_update_title", "Update required",
                 "force_update_message", "Please update the app.");
         return ok(o("login_maintenance", login, "olb_maintenance", olb, "ola_maintenance", ola, "force_update", update,
-                "terms_of_use", "https://policy.points.example/c/app/terms.htm",
+                "terms_of_use", s.termsOfUseDate,
                 "app_maintenance_type", s.maintenance ? s.maintenanceType : null,
                 "olb_maintenance_type", s.olbMaintenance ? s.maintenanceType : null, "aupay_available_app_version", "6.0.0"));
     }

@@ -87,6 +87,7 @@ public class StubState {
         public byte[] dataKey;
         public String otp;
         public String webSession;
+        public String webCsrf;      // the CSRF token auth/start was sent; the login page hands it back on completion
     }
 
     public static class Coupon {
@@ -183,6 +184,7 @@ public class StubState {
     public boolean olbMaintenance;
     public String forceUpdateVersion = "0.0.0";
     public String recommendUpdateVersion = "0.0.0";
+    public String termsOfUseDate = "20230516000000";                      // yyyyMMddHHmmss of the current terms
     public JsonObject commonJson;
     public final Map<String, JsonObject> appUsers = new LinkedHashMap<>();       // hash_pid -> last PUT app-user
     public final Map<String, JsonObject> userStates = new LinkedHashMap<>();     // public_uuid -> last POST home

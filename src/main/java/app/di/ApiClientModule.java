@@ -141,7 +141,7 @@ public class ApiClientModule {
     }
 
     OkHttpClient createMaintenanceClient() {
-        return ApiClients.createAcmsClient();
+        return ApiClients.createApiVersionClient();
     }
 
     Retrofit createMaintenanceJsonRetrofit(OkHttpClient client, ConfigEventLogger configEventLogger) {
@@ -197,7 +197,7 @@ public class ApiClientModule {
     }
 
     OkHttpClient createOtherServiceClient() {
-        return ApiClients.createApiVersionClient();
+        return ApiClients.createAcmsClient();
     }
 
     Retrofit createOtherServiceRetrofit(OkHttpClient client, ConfigEventLogger configEventLogger) {

@@ -129,12 +129,16 @@ public class DetailUseCase extends ErrorHandlingPresenter {
         loginLogger.logLogin();
     }
 
-    /** After the au login the KDDI auth is completed with the VTKT the page set. */
+    /** After the au login (KDDI auth done, PID stored): a temporary member's card is integrated first, others go to the member host. */
     public void moveToNextScreen() {
-        if (vtkt == null) {
-            vtkt = userRepository.getVtktForAuPay();
+        if (contract == null) {
+            return;
         }
-        requestLogin(vtkt);
+        if (LoginHelper.isOlbLoggedIn(userRepository)) {
+            contract.moveToCardIntegration();
+        } else {
+            contract.moveToMemberScreen();
+        }
     }
 
     void decryptPid(CipherHelper cipherHelper, String encDataKey, String encPid) {

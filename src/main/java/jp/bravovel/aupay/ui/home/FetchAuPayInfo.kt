@@ -173,7 +173,7 @@ suspend fun AuPayViewModel.fetchAuPayInfo(
         }
     }
 
-    model.chargeButtonItem.run {
+    model.chargeButtonItem?.run {
         displayPurposeChargeEvent.call(this)
     }
     if (definition.getCampaignFlg) {
@@ -277,7 +277,7 @@ suspend fun AuPayViewModel.fetchAuPayInfo(
             }
         }
         if (definition.getQrCodeFlg) {
-            model.onetimeCodeItem
+            model.onetimeCodeItem?.wafersCode?.let { AuPayInfoInquiryComponent().saveWafersCode(it) }
         }
         // This does not depend on any request flag. A null coupon set saves a null logical coupon
         // id.

@@ -616,8 +616,8 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
                 }
             }
         } else {
-            // On a fresh start, a logged-out user gets the card selected straight away.
-            if (!mPresenter.isLoggedIn()) {
+            // On a fresh start without a push or app-link target, the card is selected straight away.
+            if (!mPresenter.hasValidTargetScreen()) {
                 performSelectedCardClick(false);
             }
         }

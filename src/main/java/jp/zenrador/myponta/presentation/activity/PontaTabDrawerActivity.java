@@ -730,7 +730,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
                 }
             }
         } else {
-            if (mPresenter.isBackPressEnabled() == false) {
+            if (mPresenter.hasValidTargetScreen() == false) {
                 //選択をカードタブにする
                 performSelectedCardClick(false);
             }
@@ -850,13 +850,13 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
             return;
         }
         dismissTutorialDialog();
-        // Stays true until onFinishMaintenanceNoticeAccess clears it; setAccessInProgress is set
-        // false here and true there.
+        // Stays true until onFinishMaintenanceNoticeAccess clears it; the presenter is disabled
+        // here and enabled again there.
         mIsProcessingGetMaintenanceNoticeJson = true;
         if (mTopFragment != null) {
             mTopFragment.onStartAccessFromActivity();
         }
-        mPresenter.setEnabled(true);
+        mPresenter.setEnabled(false);
         mMaintenanceNoticePresenter.fetchMaintenanceNotice();
     }
 
@@ -881,7 +881,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
 
     @Override
     public void onFinishMaintenanceNoticeAccess() {
-        mPresenter.setEnabled(false);
+        mPresenter.setEnabled(true);
         if (mTopFragment != null) {
             mTopFragment.onFinishAccess(false);
         }

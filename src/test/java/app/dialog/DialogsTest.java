@@ -1,0 +1,412 @@
+package app.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.RankBenefit;
+import app.common.RankRequirement;
+import jp.zenrador.myponta.R;
+import jp.zenrador.myponta.data.repository.UserRepository;
+import jp.zenrador.myponta.presentation.activity.MainActivity;
+import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
+import jp.zenrador.myponta.presentation.activity.TemporaryMemberActivity;
+import app.login.LoginHelper;
+import jp.zenrador.myponta.presentation.fragment.BaseFragment;
+import jp.zenrador.myponta.presentation.fragment.HomeFragment;
+import jp.zenrador.myponta.presentation.fragment.LoginTopFragment;
+import jp.zenrador.myponta.presentation.fragment.OlaLoginTopFragment;
+import jp.zenrador.myponta.presentation.fragment.PlacardStatusSelectFragment;
+import jp.zenrador.myponta.presentation.fragment.RankHistoryFragment;
+import jp.zenrador.myponta.presentation.fragment.RankMyselfFragment;
+import androidx.test.core.app.ApplicationProvider;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+import stubserver.StubState;
+
+/** The dialogs, each opened from the screen that opens it in the running app, against the stand-in back end. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DialogsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = (StubServer) app("startServer", new Class<?>[0]);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void changedTermsAskAMemberToAgreeAgainBeforeTheMemberTabHost() {
+        server.getState().termsOfUseDate = "20991231000000";
+        try {
+            app("signIn", new Class<?>[]{StubServer.class, StubState.MemberKind.class}, server, StubState.MemberKind.FULL);
+            MainActivity main = (MainActivity) app("launch", new Class<?>[0]);
+            TermsOfUseDialogFragment terms = null;
+            for (int i = 0; i < 100 && terms == null; i++) {
+                idle(100);
+                terms = dialog(main, TermsOfUseDialogFragment.class);
+            }
+            assertNotNull(fragments(main), terms);
+            View next = view(terms, "nextButton");
+            assertFalse(next.isEnabled());
+            ((CompoundButton) view(terms, "agreeCheckBox")).setChecked(true);
+            assertTrue(next.isEnabled());
+            next.performClick();
+            idle(1_000);
+            assertEquals("20991231000000", UserRepository.getInstance(main).getTermsOfUseDate());
+            Intent started = shadowOf(main).getNextStartedActivity();
+            while (started != null && started.getComponent() == null) {   // the notification permission request over the app
+                started = shadowOf(main).getNextStartedActivity();
+            }
+            assertEquals(PontaTabDrawerActivity.class.getName(), started.getComponent().getClassName());
+        } finally {
+            server.getState().termsOfUseDate = "20230516000000";
+        }
+    }
+
+    @Test
+    public void homeAppealsForTheNotificationPermissionAndItsButtonAsksForIt() {
+        FragmentActivity host = home();
+        NotificationAppealDialog appeal = dialog(host, NotificationAppealDialog.class);
+        assertNotNull(fragments(host), appeal);
+        view(appeal, "actionButton").performClick();
+        idle(1_000);
+        assertNull(dialog(host, NotificationAppealDialog.class));
+        String[] asked = shadowOf(host).getLastRequestedPermission().requestedPermissions;
+        assertEquals(List.of(Manifest.permission.POST_NOTIFICATIONS), List.of(asked));
+    }
+
+    @Test
+    public void tutorialAfterTheFirstBarcodeIsMarkedSeenOnItsFirstStep() {
+        FragmentActivity host = home();
+        HomeFragment home = shown(host, HomeFragment.class);
+        UserRepository.getInstance(host).setShouldShowTutorialForNewLogin(true);   // as a new login leaves it
+        home.onDismissAnimationEnd();   // the member barcode dialog's closing animation ended
+        idle(500);
+        TutorialDialog tutorial = dialog(host, TutorialDialog.class);
+        assertNotNull(fragments(host), tutorial);
+        frames(tutorial, 1_500);
+        assertTrue(UserRepository.getInstance(host).shouldShowTutorial());
+        assertEquals(View.VISIBLE, view(tutorial, "introCard").getVisibility());
+        view(tutorial, "nextButton").performClick();   // leaving the first section marks the tutorial as seen
+        frames(tutorial, 1_000);
+        assertFalse(UserRepository.getInstance(host).shouldShowTutorial());
+    }
+
+    @Test
+    public void rankScreensShowBenefitsRequirementAndAMonthPicker() {
+        FragmentActivity host = home();
+        // as HomeFragment's rank area hands the screen to the host
+        ((PontaTabDrawerActivity) host).onReplaceFragment(RankMyselfFragment.newInstance(HomeFragment.class.getSimpleName(), null), true);
+        idle(3_000);
+        RankMyselfFragment rank = shown(host, RankMyselfFragment.class);
+        assertNotNull(fragments(host), rank);
+
+        call(field(rank, "mPresenter"), "onRankBenefitClicked");   // the benefit button's handler
+        idle(1_000);
+        RankBenefitDialogFragment benefit = dialog(host, RankBenefitDialogFragment.class);
+        assertNotNull(fragments(host), benefit);
+        RankBenefit item = (RankBenefit) field(benefit, "displayItem");
+        assertEquals(4, item.getBenefits().size());
+        TextView title = view(benefit, "textOne");
+        assertTrue(title.getText().toString(), title.getText().toString().contains(item.getRankName()));
+        assertTrue(((TextView) view(benefit, "textFour")).getText().toString().contains(item.getSummary()));
+        view(benefit, "logoImage").performClick();
+        idle(1_000);
+        assertNull(dialog(host, RankBenefitDialogFragment.class));
+
+        rank.showRankRequirementDialog(new RankRequirement("Use the service", "Shop once", "Within the month"));
+        idle(1_000);
+        RankRequirementDialogFragment requirement = dialog(host, RankRequirementDialogFragment.class);
+        assertEquals("Shop once", ((TextView) view(requirement, "descriptionText")).getText().toString());
+        view(requirement, "closeButton").performClick();
+        idle(1_000);
+        assertNull(dialog(host, RankRequirementDialogFragment.class));
+
+        call(field(rank, "mPresenter"), "onRankHistoryClicked");   // the history button's handler
+        idle(2_000);
+        RankHistoryFragment history = shown(host, RankHistoryFragment.class);
+        assertNotNull(fragments(host), history);
+        Object monthRow = ((com.xwray.groupie.Section) field(history, "mDisplayMonthSection")).getGroups().stream()
+                .filter(g -> g instanceof app.ui.item.SelectableItemAdapter).findFirst().get();
+        call(history, "showDisplayMonthDialog", monthRow);   // the month row's tap
+        idle(1_000);
+        SingleChoiceDialogFragment months = dialog(host, SingleChoiceDialogFragment.class);
+        android.widget.ListView list = ((android.app.AlertDialog) months.getDialog()).getListView();
+        Object presenter = field(history, "mPresenter");
+        assertEquals(((List<?>) call(presenter, "getDisplayNames")).size(), list.getAdapter().getCount());
+        assertEquals(0, call(presenter, "getSelectedIndex"));
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        idle(1_000);
+        assertEquals(1, call(presenter, "getSelectedIndex"));
+        assertNull(dialog(host, SingleChoiceDialogFragment.class));
+    }
+
+    @Test
+    public void loginScreensExplainThePontaIdAndConfirmBeforeIssuingATemporaryMembership() {
+        server.getState().setMemberKind(StubState.MemberKind.NONE);   // no membership yet
+        MainActivity main = freshStart();
+        Fragment status = screen(main, PlacardStatusSelectFragment.class);
+        click(status, "secondaryButton");   // what is a Ponta ID?
+        FullScreenDialog about = dialog(main, FullScreenDialog.class);
+        assertNotNull(fragments(main), about);
+        view(about, "closeButton").performClick();
+        idle(1_000);
+        assertNull(dialog(main, FullScreenDialog.class));
+
+        click(status, "primaryButton");
+        Fragment top = screen(main, LoginTopFragment.class);
+        click(top, "secondaryButton");   // store points now
+        LoginTopOlbConfirmDialog confirm = dialog(main, LoginTopOlbConfirmDialog.class);
+        assertNotNull(fragments(main), confirm);
+        view(confirm, "secondaryButton").performClick();
+        idle(1_000);
+        assertNull(dialog(main, LoginTopOlbConfirmDialog.class));
+        assertFalse(LoginHelper.isOlbLoggedIn(main));
+
+        click(top, "secondaryButton");
+        view(dialog(main, LoginTopOlbConfirmDialog.class), "actionButton").performClick();
+        idle(1_000);
+        assertNull(dialog(main, LoginTopOlbConfirmDialog.class));
+        idle(5_000);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        while (started != null && started.getComponent() == null) {   // the notification permission request over the app
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(server.getState().member.pid, UserRepository.getInstance(main).getOlbPid());
+        assertEquals(TemporaryMemberActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void cardNumberLoginTopShowsTheCardLoginMaintenanceAndExplainsEachId() {
+        server.getState().setMemberKind(StubState.MemberKind.NONE);
+        MainActivity main = freshStart();
+        Fragment status = screen(main, PlacardStatusSelectFragment.class);
+        server.getState().maintenance = true;   // the card-number login goes under maintenance while the app runs
+        try {
+            click(status, "tertiaryButton");
+            Fragment top = screen(main, OlaLoginTopFragment.class);
+            MaintenanceDialogFragment notice = dialog(main, MaintenanceDialogFragment.class);
+            assertNotNull(fragments(main), notice);
+            assertEquals("The service is under maintenance.", ((TextView) view(notice, "titleText")).getText().toString());
+            view(notice, "icon").performClick();
+            idle(1_000);
+            assertNull(dialog(main, MaintenanceDialogFragment.class));
+
+            click(top, "confirmButton");   // what is a Recruit ID?
+            PontaIdDialog recruit = dialog(main, PontaIdDialog.class);
+            assertEquals(PontaIdDialog.PontaIdDialogType.RECRUIT_ID, field(recruit, "mType"));
+            assertEquals(View.GONE, view(recruit, "contentGroup").getVisibility());
+            view(recruit, "imageTwo").performClick();
+            idle(1_000);
+            assertNull(dialog(main, PontaIdDialog.class));
+            click(top, "actionButton");    // what is an au ID?
+            PontaIdDialog au = dialog(main, PontaIdDialog.class);
+            assertEquals(PontaIdDialog.PontaIdDialogType.AU_ID, field(au, "mType"));
+            assertEquals(View.VISIBLE, view(au, "contentGroup").getVisibility());
+        } finally {
+            server.getState().maintenance = false;
+        }
+    }
+
+    // ---- the app's start (AppStart, package-private in jp.zenrador.myponta) ----
+
+    private static Object app(String name, Class<?>[] types, Object... args) {
+        try {
+            Method m = Class.forName("jp.zenrador.myponta.AppStart").getDeclaredMethod(name, types);
+            m.setAccessible(true);
+            return m.invoke(null, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(name, e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
+    /** The member tab host with its home tab tapped, as a signed-in full member sees it. */
+    private static FragmentActivity home() {
+        FragmentActivity host = member(StubState.MemberKind.FULL);
+        // the home opened at the start is not loaded again after the host's maintenance check (README, known gaps)
+        host.findViewById(R.id.navigation_coupon).performClick();
+        idle(1_000);
+        host.findViewById(R.id.navigation_home).performClick();
+        idle(3_000);
+        return host;
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** A dialog's view, as its binding holds it. */
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V view(DialogFragment dialog, String name) {
+        return (V) field(field(dialog, "binding"), name);
+    }
+
+    /** A screen's own field, read as the screen reads it. */
+    private static Object field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("no field " + name + " in " + owner.getClass());
+    }
+
+    /** Calls a screen's or presenter's own method, as its view's listener does. */
+    private static Object call(Object owner, String name, Object... args) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    try {
+                        m.setAccessible(true);
+                        return m.invoke(owner, args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(name, e.getCause() != null ? e.getCause() : e);
+                    }
+                }
+            }
+        }
+        throw new IllegalStateException("no method " + name + " in " + owner.getClass());
+    }
+
+    /** Runs the clock on, drawing the dialog's window at each step as the screen would, so its view animations play. */
+    private static void frames(DialogFragment dialog, long millis) {
+        View root = dialog.getDialog().getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 50) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            root.draw(canvas);
+            idle(50);
+        }
+    }
+
+    /** A fresh device whose terms are agreed, started as the program starts: the splash leads to the login screens. */
+    private static MainActivity freshStart() {
+        // A fresh process holds no repository yet (Robolectric keeps statics between tests).
+        org.robolectric.util.ReflectionHelpers.setStaticField(UserRepository.class, "INSTANCE", null);
+        UserRepository user = UserRepository.getInstance(ApplicationProvider.getApplicationContext());
+        user.setTermsAgreement(true);
+        user.setTermsOfUseDate("20230516000000");
+        // A fresh process: the screens' process-wide flags start cleared (Robolectric keeps statics between tests).
+        org.robolectric.util.ReflectionHelpers.setStaticField(BaseFragment.class, "isAccessing", false);
+        org.robolectric.util.ReflectionHelpers.setStaticField(BaseFragment.class, "isInAuAuthProcess", false);
+        return (MainActivity) app("launch", new Class<?>[0]);
+    }
+
+    /** Waits until the activity shows a screen of this type, with its start-up work settled. */
+    private static Fragment screen(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (int i = 0; i < 60; i++) {
+            idle(250);
+            Fragment f = shown(activity, type);
+            if (f != null && !f.isRemoving() && f.getView() != null) {
+                idle(1_500);
+                return f;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown: " + fragments(activity));
+    }
+
+    /** Taps the view the screen's binding holds under this name. */
+    private static void click(Fragment screen, String name) {
+        ((View) field(field(screen, "mBinding"), name)).performClick();
+        idle(1_000);
+    }
+
+    private static void idle(long millis) {
+        app("idle", new Class<?>[]{long.class}, millis);
+    }
+
+    /** Signs the stand-in's member in as this kind and starts the app: the activity the splash routes to. */
+    private static FragmentActivity member(StubState.MemberKind kind) {
+        app("signIn", new Class<?>[]{StubServer.class, StubState.MemberKind.class}, server, kind);
+        // A finished login also leaves the device's UUIDs, which the stand-in issued for this device.
+        StubState.Device device = server.getState().newDevice();
+        device.login = "RID";
+        UserRepository user = UserRepository.getInstance(ApplicationProvider.getApplicationContext());
+        user.setUUID(device.uuid);
+        user.setPublicUUID(device.publicUuid);
+        Activity main = (Activity) app("launch", new Class<?>[0]);
+        for (int i = 0; i < 300; i++) {
+            idle(100);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            // an intent without a component is a system screen (the permission request) over the app
+            if (next != null && next.getComponent() != null) {
+                Activity shown = (Activity) app("start", new Class<?>[]{Intent.class}, next);
+                idle(3_000);
+                return (FragmentActivity) shown;
+            }
+        }
+        throw new AssertionError("the splash did not route on: " + fragments((FragmentActivity) main));
+    }
+
+    /** The dialog of this type shown by the activity or one of its fragments, or null. */
+    private static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (type.isInstance(f) && f.isAdded()) {
+                return type.cast(f);
+            }
+            if (f.isAdded()) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        return null;
+    }
+
+    private static String fragments(FragmentActivity activity) {
+        StringBuilder b = new StringBuilder();
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            b.append(f.getClass().getSimpleName()).append(f.isAdded() ? " " : "(gone) ");
+            if (f.isAdded()) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        return b.toString();
+    }
+}

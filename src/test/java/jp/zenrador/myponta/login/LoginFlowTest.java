@@ -1,0 +1,518 @@
+package jp.zenrador.myponta.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
+
+import app.camera.scan.CardDetector;
+import app.login.LoginHelper;
+import com.lanretix.android.lola.client.oidc.CustomURLSchemeReceiveActivity;
+import com.lanretix.android.lola.client.oidc.OidcCustomTabsActivity;
+import com.lanretix.android.lola.client.oidc.OidcWebViewActivity;
+import jp.zenrador.myponta.common.ServerSetting;
+
+import jp.zenrador.myponta.data.repository.UserRepository;
+import jp.zenrador.myponta.presentation.activity.MainActivity;
+import jp.zenrador.myponta.presentation.activity.OlaActivity;
+import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
+import jp.zenrador.myponta.presentation.fragment.BaseFragment;
+import jp.zenrador.myponta.presentation.fragment.HomeFragment;
+import jp.zenrador.myponta.presentation.fragment.LoginAuFragment;
+import jp.zenrador.myponta.presentation.fragment.LoginAuPayFragment;
+import jp.zenrador.myponta.presentation.fragment.SplashFragment;
+import jp.zenrador.myponta.presentation.fragment.LoginFragment;
+import jp.zenrador.myponta.presentation.fragment.LoginTopFragment;
+import jp.zenrador.myponta.presentation.fragment.OlaAuthFragment;
+import jp.zenrador.myponta.presentation.fragment.OlaLoginTopFragment;
+import jp.zenrador.myponta.presentation.fragment.PlacardStatusSelectFragment;
+import jp.zenrador.myponta.presentation.fragment.PontaCardRegisterFragment;
+import jp.zenrador.myponta.presentation.fragment.PontaCardScannerFragment;
+import jp.zenrador.myponta.presentation.fragment.PontaStatusSelectFragment;
+import jp.zenrador.myponta.presentation.fragment.SelectRecruitKddiLoginFragment;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+import stubserver.StubState;
+
+/** The login screens, driven from the app's start against the stand-in back end and sign-in server. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the card scanner's paths last: a scanner that fails to start (Play services' manifest check) leaves the app's process state behind
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LoginFlowTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = (StubServer) start("startServer", new Class<?>[0]);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void freshDeviceReachesTheStatusSelectAndTheLoginTop() {
+        toIdSelect();
+    }
+
+    @Test
+    public void ridWebLoginCompletesOnTheAuthCompletePageAndOpensTheMemberTabHost() throws Exception {
+        member(StubState.MemberKind.FULL);
+        MainActivity main = toIdSelect();
+        click(last, "secondaryButton");
+        Fragment login = expect(main, LoginFragment.class);
+        WebView web = (WebView) field(field(login, "mBinding"), "webView");
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertNotNull(page);
+
+        // The page's form, as the WebView would send it; the auth-complete redirect goes back to the screen's client.
+        Uri uri = Uri.parse(page);
+        String done = post(uri.buildUpon().clearQuery().build().toString(),
+                "sid=" + uri.getQueryParameter("sid") + "&login_id=member%40example.com&password=password");
+        assertTrue(done, done.contains("auth_complete_login.htm"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(done)));
+        Activity host = host(main);
+        assertEquals(PontaTabDrawerActivity.class, host.getClass());
+        assertEquals(server.getState().member.pid, UserRepository.getInstance(main).getPID());
+    }
+
+    @Test
+    public void auIdLoginSignsInThroughTheSdkAndHandsItsTokenToTheBackEnd() throws Exception {
+        member(StubState.MemberKind.FULL);
+        MainActivity main = toIdSelect();
+        click(last, "quaternaryButton");
+        idle(1000);
+        Intent flow = shadowOf(main).getNextStartedActivity();
+        while (flow != null && flow.getComponent() == null) {
+            flow = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(flow);
+        assertEquals(OidcWebViewActivity.class.getName(), flow.getComponent().getClassName());
+        Activity browser = (Activity) start("start", new Class<?>[] {Intent.class}, flow);
+        WebView web = (WebView) field(browser, "webView");
+        String redirect = get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(redirect, redirect.startsWith("jp.zenrador.myponta.lola://auidlogin?code="));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
+        assertTrue(browser.isFinishing());
+
+        Fragment au = expect(main, LoginAuFragment.class);
+        // The service page the SDK handed over sets the VTKT cookie and goes on to the done URL, which the screen takes.
+        web = (WebView) field(field(au, "mBinding"), "webView");
+        String end = get(shadowOf(web).getLastLoadedUrl());
+        assertEquals(LoginAuFragment.AU_LOGIN_REDIRECT_URL, end);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
+        Activity host = host(main);
+        assertEquals(PontaTabDrawerActivity.class, host.getClass());
+        // kddi/complete gives the member's PID only for a VTKT the sign-in stand-in issued.
+        assertEquals(server.getState().member.pid, UserRepository.getInstance(main).getPID());
+    }
+
+    @Test
+    public void scannerThenCardNumberAuthWithCardNumberAndBirthDateOpensTheCardNumberMemberHost() {
+        member(StubState.MemberKind.CARD_NUMBER);
+        MainActivity main = toCardScanner();
+        click(last, "secondaryButton"); // enter the number by hand
+        Fragment form = expect(main, OlaAuthFragment.class);
+        fill(form, server.getState().member.pid, "1990", "1", "1");
+        click(form, "secondaryButton");
+        Activity host = host(main);
+        assertEquals(OlaActivity.class, host.getClass());
+        assertEquals(LoginHelper.LoginStatus.OLA_LOGGEDIN.name(), UserRepository.getInstance(main).getLoginStatus());
+        assertEquals(server.getState().member.pid, UserRepository.getInstance(main).getOlaPid());
+    }
+
+    @Test
+    public void scannerCardScanFillsTheCardNumberAuthFormWithTheRecognisedNumbers() {
+        member(StubState.MemberKind.CARD_NUMBER);
+        MainActivity main = toCardScanner();
+        CardDetector read = new CardDetector(); // what the camera's barcode and text recognisers report
+        read.setPid("123456789012345");
+        read.setSid("7654321");
+        ((PontaCardScannerFragment) last).onPontaCardDetected(read);
+        Fragment form = expect(main, OlaAuthFragment.class);
+        assertEquals("123456789012345", text(form, "addressInput"));
+        assertEquals("7654321", text(form, "memoInput"));
+    }
+
+    /** Card-number auth rules: a wrong birth date shows the input error; repeated failures lock the card. */
+    @Test
+    public void scannerThenCardNumberAuthShowsWrongInputAndLocksAfterRepeatedFailures() {
+        member(StubState.MemberKind.CARD_NUMBER);
+        MainActivity main = toCardScanner();
+        click(last, "secondaryButton");
+        Fragment form = expect(main, OlaAuthFragment.class);
+        View error = (View) field(field(form, "mBinding"), "infoCard");
+        assertEquals(View.GONE, error.getVisibility());
+        fill(form, server.getState().member.pid, "1980", "1", "1");
+        click(form, "secondaryButton");
+        idle(2000);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertTrue(dialogs(form).isEmpty());
+        for (int i = 1; i < 5; i++) {
+            click(form, "secondaryButton");
+            idle(2000);
+        }
+        assertEquals(1, dialogs(form).size());
+        // Locked: the right birth date is refused as well, and no member host opens.
+        fill(form, server.getState().member.pid, "1990", "1", "1");
+        click(form, "secondaryButton");
+        idle(2000);
+        assertTrue(LoginHelper.isLoggedIn(main) == false);
+        assertTrue(UserRepository.getInstance(main).getOlaPid() == null || UserRepository.getInstance(main).getOlaPid().isEmpty());
+    }
+
+    @Test
+    public void scannerThenCardRegisterFormChecksTheCardAndOpensTheWebLoginOfItsId() {
+        member(StubState.MemberKind.FULL);
+        MainActivity main = toIdSelect();
+        click(last, "primaryButton"); // register an ID
+        click(expect(main, PontaStatusSelectFragment.class), "primaryButton"); // I have a card
+        click(expect(main, PontaCardScannerFragment.class), "secondaryButton"); // enter the number by hand
+        Fragment form = expect(main, PontaCardRegisterFragment.class);
+        Object b = field(form, "mBinding");
+        String pid = server.getState().member.pid;
+        String[] parts = {pid.substring(0, 4), pid.substring(4, 8), pid.substring(8, 12), pid.substring(12), "1234", "567"};
+        String[] views = {"pontaIdInput1", "pontaIdInput2", "pontaIdInput3", "pontaIdInput4", "securityCodeInput1", "securityCodeInput2"};
+        for (int i = 0; i < views.length; i++) {
+            ((EditText) field(b, views[i])).setText(parts[i]);
+        }
+        click(form, "submitButton");
+        expect(main, LoginFragment.class);
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("member/confirmstate")));
+    }
+
+    /** With a browser on the device the SDK signs in in a Custom Tab; the redirect comes back through the URL-scheme screen. */
+    @Test
+    public void auIdLoginInACustomTabReturnsThroughTheRedirectScheme() throws Exception {
+        member(StubState.MemberKind.FULL);
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).addIntentFilterForActivity(browser, web);
+        MainActivity main = toIdSelect();
+        click(last, "quaternaryButton");
+        idle(1000);
+        Intent flow = shadowOf(main).getNextStartedActivity();
+        while (flow != null && flow.getComponent() == null) {
+            flow = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(OidcCustomTabsActivity.class.getName(), flow.getComponent().getClassName());
+        ActivityController<OidcCustomTabsActivity> tabs = Robolectric.buildActivity(OidcCustomTabsActivity.class, flow)
+                .create().start().postCreate(null).resume();
+        Intent tab = shadowOf(tabs.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+
+        // The browser follows the authorization page to the app's redirect scheme, which Android hands to the receiver.
+        String redirect = get(tab.getDataString());
+        assertTrue(redirect, redirect.startsWith("jp.zenrador.myponta.lola://auidlogin?code="));
+        Activity receiver = (Activity) start("start", new Class<?>[] {Intent.class},
+                new Intent(Intent.ACTION_VIEW, Uri.parse(redirect)).setClassName(main, CustomURLSchemeReceiveActivity.class.getName()));
+        assertTrue(receiver.isFinishing());
+        Intent back = shadowOf(main).getNextStartedActivity();
+        assertEquals(OidcCustomTabsActivity.class.getName(), back.getComponent().getClassName());
+        tabs.newIntent(back);
+        assertTrue(tabs.get().isFinishing());
+        expect(main, LoginAuFragment.class);
+    }
+
+    /** The sign-in's error path: a member who declines at the au ID page is signed in nowhere and no token is asked for. */
+    @Test
+    public void auIdSignInDeclinedAtTheProviderSignsNoOneIn() throws Exception {
+        member(StubState.MemberKind.FULL);
+        MainActivity main = toIdSelect();
+        server.getState().signInDeclined = true;
+        try {
+            click(last, "quaternaryButton");
+            idle(1000);
+            Intent flow = shadowOf(main).getNextStartedActivity();
+            while (flow != null && flow.getComponent() == null) {
+                flow = shadowOf(main).getNextStartedActivity();
+            }
+            Activity browser = (Activity) start("start", new Class<?>[] {Intent.class}, flow);
+            WebView web = (WebView) field(browser, "webView");
+            String redirect = get(shadowOf(web).getLastLoadedUrl());
+            assertTrue(redirect, redirect.contains("error=access_denied"));
+            int asked = server.requests.size();
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
+            idle(3000);
+            assertTrue(server.requests.subList(asked, server.requests.size()).stream().noneMatch(r -> r.contains("lola/v1/token")));
+            assertTrue(main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LoginAuFragment));
+            assertTrue(UserRepository.getInstance(main).getPID() == null || UserRepository.getInstance(main).getPID().isEmpty());
+        } finally {
+            server.getState().signInDeclined = false;
+        }
+    }
+
+    /** A signed-in member whose au PAY VTKT has run out signs in with au ID from the barcode; the app keeps the new VTKT. */
+    @Test
+    public void auPayLoginFromTheMemberBarcodeKeepsTheNewVtktAndChecksTheIdLink() throws Exception {
+        member(StubState.MemberKind.FULL);
+        start("signIn", new Class<?>[] {StubServer.class, StubState.MemberKind.class}, server, StubState.MemberKind.FULL);
+        MainActivity main = (MainActivity) start("launch", new Class<?>[0]);
+        FragmentActivity tabs = (FragmentActivity) host(main);
+        assertEquals(PontaTabDrawerActivity.class, tabs.getClass());
+        last = null;
+        tabs.findViewById(res.Ids.navigation_home).performClick();
+        HomeFragment home = (HomeFragment) expect(tabs, HomeFragment.class);
+        home.onVTKTExpiredOnBarcodeForAuPay(true); // what the barcode dialog calls on its host screen
+        idle(1000);
+        Intent flow = shadowOf(tabs).getNextStartedActivity();
+        while (flow != null && flow.getComponent() == null) {
+            flow = shadowOf(tabs).getNextStartedActivity();
+        }
+        assertEquals(OidcWebViewActivity.class.getName(), flow.getComponent().getClassName());
+        Activity browser = (Activity) start("start", new Class<?>[] {Intent.class}, flow);
+        WebView web = (WebView) field(browser, "webView");
+        String redirect = get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
+
+        Fragment auPay = expect(tabs, LoginAuPayFragment.class);
+        web = (WebView) field(field(auPay, "mBinding"), "webView");
+        String end = get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
+        idle(2000);
+        String vtkt = UserRepository.getInstance(tabs).getVtktForAuPay();
+        assertTrue(vtkt, server.getState().accessTokens.containsKey(vtkt)); // the token the sign-in gave
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("member/kddi/checkpid")));
+    }
+
+    // ---- helpers: the app's start (AppStart, package jp.zenrador.myponta) and the screens' own views ----
+
+    /** From a fresh start to the ID select screen (status select, login top). */
+    private static MainActivity toIdSelect() {
+        MainActivity main = freshStart();
+        click(last, "primaryButton");
+        click(expect(main, LoginTopFragment.class), "primaryButton");
+        expect(main, SelectRecruitKddiLoginFragment.class);
+        return main;
+    }
+
+    /** The stand-in's member is of this kind, with its card not locked; a full member has both IDs connected. */
+    private static void member(StubState.MemberKind kind) {
+        StubState state = server.getState();
+        state.setMemberKind(kind);
+        state.member.auConnected = kind == StubState.MemberKind.FULL;
+        state.member.ridConnected = kind == StubState.MemberKind.FULL;
+        state.member.locked = false;
+        state.member.failedCardLogins = 0;
+    }
+
+    /** From a fresh start through the status select ("I have a card") and the card-number login top to the card scanner. */
+    private static MainActivity toCardScanner() {
+        MainActivity main = freshStart();
+        click(last, "tertiaryButton");
+        click(expect(main, OlaLoginTopFragment.class), "primaryButton");
+        expect(main, PontaCardScannerFragment.class);
+        return main;
+    }
+
+    /** Types the card number, its security code and birth date (year, month, day) into the card-number auth form, with a phone number. */
+    private static void fill(Fragment form, String pid, String year, String month, String day) {
+        Object b = field(form, "mBinding");
+        ((EditText) field(b, "addressInput")).setText(pid);
+        ((EditText) field(b, "memoInput")).setText(server.getState().member.securityCode);
+        ((EditText) field(b, "emailInput")).setText("09012345678");
+        ((EditText) field(b, "codeInput")).setText(year);
+        ((EditText) field(b, "phoneInput")).setText(month);
+        ((EditText) field(b, "nameInput")).setText(day);
+        idle(200);
+    }
+
+    private static String text(Fragment form, String view) {
+        return ((EditText) field(field(form, "mBinding"), view)).getText().toString();
+    }
+
+    private static java.util.List<Fragment> dialogs(Fragment screen) {
+        return screen.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof androidx.fragment.app.DialogFragment).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** The activity the screen started next, launched as Android would, once its own start-up work has run. */
+    private static Activity host(Activity activity) {
+        for (int i = 0; i < 50; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                // Robolectric's cookie manager fails on a null cookie, as AppStart.launch notes; a visited site has one.
+                CookieManager.getInstance().setCookie("https://point.recruit.co.jp/", "visited=1");
+                Activity host = (Activity) start("start", new Class<?>[] {Intent.class}, next);
+                idle(3000);
+                return host;
+            }
+            if (next == null) {
+                idle(200); // a permission request (no component) is passed over
+            }
+        }
+        return null;
+    }
+
+    /** Posts a form as the browser would, and gives the redirect's location (or the page). */
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url.startsWith("https://") ? ServerSetting.url(url) : url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        if (c.getResponseCode() / 100 == 3) {
+            return c.getHeaderField("Location");
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Gets a page as the browser would, and gives the redirect's location (or the page). */
+    private static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url.startsWith("https://") ? ServerSetting.url(url) : url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        if (c.getHeaderField("Set-Cookie") != null) {
+            CookieManager.getInstance().setCookie(url, c.getHeaderField("Set-Cookie")); // as the WebView keeps it
+        }
+        if (c.getResponseCode() / 100 == 3) {
+            return c.getHeaderField("Location");
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return true;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
+    /** A fresh device whose terms are agreed, started as the program starts, with the splash routed on. */
+    private static MainActivity freshStart() {
+        StubState.MemberKind kind = server.getState().member.kind;
+        start("signIn", new Class<?>[] {StubServer.class, StubState.MemberKind.class}, server, StubState.MemberKind.NONE);
+        member(kind); // the stand-in's member stays the one the test chose; the device is fresh, its terms agreed
+        MainActivity main = (MainActivity) start("launch", new Class<?>[0]);
+        last = null;
+        assertTrue(String.valueOf(screen(main)), last instanceof PlacardStatusSelectFragment);
+        return main;
+    }
+
+    /** The screen (not a dialog over it) the activity shows once its work has run, waiting up to 10 s for one other than the last. */
+    private static Fragment screen(FragmentActivity activity) {
+        Fragment shown = null;
+        for (int i = 0; i < 20; i++) {
+            idle(500);
+            shown = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f.isAdded() && f instanceof BaseFragment && !(f instanceof SplashFragment)) {
+                    shown = f;
+                }
+            }
+            if (shown != null && shown != last && !shown.isRemoving()) {
+                idle(1500); // the screen's own start-up work (requests, loading dialog) settles first
+                break;
+            }
+        }
+        last = shown;
+        return shown;
+    }
+
+    private static Fragment last;
+
+    private static Fragment expect(FragmentActivity activity, Class<? extends Fragment> type) {
+        Fragment shown = screen(activity);
+        assertTrue(String.valueOf(shown), type.isInstance(shown));
+        return shown;
+    }
+
+    private static void idle(long millis) {
+        start("idle", new Class<?>[] {long.class}, millis);
+    }
+
+    /** Clicks the view the screen's binding holds under this field name. */
+    private static void click(Fragment screen, String view) {
+        View v = (View) field(field(screen, "mBinding"), view);
+        assertTrue(view + " enabled", v.isEnabled());
+        v.performClick();
+    }
+
+    private static Object field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    private static Object start(String method, Class<?>[] types, Object... args) {
+        try {
+            Method m = Class.forName("jp.zenrador.myponta.AppStart").getDeclaredMethod(method, types);
+            m.setAccessible(true);
+            return m.invoke(null, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+        }
+    }
+}

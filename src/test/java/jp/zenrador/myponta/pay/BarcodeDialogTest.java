@@ -1,0 +1,130 @@
+package jp.zenrador.myponta.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.oned.CodaBarReader;
+
+import java.lang.reflect.Method;
+
+import app.dialog.BarcodeDialogFragment;
+import app.res.ResourceIds;
+import jp.zenrador.myponta.data.repository.UserRepository;
+import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubserver.StubServer;
+import stubserver.StubState;
+
+/** Each member kind's barcode dialog, opened from its host's barcode button, draws the member's card number. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BarcodeDialogTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = (StubServer) app("startServer");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void memberDialogDrawsTheMembersBarcode() throws Exception {
+        assertEquals(server.getState().member.pid, openAndRead(StubState.MemberKind.FULL, "RID", PontaTabDrawerActivity.class, BarcodeDialogFragment.class));
+    }
+
+    /** Starts the app as this member, taps the host's barcode button and decodes the barcode the dialog draws. */
+    private static String openAndRead(StubState.MemberKind kind, String login, Class<?> host, Class<? extends DialogFragment> dialogType) throws Exception {
+        signIn(kind, login);
+        Activity shown = route((Activity) app("launch"));
+        assertEquals(host, shown.getClass());
+        app("idle", 3000L);
+        shown.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
+        app("idle", 3000L);
+        DialogFragment dialog = find((FragmentActivity) shown, dialogType);
+        assertNotNull(dialogType.getSimpleName() + " not shown", dialog);
+        ImageView image = dialog.requireDialog().findViewById(ResourceIds.barcodeImage);
+        Bitmap bmp = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] px = new int[bmp.getWidth() * bmp.getHeight()];
+        bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+        BinaryBitmap bin = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px)));
+        return new CodaBarReader().decode(bin).getText();
+    }
+
+    /** AppStart.signIn, plus the device the login registered on the back end (its UUID, logged in as that member). */
+    private static void signIn(StubState.MemberKind kind, String login) {
+        app("signIn", server, kind);
+        StubState.Device device = server.getState().newDevice();
+        device.login = login;
+        UserRepository user = UserRepository.getInstance(ApplicationProvider.getApplicationContext());
+        user.setUUID(device.uuid);
+        user.setPublicUUID(device.publicUuid);
+    }
+
+    /** As AppStart.route, past the permission requests (intents without a component) the start makes on the way. */
+    private static Activity route(Activity main) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
+            app("idle", 100L);
+            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return (Activity) app("start", next);
+            }
+        }
+        return main;
+    }
+
+    /** Calls the start helper jp.zenrador.myponta.AppStart (package-private there) by name. */
+    private static Object app(String name, Object... args) {
+        try {
+            for (Method m : Class.forName("jp.zenrador.myponta.AppStart").getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    m.setAccessible(true);
+                    return m.invoke(null, args);
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static DialogFragment find(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(c)) {
+                    return (DialogFragment) c;
+                }
+            }
+        }
+        return null;
+    }
+}
