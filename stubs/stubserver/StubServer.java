@@ -191,7 +191,7 @@ public final class StubServer {
     private final StubState state = new StubState();
     private final List<Route> routes = new ArrayList<>();
     /** "METHOD host/path" of every request, in order; tests read it to see what the app called. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Requests no route answered. */
     public final List<String> misses = Collections.synchronizedList(new ArrayList<>());
 
