@@ -256,7 +256,9 @@ final class ContentApi {
     private JsonObject otherLinks(String... names) {
         JsonObject links = new JsonObject();
         for (String n : names) {
-            links.add(n, o("subtitle", n.replace('_', ' '), "target_url", "https://www.points.example/c/" + n + "/", "show_flag", true));
+            // the stamp card lives on its own site (stamp.*), which the app opens with its token
+            String url = n.equals("stamp_card") ? "https://stamp.points.example/" : "https://www.points.example/c/" + n + "/";
+            links.add(n, o("subtitle", n.replace('_', ' '), "target_url", url, "show_flag", true));
         }
         return links;
     }

@@ -2,6 +2,7 @@ package jp.zenrador.myponta.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,12 +10,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+
 import androidx.test.core.app.ApplicationProvider;
 
 
 import java.lang.reflect.Method;
 
+import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.data.repository.UserRepository;
+import jp.zenrador.myponta.network.sns_fcm.MyFirebaseMessagingService;
 import jp.zenrador.myponta.presentation.activity.PPNoticeActivity;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,10 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNotificationManager;
 import stubserver.StubServer;
 import stubserver.StubState;
 
-/** The marketing SDK as the app starts it: it authenticates, and a tap on its notice opens the app's PPNoticeActivity, which hands it back. */
+/** The marketing SDK as the app starts it: it authenticates, a notice message from its sender becomes a notification unless the app declines it, and a tap on its notice opens the app's PPNoticeActivity, which hands it back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -67,6 +74,49 @@ public class PPNoticeTest {
         assertEquals(PPNoticeActivity.class.getName(), target.activityInfo.name);
         Activity notice = Robolectric.buildActivity(PPNoticeActivity.class, tap).setup().get();
         assertTrue(notice.isFinishing());
+    }
+
+    @Test
+    public void anSdkNoticeMessageBecomesANotificationWhoseTapReachesPPNoticeActivity() {
+        Activity host = AppStart.memberTabHost(server);
+        Notification shown = notice(host);
+        assertNotNull("the notice message made no notification", shown);
+        assertEquals("Nearby sale", Shadows.shadowOf(shown).getContentTitle());
+        Intent tap = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(PPNoticeActivity.class.getName(),
+                host.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+    }
+
+    @Test
+    public void theAppDeclinesTheNoticeForAMemberWhoIsNoNotificationTarget() {
+        AppStart.signIn(server, StubState.MemberKind.TEMPORARY);
+        Activity host = AppStart.route(AppStart.launch(), 30_000);
+        assertNull("the SDK showed a notice the app declined", notice(host));
+        // the SDK asked the app (PontaPPNoticeReceiver) before it dropped the notice
+        assertTrue(Shadows.shadowOf(host.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "onNotificationWillPush".equals(i.getStringExtra("messageType"))));
+    }
+
+    /**
+     * Hands a server push from the SDK's sender to the app's messaging service as FCM does, then runs the app until
+     * the SDK has shown it (the notice id + 777777), or for 10 seconds; returns the notification or null.
+     */
+    private static Notification notice(Activity host) {
+        Intent fcm = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        fcm.putExtra("from", "000000000000");
+        fcm.putExtra("request_type", "serverPush");
+        fcm.putExtra("pp2_asns_notice_id", "12");
+        fcm.putExtra("title", "Nearby sale");
+        fcm.putExtra("message", "Points up today");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().handleIntent(fcm);
+        ShadowNotificationManager notifications = Shadows.shadowOf(
+                (NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification shown = null;
+        for (long end = System.currentTimeMillis() + 10_000; shown == null && System.currentTimeMillis() < end; ) {
+            AppStart.idle(100);
+            shown = notifications.getNotification(12 + 777777);
+        }
+        return shown;
     }
 
     /** As AppStart.route, past the permission requests (intents without a component) the start makes on the way. */
