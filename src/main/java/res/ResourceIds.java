@@ -1226,11 +1226,11 @@ public abstract class ResourceIds {
     public static int topTitle = R.id.topTitle;
     public static int navigationCenter = R.id.navigation_pontacard;
     public static int fragment_container = R.id.fragment_container;
-    public static int bottom_nav_home = R.id.bottom_nav_home;
-    public static int bottom_nav_lmc_partner = R.id.bottom_nav_lmc_partner;
-    public static int bottom_nav_no_action = R.id.bottom_nav_no_action;
-    public static int bottom_nav_store_point = R.id.bottom_nav_store_point;
-    public static int bottom_nav_registration = R.id.bottom_nav_registration;
+    public static int bottom_nav_home = R.id.navigation_home;
+    public static int bottom_nav_lmc_partner = R.id.navigation_coupon;
+    public static int bottom_nav_no_action = R.id.navigation_pontacard;
+    public static int bottom_nav_store_point = R.id.navigation_collect;
+    public static int bottom_nav_registration = R.id.navigation_disuse;
     public static int menu_service = R.id.menu_service;
     public static int menu_faq = R.id.menu_faq;
     public static int menu_setting = R.id.menu_setting;

@@ -130,7 +130,7 @@ public class BaseCouponPresenter extends ErrorHandlingPresenter {
 
     /**
      * Emits the cached list first (stale) when hasCache is set, then the server's list. Results
-     * without coupons are shown through showNoCoupons and not emitted.
+     * without coupons are shown through showNoCoupons; a clean empty one is also emitted, empty.
      */
     protected Observable<CouponListResult> loadCouponList(String crossId, ApiMethod method,
                                                          PerfTraceManager.PerfTraceName perfTraceName, boolean hasCache) {

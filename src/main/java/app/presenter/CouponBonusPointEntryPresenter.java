@@ -1,5 +1,8 @@
 package app.presenter;
 
+import java.util.ArrayList;
+import java.util.List;
+import app.ui.item.CouponBonusGroupItem;
 import analytics.ScreenOperationLogger;
 import analytics.ScreenViewLogger;
 
@@ -34,6 +37,7 @@ public class CouponBonusPointEntryPresenter extends ErrorHandlingPresenter {
     AccessListener accessListener = BasePresenter.NO_ACCESS;
     private CouponBonusPointItem item;
     private String pendingGroupId;
+    private String chosenGroupId;
     private boolean accessing;
 
     public CouponBonusPointEntryPresenter(ApiService apiService, UserRepository userRepository,
@@ -89,7 +93,7 @@ public class CouponBonusPointEntryPresenter extends ErrorHandlingPresenter {
         screenViewLogger.logScreen(Screen.COUPON_BONUS_POINT_ENTRY.getScreenInfo());
     }
 
-    /** Enters the first group that is not entered yet. */
+    /** Enters the group whose button was tapped, else the first group that is not entered yet. */
     public void requestEntry() {
         if (contract == null) {
             throw new IllegalStateException("mContractがnullになっています");
@@ -97,8 +101,8 @@ public class CouponBonusPointEntryPresenter extends ErrorHandlingPresenter {
         if (item == null || item.getGroups() == null || item.getGroups().isEmpty()) {
             return;
         }
-        pendingGroupId = null;
-        for (int i = 0; i < item.getGroups().size(); i++) {
+        pendingGroupId = chosenGroupId;
+        for (int i = 0; i < item.getGroups().size() && pendingGroupId == null; i++) {
             if (!item.isGroupEntered(i)) {
                 pendingGroupId = ((CouponBonusPointGroupList) item.getGroups().get(i)).groupId;
                 break;
@@ -107,7 +111,7 @@ public class CouponBonusPointEntryPresenter extends ErrorHandlingPresenter {
         if (pendingGroupId == null) {
             return;
         }
-        contract.startRequest();
+        chosenGroupId = null;
         accessing = true;
         apiService.requestInBackground(METHOD,
                 new CouponApiRequest(userRepository.getUUID(), item.getItem().campaignId, pendingGroupId),
@@ -131,7 +135,8 @@ public class CouponBonusPointEntryPresenter extends ErrorHandlingPresenter {
         }
         item.addEnteredId(pendingGroupId);
         contract.onFinishCouponBonusPointEntryApi(item);
-        showEntryState(true);
+        // the answer comes on a background thread; the group list is views
+        app.util.AppUtils.runOnMainThread(() -> showEntryState(true));
     }
 
     void retryRequest(ApiService.ApiMethod method, CouponBonusPointEntryView view) {
@@ -142,7 +147,15 @@ public class CouponBonusPointEntryPresenter extends ErrorHandlingPresenter {
     private void showEntryState(boolean isResume) {
         if (item.hasMultipleGroups()) {
             contract.setUnitMode(isResume);
-            contract.createGroupListView(item.getGroups());
+            List<CouponBonusGroupItem> groups = new ArrayList<>();
+            for (Object g : item.getGroups()) {
+                CouponBonusPointGroupList group = (CouponBonusPointGroupList) g;
+                // a group's own entry button enters that group, through the screen's maintenance check
+                groups.add(new CouponBonusGroupItem(group, true, item.isComplete(), null, group.groupName,
+                        (holder, title, id) -> { chosenGroupId = id; contract.startRequest(); },
+                        item.containsEnteredId(group.groupId) || !item.isRedeemable()));
+            }
+            contract.createGroupListView(groups);
         } else {
             contract.setSingleMode();
         }

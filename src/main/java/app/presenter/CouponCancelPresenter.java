@@ -60,7 +60,7 @@ public class CouponCancelPresenter extends BasePresenter {
                     // A server error message takes priority. Without one, a blank error code
                     // becomes "0" so buildError always has a code to map.
                     if (!AppUtils.isBlank(response.errorMessage)) {
-                        view.onRequestCancelError(response.errorMessage, response.messageStatus);
+                        view.onRequestCancelError(response.messageStatus, response.errorMessage);
                     } else {
                         if (AppUtils.isBlank(response.getErrorCode())) {
                             response.setErrorCode("0");

@@ -83,7 +83,7 @@ public class CouponRequestPresenter extends BasePresenter {
                     // A server error message takes priority. Without one, a blank error code
                     // becomes "0" so buildError always has a code to map.
                     if (!TextUtils.isEmpty(responseBody.errorMessage)) {
-                        view.onRequestReserveError(responseBody.errorMessage, responseBody.messageStatus);
+                        view.onRequestReserveError(responseBody.messageStatus, responseBody.errorMessage);
                     } else {
                         if (AppUtils.isBlank(responseBody.getErrorCode())) {
                             responseBody.setErrorCode("0");
@@ -156,7 +156,7 @@ public class CouponRequestPresenter extends BasePresenter {
                     // Same error order as reserve: the server message first, otherwise a blank
                     // code becomes "0" before mapping.
                     if (!TextUtils.isEmpty(responseBody.errorMessage)) {
-                        view.onRequestTicketError(responseBody.errorMessage, responseBody.messageStatus);
+                        view.onRequestTicketError(responseBody.messageStatus, responseBody.errorMessage);
                     } else {
                         if (AppUtils.isBlank(responseBody.getErrorCode())) {
                             responseBody.setErrorCode("0");

@@ -48,7 +48,10 @@ class CouponSubscriber implements SingleObserver {
             this.emitter.onNext(new BaseCouponPresenter.CouponListResult(response.couponListItems, false));
             return;
         }
-        // The no-coupons path emits nothing to the emitter.
+        // A clean empty list goes on as an empty result, so a zip with the other list still shows.
+        if (response != null && !response.isError()) {
+            this.emitter.onNext(new BaseCouponPresenter.CouponListResult(new java.util.ArrayList<>(), false));
+        }
         this.presenter.showNoCoupons(this.method, response);
     }
 

@@ -911,11 +911,11 @@ public abstract class ResourceIds {
     public static int startLoginUse = R.id.startLoginUse;
     public static int userAgentName = R.string.userAgentName;
     public static int fragmentContainer = R.id.fragmentContainer;
-    public static int tabHome = R.id.tabHome;
-    public static int tabRegistration = R.id.tabRegistration;
-    public static int tabNoAction = R.id.tabNoAction;
-    public static int tabLogin = R.id.tabLogin;
-    public static int tabHelp = R.id.tabHelp;
+    public static int tabHome = R.id.navigation_home;
+    public static int tabRegistration = R.id.navigation_coupon;
+    public static int tabNoAction = R.id.navigation_pontacard;
+    public static int tabLogin = R.id.navigation_collect;
+    public static int tabHelp = R.id.navigation_disuse;
     public static int menuPartner = R.id.menuPartner;
     public static int menuFaq = R.id.menuFaq;
     public static int menuSettings = R.id.menuSettings;

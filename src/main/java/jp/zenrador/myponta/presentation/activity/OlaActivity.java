@@ -232,14 +232,14 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
 
                 getSupportFragmentManager().beginTransaction().
                         addToBackStack(fragment.getClass().getSimpleName()).
-                        add(ResourceIds.fragment_container, (Fragment) fragment, fragment.getClass().getSimpleName()).commit();
+                        add(ResourceIds.fragmentContainer, (Fragment) fragment, fragment.getClass().getSimpleName()).commit();
             } else {
                 // Tab roots and the login and registration flow screens close the coupon detail
                 // screen before their transaction.
                 closeCouponDetailFragment();
                 getSupportFragmentManager().beginTransaction().
                         addToBackStack(fragment.getClass().getSimpleName()).  // 画面遷移時は常にバックスタックに積む
-                        replace(ResourceIds.fragment_container, (Fragment) fragment, fragment.getClass().getSimpleName()).commit();
+                        replace(ResourceIds.fragmentContainer, (Fragment) fragment, fragment.getClass().getSimpleName()).commit();
             }
 
         } else {

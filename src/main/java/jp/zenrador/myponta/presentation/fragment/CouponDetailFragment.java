@@ -424,7 +424,7 @@ public class CouponDetailFragment extends BaseFragment
     }
 
     void onButtonClick(View view) {
-        if (view.getId() == ViewIds.cancel_button) {
+        if (view == cancelButton) {
             mOperationLog.logSelect(ScreenRoute.COUPON_CANCEL_FROM_DETAIL.getRoute());
             CouponDialog.createWithCoupon(CouponDialog.CouponDialogType.REQUEST_CANCEL_COUPON, item).showDialog(childFragmentManager);
         } else {

@@ -1,0 +1,236 @@
+package jp.zenrador.myponta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.oned.CodaBarReader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+
+import app.dialog.BarcodeDialog;
+import app.dialog.BarcodeFragment;
+import app.res.ResourceIds;
+import jp.zenrador.myponta.presentation.activity.OlaActivity;
+import jp.zenrador.myponta.presentation.activity.TemporaryMemberActivity;
+import jp.zenrador.myponta.presentation.fragment.CouponTabFragment;
+import jp.zenrador.myponta.presentation.fragment.InfoFragment;
+import jp.zenrador.myponta.presentation.fragment.OlaHomeFragment;
+import jp.zenrador.myponta.presentation.fragment.OlaLMCPartnerListFragment;
+import jp.zenrador.myponta.presentation.fragment.SettingMenuFragment;
+import jp.zenrador.myponta.presentation.fragment.StoreServiceFragment;
+import jp.zenrador.myponta.presentation.fragment.TemporaryMemberHomeFragment;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubserver.StubServer;
+import stubserver.StubState;
+
+/** The card-number member host (OlaActivity) and the temporary member host, reached from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HostsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void cardNumberMemberHostShowsHomeWithTheMembersPointsAndThePartnerList() {
+        Activity host = host(StubState.MemberKind.CARD_NUMBER);
+        assertEquals(OlaActivity.class, host.getClass());
+        assertNotNull(screen(host, OlaHomeFragment.class));
+
+        host.findViewById(R.id.navigation_coupon).performClick();
+        AppStart.idle(3000);
+        List<String> shown = texts(screen(host, OlaLMCPartnerListFragment.class).requireView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains(host.getString(R.string.ola_lmc_partner_list_header)));
+        assertTrue(shown.toString(), shown.contains(host.getString(R.string.partnerPlaceholderName)));
+        // the partner entry leads to the coupon tab
+        View entry = text(screen(host, OlaLMCPartnerListFragment.class).requireView(), host.getString(R.string.partnerPlaceholderName));
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        AppStart.idle(3000);
+        assertNotNull(screen(host, CouponTabFragment.class));
+
+        // home, tapped again after the host's maintenance check, loads the member's points
+        host.findViewById(R.id.navigation_home).performClick();
+        AppStart.idle(3000);
+        assertNotNull(screen(host, OlaHomeFragment.class));
+        assertEquals("1,200", ((TextView) host.findViewById(ResourceIds.pontaPointText)).getText().toString());
+
+        // the bell on the home's app bar opens the notices
+        bell(host, R.id.action_notice).performClick();
+        AppStart.idle(2000);
+        assertNotNull(screen(host, InfoFragment.class));
+    }
+
+    @Test
+    public void temporaryMemberHostShowsItsHome() {
+        Activity host = host(StubState.MemberKind.TEMPORARY);
+        assertEquals(TemporaryMemberActivity.class, host.getClass());
+        assertNotNull(screen(host, TemporaryMemberHomeFragment.class));
+        // its home loads the temporary member's profile and gives the points to the host's app bar
+        assertEquals("1,200", ((TextView) host.findViewById(ResourceIds.pontaPointText)).getText().toString());
+
+        bell(host, R.id.menuBell).performClick();
+        AppStart.idle(2000);
+        assertNotNull(screen(host, InfoFragment.class));
+    }
+
+    @Test
+    public void eachHostsBarcodeButtonDrawsTheMembersNumber() throws Exception {
+        String pid = server.getState().member.pid;
+        assertEquals(pid, barcode(host(StubState.MemberKind.CARD_NUMBER), BarcodeDialog.class));
+        assertEquals(pid, barcode(host(StubState.MemberKind.TEMPORARY), BarcodeFragment.class));
+    }
+
+    @Test
+    public void eachHostsDrawerOpensItsMenuScreens() {
+        Activity ola = host(StubState.MemberKind.CARD_NUMBER);
+        drawerItem(ola, R.id.menu_service);
+        assertNotNull(screen(ola, StoreServiceFragment.class));
+        Activity temporary = host(StubState.MemberKind.TEMPORARY);
+        drawerItem(temporary, R.id.menuSettings);
+        assertNotNull(screen(temporary, SettingMenuFragment.class));
+    }
+
+    /** Taps this item of the host's drawer menu. */
+    private static void drawerItem(Activity host, int itemId) {
+        NavigationView drawer = host.findViewById(R.id.navigationView);
+        drawer.getMenu().performIdentifierAction(itemId, 0);
+        AppStart.idle(2000);
+    }
+
+    /** The member of this kind signed in, the app launched and routed on to its host. */
+    private static Activity host(StubState.MemberKind kind) {
+        AppStart.signIn(server, kind);
+        // a device on which the member has answered the notification and location permission dialogs with yes
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Activity host = AppStart.route(AppStart.launch(), 30_000);
+        AppStart.idle(3000);
+        return host;
+    }
+
+    /** Taps the host's barcode button and decodes the barcode the dialog of this type draws. */
+    private static String barcode(Activity host, Class<? extends DialogFragment> type) throws Exception {
+        host.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
+        AppStart.idle(3000);
+        DialogFragment dialog = screen(host, type);
+        assertNotNull(type.getSimpleName() + " not shown", dialog);
+        ImageView image = barcodeImage(dialog.requireDialog().getWindow().getDecorView());
+        assertNotNull(type.getSimpleName() + " draws no barcode", image);
+        Bitmap bmp = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] px = new int[bmp.getWidth() * bmp.getHeight()];
+        bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+        BinaryBitmap bin = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px)));
+        return new CodaBarReader().decode(bin).getText();
+    }
+
+    /** The action view of the host's app bar item (the bell). */
+    private static View bell(Activity host, int itemId) {
+        Toolbar toolbar = host.findViewById(ResourceIds.toolbar);
+        return toolbar.getMenu().findItem(itemId).getActionView();
+    }
+
+    /** The barcode image (of the dialog's card view) that holds a drawing. */
+    private static ImageView barcodeImage(View view) {
+        if (view.getId() == ResourceIds.barcodeImage && ((ImageView) view).getDrawable() != null) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = barcodeImage(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text view under this view that shows this text. */
+    private static View text(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the text views under this view. */
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    /** The last added fragment of this type, in the activity or nested in its screens. */
+    private static <T extends Fragment> T screen(Activity host, Class<T> type) {
+        return find(((FragmentActivity) host).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        T found = null;
+        for (Fragment f : fragments) {
+            if (f.isAdded() && type.isInstance(f)) {
+                found = type.cast(f);
+            }
+            if (f.isAdded()) {
+                T inner = find(f.getChildFragmentManager().getFragments(), type);
+                if (inner != null) {
+                    found = inner;
+                }
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,204 @@
+package jp.zenrador.myponta.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
+import java.util.Set;
+
+import app.dialog.CouponDialog;
+import app.dialog.CouponDialogFragment;
+import app.dialog.ReserveCouponDialog;
+import app.res.ResourceIds;
+import jp.zenrador.myponta.presentation.fragment.CouponAvailableListFragment;
+import jp.zenrador.myponta.presentation.fragment.CouponBonusPointEntryFragment;
+import jp.zenrador.myponta.presentation.fragment.CouponBonusPointListFragment;
+import jp.zenrador.myponta.presentation.fragment.CouponDetailFragment;
+import jp.zenrador.myponta.presentation.fragment.CouponReservedListFragment;
+import jp.zenrador.myponta.presentation.fragment.CouponTabFragment;
+import jp.zenrador.myponta.presentation.fragment.CouponTrialFragment;
+import jp.zenrador.myponta.presentation.fragment.CouponUsedListFragment;
+import jp.zenrador.myponta.presentation.fragment.UsePontaPointFragment;
+import jp.zenrador.myponta.presentation.view.BarrageGuardMaterialButton;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import res.Ids;
+import stubserver.StubServer;
+import stubserver.StubState;
+
+/** Job 7: the coupon tab's lists by state, the detail's reserve, ticket and cancel, the bonus-point coupons. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CouponTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TabHost.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void couponListsShowTheStandInsCouponsByState() {
+        StubState.Coupon reserved = server.getState().addCoupon("C0101", "Reserved tea coupon", false, 0);
+        reserved.state = StubState.CouponState.RESERVED;
+        reserved.requestNo = "R0101";
+        server.getState().addCoupon("C0102", "Used bread coupon", false, 0).state = StubState.CouponState.USED;
+        Activity host = couponTab();
+        // The available list: the stand-in's available coupons (normal and special), not the reserved or used one.
+        List<String> shown = TabHost.texts(TabHost.items(TabHost.screen(host, CouponAvailableListFragment.class).getView()));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Coffee 50 yen off", "Onigiri for 100 points", "Special sweets coupon")));
+        assertTrue(shown.toString(), !shown.contains("Reserved tea coupon") && !shown.contains("Used bread coupon"));
+        trialTab(host, 1);
+        assertTrue(TabHost.texts(TabHost.items(TabHost.screen(host, CouponReservedListFragment.class).getView())).contains("Reserved tea coupon"));
+        trialTab(host, 2);
+        assertTrue(TabHost.texts(TabHost.items(TabHost.screen(host, CouponUsedListFragment.class).getView())).contains("Used bread coupon"));
+        reserved.state = StubState.CouponState.AVAILABLE;
+        reserved.requestNo = null;
+    }
+
+    @Test
+    public void detailReservesAndTheReservedDetailTickets() {
+        StubState.Coupon coffee = server.getState().coupon("C0001");
+        CouponDetailFragment detail = openDetail(couponTab(), CouponAvailableListFragment.class, "Coffee 50 yen off");
+        // the detail's button, then the reserve dialog's button
+        ((View) ReflectionHelpers.getField(detail, "issueButton")).performClick();
+        TabHost.idle(1000);
+        click(dialog(detail, ReserveCouponDialog.class), ResourceIds.reserveButton);
+        TabHost.idle(3000);
+        assertEquals(StubState.CouponState.RESERVED, coffee.state);
+        assertNotNull(dialog(detail, CouponDialog.class));
+        // the reserved list's detail tickets it
+        Activity host = couponTab();
+        trialTab(host, 1);
+        detail = openDetail(host, CouponReservedListFragment.class, "Coffee 50 yen off");
+        ((View) ReflectionHelpers.getField(detail, "issueButton")).performClick();
+        TabHost.idle(1000);
+        click(dialog(detail, CouponDialogFragment.class), ResourceIds.cardItemSecondaryButton);
+        TabHost.idle(3000);
+        assertEquals(StubState.CouponState.TICKETED, coffee.state);
+        assertTrue(coffee.barcode != null);
+    }
+
+    @Test
+    public void reservedCouponIsCancelledFromItsDetail() {
+        StubState.Coupon juice = server.getState().addCoupon("C0201", "Juice for 50 points", false, 50);
+        juice.state = StubState.CouponState.RESERVED;
+        juice.requestNo = "R0201";
+        int points = server.getState().member.points;
+        Activity host = couponTab();
+        trialTab(host, 1);
+        CouponDetailFragment detail = openDetail(host, CouponReservedListFragment.class, "Juice for 50 points");
+        ((View) ReflectionHelpers.getField(detail, "cancelButton")).performClick();
+        TabHost.idle(1000);
+        ((AlertDialog) dialog(detail, CouponDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TabHost.idle(3000);
+        assertEquals(StubState.CouponState.AVAILABLE, juice.state);
+        assertEquals(points + 50, server.getState().member.points);
+    }
+
+    @Test
+    public void reserveRefusedShowsTheStandInsMessage() {
+        StubState.Coupon gone = server.getState().addCoupon("C0301", "Sold out cake coupon", false, 0);
+        gone.stock = 0;
+        CouponDetailFragment detail = openDetail(couponTab(), CouponAvailableListFragment.class, "Sold out cake coupon");
+        ((View) ReflectionHelpers.getField(detail, "issueButton")).performClick();
+        TabHost.idle(1000);
+        click(dialog(detail, ReserveCouponDialog.class), ResourceIds.reserveButton);
+        TabHost.idle(3000);
+        assertEquals(StubState.CouponState.AVAILABLE, gone.state);
+        assertEquals("out of stock", org.robolectric.Shadows.shadowOf((AlertDialog) dialog(detail, CouponDialog.class).getDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void bonusPointCouponIsEnteredFromTheList() {
+        StubState.BonusCampaign bp = server.getState().bonusCampaigns.get(0);
+        int points = server.getState().member.points;
+        Activity host = couponTab();
+        TabLayout tabs = (TabLayout) TabHost.views(TabHost.screen(host, CouponTabFragment.class).getView(), null).stream()
+                .filter(v -> v instanceof TabLayout).findFirst().get();
+        tabs.getTabAt(1).view.performClick();
+        TabHost.idle(3000);
+        List<View> items = TabHost.items(TabHost.screen(host, CouponBonusPointListFragment.class).getView());
+        assertTrue(TabHost.texts(items).toString(), TabHost.texts(items).contains(bp.name));
+        TabHost.tap(items, bp.name);
+        TabHost.idle(3000);
+        CouponBonusPointEntryFragment entry = TabHost.screen(host, CouponBonusPointEntryFragment.class);
+        assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) == entry);
+        // two groups: the first group's own entry button
+        View row = TabHost.items(entry.getView()).stream().filter(v -> TabHost.texts(List.of(v)).contains("Group G1")).findFirst().get();
+        TabHost.views(row, null).stream().filter(v -> v instanceof BarrageGuardMaterialButton).findFirst().get().performClick();
+        TabHost.idle(3000);
+        assertEquals(Set.of("G1"), bp.enteredGroups);
+        assertEquals(points + 10, server.getState().member.points);
+    }
+
+    private static Activity couponTab() {
+        Activity host = TabHost.memberTabHost(server);
+        // The use-points tab's trial coupon link opens the coupon tab.
+        host.findViewById(Ids.navigation_disuse).performClick();
+        TabHost.idle(3000);
+        UsePontaPointFragment use = TabHost.screen(host, UsePontaPointFragment.class);
+        TabHost.tap(TabHost.items(use.getView()), "お試し引換券");
+        TabHost.idle(4000);
+        CouponTabFragment tab = TabHost.screen(host, CouponTabFragment.class);
+        assertTrue(TabHost.top(host) == tab);
+        return host;
+    }
+
+    private static CouponDetailFragment openDetail(Activity host, Class<? extends Fragment> list, String name) {
+        TabHost.tap(TabHost.items(TabHost.screen(host, list).getView()), name);
+        TabHost.idle(3000);
+        CouponDetailFragment detail = TabHost.screen(host, CouponDetailFragment.class);
+        assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) == detail);
+        return detail;
+    }
+
+    /** A tap on the trial tab's tab strip at this position. */
+    private static void trialTab(Activity host, int position) {
+        TabLayout tabs = (TabLayout) TabHost.views(TabHost.screen(host, CouponTrialFragment.class).getView(), null).stream()
+                .filter(v -> v instanceof TabLayout).findFirst().get();
+        tabs.getTabAt(position).view.performClick();
+        TabHost.idle(3000);
+    }
+
+    private static <T extends DialogFragment> T dialog(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " over " + parent);
+    }
+
+    private static void click(DialogFragment dialog, int id) {
+        Dialog d = dialog.getDialog();
+        View v = d.getWindow().getDecorView().findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+    }
+}
