@@ -13,7 +13,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import jp.zenrador.myponta.AppStart;
 import stubserver.StubServer;
 import stubserver.StubState;
 
@@ -43,7 +43,7 @@ public class LoggingTest {
 
     @BeforeClass
     public static void startServer() {
-        server = (StubServer) app("startServer");
+        server = AppStart.startServer();
     }
 
     @AfterClass
@@ -53,16 +53,16 @@ public class LoggingTest {
 
     @Test
     public void theHomeScreenAndClosingTheBarcodeAreLogged() {
-        app("signIn", server, StubState.MemberKind.FULL);
+        AppStart.signIn(server, StubState.MemberKind.FULL);
         StubState.Device device = server.getState().newDevice();
         device.login = "RID";
         UserRepository user = UserRepository.getInstance(ApplicationProvider.getApplicationContext());
         user.setUUID(device.uuid);
         user.setPublicUUID(device.publicUuid);
-        FragmentActivity host = (FragmentActivity) route((Activity) app("launch"));
-        app("idle", 3000L);
+        FragmentActivity host = (FragmentActivity) route(AppStart.launch());
+        AppStart.idle(3000);
         host.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
-        app("idle", 3000L);
+        AppStart.idle(3000);
         DialogFragment dialog = null;
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             for (Fragment c : f.getChildFragmentManager().getFragments()) {
@@ -72,7 +72,7 @@ public class LoggingTest {
             }
         }
         dialog.requireDialog().findViewById(ResourceIds.actionButtonId).performClick();
-        app("idle", 3000L);
+        AppStart.idle(3000);
         // The barcode screen's view (opened from home, P021800) and its closing, each under the member's public UUID.
         List<String> got = records();
         String prefix = "action,000010001," + device.publicUuid + ",";
@@ -100,30 +100,14 @@ public class LoggingTest {
     /** As AppStart.route, past the permission requests (intents without a component) the start makes on the way. */
     private static Activity route(Activity main) {
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-            app("idle", 100L);
+            AppStart.idle(100);
             Intent next = Shadows.shadowOf(main).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                return (Activity) app("start", next);
+                return AppStart.start(next);
             }
         }
         return main;
     }
 
-    /** Calls the start helper jp.zenrador.myponta.AppStart (package-private there) by name. */
-    private static Object app(String name, Object... args) {
-        try {
-            for (Method m : Class.forName("jp.zenrador.myponta.AppStart").getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                    m.setAccessible(true);
-                    return m.invoke(null, args);
-                }
-            }
-            throw new NoSuchMethodException(name);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
 }

@@ -20,7 +20,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.oned.CodaBarReader;
 
-import java.lang.reflect.Method;
 
 import app.dialog.BarcodeDialogFragment;
 import app.res.ResourceIds;
@@ -34,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import jp.zenrador.myponta.AppStart;
 import stubserver.StubServer;
 import stubserver.StubState;
 
@@ -47,7 +47,7 @@ public class BarcodeDialogTest {
 
     @BeforeClass
     public static void startServer() {
-        server = (StubServer) app("startServer");
+        server = AppStart.startServer();
     }
 
     @AfterClass
@@ -63,11 +63,11 @@ public class BarcodeDialogTest {
     /** Starts the app as this member, taps the host's barcode button and decodes the barcode the dialog draws. */
     private static String openAndRead(StubState.MemberKind kind, String login, Class<?> host, Class<? extends DialogFragment> dialogType) throws Exception {
         signIn(kind, login);
-        Activity shown = route((Activity) app("launch"));
+        Activity shown = route(AppStart.launch());
         assertEquals(host, shown.getClass());
-        app("idle", 3000L);
+        AppStart.idle(3000);
         shown.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
-        app("idle", 3000L);
+        AppStart.idle(3000);
         DialogFragment dialog = find((FragmentActivity) shown, dialogType);
         assertNotNull(dialogType.getSimpleName() + " not shown", dialog);
         ImageView image = dialog.requireDialog().findViewById(ResourceIds.barcodeImage);
@@ -80,7 +80,7 @@ public class BarcodeDialogTest {
 
     /** AppStart.signIn, plus the device the login registered on the back end (its UUID, logged in as that member). */
     private static void signIn(StubState.MemberKind kind, String login) {
-        app("signIn", server, kind);
+        AppStart.signIn(server, kind);
         StubState.Device device = server.getState().newDevice();
         device.login = login;
         UserRepository user = UserRepository.getInstance(ApplicationProvider.getApplicationContext());
@@ -91,31 +91,15 @@ public class BarcodeDialogTest {
     /** As AppStart.route, past the permission requests (intents without a component) the start makes on the way. */
     private static Activity route(Activity main) {
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-            app("idle", 100L);
+            AppStart.idle(100);
             Intent next = Shadows.shadowOf(main).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                return (Activity) app("start", next);
+                return AppStart.start(next);
             }
         }
         return main;
     }
 
-    /** Calls the start helper jp.zenrador.myponta.AppStart (package-private there) by name. */
-    private static Object app(String name, Object... args) {
-        try {
-            for (Method m : Class.forName("jp.zenrador.myponta.AppStart").getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                    m.setAccessible(true);
-                    return m.invoke(null, args);
-                }
-            }
-            throw new NoSuchMethodException(name);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private static DialogFragment find(FragmentActivity activity, Class<? extends DialogFragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -15,7 +15,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.squareup.picasso.PicassoProvider;
 
-import java.lang.reflect.Method;
 
 import app.dialog.BarcodeDialogFragment;
 import app.login.LoginHelper;
@@ -31,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import jp.zenrador.myponta.AppStart;
 import stubserver.StubServer;
 import stubserver.StubState;
 
@@ -44,7 +44,7 @@ public class PaymentEntryTest {
 
     @BeforeClass
     public static void startServer() {
-        server = (StubServer) app("startServer");
+        server = AppStart.startServer();
     }
 
     @AfterClass
@@ -58,7 +58,7 @@ public class PaymentEntryTest {
         Activity home = enterPayment();
         assertEquals("jp.bravovel.aupay.ui.main.AuPayActivity", home.getClass().getName());
         for (int i = 0; i < 100 && new HomeComponent().loadLastBalance() != 4321; i++) {
-            app("idle", 100L);
+            AppStart.idle(100);
         }
         assertEquals(4321, new HomeComponent().loadLastBalance());
         String code = server.getState().wallet.onetimeCode;
@@ -66,21 +66,21 @@ public class PaymentEntryTest {
 
         // The store takes the payment once the payment-code tab listens on the result socket.
         for (int i = 0; i < 100 && !server.requests.contains("WS socket-gateway.example"); i++) {
-            app("idle", 100L);
+            AppStart.idle(100);
         }
-        app("idle", 1000L);
+        AppStart.idle(1000);
         int points = server.getState().member.points;
         assertNotNull(server.storePayment(code, 500, "Corner Store"));
         Intent result = null;
         for (int i = 0; i < 100 && (result == null || result.getComponent() == null); i++) {
-            app("idle", 100L);
+            AppStart.idle(100);
             result = Shadows.shadowOf(home).getNextStartedActivity();
         }
         assertNotNull("no settlement result", result);
         assertEquals("jp.bravovel.aupay.ui.settlement.SettlementActivity", result.getComponent().getClassName());
-        app("start", result);
+        AppStart.start(result);
         for (int i = 0; i < 50 && server.getState().member.points == points; i++) {
-            app("idle", 100L);
+            AppStart.idle(100);
         }
         // The result screen asked the back end for the payment's outcome: 1 point per 200 yen went to the member.
         assertEquals(points + 2, server.getState().member.points);
@@ -92,7 +92,7 @@ public class PaymentEntryTest {
         Context context = ApplicationProvider.getApplicationContext();
         online(context);
         Robolectric.setupContentProvider(PicassoProvider.class, "jp.zenrador.myponta.com.squareup.picasso");
-        app("signIn", server, StubState.MemberKind.FULL);
+        AppStart.signIn(server, StubState.MemberKind.FULL);
         StubState s = server.getState();
         StubState.Device device = s.newDevice();
         device.login = "auID";
@@ -103,10 +103,10 @@ public class PaymentEntryTest {
         user.setPublicUUID(device.publicUuid);
         user.setVtkt(vtkt);
         LoginHelper.saveLoginStatus(context, LoginHelper.LoginStatus.AU_LOGGEDIN);
-        Activity host = route((Activity) app("launch"));
-        app("idle", 3000L);
+        Activity host = route(AppStart.launch());
+        AppStart.idle(3000);
         host.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
-        app("idle", 3000L);
+        AppStart.idle(3000);
         DialogFragment dialog = find((FragmentActivity) host, BarcodeDialogFragment.class);
         assertNotNull("barcode dialog not shown", dialog);
         android.view.View pay = dialog.requireDialog().findViewById(ResourceIds.closeButtonId);
@@ -114,12 +114,12 @@ public class PaymentEntryTest {
         pay.performClick();
         Intent next = null;
         for (int i = 0; i < 50 && (next == null || next.getComponent() == null); i++) {
-            app("idle", 100L);
+            AppStart.idle(100);
             next = Shadows.shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
         }
         assertNotNull("the payment module did not open", next);
-        Activity payHome = (Activity) app("start", next);
-        app("idle", 5000L);
+        Activity payHome = AppStart.start(next);
+        AppStart.idle(5000);
         return payHome;
     }
 
@@ -136,31 +136,15 @@ public class PaymentEntryTest {
     /** As AppStart.route, past the permission requests (intents without a component) the start makes on the way. */
     private static Activity route(Activity main) {
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-            app("idle", 100L);
+            AppStart.idle(100);
             Intent next = Shadows.shadowOf(main).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                return (Activity) app("start", next);
+                return AppStart.start(next);
             }
         }
         return main;
     }
 
-    /** Calls the start helper jp.zenrador.myponta.AppStart (package-private there) by name. */
-    private static Object app(String name, Object... args) {
-        try {
-            for (Method m : Class.forName("jp.zenrador.myponta.AppStart").getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                    m.setAccessible(true);
-                    return m.invoke(null, args);
-                }
-            }
-            throw new NoSuchMethodException(name);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private static DialogFragment find(FragmentActivity activity, Class<? extends DialogFragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

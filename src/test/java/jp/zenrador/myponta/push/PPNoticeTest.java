@@ -16,7 +16,6 @@ import android.app.NotificationManager;
 import androidx.test.core.app.ApplicationProvider;
 
 
-import java.lang.reflect.Method;
 
 import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.data.repository.UserRepository;
@@ -45,7 +44,7 @@ public class PPNoticeTest {
 
     @BeforeClass
     public static void startServer() {
-        server = (StubServer) app("startServer");
+        server = AppStart.startServer();
     }
 
     @AfterClass
@@ -55,11 +54,11 @@ public class PPNoticeTest {
 
     @Test
     public void theStartedSdkAuthenticatesAndItsNoticeTapReachesPPNoticeActivity() {
-        app("signIn", server, StubState.MemberKind.FULL);
+        AppStart.signIn(server, StubState.MemberKind.FULL);
         StubState.Device device = server.getState().newDevice();
         device.login = "RID";
         UserRepository.getInstance(ApplicationProvider.getApplicationContext()).setUUID(device.uuid);
-        route((Activity) app("launch"));
+        route(AppStart.launch());
         assertTrue("the SDK did not authenticate", server.getState().ppDevices.containsValue("jp.zenrador.myponta"));
 
         // A tap on the SDK's notice notification, as the SDK builds its content intent.
@@ -122,30 +121,14 @@ public class PPNoticeTest {
     /** As AppStart.route, past the permission requests (intents without a component) the start makes on the way. */
     private static Activity route(Activity main) {
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-            app("idle", 100L);
+            AppStart.idle(100);
             Intent next = Shadows.shadowOf(main).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                return (Activity) app("start", next);
+                return AppStart.start(next);
             }
         }
         return main;
     }
 
-    /** Calls the start helper jp.zenrador.myponta.AppStart (package-private there) by name. */
-    private static Object app(String name, Object... args) {
-        try {
-            for (Method m : Class.forName("jp.zenrador.myponta.AppStart").getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                    m.setAccessible(true);
-                    return m.invoke(null, args);
-                }
-            }
-            throw new NoSuchMethodException(name);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
 }

@@ -23,7 +23,6 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import jp.zenrador.myponta.data.repository.UserRepository;
@@ -41,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import jp.zenrador.myponta.AppStart;
 import stubserver.StubServer;
 import stubserver.StubState;
 
@@ -54,7 +54,7 @@ public class PushTest {
 
     @BeforeClass
     public static void startServer() {
-        server = (StubServer) app("startServer");
+        server = AppStart.startServer();
     }
 
     @AfterClass
@@ -72,15 +72,15 @@ public class PushTest {
 
         Intent tap = Shadows.shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(NotificationActivity.class.getName(), tap.getComponent().getClassName());
-        Activity notification = (Activity) app("start", tap);
+        Activity notification = AppStart.start(tap);
         Intent next = Shadows.shadowOf(notification).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(notification.isFinishing());
-        FragmentActivity host = (FragmentActivity) route((Activity) app("start", next));
+        FragmentActivity host = (FragmentActivity) route(AppStart.start(next));
         assertEquals(PontaTabDrawerActivity.class, host.getClass());
         Fragment target = null;
         for (int i = 0; i < 100 && target == null; i++) {
-            app("idle", 100L);
+            AppStart.idle(100);
             target = host.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().orElse(null);
         }
         assertNotNull("the home screen did not open", target);
@@ -89,7 +89,7 @@ public class PushTest {
     @Test
     public void adjustMessagesSdkMessagesAndMessagesForOtherMembersShowNothing() {
         signIn();
-        route((Activity) app("launch")); // the start also starts the marketing SDK, which learns its FCM sender
+        route(AppStart.launch()); // the start also starts the marketing SDK, which learns its FCM sender
         Bundle adjust = message("Adjust", "P040301", null);
         adjust.putString("adjust_purpose", "uninstall detection");
         receive(adjust);
@@ -121,7 +121,7 @@ public class PushTest {
     private static void receive(Bundle message) {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage(message));
-        app("idle", 500L);
+        AppStart.idle(500);
     }
 
     private static List<Notification> notifications() {
@@ -131,7 +131,7 @@ public class PushTest {
 
     /** AppStart.signIn as a full member, plus the device the login registered on the back end. */
     private static void signIn() {
-        app("signIn", server, StubState.MemberKind.FULL);
+        AppStart.signIn(server, StubState.MemberKind.FULL);
         StubState.Device device = server.getState().newDevice();
         device.login = "RID";
         UserRepository user = UserRepository.getInstance(ApplicationProvider.getApplicationContext());
@@ -150,30 +150,14 @@ public class PushTest {
     /** As AppStart.route, past the permission requests (intents without a component) the start makes on the way. */
     private static Activity route(Activity main) {
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-            app("idle", 100L);
+            AppStart.idle(100);
             Intent next = Shadows.shadowOf(main).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                return (Activity) app("start", next);
+                return AppStart.start(next);
             }
         }
         return main;
     }
 
-    /** Calls the start helper jp.zenrador.myponta.AppStart (package-private there) by name. */
-    private static Object app(String name, Object... args) {
-        try {
-            for (Method m : Class.forName("jp.zenrador.myponta.AppStart").getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                    m.setAccessible(true);
-                    return m.invoke(null, args);
-                }
-            }
-            throw new NoSuchMethodException(name);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
 }
