@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.content.Intent;
 import app.dialog.BarcodeDialogFragment;
 import app.res.ResourceIds;
 import jp.zenrador.myponta.data.repository.UserRepository;
@@ -26,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import jp.zenrador.myponta.AppStart;
@@ -59,7 +57,7 @@ public class LoggingTest {
         UserRepository user = UserRepository.getInstance(ApplicationProvider.getApplicationContext());
         user.setUUID(device.uuid);
         user.setPublicUUID(device.publicUuid);
-        FragmentActivity host = (FragmentActivity) route(AppStart.launch());
+        FragmentActivity host = (FragmentActivity) AppStart.nextActivity(AppStart.launch());
         AppStart.idle(3000);
         host.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
         AppStart.idle(3000);
@@ -97,17 +95,6 @@ public class LoggingTest {
         return out;
     }
 
-    /** As AppStart.route, past the permission requests (intents without a component) the start makes on the way. */
-    private static Activity route(Activity main) {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-            AppStart.idle(100);
-            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                return AppStart.start(next);
-            }
-        }
-        return main;
-    }
 
 
 }

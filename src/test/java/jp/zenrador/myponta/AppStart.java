@@ -185,6 +185,22 @@ public final class AppStart {
         return null;
     }
 
+    /**
+     * Runs the main looper until the activity starts another app screen (past the permission requests, intents
+     * without a component, made on the way), which is then launched from its intent; returns it, or the activity
+     * itself when none has started within 30 s.
+     */
+    public static Activity nextActivity(Activity from) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
+            idle(100);
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return start(next);
+            }
+        }
+        return from;
+    }
+
     /** A full member signed in and the app launched: the member tab host that the splash routes on to. */
     public static PontaTabDrawerActivity memberTabHost(StubServer server) {
         signIn(server, StubState.MemberKind.FULL);
@@ -226,6 +242,18 @@ public final class AppStart {
                 return;
             }
         }
+    }
+
+    /** Runs the main looper until the supplier finds something (up to 30 s of the looper's clock); that, or null. */
+    public static <T> T waitFor(java.util.function.Supplier<T> found) {
+        for (int i = 0; i < 300; i++) {
+            T t = found.get();
+            if (t != null) {
+                return t;
+            }
+            idle(100);
+        }
+        return null;
     }
 
     /** Draws the activity's window (decor view) into a bitmap with the native graphics and writes it as a PNG. */

@@ -156,10 +156,9 @@ public class HostsTest {
     /** Taps the host's barcode button and decodes the barcode the dialog of this type draws. */
     private static String barcode(Activity host, Class<? extends DialogFragment> type) throws Exception {
         host.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
-        AppStart.idle(3000);
-        DialogFragment dialog = screen(host, type);
+        DialogFragment dialog = AppStart.waitFor(() -> screen(host, type));
         assertNotNull(type.getSimpleName() + " not shown", dialog);
-        ImageView image = barcodeImage(dialog.requireDialog().getWindow().getDecorView());
+        ImageView image = AppStart.waitFor(() -> barcodeImage(dialog.requireDialog().getWindow().getDecorView()));
         assertNotNull(type.getSimpleName() + " draws no barcode", image);
         Bitmap bmp = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] px = new int[bmp.getWidth() * bmp.getHeight()];

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -30,7 +29,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import jp.zenrador.myponta.AppStart;
@@ -63,7 +61,7 @@ public class BarcodeDialogTest {
     /** Starts the app as this member, taps the host's barcode button and decodes the barcode the dialog draws. */
     private static String openAndRead(StubState.MemberKind kind, String login, Class<?> host, Class<? extends DialogFragment> dialogType) throws Exception {
         signIn(kind, login);
-        Activity shown = route(AppStart.launch());
+        Activity shown = AppStart.nextActivity(AppStart.launch());
         assertEquals(host, shown.getClass());
         AppStart.idle(3000);
         shown.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
@@ -88,17 +86,6 @@ public class BarcodeDialogTest {
         user.setPublicUUID(device.publicUuid);
     }
 
-    /** As AppStart.route, past the permission requests (intents without a component) the start makes on the way. */
-    private static Activity route(Activity main) {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-            AppStart.idle(100);
-            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                return AppStart.start(next);
-            }
-        }
-        return main;
-    }
 
 
     private static DialogFragment find(FragmentActivity activity, Class<? extends DialogFragment> type) {

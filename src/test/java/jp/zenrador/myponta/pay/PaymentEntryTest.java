@@ -103,7 +103,7 @@ public class PaymentEntryTest {
         user.setPublicUUID(device.publicUuid);
         user.setVtkt(vtkt);
         LoginHelper.saveLoginStatus(context, LoginHelper.LoginStatus.AU_LOGGEDIN);
-        Activity host = route(AppStart.launch());
+        Activity host = AppStart.nextActivity(AppStart.launch());
         AppStart.idle(3000);
         host.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
         AppStart.idle(3000);
@@ -133,17 +133,6 @@ public class PaymentEntryTest {
         Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
-    /** As AppStart.route, past the permission requests (intents without a component) the start makes on the way. */
-    private static Activity route(Activity main) {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-            AppStart.idle(100);
-            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                return AppStart.start(next);
-            }
-        }
-        return main;
-    }
 
 
     private static DialogFragment find(FragmentActivity activity, Class<? extends DialogFragment> type) {

@@ -58,7 +58,7 @@ public class PPNoticeTest {
         StubState.Device device = server.getState().newDevice();
         device.login = "RID";
         UserRepository.getInstance(ApplicationProvider.getApplicationContext()).setUUID(device.uuid);
-        route(AppStart.launch());
+        AppStart.nextActivity(AppStart.launch());
         assertTrue("the SDK did not authenticate", server.getState().ppDevices.containsValue("jp.zenrador.myponta"));
 
         // A tap on the SDK's notice notification, as the SDK builds its content intent.
@@ -118,17 +118,6 @@ public class PPNoticeTest {
         return shown;
     }
 
-    /** As AppStart.route, past the permission requests (intents without a component) the start makes on the way. */
-    private static Activity route(Activity main) {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-            AppStart.idle(100);
-            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                return AppStart.start(next);
-            }
-        }
-        return main;
-    }
 
 
 }

@@ -76,7 +76,7 @@ public class PushTest {
         Intent next = Shadows.shadowOf(notification).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(notification.isFinishing());
-        FragmentActivity host = (FragmentActivity) route(AppStart.start(next));
+        FragmentActivity host = (FragmentActivity) AppStart.nextActivity(AppStart.start(next));
         assertEquals(PontaTabDrawerActivity.class, host.getClass());
         Fragment target = null;
         for (int i = 0; i < 100 && target == null; i++) {
@@ -89,7 +89,7 @@ public class PushTest {
     @Test
     public void adjustMessagesSdkMessagesAndMessagesForOtherMembersShowNothing() {
         signIn();
-        route(AppStart.launch()); // the start also starts the marketing SDK, which learns its FCM sender
+        AppStart.nextActivity(AppStart.launch()); // the start also starts the marketing SDK, which learns its FCM sender
         Bundle adjust = message("Adjust", "P040301", null);
         adjust.putString("adjust_purpose", "uninstall detection");
         receive(adjust);
@@ -147,17 +147,6 @@ public class PushTest {
         CookieManager.getInstance().setCookie("https://point.recruit.co.jp/", "visited=1");
     }
 
-    /** As AppStart.route, past the permission requests (intents without a component) the start makes on the way. */
-    private static Activity route(Activity main) {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-            AppStart.idle(100);
-            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                return AppStart.start(next);
-            }
-        }
-        return main;
-    }
 
 
 }
