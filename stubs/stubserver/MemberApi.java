@@ -224,7 +224,10 @@ final class MemberApi {
         if (!validVtkt(vtkt)) {
             return error("VTKTError");
         }
-        if (s.member.kind != MemberKind.FULL || !s.member.auConnected) {
+        if (!s.member.auConnected) {
+            return error("LinkPidNotFoundError");   // the au ID has no Ponta ID linked
+        }
+        if (s.member.kind != MemberKind.FULL) {
             return error("KIDConnectError");
         }
         JsonObject keys = login(d, "auID");
@@ -374,6 +377,10 @@ final class MemberApi {
             m.ridConnected = false;
         }
         m.olbTogoParam = s.randomToken(16);
+        StubState.OlbCard card = new StubState.OlbCard();
+        card.pid = m.pid;
+        card.points = m.points;
+        s.olbCards.put(m.olbTogoParam, card);
         JsonObject keys = login(d, "OLBID");
         return ok(o("response", "success", "encOlbDataKey", keys.get("encDataKey"), "encOlbPid", keys.get("encPid"),
                 "encSecurityCode", keys.get("encSecurityCode"), "togoParam", m.olbTogoParam));
@@ -381,9 +388,13 @@ final class MemberApi {
 
     private Res olbTogo(Req r) {
         Device d = device(r);
-        if (d == null || !"OLBID".equals(d.login) || s.member.olbTogoParam == null || !s.member.olbTogoParam.equals(r.str("togoParam"))) {
+        // the temporary card goes into the account the device has just logged in to (Ponta ID or au ID), once
+        StubState.OlbCard card = blank(r.str("togoParam")) ? null : s.olbCards.get(r.str("togoParam"));
+        if (d == null || !("RID".equals(d.login) || "auID".equals(d.login)) || s.member.kind != MemberKind.FULL || card == null) {
             return ok(o("response", "error", "errorCode", "InputError"));
         }
+        s.olbCards.remove(r.str("togoParam"));
+        s.member.points += card.points;
         return ok(o("response", "success"));
     }
 
@@ -501,7 +512,9 @@ final class MemberApi {
         if (!loggedIn(device(r))) {
             return ok(requestResult(r, null, "90", "not logged in"));
         }
-        Coupon c = sentCoupon(r, CouponState.RESERVED);
+        Coupon sent = s.coupon(r.str("couponCode"));
+        // a special coupon is ticketed straight from the available list, without a reservation
+        Coupon c = sentCoupon(r, sent != null && sent.special ? CouponState.AVAILABLE : CouponState.RESERVED);
         if (c == null) {
             return ok(requestResult(r, s.coupon(r.str("couponCode")), "21", "no reservation for this coupon"));
         }
@@ -605,7 +618,7 @@ final class MemberApi {
         JsonObject olb = o("start", start, "expire", end, "text", s.olbMaintenance ? text : "", "sub_text", "", "info_url", "", "login", "1");
         JsonObject ola = o("start", start, "expire", end, "text", text, "sub_text", "", "info_url", "", "login", "1");
         JsonObject update = o("force_update_version", s.forceUpdateVersion, "recommend_update_version", s.recommendUpdateVersion,
-                "barcode_display_update_version", "0.0.0", "recommend_update_title", "Update available",
+                "barcode_display_update_version", s.barcodeDisplayUpdateVersion, "recommend_update_title", "Update available",
                 "recommend_update_message", "A new version is available.", "force_update_title", "Update required",
                 "force_update_message", "Please update the app.");
         return ok(o("login_maintenance", login, "olb_maintenance", olb, "ola_maintenance", ola, "force_update", update,

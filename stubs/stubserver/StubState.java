@@ -55,7 +55,7 @@ public class StubState {
         public String leaveStatus = "0";
         public String serviceStopStatus = "0";
         public int points = 1200;
-        public int rankScore = 12;                       // score of the current month
+        public int rankScore = 5;                        // score of the current month (a test raises it for a rank-up)
         public final List<RankMonth> rankHistory = new ArrayList<>();
         public int failedCardLogins;
         public boolean locked;
@@ -64,6 +64,12 @@ public class StubState {
         public String hashPid() {
             return StubState.hashPid(pid);
         }
+    }
+
+    /** A temporary member's card: its number and the points it holds until it is integrated into a member's account. */
+    public static class OlbCard {
+        public String pid;
+        public int points;
     }
 
     public static class RankMonth {
@@ -171,6 +177,7 @@ public class StubState {
     public final List<BonusCampaign> bonusCampaigns = new ArrayList<>();
     public final List<Notice> notices = new ArrayList<>();
     public final List<JsonObject> campaigns = new ArrayList<>();
+    public final List<JsonObject> affiliates = new ArrayList<>();   // affiliate_item_list; incentive_type 0 = points
     public final Map<String, GiftCode> giftCodes = new LinkedHashMap<>();
     public final Map<String, Integer> giftCodeErrors = new HashMap<>();  // hash PID -> wrong entries
     public final List<Survey> surveys = new ArrayList<>();
@@ -184,6 +191,9 @@ public class StubState {
     public boolean olbMaintenance;
     public String forceUpdateVersion = "0.0.0";
     public String recommendUpdateVersion = "0.0.0";
+    // temporary members' cards (olb/issuepid) by their integration (togo) parameter, until integrated (olb/togo)
+    public final Map<String, OlbCard> olbCards = new HashMap<>();
+    public String barcodeDisplayUpdateVersion = "0.0.0";                 // a logged-in member older than this gets the barcode-only update screen
     public String termsOfUseDate = "20230516000000";                      // yyyyMMddHHmmss of the current terms
     public JsonObject commonJson;
     public final Map<String, JsonObject> appUsers = new LinkedHashMap<>();       // hash_pid -> last PUT app-user
@@ -191,7 +201,8 @@ public class StubState {
     public final List<JsonObject> loggingRecords = new ArrayList<>();
     public final Map<String, List<String[]>> koruliFrames = new LinkedHashMap<>(); // frame id -> {image, link}
     public final List<String> adSpotIds = new ArrayList<>(List.of("stub-spot-1", "stub-spot-2"));
-    public final List<String> rankNames = new ArrayList<>(List.of("Rank name top", "Rank name second", "Rank name third", "Rank name base"));
+    // the app's rank names, highest first (its rank-up targets and benefit rows compare against these)
+    public final List<String> rankNames = new ArrayList<>(List.of("Rank king", "Rank gold", "Rank silver", "Rank other"));
     public final int[] rankBoundaries = {60, 30, 10, 0};
     // OIDC sign-in stand-in
     public final Map<String, String[]> authCodes = new HashMap<>();       // code -> {client_id, redirect_uri, nonce}
@@ -306,6 +317,7 @@ public class StubState {
                 "details", "Earn double points", "app_only", 0, "start_period", dateTime(-7), "end_period", dateTime(7),
                 "target_url", "https://www.points.example/c/campaign/c1.htm", "iw_target_url", "");
         campaigns.add(c);
+        addAffiliate("Shop online", 1, "1%", "per 100 yen");
         addGiftCode("GIFT-0001-AAAA", 100);
         addGiftCode("GIFT-0002-BBBB", 250);
         for (int i = 1; i <= 3; i++) {
@@ -326,6 +338,8 @@ public class StubState {
                 new String[]{"https://ads.example/creative/home01-2.png", "https://ads.example/click/home01-2"})));
         koruliFrames.put("barcode01", new ArrayList<>(List.<String[]>of(
                 new String[]{"https://ads.example/creative/barcode01-1.png", "https://ads.example/click/barcode01-1"})));
+        koruliFrames.put("coupon01", new ArrayList<>(List.<String[]>of(
+                new String[]{"https://ads.example/creative/coupon01-1.png", "https://ads.example/click/coupon01-1"})));
         commonJson = defaultCommonJson();
         for (String code : List.of("Y004A", "Y005A", "A011A", "A023A", "A014A", "A015A")) {
             wallet.agreements.put(code, "1");
@@ -346,6 +360,7 @@ public class StubState {
         JsonObject koruli = new JsonObject();
         koruli.add("home_screen", StubServer.a(StubServer.o("position", "1", "frame_id", "home01")));
         koruli.add("barcode_screen", StubServer.a(StubServer.o("position", "1", "frame_id", "barcode01")));
+        koruli.add("coupon_screen", StubServer.a(StubServer.o("position", "top", "frame_id", "coupon01")));
         JsonObject urlList = StubServer.o(
                 "before_white_list", StubServer.a("https://www.points.example/", "https://cms.points-app.example/"),
                 "after_white_list", StubServer.a("https://www.points.example/"),
@@ -369,6 +384,19 @@ public class StubState {
             member.auConnected = false;
             member.ridConnected = false;
         }
+    }
+
+    /**
+     * The temporary member logs in with a Ponta ID of their own: the member becomes that full member (its card and
+     * points, both IDs linked), and the temporary card keeps the points it had until it is integrated.
+     */
+    public synchronized void openPontaIdAccount(String pid, int points) {
+        olbCards.values().stream().filter(c -> c.pid.equals(member.pid)).forEach(c -> c.points = member.points);
+        member.kind = MemberKind.FULL;
+        member.pid = pid;
+        member.points = points;
+        member.auConnected = true;
+        member.ridConnected = true;
     }
 
     public synchronized void setMaintenance(boolean on) {
@@ -416,6 +444,15 @@ public class StubState {
         n.popupText = popupText;
         notices.add(n);
         return n;
+    }
+
+    /** An affiliate of the list; incentive type 0 gives points. */
+    public synchronized JsonObject addAffiliate(String title, int incentiveType, String incentiveText, String conditions) {
+        int n = affiliates.size() + 1;
+        JsonObject a = StubServer.o("thumbnail_img", "https://cdn.example/aff/" + n + ".png", "title", title, "incentive_type", incentiveType,
+                "incentive_text", incentiveText, "incentive_conditions", conditions, "target_url", "https://www.points.example/aff/" + n);
+        affiliates.add(a);
+        return a;
     }
 
     public synchronized GiftCode addGiftCode(String code, int points) {

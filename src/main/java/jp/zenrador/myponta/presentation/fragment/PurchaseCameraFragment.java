@@ -375,7 +375,13 @@ public class PurchaseCameraFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
         // A pending resume skips the permission request.
         if (!mPresenter.isPendingResume()) {
-            checkPermissions();
+            // The how-to shows once a campaign; closing it asks for the camera (onDismissMethodDialog).
+            if (mPresenter.shouldShowCameraMethodDialog()) {
+                mPresenter.markCameraMethodDialogShown();
+                mPresenter.showCameraMethodDialog(false);
+            } else {
+                checkPermissions();
+            }
         }
     }
 

@@ -1,0 +1,589 @@
+package jp.zenrador.myponta.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import app.camera.scan.CardDetector;
+import app.dialog.AttemptCountDialog;
+import app.dialog.CardScanDialog;
+import app.dialog.CouponDialog;
+import app.dialog.SpecialTicketCouponDialogFragment;
+import app.dialog.FullScreenDialog2;
+import app.dialog.ImageDialog;
+import app.dialog.PidDialogFragment;
+import app.dialog.PidHelpDialogFragment;
+import app.login.LoginHelper;
+import androidx.test.core.app.ApplicationProvider;
+import com.google.android.material.navigation.NavigationView;
+import app.dialog.PontaCardCautionDialog;
+import app.dialog.RankUpDialogFragment;
+import app.dialog.StatusSelectDialog;
+import jp.zenrador.myponta.AppStart;
+import jp.zenrador.myponta.R;
+import jp.zenrador.myponta.common.ServerSetting;
+import jp.zenrador.myponta.data.repository.UserRepository;
+import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
+import jp.zenrador.myponta.presentation.activity.TemporaryMemberActivity;
+import jp.zenrador.myponta.presentation.fragment.CouponAvailableListFragment;
+import jp.zenrador.myponta.presentation.fragment.CouponDetailFragment;
+import jp.zenrador.myponta.presentation.fragment.HomeFragment;
+import jp.zenrador.myponta.presentation.fragment.UsePontaPointFragment;
+import jp.zenrador.myponta.presentation.fragment.LoginAuFragment;
+import jp.zenrador.myponta.presentation.fragment.LoginAuPayFragment;
+import jp.zenrador.myponta.presentation.fragment.PurchaseCameraFragment;
+import jp.zenrador.myponta.presentation.fragment.PurchaseCampaignFragment;
+import jp.zenrador.myponta.presentation.fragment.PurchaseInputFragment;
+import jp.zenrador.myponta.presentation.fragment.RankMyselfFragment;
+import jp.zenrador.myponta.presentation.fragment.SelectRecruitKddiLoginFragment;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+import stubserver.StubState;
+
+/**
+ * The dialogs of the login, au PAY, rank and purchase-campaign screens, each opened from the screen that opens it
+ * in the running app (AppStart), against the stand-in back end, showing what its presenter gives it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ScreenDialogsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** A member whose rank rises sees the rank-up dialog of the new rank, which plays that rank's animation. */
+    @Test
+    public void rankUpDialogShowsTheNewRankAfterTheRankRises() {
+        server.getState().member.rankScore = 5;   // the lowest rank: no rank-up
+        PontaTabDrawerActivity host = AppStart.memberTabHost(server);
+        RankMyselfFragment rank = openRank(host);
+        assertNull(dialog(rank, RankUpDialogFragment.class));
+
+        server.getState().member.rankScore = 35;   // the member reaches the second rank
+        host.onBackPressed();
+        idle(1_000);
+        rank = openRank(host);
+        RankUpDialogFragment up = dialog(rank, RankUpDialogFragment.class);
+        assertNotNull(fragments(host), up);
+        assertEquals("GOLD", field(up, "rankType").toString());
+        idle(2_000);   // the entry animation, then the rank's animation asset
+        LottieAnimationView animation = (LottieAnimationView) field(field(up, "binding"), "animationView");
+        assertNotNull("rankup_gold.json loads", animation.getComposition());
+        ((View) field(field(up, "binding"), "closeButton")).performClick();
+        idle(500);
+        assertNull(dialog(rank, RankUpDialogFragment.class));
+    }
+
+    /** A temporary member whose au ID has no Ponta ID chooses "I have a card"; the caution leads to the connect page for that card. */
+    @Test
+    public void statusSelectThenCardCautionOpenTheConnectPageForTheMembersCard() {
+        LoginAuFragment au = auLoginOfATemporaryMemberWithoutLinkedId();
+        StatusSelectDialog select = dialog(au, StatusSelectDialog.class);
+        assertNotNull(fragments(au.requireActivity()), select);
+        ((View) field(field(select, "viewHolder"), "positiveButton")).performClick();   // I have my card
+        idle(1_000);
+        PontaCardCautionDialog caution = dialog(select, PontaCardCautionDialog.class);
+        assertNotNull(caution);
+        Object b = field(caution, "binding");
+        assertEquals(au.getString(R.string.ponta_card_caution_wide_button), ((TextView) field(b, "actionButtonText")).getText().toString());
+        ((View) field(b, "actionButton")).performClick();
+        idle(1_000);
+        assertNull(dialog(au, StatusSelectDialog.class));
+        assertEquals(LoginAuFragment.PONTA_ID_CONNECT_OLB_CARD_EXIST_URL, shadowOf(web(au)).getLastLoadedUrl());
+    }
+
+    /** The connect page's card scan: the number the camera recognises is filled into the page in four parts. */
+    @Test
+    public void cardScanOnTheConnectPageFillsInTheRecognisedNumber() {
+        LoginAuFragment au = auLoginOfATemporaryMemberWithoutLinkedId();
+        StatusSelectDialog select = dialog(au, StatusSelectDialog.class);
+        ((View) field(field(select, "viewHolder"), "negativeButton")).performClick();   // no card at hand
+        idle(1_000);
+        ((View) field(field(dialog(select, PontaCardCautionDialog.class), "binding"), "actionButton")).performClick();
+        idle(1_000);
+        WebView web = web(au);
+        assertEquals(LoginAuFragment.PONTA_ID_CONNECT_OLB_CARD_NOT_EXIST_URL, shadowOf(web).getLastLoadedUrl());
+
+        // the connect page's camera link
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("https://www.point-portal.bravovel.jp/camera/start.html")));
+        idle(1_000);
+        CardScanDialog scan = dialog(au, CardScanDialog.class);
+        assertNotNull(fragments(au.requireActivity()), scan);
+        CardDetector read = new CardDetector();   // what the camera's recognisers report
+        read.setPid("987654321098765");
+        scan.onPontaCardDetected(read);
+        idle(1_000);
+        assertNull(dialog(au, CardScanDialog.class));
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("['9876', '5432', '1098', '765']"));
+    }
+
+    /** au PAY sign-in of a member whose au ID has no Ponta ID linked: the PID dialog shows and copies the PID; closing it leaves the login. */
+    @Test
+    public void auPayLoginWithoutLinkedIdShowsThePidDialog() throws Exception {
+        PontaTabDrawerActivity host = AppStart.memberTabHost(server);
+        server.getState().member.auConnected = false;   // after the sign-in: the au ID has no Ponta ID
+        try {
+            host.findViewById(R.id.navigation_coupon).performClick();
+            idle(1_000);
+            host.findViewById(R.id.navigation_home).performClick();
+            idle(3_000);
+            HomeFragment home = shown(host, HomeFragment.class);
+            home.onVTKTExpiredOnBarcodeForAuPay(true);   // what the barcode dialog calls on its host screen
+            signInAtTheAuIdPage(host);
+            LoginAuPayFragment auPay = await(host, LoginAuPayFragment.class);
+            WebView web = (WebView) field(field(auPay, "mBinding"), "webView");
+            String end = get(shadowOf(web).getLastLoadedUrl());
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
+            idle(2_000);
+
+            PidDialogFragment pid = dialog(auPay, PidDialogFragment.class);
+            assertNotNull(fragments(host), pid);
+            String member = server.getState().member.pid;
+            TextView text = pid.getDialog().findViewById(R.id.pidText);
+            assertEquals(member, text.getText().toString().replaceAll("\\s", ""));
+            pid.getDialog().findViewById(R.id.pidCopyButton).performClick();
+            ClipboardManager clip = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals(text.getText().toString(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+            pid.getDialog().findViewById(R.id.pidCloseButton).performClick();
+            idle(1_000);
+            assertFalse(auPay.isAdded());
+        } finally {
+            server.getState().member.auConnected = true;
+        }
+    }
+
+    /** An au ID member whose au ID lost its Ponta ID logs out from the side menu: the PID help shows the PID, its button logs out. */
+    @Test
+    public void auIdMembersLogoutWithoutLinkedIdShowsThePidHelpThenLogsOut() {
+        AppStart.signIn(server, StubState.MemberKind.FULL);
+        // as an au ID login leaves the device: the au login status and the token the sign-in gave
+        Context context = ApplicationProvider.getApplicationContext();
+        LoginHelper.saveLoginStatus(context, LoginHelper.LoginStatus.AU_LOGGEDIN);
+        String vtkt = "vtkt-" + System.nanoTime();
+        server.getState().accessTokens.put(vtkt, server.getState().nowMillis() + 3_600_000L);
+        UserRepository.getInstance(context).setVtkt(vtkt);
+        Activity host = AppStart.route(AppStart.launch(), 30_000);
+        assertTrue(String.valueOf(host), host instanceof PontaTabDrawerActivity);
+        idle(2_000);
+        server.getState().member.auConnected = false;
+        try {
+            NavigationView nav = host.findViewById(R.id.navigationView);
+            nav.getMenu().performIdentifierAction(R.id.navigation_side_menu_logout, 0);
+            idle(2_000);
+            Fragment top = null;
+            PidHelpDialogFragment help = null;
+            for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+                if (f.isAdded() && dialog(f, PidHelpDialogFragment.class) != null) {
+                    top = f;
+                    help = dialog(f, PidHelpDialogFragment.class);
+                }
+            }
+            assertNotNull(fragments((FragmentActivity) host), help);
+            TextView text = help.getDialog().findViewById(R.id.pidHelpText);
+            assertEquals(server.getState().member.pid, text.getText().toString().replaceAll("\\s", ""));
+            help.getDialog().findViewById(R.id.pidHelpActionButton).performClick();
+            idle(1_000);
+            assertNull(dialog(top, PidHelpDialogFragment.class));
+            assertFalse(LoginHelper.isLoggedIn(context));
+        } finally {
+            server.getState().member.auConnected = true;
+        }
+    }
+
+    /** A special coupon's detail asks with the special-ticket dialog; its button tickets the coupon straight away. */
+    @Test
+    public void specialCouponDetailTicketsThroughTheSpecialTicketDialog() {
+        StubState.Coupon sweets = server.getState().coupon("C0003");   // the stand-in's special coupon
+        PontaTabDrawerActivity host = AppStart.memberTabHost(server);
+        // the use-points tab's trial coupon link opens the coupon tab, whose available list opens the detail
+        host.findViewById(R.id.navigation_disuse).performClick();
+        idle(3_000);
+        tap(items(inner(host, UsePontaPointFragment.class).requireView()), "お試し引換券");
+        idle(4_000);
+        tap(items(inner(host, CouponAvailableListFragment.class).requireView()), sweets.name);
+        idle(3_000);
+        CouponDetailFragment detail = inner(host, CouponDetailFragment.class);
+        assertNotNull(fragments(host), detail);
+        ((View) field(detail, "issueButton")).performClick();
+        idle(1_000);
+        SpecialTicketCouponDialogFragment ask = dialog(detail, SpecialTicketCouponDialogFragment.class);
+        assertNotNull(fragments(host), ask);
+        ask.getDialog().findViewById(app.res.ResourceIds.cardItemSecondaryButton).performClick();   // issue it
+        idle(3_000);
+        assertNull(dialog(detail, SpecialTicketCouponDialogFragment.class));
+        assertEquals(StubState.CouponState.TICKETED, sweets.state);
+        assertNotNull(dialog(detail, CouponDialog.class));   // the ticketed coupon's completion
+    }
+
+    /**
+     * The receipt campaign: the camera shows its how-to first (closing it asks for the camera), a failed shot
+     * shows the camera error, and the manual input confirms the remaining attempts before sending.
+     */
+    @Test
+    public void purchaseCampaignShowsTheHowToTheCameraErrorAndTheAttemptCount() {
+        PontaTabDrawerActivity host = AppStart.memberTabHost(server);
+        // as BaseHomeFragment.moveToPurchaseCampaign hands the campaign of a push or app link to the host
+        host.onReplaceFragment(PurchaseCampaignFragment.newInstance("HomeFragment", "PC01"), true);
+        idle(3_000);
+        PurchaseCampaignFragment campaign = shown(host, PurchaseCampaignFragment.class);
+        Object guide = ((com.xwray.groupie.GroupAdapter<?>) field(campaign, "mGroupieAdapter")).getItem(0);
+        Object data = call(field(guide, "purchaseMeasures"), "getData");
+        Object listener = field(guide, "listener");
+        call(listener, "onTapCameraButton", data);
+        idle(1_000);
+        PurchaseCameraFragment camera = shown(host, PurchaseCameraFragment.class);
+        assertNotNull(fragments(host), camera);
+
+        ImageDialog howTo = dialog(camera, ImageDialog.class);
+        assertNotNull(fragments(host), howTo);
+        Object b = field(howTo, "binding");
+        assertEquals(ImageView.ScaleType.FIT_CENTER, ((ImageView) field(b, "imageView")).getScaleType());   // the campaign's annotation image
+        ((View) field(b, "closeButton")).performClick();
+        idle(1_000);
+        assertNull(dialog(camera, ImageDialog.class));
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(shadowOf(host).getLastRequestedPermission().requestedPermissions));
+
+        // the camera's capture callback reports a failed shot
+        ((ImageCapture.OnImageCapturedCallback) field(camera, "mImageCapturedCallback"))
+                .onError(new ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "capture failed", null));
+        idle(1_000);
+        FullScreenDialog2 error = dialog(camera, FullScreenDialog2.class);
+        assertNotNull(fragments(host), error);
+        ((View) field(field(error, "binding"), "closeButton")).performClick();
+        idle(1_000);
+        assertNull(dialog(camera, FullScreenDialog2.class));
+
+        host.onBackPressed();
+        idle(1_000);
+        call(listener, "onTapManualButton", data);
+        idle(2_000);
+        PurchaseInputFragment input = shown(host, PurchaseInputFragment.class);
+        for (EditText field : views(input.requireView(), EditText.class)) {
+            field.setText("12345678901234567890");   // each target's full length
+        }
+        input.onTapApplyButton();
+        idle(1_000);
+        AttemptCountDialog confirm = dialog(input, AttemptCountDialog.class);
+        assertNotNull(fragments(host), confirm);
+        Object c = field(confirm, "binding");
+        assertEquals("Attempts allowed: 3", ((TextView) field(c, "maxAttemptCountText")).getText().toString());
+        assertEquals("Attempts left: 3", ((TextView) field(c, "remainingCountText")).getText().toString());   // none used yet
+        int asked = server.requests.size();
+        ((View) field(c, "okButton")).performClick();
+        List<String> sent = List.of();
+        for (int i = 0; i < 50 && sent.stream().noneMatch(r -> r.contains("PUT") && r.contains("proof-of-purchase")); i++) {
+            idle(100);
+            List<String> all = new ArrayList<>(server.requests);
+            sent = all.subList(asked, all.size());
+        }
+        assertTrue(sent.toString(), sent.stream().anyMatch(r -> r.contains("PUT") && r.contains("proof-of-purchase")));
+        idle(500);
+        assertNull(dialog(input, AttemptCountDialog.class));
+    }
+
+    // ---- helpers: the app's start (AppStart) and the screens' own views ----
+
+    private static RankMyselfFragment openRank(PontaTabDrawerActivity host) {
+        // as HomeFragment's rank area hands the screen to the host
+        host.onReplaceFragment(RankMyselfFragment.newInstance(HomeFragment.class.getSimpleName(), null), true);
+        idle(3_000);
+        RankMyselfFragment rank = shown(host, RankMyselfFragment.class);
+        assertNotNull(fragments(host), rank);
+        return rank;
+    }
+
+    /**
+     * A temporary member (card issued in the app) whose au ID has no Ponta ID linked signs in with au ID from the
+     * temporary member host: the au login screen, after the back end's answer, with the status select over it.
+     */
+    private static LoginAuFragment auLoginOfATemporaryMemberWithoutLinkedId() {
+        AppStart.signIn(server, StubState.MemberKind.TEMPORARY);
+        server.getState().member.auConnected = false;
+        Activity host = AppStart.route(AppStart.launch(), 30_000);
+        assertTrue(String.valueOf(host), host instanceof TemporaryMemberActivity);
+        idle(2_000);
+        ((TemporaryMemberActivity) host).moveToSelectRecruitKddiLogin();   // the register/login dialog's button
+        SelectRecruitKddiLoginFragment select = await((FragmentActivity) host, SelectRecruitKddiLoginFragment.class);
+        ((View) field(field(select, "mBinding"), "quaternaryButton")).performClick();   // au ID
+        try {
+            signInAtTheAuIdPage(host);
+            LoginAuFragment au = await((FragmentActivity) host, LoginAuFragment.class);
+            // The service page the sign-in handed over sets the VTKT cookie and goes on to the done URL, which the screen takes.
+            WebView web = web(au);
+            String end = get(shadowOf(web).getLastLoadedUrl());
+            assertEquals(LoginAuFragment.AU_LOGIN_REDIRECT_URL, end);
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
+            idle(3_000);
+            return au;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The sign-in SDK's web page signs the member in; its redirect comes back to the app. */
+    private static void signInAtTheAuIdPage(Activity from) {
+        idle(1_000);
+        Intent flow = shadowOf(from).getNextStartedActivity();
+        while (flow != null && flow.getComponent() == null) {
+            flow = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull("no sign-in started", flow);
+        Activity browser = AppStart.start(flow);
+        WebView web = (WebView) field(browser, "webView");
+        try {
+            String redirect = get(shadowOf(web).getLastLoadedUrl());
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        idle(2_000);
+    }
+
+    private static WebView web(LoginAuFragment au) {
+        return (WebView) field(field(au, "mBinding"), "webView");
+    }
+
+    private static <T extends Fragment> T await(FragmentActivity activity, Class<T> type) {
+        for (int i = 0; i < 40; i++) {
+            idle(250);
+            T f = shown(activity, type);
+            if (f != null && f.getView() != null) {
+                idle(1_000);
+                return f;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown: " + fragments(activity));
+    }
+
+    /** Gets a page as the browser would, keeping its cookie, and gives the redirect's location (or the page). */
+    private static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url.startsWith("https://") ? ServerSetting.url(url) : url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        if (c.getHeaderField("Set-Cookie") != null) {
+            CookieManager.getInstance().setCookie(url, c.getHeaderField("Set-Cookie"));
+        }
+        if (c.getResponseCode() / 100 == 3) {
+            return c.getHeaderField("Location");
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return true;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
+    private static void idle(long millis) {
+        AppStart.idle(millis);
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        T found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                found = type.cast(f);
+            }
+        }
+        return found;
+    }
+
+    /** The dialog of this type shown by the screen or one of its child dialogs, or null. */
+    private static <T extends DialogFragment> T dialog(Fragment screen, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(screen.getChildFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (type.isInstance(f) && f.isAdded()) {
+                return type.cast(f);
+            }
+            if (f.isAdded()) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        return null;
+    }
+
+    /** The last added screen of this type, in the activity or nested in its screens. */
+    private static <T extends Fragment> T inner(FragmentActivity host, Class<T> type) {
+        T found = null;
+        List<Fragment> all = new ArrayList<>(host.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (f.isAdded() && type.isInstance(f)) {
+                found = type.cast(f);
+            }
+            if (f.isAdded()) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        return found;
+    }
+
+    /** The item views of every list under root, each made and bound by its list's adapter as the list shows it. */
+    @SuppressWarnings("unchecked")
+    private static List<View> items(View root) {
+        List<View> out = new ArrayList<>();
+        for (androidx.recyclerview.widget.RecyclerView list : views(root, androidx.recyclerview.widget.RecyclerView.class)) {
+            androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter =
+                    (androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                out.add(holder.itemView);
+                out.addAll(items(holder.itemView));
+            }
+        }
+        return out;
+    }
+
+    /** Clicks the clickable view that holds the text view showing this text, as a tap on it does. */
+    private static void tap(List<View> roots, String text) {
+        View v = null;
+        for (View root : roots) {
+            for (TextView t : views(root, TextView.class)) {
+                if (v == null && text.contentEquals(t.getText())) {
+                    v = t;
+                }
+            }
+        }
+        assertNotNull("no " + text, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private static String fragments(FragmentActivity activity) {
+        StringBuilder b = new StringBuilder();
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            b.append(f.getClass().getSimpleName()).append(f.isAdded() ? " " : "(gone) ");
+            if (f.isAdded()) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        return b.toString();
+    }
+
+    /** A screen's own field, read as the screen reads it. */
+    private static Object field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("no field " + name + " in " + owner.getClass());
+    }
+
+    /** Calls a screen's or item's own method, as its view's listener does. */
+    private static Object call(Object owner, String name, Object... args) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    try {
+                        m.setAccessible(true);
+                        return m.invoke(owner, args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(name, e.getCause() != null ? e.getCause() : e);
+                    }
+                }
+            }
+        }
+        throw new IllegalStateException("no method " + name + " in " + owner.getClass());
+    }
+}
