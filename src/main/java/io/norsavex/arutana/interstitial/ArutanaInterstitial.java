@@ -345,7 +345,8 @@ public class ArutanaInterstitial {
     }
 
     private void showPopup(Trackers trackers) {
-        if (popupWindow == null) {
+        // A popup already on screen is not shown, counted or reported again.
+        if (popupWindow == null || popupWindow.isShowing()) {
             return;
         }
 

@@ -4,23 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import app.util.ArutanaHelper;
 import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.fragment.DailyMovieFragment;
 import jp.zenrador.myponta.presentation.fragment.LMCPartnerListFragment;
+import jp.zenrador.myponta.presentation.fragment.PlayWebViewFragment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import stubserver.StubServer;
 
-/** The ads a full member sees: the daily movie's rewarded video and stamp, and the partner list's Arutana ads. */
+/**
+ * The ads a full member sees: the daily movie's rewarded video and stamp, the Arutana ads of the partner list and of
+ * the daily movie's last stamp, and the Adfurikun ads the play page asks for through its script bridge.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AdsTest {
@@ -63,6 +73,16 @@ public class AdsTest {
         assertEquals("one stamp a day", before + 1, stamps());
     }
 
+    /** A device on Wi-Fi with internet access (Robolectric's default network reports neither). */
+    private static void onWifi() {
+        android.net.ConnectivityManager connectivity = androidx.test.core.app.ApplicationProvider.getApplicationContext()
+                .getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        org.robolectric.Shadows.shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        org.robolectric.Shadows.shadowOf(capabilities).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        org.robolectric.Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
     /** The partner list as a member comes back to it: its ads are set up from the encrypted PID the app-user API gave. */
     private static LMCPartnerListFragment partnerListAgain(PontaTabDrawerActivity host) {
         MenuHost.tap(host.findViewById(R.id.navigation_collect));
@@ -80,16 +100,144 @@ public class AdsTest {
         LMCPartnerListFragment list = MenuHost.shown(host, LMCPartnerListFragment.class);
         assertNotNull(MenuHost.fragments(host), list);
         ArutanaHelper arutana = (ArutanaHelper) MenuHost.field(list, "mArutanaHelper");
-        for (int i = 0; i < 100 && !arutana.isAdReceived(); i++) {
-            MenuHost.idle(200);
-        }
-        assertTrue(arutana.isAdReceived());
+        PopupWindow popup = (PopupWindow) MenuHost.field(MenuHost.field(arutana, "interstitialAd"), "popupWindow");
+        awaitShowing(popup);
+        assertTrue(arutana.isAdReceived() && popup.isShowing());
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("v1/ad/1")));
-        android.widget.PopupWindow popup = (android.widget.PopupWindow) MenuHost.field(MenuHost.field(arutana, "interstitialAd"), "popupWindow");
 
         MenuHost.tap(host.findViewById(R.id.navigation_collect));
         assertFalse(arutana.isAdReceived());
         assertFalse("leaving the list closes it", popup.isShowing());
+    }
+
+    /** Runs the app until the popup is on screen (shown in a window of its own). */
+    private static void awaitShowing(PopupWindow popup) {
+        for (int i = 0; i < 150 && !(popup.isShowing() && popup.getContentView().isAttachedToWindow()); i++) {
+            MenuHost.idle(200);
+        }
+    }
+
+    private static long helperLogs(String text) {
+        return ShadowLog.getLogsForTag("ArutanaHelper").stream().filter(l -> l.msg.contains(text)).count();
+    }
+
+    @Test
+    public void partnerListShowsTheArutanaInterstitialUntilItsCloseButtonIsTapped() {
+        MenuHost.online();
+        PontaTabDrawerActivity host = MenuHost.open(server);
+        LMCPartnerListFragment list = partnerListAgain(host);
+        assertNotNull(MenuHost.fragments(host), list);
+        ArutanaHelper arutana = (ArutanaHelper) MenuHost.field(list, "mArutanaHelper");
+        PopupWindow popup = (PopupWindow) MenuHost.field(MenuHost.field(arutana, "interstitialAd"), "popupWindow");
+        awaitShowing(popup);
+        assertTrue("the popup is on screen", popup.isShowing() && popup.getContentView().isAttachedToWindow());
+        assertEquals(1, helperLogs("モーダル広告が表示されました"));
+        long closed = helperLogs("モーダル広告が閉じられました");
+
+        MenuHost.tap(popup.getContentView().findViewById(io.norsavex.arutana.ResourceIds.id.close_button));
+        assertFalse(popup.isShowing());
+        assertEquals("the app's listener hears the close", closed + 1, helperLogs("モーダル広告が閉じられました"));
+    }
+
+    @Test
+    public void aListThatEndsItsLoadingByItsTimeoutShowsTheInterstitialOnce() {
+        // no Koruli ad is set for the coupon screen, so the list ends its loading by its 20 s timeout
+        com.google.gson.JsonObject koruli = server.getState().commonJson.getAsJsonObject("koruli_ad_contents");
+        com.google.gson.JsonElement coupon = koruli.remove("coupon_screen");
+        try {
+            MenuHost.online();
+            PontaTabDrawerActivity host = MenuHost.open(server);
+            LMCPartnerListFragment list = partnerListAgain(host);
+            ArutanaHelper arutana = (ArutanaHelper) MenuHost.field(list, "mArutanaHelper");
+            PopupWindow popup = (PopupWindow) MenuHost.field(MenuHost.field(arutana, "interstitialAd"), "popupWindow");
+            awaitShowing(popup);
+            MenuHost.idle(1_000);
+            assertTrue(popup.isShowing());
+            assertEquals(1, helperLogs("モーダル広告が表示されました"));
+        } finally {
+            koruli.add("coupon_screen", coupon);
+        }
+    }
+
+    @Test
+    public void theFifthDailyMovieStampBringsTheArutanaInterstitial() {
+        onWifi();
+        PontaTabDrawerActivity host = MenuHost.open(server);
+        host.onReplaceFragment(DailyMovieFragment.newInstance(), true);
+        MenuHost.idle(3_000);
+        // the member has four stamps, the last one from an earlier day, and comes back to the screen
+        server.getState().movieStamps.values().forEach(st -> {
+            st[0] = 4;
+            st[1] = 0;
+        });
+        host.onBackPressed();
+        MenuHost.idle(2_000);
+        host.onReplaceFragment(DailyMovieFragment.newInstance(), true);
+        MenuHost.idle(3_000);
+        DailyMovieFragment movie = MenuHost.shown(host, DailyMovieFragment.class);
+        ArutanaHelper arutana = (ArutanaHelper) MenuHost.field(movie, "mArutanaHelper");
+
+        MenuHost.tap((View) MenuHost.field(MenuHost.field(movie, "mBinding"), "actionButton"));
+        PopupWindow popup = (PopupWindow) MenuHost.field(MenuHost.field(arutana, "interstitialAd"), "popupWindow");
+        awaitShowing(popup);
+        assertEquals(5, stamps());
+        assertTrue("the popup is on screen", popup.isShowing() && popup.getContentView().isAttachedToWindow());
+    }
+
+    /** The play page as HomeFragment.moveToPlay hands it to the host. */
+    private static WebView playPage(PontaTabDrawerActivity host) {
+        host.onReplaceFragment(PlayWebViewFragment.newInstance("https://www.points.example/play/1"), true);
+        MenuHost.idle(2_000);
+        return MenuHost.find(MenuHost.shown(host, PlayWebViewFragment.class).requireView(), WebView.class);
+    }
+
+    /** The page's script calls the bridge; returns the script the app answers the page with. */
+    private static String page(WebView web, String call, String type, String id, String success, String error) {
+        MenuHost.call(shadowOf(web).getJavascriptInterface("JavascriptInterface"), call,
+                "{\"type\":\"" + type + "\",\"id\":\"" + id + "\",\"success\":\"" + success + "\",\"error\":\"" + error + "\"}");
+        MenuHost.idle(1_000);
+        MenuHost.runPosted(web);
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void playPageBridgeLoadsAndPlaysAnAdfurikunInterstitial() {
+        PontaTabDrawerActivity host = MenuHost.open(server);
+        WebView web = playPage(host);
+        assertEquals("loaded()", page(web, "loadForAd001FromPontaPlay", "interstitial", "stub-spot-1", "loaded()", "ng()"));
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("adfurikun/api/getinfo")));
+
+        page(web, "showForAd001FromPontaPlay", "interstitial", "stub-spot-1", "closed()", "ng()");
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue("the ad plays over the page", ad != null && ad.isShowing());
+        MenuHost.idle(4_000);
+        MenuHost.runPosted(web);
+        assertFalse(ad.isShowing());
+        assertEquals("closed()", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void playPageAdsLeftEarlyOrNotDeliveredAnswerThePageAsTheirKindSays() {
+        PontaTabDrawerActivity host = MenuHost.open(server);
+        WebView web = playPage(host);
+        assertEquals("ok()", page(web, "loadForAd001FromPontaPlay", "interstitial", "stub-spot-1", "ok()", "ng()"));
+        assertEquals("ok()", page(web, "loadForAd001FromPontaPlay", "reward", "stub-spot-2", "ok()", "ng()"));
+
+        page(web, "showForAd001FromPontaPlay", "interstitial", "stub-spot-1", "interClosed()", "interNg()");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        MenuHost.idle(500);
+        MenuHost.runPosted(web);
+        assertEquals("interClosed()", shadowOf(web).getLastEvaluatedJavascript());
+
+        page(web, "showForAd001FromPontaPlay", "reward", "stub-spot-2", "rewarded()", "notRewarded()");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        MenuHost.idle(500);
+        MenuHost.runPosted(web);
+        assertEquals("notRewarded()", shadowOf(web).getLastEvaluatedJavascript());
+
+        // a spot no ad network delivers, and a kind of ad the app does not play, are refused to the page
+        assertEquals("noAd()", page(web, "loadForAd001FromPontaPlay", "reward", "stub-spot-9", "ok()", "noAd()"));
+        assertEquals("noBanner()", page(web, "loadForAd001FromPontaPlay", "banner", "stub-spot-1", "ok()", "noBanner()"));
     }
 
     @Test

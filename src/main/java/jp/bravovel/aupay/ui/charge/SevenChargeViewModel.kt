@@ -26,7 +26,7 @@ class SevenChargeViewModel(private val sevenChargeRepository: SevenChargeReposit
 
     val showQrReadDialogEvent = LiveEvent<Boolean>()
 
-    val retryInfoEvent = LiveEvent<Unit>()
+    val retryInfoEvent = LiveEvent<Unit?>()
 
     val finishReadQrCodeEvent: LiveEvent<SevenChargeModel> = LiveEvent()
 

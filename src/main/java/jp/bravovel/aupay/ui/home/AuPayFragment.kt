@@ -22,6 +22,7 @@ import jp.bravovel.aupay.ui.main.AuPayActivity
 import jp.bravovel.aupay.ui.settlement.SettlementActivity
 import jp.bravovel.aupay.ui.web.WebViewActivity
 import jp.bravovel.aupay.util.AuPayFacade
+import jp.bravovel.aupay.util.component.AgreementComponent
 import jp.bravovel.aupay.util.component.ConcealmentComponent
 import jp.bravovel.aupay.util.component.HomeComponent
 import jp.bravovel.aupay.util.extension.gone
@@ -96,6 +97,11 @@ class AuPayFragment : Fragment() {
         fetchAll()
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (getSelectedPayCdType() == PayCdType.SCAN) ScanFragment.instance.takeIf { it.isAdded }?.startQrReadCamera()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
@@ -128,6 +134,7 @@ class AuPayFragment : Fragment() {
             if (it == null) {
                 auPayViewModel.onBindCommonError()
             } else {
+                AgreementComponent().saveAgreementInfo(it)
                 startAgreementForResult.launch(Intent(requireContext(), PrivacyPolicyActivity::class.java))
             }
         }
@@ -203,6 +210,7 @@ class AuPayFragment : Fragment() {
         if (!isPayCode) BarcodeFragment.instance.takeIf { it.isAdded }?.let { barcodeViewModel.stop() }
         childFragmentManager.beginTransaction()
             .replace(binding.codeArea.id, fragment, if (isPayCode) BarcodeFragment.TAG else ScanFragment.TAG)
+            .runOnCommit { if (!isPayCode) ScanFragment.instance.startQrReadCamera() }
             .commit()
     }
 

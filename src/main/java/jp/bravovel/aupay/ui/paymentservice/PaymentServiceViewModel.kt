@@ -44,8 +44,8 @@ open class PaymentServiceViewModel(private val readQrCodeRepository: ReadQrCodeR
 
     val showErrorEvent = LiveEvent<Int>()
     val showConfirmDialogEvent = LiveEvent<ConfirmDialogInfo>()
-    val settlementEvent = LiveEvent<QrSettlementInfoModel>()
-    val retryInfoEvent = LiveEvent<APIType>()
+    val settlementEvent = LiveEvent<QrSettlementInfoModel?>()
+    val retryInfoEvent = LiveEvent<APIType?>()
     val showProgressDialogEvent = LiveEvent<Boolean>()
     val isNeedForceLogoutEvent = LiveEvent<Boolean>()
     val clearSetCouponEvent = LiveEvent<AuPayInfoInquiryModel.CouponSetItem>()

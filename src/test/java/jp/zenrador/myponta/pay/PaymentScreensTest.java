@@ -1,0 +1,352 @@
+package jp.zenrador.myponta.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.squareup.picasso.PicassoProvider;
+
+import app.dialog.BarcodeDialogFragment;
+import app.login.LoginHelper;
+import app.res.ResourceIds;
+import jp.zenrador.myponta.AppStart;
+import jp.zenrador.myponta.R;
+import jp.zenrador.myponta.data.repository.UserRepository;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import stubserver.StubServer;
+import stubserver.StubState;
+
+/** The payment module's screens past its home: a scanned store code paid through confirmation, charge, web pages. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PaymentScreensTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The module's screens a test opened: the module keeps them (and its tabs) in statics, as one process would. */
+    private static final java.util.List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
+
+    /**
+     * The user closes the module (its home's close icon stops it) and the process ends: the module's screens are
+     * destroyed, newest first, and its set-up (Koin, the facade's init) goes, so the next test's Application sets
+     * the module up again as a new process does.
+     */
+    @After
+    public void closeModule() {
+        if (!opened.isEmpty() && opened.get(0).get().findViewById(R.id.closeIcon) != null) {
+            opened.get(0).get().findViewById(R.id.closeIcon).performClick();
+        }
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = opened.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+        org.koin.core.context.GlobalContext.INSTANCE.stop();
+        ReflectionHelpers.setField(jp.bravovel.aupay.util.AuPayFacade.INSTANCE, "isInitializedSDK", false);
+    }
+
+    /** Starts a module screen from its intent as Android would. */
+    private static Activity open(Intent intent) {
+        try {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            opened.add(c);
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void aScannedStoreCodeWithAnEnteredAmountIsPaidAfterTheSwipeAndEndsOnTheResult() {
+        // a store code without an amount (the stand-in's seed): the payer enters it
+        server.getState().wallet.balance = 3000;
+        Shadows.shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        Activity home = enterPayment();
+
+        // the scan tab opens the reader, which reads the store's code
+        home.findViewById(R.id.tabScan).performClick();
+        AppStart.idle(1000);
+        Fragment scan = child(home, "ScanFragment");
+        assertNotNull("the scan tab shows no reader", scan);
+        View reader = ReflectionHelpers.getField(scan, "decoratedBarcodeView");
+        BarcodeCallback callback = ReflectionHelpers.getField(ReflectionHelpers.getField(reader, "barcodeView"), "callback");
+        assertNotNull("the reader is not decoding", callback);
+        callback.barcodeResult(new BarcodeResult(new Result("https://qr.pay.example/m/STORE001", null, null, BarcodeFormat.QR_CODE), null));
+        DialogFragment input = await(scan, "confirmInput");
+
+        // amount entry, then the swipe confirmation
+        android.widget.EditText amount = input.requireView().findViewById(R.id.qrReadPaymentAmt);
+        amount.setText("1200");
+        pause(900);
+        input.requireView().findViewById(R.id.amountConfirmButton).performClick();
+        DialogFragment confirm = await(scan, "confirm");
+        pause(900);
+        swipe(confirm.requireView().findViewById(R.id.swipeButton));
+
+        Intent result = next(home);
+        assertEquals("jp.bravovel.aupay.ui.settlement.SettlementActivity", result.getComponent().getClassName());
+        assertEquals(1800, server.getState().wallet.balance);
+        int points = server.getState().member.points;
+        open(result);
+        for (int i = 0; i < 50 && server.getState().member.points == points; i++) {
+            AppStart.idle(100);
+        }
+        assertEquals(points + 6, server.getState().member.points);
+    }
+
+    @Test
+    public void theChargeMenuSevenBankLinkLeadsThroughItsGuideToTheAtmCodeCaptureWhichCharges() {
+        server.getState().wallet.balance = 1000;
+        Shadows.shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        Activity home = enterPayment();
+        home.findViewById(R.id.qrChargeButton).performClick();
+        Activity charge = open(next(home));
+        assertEquals("jp.bravovel.aupay.ui.charge.ChargeActivity", charge.getClass().getName());
+        WebView menu = charge.findViewById(R.id.chargeView);
+        AppStart.idle(1000);
+        assertEquals(charge.getString(R.string.jp_bravovel_aupay_other_charge), Shadows.shadowOf(menu).getLastLoadedUrl());
+
+        // the menu's Seven Bank ATM link opens its guide first; the guide's link opens the ATM code capture
+        String guide = charge.getString(R.string.jp_bravovel_aupay_seven_bank_charge_explanation_url);
+        link(menu, "auwallet://charge_sevenbank?url=" + Uri.encode(guide));
+        Activity web = open(next(charge));
+        WebView page = web.findViewById(R.id.webView);
+        AppStart.idle(500);
+        assertEquals(guide, Shadows.shadowOf(page).getLastLoadedUrl());
+        link(page, "auwallet://seven-charge");
+        Activity capture = open(next(web));
+        assertEquals("jp.bravovel.aupay.ui.charge.SevenChargeCaptureActivity", capture.getClass().getName());
+        AppStart.idle(500);
+        Fragment reader = ((FragmentActivity) capture).getSupportFragmentManager().getFragments().get(0);
+        com.journeyapps.barcodescanner.CompoundBarcodeView view = ReflectionHelpers.getField(ReflectionHelpers.getField(reader, "_binding"), "barcodeView");
+        BarcodeCallback callback = ReflectionHelpers.getField(view.getBarcodeView(), "callback");
+        assertNotNull("the ATM code capture is not decoding", callback);
+        callback.barcodeResult(new BarcodeResult(new Result("SEVENATM0000000001", null, null, BarcodeFormat.QR_CODE), null));
+        Intent instructions = next(capture);
+        assertEquals(capture.getString(R.string.jp_bravovel_aupay_seven_bank_charge_payment_instructions_url), instructions.getDataString());
+        assertEquals(11000, server.getState().wallet.balance);
+    }
+
+    @Test
+    public void unagreedTermsOpenThePolicyPageWhoseNextLinkRecordsTheAgreement() {
+        server.getState().wallet.agreements.put("A023A", "0");    // the payment privacy policy, not agreed
+        Activity home = enterPayment();
+        Activity policy = open(next(home));
+        assertEquals("jp.bravovel.aupay.ui.agreement.PrivacyPolicyActivity", policy.getClass().getName());
+        WebView page = policy.findViewById(R.id.agreementView);
+        AppStart.idle(500);
+        String loaded = Shadows.shadowOf(page).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(policy.getString(R.string.jp_bravovel_aupay_privacy_policy_manager_url)));
+        link(page, "auwallet-web://next");
+        for (int i = 0; i < 100 && !policy.isFinishing(); i++) {
+            AppStart.idle(100);
+        }
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(policy).getResultCode());
+        assertTrue(server.getState().wallet.qrUseStarted);
+        assertEquals("1", server.getState().wallet.agreements.get("A023A"));
+    }
+
+    @Test
+    public void aPaymentServiceLinkOnAModulePageOpensThePaymentServiceWhichReadsItsCodeAndConfirms() {
+        server.getState().addMerchantQr("auwallet://aupay?code=MINI003", "M003", "Stub Mini", "S003", "Stub Mini App", 700);
+        DialogFragment confirm = paymentServiceConfirmation("auwallet://aupay?code=MINI003");
+        assertEquals("Stub Mini App", ((android.widget.TextView) confirm.requireView().findViewById(R.id.shopName)).getText().toString());
+    }
+
+    @Test
+    public void aPaymentOverTheBalanceEndsOnTheResultWithTheRefusalAndTakesNothing() {
+        server.getState().addMerchantQr("auwallet://aupay?code=MINI004", "M004", "Stub Mini", "S004", "Stub Mini App", 9000);
+        server.getState().wallet.balance = 500;
+        DialogFragment confirm = paymentServiceConfirmation("auwallet://aupay?code=MINI004");
+        pause(900);
+        swipe(confirm.requireView().findViewById(R.id.swipeButton));
+        Intent result = next(confirm.requireActivity());
+        assertEquals("jp.bravovel.aupay.ui.settlement.SettlementActivity", result.getComponent().getClassName());
+        jp.bravovel.aupay.data.model.QrSettlementInfoModel info =
+                (jp.bravovel.aupay.data.model.QrSettlementInfoModel) result.getSerializableExtra("QrSettlementInfo");
+        assertEquals("The balance is too low.", info.getPayErrMsg());
+        assertEquals(500, server.getState().wallet.balance);
+    }
+
+    /** The home's notice page, whose payment-service link (this code) opens the payment service: its confirmation. */
+    private static DialogFragment paymentServiceConfirmation(String code) {
+        Activity home = enterPayment();
+        home.findViewById(R.id.informationIcon).performClick();
+        Activity web = open(next(home));
+        WebView page = web.findViewById(R.id.webView);
+        AppStart.idle(500);
+        assertEquals(web.getString(R.string.jp_bravovel_aupay_au_pay_notification_url), Shadows.shadowOf(page).getLastLoadedUrl());
+        link(page, code);
+        Activity service = open(next(web));
+        assertEquals("jp.bravovel.aupay.ui.paymentservice.PaymentServiceActivity", service.getClass().getName());
+        return await(((FragmentActivity) service).getSupportFragmentManager().findFragmentByTag("PaymentServiceFragment"), "confirm");
+    }
+
+    /** The page's link as the web view hands it to its client. */
+    private static void link(WebView page, String url) {
+        Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+        AppStart.idle(500);
+    }
+
+    /** The next activity this one starts (its intent), waited for. */
+    private static Intent next(Activity from) {
+        for (int i = 0; i < 100; i++) {
+            AppStart.idle(100);
+            Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
+        }
+        throw new AssertionError("nothing started from " + from);
+    }
+
+    /** Real time passes (the module's double-tap guard reads the wall clock). */
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** A finger drags the swipe button from its left end past its right end. */
+    private static void swipe(View v) {
+        long t = SystemClock.uptimeMillis();
+        int w = Math.max(v.getWidth(), 1);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, w * 2, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, w * 2, 1, 0));
+    }
+
+    private static DialogFragment await(Fragment parent, String tag) {
+        for (int i = 0; i < 100; i++) {
+            AppStart.idle(100);
+            Fragment f = parent.getChildFragmentManager().findFragmentByTag(tag);
+            if (f != null && f.isResumed()) {
+                return (DialogFragment) f;
+            }
+        }
+        throw new AssertionError("no dialog " + tag);
+    }
+
+    /** A fragment of the payment home (AuPayFragment) by its tag. */
+    private static Fragment child(Activity home, String tag) {
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            Fragment c = f.getChildFragmentManager().findFragmentByTag(tag);
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Signs in as an au member, opens the barcode dialog from the tab host and taps its au PAY button. */
+    private static Activity enterPayment() {
+        Context context = ApplicationProvider.getApplicationContext();
+        online(context);
+        Robolectric.setupContentProvider(PicassoProvider.class, "jp.zenrador.myponta.com.squareup.picasso");
+        AppStart.signIn(server, StubState.MemberKind.FULL);
+        StubState s = server.getState();
+        StubState.Device device = s.newDevice();
+        device.login = "auID";
+        String vtkt = s.randomToken(16);
+        s.accessTokens.put(vtkt, s.nowMillis() + s.tokenLifetimeMillis);
+        UserRepository user = UserRepository.getInstance(context);
+        user.setUUID(device.uuid);
+        user.setPublicUUID(device.publicUuid);
+        user.setVtkt(vtkt);
+        LoginHelper.saveLoginStatus(context, LoginHelper.LoginStatus.AU_LOGGEDIN);
+        Activity host = route(AppStart.launch());
+        AppStart.idle(3000);
+        host.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
+        AppStart.idle(3000);
+        DialogFragment dialog = null;
+        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof BarcodeDialogFragment) {
+                    dialog = (DialogFragment) c;
+                }
+            }
+        }
+        assertNotNull("barcode dialog not shown", dialog);
+        View pay = dialog.requireDialog().findViewById(ResourceIds.closeButtonId);
+        assertTrue("au PAY button stays disabled", pay.isEnabled());
+        pay.performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && (next == null || next.getComponent() == null); i++) {
+            AppStart.idle(100);
+            next = Shadows.shadowOf(ApplicationProvider.<Application>getApplicationContext()).getNextStartedActivity();
+        }
+        assertNotNull("the payment module did not open", next);
+        Activity payHome = open(next);
+        AppStart.idle(5000);
+        return payHome;
+    }
+
+    /** The device is online: its active network has validated internet access (Robolectric gives it no capabilities). */
+    private static void online(Context context) {
+        android.net.ConnectivityManager cm = context.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Shadows.shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** As AppStart.route, past the permission requests (intents without a component) the start makes on the way. */
+    private static Activity route(Activity main) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
+            AppStart.idle(100);
+            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return AppStart.start(next);
+            }
+        }
+        return main;
+    }
+}
