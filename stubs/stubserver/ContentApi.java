@@ -82,9 +82,7 @@ final class ContentApi {
         server.route("GET", CMS, "assets/save/other_servise.json", r -> ok(o("links", otherLinks(
                 "campaign", "exc_point", "gift_code", "stock_point", "okane_kenko", "insurance", "stamp_card", "bonus_point", "ponta_receipt", "green_ponta"))));
         server.route("GET", CMS, "assets/use/other_servise.json", r -> ok(o("links", otherLinks("exc_point", "stock_point", "insurance", "coupon"))));
-        server.route("GET", List.of("www.points.example"), "json/affiliate_item_list_v6.json", r -> ok(o("affiliate_item_list", a(
-                o("thumbnail_img", "https://cdn.example/aff/1.png", "title", "Shop online", "incentive_type", 1, "incentive_text", "1%",
-                        "incentive_conditions", "per 100 yen", "target_url", "https://www.points.example/aff/1")))));
+        server.route("GET", List.of("www.points.example"), "json/affiliate_item_list_v6.json", r -> ok(o("affiliate_item_list", new ArrayList<>(s.affiliates))));
         server.route("GET", List.of("*"), "recommended_comics.json", r -> ok(o("is_show", true, "banner_img_url", "https://cdn.example/manga/banner.png",
                 "banner_url", "https://www.points.example/manga", "frame_description", "Recommended comics",
                 "titles", a(o("name", "Comic 1", "caption", "", "cover_url", "https://cdn.example/manga/1.png", "url", "https://www.points.example/manga/1", "label", "")))));

@@ -1,0 +1,356 @@
+package jp.zenrador.myponta.lists;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.zenrador.myponta.AppStart;
+import jp.zenrador.myponta.R;
+import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
+import jp.zenrador.myponta.presentation.fragment.HomeFragment;
+import jp.zenrador.myponta.presentation.fragment.PontaResearchListFragment;
+import jp.zenrador.myponta.presentation.fragment.PurchaseCampaignFragment;
+import jp.zenrador.myponta.presentation.fragment.PurchaseInputFragment;
+import jp.zenrador.myponta.presentation.fragment.RankHistoryFragment;
+import jp.zenrador.myponta.presentation.fragment.RankMyselfFragment;
+import jp.zenrador.myponta.presentation.fragment.ShortcutAllServicesFragment;
+import jp.zenrador.myponta.presentation.fragment.StorePontaPointFragment;
+import jp.zenrador.myponta.presentation.fragment.UsePontaPointFragment;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubserver.StubServer;
+import stubserver.StubState;
+
+/**
+ * Issue 12: the list items and custom views of each screen bind the stand-in's data into their views, on the screens
+ * the member reaches from the app's start (the member tab host).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ListItemsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** A full member who has answered the permission dialogs, on the member tab host. */
+    private static PontaTabDrawerActivity host() {
+        AppStart.signIn(server, StubState.MemberKind.FULL);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        PontaTabDrawerActivity host = (PontaTabDrawerActivity) AppStart.route(AppStart.launch(), 60_000);
+        AppStart.idle(2_000);
+        return host;
+    }
+
+    private static void tab(PontaTabDrawerActivity host, int id) {
+        host.findViewById(id).performClick();
+        AppStart.idle(3_000);
+    }
+
+    private static void menu(PontaTabDrawerActivity host, int id) {
+        ((NavigationView) host.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(id, 0);
+        AppStart.idle(3_000);
+    }
+
+    private static void open(PontaTabDrawerActivity host, Fragment screen) {
+        host.onReplaceFragment(screen, true);
+        AppStart.idle(3_000);
+    }
+
+    /** The added screen of this type, nested ones included. */
+    private static <T extends Fragment> T screen(PontaTabDrawerActivity host, Class<T> type) {
+        return find(host.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        T found = null;
+        for (Fragment f : fragments) {
+            if (f.isAdded() && type.isInstance(f)) {
+                found = type.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                found = inner;
+            }
+        }
+        return found;
+    }
+
+    /** The shown texts of the screen's list items, each made and bound by its list's adapter (nested lists too). */
+    private static List<String> items(Fragment screen) {
+        assertTrue("screen not shown", screen != null && screen.getView() != null);
+        List<String> out = new ArrayList<>();
+        collect(screen.requireView(), out, false);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out, boolean inItem) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) v;
+            RecyclerView.Adapter adapter = list.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                collect(holder.itemView, out, true);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out, inItem);
+            }
+        } else if (inItem && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+    }
+
+    private static void assertShows(List<String> shown, String... texts) {
+        assertTrue(shown.toString(), shown.containsAll(List.of(texts)));
+    }
+
+    @Test
+    public void homeShowsTheCampaignsAffiliatesAndShortcuts() {
+        // an affiliate that gives points shows as a banner, the others as cards
+        server.getState().addAffiliate("Travel site", 0, "200 points", "per booking");
+        PontaTabDrawerActivity host = host();
+        // the home opened at the start is loaded once the member comes back to it (README, known gaps)
+        tab(host, R.id.navigation_coupon);
+        tab(host, R.id.navigation_home);
+        AppStart.idle(3_000);
+        List<String> shown = items(screen(host, HomeFragment.class));
+        // campaign, affiliate banner and card, shortcuts, the AppDriver campaign's points
+        assertShows(shown, "Double points week", "Travel site", "200 points", "per booking", "Shop online", "1%", "Coupons",
+                "Gift code", "30 points");
+    }
+
+    @Test
+    public void collectTabShowsSurveysGamesAndAffiliates() {
+        PontaTabDrawerActivity host = host();
+        tab(host, R.id.navigation_collect);
+        List<String> shown = items(screen(host, StorePontaPointFragment.class));
+        // store research: title and points; play: title and details; affiliate: title and incentive
+        assertShows(shown, "Survey 1", "5", "Play and earn", "Daily game", "Shop online", "1%");
+    }
+
+    @Test
+    public void useTabShowsBenefitsAndGames() {
+        PontaTabDrawerActivity host = host();
+        tab(host, R.id.navigation_disuse);
+        assertShows(items(screen(host, UsePontaPointFragment.class)), "Use points at stores", "Play and earn", "Daily game");
+    }
+
+    @Test
+    public void rankShowsTheMembersServicesAndHistory() {
+        PontaTabDrawerActivity host = host();
+        menu(host, R.id.navigation_side_menu_rank);
+        StubState state = server.getState();
+        List<String> shown = items(screen(host, RankMyselfFragment.class));
+        // the services that count for the rank, the benefit button of the month shown
+        assertShows(shown, "Convenience store", "Shop once", "Benefits for month " + state.nowJst().getMonthValue());
+
+        try {
+            Object presenter = field(screen(host, RankMyselfFragment.class), "mPresenter");
+            presenter.getClass().getMethod("onRankHistoryClicked").invoke(presenter);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        AppStart.idle(3_000);
+        StubState.RankMonth last = state.member.rankHistory.get(0);
+        int year = Integer.parseInt(last.month.substring(0, 4));
+        int month = Integer.parseInt(last.month.substring(4));
+        // the month shown, its score and the service used, with the day it was achieved
+        assertShows(items(screen(host, RankHistoryFragment.class)), year + "/" + month, String.valueOf(last.score),
+                "Convenience store", year + "/" + month + "/10 achieved");
+    }
+
+    @Test
+    public void researchListShowsTheSurveys() {
+        PontaTabDrawerActivity host = host();
+        open(host, jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.newInstance(
+                app.presenter.ResearchTargetPresenter.EntrySource.HOME));
+        StubState.Survey first = server.getState().surveys.get(0);
+        // a first survey comes under its campaign's card, each survey with its points, questions and provider
+        assertShows(items(screen(host, PontaResearchListFragment.class)), host.getString(app.res.ResourceIds.campaignFirstImage),
+                first.title, String.valueOf(first.point), first.maxQuestions + " questions", "Provider: " + first.provider);
+    }
+
+    @Test
+    public void researchAnsweredTabListsTheSurveysTheMemberAnswered() throws Exception {
+        PontaTabDrawerActivity host = host();
+        open(host, jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.newInstance(
+                app.presenter.ResearchTargetPresenter.EntrySource.HOME));
+        RecyclerView list = (RecyclerView) views(screen(host, PontaResearchListFragment.class).requireView(), RecyclerView.class);
+        com.xwray.groupie.GroupAdapter<?> adapter = (com.xwray.groupie.GroupAdapter<?>) list.getAdapter();
+        String form = null;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof app.ui.item.ResearchListItem
+                    && ((app.ui.item.ResearchListItem) adapter.getItem(i)).item.title.equals("Survey 2")) {
+                form = ((app.ui.item.ResearchListItem) adapter.getItem(i)).item.formUrl;
+            }
+        }
+        // the member answers the survey on its web page, which the row's form URL opens
+        java.net.URI uri = java.net.URI.create(form);
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
+                server.baseUrl() + "/" + uri.getHost() + uri.getPath()).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write((uri.getRawQuery() + "&answer=yes").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertTrue(post.getResponseCode() < 300);
+        // the answered tab, as its tab's tap selects it
+        jp.zenrador.myponta.presentation.fragment.PontaResearchFragment research =
+                screen(host, jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.class);
+        ((androidx.viewpager2.widget.ViewPager2) views(research.requireView(), androidx.viewpager2.widget.ViewPager2.class)).setCurrentItem(1, false);
+        AppStart.idle(3_000);
+        List<String> answered = null;
+        for (Fragment f : research.getChildFragmentManager().getFragments()) {
+            if (f instanceof PontaResearchListFragment && ((app.presenter.ResearchListPresenter) field(f, "mPresenter")).getTabType()
+                    == jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.PontaResearchTabType.ANSWER) {
+                answered = items(f);
+            }
+        }
+        // the answered survey with its id, points and provider (no other test here looks for Survey 2)
+        assertShows(answered, "Survey 2", "S002", "10", "Provider: stub");
+    }
+
+    /** The first view of this type under root. */
+    private static View views(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = views(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void researchListShowsTheRowsOfTheMembersResearchState() {
+        PontaTabDrawerActivity host = host();
+        int researchClass = server.getState().researchClass;
+        try {
+            // a member whose research registration is a year old: the row asking to update it comes first
+            server.getState().researchClass = 4;
+            open(host, jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.newInstance(
+                    app.presenter.ResearchTargetPresenter.EntrySource.HOME));
+            assertShows(items(screen(host, PontaResearchListFragment.class)), host.getString(app.res.StringIds.pointsActionTitle),
+                    host.getString(app.res.StringIds.pointsActionValue), "Survey 1");
+            // no research member: the what-is row and the campaign note over the open surveys
+            server.getState().researchClass = 0;
+            open(host, jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.newInstance(
+                    app.presenter.ResearchTargetPresenter.EntrySource.HOME));
+            assertShows(items(screen(host, PontaResearchListFragment.class)),
+                    host.getString(app.res.ResourceIds.CAMPAIGN_BUTTON_DESCRIPTION), "Survey 3");
+        } finally {
+            server.getState().researchClass = researchClass;
+        }
+    }
+
+    @Test
+    public void purchaseCampaignShowsItsGuideAndInputs() throws Exception {
+        PontaTabDrawerActivity host = host();
+        open(host, PurchaseCampaignFragment.newInstance("HomeFragment", "PC01"));
+        StubState.PurchaseCampaign campaign = server.getState().purchaseCampaigns.get("PC01");
+        PurchaseCampaignFragment screen = screen(host, PurchaseCampaignFragment.class);
+        assertShows(items(screen), campaign.guide, "Up to " + campaign.maxAttempts + " attempts");
+
+        // the guide's manual-input button, as its listener is called by the item
+        Object guide = ((com.xwray.groupie.GroupAdapter<?>) field(screen, "mGroupieAdapter")).getItem(0);
+        Object measures = field(guide, "purchaseMeasures");
+        Object listener = field(guide, "listener");
+        for (java.lang.reflect.Method m : listener.getClass().getDeclaredMethods()) {
+            if (m.getName().equals("onTapManualButton")) {
+                m.setAccessible(true);
+                m.invoke(listener, measures.getClass().getMethod("getData").invoke(measures));
+            }
+        }
+        AppStart.idle(3_000);
+        List<String> input = new ArrayList<>(campaign.labels);
+        input.add("Applications left: " + campaign.maxAttempts);
+        assertShows(items(screen(host, PurchaseInputFragment.class)), input.toArray(new String[0]));
+    }
+
+    @Test
+    public void giftCodeCompletionListsTheExchangedAndTheRefusedCodes() throws Exception {
+        PontaTabDrawerActivity host = host();
+        String good = server.getState().addGiftCode("P34679ACDEFGH", 120).code;
+        StubState.GiftCode used = server.getState().addGiftCode("P34679ACDEFGJ", 80);
+        menu(host, R.id.navigation_side_menu_input_coupon_code);
+        jp.zenrador.myponta.presentation.fragment.GiftCodeInputFragment input =
+                screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeInputFragment.class);
+        input.setGiftCode(0, good);
+        input.setGiftCode(1, used.code);
+        AppStart.idle(2_000);
+        // the second code is used elsewhere after the app checked it, before the member taps exchange
+        used.usedBy = "another member";
+        // what the exchange button's listener does
+        Object presenter = field(input, "mPresenter");
+        presenter.getClass().getMethod("openExchange").invoke(presenter);
+        input.tapExchangeButton();
+        for (int i = 0; i < 100 && screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment.class) == null; i++) {
+            AppStart.idle(200);
+        }
+        AppStart.idle(1_000);
+        assertTrue(server.requests.subList(Math.max(0, server.requests.size() - 6), server.requests.size()).toString(),
+                screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment.class) != null);
+        // the exchanged points, and the refused code
+        assertShows(items(screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment.class)),
+                "120", used.code);
+    }
+
+    @Test
+    public void allServicesShowTheShortcutsByCategory() {
+        PontaTabDrawerActivity host = host();
+        open(host, ShortcutAllServicesFragment.newInstance());
+        assertShows(items(screen(host, ShortcutAllServicesFragment.class)), "Services", "Coupons", "Gift code", "Research", "FAQ");
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}
