@@ -343,6 +343,7 @@ import jp.zenrador.myponta.presentation.fragment.ShortcutAllServicesFragment;
 import jp.zenrador.myponta.presentation.fragment.ShortcutAllServicesFragment_MembersInjector;
 import jp.zenrador.myponta.presentation.fragment.SplashFragment;
 import jp.zenrador.myponta.presentation.fragment.SplashFragment_MembersInjector;
+import jp.zenrador.myponta.presentation.fragment.OlaStorePontaPointFragment;
 import jp.zenrador.myponta.presentation.fragment.StorePontaPointFragment;
 import jp.zenrador.myponta.presentation.fragment.StorePontaPointFragment_MembersInjector;
 import jp.zenrador.myponta.presentation.fragment.StoreServiceFragment;
@@ -4068,6 +4069,8 @@ public final class DaggerApplicationComponent {
           .put(ShortcutAllServicesFragment.class, () -> new ShortcutAllServicesFragmentSubcomponentFactory(this))
           .put(SplashFragment.class, () -> new SplashFragmentSubcomponentFactory(this))
           .put(StorePontaPointFragment.class, () -> new StorePontaPointFragmentSubcomponentFactory(this))
+          // the card-number member's collect tab: the member tab's screen, injected as it is
+          .put(OlaStorePontaPointFragment.class, () -> new StorePontaPointFragmentSubcomponentFactory(this))
           .put(StoreServiceFragment.class, () -> new StoreServiceFragmentSubcomponentFactory(this))
           .put(TemporaryMemberHomeFragment.class, () -> new TemporaryMemberHomeFragmentSubcomponentFactory(this))
           .put(TemporaryMemberMaintenanceNoticeFragment.class, () -> new TemporaryMemberMaintenanceNoticeFragmentSubcomponentFactory(this))

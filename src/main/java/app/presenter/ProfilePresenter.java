@@ -19,6 +19,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import jp.zenrador.myponta.data.entity.apientity.GetProfileRequest;
+import jp.zenrador.myponta.network.apigateway.GetProfileApi;
+import app.login.LoginHelper;
 import jp.zenrador.myponta.data.entity.apientity.GetProfileResponse;
 import jp.zenrador.myponta.data.entity.apientity.KMSRequest;
 import jp.zenrador.myponta.data.entity.apientity.KMSResponse;
@@ -157,7 +159,10 @@ public class ProfilePresenter extends ErrorHandlingPresenter {
                 (userRepository.needsInquiryMemberType() &&
                         CacheExpiry.isCacheExpired(context, CacheExpiry.CacheType.GET_PROFILE_WITH_MEMBERTYPE));
 
-        final GetProfileRequest request = new GetProfileRequest(UUID, VTKT, "6.27.1", shouldGetMemberType);
+        // a card-number (OLA) member's profile is selected by the member flag, as the OLA home asks for it
+        final GetProfileRequest request = LoginHelper.isOlaLoggedIn(userRepository)
+                ? GetProfileRequest.createGetProfileRequestWithMemberFlg(UUID, GetProfileApi.ProfileFlag.OLA, "6.27.1", shouldGetMemberType)
+                : new GetProfileRequest(UUID, VTKT, "6.27.1", shouldGetMemberType);
         final ApiService.ApiMethod apiMethod = ApiService.ApiMethod.GET_PROFILE;
         ApiService.getInstance().requestInBackground(apiMethod, request, new SingleObserver() {
 

@@ -814,7 +814,8 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
         ScreenTransition screenTransition = mPresenter.getScreenTransition();
 
         if (screenTransition == ScreenTransition.NO_TRANSITION) {
-            // 遷移なし
+            // 遷移なし: the home skipped its load while the check ran, and loads now
+            if (mTopFragment instanceof OlaHomeFragment) callFragmentResume();
         } else if (screenTransition == ScreenTransition.WEB) {
             // Webへの遷移
             mPresenter.moveToWebOnPushOrAppLink(shouldNotMoveToHomeOnPushOrAppLink());

@@ -982,6 +982,8 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
     protected void pushOrAppLinkTransition() {
         ScreenTransition target = mPresenter.getScreenTransition();
         if (target == ScreenTransition.NO_TRANSITION) {
+            // the home skipped its load while the check ran: it loads now
+            if (mTopFragment instanceof HomeFragment) callFragmentResume();
             return;
         }
         // Web targets leave currentTabId as it is, only close a login fragment left on top, and
