@@ -20,12 +20,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.common.RankBenefit;
 import app.common.RankRequirement;
+import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.presentation.activity.MainActivity;
@@ -58,7 +58,7 @@ public class DialogsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = (StubServer) app("startServer", new Class<?>[0]);
+        server = AppStart.startServer();
     }
 
     @AfterClass
@@ -70,14 +70,14 @@ public class DialogsTest {
     public void changedTermsAskAMemberToAgreeAgainBeforeTheMemberTabHost() {
         server.getState().termsOfUseDate = "20991231000000";
         try {
-            app("signIn", new Class<?>[]{StubServer.class, StubState.MemberKind.class}, server, StubState.MemberKind.FULL);
-            MainActivity main = (MainActivity) app("launch", new Class<?>[0]);
+            AppStart.signIn(server, StubState.MemberKind.FULL);
+            MainActivity main = AppStart.launch();
             TermsOfUseDialogFragment terms = null;
             for (int i = 0; i < 100 && terms == null; i++) {
                 idle(100);
                 terms = dialog(main, TermsOfUseDialogFragment.class);
             }
-            assertNotNull(fragments(main), terms);
+            assertNotNull(AppStart.fragments(main), terms);
             View next = view(terms, "nextButton");
             assertFalse(next.isEnabled());
             ((CompoundButton) view(terms, "agreeCheckBox")).setChecked(true);
@@ -99,7 +99,7 @@ public class DialogsTest {
     public void homeAppealsForTheNotificationPermissionAndItsButtonAsksForIt() {
         FragmentActivity host = home();
         NotificationAppealDialog appeal = dialog(host, NotificationAppealDialog.class);
-        assertNotNull(fragments(host), appeal);
+        assertNotNull(AppStart.fragments(host), appeal);
         view(appeal, "actionButton").performClick();
         idle(1_000);
         assertNull(dialog(host, NotificationAppealDialog.class));
@@ -115,7 +115,7 @@ public class DialogsTest {
         home.onDismissAnimationEnd();   // the member barcode dialog's closing animation ended
         idle(500);
         TutorialDialog tutorial = dialog(host, TutorialDialog.class);
-        assertNotNull(fragments(host), tutorial);
+        assertNotNull(AppStart.fragments(host), tutorial);
         frames(tutorial, 1_500);
         assertTrue(UserRepository.getInstance(host).shouldShowTutorial());
         assertEquals(View.VISIBLE, view(tutorial, "introCard").getVisibility());
@@ -131,13 +131,13 @@ public class DialogsTest {
         ((PontaTabDrawerActivity) host).onReplaceFragment(RankMyselfFragment.newInstance(HomeFragment.class.getSimpleName(), null), true);
         idle(3_000);
         RankMyselfFragment rank = shown(host, RankMyselfFragment.class);
-        assertNotNull(fragments(host), rank);
+        assertNotNull(AppStart.fragments(host), rank);
 
-        call(field(rank, "mPresenter"), "onRankBenefitClicked");   // the benefit button's handler
+        AppStart.call(AppStart.field(rank, "mPresenter"), "onRankBenefitClicked");   // the benefit button's handler
         idle(1_000);
         RankBenefitDialogFragment benefit = dialog(host, RankBenefitDialogFragment.class);
-        assertNotNull(fragments(host), benefit);
-        RankBenefit item = (RankBenefit) field(benefit, "displayItem");
+        assertNotNull(AppStart.fragments(host), benefit);
+        RankBenefit item = (RankBenefit) AppStart.field(benefit, "displayItem");
         assertEquals(4, item.getBenefits().size());
         TextView title = view(benefit, "textOne");
         assertTrue(title.getText().toString(), title.getText().toString().contains(item.getRankName()));
@@ -154,22 +154,22 @@ public class DialogsTest {
         idle(1_000);
         assertNull(dialog(host, RankRequirementDialogFragment.class));
 
-        call(field(rank, "mPresenter"), "onRankHistoryClicked");   // the history button's handler
+        AppStart.call(AppStart.field(rank, "mPresenter"), "onRankHistoryClicked");   // the history button's handler
         idle(2_000);
         RankHistoryFragment history = shown(host, RankHistoryFragment.class);
-        assertNotNull(fragments(host), history);
-        Object monthRow = ((com.xwray.groupie.Section) field(history, "mDisplayMonthSection")).getGroups().stream()
+        assertNotNull(AppStart.fragments(host), history);
+        Object monthRow = ((com.xwray.groupie.Section) AppStart.field(history, "mDisplayMonthSection")).getGroups().stream()
                 .filter(g -> g instanceof app.ui.item.SelectableItemAdapter).findFirst().get();
-        call(history, "showDisplayMonthDialog", monthRow);   // the month row's tap
+        AppStart.call(history, "showDisplayMonthDialog", monthRow);   // the month row's tap
         idle(1_000);
         SingleChoiceDialogFragment months = dialog(host, SingleChoiceDialogFragment.class);
         android.widget.ListView list = ((android.app.AlertDialog) months.getDialog()).getListView();
-        Object presenter = field(history, "mPresenter");
-        assertEquals(((List<?>) call(presenter, "getDisplayNames")).size(), list.getAdapter().getCount());
-        assertEquals(0, call(presenter, "getSelectedIndex"));
+        Object presenter = AppStart.field(history, "mPresenter");
+        assertEquals(((List<?>) AppStart.call(presenter, "getDisplayNames")).size(), list.getAdapter().getCount());
+        assertEquals(0, AppStart.call(presenter, "getSelectedIndex"));
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         idle(1_000);
-        assertEquals(1, call(presenter, "getSelectedIndex"));
+        assertEquals(1, AppStart.call(presenter, "getSelectedIndex"));
         assertNull(dialog(host, SingleChoiceDialogFragment.class));
     }
 
@@ -180,7 +180,7 @@ public class DialogsTest {
         Fragment status = screen(main, PlacardStatusSelectFragment.class);
         click(status, "secondaryButton");   // what is a Ponta ID?
         FullScreenDialog about = dialog(main, FullScreenDialog.class);
-        assertNotNull(fragments(main), about);
+        assertNotNull(AppStart.fragments(main), about);
         view(about, "closeButton").performClick();
         idle(1_000);
         assertNull(dialog(main, FullScreenDialog.class));
@@ -189,7 +189,7 @@ public class DialogsTest {
         Fragment top = screen(main, LoginTopFragment.class);
         click(top, "secondaryButton");   // store points now
         LoginTopOlbConfirmDialog confirm = dialog(main, LoginTopOlbConfirmDialog.class);
-        assertNotNull(fragments(main), confirm);
+        assertNotNull(AppStart.fragments(main), confirm);
         view(confirm, "secondaryButton").performClick();
         idle(1_000);
         assertNull(dialog(main, LoginTopOlbConfirmDialog.class));
@@ -218,7 +218,7 @@ public class DialogsTest {
             click(status, "tertiaryButton");
             Fragment top = screen(main, OlaLoginTopFragment.class);
             MaintenanceDialogFragment notice = dialog(main, MaintenanceDialogFragment.class);
-            assertNotNull(fragments(main), notice);
+            assertNotNull(AppStart.fragments(main), notice);
             assertEquals("The service is under maintenance.", ((TextView) view(notice, "titleText")).getText().toString());
             view(notice, "icon").performClick();
             idle(1_000);
@@ -226,29 +226,17 @@ public class DialogsTest {
 
             click(top, "confirmButton");   // what is a Recruit ID?
             PontaIdDialog recruit = dialog(main, PontaIdDialog.class);
-            assertEquals(PontaIdDialog.PontaIdDialogType.RECRUIT_ID, field(recruit, "mType"));
+            assertEquals(PontaIdDialog.PontaIdDialogType.RECRUIT_ID, AppStart.field(recruit, "mType"));
             assertEquals(View.GONE, view(recruit, "contentGroup").getVisibility());
             view(recruit, "imageTwo").performClick();
             idle(1_000);
             assertNull(dialog(main, PontaIdDialog.class));
             click(top, "actionButton");    // what is an au ID?
             PontaIdDialog au = dialog(main, PontaIdDialog.class);
-            assertEquals(PontaIdDialog.PontaIdDialogType.AU_ID, field(au, "mType"));
+            assertEquals(PontaIdDialog.PontaIdDialogType.AU_ID, AppStart.field(au, "mType"));
             assertEquals(View.VISIBLE, view(au, "contentGroup").getVisibility());
         } finally {
             server.getState().maintenance = false;
-        }
-    }
-
-    // ---- the app's start (AppStart, package-private in jp.zenrador.myponta) ----
-
-    private static Object app(String name, Class<?>[] types, Object... args) {
-        try {
-            Method m = Class.forName("jp.zenrador.myponta.AppStart").getDeclaredMethod(name, types);
-            m.setAccessible(true);
-            return m.invoke(null, args);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(name, e.getCause() != null ? e.getCause() : e);
         }
     }
 
@@ -275,40 +263,7 @@ public class DialogsTest {
     /** A dialog's view, as its binding holds it. */
     @SuppressWarnings("unchecked")
     private static <V extends View> V view(DialogFragment dialog, String name) {
-        return (V) field(field(dialog, "binding"), name);
-    }
-
-    /** A screen's own field, read as the screen reads it. */
-    private static Object field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalStateException("no field " + name + " in " + owner.getClass());
-    }
-
-    /** Calls a screen's or presenter's own method, as its view's listener does. */
-    private static Object call(Object owner, String name, Object... args) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                    try {
-                        m.setAccessible(true);
-                        return m.invoke(owner, args);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(name, e.getCause() != null ? e.getCause() : e);
-                    }
-                }
-            }
-        }
-        throw new IllegalStateException("no method " + name + " in " + owner.getClass());
+        return (V) AppStart.field(AppStart.field(dialog, "binding"), name);
     }
 
     /** Runs the clock on, drawing the dialog's window at each step as the screen would, so its view animations play. */
@@ -333,7 +288,7 @@ public class DialogsTest {
         // A fresh process: the screens' process-wide flags start cleared (Robolectric keeps statics between tests).
         org.robolectric.util.ReflectionHelpers.setStaticField(BaseFragment.class, "isAccessing", false);
         org.robolectric.util.ReflectionHelpers.setStaticField(BaseFragment.class, "isInAuAuthProcess", false);
-        return (MainActivity) app("launch", new Class<?>[0]);
+        return AppStart.launch();
     }
 
     /** Waits until the activity shows a screen of this type, with its start-up work settled. */
@@ -346,40 +301,40 @@ public class DialogsTest {
                 return f;
             }
         }
-        throw new AssertionError(type.getSimpleName() + " not shown: " + fragments(activity));
+        throw new AssertionError(type.getSimpleName() + " not shown: " + AppStart.fragments(activity));
     }
 
     /** Taps the view the screen's binding holds under this name. */
     private static void click(Fragment screen, String name) {
-        ((View) field(field(screen, "mBinding"), name)).performClick();
+        ((View) AppStart.field(AppStart.field(screen, "mBinding"), name)).performClick();
         idle(1_000);
     }
 
     private static void idle(long millis) {
-        app("idle", new Class<?>[]{long.class}, millis);
+        AppStart.idle(millis);
     }
 
     /** Signs the stand-in's member in as this kind and starts the app: the activity the splash routes to. */
     private static FragmentActivity member(StubState.MemberKind kind) {
-        app("signIn", new Class<?>[]{StubServer.class, StubState.MemberKind.class}, server, kind);
+        AppStart.signIn(server, kind);
         // A finished login also leaves the device's UUIDs, which the stand-in issued for this device.
         StubState.Device device = server.getState().newDevice();
         device.login = "RID";
         UserRepository user = UserRepository.getInstance(ApplicationProvider.getApplicationContext());
         user.setUUID(device.uuid);
         user.setPublicUUID(device.publicUuid);
-        Activity main = (Activity) app("launch", new Class<?>[0]);
+        Activity main = AppStart.launch();
         for (int i = 0; i < 300; i++) {
             idle(100);
             Intent next = shadowOf(main).getNextStartedActivity();
             // an intent without a component is a system screen (the permission request) over the app
             if (next != null && next.getComponent() != null) {
-                Activity shown = (Activity) app("start", new Class<?>[]{Intent.class}, next);
+                Activity shown = AppStart.start(next);
                 idle(3_000);
                 return (FragmentActivity) shown;
             }
         }
-        throw new AssertionError("the splash did not route on: " + fragments((FragmentActivity) main));
+        throw new AssertionError("the splash did not route on: " + AppStart.fragments((FragmentActivity) main));
     }
 
     /** The dialog of this type shown by the activity or one of its fragments, or null. */
@@ -395,18 +350,5 @@ public class DialogsTest {
             }
         }
         return null;
-    }
-
-    private static String fragments(FragmentActivity activity) {
-        StringBuilder b = new StringBuilder();
-        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            Fragment f = all.get(i);
-            b.append(f.getClass().getSimpleName()).append(f.isAdded() ? " " : "(gone) ");
-            if (f.isAdded()) {
-                all.addAll(f.getChildFragmentManager().getFragments());
-            }
-        }
-        return b.toString();
     }
 }

@@ -20,7 +20,10 @@ import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.login.LoginHelper;
 import androidx.work.WorkManager;
@@ -254,6 +257,74 @@ public final class AppStart {
             idle(100);
         }
         return null;
+    }
+
+    /** The last added fragment of this type, in the activity or nested in its screens. */
+    public static <T extends Fragment> T screen(Activity host, Class<T> type) {
+        return find(((FragmentActivity) host).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        T found = null;
+        for (Fragment f : fragments) {
+            if (f.isAdded() && type.isInstance(f)) {
+                found = type.cast(f);
+            }
+            if (f.isAdded()) {
+                T inner = find(f.getChildFragmentManager().getFragments(), type);
+                if (inner != null) {
+                    found = inner;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The fragments the activity holds, nested ones too, for a failure message. */
+    public static String fragments(FragmentActivity activity) {
+        StringBuilder b = new StringBuilder();
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            b.append(f.getClass().getSimpleName()).append(f.isAdded() ? " " : "(gone) ");
+            if (f.isAdded()) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        return b.toString();
+    }
+
+    /** A screen's own field, read as the screen reads it. */
+    public static Object field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("no field " + name + " in " + owner.getClass());
+    }
+
+    /** Calls a screen's or presenter's own method, as its view's listener does. */
+    public static Object call(Object owner, String name, Object... args) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    try {
+                        m.setAccessible(true);
+                        return m.invoke(owner, args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(name, e.getCause() != null ? e.getCause() : e);
+                    }
+                }
+            }
+        }
+        throw new IllegalStateException("no method " + name + " in " + owner.getClass());
     }
 
     /** Draws the activity's window (decor view) into a bitmap with the native graphics and writes it as a PNG. */

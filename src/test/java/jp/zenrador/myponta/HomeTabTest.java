@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import java.util.function.Supplier;
 
 import app.res.ResourceIds;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import res.Ids;
 import stubserver.StubServer;
 import stubserver.StubState;
 
@@ -53,16 +51,11 @@ public class HomeTabTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         PontaTabDrawerActivity host = (PontaTabDrawerActivity) AppStart.route(AppStart.launch(), 60_000);
         AppStart.idle(2_000);
-        // the home opened at the start waits for the host's maintenance check and is not loaded again when it ends
-        // (README, known gaps): the member goes to another tab and back to the home tab
-        host.findViewById(Ids.navigation_coupon).performClick();
-        AppStart.idle(1_000);
-        host.findViewById(Ids.navigation_home).performClick();
-        assertNotNull("no home tab: " + host.getSupportFragmentManager().getFragments(), waitFor(() -> home(host)));
+        assertNotNull("no home tab: " + host.getSupportFragmentManager().getFragments(), AppStart.waitFor(() -> home(host)));
         // the home tab's profile gives the member's points to the host's app bar
         TextView points = host.findViewById(ResourceIds.pontaPointText);
         assertNotNull("no 4,321 points; stand-in requests: " + server.requests,
-                waitFor(() -> points.getText().toString().equals("4,321") ? points : null));
+                AppStart.waitFor(() -> points.getText().toString().equals("4,321") ? points : null));
     }
 
     private static HomeFragment home(PontaTabDrawerActivity host) {
@@ -70,14 +63,4 @@ public class HomeTabTest {
                 .map(f -> (HomeFragment) f).findFirst().orElse(null);
     }
 
-    private static <T> T waitFor(Supplier<T> found) {
-        for (int i = 0; i < 300; i++) {
-            T t = found.get();
-            if (t != null) {
-                return t;
-            }
-            AppStart.idle(100);
-        }
-        return null;
-    }
 }

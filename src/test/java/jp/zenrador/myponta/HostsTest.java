@@ -76,45 +76,45 @@ public class HostsTest {
     public void cardNumberMemberHostShowsHomeWithTheMembersPointsAndThePartnerList() {
         Activity host = host(StubState.MemberKind.CARD_NUMBER);
         assertEquals(OlaActivity.class, host.getClass());
-        assertNotNull(screen(host, OlaHomeFragment.class));
+        assertNotNull(AppStart.screen(host, OlaHomeFragment.class));
 
         host.findViewById(R.id.navigation_coupon).performClick();
         AppStart.idle(3000);
-        List<String> shown = texts(screen(host, OlaLMCPartnerListFragment.class).requireView(), new ArrayList<>());
+        List<String> shown = texts(AppStart.screen(host, OlaLMCPartnerListFragment.class).requireView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains(host.getString(R.string.ola_lmc_partner_list_header)));
         assertTrue(shown.toString(), shown.contains(host.getString(R.string.partnerPlaceholderName)));
         // the partner entry leads to the coupon tab
-        View entry = text(screen(host, OlaLMCPartnerListFragment.class).requireView(), host.getString(R.string.partnerPlaceholderName));
+        View entry = text(AppStart.screen(host, OlaLMCPartnerListFragment.class).requireView(), host.getString(R.string.partnerPlaceholderName));
         while (!entry.hasOnClickListeners()) {
             entry = (View) entry.getParent();
         }
         entry.performClick();
         AppStart.idle(3000);
-        assertNotNull(screen(host, CouponTabFragment.class));
+        assertNotNull(AppStart.screen(host, CouponTabFragment.class));
 
-        // home, tapped again after the host's maintenance check, loads the member's points
+        // home, tapped again, shows the member's points
         host.findViewById(R.id.navigation_home).performClick();
         AppStart.idle(3000);
-        assertNotNull(screen(host, OlaHomeFragment.class));
+        assertNotNull(AppStart.screen(host, OlaHomeFragment.class));
         assertEquals("1,200", ((TextView) host.findViewById(ResourceIds.pontaPointText)).getText().toString());
 
         // the bell on the home's app bar opens the notices
         bell(host, R.id.action_notice).performClick();
         AppStart.idle(2000);
-        assertNotNull(screen(host, InfoFragment.class));
+        assertNotNull(AppStart.screen(host, InfoFragment.class));
     }
 
     @Test
     public void temporaryMemberHostShowsItsHome() {
         Activity host = host(StubState.MemberKind.TEMPORARY);
         assertEquals(TemporaryMemberActivity.class, host.getClass());
-        assertNotNull(screen(host, TemporaryMemberHomeFragment.class));
+        assertNotNull(AppStart.screen(host, TemporaryMemberHomeFragment.class));
         // its home loads the temporary member's profile and gives the points to the host's app bar
         assertEquals("1,200", ((TextView) host.findViewById(ResourceIds.pontaPointText)).getText().toString());
 
         bell(host, R.id.menuBell).performClick();
         AppStart.idle(2000);
-        assertNotNull(screen(host, InfoFragment.class));
+        assertNotNull(AppStart.screen(host, InfoFragment.class));
     }
 
     @Test
@@ -128,10 +128,10 @@ public class HostsTest {
     public void eachHostsDrawerOpensItsMenuScreens() {
         Activity ola = host(StubState.MemberKind.CARD_NUMBER);
         drawerItem(ola, R.id.menu_service);
-        assertNotNull(screen(ola, StoreServiceFragment.class));
+        assertNotNull(AppStart.screen(ola, StoreServiceFragment.class));
         Activity temporary = host(StubState.MemberKind.TEMPORARY);
         drawerItem(temporary, R.id.menuSettings);
-        assertNotNull(screen(temporary, SettingMenuFragment.class));
+        assertNotNull(AppStart.screen(temporary, SettingMenuFragment.class));
     }
 
     /** Taps this item of the host's drawer menu. */
@@ -156,7 +156,7 @@ public class HostsTest {
     /** Taps the host's barcode button and decodes the barcode the dialog of this type draws. */
     private static String barcode(Activity host, Class<? extends DialogFragment> type) throws Exception {
         host.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
-        DialogFragment dialog = AppStart.waitFor(() -> screen(host, type));
+        DialogFragment dialog = AppStart.waitFor(() -> AppStart.screen(host, type));
         assertNotNull(type.getSimpleName() + " not shown", dialog);
         ImageView image = AppStart.waitFor(() -> barcodeImage(dialog.requireDialog().getWindow().getDecorView()));
         assertNotNull(type.getSimpleName() + " draws no barcode", image);
@@ -212,24 +212,4 @@ public class HostsTest {
         return into;
     }
 
-    /** The last added fragment of this type, in the activity or nested in its screens. */
-    private static <T extends Fragment> T screen(Activity host, Class<T> type) {
-        return find(((FragmentActivity) host).getSupportFragmentManager().getFragments(), type);
-    }
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        T found = null;
-        for (Fragment f : fragments) {
-            if (f.isAdded() && type.isInstance(f)) {
-                found = type.cast(f);
-            }
-            if (f.isAdded()) {
-                T inner = find(f.getChildFragmentManager().getFragments(), type);
-                if (inner != null) {
-                    found = inner;
-                }
-            }
-        }
-        return found;
-    }
 }

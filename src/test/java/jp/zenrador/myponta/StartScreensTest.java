@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
-import java.util.function.Supplier;
 
 import app.binding.ViewPagerBinding;
 import app.dialog.MessageDialogFragment;
@@ -88,7 +87,7 @@ public class StartScreensTest {
         AppStart.signIn(server, StubState.MemberKind.FULL);
         MainActivity main = AppStart.launch();
         SplashFragment splash = fragment(main, SplashFragment.class);
-        MessageDialogFragment dialog = waitFor(() -> fragment(splash.getChildFragmentManager().getFragments(), MessageDialogFragment.class));
+        MessageDialogFragment dialog = AppStart.waitFor(() -> fragment(splash.getChildFragmentManager().getFragments(), MessageDialogFragment.class));
         assertNotNull(dialog);
         assertTrue(!dialog.isCancelable() && AppStart.nextScreen(main) == null);
     }
@@ -102,7 +101,7 @@ public class StartScreensTest {
         terms.requireView().findViewById(ResourceIds.webPageAgreeCheckBox).performClick();
         assertTrue(submit.isEnabled());
         submit.performClick();
-        assertNotNull(waitFor(() -> fragment(main, PlacardStatusSelectFragment.class)));
+        assertNotNull(AppStart.waitFor(() -> fragment(main, PlacardStatusSelectFragment.class)));
         assertTrue(UserRepository.getInstance(ApplicationProvider.getApplicationContext()).getTermsAgreement());
     }
 
@@ -112,25 +111,15 @@ public class StartScreensTest {
         assertEquals(main, AppStart.route(main, 60_000));
         // the login top opens the walkthrough through its host, as here
         main.onScreenChanged(FirstScreenFragment.newInstance());
-        FirstScreenFragment walkthrough = waitFor(() -> fragment(main, FirstScreenFragment.class));
+        FirstScreenFragment walkthrough = AppStart.waitFor(() -> fragment(main, FirstScreenFragment.class));
         ViewPagerBinding slides = ViewPagerBinding.bind(walkthrough.requireView().findViewById(ResourceIds.fragmentContainer));
         assertEquals(5, slides.viewPager.getAdapter().getItemCount());
         slides.skipButton.performClick();
         AppStart.idle(1_000); // the app's buttons take no second tap within 0.7 s
         slides.startButton.performClick();
-        assertNotNull(waitFor(() -> fragment(main, SelectRecruitKddiLoginFragment.class)));
+        assertNotNull(AppStart.waitFor(() -> fragment(main, SelectRecruitKddiLoginFragment.class)));
     }
 
-    private static <T> T waitFor(Supplier<T> found) {
-        for (int i = 0; i < 300; i++) {
-            T t = found.get();
-            if (t != null) {
-                return t;
-            }
-            AppStart.idle(100);
-        }
-        return null;
-    }
 
     private static <T> T fragment(FragmentActivity activity, Class<T> type) {
         return fragment(activity.getSupportFragmentManager().getFragments(), type);

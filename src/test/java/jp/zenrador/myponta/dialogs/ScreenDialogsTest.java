@@ -12,11 +12,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.CookieManager;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,16 +27,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import app.camera.scan.CardDetector;
 import app.dialog.AttemptCountDialog;
@@ -58,8 +47,8 @@ import app.dialog.RankUpDialogFragment;
 import app.dialog.StatusSelectDialog;
 import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.R;
-import jp.zenrador.myponta.common.ServerSetting;
 import jp.zenrador.myponta.data.repository.UserRepository;
+import jp.zenrador.myponta.login.LoginFlowTest;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.activity.TemporaryMemberActivity;
 import jp.zenrador.myponta.presentation.fragment.CouponAvailableListFragment;
@@ -115,12 +104,12 @@ public class ScreenDialogsTest {
         idle(1_000);
         rank = openRank(host);
         RankUpDialogFragment up = dialog(rank, RankUpDialogFragment.class);
-        assertNotNull(fragments(host), up);
-        assertEquals("GOLD", field(up, "rankType").toString());
+        assertNotNull(AppStart.fragments(host), up);
+        assertEquals("GOLD", AppStart.field(up, "rankType").toString());
         idle(2_000);   // the entry animation, then the rank's animation asset
-        LottieAnimationView animation = (LottieAnimationView) field(field(up, "binding"), "animationView");
+        LottieAnimationView animation = (LottieAnimationView) AppStart.field(AppStart.field(up, "binding"), "animationView");
         assertNotNull("rankup_gold.json loads", animation.getComposition());
-        ((View) field(field(up, "binding"), "closeButton")).performClick();
+        ((View) AppStart.field(AppStart.field(up, "binding"), "closeButton")).performClick();
         idle(500);
         assertNull(dialog(rank, RankUpDialogFragment.class));
     }
@@ -130,14 +119,14 @@ public class ScreenDialogsTest {
     public void statusSelectThenCardCautionOpenTheConnectPageForTheMembersCard() {
         LoginAuFragment au = auLoginOfATemporaryMemberWithoutLinkedId();
         StatusSelectDialog select = dialog(au, StatusSelectDialog.class);
-        assertNotNull(fragments(au.requireActivity()), select);
-        ((View) field(field(select, "viewHolder"), "positiveButton")).performClick();   // I have my card
+        assertNotNull(AppStart.fragments(au.requireActivity()), select);
+        ((View) AppStart.field(AppStart.field(select, "viewHolder"), "positiveButton")).performClick();   // I have my card
         idle(1_000);
         PontaCardCautionDialog caution = dialog(select, PontaCardCautionDialog.class);
         assertNotNull(caution);
-        Object b = field(caution, "binding");
-        assertEquals(au.getString(R.string.ponta_card_caution_wide_button), ((TextView) field(b, "actionButtonText")).getText().toString());
-        ((View) field(b, "actionButton")).performClick();
+        Object b = AppStart.field(caution, "binding");
+        assertEquals(au.getString(R.string.ponta_card_caution_wide_button), ((TextView) AppStart.field(b, "actionButtonText")).getText().toString());
+        ((View) AppStart.field(b, "actionButton")).performClick();
         idle(1_000);
         assertNull(dialog(au, StatusSelectDialog.class));
         assertEquals(LoginAuFragment.PONTA_ID_CONNECT_OLB_CARD_EXIST_URL, shadowOf(web(au)).getLastLoadedUrl());
@@ -148,18 +137,18 @@ public class ScreenDialogsTest {
     public void cardScanOnTheConnectPageFillsInTheRecognisedNumber() {
         LoginAuFragment au = auLoginOfATemporaryMemberWithoutLinkedId();
         StatusSelectDialog select = dialog(au, StatusSelectDialog.class);
-        ((View) field(field(select, "viewHolder"), "negativeButton")).performClick();   // no card at hand
+        ((View) AppStart.field(AppStart.field(select, "viewHolder"), "negativeButton")).performClick();   // no card at hand
         idle(1_000);
-        ((View) field(field(dialog(select, PontaCardCautionDialog.class), "binding"), "actionButton")).performClick();
+        ((View) AppStart.field(AppStart.field(dialog(select, PontaCardCautionDialog.class), "binding"), "actionButton")).performClick();
         idle(1_000);
         WebView web = web(au);
         assertEquals(LoginAuFragment.PONTA_ID_CONNECT_OLB_CARD_NOT_EXIST_URL, shadowOf(web).getLastLoadedUrl());
 
         // the connect page's camera link
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("https://www.point-portal.bravovel.jp/camera/start.html")));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LoginFlowTest.request("https://www.point-portal.bravovel.jp/camera/start.html")));
         idle(1_000);
         CardScanDialog scan = dialog(au, CardScanDialog.class);
-        assertNotNull(fragments(au.requireActivity()), scan);
+        assertNotNull(AppStart.fragments(au.requireActivity()), scan);
         CardDetector read = new CardDetector();   // what the camera's recognisers report
         read.setPid("987654321098765");
         scan.onPontaCardDetected(read);
@@ -183,13 +172,13 @@ public class ScreenDialogsTest {
             home.onVTKTExpiredOnBarcodeForAuPay(true);   // what the barcode dialog calls on its host screen
             signInAtTheAuIdPage(host);
             LoginAuPayFragment auPay = await(host, LoginAuPayFragment.class);
-            WebView web = (WebView) field(field(auPay, "mBinding"), "webView");
-            String end = get(shadowOf(web).getLastLoadedUrl());
-            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
+            WebView web = (WebView) AppStart.field(AppStart.field(auPay, "mBinding"), "webView");
+            String end = LoginFlowTest.get(shadowOf(web).getLastLoadedUrl());
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LoginFlowTest.request(end)));
             idle(2_000);
 
             PidDialogFragment pid = dialog(auPay, PidDialogFragment.class);
-            assertNotNull(fragments(host), pid);
+            assertNotNull(AppStart.fragments(host), pid);
             String member = server.getState().member.pid;
             TextView text = pid.getDialog().findViewById(R.id.pidText);
             assertEquals(member, text.getText().toString().replaceAll("\\s", ""));
@@ -230,7 +219,7 @@ public class ScreenDialogsTest {
                     help = dialog(f, PidHelpDialogFragment.class);
                 }
             }
-            assertNotNull(fragments((FragmentActivity) host), help);
+            assertNotNull(AppStart.fragments((FragmentActivity) host), help);
             TextView text = help.getDialog().findViewById(R.id.pidHelpText);
             assertEquals(server.getState().member.pid, text.getText().toString().replaceAll("\\s", ""));
             help.getDialog().findViewById(R.id.pidHelpActionButton).performClick();
@@ -255,11 +244,11 @@ public class ScreenDialogsTest {
         tap(items(inner(host, CouponAvailableListFragment.class).requireView()), sweets.name);
         idle(3_000);
         CouponDetailFragment detail = inner(host, CouponDetailFragment.class);
-        assertNotNull(fragments(host), detail);
-        ((View) field(detail, "issueButton")).performClick();
+        assertNotNull(AppStart.fragments(host), detail);
+        ((View) AppStart.field(detail, "issueButton")).performClick();
         idle(1_000);
         SpecialTicketCouponDialogFragment ask = dialog(detail, SpecialTicketCouponDialogFragment.class);
-        assertNotNull(fragments(host), ask);
+        assertNotNull(AppStart.fragments(host), ask);
         ask.getDialog().findViewById(app.res.ResourceIds.cardItemSecondaryButton).performClick();   // issue it
         idle(3_000);
         assertNull(dialog(detail, SpecialTicketCouponDialogFragment.class));
@@ -278,36 +267,36 @@ public class ScreenDialogsTest {
         host.onReplaceFragment(PurchaseCampaignFragment.newInstance("HomeFragment", "PC01"), true);
         idle(3_000);
         PurchaseCampaignFragment campaign = shown(host, PurchaseCampaignFragment.class);
-        Object guide = ((com.xwray.groupie.GroupAdapter<?>) field(campaign, "mGroupieAdapter")).getItem(0);
-        Object data = call(field(guide, "purchaseMeasures"), "getData");
-        Object listener = field(guide, "listener");
-        call(listener, "onTapCameraButton", data);
+        Object guide = ((com.xwray.groupie.GroupAdapter<?>) AppStart.field(campaign, "mGroupieAdapter")).getItem(0);
+        Object data = AppStart.call(AppStart.field(guide, "purchaseMeasures"), "getData");
+        Object listener = AppStart.field(guide, "listener");
+        AppStart.call(listener, "onTapCameraButton", data);
         idle(1_000);
         PurchaseCameraFragment camera = shown(host, PurchaseCameraFragment.class);
-        assertNotNull(fragments(host), camera);
+        assertNotNull(AppStart.fragments(host), camera);
 
         ImageDialog howTo = dialog(camera, ImageDialog.class);
-        assertNotNull(fragments(host), howTo);
-        Object b = field(howTo, "binding");
-        assertEquals(ImageView.ScaleType.FIT_CENTER, ((ImageView) field(b, "imageView")).getScaleType());   // the campaign's annotation image
-        ((View) field(b, "closeButton")).performClick();
+        assertNotNull(AppStart.fragments(host), howTo);
+        Object b = AppStart.field(howTo, "binding");
+        assertEquals(ImageView.ScaleType.FIT_CENTER, ((ImageView) AppStart.field(b, "imageView")).getScaleType());   // the campaign's annotation image
+        ((View) AppStart.field(b, "closeButton")).performClick();
         idle(1_000);
         assertNull(dialog(camera, ImageDialog.class));
         assertEquals(List.of(Manifest.permission.CAMERA), List.of(shadowOf(host).getLastRequestedPermission().requestedPermissions));
 
         // the camera's capture callback reports a failed shot
-        ((ImageCapture.OnImageCapturedCallback) field(camera, "mImageCapturedCallback"))
+        ((ImageCapture.OnImageCapturedCallback) AppStart.field(camera, "mImageCapturedCallback"))
                 .onError(new ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "capture failed", null));
         idle(1_000);
         FullScreenDialog2 error = dialog(camera, FullScreenDialog2.class);
-        assertNotNull(fragments(host), error);
-        ((View) field(field(error, "binding"), "closeButton")).performClick();
+        assertNotNull(AppStart.fragments(host), error);
+        ((View) AppStart.field(AppStart.field(error, "binding"), "closeButton")).performClick();
         idle(1_000);
         assertNull(dialog(camera, FullScreenDialog2.class));
 
         host.onBackPressed();
         idle(1_000);
-        call(listener, "onTapManualButton", data);
+        AppStart.call(listener, "onTapManualButton", data);
         idle(2_000);
         PurchaseInputFragment input = shown(host, PurchaseInputFragment.class);
         for (EditText field : views(input.requireView(), EditText.class)) {
@@ -316,12 +305,12 @@ public class ScreenDialogsTest {
         input.onTapApplyButton();
         idle(1_000);
         AttemptCountDialog confirm = dialog(input, AttemptCountDialog.class);
-        assertNotNull(fragments(host), confirm);
-        Object c = field(confirm, "binding");
-        assertEquals("Attempts allowed: 3", ((TextView) field(c, "maxAttemptCountText")).getText().toString());
-        assertEquals("Attempts left: 3", ((TextView) field(c, "remainingCountText")).getText().toString());   // none used yet
+        assertNotNull(AppStart.fragments(host), confirm);
+        Object c = AppStart.field(confirm, "binding");
+        assertEquals("Attempts allowed: 3", ((TextView) AppStart.field(c, "maxAttemptCountText")).getText().toString());
+        assertEquals("Attempts left: 3", ((TextView) AppStart.field(c, "remainingCountText")).getText().toString());   // none used yet
         int asked = server.requests.size();
-        ((View) field(c, "okButton")).performClick();
+        ((View) AppStart.field(c, "okButton")).performClick();
         List<String> sent = List.of();
         for (int i = 0; i < 50 && sent.stream().noneMatch(r -> r.contains("PUT") && r.contains("proof-of-purchase")); i++) {
             idle(100);
@@ -340,7 +329,7 @@ public class ScreenDialogsTest {
         host.onReplaceFragment(RankMyselfFragment.newInstance(HomeFragment.class.getSimpleName(), null), true);
         idle(3_000);
         RankMyselfFragment rank = shown(host, RankMyselfFragment.class);
-        assertNotNull(fragments(host), rank);
+        assertNotNull(AppStart.fragments(host), rank);
         return rank;
     }
 
@@ -356,15 +345,15 @@ public class ScreenDialogsTest {
         idle(2_000);
         ((TemporaryMemberActivity) host).moveToSelectRecruitKddiLogin();   // the register/login dialog's button
         SelectRecruitKddiLoginFragment select = await((FragmentActivity) host, SelectRecruitKddiLoginFragment.class);
-        ((View) field(field(select, "mBinding"), "quaternaryButton")).performClick();   // au ID
+        ((View) AppStart.field(AppStart.field(select, "mBinding"), "quaternaryButton")).performClick();   // au ID
         try {
             signInAtTheAuIdPage(host);
             LoginAuFragment au = await((FragmentActivity) host, LoginAuFragment.class);
             // The service page the sign-in handed over sets the VTKT cookie and goes on to the done URL, which the screen takes.
             WebView web = web(au);
-            String end = get(shadowOf(web).getLastLoadedUrl());
+            String end = LoginFlowTest.get(shadowOf(web).getLastLoadedUrl());
             assertEquals(LoginAuFragment.AU_LOGIN_REDIRECT_URL, end);
-            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LoginFlowTest.request(end)));
             idle(3_000);
             return au;
         } catch (Exception e) {
@@ -381,10 +370,10 @@ public class ScreenDialogsTest {
         }
         assertNotNull("no sign-in started", flow);
         Activity browser = AppStart.start(flow);
-        WebView web = (WebView) field(browser, "webView");
+        WebView web = (WebView) AppStart.field(browser, "webView");
         try {
-            String redirect = get(shadowOf(web).getLastLoadedUrl());
-            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
+            String redirect = LoginFlowTest.get(shadowOf(web).getLastLoadedUrl());
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LoginFlowTest.request(redirect)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -392,7 +381,7 @@ public class ScreenDialogsTest {
     }
 
     private static WebView web(LoginAuFragment au) {
-        return (WebView) field(field(au, "mBinding"), "webView");
+        return (WebView) AppStart.field(AppStart.field(au, "mBinding"), "webView");
     }
 
     private static <T extends Fragment> T await(FragmentActivity activity, Class<T> type) {
@@ -404,49 +393,7 @@ public class ScreenDialogsTest {
                 return f;
             }
         }
-        throw new AssertionError(type.getSimpleName() + " not shown: " + fragments(activity));
-    }
-
-    /** Gets a page as the browser would, keeping its cookie, and gives the redirect's location (or the page). */
-    private static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url.startsWith("https://") ? ServerSetting.url(url) : url).openConnection();
-        c.setInstanceFollowRedirects(false);
-        if (c.getHeaderField("Set-Cookie") != null) {
-            CookieManager.getInstance().setCookie(url, c.getHeaderField("Set-Cookie"));
-        }
-        if (c.getResponseCode() / 100 == 3) {
-            return c.getHeaderField("Location");
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return true;
-            }
-
-            public boolean hasGesture() {
-                return false;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        };
+        throw new AssertionError(type.getSimpleName() + " not shown: " + AppStart.fragments(activity));
     }
 
     private static void idle(long millis) {
@@ -539,51 +486,5 @@ public class ScreenDialogsTest {
             }
         }
         return found;
-    }
-
-    private static String fragments(FragmentActivity activity) {
-        StringBuilder b = new StringBuilder();
-        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            Fragment f = all.get(i);
-            b.append(f.getClass().getSimpleName()).append(f.isAdded() ? " " : "(gone) ");
-            if (f.isAdded()) {
-                all.addAll(f.getChildFragmentManager().getFragments());
-            }
-        }
-        return b.toString();
-    }
-
-    /** A screen's own field, read as the screen reads it. */
-    private static Object field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalStateException("no field " + name + " in " + owner.getClass());
-    }
-
-    /** Calls a screen's or item's own method, as its view's listener does. */
-    private static Object call(Object owner, String name, Object... args) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                    try {
-                        m.setAccessible(true);
-                        return m.invoke(owner, args);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(name, e.getCause() != null ? e.getCause() : e);
-                    }
-                }
-            }
-        }
-        throw new IllegalStateException("no method " + name + " in " + owner.getClass());
     }
 }

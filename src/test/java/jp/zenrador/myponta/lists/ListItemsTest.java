@@ -87,25 +87,6 @@ public class ListItemsTest {
         AppStart.idle(3_000);
     }
 
-    /** The added screen of this type, nested ones included. */
-    private static <T extends Fragment> T screen(PontaTabDrawerActivity host, Class<T> type) {
-        return find(host.getSupportFragmentManager().getFragments(), type);
-    }
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        T found = null;
-        for (Fragment f : fragments) {
-            if (f.isAdded() && type.isInstance(f)) {
-                found = type.cast(f);
-            }
-            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
-            if (inner != null) {
-                found = inner;
-            }
-        }
-        return found;
-    }
-
     /** The shown texts of the screen's list items, each made and bound by its list's adapter (nested lists too). */
     private static List<String> items(Fragment screen) {
         assertTrue("screen not shown", screen != null && screen.getView() != null);
@@ -148,7 +129,7 @@ public class ListItemsTest {
         tab(host, R.id.navigation_coupon);
         tab(host, R.id.navigation_home);
         AppStart.idle(3_000);
-        List<String> shown = items(screen(host, HomeFragment.class));
+        List<String> shown = items(AppStart.screen(host, HomeFragment.class));
         // campaign, affiliate banner and card, shortcuts, the AppDriver campaign's points
         assertShows(shown, "Double points week", "Travel site", "200 points", "per booking", "Shop online", "1%", "Coupons",
                 "Gift code", "30 points");
@@ -158,7 +139,7 @@ public class ListItemsTest {
     public void collectTabShowsSurveysGamesAndAffiliates() {
         PontaTabDrawerActivity host = host();
         tab(host, R.id.navigation_collect);
-        List<String> shown = items(screen(host, StorePontaPointFragment.class));
+        List<String> shown = items(AppStart.screen(host, StorePontaPointFragment.class));
         // store research: title and points; play: title and details; affiliate: title and incentive
         assertShows(shown, "Survey 1", "5", "Play and earn", "Daily game", "Shop online", "1%");
     }
@@ -167,7 +148,7 @@ public class ListItemsTest {
     public void useTabShowsBenefitsAndGames() {
         PontaTabDrawerActivity host = host();
         tab(host, R.id.navigation_disuse);
-        assertShows(items(screen(host, UsePontaPointFragment.class)), "Use points at stores", "Play and earn", "Daily game");
+        assertShows(items(AppStart.screen(host, UsePontaPointFragment.class)), "Use points at stores", "Play and earn", "Daily game");
     }
 
     @Test
@@ -175,12 +156,12 @@ public class ListItemsTest {
         PontaTabDrawerActivity host = host();
         menu(host, R.id.navigation_side_menu_rank);
         StubState state = server.getState();
-        List<String> shown = items(screen(host, RankMyselfFragment.class));
+        List<String> shown = items(AppStart.screen(host, RankMyselfFragment.class));
         // the services that count for the rank, the benefit button of the month shown
         assertShows(shown, "Convenience store", "Shop once", "Benefits for month " + state.nowJst().getMonthValue());
 
         try {
-            Object presenter = field(screen(host, RankMyselfFragment.class), "mPresenter");
+            Object presenter = AppStart.field(AppStart.screen(host, RankMyselfFragment.class), "mPresenter");
             presenter.getClass().getMethod("onRankHistoryClicked").invoke(presenter);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
@@ -190,7 +171,7 @@ public class ListItemsTest {
         int year = Integer.parseInt(last.month.substring(0, 4));
         int month = Integer.parseInt(last.month.substring(4));
         // the month shown, its score and the service used, with the day it was achieved
-        assertShows(items(screen(host, RankHistoryFragment.class)), year + "/" + month, String.valueOf(last.score),
+        assertShows(items(AppStart.screen(host, RankHistoryFragment.class)), year + "/" + month, String.valueOf(last.score),
                 "Convenience store", year + "/" + month + "/10 achieved");
     }
 
@@ -201,7 +182,7 @@ public class ListItemsTest {
                 app.presenter.ResearchTargetPresenter.EntrySource.HOME));
         StubState.Survey first = server.getState().surveys.get(0);
         // a first survey comes under its campaign's card, each survey with its points, questions and provider
-        assertShows(items(screen(host, PontaResearchListFragment.class)), host.getString(app.res.ResourceIds.campaignFirstImage),
+        assertShows(items(AppStart.screen(host, PontaResearchListFragment.class)), host.getString(app.res.ResourceIds.campaignFirstImage),
                 first.title, String.valueOf(first.point), first.maxQuestions + " questions", "Provider: " + first.provider);
     }
 
@@ -210,7 +191,7 @@ public class ListItemsTest {
         PontaTabDrawerActivity host = host();
         open(host, jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.newInstance(
                 app.presenter.ResearchTargetPresenter.EntrySource.HOME));
-        RecyclerView list = (RecyclerView) views(screen(host, PontaResearchListFragment.class).requireView(), RecyclerView.class);
+        RecyclerView list = (RecyclerView) views(AppStart.screen(host, PontaResearchListFragment.class).requireView(), RecyclerView.class);
         com.xwray.groupie.GroupAdapter<?> adapter = (com.xwray.groupie.GroupAdapter<?>) list.getAdapter();
         String form = null;
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -230,12 +211,12 @@ public class ListItemsTest {
         assertTrue(post.getResponseCode() < 300);
         // the answered tab, as its tab's tap selects it
         jp.zenrador.myponta.presentation.fragment.PontaResearchFragment research =
-                screen(host, jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.class);
+                AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.class);
         ((androidx.viewpager2.widget.ViewPager2) views(research.requireView(), androidx.viewpager2.widget.ViewPager2.class)).setCurrentItem(1, false);
         AppStart.idle(3_000);
         List<String> answered = null;
         for (Fragment f : research.getChildFragmentManager().getFragments()) {
-            if (f instanceof PontaResearchListFragment && ((app.presenter.ResearchListPresenter) field(f, "mPresenter")).getTabType()
+            if (f instanceof PontaResearchListFragment && ((app.presenter.ResearchListPresenter) AppStart.field(f, "mPresenter")).getTabType()
                     == jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.PontaResearchTabType.ANSWER) {
                 answered = items(f);
             }
@@ -269,13 +250,13 @@ public class ListItemsTest {
             server.getState().researchClass = 4;
             open(host, jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.newInstance(
                     app.presenter.ResearchTargetPresenter.EntrySource.HOME));
-            assertShows(items(screen(host, PontaResearchListFragment.class)), host.getString(app.res.StringIds.pointsActionTitle),
+            assertShows(items(AppStart.screen(host, PontaResearchListFragment.class)), host.getString(app.res.StringIds.pointsActionTitle),
                     host.getString(app.res.StringIds.pointsActionValue), "Survey 1");
             // no research member: the what-is row and the campaign note over the open surveys
             server.getState().researchClass = 0;
             open(host, jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.newInstance(
                     app.presenter.ResearchTargetPresenter.EntrySource.HOME));
-            assertShows(items(screen(host, PontaResearchListFragment.class)),
+            assertShows(items(AppStart.screen(host, PontaResearchListFragment.class)),
                     host.getString(app.res.ResourceIds.CAMPAIGN_BUTTON_DESCRIPTION), "Survey 3");
         } finally {
             server.getState().researchClass = researchClass;
@@ -287,13 +268,13 @@ public class ListItemsTest {
         PontaTabDrawerActivity host = host();
         open(host, PurchaseCampaignFragment.newInstance("HomeFragment", "PC01"));
         StubState.PurchaseCampaign campaign = server.getState().purchaseCampaigns.get("PC01");
-        PurchaseCampaignFragment screen = screen(host, PurchaseCampaignFragment.class);
+        PurchaseCampaignFragment screen = AppStart.screen(host, PurchaseCampaignFragment.class);
         assertShows(items(screen), campaign.guide, "Up to " + campaign.maxAttempts + " attempts");
 
         // the guide's manual-input button, as its listener is called by the item
-        Object guide = ((com.xwray.groupie.GroupAdapter<?>) field(screen, "mGroupieAdapter")).getItem(0);
-        Object measures = field(guide, "purchaseMeasures");
-        Object listener = field(guide, "listener");
+        Object guide = ((com.xwray.groupie.GroupAdapter<?>) AppStart.field(screen, "mGroupieAdapter")).getItem(0);
+        Object measures = AppStart.field(guide, "purchaseMeasures");
+        Object listener = AppStart.field(guide, "listener");
         for (java.lang.reflect.Method m : listener.getClass().getDeclaredMethods()) {
             if (m.getName().equals("onTapManualButton")) {
                 m.setAccessible(true);
@@ -303,7 +284,7 @@ public class ListItemsTest {
         AppStart.idle(3_000);
         List<String> input = new ArrayList<>(campaign.labels);
         input.add("Applications left: " + campaign.maxAttempts);
-        assertShows(items(screen(host, PurchaseInputFragment.class)), input.toArray(new String[0]));
+        assertShows(items(AppStart.screen(host, PurchaseInputFragment.class)), input.toArray(new String[0]));
     }
 
     @Test
@@ -313,24 +294,24 @@ public class ListItemsTest {
         StubState.GiftCode used = server.getState().addGiftCode("P34679ACDEFGJ", 80);
         menu(host, R.id.navigation_side_menu_input_coupon_code);
         jp.zenrador.myponta.presentation.fragment.GiftCodeInputFragment input =
-                screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeInputFragment.class);
+                AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeInputFragment.class);
         input.setGiftCode(0, good);
         input.setGiftCode(1, used.code);
         AppStart.idle(2_000);
         // the second code is used elsewhere after the app checked it, before the member taps exchange
         used.usedBy = "another member";
         // what the exchange button's listener does
-        Object presenter = field(input, "mPresenter");
+        Object presenter = AppStart.field(input, "mPresenter");
         presenter.getClass().getMethod("openExchange").invoke(presenter);
         input.tapExchangeButton();
-        for (int i = 0; i < 100 && screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment.class) == null; i++) {
+        for (int i = 0; i < 100 && AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment.class) == null; i++) {
             AppStart.idle(200);
         }
         AppStart.idle(1_000);
         assertTrue(server.requests.subList(Math.max(0, server.requests.size() - 6), server.requests.size()).toString(),
-                screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment.class) != null);
+                AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment.class) != null);
         // the exchanged points, and the refused code
-        assertShows(items(screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment.class)),
+        assertShows(items(AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment.class)),
                 "120", used.code);
     }
 
@@ -338,19 +319,6 @@ public class ListItemsTest {
     public void allServicesShowTheShortcutsByCategory() {
         PontaTabDrawerActivity host = host();
         open(host, ShortcutAllServicesFragment.newInstance());
-        assertShows(items(screen(host, ShortcutAllServicesFragment.class)), "Services", "Coupons", "Gift code", "Research", "FAQ");
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
+        assertShows(items(AppStart.screen(host, ShortcutAllServicesFragment.class)), "Services", "Coupons", "Gift code", "Research", "FAQ");
     }
 }

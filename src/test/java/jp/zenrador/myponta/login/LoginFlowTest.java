@@ -22,8 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +33,7 @@ import app.login.LoginHelper;
 import com.lanretix.android.lola.client.oidc.CustomURLSchemeReceiveActivity;
 import com.lanretix.android.lola.client.oidc.OidcCustomTabsActivity;
 import com.lanretix.android.lola.client.oidc.OidcWebViewActivity;
+import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.common.ServerSetting;
 
 import jp.zenrador.myponta.data.repository.UserRepository;
@@ -78,7 +77,7 @@ public class LoginFlowTest {
 
     @BeforeClass
     public static void startServer() {
-        server = (StubServer) start("startServer", new Class<?>[0]);
+        server = AppStart.startServer();
     }
 
     @AfterClass
@@ -97,7 +96,7 @@ public class LoginFlowTest {
         MainActivity main = toIdSelect();
         click(last, "secondaryButton");
         Fragment login = expect(main, LoginFragment.class);
-        WebView web = (WebView) field(field(login, "mBinding"), "webView");
+        WebView web = (WebView) AppStart.field(AppStart.field(login, "mBinding"), "webView");
         String page = shadowOf(web).getLastLoadedUrl();
         assertNotNull(page);
 
@@ -124,8 +123,8 @@ public class LoginFlowTest {
         }
         assertNotNull(flow);
         assertEquals(OidcWebViewActivity.class.getName(), flow.getComponent().getClassName());
-        Activity browser = (Activity) start("start", new Class<?>[] {Intent.class}, flow);
-        WebView web = (WebView) field(browser, "webView");
+        Activity browser = AppStart.start(flow);
+        WebView web = (WebView) AppStart.field(browser, "webView");
         String redirect = get(shadowOf(web).getLastLoadedUrl());
         assertTrue(redirect, redirect.startsWith("jp.zenrador.myponta.lola://auidlogin?code="));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
@@ -133,7 +132,7 @@ public class LoginFlowTest {
 
         Fragment au = expect(main, LoginAuFragment.class);
         // The service page the SDK handed over sets the VTKT cookie and goes on to the done URL, which the screen takes.
-        web = (WebView) field(field(au, "mBinding"), "webView");
+        web = (WebView) AppStart.field(AppStart.field(au, "mBinding"), "webView");
         String end = get(shadowOf(web).getLastLoadedUrl());
         assertEquals(LoginAuFragment.AU_LOGIN_REDIRECT_URL, end);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
@@ -177,7 +176,7 @@ public class LoginFlowTest {
         MainActivity main = toCardScanner();
         click(last, "secondaryButton");
         Fragment form = expect(main, OlaAuthFragment.class);
-        View error = (View) field(field(form, "mBinding"), "infoCard");
+        View error = (View) AppStart.field(AppStart.field(form, "mBinding"), "infoCard");
         assertEquals(View.GONE, error.getVisibility());
         fill(form, server.getState().member.pid, "1980", "1", "1");
         click(form, "secondaryButton");
@@ -205,12 +204,12 @@ public class LoginFlowTest {
         click(expect(main, PontaStatusSelectFragment.class), "primaryButton"); // I have a card
         click(expect(main, PontaCardScannerFragment.class), "secondaryButton"); // enter the number by hand
         Fragment form = expect(main, PontaCardRegisterFragment.class);
-        Object b = field(form, "mBinding");
+        Object b = AppStart.field(form, "mBinding");
         String pid = server.getState().member.pid;
         String[] parts = {pid.substring(0, 4), pid.substring(4, 8), pid.substring(8, 12), pid.substring(12), "1234", "567"};
         String[] views = {"pontaIdInput1", "pontaIdInput2", "pontaIdInput3", "pontaIdInput4", "securityCodeInput1", "securityCodeInput2"};
         for (int i = 0; i < views.length; i++) {
-            ((EditText) field(b, views[i])).setText(parts[i]);
+            ((EditText) AppStart.field(b, views[i])).setText(parts[i]);
         }
         click(form, "submitButton");
         expect(main, LoginFragment.class);
@@ -244,7 +243,7 @@ public class LoginFlowTest {
         // The browser follows the authorization page to the app's redirect scheme, which Android hands to the receiver.
         String redirect = get(tab.getDataString());
         assertTrue(redirect, redirect.startsWith("jp.zenrador.myponta.lola://auidlogin?code="));
-        Activity receiver = (Activity) start("start", new Class<?>[] {Intent.class},
+        Activity receiver = AppStart.start(
                 new Intent(Intent.ACTION_VIEW, Uri.parse(redirect)).setClassName(main, CustomURLSchemeReceiveActivity.class.getName()));
         assertTrue(receiver.isFinishing());
         Intent back = shadowOf(main).getNextStartedActivity();
@@ -267,8 +266,8 @@ public class LoginFlowTest {
             while (flow != null && flow.getComponent() == null) {
                 flow = shadowOf(main).getNextStartedActivity();
             }
-            Activity browser = (Activity) start("start", new Class<?>[] {Intent.class}, flow);
-            WebView web = (WebView) field(browser, "webView");
+            Activity browser = AppStart.start(flow);
+            WebView web = (WebView) AppStart.field(browser, "webView");
             String redirect = get(shadowOf(web).getLastLoadedUrl());
             assertTrue(redirect, redirect.contains("error=access_denied"));
             int asked = server.requests.size();
@@ -286,8 +285,8 @@ public class LoginFlowTest {
     @Test
     public void auPayLoginFromTheMemberBarcodeKeepsTheNewVtktAndChecksTheIdLink() throws Exception {
         member(StubState.MemberKind.FULL);
-        start("signIn", new Class<?>[] {StubServer.class, StubState.MemberKind.class}, server, StubState.MemberKind.FULL);
-        MainActivity main = (MainActivity) start("launch", new Class<?>[0]);
+        AppStart.signIn(server, StubState.MemberKind.FULL);
+        MainActivity main = AppStart.launch();
         FragmentActivity tabs = (FragmentActivity) host(main);
         assertEquals(PontaTabDrawerActivity.class, tabs.getClass());
         last = null;
@@ -300,13 +299,13 @@ public class LoginFlowTest {
             flow = shadowOf(tabs).getNextStartedActivity();
         }
         assertEquals(OidcWebViewActivity.class.getName(), flow.getComponent().getClassName());
-        Activity browser = (Activity) start("start", new Class<?>[] {Intent.class}, flow);
-        WebView web = (WebView) field(browser, "webView");
+        Activity browser = AppStart.start(flow);
+        WebView web = (WebView) AppStart.field(browser, "webView");
         String redirect = get(shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
 
         Fragment auPay = expect(tabs, LoginAuPayFragment.class);
-        web = (WebView) field(field(auPay, "mBinding"), "webView");
+        web = (WebView) AppStart.field(AppStart.field(auPay, "mBinding"), "webView");
         String end = get(shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
         idle(2000);
@@ -347,18 +346,18 @@ public class LoginFlowTest {
 
     /** Types the card number, its security code and birth date (year, month, day) into the card-number auth form, with a phone number. */
     private static void fill(Fragment form, String pid, String year, String month, String day) {
-        Object b = field(form, "mBinding");
-        ((EditText) field(b, "addressInput")).setText(pid);
-        ((EditText) field(b, "memoInput")).setText(server.getState().member.securityCode);
-        ((EditText) field(b, "emailInput")).setText("09012345678");
-        ((EditText) field(b, "codeInput")).setText(year);
-        ((EditText) field(b, "phoneInput")).setText(month);
-        ((EditText) field(b, "nameInput")).setText(day);
+        Object b = AppStart.field(form, "mBinding");
+        ((EditText) AppStart.field(b, "addressInput")).setText(pid);
+        ((EditText) AppStart.field(b, "memoInput")).setText(server.getState().member.securityCode);
+        ((EditText) AppStart.field(b, "emailInput")).setText("09012345678");
+        ((EditText) AppStart.field(b, "codeInput")).setText(year);
+        ((EditText) AppStart.field(b, "phoneInput")).setText(month);
+        ((EditText) AppStart.field(b, "nameInput")).setText(day);
         idle(200);
     }
 
     private static String text(Fragment form, String view) {
-        return ((EditText) field(field(form, "mBinding"), view)).getText().toString();
+        return ((EditText) AppStart.field(AppStart.field(form, "mBinding"), view)).getText().toString();
     }
 
     private static java.util.List<Fragment> dialogs(Fragment screen) {
@@ -373,7 +372,7 @@ public class LoginFlowTest {
             if (next != null && next.getComponent() != null) {
                 // Robolectric's cookie manager fails on a null cookie, as AppStart.launch notes; a visited site has one.
                 CookieManager.getInstance().setCookie("https://point.recruit.co.jp/", "visited=1");
-                Activity host = (Activity) start("start", new Class<?>[] {Intent.class}, next);
+                Activity host = AppStart.start(next);
                 idle(3000);
                 return host;
             }
@@ -400,7 +399,7 @@ public class LoginFlowTest {
     }
 
     /** Gets a page as the browser would, and gives the redirect's location (or the page). */
-    private static String get(String url) throws Exception {
+    public static String get(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url.startsWith("https://") ? ServerSetting.url(url) : url).openConnection();
         c.setInstanceFollowRedirects(false);
         if (c.getHeaderField("Set-Cookie") != null) {
@@ -413,7 +412,8 @@ public class LoginFlowTest {
         return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    private static WebResourceRequest request(String url) {
+    /** A main-frame GET request for this URL, as the WebView hands a redirect to its client. */
+    public static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);
@@ -444,9 +444,9 @@ public class LoginFlowTest {
     /** A fresh device whose terms are agreed, started as the program starts, with the splash routed on. */
     private static MainActivity freshStart() {
         StubState.MemberKind kind = server.getState().member.kind;
-        start("signIn", new Class<?>[] {StubServer.class, StubState.MemberKind.class}, server, StubState.MemberKind.NONE);
+        AppStart.signIn(server, StubState.MemberKind.NONE);
         member(kind); // the stand-in's member stays the one the test chose; the device is fresh, its terms agreed
-        MainActivity main = (MainActivity) start("launch", new Class<?>[0]);
+        MainActivity main = AppStart.launch();
         last = null;
         assertTrue(String.valueOf(screen(main)), last instanceof PlacardStatusSelectFragment);
         return main;
@@ -481,38 +481,13 @@ public class LoginFlowTest {
     }
 
     private static void idle(long millis) {
-        start("idle", new Class<?>[] {long.class}, millis);
+        AppStart.idle(millis);
     }
 
     /** Clicks the view the screen's binding holds under this field name. */
     private static void click(Fragment screen, String view) {
-        View v = (View) field(field(screen, "mBinding"), view);
+        View v = (View) AppStart.field(AppStart.field(screen, "mBinding"), view);
         assertTrue(view + " enabled", v.isEnabled());
         v.performClick();
-    }
-
-    private static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(name);
-    }
-
-    private static Object start(String method, Class<?>[] types, Object... args) {
-        try {
-            Method m = Class.forName("jp.zenrador.myponta.AppStart").getDeclaredMethod(method, types);
-            m.setAccessible(true);
-            return m.invoke(null, args);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
-        }
     }
 }

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import app.util.ArutanaHelper;
+import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.fragment.DailyMovieFragment;
@@ -61,7 +62,7 @@ public class AdsTest {
         assertNotNull(MenuHost.fragments(host), movie);
         int before = stamps();
 
-        View watch = (View) MenuHost.field(MenuHost.field(movie, "mBinding"), "actionButton");
+        View watch = (View) AppStart.field(AppStart.field(movie, "mBinding"), "actionButton");
         MenuHost.tap(watch);
         MenuHost.awaitRequest(server, "api/addstamp");
         MenuHost.idle(1_000);
@@ -99,8 +100,8 @@ public class AdsTest {
         partnerListAgain(host);
         LMCPartnerListFragment list = MenuHost.shown(host, LMCPartnerListFragment.class);
         assertNotNull(MenuHost.fragments(host), list);
-        ArutanaHelper arutana = (ArutanaHelper) MenuHost.field(list, "mArutanaHelper");
-        PopupWindow popup = (PopupWindow) MenuHost.field(MenuHost.field(arutana, "interstitialAd"), "popupWindow");
+        ArutanaHelper arutana = (ArutanaHelper) AppStart.field(list, "mArutanaHelper");
+        PopupWindow popup = (PopupWindow) AppStart.field(AppStart.field(arutana, "interstitialAd"), "popupWindow");
         awaitShowing(popup);
         assertTrue(arutana.isAdReceived() && popup.isShowing());
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("v1/ad/1")));
@@ -127,8 +128,8 @@ public class AdsTest {
         PontaTabDrawerActivity host = MenuHost.open(server);
         LMCPartnerListFragment list = partnerListAgain(host);
         assertNotNull(MenuHost.fragments(host), list);
-        ArutanaHelper arutana = (ArutanaHelper) MenuHost.field(list, "mArutanaHelper");
-        PopupWindow popup = (PopupWindow) MenuHost.field(MenuHost.field(arutana, "interstitialAd"), "popupWindow");
+        ArutanaHelper arutana = (ArutanaHelper) AppStart.field(list, "mArutanaHelper");
+        PopupWindow popup = (PopupWindow) AppStart.field(AppStart.field(arutana, "interstitialAd"), "popupWindow");
         awaitShowing(popup);
         assertTrue("the popup is on screen", popup.isShowing() && popup.getContentView().isAttachedToWindow());
         assertEquals(1, helperLogs("モーダル広告が表示されました"));
@@ -148,8 +149,8 @@ public class AdsTest {
             MenuHost.online();
             PontaTabDrawerActivity host = MenuHost.open(server);
             LMCPartnerListFragment list = partnerListAgain(host);
-            ArutanaHelper arutana = (ArutanaHelper) MenuHost.field(list, "mArutanaHelper");
-            PopupWindow popup = (PopupWindow) MenuHost.field(MenuHost.field(arutana, "interstitialAd"), "popupWindow");
+            ArutanaHelper arutana = (ArutanaHelper) AppStart.field(list, "mArutanaHelper");
+            PopupWindow popup = (PopupWindow) AppStart.field(AppStart.field(arutana, "interstitialAd"), "popupWindow");
             awaitShowing(popup);
             MenuHost.idle(1_000);
             assertTrue(popup.isShowing());
@@ -175,10 +176,10 @@ public class AdsTest {
         host.onReplaceFragment(DailyMovieFragment.newInstance(), true);
         MenuHost.idle(3_000);
         DailyMovieFragment movie = MenuHost.shown(host, DailyMovieFragment.class);
-        ArutanaHelper arutana = (ArutanaHelper) MenuHost.field(movie, "mArutanaHelper");
+        ArutanaHelper arutana = (ArutanaHelper) AppStart.field(movie, "mArutanaHelper");
 
-        MenuHost.tap((View) MenuHost.field(MenuHost.field(movie, "mBinding"), "actionButton"));
-        PopupWindow popup = (PopupWindow) MenuHost.field(MenuHost.field(arutana, "interstitialAd"), "popupWindow");
+        MenuHost.tap((View) AppStart.field(AppStart.field(movie, "mBinding"), "actionButton"));
+        PopupWindow popup = (PopupWindow) AppStart.field(AppStart.field(arutana, "interstitialAd"), "popupWindow");
         awaitShowing(popup);
         assertEquals(5, stamps());
         assertTrue("the popup is on screen", popup.isShowing() && popup.getContentView().isAttachedToWindow());
@@ -193,7 +194,7 @@ public class AdsTest {
 
     /** The page's script calls the bridge; returns the script the app answers the page with. */
     private static String page(WebView web, String call, String type, String id, String success, String error) {
-        MenuHost.call(shadowOf(web).getJavascriptInterface("JavascriptInterface"), call,
+        AppStart.call(shadowOf(web).getJavascriptInterface("JavascriptInterface"), call,
                 "{\"type\":\"" + type + "\",\"id\":\"" + id + "\",\"success\":\"" + success + "\",\"error\":\"" + error + "\"}");
         MenuHost.idle(1_000);
         MenuHost.runPosted(web);
@@ -248,14 +249,14 @@ public class AdsTest {
             PontaTabDrawerActivity host = MenuHost.open(server);
             partnerListAgain(host);
             LMCPartnerListFragment list = MenuHost.shown(host, LMCPartnerListFragment.class);
-            ArutanaHelper arutana = (ArutanaHelper) MenuHost.field(list, "mArutanaHelper");
+            ArutanaHelper arutana = (ArutanaHelper) AppStart.field(list, "mArutanaHelper");
             assertTrue(arutana.isAdReceived());
             MenuHost.awaitRequest(server, "v1/imp/1062");
-            Object movieAd = MenuHost.field(arutana, "movieAd");
-            assertTrue((Boolean) MenuHost.call(movieAd, "isShowing"));
+            Object movieAd = AppStart.field(arutana, "movieAd");
+            assertTrue((Boolean) AppStart.call(movieAd, "isShowing"));
 
             MenuHost.tap(host.findViewById(R.id.navigation_collect));
-            assertFalse((Boolean) MenuHost.call(movieAd, "isShowing"));
+            assertFalse((Boolean) AppStart.call(movieAd, "isShowing"));
         } finally {
             server.getState().arutanaPlacements.put("1061", 2);
         }

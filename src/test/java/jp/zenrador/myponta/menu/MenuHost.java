@@ -8,8 +8,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Method;
-
 import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import stubserver.StubServer;
@@ -72,44 +70,11 @@ final class MenuHost {
      * first layout pass, see README), as attaching the view to the window would.
      */
     static void runPosted(View view) {
-        Object queue = field(view, "mRunQueue");
+        Object queue = AppStart.field(view, "mRunQueue");
         if (queue != null) {
-            call(queue, "executeActions", new android.os.Handler(android.os.Looper.getMainLooper()));
+            AppStart.call(queue, "executeActions", new android.os.Handler(android.os.Looper.getMainLooper()));
             idle(100);
         }
-    }
-
-    /** A screen's own field (its binding, presenter or ad helper), read as the screen reads it. */
-    static Object field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalStateException("no field " + name + " in " + owner.getClass());
-    }
-
-    /** Calls a screen's or presenter's own method, as its view's listener does. */
-    static Object call(Object owner, String name, Object... args) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                    try {
-                        m.setAccessible(true);
-                        return m.invoke(owner, args);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(name, e.getCause() != null ? e.getCause() : e);
-                    }
-                }
-            }
-        }
-        throw new IllegalStateException("no method " + name + " in " + owner.getClass());
     }
 
     /** Taps a view and lets the tap's work run (a guarded button takes a tap again after 700 ms). */

@@ -14,6 +14,7 @@ import com.google.android.material.navigation.NavigationView;
 import java.io.File;
 
 import app.login.ShortcutConfig;
+import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment;
@@ -71,19 +72,19 @@ public class ServicesTest {
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("rank-inquiry")));
         assertEquals(View.VISIBLE, rank.requireView().getVisibility());
 
-        Object presenter = MenuHost.field(rank, "mPresenter");
-        MenuHost.call(presenter, "onRankBenefitClicked");
+        Object presenter = AppStart.field(rank, "mPresenter");
+        AppStart.call(presenter, "onRankBenefitClicked");
         MenuHost.idle(500);
         assertTrue(MenuHost.fragments(host), MenuHost.fragments(host).contains("RankBenefitDialogFragment"));
 
-        MenuHost.call(presenter, "onRankHistoryClicked");
+        AppStart.call(presenter, "onRankHistoryClicked");
         MenuHost.idle(2_000);
         shown(host, RankHistoryFragment.class);
     }
 
     /** What the exchange button's listener does. */
     private static void submit(GiftCodeInputFragment input) {
-        MenuHost.call(MenuHost.field(input, "mPresenter"), "openExchange");
+        AppStart.call(AppStart.field(input, "mPresenter"), "openExchange");
         input.tapExchangeButton();
         MenuHost.awaitRequest(server, "gift-code-used");
         MenuHost.idle(2_000);
@@ -119,16 +120,16 @@ public class ServicesTest {
         PurchaseCampaignFragment campaign = shown(host, PurchaseCampaignFragment.class);
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("api/proof-of-purchase")));
 
-        Object guide = ((com.xwray.groupie.GroupAdapter<?>) MenuHost.field(campaign, "mGroupieAdapter")).getItem(0);
-        Object data = MenuHost.call(MenuHost.field(guide, "purchaseMeasures"), "getData");
-        Object listener = MenuHost.field(guide, "listener");
-        MenuHost.call(listener, "onTapCameraButton", data);
+        Object guide = ((com.xwray.groupie.GroupAdapter<?>) AppStart.field(campaign, "mGroupieAdapter")).getItem(0);
+        Object data = AppStart.call(AppStart.field(guide, "purchaseMeasures"), "getData");
+        Object listener = AppStart.field(guide, "listener");
+        AppStart.call(listener, "onTapCameraButton", data);
         MenuHost.idle(1_000);
         shown(host, PurchaseCameraFragment.class);
 
         host.onBackPressed();
         MenuHost.idle(1_000);
-        MenuHost.call(listener, "onTapManualButton", data);
+        AppStart.call(listener, "onTapManualButton", data);
         MenuHost.idle(1_000);
         shown(host, PurchaseInputFragment.class);
     }

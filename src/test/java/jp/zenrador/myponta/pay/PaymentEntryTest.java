@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.util.function.Function;
 
 import app.dialog.BarcodeDialogFragment;
 import app.login.LoginHelper;
@@ -55,7 +56,7 @@ public class PaymentEntryTest {
     @Test
     public void payButtonOpensThePaymentHomeWithTheBalanceAndAStorePaymentEndsOnTheResult() {
         server.getState().wallet.balance = 4321;
-        Activity home = enterPayment();
+        Activity home = enterPayment(server, AppStart::start);
         assertEquals("jp.bravovel.aupay.ui.main.AuPayActivity", home.getClass().getName());
         for (int i = 0; i < 100 && new HomeComponent().loadLastBalance() != 4321; i++) {
             AppStart.idle(100);
@@ -87,8 +88,11 @@ public class PaymentEntryTest {
         assertEquals(3821, server.getState().wallet.balance);
     }
 
-    /** Signs in as an au member, opens the barcode dialog from the tab host and taps its au PAY button. */
-    private static Activity enterPayment() {
+    /**
+     * Signs in as an au member, opens the barcode dialog from the tab host and taps its au PAY button; returns the
+     * payment module's home, which start launches from its intent.
+     */
+    static Activity enterPayment(StubServer server, Function<Intent, Activity> start) {
         Context context = ApplicationProvider.getApplicationContext();
         online(context);
         Robolectric.setupContentProvider(PicassoProvider.class, "jp.zenrador.myponta.com.squareup.picasso");
@@ -118,7 +122,7 @@ public class PaymentEntryTest {
             next = Shadows.shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
         }
         assertNotNull("the payment module did not open", next);
-        Activity payHome = AppStart.start(next);
+        Activity payHome = start.apply(next);
         AppStart.idle(5000);
         return payHome;
     }
@@ -132,8 +136,6 @@ public class PaymentEntryTest {
         Shadows.shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
         Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
-
-
 
     private static DialogFragment find(FragmentActivity activity, Class<? extends DialogFragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

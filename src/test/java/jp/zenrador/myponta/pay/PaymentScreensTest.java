@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -24,14 +23,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
-import com.squareup.picasso.PicassoProvider;
 
-import app.dialog.BarcodeDialogFragment;
-import app.login.LoginHelper;
-import app.res.ResourceIds;
 import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.R;
-import jp.zenrador.myponta.data.repository.UserRepository;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
-import stubserver.StubState;
 
 /** The payment module's screens past its home: a scanned store code paid through confirmation, charge, web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +99,7 @@ public class PaymentScreensTest {
         // a store code without an amount (the stand-in's seed): the payer enters it
         server.getState().wallet.balance = 3000;
         Shadows.shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
-        Activity home = enterPayment();
+        Activity home = PaymentEntryTest.enterPayment(server, PaymentScreensTest::open);
 
         // the scan tab opens the reader, which reads the store's code
         home.findViewById(R.id.tabScan).performClick();
@@ -143,7 +136,7 @@ public class PaymentScreensTest {
     public void theChargeMenuSevenBankLinkLeadsThroughItsGuideToTheAtmCodeCaptureWhichCharges() {
         server.getState().wallet.balance = 1000;
         Shadows.shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
-        Activity home = enterPayment();
+        Activity home = PaymentEntryTest.enterPayment(server, PaymentScreensTest::open);
         home.findViewById(R.id.qrChargeButton).performClick();
         Activity charge = open(next(home));
         assertEquals("jp.bravovel.aupay.ui.charge.ChargeActivity", charge.getClass().getName());
@@ -175,7 +168,7 @@ public class PaymentScreensTest {
     @Test
     public void unagreedTermsOpenThePolicyPageWhoseNextLinkRecordsTheAgreement() {
         server.getState().wallet.agreements.put("A023A", "0");    // the payment privacy policy, not agreed
-        Activity home = enterPayment();
+        Activity home = PaymentEntryTest.enterPayment(server, PaymentScreensTest::open);
         Activity policy = open(next(home));
         assertEquals("jp.bravovel.aupay.ui.agreement.PrivacyPolicyActivity", policy.getClass().getName());
         WebView page = policy.findViewById(R.id.agreementView);
@@ -215,7 +208,7 @@ public class PaymentScreensTest {
 
     /** The home's notice page, whose payment-service link (this code) opens the payment service: its confirmation. */
     private static DialogFragment paymentServiceConfirmation(String code) {
-        Activity home = enterPayment();
+        Activity home = PaymentEntryTest.enterPayment(server, PaymentScreensTest::open);
         home.findViewById(R.id.informationIcon).performClick();
         Activity web = open(next(home));
         WebView page = web.findViewById(R.id.webView);
@@ -283,70 +276,5 @@ public class PaymentScreensTest {
             }
         }
         return null;
-    }
-
-    /** Signs in as an au member, opens the barcode dialog from the tab host and taps its au PAY button. */
-    private static Activity enterPayment() {
-        Context context = ApplicationProvider.getApplicationContext();
-        online(context);
-        Robolectric.setupContentProvider(PicassoProvider.class, "jp.zenrador.myponta.com.squareup.picasso");
-        AppStart.signIn(server, StubState.MemberKind.FULL);
-        StubState s = server.getState();
-        StubState.Device device = s.newDevice();
-        device.login = "auID";
-        String vtkt = s.randomToken(16);
-        s.accessTokens.put(vtkt, s.nowMillis() + s.tokenLifetimeMillis);
-        UserRepository user = UserRepository.getInstance(context);
-        user.setUUID(device.uuid);
-        user.setPublicUUID(device.publicUuid);
-        user.setVtkt(vtkt);
-        LoginHelper.saveLoginStatus(context, LoginHelper.LoginStatus.AU_LOGGEDIN);
-        Activity host = route(AppStart.launch());
-        AppStart.idle(3000);
-        host.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
-        AppStart.idle(3000);
-        DialogFragment dialog = null;
-        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
-            for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (c instanceof BarcodeDialogFragment) {
-                    dialog = (DialogFragment) c;
-                }
-            }
-        }
-        assertNotNull("barcode dialog not shown", dialog);
-        View pay = dialog.requireDialog().findViewById(ResourceIds.closeButtonId);
-        assertTrue("au PAY button stays disabled", pay.isEnabled());
-        pay.performClick();
-        Intent next = null;
-        for (int i = 0; i < 50 && (next == null || next.getComponent() == null); i++) {
-            AppStart.idle(100);
-            next = Shadows.shadowOf(ApplicationProvider.<Application>getApplicationContext()).getNextStartedActivity();
-        }
-        assertNotNull("the payment module did not open", next);
-        Activity payHome = open(next);
-        AppStart.idle(5000);
-        return payHome;
-    }
-
-    /** The device is online: its active network has validated internet access (Robolectric gives it no capabilities). */
-    private static void online(Context context) {
-        android.net.ConnectivityManager cm = context.getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        Shadows.shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
-    /** As AppStart.route, past the permission requests (intents without a component) the start makes on the way. */
-    private static Activity route(Activity main) {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-            AppStart.idle(100);
-            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                return AppStart.start(next);
-            }
-        }
-        return main;
     }
 }

@@ -30,7 +30,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import app.dialog.BarcodeDisplayDialog;
 import app.dialog.LoginTopOlbConfirmDialog;
@@ -95,9 +94,14 @@ public class ScreensTest {
     }
 
     @Test
-    public void eachHostsHomeLoadsOnceTheHostsMaintenanceCheckEnds() {
+    public void theMemberHostsHomeLoadsOnceTheHostsMaintenanceCheckEnds() {
         server.getState().setPoints(4321);
         assertHomeShowsPoints(host(StubState.MemberKind.FULL), PontaTabDrawerActivity.class, HomeFragment.class, "4,321");
+    }
+
+    /** As above for the card-number member's host, whose home has its own reload (each app start in a test of its own). */
+    @Test
+    public void theCardNumberHostsHomeLoadsOnceTheHostsMaintenanceCheckEnds() {
         server.getState().setPoints(5432);
         assertHomeShowsPoints(host(StubState.MemberKind.CARD_NUMBER), OlaActivity.class, OlaHomeFragment.class, "5,432");
     }
@@ -105,9 +109,9 @@ public class ScreensTest {
     /** The host opened its home at the start and, with no tap, the home's profile gave the points to the app bar. */
     private static void assertHomeShowsPoints(Activity host, Class<?> hostType, Class<? extends Fragment> home, String points) {
         assertEquals(hostType, host.getClass());
-        assertNotNull(waitFor(() -> screen(host, home)));
+        assertNotNull(AppStart.waitFor(() -> screen(host, home)));
         TextView shown = host.findViewById(ResourceIds.pontaPointText);
-        assertNotNull("points: " + shown.getText(), waitFor(() -> shown.getText().toString().equals(points) ? shown : null));
+        assertNotNull("points: " + shown.getText(), AppStart.waitFor(() -> shown.getText().toString().equals(points) ? shown : null));
     }
 
     @Test
@@ -116,10 +120,10 @@ public class ScreensTest {
         Activity host = host(StubState.MemberKind.CARD_NUMBER);
         assertEquals(OlaActivity.class, host.getClass());
         host.findViewById(R.id.navigation_collect).performClick();
-        OlaStorePontaPointFragment collect = waitFor(() -> screen(host, OlaStorePontaPointFragment.class));
+        OlaStorePontaPointFragment collect = AppStart.waitFor(() -> screen(host, OlaStorePontaPointFragment.class));
         assertNotNull(collect);
         // the stand-in's two pickup services, as tiles
-        assertNotNull(texts(collect.requireView(), new ArrayList<>()).toString(), waitFor(() -> views(items(collect.requireView()), ResourceIds.twoImageFirst) == 2 ? collect : null));
+        assertNotNull(texts(collect.requireView(), new ArrayList<>()).toString(), AppStart.waitFor(() -> views(items(collect.requireView()), ResourceIds.twoImageFirst) == 2 ? collect : null));
         assertEquals("2,468", ((TextView) host.findViewById(ResourceIds.pontaPointText)).getText().toString());
     }
 
@@ -129,13 +133,13 @@ public class ScreensTest {
         server.getState().setPoints(3579);
         AppStart.signIn(server, StubState.MemberKind.FULL);
         MainActivity main = AppStart.launch();
-        BarcodeDisplayUpdateFragment update = waitFor(() -> screen(main, BarcodeDisplayUpdateFragment.class));
+        BarcodeDisplayUpdateFragment update = AppStart.waitFor(() -> screen(main, BarcodeDisplayUpdateFragment.class));
         assertNotNull(update);
-        BarcodeDisplayDialog dialog = waitFor(() -> screen(main, BarcodeDisplayDialog.class));
+        BarcodeDisplayDialog dialog = AppStart.waitFor(() -> screen(main, BarcodeDisplayDialog.class));
         assertNotNull(dialog);
         List<String> shown = texts(dialog.requireDialog().getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains(AppUtils.formatCardWideSpaced(server.getState().member.pid)));
-        assertNotNull(waitFor(() -> texts(dialog.requireDialog().getWindow().getDecorView(), new ArrayList<>()).contains("3,579") ? dialog : null));
+        assertNotNull(AppStart.waitFor(() -> texts(dialog.requireDialog().getWindow().getDecorView(), new ArrayList<>()).contains("3,579") ? dialog : null));
         // the update button opens the app's store page
         dialog.requireDialog().findViewById(ResourceIds.buttonId).performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
@@ -148,9 +152,9 @@ public class ScreensTest {
         // a fresh device takes a temporary membership (store points now) and collects points on it
         AppStart.signIn(server, StubState.MemberKind.NONE);
         MainActivity main = (MainActivity) AppStart.route(AppStart.launch(), 30_000);
-        click(waitFor(() -> screen(main, PlacardStatusSelectFragment.class)), "primaryButton");
-        click(waitFor(() -> screen(main, LoginTopFragment.class)), "secondaryButton");
-        ((View) field(field(waitFor(() -> screen(main, LoginTopOlbConfirmDialog.class)), "binding"), "actionButton")).performClick();
+        click(AppStart.waitFor(() -> screen(main, PlacardStatusSelectFragment.class)), "primaryButton");
+        click(AppStart.waitFor(() -> screen(main, LoginTopFragment.class)), "secondaryButton");
+        ((View) AppStart.field(AppStart.field(AppStart.waitFor(() -> screen(main, LoginTopOlbConfirmDialog.class)), "binding"), "actionButton")).performClick();
         Activity temporary = started(main);
         assertEquals(TemporaryMemberActivity.class, temporary.getClass());
         state.setPoints(300);
@@ -159,13 +163,13 @@ public class ScreensTest {
         // the member logs in with a Ponta ID of their own, from the host's login tab
         state.openPontaIdAccount("111122223333444", 1000);
         temporary.findViewById(R.id.navigation_collect).performClick();
-        MessageDialogFragment askFragment = waitFor(() -> screen(temporary, MessageDialogFragment.class));
+        MessageDialogFragment askFragment = AppStart.waitFor(() -> screen(temporary, MessageDialogFragment.class));
         assertNotNull(((FragmentActivity) temporary).getSupportFragmentManager().getFragments().toString(), askFragment);
         AlertDialog ask = (AlertDialog) askFragment.requireDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        click(waitFor(() -> screen(temporary, SelectRecruitKddiLoginFragment.class)), "secondaryButton");
-        WebView web = (WebView) field(field(waitFor(() -> screen(temporary, LoginFragment.class)), "mBinding"), "webView");
-        Uri page = Uri.parse(waitFor(() -> shadowOf(web).getLastLoadedUrl()));
+        click(AppStart.waitFor(() -> screen(temporary, SelectRecruitKddiLoginFragment.class)), "secondaryButton");
+        WebView web = (WebView) AppStart.field(AppStart.field(AppStart.waitFor(() -> screen(temporary, LoginFragment.class)), "mBinding"), "webView");
+        Uri page = Uri.parse(AppStart.waitFor(() -> shadowOf(web).getLastLoadedUrl()));
         String done = post(page.buildUpon().clearQuery().build().toString(), "sid=" + page.getQueryParameter("sid")
                 + "&login_id=" + Uri.encode(state.member.loginId) + "&password=" + Uri.encode(state.member.password));
         // the auth-complete redirect, as the WebView hands it to the screen's client
@@ -179,10 +183,10 @@ public class ScreensTest {
         }));
 
         // the login goes on to the card integration, which moves the temporary card's points into the account
-        CardIntegrationFragment integration = waitFor(() -> screen(temporary, CardIntegrationFragment.class));
+        CardIntegrationFragment integration = AppStart.waitFor(() -> screen(temporary, CardIntegrationFragment.class));
         assertNotNull(((FragmentActivity) temporary).getSupportFragmentManager().getFragments().toString(), integration);
-        View content = (View) field(field(integration, "mBinding"), "contentGroup");
-        assertNotNull(waitFor(() -> content.getVisibility() == View.VISIBLE ? content : null));
+        View content = (View) AppStart.field(AppStart.field(integration, "mBinding"), "contentGroup");
+        assertNotNull(AppStart.waitFor(() -> content.getVisibility() == View.VISIBLE ? content : null));
         assertEquals(1300, state.member.points);
         assertTrue(state.olbCards.isEmpty());
         assertFalse(UserRepository.isValidPid(UserRepository.getInstance(temporary).getOlbPid()));
@@ -200,12 +204,12 @@ public class ScreensTest {
         assertEquals(main, AppStart.route(main, 30_000));
         assertTrue(String.valueOf(AppStart.nextScreen(main)), AppStart.nextScreen(main) instanceof TemporaryMemberMaintenanceNoticeFragment);
         String number = AppUtils.formatCardWideSpaced(server.getState().member.pid);
-        assertNotNull(waitFor(() -> texts(AppStart.nextScreen(main).requireView(), new ArrayList<>()).contains(number) ? number : null));
+        assertNotNull(AppStart.waitFor(() -> texts(AppStart.nextScreen(main).requireView(), new ArrayList<>()).contains(number) ? number : null));
     }
 
     /** The activity this one started next (a system screen without a component is passed over), launched as Android would. */
     private static Activity started(Activity from) {
-        Intent next = waitFor(() -> {
+        Intent next = AppStart.waitFor(() -> {
             Intent i = shadowOf(from).getNextStartedActivity();
             while (i != null && i.getComponent() == null) {
                 i = shadowOf(from).getNextStartedActivity();
@@ -222,25 +226,10 @@ public class ScreensTest {
 
     /** Taps the view the screen's binding holds under this name. */
     private static void click(Fragment screen, String name) {
-        ((View) field(field(screen, "mBinding"), name)).performClick();
+        ((View) AppStart.field(AppStart.field(screen, "mBinding"), name)).performClick();
         AppStart.idle(1_000);
     }
 
-    /** A screen's own field, read as the screen reads it. */
-    private static Object field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(name);
-    }
 
     /** Posts a form as the browser would, and gives the redirect's location (or the page). */
     private static String post(String url, String form) throws Exception {
@@ -266,16 +255,6 @@ public class ScreensTest {
         return host;
     }
 
-    private static <T> T waitFor(Supplier<T> found) {
-        for (int i = 0; i < 150; i++) {
-            T t = found.get();
-            if (t != null) {
-                return t;
-            }
-            AppStart.idle(100);
-        }
-        return null;
-    }
 
     /** The list items under root, each bound as its list binds it. */
     @SuppressWarnings("unchecked")

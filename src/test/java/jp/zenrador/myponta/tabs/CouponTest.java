@@ -22,6 +22,7 @@ import app.dialog.CouponDialog;
 import app.dialog.CouponDialogFragment;
 import app.dialog.ReserveCouponDialog;
 import app.res.ResourceIds;
+import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.presentation.fragment.CouponAvailableListFragment;
 import jp.zenrador.myponta.presentation.fragment.CouponBonusPointEntryFragment;
 import jp.zenrador.myponta.presentation.fragment.CouponBonusPointListFragment;
@@ -70,13 +71,13 @@ public class CouponTest {
         server.getState().addCoupon("C0102", "Used bread coupon", false, 0).state = StubState.CouponState.USED;
         Activity host = couponTab();
         // The available list: the stand-in's available coupons (normal and special), not the reserved or used one.
-        List<String> shown = TabHost.texts(TabHost.items(TabHost.screen(host, CouponAvailableListFragment.class).getView()));
+        List<String> shown = TabHost.texts(TabHost.items(AppStart.screen(host, CouponAvailableListFragment.class).getView()));
         assertTrue(shown.toString(), shown.containsAll(List.of("Coffee 50 yen off", "Onigiri for 100 points", "Special sweets coupon")));
         assertTrue(shown.toString(), !shown.contains("Reserved tea coupon") && !shown.contains("Used bread coupon"));
         trialTab(host, 1);
-        assertTrue(TabHost.texts(TabHost.items(TabHost.screen(host, CouponReservedListFragment.class).getView())).contains("Reserved tea coupon"));
+        assertTrue(TabHost.texts(TabHost.items(AppStart.screen(host, CouponReservedListFragment.class).getView())).contains("Reserved tea coupon"));
         trialTab(host, 2);
-        assertTrue(TabHost.texts(TabHost.items(TabHost.screen(host, CouponUsedListFragment.class).getView())).contains("Used bread coupon"));
+        assertTrue(TabHost.texts(TabHost.items(AppStart.screen(host, CouponUsedListFragment.class).getView())).contains("Used bread coupon"));
         reserved.state = StubState.CouponState.AVAILABLE;
         reserved.requestNo = null;
     }
@@ -139,15 +140,15 @@ public class CouponTest {
         StubState.BonusCampaign bp = server.getState().bonusCampaigns.get(0);
         int points = server.getState().member.points;
         Activity host = couponTab();
-        TabLayout tabs = (TabLayout) TabHost.views(TabHost.screen(host, CouponTabFragment.class).getView(), null).stream()
+        TabLayout tabs = (TabLayout) TabHost.views(AppStart.screen(host, CouponTabFragment.class).getView(), null).stream()
                 .filter(v -> v instanceof TabLayout).findFirst().get();
         tabs.getTabAt(1).view.performClick();
         TabHost.idle(3000);
-        List<View> items = TabHost.items(TabHost.screen(host, CouponBonusPointListFragment.class).getView());
+        List<View> items = TabHost.items(AppStart.screen(host, CouponBonusPointListFragment.class).getView());
         assertTrue(TabHost.texts(items).toString(), TabHost.texts(items).contains(bp.name));
         TabHost.tap(items, bp.name);
         TabHost.idle(3000);
-        CouponBonusPointEntryFragment entry = TabHost.screen(host, CouponBonusPointEntryFragment.class);
+        CouponBonusPointEntryFragment entry = AppStart.screen(host, CouponBonusPointEntryFragment.class);
         assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) == entry);
         // two groups: the first group's own entry button
         View row = TabHost.items(entry.getView()).stream().filter(v -> TabHost.texts(List.of(v)).contains("Group G1")).findFirst().get();
@@ -162,25 +163,25 @@ public class CouponTest {
         // The use-points tab's trial coupon link opens the coupon tab.
         host.findViewById(Ids.navigation_disuse).performClick();
         TabHost.idle(3000);
-        UsePontaPointFragment use = TabHost.screen(host, UsePontaPointFragment.class);
+        UsePontaPointFragment use = AppStart.screen(host, UsePontaPointFragment.class);
         TabHost.tap(TabHost.items(use.getView()), "お試し引換券");
         TabHost.idle(4000);
-        CouponTabFragment tab = TabHost.screen(host, CouponTabFragment.class);
+        CouponTabFragment tab = AppStart.screen(host, CouponTabFragment.class);
         assertTrue(TabHost.top(host) == tab);
         return host;
     }
 
     private static CouponDetailFragment openDetail(Activity host, Class<? extends Fragment> list, String name) {
-        TabHost.tap(TabHost.items(TabHost.screen(host, list).getView()), name);
+        TabHost.tap(TabHost.items(AppStart.screen(host, list).getView()), name);
         TabHost.idle(3000);
-        CouponDetailFragment detail = TabHost.screen(host, CouponDetailFragment.class);
+        CouponDetailFragment detail = AppStart.screen(host, CouponDetailFragment.class);
         assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) == detail);
         return detail;
     }
 
     /** A tap on the trial tab's tab strip at this position. */
     private static void trialTab(Activity host, int position) {
-        TabLayout tabs = (TabLayout) TabHost.views(TabHost.screen(host, CouponTrialFragment.class).getView(), null).stream()
+        TabLayout tabs = (TabLayout) TabHost.views(AppStart.screen(host, CouponTrialFragment.class).getView(), null).stream()
                 .filter(v -> v instanceof TabLayout).findFirst().get();
         tabs.getTabAt(position).view.performClick();
         TabHost.idle(3000);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.presentation.fragment.ImportantFragment;
 import jp.zenrador.myponta.presentation.fragment.InfoFragment;
 import jp.zenrador.myponta.presentation.fragment.InfoListFragment;
@@ -54,14 +55,14 @@ public class NoticeTest {
         assertEquals(View.VISIBLE, bell.findViewById(Ids.bell_badge).getVisibility());
         bell.performClick();
         TabHost.idle(3000);
-        InfoFragment info = TabHost.screen(host, InfoFragment.class);
+        InfoFragment info = AppStart.screen(host, InfoFragment.class);
         assertTrue(TabHost.top(host) == info);
-        List<String> shown = TabHost.texts(TabHost.items(TabHost.screen(host, InfoListFragment.class).getView()));
+        List<String> shown = TabHost.texts(TabHost.items(AppStart.screen(host, InfoListFragment.class).getView()));
         assertTrue(shown.toString(), shown.contains("Welcome to the app") && shown.contains("New campaign started"));
         assertFalse(shown.toString(), shown.contains("Important: terms updated"));
         TabHost.views(host.getWindow().getDecorView(), ResourceIds.importantButton).get(0).performClick();
         TabHost.idle(3000);
-        ImportantFragment important = TabHost.screen(host, ImportantFragment.class);
+        ImportantFragment important = AppStart.screen(host, ImportantFragment.class);
         // The important notice: its title under its date (Gregorian year), tapping it opens its page.
         List<View> rows = TabHost.items(important.getView());
         String today = server.getState().nowJst().format(java.time.format.DateTimeFormatter.ofPattern("yyyy/M/d"));

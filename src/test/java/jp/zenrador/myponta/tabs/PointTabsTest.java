@@ -12,6 +12,7 @@ import java.util.List;
 
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
+import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.presentation.fragment.StorePontaPointFragment;
 import jp.zenrador.myponta.presentation.fragment.StoreServiceFragment;
 import jp.zenrador.myponta.presentation.fragment.UsePontaPointFragment;
@@ -48,7 +49,7 @@ public class PointTabsTest {
         Activity host = TabHost.memberTabHost(server);
         host.findViewById(Ids.navigation_collect).performClick();
         TabHost.idle(3000);
-        StorePontaPointFragment collect = TabHost.screen(host, StorePontaPointFragment.class);
+        StorePontaPointFragment collect = AppStart.screen(host, StorePontaPointFragment.class);
         assertTrue(TabHost.top(host) == collect);
         // The stand-in's two pickup services: two tiles, the NEW label shown on the first only.
         List<View> items = TabHost.items(collect.getView());
@@ -64,14 +65,14 @@ public class PointTabsTest {
         Activity host = TabHost.memberTabHost(server);
         host.findViewById(Ids.navigation_disuse).performClick();
         TabHost.idle(3000);
-        UsePontaPointFragment use = TabHost.screen(host, UsePontaPointFragment.class);
+        UsePontaPointFragment use = AppStart.screen(host, UsePontaPointFragment.class);
         assertTrue(TabHost.top(host) == use);
         List<View> items = TabHost.items(use.getView());
         assertEquals(2, TabHost.views(items, ResourceIds.twoImageFirst).size());
         // "See all" opens the partner list with every service of the stand-in.
         TabHost.tap(items, use.getString(ResourceIds2.shopServiceSeeAll));
         TabHost.idle(3000);
-        StoreServiceFragment partners = TabHost.screen(host, StoreServiceFragment.class);
+        StoreServiceFragment partners = AppStart.screen(host, StoreServiceFragment.class);
         assertTrue(TabHost.top(host) == partners);
         // The stand-in's new service, then its pickup services as the recommended ones.
         List<String> shown = TabHost.texts(TabHost.items(partners.getView()));

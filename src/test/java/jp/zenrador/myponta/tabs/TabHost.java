@@ -38,27 +38,6 @@ final class TabHost {
         AppStart.idle(ms);
     }
 
-    /** The last added screen (BaseFragment) of this type, in the activity or nested in its screens. */
-    static <T extends Fragment> T screen(Activity host, Class<T> type) {
-        return find(((FragmentActivity) host).getSupportFragmentManager().getFragments(), type);
-    }
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        T found = null;
-        for (Fragment f : fragments) {
-            if (f.isAdded() && type.isInstance(f)) {
-                found = type.cast(f);
-            }
-            if (f.isAdded()) {
-                T inner = find(f.getChildFragmentManager().getFragments(), type);
-                if (inner != null) {
-                    found = inner;
-                }
-            }
-        }
-        return found;
-    }
-
     /** The action view of a toolbar menu item (bell, rank) of the tab host. */
     static View action(Activity host, int itemId) {
         for (View v : views(host.getWindow().getDecorView(), null)) {

@@ -809,13 +809,13 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
     @Override
     protected void pushOrAppLinkTransition() {
 
-        // NO_TRANSITION does nothing, and WEB runs whether or not the user is logged in. Every
+        // NO_TRANSITION only reloads the home, and WEB runs whether or not the user is logged in. Every
         // other transition needs a login.
         ScreenTransition screenTransition = mPresenter.getScreenTransition();
 
         if (screenTransition == ScreenTransition.NO_TRANSITION) {
             // 遷移なし: the home skipped its load while the check ran, and loads now
-            if (mTopFragment instanceof OlaHomeFragment) callFragmentResume();
+            if (mTopFragment instanceof OlaHomeFragment) AppUtils.runOnMainThread(this::callFragmentResume);
         } else if (screenTransition == ScreenTransition.WEB) {
             // Webへの遷移
             mPresenter.moveToWebOnPushOrAppLink(shouldNotMoveToHomeOnPushOrAppLink());
