@@ -261,23 +261,39 @@ public final class AppStart {
 
     /** The last added fragment of this type, in the activity or nested in its screens. */
     public static <T extends Fragment> T screen(Activity host, Class<T> type) {
-        return find(((FragmentActivity) host).getSupportFragmentManager().getFragments(), type);
+        return screen(host, type, Fragment::isAdded);
     }
 
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+    /** The last fragment of this type in this state (added, resumed ...), in the activity or nested in its screens. */
+    public static <T extends Fragment> T screen(Activity host, Class<T> type, java.util.function.Predicate<Fragment> state) {
+        return find(((FragmentActivity) host).getSupportFragmentManager().getFragments(), type, state);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type, java.util.function.Predicate<Fragment> state) {
         T found = null;
         for (Fragment f : fragments) {
-            if (f.isAdded() && type.isInstance(f)) {
+            if (state.test(f) && type.isInstance(f)) {
                 found = type.cast(f);
             }
             if (f.isAdded()) {
-                T inner = find(f.getChildFragmentManager().getFragments(), type);
+                T inner = find(f.getChildFragmentManager().getFragments(), type, state);
                 if (inner != null) {
                     found = inner;
                 }
             }
         }
         return found;
+    }
+
+    /** The texts of the text views under this view. */
+    public static List<String> texts(View view, List<String> into) {
+        if (view instanceof android.widget.TextView) {
+            into.add(((android.widget.TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts(((android.view.ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
     }
 
     /** The fragments the activity holds, nested ones too, for a failure message. */

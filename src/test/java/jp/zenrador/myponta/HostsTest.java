@@ -80,7 +80,7 @@ public class HostsTest {
 
         host.findViewById(R.id.navigation_coupon).performClick();
         AppStart.idle(3000);
-        List<String> shown = texts(AppStart.screen(host, OlaLMCPartnerListFragment.class).requireView(), new ArrayList<>());
+        List<String> shown = AppStart.texts(AppStart.screen(host, OlaLMCPartnerListFragment.class).requireView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains(host.getString(R.string.ola_lmc_partner_list_header)));
         assertTrue(shown.toString(), shown.contains(host.getString(R.string.partnerPlaceholderName)));
         // the partner entry leads to the coupon tab
@@ -155,7 +155,11 @@ public class HostsTest {
 
     /** Taps the host's barcode button and decodes the barcode the dialog of this type draws. */
     private static String barcode(Activity host, Class<? extends DialogFragment> type) throws Exception {
-        host.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
+        // the host keeps the button disabled while it loads (its maintenance check): the member taps it once enabled
+        View button = AppStart.waitFor(() -> host.findViewById(ResourceIds.pontaCardBottomFloat).isEnabled()
+                ? host.findViewById(ResourceIds.pontaCardBottomFloat) : null);
+        assertNotNull("the barcode button stays disabled", button);
+        button.performClick();
         DialogFragment dialog = AppStart.waitFor(() -> AppStart.screen(host, type));
         assertNotNull(type.getSimpleName() + " not shown", dialog);
         ImageView image = AppStart.waitFor(() -> barcodeImage(dialog.requireDialog().getWindow().getDecorView()));
@@ -201,15 +205,5 @@ public class HostsTest {
         return null;
     }
 
-    /** The texts of the text views under this view. */
-    private static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), into);
-        }
-        return into;
-    }
 
 }

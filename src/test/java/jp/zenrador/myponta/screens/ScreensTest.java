@@ -123,7 +123,7 @@ public class ScreensTest {
         OlaStorePontaPointFragment collect = AppStart.waitFor(() -> screen(host, OlaStorePontaPointFragment.class));
         assertNotNull(collect);
         // the stand-in's two pickup services, as tiles
-        assertNotNull(texts(collect.requireView(), new ArrayList<>()).toString(), AppStart.waitFor(() -> views(items(collect.requireView()), ResourceIds.twoImageFirst) == 2 ? collect : null));
+        assertNotNull(AppStart.texts(collect.requireView(), new ArrayList<>()).toString(), AppStart.waitFor(() -> views(items(collect.requireView()), ResourceIds.twoImageFirst) == 2 ? collect : null));
         assertEquals("2,468", ((TextView) host.findViewById(ResourceIds.pontaPointText)).getText().toString());
     }
 
@@ -137,9 +137,9 @@ public class ScreensTest {
         assertNotNull(update);
         BarcodeDisplayDialog dialog = AppStart.waitFor(() -> screen(main, BarcodeDisplayDialog.class));
         assertNotNull(dialog);
-        List<String> shown = texts(dialog.requireDialog().getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = AppStart.texts(dialog.requireDialog().getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains(AppUtils.formatCardWideSpaced(server.getState().member.pid)));
-        assertNotNull(AppStart.waitFor(() -> texts(dialog.requireDialog().getWindow().getDecorView(), new ArrayList<>()).contains("3,579") ? dialog : null));
+        assertNotNull(AppStart.waitFor(() -> AppStart.texts(dialog.requireDialog().getWindow().getDecorView(), new ArrayList<>()).contains("3,579") ? dialog : null));
         // the update button opens the app's store page
         dialog.requireDialog().findViewById(ResourceIds.buttonId).performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
@@ -204,7 +204,7 @@ public class ScreensTest {
         assertEquals(main, AppStart.route(main, 30_000));
         assertTrue(String.valueOf(AppStart.nextScreen(main)), AppStart.nextScreen(main) instanceof TemporaryMemberMaintenanceNoticeFragment);
         String number = AppUtils.formatCardWideSpaced(server.getState().member.pid);
-        assertNotNull(AppStart.waitFor(() -> texts(AppStart.nextScreen(main).requireView(), new ArrayList<>()).contains(number) ? number : null));
+        assertNotNull(AppStart.waitFor(() -> AppStart.texts(AppStart.nextScreen(main).requireView(), new ArrayList<>()).contains(number) ? number : null));
     }
 
     /** The activity this one started next (a system screen without a component is passed over), launched as Android would. */
@@ -288,35 +288,8 @@ public class ScreensTest {
         return n;
     }
 
-    /** The texts of the text views under this view. */
-    private static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), into);
-        }
-        return into;
-    }
-
-    /** The last added, resumed fragment of this type, in the activity or nested in its screens. */
+    /** The last resumed fragment of this type, in the activity or nested in its screens. */
     private static <T extends Fragment> T screen(Activity host, Class<T> type) {
-        return find(((FragmentActivity) host).getSupportFragmentManager().getFragments(), type);
-    }
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        T found = null;
-        for (Fragment f : fragments) {
-            if (f.isResumed() && type.isInstance(f)) {
-                found = type.cast(f);
-            }
-            if (f.isAdded()) {
-                T inner = find(f.getChildFragmentManager().getFragments(), type);
-                if (inner != null) {
-                    found = inner;
-                }
-            }
-        }
-        return found;
+        return AppStart.screen(host, type, Fragment::isResumed);
     }
 }
