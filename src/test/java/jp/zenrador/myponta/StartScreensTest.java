@@ -62,11 +62,14 @@ public class StartScreensTest {
 
     @Test
     public void splashRoutesEachMemberKindToItsHome() {
+        // each host's own start-up work ends before the next member signs in on the same device
         AppStart.signIn(server, StubState.MemberKind.CARD_NUMBER);
         assertEquals(OlaActivity.class, AppStart.route(AppStart.launch(), 60_000).getClass());
+        AppStart.idle(5_000);
 
         AppStart.signIn(server, StubState.MemberKind.TEMPORARY);
         assertEquals(TemporaryMemberActivity.class, AppStart.route(AppStart.launch(), 60_000).getClass());
+        AppStart.idle(5_000);
 
         AppStart.signIn(server, StubState.MemberKind.FULL);
         assertEquals(PontaTabDrawerActivity.class, AppStart.route(AppStart.launch(), 60_000).getClass());
