@@ -1,10 +1,10 @@
 package cachekey;
 
-import R.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import n0.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 public final class ObjectKey implements Key {
     private final Object object;

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.io.Closeable;
 
-import app.image.InputImage;
+import com.google.mlkit.vision.common.InputImage;
 
 public interface BarcodeScanner extends Closeable, LifecycleObserver, OptionalModuleApi {
     /**

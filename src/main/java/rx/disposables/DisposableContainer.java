@@ -1,6 +1,6 @@
 package rx.disposables;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * In CompositeDisposable, delete detaches and disposes, remove only detaches, and add disposes its

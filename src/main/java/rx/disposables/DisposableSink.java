@@ -1,6 +1,6 @@
 package rx.disposables;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Single callback that receives a Disposable through onSubscribe.

@@ -1,6 +1,6 @@
 package app.barcode.result;
 
-import C3.MathUtils;
+import com.google.zxing.common.detector.MathUtils;
 
 public class ResultPoint {
     private final float x;

@@ -78,7 +78,7 @@ public class TextResult {
 
             // With a null matrix the box stays in the input's coordinates.
             if (transformationMatrix != null) {
-                imaging.MatrixTransforms.transformRect(r, transformationMatrix);
+                com.google.mlkit.vision.common.internal.CommonConvertUtils.transformRect(r, transformationMatrix);
             }
             this.boundingBox = r;
 
@@ -88,7 +88,7 @@ public class TextResult {
                 ps[i] = new Point((Point) cornerPoints.get(i));
             }
             if (transformationMatrix != null) {
-                imaging.MatrixTransforms.transformPoints(ps, transformationMatrix);
+                com.google.mlkit.vision.common.internal.CommonConvertUtils.transformPointArray(ps, transformationMatrix);
             }
             this.cornerPoints = ps;
 

@@ -3,6 +3,8 @@ package com.lanretix.android.ast.ASTaCore.internal;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.lanretix.android.ast.ASTaCore.aLog;
+
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.UnknownHostException;

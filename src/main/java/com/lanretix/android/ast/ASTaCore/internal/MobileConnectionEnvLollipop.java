@@ -8,6 +8,8 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
+import com.lanretix.android.ast.ASTaCore.aLog;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
