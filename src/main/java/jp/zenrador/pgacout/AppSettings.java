@@ -1,8 +1,8 @@
 package jp.zenrador.pgacout;
 
 /**
- * Process-wide settings of the PGAC module; {@link PgacManager#init} fills them, {@link CryptManager} reads the APK
- * path its native part is initialised with.
+ * Process-wide settings of the PGAC module; {@link CryptManager} reads the APK path its native part is initialised
+ * with.
  */
 final class AppSettings {
 
