@@ -20,6 +20,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.navigation.NavigationView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,13 +129,13 @@ public class DialogsTest {
     @Test
     public void rankScreensShowBenefitsRequirementAndAMonthPicker() {
         FragmentActivity host = home();
-        // as HomeFragment's rank area hands the screen to the host
-        ((PontaTabDrawerActivity) host).onReplaceFragment(RankMyselfFragment.newInstance(HomeFragment.class.getSimpleName(), null), true);
+        ((NavigationView) host.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.navigation_side_menu_rank, 0);
         idle(3_000);
         RankMyselfFragment rank = shown(host, RankMyselfFragment.class);
         assertNotNull(AppStart.fragments(host), rank);
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("rank-inquiry")));
 
-        AppStart.call(AppStart.field(rank, "mPresenter"), "onRankBenefitClicked");   // the benefit button's handler
+        rank.requireView().findViewById(app.res.ResourceIds.benefitButton).performClick();
         idle(1_000);
         RankBenefitDialogFragment benefit = dialog(host, RankBenefitDialogFragment.class);
         assertNotNull(AppStart.fragments(host), benefit);
@@ -154,13 +156,11 @@ public class DialogsTest {
         idle(1_000);
         assertNull(dialog(host, RankRequirementDialogFragment.class));
 
-        AppStart.call(AppStart.field(rank, "mPresenter"), "onRankHistoryClicked");   // the history button's handler
+        rank.requireView().findViewById(app.res.ResourceIds.historyButton).performClick();
         idle(2_000);
         RankHistoryFragment history = shown(host, RankHistoryFragment.class);
         assertNotNull(AppStart.fragments(host), history);
-        Object monthRow = ((com.xwray.groupie.Section) AppStart.field(history, "mDisplayMonthSection")).getGroups().stream()
-                .filter(g -> g instanceof app.ui.item.SelectableItemAdapter).findFirst().get();
-        AppStart.call(history, "showDisplayMonthDialog", monthRow);   // the month row's tap
+        history.requireView().findViewById(app.res.ResourceIds.imageTextOverlay).performClick();   // the month row
         idle(1_000);
         SingleChoiceDialogFragment months = dialog(host, SingleChoiceDialogFragment.class);
         android.widget.ListView list = ((android.app.AlertDialog) months.getDialog()).getListView();

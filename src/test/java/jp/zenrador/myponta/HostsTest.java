@@ -77,6 +77,9 @@ public class HostsTest {
         Activity host = host(StubState.MemberKind.CARD_NUMBER);
         assertEquals(OlaActivity.class, host.getClass());
         assertNotNull(AppStart.screen(host, OlaHomeFragment.class));
+        // the home opened at the start loads once the host's maintenance check ends: the points, with no tap
+        TextView points = host.findViewById(ResourceIds.pontaPointText);
+        assertNotNull(AppStart.waitFor(() -> points.getText().toString().equals("1,200") ? points : null));
 
         host.findViewById(R.id.navigation_coupon).performClick();
         AppStart.idle(3000);

@@ -13,9 +13,6 @@ import app.binding.ViewPagerBinding;
 import app.dialog.MessageDialogFragment;
 import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.presentation.activity.MainActivity;
-import jp.zenrador.myponta.presentation.activity.OlaActivity;
-import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
-import jp.zenrador.myponta.presentation.activity.TemporaryMemberActivity;
 import jp.zenrador.myponta.presentation.fragment.PlacardStatusSelectFragment;
 import jp.zenrador.myponta.presentation.fragment.SplashFragment;
 import jp.zenrador.myponta.presentation.fragment.FirstScreenFragment;
@@ -58,21 +55,6 @@ public class StartScreensTest {
         state.setMaintenance(false);
         state.forceUpdateVersion = "0.0.0";
         state.setMemberKind(StubState.MemberKind.FULL);
-    }
-
-    @Test
-    public void splashRoutesEachMemberKindToItsHome() {
-        // each host's own start-up work ends before the next member signs in on the same device
-        AppStart.signIn(server, StubState.MemberKind.CARD_NUMBER);
-        assertEquals(OlaActivity.class, AppStart.route(AppStart.launch(), 60_000).getClass());
-        AppStart.idle(5_000);
-
-        AppStart.signIn(server, StubState.MemberKind.TEMPORARY);
-        assertEquals(TemporaryMemberActivity.class, AppStart.route(AppStart.launch(), 60_000).getClass());
-        AppStart.idle(5_000);
-
-        AppStart.signIn(server, StubState.MemberKind.FULL);
-        assertEquals(PontaTabDrawerActivity.class, AppStart.route(AppStart.launch(), 60_000).getClass());
     }
 
     @Test

@@ -267,10 +267,10 @@ public class ScreenDialogsTest {
         host.onReplaceFragment(PurchaseCampaignFragment.newInstance("HomeFragment", "PC01"), true);
         idle(3_000);
         PurchaseCampaignFragment campaign = shown(host, PurchaseCampaignFragment.class);
-        Object guide = ((com.xwray.groupie.GroupAdapter<?>) AppStart.field(campaign, "mGroupieAdapter")).getItem(0);
-        Object data = AppStart.call(AppStart.field(guide, "purchaseMeasures"), "getData");
-        Object listener = AppStart.field(guide, "listener");
-        AppStart.call(listener, "onTapCameraButton", data);
+        StubState.PurchaseCampaign pc = server.getState().purchaseCampaigns.get("PC01");
+        View guide = items(campaign.requireView()).get(0);
+        assertTrue(AppStart.texts(guide, new ArrayList<>()).containsAll(List.of(pc.guide, "Up to " + pc.maxAttempts + " attempts")));
+        guide.findViewById(app.res.ResourceIds.leftButton).performClick();   // the camera
         idle(1_000);
         PurchaseCameraFragment camera = shown(host, PurchaseCameraFragment.class);
         assertNotNull(AppStart.fragments(host), camera);
@@ -296,9 +296,14 @@ public class ScreenDialogsTest {
 
         host.onBackPressed();
         idle(1_000);
-        AppStart.call(listener, "onTapManualButton", data);
+        items(shown(host, PurchaseCampaignFragment.class).requireView()).get(0).findViewById(app.res.ResourceIds.rightButton).performClick();
         idle(2_000);
         PurchaseInputFragment input = shown(host, PurchaseInputFragment.class);
+        List<String> labels = new ArrayList<>(pc.labels);
+        labels.add("Applications left: " + pc.maxAttempts);
+        List<String> shownTexts = new ArrayList<>();
+        items(input.requireView()).forEach(v -> AppStart.texts(v, shownTexts));
+        assertTrue(shownTexts.toString(), shownTexts.containsAll(labels));
         for (EditText field : views(input.requireView(), EditText.class)) {
             field.setText("12345678901234567890");   // each target's full length
         }

@@ -23,8 +23,6 @@ import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.fragment.HomeFragment;
 import jp.zenrador.myponta.presentation.fragment.PontaResearchListFragment;
-import jp.zenrador.myponta.presentation.fragment.PurchaseCampaignFragment;
-import jp.zenrador.myponta.presentation.fragment.PurchaseInputFragment;
 import jp.zenrador.myponta.presentation.fragment.RankHistoryFragment;
 import jp.zenrador.myponta.presentation.fragment.RankMyselfFragment;
 import jp.zenrador.myponta.presentation.fragment.ShortcutAllServicesFragment;
@@ -261,30 +259,6 @@ public class ListItemsTest {
         } finally {
             server.getState().researchClass = researchClass;
         }
-    }
-
-    @Test
-    public void purchaseCampaignShowsItsGuideAndInputs() throws Exception {
-        PontaTabDrawerActivity host = host();
-        open(host, PurchaseCampaignFragment.newInstance("HomeFragment", "PC01"));
-        StubState.PurchaseCampaign campaign = server.getState().purchaseCampaigns.get("PC01");
-        PurchaseCampaignFragment screen = AppStart.screen(host, PurchaseCampaignFragment.class);
-        assertShows(items(screen), campaign.guide, "Up to " + campaign.maxAttempts + " attempts");
-
-        // the guide's manual-input button, as its listener is called by the item
-        Object guide = ((com.xwray.groupie.GroupAdapter<?>) AppStart.field(screen, "mGroupieAdapter")).getItem(0);
-        Object measures = AppStart.field(guide, "purchaseMeasures");
-        Object listener = AppStart.field(guide, "listener");
-        for (java.lang.reflect.Method m : listener.getClass().getDeclaredMethods()) {
-            if (m.getName().equals("onTapManualButton")) {
-                m.setAccessible(true);
-                m.invoke(listener, measures.getClass().getMethod("getData").invoke(measures));
-            }
-        }
-        AppStart.idle(3_000);
-        List<String> input = new ArrayList<>(campaign.labels);
-        input.add("Applications left: " + campaign.maxAttempts);
-        assertShows(items(AppStart.screen(host, PurchaseInputFragment.class)), input.toArray(new String[0]));
     }
 
     @Test

@@ -2,10 +2,7 @@ package jp.zenrador.myponta.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,11 +16,6 @@ import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment;
 import jp.zenrador.myponta.presentation.fragment.GiftCodeInputFragment;
-import jp.zenrador.myponta.presentation.fragment.PurchaseCameraFragment;
-import jp.zenrador.myponta.presentation.fragment.PurchaseCampaignFragment;
-import jp.zenrador.myponta.presentation.fragment.PurchaseInputFragment;
-import jp.zenrador.myponta.presentation.fragment.RankHistoryFragment;
-import jp.zenrador.myponta.presentation.fragment.RankMyselfFragment;
 import jp.zenrador.myponta.presentation.fragment.ShortcutAllServicesFragment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,24 +56,6 @@ public class ServicesTest {
         return f;
     }
 
-    @Test
-    public void rankShowsTheMembersRankThenItsHistoryAndBenefits() {
-        PontaTabDrawerActivity host = MenuHost.open(server);
-        menu(host, R.id.navigation_side_menu_rank);
-        RankMyselfFragment rank = shown(host, RankMyselfFragment.class);
-        assertTrue(server.requests.stream().anyMatch(r -> r.contains("rank-inquiry")));
-        assertEquals(View.VISIBLE, rank.requireView().getVisibility());
-
-        Object presenter = AppStart.field(rank, "mPresenter");
-        AppStart.call(presenter, "onRankBenefitClicked");
-        MenuHost.idle(500);
-        assertTrue(MenuHost.fragments(host), MenuHost.fragments(host).contains("RankBenefitDialogFragment"));
-
-        AppStart.call(presenter, "onRankHistoryClicked");
-        MenuHost.idle(2_000);
-        shown(host, RankHistoryFragment.class);
-    }
-
     /** What the exchange button's listener does. */
     private static void submit(GiftCodeInputFragment input) {
         AppStart.call(AppStart.field(input, "mPresenter"), "openExchange");
@@ -109,29 +83,6 @@ public class ServicesTest {
         input.setGiftCode(0, code);
         submit(input);
         assertEquals("a used code gives nothing more", points + 100, server.getState().member.points);
-    }
-
-    @Test
-    public void purchaseCampaignShowsItsMeasuresAndLeadsToCameraAndManualInput() {
-        PontaTabDrawerActivity host = MenuHost.open(server);
-        // as BaseHomeFragment.moveToPurchaseCampaign hands the campaign of a push or app link to the host
-        host.onReplaceFragment(PurchaseCampaignFragment.newInstance("HomeFragment", "PC01"), true);
-        MenuHost.idle(3_000);
-        PurchaseCampaignFragment campaign = shown(host, PurchaseCampaignFragment.class);
-        assertTrue(server.requests.stream().anyMatch(r -> r.contains("api/proof-of-purchase")));
-
-        Object guide = ((com.xwray.groupie.GroupAdapter<?>) AppStart.field(campaign, "mGroupieAdapter")).getItem(0);
-        Object data = AppStart.call(AppStart.field(guide, "purchaseMeasures"), "getData");
-        Object listener = AppStart.field(guide, "listener");
-        AppStart.call(listener, "onTapCameraButton", data);
-        MenuHost.idle(1_000);
-        shown(host, PurchaseCameraFragment.class);
-
-        host.onBackPressed();
-        MenuHost.idle(1_000);
-        AppStart.call(listener, "onTapManualButton", data);
-        MenuHost.idle(1_000);
-        shown(host, PurchaseInputFragment.class);
     }
 
     @Test

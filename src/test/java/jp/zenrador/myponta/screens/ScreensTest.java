@@ -47,10 +47,8 @@ import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.activity.TemporaryMemberActivity;
 import jp.zenrador.myponta.presentation.fragment.BarcodeDisplayUpdateFragment;
 import jp.zenrador.myponta.presentation.fragment.CardIntegrationFragment;
-import jp.zenrador.myponta.presentation.fragment.HomeFragment;
 import jp.zenrador.myponta.presentation.fragment.LoginFragment;
 import jp.zenrador.myponta.presentation.fragment.LoginTopFragment;
-import jp.zenrador.myponta.presentation.fragment.OlaHomeFragment;
 import jp.zenrador.myponta.presentation.fragment.OlaStorePontaPointFragment;
 import jp.zenrador.myponta.presentation.fragment.PlacardStatusSelectFragment;
 import jp.zenrador.myponta.presentation.fragment.SelectRecruitKddiLoginFragment;
@@ -91,27 +89,6 @@ public class ScreensTest {
         state.olbMaintenance = false;
         state.maintenanceType = "M1";
         state.setPoints(1200);
-    }
-
-    @Test
-    public void theMemberHostsHomeLoadsOnceTheHostsMaintenanceCheckEnds() {
-        server.getState().setPoints(4321);
-        assertHomeShowsPoints(host(StubState.MemberKind.FULL), PontaTabDrawerActivity.class, HomeFragment.class, "4,321");
-    }
-
-    /** As above for the card-number member's host, whose home has its own reload (each app start in a test of its own). */
-    @Test
-    public void theCardNumberHostsHomeLoadsOnceTheHostsMaintenanceCheckEnds() {
-        server.getState().setPoints(5432);
-        assertHomeShowsPoints(host(StubState.MemberKind.CARD_NUMBER), OlaActivity.class, OlaHomeFragment.class, "5,432");
-    }
-
-    /** The host opened its home at the start and, with no tap, the home's profile gave the points to the app bar. */
-    private static void assertHomeShowsPoints(Activity host, Class<?> hostType, Class<? extends Fragment> home, String points) {
-        assertEquals(hostType, host.getClass());
-        assertNotNull(AppStart.waitFor(() -> screen(host, home)));
-        TextView shown = host.findViewById(ResourceIds.pontaPointText);
-        assertNotNull("points: " + shown.getText(), AppStart.waitFor(() -> shown.getText().toString().equals(points) ? shown : null));
     }
 
     @Test
