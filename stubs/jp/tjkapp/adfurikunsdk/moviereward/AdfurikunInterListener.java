@@ -1,3 +1,4 @@
+// Stand-in for the Adfurikun ad SDK (its public API and core are not in the tree): the interstitial ad's listener.
 package jp.tjkapp.adfurikunsdk.moviereward;
 
 /**

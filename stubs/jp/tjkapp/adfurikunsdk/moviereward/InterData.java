@@ -1,3 +1,4 @@
+// Stand-in for the Adfurikun ad SDK (its public API and core are not in the tree): what an interstitial's listener is told.
 package jp.tjkapp.adfurikunsdk.moviereward;
 
 /**

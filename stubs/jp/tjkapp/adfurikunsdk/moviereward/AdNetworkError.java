@@ -1,3 +1,4 @@
+// Stand-in for the Adfurikun ad SDK (its public API and core are not in the tree): an ad network's error in a movie ad's error.
 package jp.tjkapp.adfurikunsdk.moviereward;
 
 /**

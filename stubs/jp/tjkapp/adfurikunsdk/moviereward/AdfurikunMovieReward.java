@@ -1,3 +1,4 @@
+// Stand-in for the Adfurikun ad SDK (its public API and core are not in the tree): the rewarded movie ad the app plays.
 package jp.tjkapp.adfurikunsdk.moviereward;
 
 import android.app.Activity;
