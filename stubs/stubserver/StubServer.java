@@ -9,7 +9,7 @@
  * The public port is a small front that hands web socket upgrades to PayApi and relays every other connection
  * to the JDK HttpServer (which has no web sockets) on an internal loopback port.
  * Start: java -cp ... stubserver.StubServer [port]; in tests: StubServer.start(port) ... stop().
- * Admin for tests: StubServer.state() or GET/POST http://127.0.0.1:PORT/_admin/state (see AdminApi below).
+ * Admin for tests: getState() or GET/POST http://127.0.0.1:PORT/_admin/state (see AdminApi below).
  */
 package stubserver;
 
@@ -183,8 +183,6 @@ public final class StubServer {
         }
     }
 
-    private static volatile StubServer running;
-
     private final HttpServer http;
     private final ServerSocket front;
     private final PayApi pay;
@@ -213,13 +211,12 @@ public final class StubServer {
         new AdSignInApi(this, state).register();
     }
 
-    /** Starts a server on 127.0.0.1:port (0 picks a free port) and makes it the one state() returns. */
+    /** Starts a server on 127.0.0.1:port (0 picks a free port). */
     public static synchronized StubServer start(int port) {
         try {
             StubServer s = new StubServer(port);
             s.http.start();
             daemon(s::acceptLoop, "stub-front");
-            running = s;
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("stub server could not listen on port " + port, e);
@@ -234,9 +231,6 @@ public final class StubServer {
         }
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
-        if (running == this) {
-            running = null;
-        }
     }
 
     public int port() {
@@ -312,19 +306,6 @@ public final class StubServer {
 
     public StubState getState() {
         return state;
-    }
-
-    /** The state of the server started last (the static admin API for tests). */
-    public static StubState state() {
-        StubServer s = running;
-        if (s == null) {
-            throw new IllegalStateException("no stub server is running");
-        }
-        return s.state;
-    }
-
-    public static StubServer current() {
-        return running;
     }
 
     void route(String method, List<String> hosts, String path, Handler handler) {

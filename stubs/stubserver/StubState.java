@@ -6,7 +6,7 @@
  * JSON the app downloads, app-user/device registrations and what the logging API received; the marketing SDK's
  * geo areas, tags, notices, remote config and received logs (pp*), the payment module's wallet, Arutana placements
  * and Adfurikun ad networks.
- * Tests change it through the public methods here (StubServer.state()) or through POST /_admin/... on the server.
+ * Tests change it through the public methods here (StubServer.getState()) or through POST /_admin/... on the server.
  */
 package stubserver;
 
@@ -488,15 +488,6 @@ public class StubState {
                 "geometry", StubServer.o("center", StubServer.o("lat", lat, "lon", lon), "circle", radius)), tagIds);
     }
 
-    /** A polygon geo area: points as {lat, lon} pairs in order. */
-    public synchronized JsonObject addGeoPolygon(int id, String name, double[][] points, int... tagIds) {
-        JsonArray pts = new JsonArray();
-        for (int i = 0; i < points.length; i++) {
-            pts.add(StubServer.o("idx", i + 1, "lat", points[i][0], "lon", points[i][1]));
-        }
-        return addGeoArea(StubServer.o("id", id, "name", name, "type", "polygon", "geometry", StubServer.o("points", pts)), tagIds);
-    }
-
     private JsonObject addGeoArea(JsonObject area, int... tagIds) {
         JsonArray tags = new JsonArray();
         for (int t : tagIds) {
@@ -507,11 +498,6 @@ public class StubState {
         ppGeoAreas.add(area);
         ppGeoTime = ppTouch();
         return area;
-    }
-
-    public synchronized void removeGeoArea(int id) {
-        ppGeoAreas.removeIf(a -> a.get("id").getAsInt() == id);
-        ppGeoTime = ppTouch();
     }
 
     /** A geo area tag whose "inside" event sends the notice noticeId (pushIds: the inside_push_ids). */
@@ -540,12 +526,6 @@ public class StubState {
 
     public synchronized void ppNoticeChanged(int id) {
         ppNoticeTimes.put(id, ppTouch());
-        ppNoticeTime = ppTouch();
-    }
-
-    public synchronized void removePpNotice(int id) {
-        ppNotices.remove(id);
-        ppNoticeTimes.remove(id);
         ppNoticeTime = ppTouch();
     }
 
