@@ -2,7 +2,7 @@
  * Plain stand-ins (issue 10) for the outside hosts around the app, not the real services:
  * Koruli ads (s9.r-ad.ne.jp, ads.example: json?f&m&ex), AppDriver reward push (api.reward-push.appdriver.jp,
  * the digest is checked), the rewarded-video / video header-bidding / ad hosts of the ad SDK (sh.adingo.jp,
- * sh.adserver.example: no fill unless a test adds creatives), the sign-in (au ID OIDC) provider
+ * sh.adserver.example: the ad unit's creatives in StubState, else no fill), the sign-in (au ID OIDC) provider
  * (.well-known, authorize with a login form, token, userinfo, revoke) whose access tokens the member back end
  * then accepts as vtkt, the LOLa client's endpoints (lola/v1: authorize without a form, token with code, refresh and
  * token-exchange grants plus the service token / service page that sets the VTKT cookie, revoke), Arutana ad
@@ -59,9 +59,6 @@ final class AdSignInApi {
     static final String ID_TOKEN_SECRET = "stub-oidc-secret";
     static final String LOLA_VERSION = "000001";
 
-    /** Creatives the ad SDK's endpoints hand out (JSON objects with "class_name"); empty means no fill. */
-    final JsonArray videoCreatives = new JsonArray();
-
     private final StubServer server;
     private final StubState s;
 
@@ -74,8 +71,7 @@ final class AdSignInApi {
         server.route("GET", KORULI, "json", this::koruli);
         server.route("GET", KORULI, "click/**", r -> redirect("https://www.points.example/ad/" + r.params.get("**")));
         server.route("GET", APPDRIVER, "6/1/reward_push/v2/images/{site}", this::appDriver);
-        server.route("*", AD_SDK, "sdk/**", r -> ok(videoCreatives.size() == 0 ? o("adStatus", 204, "creatives", new JsonArray())
-                : o("adStatus", 200, "creatives", videoCreatives.deepCopy())));
+        server.route("*", AD_SDK, "sdk/**", this::videoAd);
         server.route("GET", OIDC, "net/id/{env}/.well-known/openid-configuration", this::discovery);
         server.route("GET", OIDC, "net/id/{env}/authorize", this::authorizePage);
         server.route("POST", OIDC, "net/id/{env}/authorize", this::authorize);
@@ -143,12 +139,13 @@ final class AdSignInApi {
         if (blank(r.query.get("identifier")) || !expected.equals(r.query.get("digest"))) {
             return json(403, o("items", new JsonArray()));
         }
-        String site = r.params.get("site");
-        return ok(o("items", StubServer.a(o("isFullScreen", 0,
-                "text", o("content", "Install and earn points", "fontSize", 12, "x", 0, "y", 0, "width", 320, "height", 20),
-                "image", o("height", 100, "url", "https://cdn.example/appdriver/" + site + ".png", "width", 320),
-                "clickURL", "https://api.reward-push.appdriver.jp/click/" + site, "viewableImpURL", "https://api.reward-push.appdriver.jp/imp/" + site,
-                "campaign", o("id", 1, "name", "Reward app", "iconURL", "https://cdn.example/appdriver/icon.png", "point", 30, "appealText", "30 points")))));
+        return ok(o("items", s.appDriverItems.getOrDefault(r.params.get("site"), List.of())));
+    }
+
+    /** The ad unit's creatives (JSON objects with "class_name"); none is no fill. */
+    private Res videoAd(Req r) {
+        List<JsonObject> creatives = s.videoCreatives.getOrDefault(r.query.getOrDefault("u", ""), List.of());
+        return ok(o("adStatus", creatives.isEmpty() ? 204 : 200, "creatives", creatives));
     }
 
     // ---- sign-in (OIDC) ----

@@ -67,25 +67,20 @@ final class ContentApi {
         server.route("GET", CMS, "api/ad_spot_ids/list", this::adSpotIds);
         server.route("GET", CMS, "api/assets/campaign/all.json", r -> ok(o("campaign",
                 o("campaign_item_list", new ArrayList<>(s.campaigns), "target_url", "https://www.points.example/c/campaign/"))));
-        server.route("GET", CMS, "api/assets/temp-member/card-face-banner.json", r -> ok(o(
-                "banner_img", "https://cdn.example/temp-member/banner.png", "target_url", "https://www.points.example/c/mem/index.htm")));
-        server.route("GET", CMS, "api/assets/common/shop/all.json", r -> ok(shopAll()));
-        server.route("GET", CMS, "api/assets/common/shop/pickup.json", r -> ok(o("services", a(
-                o("id", 1, "thumbnail_img", "https://cdn.example/shop/1.png", "target_url", "https://www.points.example/shop/1", "label", 1),
-                o("id", 2, "thumbnail_img", "https://cdn.example/shop/2.png", "target_url", "https://www.points.example/shop/2", "label", 0)))));
+        server.route("GET", CMS, "api/assets/temp-member/card-face-banner.json", r -> ok(s.cardFaceBanner));
+        server.route("GET", CMS, "api/assets/common/shop/all.json", r -> ok(o("map_search", "https://www.points.example/map",
+                "services", new ArrayList<>(s.shops), "pickup", s.shopPickupIds, "new", s.shopNewIds)));
+        server.route("GET", CMS, "api/assets/common/shop/pickup.json", r -> ok(o("services", new ArrayList<>(s.shopPickup))));
         server.route("GET", CMS, "api/assets/shortcut/settings.json", r -> ok(shortcuts()));
         server.route("GET", CMS, "api/assets/shortcut/img/{file}", this::shortcutIcons);
         server.route("GET", CMS, "api/assets/use/spend.json", r -> ok(o("spend", o("target_url", "https://www.points.example/c/use/",
-                "list", a(o("id", 1, "thumbnail_img", "https://cdn.example/spend/1.png", "title", "Use points at stores", "target_url", "https://www.points.example/use/1"))))));
+                "list", new ArrayList<>(s.spend)))));
         server.route("GET", CMS, "api/assets/save/play.json", r -> ok(play("save")));
         server.route("GET", List.of("play.points-app.example"), "app_use/json/use_affiliate_item_list.json", r -> ok(play("use")));
-        server.route("GET", CMS, "assets/save/other_servise.json", r -> ok(o("links", otherLinks(
-                "campaign", "exc_point", "gift_code", "stock_point", "okane_kenko", "insurance", "stamp_card", "bonus_point", "ponta_receipt", "green_ponta"))));
-        server.route("GET", CMS, "assets/use/other_servise.json", r -> ok(o("links", otherLinks("exc_point", "stock_point", "insurance", "coupon"))));
+        server.route("GET", CMS, "assets/save/other_servise.json", r -> ok(o("links", otherLinks(s.saveOtherServices))));
+        server.route("GET", CMS, "assets/use/other_servise.json", r -> ok(o("links", otherLinks(s.useOtherServices))));
         server.route("GET", List.of("www.points.example"), "json/affiliate_item_list_v6.json", r -> ok(o("affiliate_item_list", new ArrayList<>(s.affiliates))));
-        server.route("GET", List.of("*"), "recommended_comics.json", r -> ok(o("is_show", true, "banner_img_url", "https://cdn.example/manga/banner.png",
-                "banner_url", "https://www.points.example/manga", "frame_description", "Recommended comics",
-                "titles", a(o("name", "Comic 1", "caption", "", "cover_url", "https://cdn.example/manga/1.png", "url", "https://www.points.example/manga/1", "label", "")))));
+        server.route("GET", List.of("*"), "recommended_comics.json", r -> ok(s.comics));
         server.route("GET", RANK, "prd/rank-inquiry", this::rankInquiry);
         server.route("PUT", RANK, "prd/app-user", this::appUser);
         server.route("PUT", GIFT, "prd/gift-code-inquiry", this::giftInquiry);
@@ -198,16 +193,6 @@ final class ContentApi {
 
     // ---- CMS JSON files ----
 
-    private JsonObject shopAll() {
-        JsonArray services = new JsonArray();
-        String[] names = {"Convenience store", "Gas station", "Online shop", "Restaurant"};
-        for (int i = 0; i < names.length; i++) {
-            services.add(o("id", i + 1, "name", names[i], "target_url", "https://www.points.example/shop/" + (i + 1),
-                    "thumbnail_img", "https://cdn.example/shop/" + (i + 1) + ".png", "can_save", 1, "can_use", i % 2, "can_app", 1, "category", i));
-        }
-        return o("map_search", "https://www.points.example/map", "services", services, "pickup", a(1, 2), "new", a(3));
-    }
-
     private JsonObject shortcuts() {
         JsonObject defs = new JsonObject();
         String[][] items = {{"coupon", "Coupons", "n", "coupon"}, {"giftcode", "Gift code", "n", "giftcode"},
@@ -246,12 +231,10 @@ final class ContentApi {
     }
 
     private JsonObject play(String kind) {
-        return o("ponta_play", o("target_url", "https://www.points.example/play/" + kind, "list", a(
-                o("id", 1, "title", "Play and earn", "details", "Daily game", "result", "", "thumbnail_img", "https://cdn.example/play/1.png",
-                        "target_url", "https://www.points.example/play/1"))));
+        return o("ponta_play", o("target_url", "https://www.points.example/play/" + kind, "list", new ArrayList<>(s.playGames)));
     }
 
-    private JsonObject otherLinks(String... names) {
+    private JsonObject otherLinks(List<String> names) {
         JsonObject links = new JsonObject();
         for (String n : names) {
             // the stamp card lives on its own site (stamp.*), which the app opens with its token

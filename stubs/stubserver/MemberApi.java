@@ -624,6 +624,6 @@ final class MemberApi {
         return ok(o("login_maintenance", login, "olb_maintenance", olb, "ola_maintenance", ola, "force_update", update,
                 "terms_of_use", s.termsOfUseDate,
                 "app_maintenance_type", s.maintenance ? s.maintenanceType : null,
-                "olb_maintenance_type", s.olbMaintenance ? s.maintenanceType : null, "aupay_available_app_version", "6.0.0"));
+                "olb_maintenance_type", s.olbMaintenance ? s.maintenanceType : null, "aupay_available_app_version", s.auPayAvailableAppVersion));
     }
 }

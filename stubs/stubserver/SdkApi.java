@@ -83,8 +83,7 @@ final class SdkApi {
                 "app_resource_update_time", o("remoteconfig", s.ppRemoteConfigTime, "geo", s.ppGeoTime, "beacon", 0,
                         "wifi", 0, "notice", s.ppNoticeTime),
                 "app_config", o("geo_resource_mesh", s.ppGeoMeshLevel, "beacon_resource_mesh", 2),
-                "firebase", o("application_id", "1:000000000000:android:0000000000000000", "project_id", "stub-project",
-                        "sdk_api_key", "stub-api-key", "sender_id", "000000000000")));
+                "firebase", s.ppFirebaseApp));
     }
 
     private Res userInfo(Req r) {

@@ -239,6 +239,54 @@ public class StubState {
     public final Map<String, Integer> arutanaImpressions = new HashMap<>();
     public final Map<String, List<String[]>> adfurikunNetworks = new LinkedHashMap<>(); // app id -> {key, name}
 
+    // What the CMS files, the ad hosts and the SDK settings answer with (issue 24): the temporary member's card-face
+    // banner; the shops (all of them, the ids picked up and new, the picked-up banners); the spend benefits; the Ponta
+    // Play games of the collect and use tabs; the other services of the collect (save) and use tabs; the
+    // recommended comics; AppDriver's reward items and the ad SDK's video creatives, by site / ad unit id (none: no
+    // fill); the Firebase app handed to the marketing SDK; the payment module's app control; the oldest app version
+    // that runs au PAY.
+    public JsonObject cardFaceBanner = StubServer.o("banner_img", "https://cdn.example/temp-member/banner.png",
+            "target_url", "https://www.points.example/c/mem/index.htm");
+    public final List<JsonObject> shops = new ArrayList<>();
+    public final List<Integer> shopPickupIds = new ArrayList<>(List.of(1, 2));
+    public final List<Integer> shopNewIds = new ArrayList<>(List.of(3));
+    public final List<JsonObject> shopPickup = new ArrayList<>(List.of(
+            StubServer.o("id", 1, "thumbnail_img", "https://cdn.example/shop/1.png", "target_url", "https://www.points.example/shop/1", "label", 1),
+            StubServer.o("id", 2, "thumbnail_img", "https://cdn.example/shop/2.png", "target_url", "https://www.points.example/shop/2", "label", 0)));
+    public final List<JsonObject> spend = new ArrayList<>(List.of(StubServer.o("id", 1, "thumbnail_img", "https://cdn.example/spend/1.png",
+            "title", "Use points at stores", "target_url", "https://www.points.example/use/1")));
+    public final List<JsonObject> playGames = new ArrayList<>(List.of(StubServer.o("id", 1, "title", "Play and earn", "details", "Daily game",
+            "result", "", "thumbnail_img", "https://cdn.example/play/1.png", "target_url", "https://www.points.example/play/1")));
+    public final List<String> saveOtherServices = new ArrayList<>(List.of("campaign", "exc_point", "gift_code", "stock_point",
+            "okane_kenko", "insurance", "stamp_card", "bonus_point", "ponta_receipt", "green_ponta"));
+    public final List<String> useOtherServices = new ArrayList<>(List.of("exc_point", "stock_point", "insurance", "coupon"));
+    public JsonObject comics = StubServer.o("is_show", true, "banner_img_url", "https://cdn.example/manga/banner.png",
+            "banner_url", "https://www.points.example/manga", "frame_description", "Recommended comics", "titles", StubServer.a(
+                    StubServer.o("name", "Comic 1", "caption", "", "cover_url", "https://cdn.example/manga/1.png",
+                            "url", "https://www.points.example/manga/1", "label", "")));
+    public final Map<String, List<JsonObject>> appDriverItems = new LinkedHashMap<>(Map.of("172751", new ArrayList<>(List.of(
+            StubServer.o("isFullScreen", 0,
+                    "text", StubServer.o("content", "Install and earn points", "fontSize", 12, "x", 0, "y", 0, "width", 320, "height", 20),
+                    "image", StubServer.o("height", 100, "url", "https://cdn.example/appdriver/172751.png", "width", 320),
+                    "clickURL", "https://api.reward-push.appdriver.jp/click/172751",
+                    "viewableImpURL", "https://api.reward-push.appdriver.jp/imp/172751",
+                    "campaign", StubServer.o("id", 1, "name", "Reward app", "iconURL", "https://cdn.example/appdriver/icon.png",
+                            "point", 30, "appealText", "30 points"))))));
+    public final Map<String, List<JsonObject>> videoCreatives = new HashMap<>();
+    public JsonObject ppFirebaseApp = StubServer.o("application_id", "1:000000000000:android:0000000000000000",
+            "project_id", "stub-project", "sdk_api_key", "stub-api-key", "sender_id", "000000000000");
+    public JsonObject payAppControl = StubServer.o("socket_reconnect_count", 3, "socket_reconnect_interval_second", 3,
+            "paymaxvalue", 500000, "qrcode_all_cache_enabled", "0", "socket_ping_interval_second", 30, "socket_connect_timeout_second", 10);
+    public String auPayAvailableAppVersion = "6.0.0";
+
+    {
+        String[] names = {"Convenience store", "Gas station", "Online shop", "Restaurant"};
+        for (int i = 0; i < names.length; i++) {
+            shops.add(StubServer.o("id", i + 1, "name", names[i], "target_url", "https://www.points.example/shop/" + (i + 1),
+                    "thumbnail_img", "https://cdn.example/shop/" + (i + 1) + ".png", "can_save", 1, "can_use", i % 2, "can_app", 1, "category", i));
+        }
+    }
+
     /** One wallet entry: a payment (negative amount), a charge (positive) or a pending QR payment. */
     public static class PayRecord {
         public String tranId;

@@ -124,15 +124,17 @@ public class ListItemsTest {
     public void homeShowsTheCampaignsAffiliatesAndShortcuts() {
         // an affiliate that gives points shows as a banner, the others as cards
         server.getState().addAffiliate("Travel site", 0, "200 points", "per booking");
+        // the AppDriver ad is the item the ad host holds for the app's site
+        server.getState().appDriverItems.get("172751").get(0).getAsJsonObject("campaign").addProperty("appealText", "Install a game");
         PontaTabDrawerActivity host = host();
         // the home opened at the start is loaded once the member comes back to it (README, known gaps)
         tab(host, R.id.navigation_coupon);
         tab(host, R.id.navigation_home);
         AppStart.idle(3_000);
         List<String> shown = items(AppStart.screen(host, HomeFragment.class));
-        // campaign, affiliate banner and card, shortcuts, the AppDriver campaign's points
+        // campaign, affiliate banner and card, shortcuts, the AppDriver campaign's appeal
         assertShows(shown, "Double points week", "Travel site", "200 points", "per booking", "Shop online", "1%", "Coupons",
-                "Gift code", "30 points");
+                "Gift code", "Install a game");
     }
 
     @Test
@@ -146,9 +148,15 @@ public class ListItemsTest {
 
     @Test
     public void useTabShowsBenefitsAndGames() {
+        // a benefit the spend list gains
+        com.google.gson.JsonObject online = server.getState().spend.get(0).deepCopy();
+        online.addProperty("id", 2);
+        online.addProperty("title", "Use points online");
+        server.getState().spend.add(online);
         PontaTabDrawerActivity host = host();
         tab(host, R.id.navigation_disuse);
-        assertShows(items(AppStart.screen(host, UsePontaPointFragment.class)), "Use points at stores", "Play and earn", "Daily game");
+        assertShows(items(AppStart.screen(host, UsePontaPointFragment.class)), "Use points at stores", "Use points online", "Play and earn",
+                "Daily game");
     }
 
     @Test
