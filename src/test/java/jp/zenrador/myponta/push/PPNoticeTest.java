@@ -5,18 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.gms.location.LocationResult;
 
+import java.util.List;
+import java.util.stream.Collectors;
 
+import jp.co.evvetro.ppsdk.core.PPSDKManager;
+import jp.co.evvetro.ppsdk.geo.PPGEOEvent;
+import jp.co.evvetro.ppsdk.geo.PPGEOResult;
+import jp.co.evvetro.ppsdk.geo.l2.PP3GGeoEventReceiver;
 import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.network.sns_fcm.MyFirebaseMessagingService;
@@ -94,6 +105,48 @@ public class PPNoticeTest {
         // the SDK asked the app (PontaPPNoticeReceiver) before it dropped the notice
         assertTrue(Shadows.shadowOf(host.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "onNotificationWillPush".equals(i.getStringExtra("messageType"))));
+    }
+
+    @Test
+    public void theGeoJobGivesItsNoticeWhenTheDeviceEntersAnAreaAndTellsTheAppWhenItLeaves() throws Exception {
+        server.getState().addGeoTag(1, "Stub stores", 101, "at"); // the seeded area's tag: its notice on arrival
+        AppStart.signIn(server, StubState.MemberKind.FULL);
+        Application app = ApplicationProvider.getApplicationContext();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        AppStart.route(AppStart.launch(), 60_000);
+        PPSDKManager.sharedManager(app).setGeoServiceFlag(true);
+
+        // the SDK asks fused location for updates to this broadcast; fixes come to it as the fused provider sends them
+        Intent updates = new Intent(app, PP3GGeoEventReceiver.class).setAction("jp.pp.geofence.location.changed").setPackage(app.getPackageName());
+        PendingIntent fused = AppStart.waitFor(() -> PendingIntent.getBroadcast(app, -1555, updates,
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE));
+        assertNotNull("the SDK asked for no location updates", fused);
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        fix(fused, 35.6581, 139.7017); // in Stub Mart Shibuya (200 m around 35.658, 139.7016)
+        assertNotNull("no geo notice", AppStart.waitFor(() -> notifications.getNotification(101 + 777777)));
+        fix(fused, 35.6579, 139.7015); // still in
+        fix(fused, 34.70, 135.50); // far away
+        assertNotNull("no left event", AppStart.waitFor(() -> geoEvents(app).size() > 1 ? app : null));
+        assertEquals(List.of(PPGEOEvent.AT, PPGEOEvent.LEFT), geoEvents(app));
+    }
+
+    /** A location fix sent to the SDK as the fused provider sends it, then 2 s of the app's time. */
+    private static void fix(PendingIntent fused, double latitude, double longitude) throws PendingIntent.CanceledException {
+        Location location = new Location("fused");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        fused.send(ApplicationProvider.getApplicationContext(), 0,
+                new Intent().putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(List.of(location))));
+        AppStart.idle(2_000);
+    }
+
+    /** The geo events the SDK has broadcast to the app, in order. */
+    private static List<PPGEOEvent> geoEvents(Application app) {
+        return Shadows.shadowOf(app).getBroadcastIntents().stream().filter(i -> "jp.evvetro.android.geo.event".equals(i.getAction()))
+                .map(i -> ((PPGEOResult) i.getSerializableExtra("intent_key_geo_result")).getGeoEvent()).collect(Collectors.toList());
     }
 
     /**
