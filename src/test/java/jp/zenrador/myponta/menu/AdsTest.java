@@ -94,7 +94,7 @@ public class AdsTest {
     }
 
     @Test
-    public void partnerListReceivesTheArutanaInterstitialAndDropsItOnLeaving() {
+    public void partnerListShowsTheArutanaInterstitialOnEachVisitAndDropsItOnLeaving() {
         MenuHost.online();
         PontaTabDrawerActivity host = MenuHost.open(server);
         partnerListAgain(host);
@@ -109,6 +109,14 @@ public class AdsTest {
         MenuHost.tap(host.findViewById(R.id.navigation_collect));
         assertFalse(arutana.isAdReceived());
         assertFalse("leaving the list closes it", popup.isShowing());
+
+        // the next visit asks for a new ad with the placement setting the SDK keeps, and shows it
+        long asked = server.requests.stream().filter(r -> r.contains("v1/ad/1")).count();
+        PopupWindow next = (PopupWindow) AppStart.field(AppStart.field(
+                AppStart.field(partnerListAgain(host), "mArutanaHelper"), "interstitialAd"), "popupWindow");
+        awaitShowing(next);
+        assertTrue(next.isShowing());
+        assertEquals(asked + 1, server.requests.stream().filter(r -> r.contains("v1/ad/1")).count());
     }
 
     /** Runs the app until the popup is on screen (shown in a window of its own). */
