@@ -15,12 +15,15 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Function;
 
 import app.dialog.BarcodeDialogFragment;
 import app.login.LoginHelper;
 import app.res.ResourceIds;
 import jp.bravovel.aupay.util.component.HomeComponent;
+import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.data.repository.UserRepository;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,13 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import jp.zenrador.myponta.AppStart;
 import stubserver.StubServer;
 import stubserver.StubState;
 
-/** The member barcode dialog's au PAY button enters the payment module; a store payment by its code ends on the result. */
+/** The member barcode dialog's au PAY button enters the payment module; store payments by its code end on the result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -54,39 +58,52 @@ public class PaymentEntryTest {
     }
 
     @Test
-    public void payButtonOpensThePaymentHomeWithTheBalanceAndAStorePaymentEndsOnTheResult() {
-        server.getState().wallet.balance = 4321;
-        Activity home = enterPayment(server, AppStart::start);
+    public void payButtonOpensThePaymentHomeWithTheBalanceAndTwoStorePaymentsByItsCodeFollowEachOther() {
+        server.getState().wallet.balance = 7654;
+        Activity home = enterPayment(server, PaymentEntryTest::open);
         assertEquals("jp.bravovel.aupay.ui.main.AuPayActivity", home.getClass().getName());
-        for (int i = 0; i < 100 && new HomeComponent().loadLastBalance() != 4321; i++) {
+        for (int i = 0; i < 100 && new HomeComponent().loadLastBalance() != 7654; i++) {
             AppStart.idle(100);
         }
-        assertEquals(4321, new HomeComponent().loadLastBalance());
-        String code = server.getState().wallet.onetimeCode;
-        assertNotNull("no payment code fetched", code);
+        assertEquals(7654, new HomeComponent().loadLastBalance());
 
-        // The store takes the payment once the payment-code tab listens on the result socket.
-        for (int i = 0; i < 100 && !server.requests.contains("WS socket-gateway.example"); i++) {
+        int points = server.getState().member.points;
+        Activity result = payByCode(home, 1234, points + 6);
+        assertEquals(6420, server.getState().wallet.balance);
+
+        // Closed, the result gives way to the home, which fetches a new code: the next payment is taken by it.
+        result.findViewById(R.id.closeIcon).performClick();
+        back();
+        payByCode(home, 500, points + 8);
+        assertEquals(5920, server.getState().wallet.balance);
+    }
+
+    /**
+     * The store takes this payment by the code the payment-code tab shows, once the tab listens on the result
+     * socket for it; the settlement result opens and asks the back end for the payment's outcome, whose points (1
+     * per 200 yen) bring the member to this many.
+     */
+    private static Activity payByCode(Activity home, int amount, int points) {
+        String code = AppStart.waitFor(() -> server.getState().wallet.onetimeCode);
+        assertNotNull("no payment code fetched", code);
+        List<String> requests = server.requests;
+        for (int i = 0; i < 100 && requests.lastIndexOf("WS socket-gateway.example")
+                < requests.lastIndexOf("POST sdk-backend.example/api/v1/sdkInquiry"); i++) {
             AppStart.idle(100);
         }
         AppStart.idle(1000);
-        int points = server.getState().member.points;
-        assertNotNull(server.storePayment(code, 500, "Corner Store"));
-        Intent result = null;
-        for (int i = 0; i < 100 && (result == null || result.getComponent() == null); i++) {
-            AppStart.idle(100);
-            result = Shadows.shadowOf(home).getNextStartedActivity();
-        }
-        assertNotNull("no settlement result", result);
-        assertEquals("jp.bravovel.aupay.ui.settlement.SettlementActivity", result.getComponent().getClassName());
-        AppStart.start(result);
-        for (int i = 0; i < 50 && server.getState().member.points == points; i++) {
+        assertNotNull(server.storePayment(code, amount, "Corner Store"));
+        Activity result = open(next(home));
+        assertEquals("jp.bravovel.aupay.ui.settlement.SettlementActivity", result.getClass().getName());
+        for (int i = 0; i < 50 && server.getState().member.points != points; i++) {
             AppStart.idle(100);
         }
-        // The result screen asked the back end for the payment's outcome: 1 point per 200 yen went to the member.
-        assertEquals(points + 2, server.getState().member.points);
-        assertEquals(3821, server.getState().wallet.balance);
+        assertEquals(points, server.getState().member.points);
+        return result;
     }
+
+    /** The tab host whose barcode dialog entered the payment module last. */
+    static Activity host;
 
     /**
      * Signs in as an au member, opens the barcode dialog from the tab host and taps its au PAY button; returns the
@@ -107,7 +124,7 @@ public class PaymentEntryTest {
         user.setPublicUUID(device.publicUuid);
         user.setVtkt(vtkt);
         LoginHelper.saveLoginStatus(context, LoginHelper.LoginStatus.AU_LOGGEDIN);
-        Activity host = AppStart.nextActivity(AppStart.launch());
+        host = AppStart.nextActivity(AppStart.launch());
         AppStart.idle(3000);
         host.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
         AppStart.idle(3000);
@@ -125,6 +142,65 @@ public class PaymentEntryTest {
         Activity payHome = start.apply(next);
         AppStart.idle(5000);
         return payHome;
+    }
+
+    /** The module's screens a test opened, oldest first: the module keeps them (and its tabs) in statics, as one process would. */
+    static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /**
+     * Starts a module screen from its intent as Android does: the screen below pauses and stops; a CLEAR_TOP intent
+     * first ends the open screen of its class and those above it.
+     */
+    static Activity open(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && opened.stream().anyMatch(c -> type.isInstance(c.get()))) {
+            ActivityController<? extends Activity> top;
+            do {
+                top = opened.remove(opened.size() - 1);
+                top.get().finish();
+                top.pause().stop().destroy();
+            } while (!type.isInstance(top.get()));
+        }
+        ActivityController<? extends Activity> below = opened.isEmpty() ? null : opened.get(opened.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+        if (below != null) {
+            below.stop();
+        }
+        opened.add(c);
+        return c.get();
+    }
+
+    /** The top screen, which has finished, ends as Android ends it: the one below comes back with the top's result. */
+    static void back() {
+        ActivityController<? extends Activity> top = opened.remove(opened.size() - 1);
+        assertTrue(top.get() + " did not finish", top.get().isFinishing());
+        top.pause();
+        ActivityController<? extends Activity> below = opened.get(opened.size() - 1);
+        Shadows.shadowOf(below.get()).receiveResult(top.get().getIntent(),
+                Shadows.shadowOf(top.get()).getResultCode(), Shadows.shadowOf(top.get()).getResultIntent());
+        below.restart().resume();
+        top.stop().destroy();
+        AppStart.idle(500);
+    }
+
+    /** The next activity this one starts (its intent), waited for. */
+    static Intent next(Activity from) {
+        for (int i = 0; i < 100; i++) {
+            AppStart.idle(100);
+            Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
+        }
+        throw new AssertionError("nothing started from " + from);
     }
 
     /** The device is online: its active network has validated internet access (Robolectric gives it no capabilities). */

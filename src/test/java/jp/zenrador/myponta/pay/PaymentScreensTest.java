@@ -1,8 +1,13 @@
 package jp.zenrador.myponta.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static jp.zenrador.myponta.pay.PaymentEntryTest.back;
+import static jp.zenrador.myponta.pay.PaymentEntryTest.next;
+import static jp.zenrador.myponta.pay.PaymentEntryTest.open;
+import static jp.zenrador.myponta.pay.PaymentEntryTest.opened;
 
 import android.Manifest;
 import android.app.Activity;
@@ -17,6 +22,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.zxing.BarcodeFormat;
@@ -26,12 +32,14 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 
 import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.R;
+import jp.zenrador.myponta.data.repository.UserRepository;
+import jp.zenrador.myponta.login.LoginFlowTest;
+import jp.zenrador.myponta.presentation.fragment.LoginAuPayFragment;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -40,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
-/** The payment module's screens past its home: a scanned store code paid through confirmation, charge, web pages. */
+/** The payment module's screens past its home: a scanned store code paid through confirmation, charge, web pages, token refresh. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -58,13 +66,10 @@ public class PaymentScreensTest {
         server.stop();
     }
 
-    /** The module's screens a test opened: the module keeps them (and its tabs) in statics, as one process would. */
-    private static final java.util.List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
-
     /**
      * The user closes the module (its home's close icon stops it) and the process ends: the module's screens are
-     * destroyed, newest first, and its set-up (Koin, the facade's init) goes, so the next test's Application sets
-     * the module up again as a new process does.
+     * destroyed, newest first, and its set-up (Koin, the facade's init, its retry state) goes, so the next test's
+     * Application sets the module up again as a new process does.
      */
     @After
     public void closeModule() {
@@ -78,20 +83,9 @@ public class PaymentScreensTest {
             }
         }
         opened.clear();
+        jp.bravovel.aupay.util.helper.RetryHelper.INSTANCE.resetRetry();
         org.koin.core.context.GlobalContext.INSTANCE.stop();
         ReflectionHelpers.setField(jp.bravovel.aupay.util.AuPayFacade.INSTANCE, "isInitializedSDK", false);
-    }
-
-    /** Starts a module screen from its intent as Android would. */
-    private static Activity open(Intent intent) {
-        try {
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-            opened.add(c);
-            return c.get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
@@ -99,7 +93,7 @@ public class PaymentScreensTest {
         // a store code without an amount (the stand-in's seed): the payer enters it
         server.getState().wallet.balance = 3000;
         Shadows.shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
-        Activity home = PaymentEntryTest.enterPayment(server, PaymentScreensTest::open);
+        Activity home = PaymentEntryTest.enterPayment(server, PaymentEntryTest::open);
 
         // the scan tab opens the reader, which reads the store's code
         home.findViewById(R.id.tabScan).performClick();
@@ -133,10 +127,11 @@ public class PaymentScreensTest {
     }
 
     @Test
-    public void theChargeMenuSevenBankLinkLeadsThroughItsGuideToTheAtmCodeCaptureWhichCharges() {
+    public void theChargeMenuSevenBankLinkLeadsThroughItsGuideToTheAtmCodeCaptureWhichChargesTwiceInOneVisit() {
         server.getState().wallet.balance = 1000;
+        server.getState().wallet.atmCodes.put("SEVENATM0000000002", 3000);
         Shadows.shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
-        Activity home = PaymentEntryTest.enterPayment(server, PaymentScreensTest::open);
+        Activity home = PaymentEntryTest.enterPayment(server, PaymentEntryTest::open);
         home.findViewById(R.id.qrChargeButton).performClick();
         Activity charge = open(next(home));
         assertEquals("jp.bravovel.aupay.ui.charge.ChargeActivity", charge.getClass().getName());
@@ -145,30 +140,53 @@ public class PaymentScreensTest {
         assertEquals(charge.getString(R.string.jp_bravovel_aupay_other_charge), Shadows.shadowOf(menu).getLastLoadedUrl());
 
         // the menu's Seven Bank ATM link opens its guide first; the guide's link opens the ATM code capture
-        String guide = charge.getString(R.string.jp_bravovel_aupay_seven_bank_charge_explanation_url);
-        link(menu, "auwallet://charge_sevenbank?url=" + Uri.encode(guide));
-        Activity web = open(next(charge));
-        WebView page = web.findViewById(R.id.webView);
+        String sevenBank = "auwallet://charge_sevenbank?url=" + Uri.encode(charge.getString(R.string.jp_bravovel_aupay_seven_bank_charge_explanation_url));
+        link(menu, sevenBank);
+        Activity capture = throughGuide(open(next(charge)));
+        Activity instructions = chargeBy(capture, "SEVENATM0000000002");
+        assertEquals(4000, server.getState().wallet.balance);
+
+        // the instructions page took the guide's place; closed, it gives way to the menu, whose Seven Bank link now
+        // opens the capture at once (a code was read); the capture's guide button shows the guide again
+        instructions.findViewById(R.id.commonWebClose).performClick();
+        back();
+        pause(900);
+        link(menu, sevenBank);
+        capture = open(next(charge));
+        pause(900);
+        ((FragmentActivity) capture).getSupportFragmentManager().getFragments().get(0).requireView()
+                .findViewById(R.id.displayAtmChargeExplanation).performClick();
+        chargeBy(throughGuide(open(next(capture))), "SEVENATM0000000001");
+        assertEquals(14000, server.getState().wallet.balance);
+    }
+
+    /** The Seven Bank guide, whose link opens the ATM code capture: the capture. */
+    private static Activity throughGuide(Activity guide) {
+        WebView page = guide.findViewById(R.id.webView);
         AppStart.idle(500);
-        assertEquals(guide, Shadows.shadowOf(page).getLastLoadedUrl());
+        assertEquals(guide.getString(R.string.jp_bravovel_aupay_seven_bank_charge_explanation_url), Shadows.shadowOf(page).getLastLoadedUrl());
         link(page, "auwallet://seven-charge");
-        Activity capture = open(next(web));
+        return open(next(guide));
+    }
+
+    /** The capture reads the ATM's code; the page of payment instructions that the charge ends on. */
+    private static Activity chargeBy(Activity capture, String atmCode) {
         assertEquals("jp.bravovel.aupay.ui.charge.SevenChargeCaptureActivity", capture.getClass().getName());
         AppStart.idle(500);
         Fragment reader = ((FragmentActivity) capture).getSupportFragmentManager().getFragments().get(0);
         com.journeyapps.barcodescanner.CompoundBarcodeView view = ReflectionHelpers.getField(ReflectionHelpers.getField(reader, "_binding"), "barcodeView");
         BarcodeCallback callback = ReflectionHelpers.getField(view.getBarcodeView(), "callback");
         assertNotNull("the ATM code capture is not decoding", callback);
-        callback.barcodeResult(new BarcodeResult(new Result("SEVENATM0000000001", null, null, BarcodeFormat.QR_CODE), null));
-        Intent instructions = next(capture);
-        assertEquals(capture.getString(R.string.jp_bravovel_aupay_seven_bank_charge_payment_instructions_url), instructions.getDataString());
-        assertEquals(11000, server.getState().wallet.balance);
+        callback.barcodeResult(new BarcodeResult(new Result(atmCode, null, null, BarcodeFormat.QR_CODE), null));
+        Activity instructions = open(next(capture));
+        assertEquals(capture.getString(R.string.jp_bravovel_aupay_seven_bank_charge_payment_instructions_url), instructions.getIntent().getDataString());
+        return instructions;
     }
 
     @Test
     public void unagreedTermsOpenThePolicyPageWhoseNextLinkRecordsTheAgreement() {
         server.getState().wallet.agreements.put("A023A", "0");    // the payment privacy policy, not agreed
-        Activity home = PaymentEntryTest.enterPayment(server, PaymentScreensTest::open);
+        Activity home = PaymentEntryTest.enterPayment(server, PaymentEntryTest::open);
         Activity policy = open(next(home));
         assertEquals("jp.bravovel.aupay.ui.agreement.PrivacyPolicyActivity", policy.getClass().getName());
         WebView page = policy.findViewById(R.id.agreementView);
@@ -185,17 +203,35 @@ public class PaymentScreensTest {
     }
 
     @Test
-    public void aPaymentServiceLinkOnAModulePageOpensThePaymentServiceWhichReadsItsCodeAndConfirms() {
+    public void paymentServiceLinksOnTheNoticePageEachPayThroughThePaymentServiceAndAnEmptyCodeIsAReadError() {
         server.getState().addMerchantQr("auwallet://aupay?code=MINI003", "M003", "Stub Mini", "S003", "Stub Mini App", 700);
-        DialogFragment confirm = paymentServiceConfirmation("auwallet://aupay?code=MINI003");
+        server.getState().addMerchantQr("auwallet://aupay?code=MINI005", "M005", "Stub Mini", "S005", "Stub Mini Shop", 300);
+        server.getState().wallet.balance = 5000;
+        Activity home = PaymentEntryTest.enterPayment(server, PaymentEntryTest::open);
+        DialogFragment confirm = paymentServiceConfirmation(home, "auwallet://aupay?code=MINI003");
         assertEquals("Stub Mini App", ((android.widget.TextView) confirm.requireView().findViewById(R.id.shopName)).getText().toString());
+        payAndClose(confirm);
+        assertEquals(4300, server.getState().wallet.balance);
+
+        // back on the home, the reopened notice page's next link pays too
+        payAndClose(paymentServiceConfirmation(home, "auwallet://aupay?code=MINI005"));
+        assertEquals(4000, server.getState().wallet.balance);
+
+        // a link without a code opens the payment service, which cannot read it: its read error, then it closes
+        Activity service = paymentService(home, "auwallet://aupay?code=");
+        Fragment screen = ((FragmentActivity) service).getSupportFragmentManager().findFragmentByTag("PaymentServiceFragment");
+        android.app.AlertDialog error = AppStart.waitFor(() -> (android.app.AlertDialog) AppStart.field(screen, "readErrorDialog"));
+        assertEquals(service.getString(R.string.jp_bravovel_aupay_qr_error_mini_service), Shadows.shadowOf(error).getMessage().toString());
+        error.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(500);
+        assertTrue(service.isFinishing());
     }
 
     @Test
     public void aPaymentOverTheBalanceEndsOnTheResultWithTheRefusalAndTakesNothing() {
         server.getState().addMerchantQr("auwallet://aupay?code=MINI004", "M004", "Stub Mini", "S004", "Stub Mini App", 9000);
         server.getState().wallet.balance = 500;
-        DialogFragment confirm = paymentServiceConfirmation("auwallet://aupay?code=MINI004");
+        DialogFragment confirm = paymentServiceConfirmation(PaymentEntryTest.enterPayment(server, PaymentEntryTest::open), "auwallet://aupay?code=MINI004");
         pause(900);
         swipe(confirm.requireView().findViewById(R.id.swipeButton));
         Intent result = next(confirm.requireActivity());
@@ -206,9 +242,41 @@ public class PaymentScreensTest {
         assertEquals(500, server.getState().wallet.balance);
     }
 
+    @Test
+    public void anExpiredTokenOnPullToRefreshIsRefreshedThroughTheAppsSignIn() throws Exception {
+        // the device keeps its au ID sign-in (the sign-in client's refresh token)
+        String refresh = server.getState().randomToken(24);
+        server.getState().refreshTokens.add(refresh);
+        ApplicationProvider.getApplicationContext().getSharedPreferences("com_example_android_lola", android.content.Context.MODE_PRIVATE)
+                .edit().putString("refresh_token", refresh).commit();
+        Activity home = PaymentEntryTest.enterPayment(server, PaymentEntryTest::open);
+        String expired = UserRepository.getInstance(home).getVtktForAuPay();
+        server.getState().expireTokens();
+        SwipeRefreshLayout pull = home.findViewById(R.id.qrRefresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+
+        // the module hands the refresh to the app and closes; the app refreshes its sign-in and opens the au PAY login
+        LoginAuPayFragment login = AppStart.waitFor(() -> AppStart.screen(PaymentEntryTest.host, LoginAuPayFragment.class));
+        assertNotNull("the app was not asked to refresh its token", login);
+        assertTrue(home.isFinishing());
+        assertTrue(server.requests.contains("POST oa.connect.provider.example/lola/v1/token"));
+        WebView page = (WebView) AppStart.field(AppStart.field(login, "mBinding"), "webView");
+        String done = LoginFlowTest.get(Shadows.shadowOf(page).getLastLoadedUrl());
+        assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, LoginFlowTest.request(done)));
+        String fresh = UserRepository.getInstance(home).getVtktForAuPay();
+        assertNotEquals(expired, fresh);
+        assertTrue(server.getState().accessTokens.get(fresh) > server.getState().nowMillis());
+    }
+
     /** The home's notice page, whose payment-service link (this code) opens the payment service: its confirmation. */
-    private static DialogFragment paymentServiceConfirmation(String code) {
-        Activity home = PaymentEntryTest.enterPayment(server, PaymentScreensTest::open);
+    private static DialogFragment paymentServiceConfirmation(Activity home, String code) {
+        Activity service = paymentService(home, code);
+        return await(((FragmentActivity) service).getSupportFragmentManager().findFragmentByTag("PaymentServiceFragment"), "confirm");
+    }
+
+    /** The home's notice page, whose payment-service link (this code) opens the payment service. */
+    private static Activity paymentService(Activity home, String code) {
+        pause(900);
         home.findViewById(R.id.informationIcon).performClick();
         Activity web = open(next(home));
         WebView page = web.findViewById(R.id.webView);
@@ -217,25 +285,24 @@ public class PaymentScreensTest {
         link(page, code);
         Activity service = open(next(web));
         assertEquals("jp.bravovel.aupay.ui.paymentservice.PaymentServiceActivity", service.getClass().getName());
-        return await(((FragmentActivity) service).getSupportFragmentManager().findFragmentByTag("PaymentServiceFragment"), "confirm");
+        return service;
+    }
+
+    /** The payer swipes to pay and closes the result; the payment service and the notice page close after it. */
+    private static void payAndClose(DialogFragment confirm) {
+        pause(900);
+        swipe(confirm.requireView().findViewById(R.id.swipeButton));
+        Activity result = open(next(confirm.requireActivity()));
+        result.findViewById(R.id.closeIcon).performClick();
+        back();
+        back();
+        back();
     }
 
     /** The page's link as the web view hands it to its client. */
     private static void link(WebView page, String url) {
         Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
         AppStart.idle(500);
-    }
-
-    /** The next activity this one starts (its intent), waited for. */
-    private static Intent next(Activity from) {
-        for (int i = 0; i < 100; i++) {
-            AppStart.idle(100);
-            Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                return next;
-            }
-        }
-        throw new AssertionError("nothing started from " + from);
     }
 
     /** Real time passes (the module's double-tap guard reads the wall clock). */

@@ -70,7 +70,7 @@ class AuPayFragment : Fragment() {
 
     private val startAgreementForResult =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) fetchAll() else AuPayFacade.stopSDK()
+            if (result.resultCode != Activity.RESULT_OK) AuPayFacade.stopSDK()
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -94,11 +94,12 @@ class AuPayFragment : Fragment() {
         val firstTab = HomeComponent().loadSelectedTab()
             ?: if (HomeComponent().loadPayType() == AuPayFacade.AuPayType.TYPE_MPM) PayCdType.SCAN else PayCdType.PAY_CODE
         selectTab(firstTab)
-        fetchAll()
     }
 
+    /** The home loads (again) each time it shows, unless a screen over it marked it not reloadable. */
     override fun onResume() {
         super.onResume()
+        if (HomeComponent().loadIsReloadable()) fetchAll()
         if (getSelectedPayCdType() == PayCdType.SCAN) ScanFragment.instance.takeIf { it.isAdded }?.startQrReadCamera()
     }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.squareup.picasso.Picasso
 import jp.bravovel.aupay.R
+import jp.bravovel.aupay.data.GetQrFinishObserver
 import jp.bravovel.aupay.data.model.QrSettlementInfoModel
 import jp.bravovel.aupay.data.source.remote.api.response.GetQrFinishResponse
 import jp.bravovel.aupay.databinding.JpBravovelAupayFragmentSettlementBinding
@@ -73,6 +74,8 @@ class SettlementFragment : Fragment() {
             return
         }
         showPayment(info!!)
+        // a new result starts from Init, which asks getQrFinish for this payment (not the last one's outcome)
+        if (savedInstanceState == null) GetQrFinishObserver.init()
         viewLifecycleOwner.lifecycleScope.launch { observeGetQrFinishState(this@SettlementFragment) }
     }
 
