@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -45,7 +46,6 @@ final class ContentApi {
     private static final List<String> RESEARCH = List.of("research.points-app.example");
     private static final List<String> VIDEO = List.of("video.points-app.example");
     private static final int MAX_STAMPS = 5;
-    private static final String SHORTCUT_ICON_VERSION = "1";
     private static final int MAX_GIFT_ERRORS = 5;
     private static final int OCR_MAX_BYTES = 5 * 1024 * 1024;
 
@@ -104,9 +104,11 @@ final class ContentApi {
 
     // ---- notices ----
 
+    /** A notice of this app now: an important one, or one of the two kinds its lists show (0 campaign, 1 news). */
     private boolean visible(Notice n, String hashPid) {
         String now = s.dateTime(0);
-        return n.start.compareTo(now) <= 0 && n.end.compareTo(now) >= 0 && (n.targetHashPid == null || n.targetHashPid.equalsIgnoreCase(hashPid));
+        return (n.important || n.category == 0 || n.category == 1)
+                && n.start.compareTo(now) <= 0 && n.end.compareTo(now) >= 0 && (n.targetHashPid == null || n.targetHashPid.equalsIgnoreCase(hashPid));
     }
 
     private String noticeUrl(Notice n) {
@@ -203,30 +205,35 @@ final class ContentApi {
         String[] names = {"Convenience store", "Gas station", "Online shop", "Restaurant"};
         for (int i = 0; i < names.length; i++) {
             services.add(o("id", i + 1, "name", names[i], "target_url", "https://www.points.example/shop/" + (i + 1),
-                    "thumbnail_img", "https://cdn.example/shop/" + (i + 1) + ".png", "can_save", 1, "can_use", i % 2, "can_app", 1, "category", i));
+                    "thumbnail_img", "https://cdn.example/shop/" + (i + 1) + ".png", "can_save", 1, "can_use", i % 2, "can_app", (i + 1) % 2, "category", i));
         }
         return o("map_search", "https://www.points.example/map", "services", services, "pickup", a(1, 2), "new", a(3));
     }
 
     private JsonObject shortcuts() {
         JsonObject defs = new JsonObject();
-        String[][] items = {{"coupon", "Coupons", "n", "coupon"}, {"giftcode", "Gift code", "n", "giftcode"},
-                {"research", "Research", "n", "research"}, {"faq", "FAQ", "w", ""}};
-        List<String> keys = new ArrayList<>();
-        for (String[] it : items) {
-            keys.add(it[0]);
-            defs.add(it[0], o("icon", SHORTCUT_ICON_VERSION + "/" + it[0] + ".png", "link_url", "https://www.points.example/" + it[0], "screen_id", it[3],
-                    "tag", "", "target_screen", it[2], "title", it[1]));
+        List<String> home = new ArrayList<>();
+        Map<String, List<String>> categories = new LinkedHashMap<>();
+        for (StubState.Shortcut sc : s.shortcuts) {
+            defs.add(sc.key, o("icon", s.shortcutIconVersion + "/" + sc.key + ".png", "link_url", sc.linkUrl, "screen_id", sc.screenId,
+                    "tag", "", "target_screen", sc.targetScreen, "title", sc.title));
+            if (sc.onHome) {
+                home.add(sc.key);
+            }
+            if (sc.category != null) {
+                categories.computeIfAbsent(sc.category, c -> new ArrayList<>()).add(sc.key);
+            }
         }
-        return o("shortcut_view", keys.subList(0, 3), "more_btn_tag", "", "hidden_new_tag", new ArrayList<>(),
-                "service_definitions", defs, "service_list_view", a(o("category_name", "Services", "services", keys)),
-                "icon_versions", a(SHORTCUT_ICON_VERSION));
+        JsonArray list = new JsonArray();
+        categories.forEach((name, keys) -> list.add(o("category_name", name, "services", keys)));
+        return o("shortcut_view", home, "more_btn_tag", "", "hidden_new_tag", new ArrayList<>(),
+                "service_definitions", defs, "service_list_view", list, "icon_versions", a(s.shortcutIconVersion));
     }
 
     /** The icons of one icon version as the tar the app unpacks: one PNG per service, named as its definition's icon. */
     private Res shortcutIcons(Req r) throws java.io.IOException {
         String file = r.params.get("file");
-        if (!file.equals(SHORTCUT_ICON_VERSION + ".tar")) {
+        if (!file.equals(s.shortcutIconVersion + ".tar")) {
             return new Res(404, "text/plain", new byte[0]);
         }
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();

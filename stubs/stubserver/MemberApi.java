@@ -8,7 +8,6 @@
  */
 package stubserver;
 
-import static stubserver.StubServer.a;
 import static stubserver.StubServer.blank;
 import static stubserver.StubServer.html;
 import static stubserver.StubServer.o;
@@ -80,9 +79,17 @@ final class MemberApi {
         server.route("POST", OS, "logging/action", this::logging);
         server.route("GET", OS, "operation/v6/setting/common.json", r -> ok(s.commonJson));
         server.route("GET", OS, "operation/v6/setting/maintenance_android.json", this::maintenanceJson);
-        server.route("GET", OS, "operation/v6/coupon/online_partner_list.json", r -> ok(o("coupon_list", a(
-                o("lm_partner_code", "LM01", "lm_lawson_flag", "1", "condition", "", "link_url", "https://www.points.example/lm/LM01"),
-                o("lm_partner_code", "LM02", "lm_lawson_flag", "0", "condition", "", "link_url", "https://www.points.example/lm/LM02")))));
+        server.route("GET", OS, "operation/v6/coupon/online_partner_list.json", r -> ok(partners()));
+    }
+
+    private JsonObject partners() {
+        JsonArray list = new JsonArray();
+        for (StubState.Partner p : s.partners) {
+            list.add(o("lm_partner_code", p.code, "lm_partner_name", p.name, "lm_partner_logo_url", p.logoUrl,
+                    "lm_business_type", p.businessType, "lm_lawson_flag", p.lawsonFlag, "lm_partner_inactive_flag", p.inactiveFlag,
+                    "lm_partner_flag", p.partnerFlag, "condition", p.condition, "link_url", p.linkUrl));
+        }
+        return o("coupon_list", list);
     }
 
     // ---- devices and logins ----
@@ -268,7 +275,7 @@ final class MemberApi {
         JsonObject p = o("serviceStopStatus", m.serviceStopStatus, "type", m.pidType, "leaveCancel", "0",
                 "encDataKey", keys.get("encDataKey"), "authType", authType, "segmentInfo", "",
                 "ridDisconnectDate", m.ridConnected || m.kind != MemberKind.FULL ? "" : s.nowJst().format(DateTimeFormatter.ofPattern("yyyyMMdd")),
-                "pimFlg", "false", "auidDisconnectDate", m.auConnected || m.kind != MemberKind.FULL ? "" : s.nowJst().format(DateTimeFormatter.ofPattern("yyyyMMdd")),
+                "pimFlg", String.valueOf(m.pim), "auidDisconnectDate", m.auConnected || m.kind != MemberKind.FULL ? "" : s.nowJst().format(DateTimeFormatter.ofPattern("yyyyMMdd")),
                 "scEncPid", s.stableToken("sc" + m.pid), "leaveStatus", m.leaveStatus, "encPid", keys.get("encPid"),
                 "iwEncPid", s.stableToken("iw" + m.pid), "surfaceCode", surfaceCode(),
                 "currentPoints", String.valueOf(m.points));

@@ -60,6 +60,7 @@ public class StubState {
         public int failedCardLogins;
         public boolean locked;
         public String olbTogoParam;
+        public boolean pim;                              // the profile's pimFlg: the member's registration is to be finished
 
         public String hashPid() {
             return StubState.hashPid(pid);
@@ -128,7 +129,7 @@ public class StubState {
         public String id;
         public boolean important;
         public String title;
-        public int category = 1;
+        public int category = 1;     // 0 campaign, 1 news: the kinds the app's notice lists show
         public String date;          // yyyy-MM-dd HH:mm:ss
         public String start;         // yyyy-MM-dd HH:mm:ss
         public String end;
@@ -169,6 +170,33 @@ public class StubState {
         public final Set<String> exchangedBy = new HashSet<>();
     }
 
+    /**
+     * A service of the shortcut settings: its target screen (n native, w web view, b browser, o other) and screen id
+     * (the app's screen code, which picks the native screen), on the home grid and/or in a category of all services.
+     */
+    public static class Shortcut {
+        public String key;
+        public String title;
+        public String targetScreen;
+        public String screenId;
+        public String linkUrl;
+        public boolean onHome;
+        public String category;      // null: not in the all-services list
+    }
+
+    /** An online partner of the coupon tab's partner list; flags are "1" or "0". */
+    public static class Partner {
+        public String code;
+        public String name;
+        public String logoUrl;       // path under the app's logo host
+        public String businessType = "1";
+        public String lawsonFlag = "0";
+        public String inactiveFlag = "0";
+        public String partnerFlag = "1";
+        public String condition = "";
+        public String linkUrl;
+    }
+
     public final Member member = new Member();
     public final Map<String, Device> devices = new LinkedHashMap<>();
     public final Map<String, String> webSessions = new HashMap<>();      // session id -> device uuid
@@ -186,6 +214,9 @@ public class StubState {
     public String movieCampaignId = "dm01";
     public int movieIncentivePoint = 5;
     public final Map<String, PurchaseCampaign> purchaseCampaigns = new LinkedHashMap<>();
+    public final List<Shortcut> shortcuts = new ArrayList<>();
+    public String shortcutIconVersion = "1";
+    public final List<Partner> partners = new ArrayList<>();
     public boolean maintenance;
     public String maintenanceType = "M1";
     public boolean olbMaintenance;
@@ -199,7 +230,7 @@ public class StubState {
     public final Map<String, JsonObject> appUsers = new LinkedHashMap<>();       // hash_pid -> last PUT app-user
     public final Map<String, JsonObject> userStates = new LinkedHashMap<>();     // public_uuid -> last POST home
     public final List<JsonObject> loggingRecords = new ArrayList<>();
-    public final Map<String, List<String[]>> koruliFrames = new LinkedHashMap<>(); // frame id -> {image, link}
+    public final Map<String, List<String[]>> koruliFrames = new LinkedHashMap<>(); // frame id -> {image, link}, scheme-relative as the ad server sends them
     public final List<String> adSpotIds = new ArrayList<>(List.of("stub-spot-1", "stub-spot-2"));
     // the app's rank names, highest first (its rank-up targets and benefit rows compare against these)
     public final List<String> rankNames = new ArrayList<>(List.of("Rank king", "Rank gold", "Rank silver", "Rank other"));
@@ -311,7 +342,7 @@ public class StubState {
         bp.groups.put("G2", 20);
         bonusCampaigns.add(bp);
         addNotice("N001", false, "Welcome to the app", null);
-        addNotice("N002", false, "New campaign started", null);
+        addNotice("N002", false, "New campaign started", null).category = 0;
         addNotice("I001", true, "Important: terms updated", "The terms of use were updated");
         JsonObject c = StubServer.o("thumbnail_img", "https://cdn.example/campaign/c1.png", "title", "Double points week",
                 "details", "Earn double points", "app_only", 0, "start_period", dateTime(-7), "end_period", dateTime(7),
@@ -333,13 +364,22 @@ public class StubState {
         pc.id = "PC01";
         pc.name = "Receipt campaign";
         purchaseCampaigns.put(pc.id, pc);
+        addShortcut("coupon", "Coupons", "n", "P040100", true, "Services");
+        addShortcut("giftcode", "Gift code", "w", "PK23900", true, "Services").linkUrl = "https://www.points.example/c/gift_code/";
+        addShortcut("research", "Research", "n", "PK99995", true, "Services");
+        addShortcut("movie", "Daily movie", "n", "PK25000", false, "Services");
+        addShortcut("play", "Play", "b", "P020600", true, "Games").linkUrl = "https://www.points.example/play/save";
+        addShortcut("services", "Services", "n", "PK21802", true, null);
+        addShortcut("faq", "FAQ", "w", "", false, "Help").linkUrl = "https://www.points.example/faq";
+        addPartner("LM01", "Stub Books", "https://www.points.example/lm/LM01");
+        addPartner("LM02", "Stub Travel", "https://www.points.example/lm/LM02");
         koruliFrames.put("home01", new ArrayList<>(List.of(
-                new String[]{"https://ads.example/creative/home01-1.png", "https://ads.example/click/home01-1"},
-                new String[]{"https://ads.example/creative/home01-2.png", "https://ads.example/click/home01-2"})));
+                new String[]{"//ads.example/creative/home01-1.png", "//ads.example/click/home01-1"},
+                new String[]{"//ads.example/creative/home01-2.png", "//ads.example/click/home01-2"})));
         koruliFrames.put("barcode01", new ArrayList<>(List.<String[]>of(
-                new String[]{"https://ads.example/creative/barcode01-1.png", "https://ads.example/click/barcode01-1"})));
+                new String[]{"//ads.example/creative/barcode01-1.png", "//ads.example/click/barcode01-1"})));
         koruliFrames.put("coupon01", new ArrayList<>(List.<String[]>of(
-                new String[]{"https://ads.example/creative/coupon01-1.png", "https://ads.example/click/coupon01-1"})));
+                new String[]{"//ads.example/creative/coupon01-1.png", "//ads.example/click/coupon01-1"})));
         commonJson = defaultCommonJson();
         for (String code : List.of("Y004A", "Y005A", "A011A", "A023A", "A014A", "A015A")) {
             wallet.agreements.put(code, "1");
@@ -359,7 +399,7 @@ public class StubState {
     private JsonObject defaultCommonJson() {
         JsonObject koruli = new JsonObject();
         koruli.add("home_screen", StubServer.a(StubServer.o("position", "1", "frame_id", "home01")));
-        koruli.add("barcode_screen", StubServer.a(StubServer.o("position", "1", "frame_id", "barcode01")));
+        koruli.add("barcode_screen", StubServer.a(StubServer.o("position", "large_1", "frame_id", "barcode01")));
         koruli.add("coupon_screen", StubServer.a(StubServer.o("position", "top", "frame_id", "coupon01")));
         JsonObject urlList = StubServer.o(
                 "before_white_list", StubServer.a("https://www.points.example/", "https://cms.points-app.example/"),
@@ -444,6 +484,28 @@ public class StubState {
         n.popupText = popupText;
         notices.add(n);
         return n;
+    }
+
+    public synchronized Shortcut addShortcut(String key, String title, String targetScreen, String screenId, boolean onHome, String category) {
+        Shortcut sc = new Shortcut();
+        sc.key = key;
+        sc.title = title;
+        sc.targetScreen = targetScreen;
+        sc.screenId = screenId;
+        sc.onHome = onHome;
+        sc.category = category;
+        shortcuts.add(sc);
+        return sc;
+    }
+
+    public synchronized Partner addPartner(String code, String name, String linkUrl) {
+        Partner p = new Partner();
+        p.code = code;
+        p.name = name;
+        p.logoUrl = "partner/" + code + ".png";
+        p.linkUrl = linkUrl;
+        partners.add(p);
+        return p;
     }
 
     /** An affiliate of the list; incentive type 0 gives points. */

@@ -258,7 +258,7 @@ public abstract class ColorIds {
     public static int iconFailedBackground = R.color.iconFailedBackground;
     public static int iconLoadedBackground = R.color.iconLoadedBackground;
     public static int statusItem = R.layout.statusItem;
-    public static int couponItem = R.layout.couponItem;
+    public static int couponItem = R.layout.coupon_ticketed_item;
     public static int textPrimary = R.color.textPrimary;
     public static int textSecondary = R.color.textSecondary;
     public static int backgroundInactive = R.color.backgroundInactive;

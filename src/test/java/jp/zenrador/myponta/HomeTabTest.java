@@ -5,14 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 
+import app.dialog.BarcodeDialogFragment;
 import app.res.ResourceIds;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
+import jp.zenrador.myponta.presentation.fragment.CouponTabFragment;
 import jp.zenrador.myponta.presentation.fragment.HomeFragment;
+import jp.zenrador.myponta.presentation.fragment.PlayWebViewFragment;
+import jp.zenrador.myponta.presentation.fragment.PontaCardWebViewFragment;
+import jp.zenrador.myponta.presentation.fragment.PontaResearchFragment;
+import jp.zenrador.myponta.presentation.fragment.ShortcutAllServicesFragment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,20 +53,82 @@ public class HomeTabTest {
     }
 
     @Test
-    public void theHomeTabShowsTheMembersPoints() {
+    public void theHomeTabShowsTheMembersProfile() {
         server.getState().setPoints(4321);
-        AppStart.signIn(server, StubState.MemberKind.FULL);
-        // a device on which the member has answered the notification and location permission dialogs with yes
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
-                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        PontaTabDrawerActivity host = (PontaTabDrawerActivity) AppStart.route(AppStart.launch(), 60_000);
-        AppStart.idle(2_000);
+        server.getState().member.pim = true;
+        PontaTabDrawerActivity host = memberHome();
         assertNotNull("no home tab: " + host.getSupportFragmentManager().getFragments(), AppStart.waitFor(() -> home(host)));
         // the home tab's profile gives the member's points to the host's app bar
         TextView points = host.findViewById(ResourceIds.pontaPointText);
         assertNotNull("no 4,321 points; stand-in requests: " + server.requests,
                 AppStart.waitFor(() -> points.getText().toString().equals("4,321") ? points : null));
+        // a member whose registration is to be finished gets the drawer's registration button
+        View register = host.findViewById(ResourceIds.memberRegistButton);
+        assertNotNull(AppStart.waitFor(() -> register.getVisibility() == View.VISIBLE ? register : null));
+    }
+
+    @Test
+    public void shortcutsOpenTheirScreens() {
+        PontaTabDrawerActivity host = memberHome();
+        HomeFragment home = AppStart.waitFor(() -> home(host));
+        // the home opens under the member's barcode: the dialog's button that closes it brings up the home's content
+        BarcodeDialogFragment barcode = AppStart.waitFor(() -> AppStart.screen(host, BarcodeDialogFragment.class));
+        barcode.requireDialog().findViewById(ResourceIds.actionButtonId).performClick();
+        // the stand-in's shortcut settings name the app's screen codes: native screens, a web page and the play page
+        Object[][] taps = {{"Research", PontaResearchFragment.class}, {"Play", PlayWebViewFragment.class},
+                {"Services", ShortcutAllServicesFragment.class}, {"Gift code", PontaCardWebViewFragment.class},
+                {"Coupons", CouponTabFragment.class}};
+        for (Object[] tap : taps) {
+            View label = AppStart.waitFor(() -> find(home.requireView(), (String) tap[0]));
+            assertNotNull(tap[0] + " not on the home tab", label);
+            View item = label;
+            while (!(item.getParent() instanceof RecyclerView)) {
+                item = (View) item.getParent();
+            }
+            clickable(item).performClick();
+            Class<? extends Fragment> screen = (Class<? extends Fragment>) tap[1];
+            assertNotNull(tap[0] + " opened no " + screen.getSimpleName() + ": " + AppStart.fragments(host),
+                    AppStart.waitFor(() -> AppStart.screen(host, screen, Fragment::isResumed)));
+            host.getSupportFragmentManager().popBackStackImmediate();
+            AppStart.idle(1_000);
+        }
+    }
+
+    /** A full member signed in on a device that has answered the notification and location permission dialogs with yes. */
+    private static PontaTabDrawerActivity memberHome() {
+        AppStart.signIn(server, StubState.MemberKind.FULL);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        PontaTabDrawerActivity host = (PontaTabDrawerActivity) AppStart.route(AppStart.launch(), 60_000);
+        AppStart.idle(2_000);
+        return host;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View v) {
+        if (v.isClickable() && v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static HomeFragment home(PontaTabDrawerActivity host) {

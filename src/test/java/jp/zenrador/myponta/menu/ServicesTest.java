@@ -14,6 +14,7 @@ import com.google.android.material.navigation.NavigationView;
 import java.io.File;
 
 import app.login.ShortcutConfig;
+import app.util.ErrorCodeMapper;
 import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
@@ -132,6 +133,19 @@ public class ServicesTest {
         AppStart.call(listener, "onTapManualButton", data);
         MenuHost.idle(1_000);
         shown(host, PurchaseInputFragment.class);
+    }
+
+    @Test
+    public void anUnknownPurchaseCampaignShowsTheErrorThatLeadsBack() {
+        PontaTabDrawerActivity host = MenuHost.open(server);
+        host.onReplaceFragment(PurchaseCampaignFragment.newInstance("LMCPartnerListFragment", "PC99"), true);
+        MenuHost.idle(3_000);
+        PurchaseCampaignFragment campaign = shown(host, PurchaseCampaignFragment.class);
+        // the campaign is not applicable: the error without retry, whose one button takes the member back
+        assertEquals(ErrorCodeMapper.ResultCode.PURCHASE_TIMEOUT, AppStart.field(campaign, "mErrorScreen"));
+        campaign.requireView().findViewById(R.id.cardScrollActionButton1).performClick();
+        MenuHost.idle(1_000);
+        assertNull(MenuHost.shown(host, PurchaseCampaignFragment.class));
     }
 
     @Test

@@ -2,11 +2,13 @@ package jp.zenrador.myponta.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
@@ -55,11 +57,27 @@ public class BarcodeDialogTest {
 
     @Test
     public void memberDialogDrawsTheMembersBarcode() throws Exception {
-        assertEquals(server.getState().member.pid, openAndRead(StubState.MemberKind.FULL, "RID", PontaTabDrawerActivity.class, BarcodeDialogFragment.class));
+        assertEquals(server.getState().member.pid, read(open(StubState.MemberKind.FULL, "RID", PontaTabDrawerActivity.class, BarcodeDialogFragment.class)));
     }
 
-    /** Starts the app as this member, taps the host's barcode button and decodes the barcode the dialog draws. */
-    private static String openAndRead(StubState.MemberKind kind, String login, Class<?> host, Class<? extends DialogFragment> dialogType) throws Exception {
+    /** On a screen taller than 1280 px the dialog fits its barcode in the window and shows the stand-in's ad below it. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void memberDialogFitsTheBarcodeAndShowsItsAd() throws Exception {
+        DialogFragment dialog = open(StubState.MemberKind.FULL, "RID", PontaTabDrawerActivity.class, BarcodeDialogFragment.class);
+        View window = dialog.requireDialog().getWindow().getDecorView();
+        View barcode = window.findViewById(ResourceIds.barcodeImage);
+        int[] at = new int[2];
+        barcode.getLocationInWindow(at);
+        assertTrue(at[1] + " + " + barcode.getHeight() + " > " + window.getHeight(), at[1] + barcode.getHeight() <= window.getHeight());
+        View ad = window.findViewById(ResourceIds.adImageId);
+        assertNotNull(AppStart.waitFor(() -> ad.getVisibility() == View.VISIBLE && ((ImageView) ad).getDrawable() != null ? ad : null));
+        // the creative came from the stand-in
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("ads.example/creative/barcode01")));
+    }
+
+    /** Starts the app as this member and taps the host's barcode button: the dialog it opens. */
+    private static DialogFragment open(StubState.MemberKind kind, String login, Class<?> host, Class<? extends DialogFragment> dialogType) {
         signIn(kind, login);
         Activity shown = AppStart.nextActivity(AppStart.launch());
         assertEquals(host, shown.getClass());
@@ -68,6 +86,11 @@ public class BarcodeDialogTest {
         AppStart.idle(3000);
         DialogFragment dialog = find((FragmentActivity) shown, dialogType);
         assertNotNull(dialogType.getSimpleName() + " not shown", dialog);
+        return dialog;
+    }
+
+    /** Decodes the barcode the dialog draws. */
+    private static String read(DialogFragment dialog) throws Exception {
         ImageView image = dialog.requireDialog().findViewById(ResourceIds.barcodeImage);
         Bitmap bmp = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] px = new int[bmp.getWidth() * bmp.getHeight()];

@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -31,6 +32,7 @@ import jp.zenrador.myponta.presentation.fragment.CouponReservedListFragment;
 import jp.zenrador.myponta.presentation.fragment.CouponTabFragment;
 import jp.zenrador.myponta.presentation.fragment.CouponTrialFragment;
 import jp.zenrador.myponta.presentation.fragment.CouponUsedListFragment;
+import jp.zenrador.myponta.presentation.fragment.LMCPartnerListFragment;
 import jp.zenrador.myponta.presentation.fragment.UsePontaPointFragment;
 import jp.zenrador.myponta.presentation.view.BarrageGuardMaterialButton;
 import org.junit.AfterClass;
@@ -38,6 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,12 +77,21 @@ public class CouponTest {
         List<String> shown = TabHost.texts(TabHost.items(AppStart.screen(host, CouponAvailableListFragment.class).getView()));
         assertTrue(shown.toString(), shown.containsAll(List.of("Coffee 50 yen off", "Onigiri for 100 points", "Special sweets coupon")));
         assertTrue(shown.toString(), !shown.contains("Reserved tea coupon") && !shown.contains("Used bread coupon"));
+        StubState.Coupon ticketed = server.getState().addCoupon("C0103", "Ticketed juice coupon", false, 0);
+        ticketed.state = StubState.CouponState.TICKETED;
+        ticketed.requestNo = "R0103";
+        ticketed.barcode = "9990001234567";
         trialTab(host, 1);
-        assertTrue(TabHost.texts(TabHost.items(AppStart.screen(host, CouponReservedListFragment.class).getView())).contains("Reserved tea coupon"));
+        // the ticketed coupon (with its barcode) above the reserved one, both laid out in the list
+        View reservedList = AppStart.screen(host, CouponReservedListFragment.class).getView();
+        shown = TabHost.texts(TabHost.items(reservedList));
+        assertTrue(shown.toString(), shown.indexOf("Ticketed juice coupon") < shown.indexOf("Reserved tea coupon") && shown.indexOf("Ticketed juice coupon") >= 0);
+        assertTrue(((RecyclerView) reservedList.findViewById(ResourceIds.swipeRecyclerView)).getChildCount() > 0);
         trialTab(host, 2);
         assertTrue(TabHost.texts(TabHost.items(AppStart.screen(host, CouponUsedListFragment.class).getView())).contains("Used bread coupon"));
         reserved.state = StubState.CouponState.AVAILABLE;
         reserved.requestNo = null;
+        ticketed.state = StubState.CouponState.USED;
     }
 
     @Test
@@ -156,6 +168,17 @@ public class CouponTest {
         TabHost.idle(3000);
         assertEquals(Set.of("G1"), bp.enteredGroups);
         assertEquals(points + 10, server.getState().member.points);
+    }
+
+    @Test
+    public void partnerListShowsTheStandInsPartnersAndOpensOne() {
+        Activity host = TabHost.memberTabHost(server);
+        host.findViewById(Ids.navigation_coupon).performClick();
+        TabHost.idle(3000);
+        List<View> items = TabHost.items(AppStart.screen(host, LMCPartnerListFragment.class).getView());
+        assertTrue(TabHost.texts(items).toString(), TabHost.texts(items).containsAll(List.of("Stub Books", "Stub Travel")));
+        TabHost.tap(items, "Stub Travel");
+        assertEquals("https://www.points.example/lm/LM02", Shadows.shadowOf(host).getNextStartedActivity().getDataString());
     }
 
     private static Activity couponTab() {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.List;
 
 import jp.zenrador.myponta.AppStart;
@@ -57,9 +59,19 @@ public class NoticeTest {
         TabHost.idle(3000);
         InfoFragment info = AppStart.screen(host, InfoFragment.class);
         assertTrue(TabHost.top(host) == info);
-        List<String> shown = TabHost.texts(TabHost.items(AppStart.screen(host, InfoListFragment.class).getView()));
+        InfoListFragment all = (InfoListFragment) AppStart.field(info, "mInfoAllListFragment");
+        List<String> shown = TabHost.texts(TabHost.items(all.getView()));
         assertTrue(shown.toString(), shown.contains("Welcome to the app") && shown.contains("New campaign started"));
         assertFalse(shown.toString(), shown.contains("Important: terms updated"));
+        // Each listed notice opens its page; once all are read the info badge goes.
+        for (String title : List.of("Welcome to the app", "New campaign started")) {
+            TabHost.tap(TabHost.items(all.getView()), title);
+            TabHost.idle(1000);
+            assertTrue(TabHost.top(host) instanceof PontaCardWebViewFragment);
+            ((FragmentActivity) host).getSupportFragmentManager().popBackStackImmediate();
+            TabHost.idle(1000);
+        }
+        assertEquals(View.INVISIBLE, ((View) AppStart.field(AppStart.field(info, "mInfoToolBar"), "infoIcon")).getVisibility());
         TabHost.views(host.getWindow().getDecorView(), ResourceIds.importantButton).get(0).performClick();
         TabHost.idle(3000);
         ImportantFragment important = AppStart.screen(host, ImportantFragment.class);
@@ -70,5 +82,9 @@ public class NoticeTest {
         rows.get(0).performClick();
         TabHost.idle(1000);
         assertTrue(TabHost.top(host) instanceof PontaCardWebViewFragment);
+        // With every notice read, the bell of the tabs shows no badge.
+        host.findViewById(Ids.navigation_disuse).performClick();
+        TabHost.idle(2000);
+        assertEquals(View.INVISIBLE, TabHost.action(host, Ids.action_notice).findViewById(Ids.bell_badge).getVisibility());
     }
 }

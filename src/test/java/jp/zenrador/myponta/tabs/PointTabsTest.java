@@ -79,5 +79,18 @@ public class PointTabsTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Online shop", "Convenience store", "Gas station")));
         assertTrue(shown.toString(), shown.indexOf("Online shop") < shown.indexOf("Convenience store"));
         assertTrue(shown.toString(), shown.indexOf("Convenience store") < shown.indexOf("Gas station"));
+        // A category opens on its services; the switch for services usable in the app leaves out those that are not.
+        TabHost.tap(TabHost.items(partners.getView()), "Category leisure");
+        assertEquals(List.of("Gas station"), leisure(partners));
+        TabHost.views(TabHost.items(partners.getView()), ResourceIds.checkBoxItemCheck).get(0).performClick();
+        TabHost.tap(TabHost.items(partners.getView()), "Category leisure");
+        assertEquals(List.of(), leisure(partners));
+    }
+
+    /** The names shown under the leisure category. */
+    private static List<String> leisure(StoreServiceFragment partners) {
+        List<String> shown = TabHost.texts(TabHost.items(partners.getView()));
+        return shown.subList(shown.indexOf("Category leisure") + 1, shown.indexOf("Category eating")).stream()
+                .filter(t -> List.of("Convenience store", "Gas station", "Online shop", "Restaurant").contains(t)).toList();
     }
 }

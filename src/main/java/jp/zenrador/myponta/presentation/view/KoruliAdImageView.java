@@ -21,6 +21,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.squareup.picasso.Picasso;
 
+import jp.zenrador.myponta.common.ServerSetting;
 import jp.zenrador.myponta.data.entity.apientity.KoruliAdImage;
 import jp.zenrador.myponta.network.apigateway.ApiClients;
 
@@ -133,7 +134,7 @@ public class KoruliAdImageView extends AppCompatImageView {
 			notifyError(listener);
 			return;
 		}
-		AppUtils.runOnMainThread(() -> Picasso.get().load(image.getImageUrl()).noFade().into(this, new ImageLoadCallback(this, image, listener)));
+		AppUtils.runOnMainThread(() -> Picasso.get().load(ServerSetting.url(image.getImageUrl())).noFade().into(this, new ImageLoadCallback(this, image, listener)));
 	}
 
 	public void setIwAccessListener(IwJsonPresenter.IwJsonListener iwAccessListener) {
