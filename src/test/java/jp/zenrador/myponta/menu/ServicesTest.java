@@ -2,6 +2,7 @@ package jp.zenrador.myponta.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -11,11 +12,13 @@ import com.google.android.material.navigation.NavigationView;
 import java.io.File;
 
 import app.login.ShortcutConfig;
+import app.util.ErrorCodeMapper;
 import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment;
 import jp.zenrador.myponta.presentation.fragment.GiftCodeInputFragment;
+import jp.zenrador.myponta.presentation.fragment.PurchaseCampaignFragment;
 import jp.zenrador.myponta.presentation.fragment.ShortcutAllServicesFragment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -83,6 +86,19 @@ public class ServicesTest {
         input.setGiftCode(0, code);
         submit(input);
         assertEquals("a used code gives nothing more", points + 100, server.getState().member.points);
+    }
+
+    @Test
+    public void anUnknownPurchaseCampaignShowsTheErrorThatLeadsBack() {
+        PontaTabDrawerActivity host = MenuHost.open(server);
+        host.onReplaceFragment(PurchaseCampaignFragment.newInstance("LMCPartnerListFragment", "PC99"), true);
+        MenuHost.idle(3_000);
+        PurchaseCampaignFragment campaign = shown(host, PurchaseCampaignFragment.class);
+        // the campaign is not applicable: the error without retry, whose one button takes the member back
+        assertEquals(ErrorCodeMapper.ResultCode.PURCHASE_TIMEOUT, AppStart.field(campaign, "mErrorScreen"));
+        campaign.requireView().findViewById(R.id.cardScrollActionButton1).performClick();
+        MenuHost.idle(1_000);
+        assertNull(MenuHost.shown(host, PurchaseCampaignFragment.class));
     }
 
     @Test
