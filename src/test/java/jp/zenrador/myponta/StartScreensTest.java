@@ -1,6 +1,7 @@
 package jp.zenrador.myponta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -135,5 +136,36 @@ public class StartScreensTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void eachMaintenanceTypeShowsItsNoticeOverTheScreenBeneath() throws Exception {
+        server.getState().setMaintenance(true);
+        for (String type : new String[] {"M1", "M2", "M3"}) {
+            server.getState().maintenanceType = type;
+            AppStart.signIn(server, StubState.MemberKind.FULL);
+            // the splash shows the notice, or the member host does where the splash's check answers late
+            android.app.Activity shown = AppStart.route(AppStart.launch(), 60_000);
+            MaintenanceNoticeFragment notice = AppStart.waitFor(() -> AppStart.screen(shown, MaintenanceNoticeFragment.class));
+            java.util.List<String> texts = AppStart.texts(notice.requireView(), new java.util.ArrayList<>());
+            assertTrue(type + ": " + texts, texts.stream().anyMatch(t -> t.startsWith("The service is under maintenance.")));
+            // the notice covers the screen beneath it (the splash's orange)
+            android.graphics.Bitmap bmp = android.graphics.BitmapFactory.decodeFile(AppStart.draw(shown, "target/maintenance-" + type + ".png").getPath());
+            assertEquals(type, android.graphics.Color.WHITE, bmp.getPixel(bmp.getWidth() - 10, bmp.getHeight() / 2));
+        }
+    }
+
+    @Test
+    public void theTermsCantBeAgreedWithoutTheTick() {
+        MainActivity main = AppStart.launch();
+        assertEquals(main, AppStart.route(main, 60_000));
+        TermsFragment terms = (TermsFragment) AppStart.nextScreen(main);
+        android.view.View submit = terms.requireView().findViewById(ResourceIds.webPageSubmitButton);
+        assertFalse(submit.isEnabled());
+        // the member's tap on it
+        submit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        submit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        AppStart.idle(1_000);
+        assertFalse(UserRepository.getInstance(ApplicationProvider.getApplicationContext()).getTermsAgreement());
     }
 }
