@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -132,6 +135,24 @@ public class HostsTest {
         Activity temporary = host(StubState.MemberKind.TEMPORARY);
         drawerItem(temporary, R.id.menuSettings);
         assertNotNull(AppStart.screen(temporary, SettingMenuFragment.class));
+    }
+
+    @Test
+    public void backFromEachHostsSettingsOpensItsDrawerAgain() throws Exception {
+        int[] settings = {R.id.navigation_side_menu_settings, R.id.menu_setting, R.id.menuSettings};
+        StubState.MemberKind[] kinds = {StubState.MemberKind.FULL, StubState.MemberKind.CARD_NUMBER, StubState.MemberKind.TEMPORARY};
+        for (int i = 0; i < kinds.length; i++) {
+            Activity host = host(kinds[i]);
+            drawerItem(host, settings[i]);
+            assertNotNull(AppStart.screen(host, SettingMenuFragment.class));
+            host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            AppStart.idle(1000);
+            // the drawer slides in as the window is drawn
+            AppStart.draw(host, "target/drawer-" + kinds[i] + ".png");
+            AppStart.idle(500);
+            DrawerLayout drawer = (DrawerLayout) host.findViewById(R.id.drawerScrollView).getParent();
+            assertTrue(kinds[i].toString(), drawer.isDrawerOpen(GravityCompat.START));
+        }
     }
 
     /** Taps this item of the host's drawer menu. */
