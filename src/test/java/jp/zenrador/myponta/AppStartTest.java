@@ -1,19 +1,30 @@
 package jp.zenrador.myponta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import jp.zenrador.myponta.common.PontaApplication;
 import jp.zenrador.myponta.presentation.activity.MainActivity;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
+import jp.zenrador.myponta.presentation.fragment.PurchaseCampaignFragment;
 import jp.zenrador.myponta.presentation.fragment.TermsFragment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,5 +61,22 @@ public class AppStartTest {
         AppStart.signIn(server, StubState.MemberKind.FULL);
         Activity shown = AppStart.route(AppStart.launch(), 60_000);
         assertEquals(PontaTabDrawerActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void anAppLinkToThePurchaseCampaignOpensTheLauncherAndLeadsToTheCampaign() {
+        AppStart.signIn(server, StubState.MemberKind.FULL);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.sdk.pointcard.example/operation/v6/universal_link/"
+                + "?ul_content_id=PK28001&ul_mode=native&ul_campaign_id=PC01")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = ApplicationProvider.getApplicationContext().getPackageManager().resolveActivity(link, 0);
+        assertEquals(MainActivity.class.getName(), handler.activityInfo.name);
+
+        AppStart.launchPrep();
+        link.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+        Activity host = AppStart.route(Robolectric.buildActivity(MainActivity.class, link).setup().get(), 60_000);
+        assertTrue(String.valueOf(host), host instanceof PontaTabDrawerActivity);
+        assertNotNull(AppStart.waitFor(() -> AppStart.screen(host, PurchaseCampaignFragment.class)));
     }
 }
