@@ -59,6 +59,14 @@ public class DrawerMenuTest {
     }
 
     @Test
+    public void theFirstStartsHeaderHoldsTheBellAndTheRank() {
+        androidx.appcompat.widget.Toolbar toolbar = jp.zenrador.myponta.AppStart.memberTabHost(server).findViewById(R.id.toolbar);
+        assertEquals(2, toolbar.getMenu().size());
+        assertNotNull(toolbar.getMenu().findItem(R.id.action_notice).getActionView());
+        assertNotNull(toolbar.getMenu().findItem(R.id.action_rankMyself).getActionView());
+    }
+
+    @Test
     public void settingsLeadToTheSystemNotificationSwitch() {
         PontaTabDrawerActivity host = MenuHost.open(server);
         menu(host, R.id.navigation_side_menu_settings);
