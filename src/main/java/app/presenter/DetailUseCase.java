@@ -125,8 +125,10 @@ public class DetailUseCase extends ErrorHandlingPresenter {
         requestLogin(vtkt);
     }
 
+    /** The member is logged in with au ID, so the VTKT goes with the member's requests from now on. */
     public void onLoginSucceeded(Context context) {
         loginLogger.logLogin();
+        LoginHelper.saveLoginStatus(context, LoginHelper.LoginStatus.AU_LOGGEDIN);
     }
 
     /** After the au login (KDDI auth done, PID stored): a temporary member's card is integrated first, others go to the member host. */
@@ -134,7 +136,7 @@ public class DetailUseCase extends ErrorHandlingPresenter {
         if (contract == null) {
             return;
         }
-        if (LoginHelper.isOlbLoggedIn(userRepository)) {
+        if (UserRepository.isValidPid(userRepository.getOlbPid())) {
             contract.moveToCardIntegration();
         } else {
             contract.moveToMemberScreen();

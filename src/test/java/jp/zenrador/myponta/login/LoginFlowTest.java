@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ComponentName;
@@ -13,6 +14,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -30,6 +32,7 @@ import java.util.Map;
 
 import app.camera.scan.CardDetector;
 import app.login.LoginHelper;
+import app.res.ResourceIds;
 import com.lanretix.android.lola.client.oidc.CustomURLSchemeReceiveActivity;
 import com.lanretix.android.lola.client.oidc.OidcCustomTabsActivity;
 import com.lanretix.android.lola.client.oidc.OidcWebViewActivity;
@@ -111,9 +114,11 @@ public class LoginFlowTest {
         assertEquals(server.getState().member.pid, UserRepository.getInstance(main).getPID());
     }
 
+    /** An au-linked member signs in with au ID, sees their points in the member tab host and stays logged in after a restart. */
     @Test
     public void auIdLoginSignsInThroughTheSdkAndHandsItsTokenToTheBackEnd() throws Exception {
         member(StubState.MemberKind.FULL);
+        server.getState().setPoints(2345);
         MainActivity main = toIdSelect();
         click(last, "quaternaryButton");
         idle(1000);
@@ -130,16 +135,10 @@ public class LoginFlowTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
         assertTrue(browser.isFinishing());
 
-        Fragment au = expect(main, LoginAuFragment.class);
-        // The service page the SDK handed over sets the VTKT cookie and goes on to the done URL, which the screen takes.
-        web = (WebView) AppStart.field(AppStart.field(au, "mBinding"), "webView");
-        String end = get(shadowOf(web).getLastLoadedUrl());
-        assertEquals(LoginAuFragment.AU_LOGIN_REDIRECT_URL, end);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
-        Activity host = host(main);
-        assertEquals(PontaTabDrawerActivity.class, host.getClass());
+        points(auServicePage(main), "2,345");
         // kddi/complete gives the member's PID only for a VTKT the sign-in stand-in issued.
         assertEquals(server.getState().member.pid, UserRepository.getInstance(main).getPID());
+        points(AppStart.route(AppStart.launch(), 30_000), "2,345");
     }
 
     @Test
@@ -220,6 +219,7 @@ public class LoginFlowTest {
     @Test
     public void auIdLoginInACustomTabReturnsThroughTheRedirectScheme() throws Exception {
         member(StubState.MemberKind.FULL);
+        server.getState().openPontaIdAccount("987654321098765", 678); // another au-linked member
         ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).addActivityIfNotPresent(browser);
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
@@ -250,7 +250,7 @@ public class LoginFlowTest {
         assertEquals(OidcCustomTabsActivity.class.getName(), back.getComponent().getClassName());
         tabs.newIntent(back);
         assertTrue(tabs.get().isFinishing());
-        expect(main, LoginAuFragment.class);
+        points(auServicePage(main), "678");
     }
 
     /** The sign-in's error path: a member who declines at the au ID page is signed in nowhere and no token is asked for. */
@@ -365,6 +365,24 @@ public class LoginFlowTest {
                 .filter(f -> f instanceof androidx.fragment.app.DialogFragment).collect(java.util.stream.Collectors.toList());
     }
 
+    /** The au login screen: the service page the SDK handed over sets the VTKT cookie and goes on to the done URL, which the screen takes. */
+    private static Activity auServicePage(MainActivity main) throws Exception {
+        Fragment au = expect(main, LoginAuFragment.class);
+        WebView web = (WebView) AppStart.field(AppStart.field(au, "mBinding"), "webView");
+        String end = get(shadowOf(web).getLastLoadedUrl());
+        assertEquals(LoginAuFragment.AU_LOGIN_REDIRECT_URL, end);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
+        return host(main);
+    }
+
+    /** The member tab host, its profile's points shown in the app bar. */
+    private static void points(Activity host, String points) {
+        assertTrue(String.valueOf(host), host instanceof PontaTabDrawerActivity);
+        TextView shown = host.findViewById(ResourceIds.pontaPointText);
+        assertNotNull("no " + points + " points; stand-in requests: " + server.requests,
+                AppStart.waitFor(() -> shown.getText().toString().equals(points) ? shown : null));
+    }
+
     /** The activity the screen started next, launched as Android would, once its own start-up work has run. */
     private static Activity host(Activity activity) {
         for (int i = 0; i < 50; i++) {
@@ -446,6 +464,10 @@ public class LoginFlowTest {
         StubState.MemberKind kind = server.getState().member.kind;
         AppStart.signIn(server, StubState.MemberKind.NONE);
         member(kind); // the stand-in's member stays the one the test chose; the device is fresh, its terms agreed
+        // the member answers the notification and location permission questions with yes
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         MainActivity main = AppStart.launch();
         last = null;
         assertTrue(String.valueOf(screen(main)), last instanceof PlacardStatusSelectFragment);
