@@ -37,6 +37,7 @@ import com.lanretix.android.lola.client.oidc.CustomURLSchemeReceiveActivity;
 import com.lanretix.android.lola.client.oidc.OidcCustomTabsActivity;
 import com.lanretix.android.lola.client.oidc.OidcWebViewActivity;
 import jp.zenrador.myponta.AppStart;
+import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.common.ServerSetting;
 
 import jp.zenrador.myponta.data.repository.UserRepository;
@@ -187,6 +188,11 @@ public class LoginFlowTest {
             idle(2000);
         }
         assertEquals(1, dialogs(form).size());
+        // the lock dialog: its title and message, and an OK button
+        android.app.Dialog lock = ((androidx.fragment.app.DialogFragment) dialogs(form).get(0)).requireDialog();
+        java.util.List<String> shown = AppStart.texts(lock.getWindow().getDecorView(), new java.util.ArrayList<>());
+        assertTrue(shown.toString(), shown.contains(main.getString(R.string.account_lock_dialog_title))
+                && shown.contains(main.getString(R.string.account_lock_dialog_message)) && shown.contains(main.getString(R.string.ok)));
         // Locked: the right birth date is refused as well, and no member host opens.
         fill(form, server.getState().member.pid, "1990", "1", "1");
         click(form, "secondaryButton");

@@ -349,7 +349,8 @@ public class OlaAuthFragment extends BaseFragment implements PontaIdLoginView {
     public void showAccountLockDialog() {
         MessageDialogFragment dialog = MessageDialogFragment.newInstance(
                 getString(R.string.account_lock_dialog_title),
-                getString(R.string.account_lock_dialog_message)
+                getString(R.string.account_lock_dialog_message),
+                getString(R.string.ok)
         );
         dialog.setPositiveListener((v, b) -> {
             mPresenter.goToOlaLoginTop();
@@ -407,7 +408,7 @@ public class OlaAuthFragment extends BaseFragment implements PontaIdLoginView {
             } else if (TRANSIT_SCREEN_TYPE.CARD_NUMBER_AUTO_INPUT == bundle.getSerializable(ARG_TRANSIT_SCREEN_TYPE)) {
                 mBinding.memoInput.clearFocus();
                 mBinding.memoInput.setError(true);
-                MessageDialogFragment dialog = MessageDialogFragment.newInstance(getString(R.string.auto_input_error_title), getString(R.string.auto_input_error_message));
+                MessageDialogFragment dialog = MessageDialogFragment.newInstance(getString(R.string.auto_input_error_title), getString(R.string.auto_input_error_message), getString(R.string.ok));
                 dialog.setPositiveListener((v, b) -> {
                     v.dismiss();
                 });
