@@ -6,6 +6,7 @@ import analytics.AdjustEventLogger;
 import analytics.LoginLogger;
 
 import app.api.ApiService;
+import app.api.CacheExpiry;
 import app.api.CipherHelper;
 import app.callback.PidConnectView;
 import app.listener.AccessListener;
@@ -125,9 +126,11 @@ public class DetailUseCase extends ErrorHandlingPresenter {
         requestLogin(vtkt);
     }
 
-    /** The member is logged in with au ID, so the VTKT goes with the member's requests from now on. */
+    /** The member is logged in with au ID, so the VTKT goes with the member's requests from now on; the profile is read anew. */
     public void onLoginSucceeded(Context context) {
         loginLogger.logLogin();
+        CacheExpiry.resetProfileTime(context);
+        CacheExpiry.resetMemberTypeTime(context);
         LoginHelper.saveLoginStatus(context, LoginHelper.LoginStatus.AU_LOGGEDIN);
     }
 

@@ -9,6 +9,7 @@ import analytics.ConversionLogger;
 import analytics.LoginLogger;
 
 import app.api.ApiService;
+import app.api.CacheExpiry;
 import app.api.CipherHelper;
 import app.callback.LoginView;
 import app.listener.AccessListener;
@@ -107,17 +108,20 @@ public class ImportantUseCase extends ErrorHandlingPresenter {
                         ApiService.ApiMethod.KMS_DECRYPT_KEY));
     }
 
-    /** The member's PID is known: the login is recorded and the next screen opens. */
+    /** The member's PID is known: the login is recorded, the profile is read anew, and the next screen opens. */
     void startLogin(StartLoginRequest.ProviderID providerID, String pid, Context context) {
         userRepository.setPID(pid);
         loginLogger.logLogin();
+        CacheExpiry.resetProfileTime(context);
+        CacheExpiry.resetMemberTypeTime(context);
+        LoginHelper.saveLoginStatus(context, LoginHelper.LoginStatus.LOGGEDIN);
         if (providerID == StartLoginRequest.ProviderID.PERSONAL) {
             conversionLogger.logConversion(ConversionLogger.ConversionEvent.REGIST_COMP_RID);
         }
         if (contract == null) {
             return;
         }
-        if (LoginHelper.isOlbLoggedIn(userRepository)) {
+        if (UserRepository.isValidPid(userRepository.getOlbPid())) {
             contract.moveToCardIntegration();
         } else {
             contract.moveToNext();

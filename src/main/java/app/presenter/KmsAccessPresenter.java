@@ -18,6 +18,7 @@ import app.api.HashUtils;
 import app.callback.OlbLoginView;
 import app.common.Screen;
 import app.listener.AccessListener;
+import app.login.LoginHelper;
 import app.util.AppUtils;
 import app.util.CompositeAnalyticsListener;
 import app.util.ErrorCodeMapper;
@@ -315,6 +316,7 @@ public class KmsAccessPresenter extends ErrorHandlingPresenter {
     }
 
     void completeOlbRegistration() {
+        LoginHelper.saveLoginStatus(context, LoginHelper.LoginStatus.OLB_LOGGEDIN);
         conversionLogger.logConversion(ConversionLogger.ConversionEvent.OLB_COMP);
         adjustEventLogger.logSuccessEvent(AdjustEventLogger.AdjustEvent.TRACK_EVENT);
         UserStateRegisterRequest request = userStateRegisterRepository

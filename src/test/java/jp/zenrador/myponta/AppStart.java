@@ -28,6 +28,7 @@ import java.util.List;
 import app.login.LoginHelper;
 import androidx.work.WorkManager;
 import app.dialog.LoadingDialogFragment;
+import app.dialog.MessageDialogFragment;
 import com.squareup.picasso.PicassoProvider;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -142,6 +143,7 @@ public final class AppStart {
         BaseFragment.isDisplayingMaintenanceScreen = false;
         ReflectionHelpers.setStaticField(LoadingDialogFragment.class, "dialog", null);
         ReflectionHelpers.setStaticField(LoadingDialogFragment.class, "activity", null);
+        ReflectionHelpers.setStaticField(MessageDialogFragment.class, "showing", false);
         BaseFragment.setAuAuthTokenFlag(false);
         try {
             java.lang.reflect.Field guard = BarrageGuardMaterialButton.class.getDeclaredField("clickAllowed");

@@ -1,6 +1,7 @@
 package jp.zenrador.myponta.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
@@ -31,6 +34,8 @@ import java.util.Collections;
 import java.util.Map;
 
 import app.camera.scan.CardDetector;
+import app.dialog.LoginTopOlbConfirmDialog;
+import app.dialog.MessageDialogFragment;
 import app.login.LoginHelper;
 import app.res.ResourceIds;
 import com.lanretix.android.lola.client.oidc.CustomURLSchemeReceiveActivity;
@@ -44,7 +49,9 @@ import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.presentation.activity.MainActivity;
 import jp.zenrador.myponta.presentation.activity.OlaActivity;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
+import jp.zenrador.myponta.presentation.activity.TemporaryMemberActivity;
 import jp.zenrador.myponta.presentation.fragment.BaseFragment;
+import jp.zenrador.myponta.presentation.fragment.CardIntegrationFragment;
 import jp.zenrador.myponta.presentation.fragment.HomeFragment;
 import jp.zenrador.myponta.presentation.fragment.LoginAuFragment;
 import jp.zenrador.myponta.presentation.fragment.LoginAuPayFragment;
@@ -285,6 +292,47 @@ public class LoginFlowTest {
         } finally {
             server.getState().signInDeclined = false;
         }
+    }
+
+    /** A temporary member ("store points now") later logs in with a Ponta ID from the temporary host: the card's points move into the account. */
+    @Test
+    public void temporaryMembersPontaIdLoginIntegratesTheTemporaryCardIntoTheAccount() throws Exception {
+        member(StubState.MemberKind.NONE);
+        MainActivity main = freshStart();
+        click(last, "primaryButton");
+        click(expect(main, LoginTopFragment.class), "secondaryButton"); // store points now
+        LoginTopOlbConfirmDialog confirm = AppStart.waitFor(() -> AppStart.screen(main, LoginTopOlbConfirmDialog.class));
+        idle(1000); // the buttons take one tap a second
+        ((View) AppStart.field(AppStart.field(confirm, "binding"), "actionButton")).performClick();
+        FragmentActivity temporary = (FragmentActivity) host(main);
+        assertEquals(TemporaryMemberActivity.class, temporary.getClass());
+        assertTrue(LoginHelper.isOlbLoggedIn(temporary)); // its barcode and profile are the temporary card's
+        StubState state = server.getState();
+        state.setPoints(300); // collected on the temporary card
+        state.openPontaIdAccount("111122223333444", 1000);
+        temporary.findViewById(R.id.navigation_collect).performClick();
+        MessageDialogFragment ask = AppStart.waitFor(() -> AppStart.screen(temporary, MessageDialogFragment.class));
+        assertNotNull(AppStart.fragments(temporary), ask);
+        ((AlertDialog) ask.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(AppStart.waitFor(() -> AppStart.screen(temporary, SelectRecruitKddiLoginFragment.class)), "secondaryButton");
+        WebView web = (WebView) AppStart.field(AppStart.field(AppStart.waitFor(() -> AppStart.screen(temporary, LoginFragment.class)),
+                "mBinding"), "webView");
+        Uri page = Uri.parse(AppStart.waitFor(() -> shadowOf(web).getLastLoadedUrl()));
+        String done = post(page.buildUpon().clearQuery().build().toString(), "sid=" + page.getQueryParameter("sid")
+                + "&login_id=" + Uri.encode(state.member.loginId) + "&password=" + Uri.encode(state.member.password));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(done)));
+
+        CardIntegrationFragment integration = AppStart.waitFor(() -> AppStart.screen(temporary, CardIntegrationFragment.class));
+        assertNotNull(AppStart.fragments(temporary), integration);
+        View content = (View) AppStart.field(AppStart.field(integration, "mBinding"), "contentGroup");
+        assertNotNull(AppStart.waitFor(() -> content.getVisibility() == View.VISIBLE ? content : null));
+        assertEquals(1300, state.member.points);
+        assertTrue(state.olbCards.isEmpty());
+        assertFalse(UserRepository.isValidPid(UserRepository.getInstance(temporary).getOlbPid()));
+        idle(1000);
+        click(integration, "actionButton");
+        points(host(temporary), "1,300");
+        points(AppStart.route(AppStart.launch(), 30_000), "1,300"); // and stays logged in
     }
 
     /** A signed-in member whose au PAY VTKT has run out signs in with au ID from the barcode; the app keeps the new VTKT. */
