@@ -82,11 +82,7 @@ public class BasePresenter extends ErrorHandlingPresenter {
         this.logoutView = view;
         // A URL that arrived while no view was attached (onAttach after a process kill) is
         // handled as soon as the screen is there.
-        if (pendingBravovelUrl != null) {
-            String url = pendingBravovelUrl;
-            pendingBravovelUrl = null;
-            handleBravovelUrl(url);
-        }
+        startLoginAu();
     }
 
     public void attachCallbacks(MaintenanceNoticeView callbacks) {
@@ -142,10 +138,21 @@ public class BasePresenter extends ErrorHandlingPresenter {
                 }, ignore -> { }));
     }
 
+    /**
+     * The screen is back during the au authentication: the URL the token fetch gave while it was away is taken to the au
+     * PAY login when the au login flag is set, else to the au ID login. Without one the screen waits for the token.
+     */
     public void startLoginAu() {
-        auLoginFlag = false;
-        if (logoutView != null) {
-            logoutView.moveToLoginAu(null);
+        if (pendingBravovelUrl == null || logoutView == null) {
+            return;
+        }
+        String url = pendingBravovelUrl;
+        pendingBravovelUrl = null;
+        if (auLoginFlag) {
+            auLoginFlag = false;
+            logoutView.moveToLoginAuPay(url, ridFirstLogin);
+        } else {
+            logoutView.moveToLoginAu(url);
         }
     }
 
@@ -170,8 +177,8 @@ public class BasePresenter extends ErrorHandlingPresenter {
     }
 
     /**
-     * null resets the flags (each resume); the failure marker records the failure; a URL is taken
-     * to the au PAY login when the au login flag is set, else to the au ID login.
+     * null resets the flags (each resume); the failure marker records the failure; a URL that came
+     * while the screen was away is kept until the screen is back (startLoginAu).
      */
     public void handleBravovelUrl(String url) {
         if (url == null) {
@@ -182,16 +189,7 @@ public class BasePresenter extends ErrorHandlingPresenter {
             authTokenFailed = true;
             return;
         }
-        if (logoutView == null) {
-            pendingBravovelUrl = url;
-            return;
-        }
-        if (auLoginFlag) {
-            auLoginFlag = false;
-            logoutView.moveToLoginAuPay(url, ridFirstLogin);
-        } else {
-            logoutView.moveToLoginAu(url);
-        }
+        pendingBravovelUrl = url;
     }
 
     public void handleAuthToken(String url) {

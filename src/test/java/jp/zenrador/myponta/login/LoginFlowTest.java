@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import app.camera.scan.CardDetector;
+import app.dialog.BarcodeDialogFragment;
 import app.dialog.LoginTopOlbConfirmDialog;
 import app.dialog.MessageDialogFragment;
 import app.login.LoginHelper;
@@ -52,7 +53,6 @@ import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.activity.TemporaryMemberActivity;
 import jp.zenrador.myponta.presentation.fragment.BaseFragment;
 import jp.zenrador.myponta.presentation.fragment.CardIntegrationFragment;
-import jp.zenrador.myponta.presentation.fragment.HomeFragment;
 import jp.zenrador.myponta.presentation.fragment.LoginAuFragment;
 import jp.zenrador.myponta.presentation.fragment.LoginAuPayFragment;
 import jp.zenrador.myponta.presentation.fragment.SplashFragment;
@@ -65,6 +65,7 @@ import jp.zenrador.myponta.presentation.fragment.PontaCardRegisterFragment;
 import jp.zenrador.myponta.presentation.fragment.PontaCardScannerFragment;
 import jp.zenrador.myponta.presentation.fragment.PontaStatusSelectFragment;
 import jp.zenrador.myponta.presentation.fragment.SelectRecruitKddiLoginFragment;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -94,6 +95,13 @@ public class LoginFlowTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The payment module keeps the app that started it (AuPayFacade): the next test's app starts it anew, as a new process does. */
+    @After
+    public void stopPaymentModule() {
+        org.koin.core.context.GlobalContext.INSTANCE.stop();
+        org.robolectric.util.ReflectionHelpers.setField(jp.bravovel.aupay.util.AuPayFacade.INSTANCE, "isInitializedSDK", false);
     }
 
     @Test
@@ -335,37 +343,46 @@ public class LoginFlowTest {
         points(AppStart.route(AppStart.launch(), 30_000), "1,300"); // and stays logged in
     }
 
-    /** A signed-in member whose au PAY VTKT has run out signs in with au ID from the barcode; the app keeps the new VTKT. */
+    /**
+     * A member without an au PAY VTKT taps au PAY in the barcode dialog and signs in with au ID: the app keeps the new
+     * VTKT, checks the ID link, and the payment module opens without a second tap. A sign-in declined first leaves the
+     * au PAY button usable.
+     */
     @Test
-    public void auPayLoginFromTheMemberBarcodeKeepsTheNewVtktAndChecksTheIdLink() throws Exception {
+    public void auPayLoginFromTheMemberBarcodeOpensThePaymentModuleWithTheNewVtkt() throws Exception {
         member(StubState.MemberKind.FULL);
         AppStart.signIn(server, StubState.MemberKind.FULL);
-        MainActivity main = AppStart.launch();
-        FragmentActivity tabs = (FragmentActivity) host(main);
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        FragmentActivity tabs = (FragmentActivity) AppStart.route(AppStart.launch(), 30_000);
         assertEquals(PontaTabDrawerActivity.class, tabs.getClass());
-        last = null;
-        tabs.findViewById(res.Ids.navigation_home).performClick();
-        HomeFragment home = (HomeFragment) expect(tabs, HomeFragment.class);
-        home.onVTKTExpiredOnBarcodeForAuPay(true); // what the barcode dialog calls on its host screen
-        idle(1000);
-        Intent flow = shadowOf(tabs).getNextStartedActivity();
-        while (flow != null && flow.getComponent() == null) {
-            flow = shadowOf(tabs).getNextStartedActivity();
+        idle(3000);
+        tabs.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
+        BarcodeDialogFragment barcode = AppStart.waitFor(() -> AppStart.screen(tabs, BarcodeDialogFragment.class));
+        server.getState().signInDeclined = true;
+        try {
+            assertTrue(auPaySignIn(tabs, barcode, false).contains("error=access_denied"));
+        } finally {
+            server.getState().signInDeclined = false;
         }
-        assertEquals(OidcWebViewActivity.class.getName(), flow.getComponent().getClassName());
-        Activity browser = AppStart.start(flow);
-        WebView web = (WebView) AppStart.field(browser, "webView");
-        String redirect = get(shadowOf(web).getLastLoadedUrl());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
-
-        Fragment auPay = expect(tabs, LoginAuPayFragment.class);
-        web = (WebView) AppStart.field(AppStart.field(auPay, "mBinding"), "webView");
+        auPaySignIn(tabs, barcode, true);
+        Fragment auPay = AppStart.waitFor(() -> AppStart.screen(tabs, LoginAuPayFragment.class));
+        assertNotNull(AppStart.fragments(tabs), auPay);
+        WebView web = (WebView) AppStart.field(AppStart.field(auPay, "mBinding"), "webView");
         String end = get(shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
-        idle(2000);
+        Intent module = AppStart.waitFor(() -> { // the module's home, past the app's own screens started before
+            Intent next = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().startsWith("jp.bravovel") ? next : null;
+        });
+        assertNotNull("the payment module did not open: " + AppStart.fragments(tabs), module);
+        assertEquals("jp.bravovel.aupay.ui.main.AuPayActivity", module.getComponent().getClassName());
         String vtkt = UserRepository.getInstance(tabs).getVtktForAuPay();
         assertTrue(vtkt, server.getState().accessTokens.containsKey(vtkt)); // the token the sign-in gave
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("member/kddi/checkpid")));
+        assertTrue(AppStart.fragments(tabs), tabs.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof LoginAuPayFragment || f instanceof LoginAuFragment));
     }
 
     // ---- helpers: the app's start (AppStart, package jp.zenrador.myponta) and the screens' own views ----
@@ -427,6 +444,41 @@ public class LoginFlowTest {
         assertEquals(LoginAuFragment.AU_LOGIN_REDIRECT_URL, end);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
         return host(main);
+    }
+
+    /**
+     * Taps the barcode dialog's au PAY button once it is enabled; the sign-in runs in its own screen while the host is
+     * stopped, and its redirect back to the app is returned. The sign-in's answer reaches the host while it is still
+     * away, or once it is back.
+     */
+    private static String auPaySignIn(FragmentActivity host, BarcodeDialogFragment barcode, boolean answerWhileAway) throws Exception {
+        View pay = AppStart.waitFor(() -> barcode.requireDialog().findViewById(ResourceIds.closeButtonId).isEnabled()
+                ? barcode.requireDialog().findViewById(ResourceIds.closeButtonId) : null);
+        assertNotNull("au PAY button stays disabled", pay);
+        idle(1300); // the button takes one tap in 1.2 s
+        pay.performClick();
+        idle(1000);
+        Intent flow = shadowOf(host).getNextStartedActivity();
+        while (flow != null && flow.getComponent() == null) {
+            flow = shadowOf(host).getNextStartedActivity();
+        }
+        assertEquals(OidcWebViewActivity.class.getName(), flow.getComponent().getClassName());
+        android.app.Instrumentation life = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        life.callActivityOnPause(host);
+        life.callActivityOnStop(host);
+        Activity browser = AppStart.start(flow);
+        WebView web = (WebView) AppStart.field(browser, "webView");
+        String redirect = get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
+        if (answerWhileAway) {
+            idle(1000);
+        }
+        life.callActivityOnRestart(host);
+        life.callActivityOnStart(host);
+        life.callActivityOnResume(host);
+        AppStart.call(host, "onPostResume"); // the host's screens resume with it
+        idle(1000);
+        return redirect;
     }
 
     /** The member tab host, its profile's points shown in the app bar. */

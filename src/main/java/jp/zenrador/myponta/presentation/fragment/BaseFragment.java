@@ -648,6 +648,8 @@ public abstract class BaseFragment extends DaggerFragment
      */
     @Override
     public void moveToLoginAuPay(String url, boolean isAuPayRegister) {
+        // The URL is taken here, so the login screen's own attach does not replay it.
+        mBravovelUrl = null;
         mScreenChangeListener.onScreenChanged(LoginAuPayFragment.newInstance(url, isAuPayRegister));
     }
 
@@ -935,9 +937,9 @@ public abstract class BaseFragment extends DaggerFragment
 
     @Override
     public void onFinishGetAuthTokenForAuPay(String url, boolean isAuPayRegister) {
-        // Saved in static fields before any check, so the next attach can replay the URL with the
-        // same register flag. This applies even when the URL is a failure or cancel marker.
-        mBravovelUrl = url;
+        // Saved in static fields while this screen is away, so the next attach can replay the URL
+        // with the same register flag; a resumed screen handles it now, and a cancel has nothing to replay.
+        mBravovelUrl = isResumed() ? null : url;
         mIsRidFirstLogin = isAuPayRegister;
 
         if (TextUtils.equals(url, "getAuthToken_failed")) {                        // auoneurl取得に失敗
@@ -945,12 +947,15 @@ public abstract class BaseFragment extends DaggerFragment
 
             if (isResumed()) {
                 setAuAuthTokenFlag(false);
+                // the barcode dialog, held back while the au authentication ran, resumes
+                resume(true);
             } else {
                 mPresenter.handleBravovelUrl(url);
             }
             return;
 
         } else if (TextUtils.equals(url, "getAuthToken_user_canceled")) {                   // ユーザーキャンセル
+            mBravovelUrl = null;
             setBarcodeDialogAuPayReset();
 
             if (isInAuAuthLoginProcess()) {
@@ -958,6 +963,7 @@ public abstract class BaseFragment extends DaggerFragment
                 logout();
             }
             setAuAuthTokenFlag(false);
+            resume(true);
             return;
         }
 
