@@ -7,7 +7,8 @@
  * then accepts as vtkt, the LOLa client's endpoints (lola/v1: authorize without a form, token with code, refresh and
  * token-exchange grants plus the service token / service page that sets the VTKT cookie, revoke), Arutana ad
  * placements (YAML settings, ads, impression trackers) and Adfurikun ad-network info, the LOLa button-image
- * assets, and generated PNG images for any *.png/*.jpg URL.
+ * assets, the au ID registration pages (a new au ID is made and signed in, then back to the app as after a sign-in),
+ * and generated PNG images for any *.png/*.jpg URL.
  */
 package stubserver;
 
@@ -106,6 +107,8 @@ final class AdSignInApi {
         server.route("GET", ARUTANA_ADS, "creative/{name}", r -> bytes(r.params.get("name").endsWith(".mp4") ? "video/mp4" : "image/png",
                 r.params.get("name").endsWith(".mp4") ? new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'} : png(r.path)));
         server.route("GET", ADFURIKUN, "adfurikun/api/getinfo/**", this::adfurikun);
+        server.route("GET", CCA, "net/{area}/{env}/cca", this::registrationPage);
+        server.route("POST", CCA, "net/{area}/{env}/cca", this::register);
         server.route("GET", CCA, "**", r -> html(200, "<html><body><h1>au ID (stand-in)</h1><p>" + r.path
                 + "</p><a href=\"" + r.query.getOrDefault("targeturl", "") + "\">Back to the app</a></body></html>"));
         server.route("GET", LOLA, "res/LOLa/resources/Android/latest_version.json", r -> ok(o("button_version", LOLA_VERSION,
@@ -267,6 +270,55 @@ final class AdSignInApi {
         String code = s.randomToken(16);
         s.authCodes.put(code, new String[]{r.query.get("client_id"), redirectUri, r.query.get("nonce"), null});
         return redirect(redirectUri + sep + "code=" + code + state);
+    }
+
+    /** The au ID registration page the sign-in opens (its custom URL, with the authorization request): a form for a new au ID. */
+    private Res registrationPage(Req r) {
+        return registrationForm(r, 200, "");
+    }
+
+    private static boolean registrationRequest(Req r) {
+        return !blank(r.str("ID")) && !blank(r.str("client_id")) && !blank(r.str("redirect_uri")) && "code".equals(r.str("response_type"));
+    }
+
+    private Res registrationForm(Req r, int status, String error) {
+        if (!registrationRequest(r)) {
+            return html(400, "<html><body>invalid_request</body></html>");
+        }
+        StringBuilder hidden = new StringBuilder();
+        for (String k : List.of("ID", "response_type", "client_id", "redirect_uri", "state", "nonce", "scope")) {
+            hidden.append("<input type=\"hidden\" name=\"").append(k).append("\" value=\"")
+                    .append(r.str(k) == null ? "" : r.str(k).replace("\"", "&quot;")).append("\">");
+        }
+        return html(status, "<html><head><title>au ID registration</title></head><body><h1>New au ID (stand-in)</h1>" + error
+                + "<form method=\"post\" action=\"cca\">" + hidden + "<input name=\"au_id\" type=\"email\">"
+                + "<input name=\"password\" type=\"password\"><button type=\"submit\">Register</button></form></body></html>");
+    }
+
+    /**
+     * The registration form posts here: a new au ID (a mail address) with a password of 8 or more characters is made and
+     * signed in, and the browser goes to redirect_uri with a code as after a sign-in. The new au ID has no Ponta ID
+     * linked yet. A taken au ID or a short password shows the form again with the error.
+     */
+    private Res register(Req r) {
+        String id = r.str("au_id");
+        String password = r.str("password");
+        if (!registrationRequest(r)) {
+            return html(400, "<html><body>invalid_request</body></html>");
+        }
+        if (blank(id) || !id.contains("@") || password == null || password.length() < 8) {
+            return registrationForm(r, 400, "<p id=\"error\">Enter a mail address and a password of 8 or more characters.</p>");
+        }
+        if (s.auIds.containsKey(id)) {
+            return registrationForm(r, 409, "<p id=\"error\">This au ID is already registered.</p>");
+        }
+        s.auIds.put(id, password);
+        s.member.auConnected = false;
+        String redirectUri = r.str("redirect_uri");
+        String code = s.randomToken(16);
+        s.authCodes.put(code, new String[]{r.str("client_id"), redirectUri, r.str("nonce"), null});
+        String state = blank(r.str("state")) ? "" : "&state=" + URLEncoder.encode(r.str("state"), StandardCharsets.UTF_8);
+        return redirect(redirectUri + (redirectUri.contains("?") ? "&" : "?") + "code=" + code + state);
     }
 
     /** The service page: takes the service token once, sets the VTKT cookie (the access token) and goes to done. */

@@ -209,6 +209,7 @@ public class StubState {
     public final Map<String, Long> accessTokens = new HashMap<>();        // token -> expiry millis
     public final Set<String> refreshTokens = new HashSet<>();
     public long tokenLifetimeMillis = 3600_000L;
+    public final Map<String, String> auIds = new LinkedHashMap<>();        // au ID -> password, made on the registration pages
 
     public boolean signInDeclined;                                         // the next sign-ins end with error=access_denied
 

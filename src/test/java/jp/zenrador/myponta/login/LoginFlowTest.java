@@ -274,6 +274,36 @@ public class LoginFlowTest {
         points(auServicePage(main), "678");
     }
 
+    /** au ID registration: the registration page makes a new au ID, which is signed in and, having no Ponta ID yet, goes on to link one. */
+    @Test
+    public void auIdRegistrationMakesANewAuIdAndGoesOnToLinkAPontaId() throws Exception {
+        member(StubState.MemberKind.FULL);
+        MainActivity main = toIdSelect();
+        click(last, "tertiaryButton");
+        idle(1000);
+        Intent flow = shadowOf(main).getNextStartedActivity();
+        while (flow != null && flow.getComponent() == null) {
+            flow = shadowOf(main).getNextStartedActivity();
+        }
+        Activity browser = AppStart.start(flow);
+        WebView web = (WebView) AppStart.field(browser, "webView");
+        Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertTrue(get(page.toString()), get(page.toString()).contains("name=\"au_id\""));
+        // the page's form, as the WebView would send it: the authorization request with the new au ID
+        String redirect = post(page.buildUpon().clearQuery().build().toString(),
+                page.getEncodedQuery() + "&au_id=new%40example.com&password=newpassword");
+        assertTrue(redirect, redirect.startsWith("jp.zenrador.myponta.lola://auidlogin?code="));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
+        assertTrue(browser.isFinishing());
+        assertTrue(server.getState().auIds.containsKey("new@example.com"));
+
+        Fragment au = expect(main, LoginAuFragment.class);
+        WebView auWeb = (WebView) AppStart.field(AppStart.field(au, "mBinding"), "webView");
+        String end = get(shadowOf(auWeb).getLastLoadedUrl());
+        assertTrue(shadowOf(auWeb).getWebViewClient().shouldOverrideUrlLoading(auWeb, request(end)));
+        assertNotNull(AppStart.waitFor(() -> LoginAuFragment.PONTA_ID_CONNECT_URL.equals(shadowOf(auWeb).getLastLoadedUrl()) ? auWeb : null));
+    }
+
     /** The sign-in's error path: a member who declines at the au ID page is signed in nowhere and no token is asked for. */
     @Test
     public void auIdSignInDeclinedAtTheProviderSignsNoOneIn() throws Exception {
