@@ -1,22 +1,27 @@
 package jp.zenrador.myponta.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
@@ -29,19 +34,25 @@ import java.util.Collections;
 import java.util.Map;
 
 import app.camera.scan.CardDetector;
+import app.dialog.BarcodeDialogFragment;
+import app.dialog.LoginTopOlbConfirmDialog;
+import app.dialog.MessageDialogFragment;
 import app.login.LoginHelper;
+import app.res.ResourceIds;
 import com.lanretix.android.lola.client.oidc.CustomURLSchemeReceiveActivity;
 import com.lanretix.android.lola.client.oidc.OidcCustomTabsActivity;
 import com.lanretix.android.lola.client.oidc.OidcWebViewActivity;
 import jp.zenrador.myponta.AppStart;
+import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.common.ServerSetting;
 
 import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.presentation.activity.MainActivity;
 import jp.zenrador.myponta.presentation.activity.OlaActivity;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
+import jp.zenrador.myponta.presentation.activity.TemporaryMemberActivity;
 import jp.zenrador.myponta.presentation.fragment.BaseFragment;
-import jp.zenrador.myponta.presentation.fragment.HomeFragment;
+import jp.zenrador.myponta.presentation.fragment.CardIntegrationFragment;
 import jp.zenrador.myponta.presentation.fragment.LoginAuFragment;
 import jp.zenrador.myponta.presentation.fragment.LoginAuPayFragment;
 import jp.zenrador.myponta.presentation.fragment.SplashFragment;
@@ -54,6 +65,7 @@ import jp.zenrador.myponta.presentation.fragment.PontaCardRegisterFragment;
 import jp.zenrador.myponta.presentation.fragment.PontaCardScannerFragment;
 import jp.zenrador.myponta.presentation.fragment.PontaStatusSelectFragment;
 import jp.zenrador.myponta.presentation.fragment.SelectRecruitKddiLoginFragment;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -85,6 +97,13 @@ public class LoginFlowTest {
         server.stop();
     }
 
+    /** The payment module keeps the app that started it (AuPayFacade): the next test's app starts it anew, as a new process does. */
+    @After
+    public void stopPaymentModule() {
+        org.koin.core.context.GlobalContext.INSTANCE.stop();
+        org.robolectric.util.ReflectionHelpers.setField(jp.bravovel.aupay.util.AuPayFacade.INSTANCE, "isInitializedSDK", false);
+    }
+
     @Test
     public void freshDeviceReachesTheStatusSelectAndTheLoginTop() {
         toIdSelect();
@@ -111,9 +130,11 @@ public class LoginFlowTest {
         assertEquals(server.getState().member.pid, UserRepository.getInstance(main).getPID());
     }
 
+    /** An au-linked member signs in with au ID, sees their points in the member tab host and stays logged in after a restart. */
     @Test
     public void auIdLoginSignsInThroughTheSdkAndHandsItsTokenToTheBackEnd() throws Exception {
         member(StubState.MemberKind.FULL);
+        server.getState().setPoints(2345);
         MainActivity main = toIdSelect();
         click(last, "quaternaryButton");
         idle(1000);
@@ -130,16 +151,10 @@ public class LoginFlowTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
         assertTrue(browser.isFinishing());
 
-        Fragment au = expect(main, LoginAuFragment.class);
-        // The service page the SDK handed over sets the VTKT cookie and goes on to the done URL, which the screen takes.
-        web = (WebView) AppStart.field(AppStart.field(au, "mBinding"), "webView");
-        String end = get(shadowOf(web).getLastLoadedUrl());
-        assertEquals(LoginAuFragment.AU_LOGIN_REDIRECT_URL, end);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
-        Activity host = host(main);
-        assertEquals(PontaTabDrawerActivity.class, host.getClass());
+        points(auServicePage(main), "2,345");
         // kddi/complete gives the member's PID only for a VTKT the sign-in stand-in issued.
         assertEquals(server.getState().member.pid, UserRepository.getInstance(main).getPID());
+        points(AppStart.route(AppStart.launch(), 30_000), "2,345");
     }
 
     @Test
@@ -188,6 +203,11 @@ public class LoginFlowTest {
             idle(2000);
         }
         assertEquals(1, dialogs(form).size());
+        // the lock dialog: its title and message, and an OK button
+        android.app.Dialog lock = ((androidx.fragment.app.DialogFragment) dialogs(form).get(0)).requireDialog();
+        java.util.List<String> shown = AppStart.texts(lock.getWindow().getDecorView(), new java.util.ArrayList<>());
+        assertTrue(shown.toString(), shown.contains(main.getString(R.string.account_lock_dialog_title))
+                && shown.contains(main.getString(R.string.account_lock_dialog_message)) && shown.contains(main.getString(R.string.ok)));
         // Locked: the right birth date is refused as well, and no member host opens.
         fill(form, server.getState().member.pid, "1990", "1", "1");
         click(form, "secondaryButton");
@@ -220,6 +240,7 @@ public class LoginFlowTest {
     @Test
     public void auIdLoginInACustomTabReturnsThroughTheRedirectScheme() throws Exception {
         member(StubState.MemberKind.FULL);
+        server.getState().openPontaIdAccount("987654321098765", 678); // another au-linked member
         ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).addActivityIfNotPresent(browser);
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
@@ -250,7 +271,37 @@ public class LoginFlowTest {
         assertEquals(OidcCustomTabsActivity.class.getName(), back.getComponent().getClassName());
         tabs.newIntent(back);
         assertTrue(tabs.get().isFinishing());
-        expect(main, LoginAuFragment.class);
+        points(auServicePage(main), "678");
+    }
+
+    /** au ID registration: the registration page makes a new au ID, which is signed in and, having no Ponta ID yet, goes on to link one. */
+    @Test
+    public void auIdRegistrationMakesANewAuIdAndGoesOnToLinkAPontaId() throws Exception {
+        member(StubState.MemberKind.FULL);
+        MainActivity main = toIdSelect();
+        click(last, "tertiaryButton");
+        idle(1000);
+        Intent flow = shadowOf(main).getNextStartedActivity();
+        while (flow != null && flow.getComponent() == null) {
+            flow = shadowOf(main).getNextStartedActivity();
+        }
+        Activity browser = AppStart.start(flow);
+        WebView web = (WebView) AppStart.field(browser, "webView");
+        Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertTrue(get(page.toString()), get(page.toString()).contains("name=\"au_id\""));
+        // the page's form, as the WebView would send it: the authorization request with the new au ID
+        String redirect = post(page.buildUpon().clearQuery().build().toString(),
+                page.getEncodedQuery() + "&au_id=new%40example.com&password=newpassword");
+        assertTrue(redirect, redirect.startsWith("jp.zenrador.myponta.lola://auidlogin?code="));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
+        assertTrue(browser.isFinishing());
+        assertTrue(server.getState().auIds.containsKey("new@example.com"));
+
+        Fragment au = expect(main, LoginAuFragment.class);
+        WebView auWeb = (WebView) AppStart.field(AppStart.field(au, "mBinding"), "webView");
+        String end = get(shadowOf(auWeb).getLastLoadedUrl());
+        assertTrue(shadowOf(auWeb).getWebViewClient().shouldOverrideUrlLoading(auWeb, request(end)));
+        assertNotNull(AppStart.waitFor(() -> LoginAuFragment.PONTA_ID_CONNECT_URL.equals(shadowOf(auWeb).getLastLoadedUrl()) ? auWeb : null));
     }
 
     /** The sign-in's error path: a member who declines at the au ID page is signed in nowhere and no token is asked for. */
@@ -281,37 +332,87 @@ public class LoginFlowTest {
         }
     }
 
-    /** A signed-in member whose au PAY VTKT has run out signs in with au ID from the barcode; the app keeps the new VTKT. */
+    /** A temporary member ("store points now") later logs in with a Ponta ID from the temporary host: the card's points move into the account. */
     @Test
-    public void auPayLoginFromTheMemberBarcodeKeepsTheNewVtktAndChecksTheIdLink() throws Exception {
+    public void temporaryMembersPontaIdLoginIntegratesTheTemporaryCardIntoTheAccount() throws Exception {
+        member(StubState.MemberKind.NONE);
+        MainActivity main = freshStart();
+        click(last, "primaryButton");
+        click(expect(main, LoginTopFragment.class), "secondaryButton"); // store points now
+        LoginTopOlbConfirmDialog confirm = AppStart.waitFor(() -> AppStart.screen(main, LoginTopOlbConfirmDialog.class));
+        idle(1000); // the buttons take one tap a second
+        ((View) AppStart.field(AppStart.field(confirm, "binding"), "actionButton")).performClick();
+        FragmentActivity temporary = (FragmentActivity) host(main);
+        assertEquals(TemporaryMemberActivity.class, temporary.getClass());
+        assertTrue(LoginHelper.isOlbLoggedIn(temporary)); // its barcode and profile are the temporary card's
+        StubState state = server.getState();
+        state.setPoints(300); // collected on the temporary card
+        state.openPontaIdAccount("111122223333444", 1000);
+        temporary.findViewById(R.id.navigation_collect).performClick();
+        MessageDialogFragment ask = AppStart.waitFor(() -> AppStart.screen(temporary, MessageDialogFragment.class));
+        assertNotNull(AppStart.fragments(temporary), ask);
+        ((AlertDialog) ask.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(AppStart.waitFor(() -> AppStart.screen(temporary, SelectRecruitKddiLoginFragment.class)), "secondaryButton");
+        WebView web = (WebView) AppStart.field(AppStart.field(AppStart.waitFor(() -> AppStart.screen(temporary, LoginFragment.class)),
+                "mBinding"), "webView");
+        Uri page = Uri.parse(AppStart.waitFor(() -> shadowOf(web).getLastLoadedUrl()));
+        String done = post(page.buildUpon().clearQuery().build().toString(), "sid=" + page.getQueryParameter("sid")
+                + "&login_id=" + Uri.encode(state.member.loginId) + "&password=" + Uri.encode(state.member.password));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(done)));
+
+        CardIntegrationFragment integration = AppStart.waitFor(() -> AppStart.screen(temporary, CardIntegrationFragment.class));
+        assertNotNull(AppStart.fragments(temporary), integration);
+        View content = (View) AppStart.field(AppStart.field(integration, "mBinding"), "contentGroup");
+        assertNotNull(AppStart.waitFor(() -> content.getVisibility() == View.VISIBLE ? content : null));
+        assertEquals(1300, state.member.points);
+        assertTrue(state.olbCards.isEmpty());
+        assertFalse(UserRepository.isValidPid(UserRepository.getInstance(temporary).getOlbPid()));
+        idle(1000);
+        click(integration, "actionButton");
+        points(host(temporary), "1,300");
+        points(AppStart.route(AppStart.launch(), 30_000), "1,300"); // and stays logged in
+    }
+
+    /**
+     * A member without an au PAY VTKT taps au PAY in the barcode dialog and signs in with au ID: the app keeps the new
+     * VTKT, checks the ID link, and the payment module opens without a second tap. A sign-in declined first leaves the
+     * au PAY button usable.
+     */
+    @Test
+    public void auPayLoginFromTheMemberBarcodeOpensThePaymentModuleWithTheNewVtkt() throws Exception {
         member(StubState.MemberKind.FULL);
         AppStart.signIn(server, StubState.MemberKind.FULL);
-        MainActivity main = AppStart.launch();
-        FragmentActivity tabs = (FragmentActivity) host(main);
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        FragmentActivity tabs = (FragmentActivity) AppStart.route(AppStart.launch(), 30_000);
         assertEquals(PontaTabDrawerActivity.class, tabs.getClass());
-        last = null;
-        tabs.findViewById(res.Ids.navigation_home).performClick();
-        HomeFragment home = (HomeFragment) expect(tabs, HomeFragment.class);
-        home.onVTKTExpiredOnBarcodeForAuPay(true); // what the barcode dialog calls on its host screen
-        idle(1000);
-        Intent flow = shadowOf(tabs).getNextStartedActivity();
-        while (flow != null && flow.getComponent() == null) {
-            flow = shadowOf(tabs).getNextStartedActivity();
+        idle(3000);
+        tabs.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
+        BarcodeDialogFragment barcode = AppStart.waitFor(() -> AppStart.screen(tabs, BarcodeDialogFragment.class));
+        server.getState().signInDeclined = true;
+        try {
+            assertTrue(auPaySignIn(tabs, barcode, false).contains("error=access_denied"));
+        } finally {
+            server.getState().signInDeclined = false;
         }
-        assertEquals(OidcWebViewActivity.class.getName(), flow.getComponent().getClassName());
-        Activity browser = AppStart.start(flow);
-        WebView web = (WebView) AppStart.field(browser, "webView");
-        String redirect = get(shadowOf(web).getLastLoadedUrl());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
-
-        Fragment auPay = expect(tabs, LoginAuPayFragment.class);
-        web = (WebView) AppStart.field(AppStart.field(auPay, "mBinding"), "webView");
+        auPaySignIn(tabs, barcode, true);
+        Fragment auPay = AppStart.waitFor(() -> AppStart.screen(tabs, LoginAuPayFragment.class));
+        assertNotNull(AppStart.fragments(tabs), auPay);
+        WebView web = (WebView) AppStart.field(AppStart.field(auPay, "mBinding"), "webView");
         String end = get(shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
-        idle(2000);
+        Intent module = AppStart.waitFor(() -> { // the module's home, past the app's own screens started before
+            Intent next = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().startsWith("jp.bravovel") ? next : null;
+        });
+        assertNotNull("the payment module did not open: " + AppStart.fragments(tabs), module);
+        assertEquals("jp.bravovel.aupay.ui.main.AuPayActivity", module.getComponent().getClassName());
         String vtkt = UserRepository.getInstance(tabs).getVtktForAuPay();
         assertTrue(vtkt, server.getState().accessTokens.containsKey(vtkt)); // the token the sign-in gave
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("member/kddi/checkpid")));
+        assertTrue(AppStart.fragments(tabs), tabs.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof LoginAuPayFragment || f instanceof LoginAuFragment));
     }
 
     // ---- helpers: the app's start (AppStart, package jp.zenrador.myponta) and the screens' own views ----
@@ -363,6 +464,59 @@ public class LoginFlowTest {
     private static java.util.List<Fragment> dialogs(Fragment screen) {
         return screen.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof androidx.fragment.app.DialogFragment).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** The au login screen: the service page the SDK handed over sets the VTKT cookie and goes on to the done URL, which the screen takes. */
+    private static Activity auServicePage(MainActivity main) throws Exception {
+        Fragment au = expect(main, LoginAuFragment.class);
+        WebView web = (WebView) AppStart.field(AppStart.field(au, "mBinding"), "webView");
+        String end = get(shadowOf(web).getLastLoadedUrl());
+        assertEquals(LoginAuFragment.AU_LOGIN_REDIRECT_URL, end);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
+        return host(main);
+    }
+
+    /**
+     * Taps the barcode dialog's au PAY button once it is enabled; the sign-in runs in its own screen while the host is
+     * stopped, and its redirect back to the app is returned. The sign-in's answer reaches the host while it is still
+     * away, or once it is back.
+     */
+    private static String auPaySignIn(FragmentActivity host, BarcodeDialogFragment barcode, boolean answerWhileAway) throws Exception {
+        View pay = AppStart.waitFor(() -> barcode.requireDialog().findViewById(ResourceIds.closeButtonId).isEnabled()
+                ? barcode.requireDialog().findViewById(ResourceIds.closeButtonId) : null);
+        assertNotNull("au PAY button stays disabled", pay);
+        idle(1300); // the button takes one tap in 1.2 s
+        pay.performClick();
+        idle(1000);
+        Intent flow = shadowOf(host).getNextStartedActivity();
+        while (flow != null && flow.getComponent() == null) {
+            flow = shadowOf(host).getNextStartedActivity();
+        }
+        assertEquals(OidcWebViewActivity.class.getName(), flow.getComponent().getClassName());
+        android.app.Instrumentation life = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        life.callActivityOnPause(host);
+        life.callActivityOnStop(host);
+        Activity browser = AppStart.start(flow);
+        WebView web = (WebView) AppStart.field(browser, "webView");
+        String redirect = get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
+        if (answerWhileAway) {
+            idle(1000);
+        }
+        life.callActivityOnRestart(host);
+        life.callActivityOnStart(host);
+        life.callActivityOnResume(host);
+        AppStart.call(host, "onPostResume"); // the host's screens resume with it
+        idle(1000);
+        return redirect;
+    }
+
+    /** The member tab host, its profile's points shown in the app bar. */
+    private static void points(Activity host, String points) {
+        assertTrue(String.valueOf(host), host instanceof PontaTabDrawerActivity);
+        TextView shown = host.findViewById(ResourceIds.pontaPointText);
+        assertNotNull("no " + points + " points; stand-in requests: " + server.requests,
+                AppStart.waitFor(() -> shown.getText().toString().equals(points) ? shown : null));
     }
 
     /** The activity the screen started next, launched as Android would, once its own start-up work has run. */
@@ -446,6 +600,10 @@ public class LoginFlowTest {
         StubState.MemberKind kind = server.getState().member.kind;
         AppStart.signIn(server, StubState.MemberKind.NONE);
         member(kind); // the stand-in's member stays the one the test chose; the device is fresh, its terms agreed
+        // the member answers the notification and location permission questions with yes
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         MainActivity main = AppStart.launch();
         last = null;
         assertTrue(String.valueOf(screen(main)), last instanceof PlacardStatusSelectFragment);
