@@ -27,7 +27,6 @@ import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.presentation.activity.MainActivity;
 import jp.zenrador.myponta.presentation.activity.OlaActivity;
-import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.fragment.BarcodeDisplayUpdateFragment;
 import jp.zenrador.myponta.presentation.fragment.OlaStorePontaPointFragment;
 import jp.zenrador.myponta.presentation.fragment.TemporaryMemberMaintenanceNoticeFragment;
