@@ -30,6 +30,7 @@ import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
+import jp.bravovel.aupay.util.component.HomeComponent;
 import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.data.repository.UserRepository;
@@ -259,6 +260,7 @@ public class PaymentScreensTest {
         LoginAuPayFragment login = AppStart.waitFor(() -> AppStart.screen(PaymentEntryTest.host, LoginAuPayFragment.class));
         assertNotNull("the app was not asked to refresh its token", login);
         assertTrue(home.isFinishing());
+        opened.remove(0).pause().stop().destroy();     // the closed home ends as Android ends it
         assertTrue(server.requests.contains("POST oa.connect.provider.example/lola/v1/token"));
         WebView page = (WebView) AppStart.field(AppStart.field(login, "mBinding"), "webView");
         String done = LoginFlowTest.get(Shadows.shadowOf(page).getLastLoadedUrl());
@@ -266,6 +268,12 @@ public class PaymentScreensTest {
         String fresh = UserRepository.getInstance(home).getVtktForAuPay();
         assertNotEquals(expired, fresh);
         assertTrue(server.getState().accessTokens.get(fresh) > server.getState().nowMillis());
+
+        // and back: the barcode dialog reopens the module with the new token, whose home loads the balance
+        server.getState().wallet.balance = 2468;
+        assertEquals("jp.bravovel.aupay.ui.main.AuPayActivity", open(next(PaymentEntryTest.host)).getClass().getName());
+        AppStart.waitFor(() -> new HomeComponent().loadLastBalance() == 2468 ? true : null);
+        assertEquals(2468, new HomeComponent().loadLastBalance());
     }
 
     /** The home's notice page, whose payment-service link (this code) opens the payment service: its confirmation. */
