@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.List;
 
 import jp.zenrador.myponta.AppStart;
+import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.presentation.fragment.ImportantFragment;
 import jp.zenrador.myponta.presentation.fragment.InfoFragment;
 import jp.zenrador.myponta.presentation.fragment.InfoListFragment;
@@ -63,6 +64,7 @@ public class NoticeTest {
         List<String> shown = TabHost.texts(TabHost.items(all.getView()));
         assertTrue(shown.toString(), shown.contains("Welcome to the app") && shown.contains("New campaign started"));
         assertFalse(shown.toString(), shown.contains("Important: terms updated"));
+        assertFalse("no empty-list text over the notices", all.getView().findViewById(R.id.listEmptyText).isShown());
         // Each listed notice opens its page; once all are read the info badge goes.
         for (String title : List.of("Welcome to the app", "New campaign started")) {
             TabHost.tap(TabHost.items(all.getView()), title);
