@@ -630,7 +630,7 @@ final class MemberApi {
                 "force_update_message", "Please update the app.");
         return ok(o("login_maintenance", login, "olb_maintenance", olb, "ola_maintenance", ola, "force_update", update,
                 "terms_of_use", s.termsOfUseDate,
-                "app_maintenance_type", s.maintenance ? s.maintenanceType : null,
-                "olb_maintenance_type", s.olbMaintenance ? s.maintenanceType : null, "aupay_available_app_version", s.auPayAvailableAppVersion));
+                "app_maintenance_type", s.maintenance ? s.maintenanceType : "",
+                "olb_maintenance_type", s.olbMaintenance ? s.maintenanceType : "", "aupay_available_app_version", s.auPayAvailableAppVersion));
     }
 }
