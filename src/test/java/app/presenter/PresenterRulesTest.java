@@ -1,7 +1,7 @@
 package app.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -75,8 +75,8 @@ public class PresenterRulesTest {
         @Override public void onFinishRequestCancel(CouponRequestCancelResponse response) { told.add("cancelled"); }
         @Override public void onRequestCancelError(String status, String message) { told.add("cancel error " + status + " " + message); }
         @Override public void onFinishGetMaintenanceNotice_503() { told.add("503"); }
-        @Override public void onFinishGetMaintenanceNotice(MaintenanceJsonResponse response) { maintenance = response; told.add("maintenance"); }
-        @Override public void onErrorGetMaintenanceNotice() { told.add("no maintenance"); }
+        @Override public void onFinishGetMaintenanceNotice(MaintenanceJsonResponse response) { maintenance = response; told.add("notice"); }
+        @Override public void onErrorGetMaintenanceNotice() { told.add("error"); }
         @Override public void onFinishMaintenanceNoticeAccess() { }
         @Override public void onError(ErrorCodeMapper.ResultCode result) { told.add("error " + result); }
         @Override public void getDisposableOnSubscribeApi(Disposable disposable) { }
@@ -134,15 +134,15 @@ public class PresenterRulesTest {
         AppStart.signIn(server, StubState.MemberKind.FULL);
         Screen screen = new Screen();
         MaintenancePresenter presenter = new MaintenancePresenter(screen);
-        // no maintenance type: the detail sends its request
+        // no maintenance type: the screen goes on with the notice's other settings
         presenter.fetchMaintenanceNotice();
-        assertEquals("no maintenance", await(1));
+        assertEquals("notice", await(1));
+        assertNull(screen.maintenance.getMaintenanceType());
         // maintenance: the screen gets the type and shows the maintenance screen instead
         server.getState().maintenance = true;
         try {
             presenter.fetchMaintenanceNotice();
-            assertEquals("maintenance", await(2));
-            assertNotNull(screen.maintenance);
+            assertEquals("notice", await(2));
             assertEquals(MaintenanceJsonResponse.MaintenanceType.ALL_UNUSABLE, screen.maintenance.getMaintenanceType());
         } finally {
             server.getState().maintenance = false;

@@ -136,12 +136,7 @@ public class LoginFlowTest {
         member(StubState.MemberKind.FULL);
         server.getState().setPoints(2345);
         MainActivity main = toIdSelect();
-        click(last, "quaternaryButton");
-        idle(1000);
-        Intent flow = shadowOf(main).getNextStartedActivity();
-        while (flow != null && flow.getComponent() == null) {
-            flow = shadowOf(main).getNextStartedActivity();
-        }
+        Intent flow = signIn(main, "quaternaryButton");
         assertNotNull(flow);
         assertEquals(OidcWebViewActivity.class.getName(), flow.getComponent().getClassName());
         Activity browser = AppStart.start(flow);
@@ -249,12 +244,7 @@ public class LoginFlowTest {
         web.addDataScheme("https");
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).addIntentFilterForActivity(browser, web);
         MainActivity main = toIdSelect();
-        click(last, "quaternaryButton");
-        idle(1000);
-        Intent flow = shadowOf(main).getNextStartedActivity();
-        while (flow != null && flow.getComponent() == null) {
-            flow = shadowOf(main).getNextStartedActivity();
-        }
+        Intent flow = signIn(main, "quaternaryButton");
         assertEquals(OidcCustomTabsActivity.class.getName(), flow.getComponent().getClassName());
         ActivityController<OidcCustomTabsActivity> tabs = Robolectric.buildActivity(OidcCustomTabsActivity.class, flow)
                 .create().start().postCreate(null).resume();
@@ -279,12 +269,7 @@ public class LoginFlowTest {
     public void auIdRegistrationMakesANewAuIdAndGoesOnToLinkAPontaId() throws Exception {
         member(StubState.MemberKind.FULL);
         MainActivity main = toIdSelect();
-        click(last, "tertiaryButton");
-        idle(1000);
-        Intent flow = shadowOf(main).getNextStartedActivity();
-        while (flow != null && flow.getComponent() == null) {
-            flow = shadowOf(main).getNextStartedActivity();
-        }
+        Intent flow = signIn(main, "tertiaryButton");
         Activity browser = AppStart.start(flow);
         WebView web = (WebView) AppStart.field(browser, "webView");
         Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
@@ -311,12 +296,7 @@ public class LoginFlowTest {
         MainActivity main = toIdSelect();
         server.getState().signInDeclined = true;
         try {
-            click(last, "quaternaryButton");
-            idle(1000);
-            Intent flow = shadowOf(main).getNextStartedActivity();
-            while (flow != null && flow.getComponent() == null) {
-                flow = shadowOf(main).getNextStartedActivity();
-            }
+            Intent flow = signIn(main, "quaternaryButton");
             Activity browser = AppStart.start(flow);
             WebView web = (WebView) AppStart.field(browser, "webView");
             String redirect = get(shadowOf(web).getLastLoadedUrl());
@@ -427,6 +407,17 @@ public class LoginFlowTest {
     }
 
     /** The stand-in's member is of this kind, with its card not locked; a full member has both IDs connected. */
+    /** Taps this button of the ID select screen and gives the sign-in activity that it starts. */
+    private static Intent signIn(MainActivity main, String button) {
+        click(last, button);
+        idle(1000);
+        Intent flow = shadowOf(main).getNextStartedActivity();
+        while (flow != null && flow.getComponent() == null) {
+            flow = shadowOf(main).getNextStartedActivity();
+        }
+        return flow;
+    }
+
     private static void member(StubState.MemberKind kind) {
         StubState state = server.getState();
         state.setMemberKind(kind);
