@@ -216,6 +216,42 @@ public final class AppStart {
         return (PontaTabDrawerActivity) host;
     }
 
+    /** The member of this kind signed in on a device that has answered the permission questions with yes, the app launched and routed on to its host. */
+    public static Activity host(StubServer server, StubState.MemberKind kind) {
+        signIn(server, kind);
+        answerPermissions();
+        Activity host = route(launch(), 60_000);
+        idle(3_000);
+        return host;
+    }
+
+    /** The member's yes to the notification and location permission questions. */
+    public static void answerPermissions() {
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
+
+    /** The item views of every list under root, each made and bound by its list's adapter as the list shows it (nested lists included). */
+    @SuppressWarnings("unchecked")
+    public static List<View> items(View root) {
+        List<View> out = new ArrayList<>();
+        if (root instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) root).getAdapter() != null) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) root;
+            androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = (androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) list.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                out.add(holder.itemView);
+                out.addAll(items(holder.itemView));
+            }
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && !(root instanceof androidx.recyclerview.widget.RecyclerView) && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            out.addAll(items(((android.view.ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
     /** The screen other than the splash that the activity shows, or null. */
     public static Fragment nextScreen(FragmentActivity activity) {
         Fragment shown = null;

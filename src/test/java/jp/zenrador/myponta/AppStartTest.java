@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -66,8 +63,7 @@ public class AppStartTest {
     @Test
     public void anAppLinkToThePurchaseCampaignOpensTheLauncherAndLeadsToTheCampaign() {
         AppStart.signIn(server, StubState.MemberKind.FULL);
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        AppStart.answerPermissions();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.sdk.pointcard.example/operation/v6/universal_link/"
                 + "?ul_content_id=PK28001&ul_mode=native&ul_campaign_id=PC01")).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo handler = ApplicationProvider.getApplicationContext().getPackageManager().resolveActivity(link, 0);

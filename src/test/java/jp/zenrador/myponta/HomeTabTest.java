@@ -1,10 +1,7 @@
 package jp.zenrador.myponta;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 
 import app.dialog.BarcodeDialogFragment;
@@ -96,13 +92,7 @@ public class HomeTabTest {
 
     /** A full member signed in on a device that has answered the notification and location permission dialogs with yes. */
     private static PontaTabDrawerActivity memberHome() {
-        AppStart.signIn(server, StubState.MemberKind.FULL);
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
-                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        PontaTabDrawerActivity host = (PontaTabDrawerActivity) AppStart.route(AppStart.launch(), 60_000);
-        AppStart.idle(2_000);
-        return host;
+        return (PontaTabDrawerActivity) AppStart.host(server, StubState.MemberKind.FULL);
     }
 
     private static View find(View v, String text) {

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
@@ -21,9 +18,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.BinaryBitmap;
@@ -167,14 +161,7 @@ public class HostsTest {
 
     /** The member of this kind signed in, the app launched and routed on to its host. */
     private static Activity host(StubState.MemberKind kind) {
-        AppStart.signIn(server, kind);
-        // a device on which the member has answered the notification and location permission dialogs with yes
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
-                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        Activity host = AppStart.route(AppStart.launch(), 30_000);
-        AppStart.idle(3000);
-        return host;
+        return AppStart.host(server, kind);
     }
 
     /** Taps the host's barcode button and decodes the barcode the dialog of this type draws. */

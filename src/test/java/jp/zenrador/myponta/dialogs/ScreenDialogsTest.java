@@ -239,9 +239,9 @@ public class ScreenDialogsTest {
         // the use-points tab's trial coupon link opens the coupon tab, whose available list opens the detail
         host.findViewById(R.id.navigation_disuse).performClick();
         idle(3_000);
-        tap(items(inner(host, UsePontaPointFragment.class).requireView()), "お試し引換券");
+        tap(AppStart.items(inner(host, UsePontaPointFragment.class).requireView()), "お試し引換券");
         idle(4_000);
-        tap(items(inner(host, CouponAvailableListFragment.class).requireView()), sweets.name);
+        tap(AppStart.items(inner(host, CouponAvailableListFragment.class).requireView()), sweets.name);
         idle(3_000);
         CouponDetailFragment detail = inner(host, CouponDetailFragment.class);
         assertNotNull(AppStart.fragments(host), detail);
@@ -268,7 +268,7 @@ public class ScreenDialogsTest {
         idle(3_000);
         PurchaseCampaignFragment campaign = shown(host, PurchaseCampaignFragment.class);
         StubState.PurchaseCampaign pc = server.getState().purchaseCampaigns.get("PC01");
-        View guide = items(campaign.requireView()).get(0);
+        View guide = AppStart.items(campaign.requireView()).get(0);
         assertTrue(AppStart.texts(guide, new ArrayList<>()).containsAll(List.of(pc.guide, "Up to " + pc.maxAttempts + " attempts")));
         guide.findViewById(app.res.ResourceIds.leftButton).performClick();   // the camera
         idle(1_000);
@@ -296,13 +296,13 @@ public class ScreenDialogsTest {
 
         host.onBackPressed();
         idle(1_000);
-        items(shown(host, PurchaseCampaignFragment.class).requireView()).get(0).findViewById(app.res.ResourceIds.rightButton).performClick();
+        AppStart.items(shown(host, PurchaseCampaignFragment.class).requireView()).get(0).findViewById(app.res.ResourceIds.rightButton).performClick();
         idle(2_000);
         PurchaseInputFragment input = shown(host, PurchaseInputFragment.class);
         List<String> labels = new ArrayList<>(pc.labels);
         labels.add("Applications left: " + pc.maxAttempts);
         List<String> shownTexts = new ArrayList<>();
-        items(input.requireView()).forEach(v -> AppStart.texts(v, shownTexts));
+        AppStart.items(input.requireView()).forEach(v -> AppStart.texts(v, shownTexts));
         assertTrue(shownTexts.toString(), shownTexts.containsAll(labels));
         for (EditText field : views(input.requireView(), EditText.class)) {
             field.setText("12345678901234567890");   // each target's full length
@@ -444,23 +444,6 @@ public class ScreenDialogsTest {
             }
         }
         return found;
-    }
-
-    /** The item views of every list under root, each made and bound by its list's adapter as the list shows it. */
-    @SuppressWarnings("unchecked")
-    private static List<View> items(View root) {
-        List<View> out = new ArrayList<>();
-        for (androidx.recyclerview.widget.RecyclerView list : views(root, androidx.recyclerview.widget.RecyclerView.class)) {
-            androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter =
-                    (androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                adapter.bindViewHolder(holder, i);
-                out.add(holder.itemView);
-                out.addAll(items(holder.itemView));
-            }
-        }
-        return out;
     }
 
     /** Clicks the clickable view that holds the text view showing this text, as a tap on it does. */

@@ -1,17 +1,13 @@
 package jp.zenrador.myponta.lists;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -61,13 +57,7 @@ public class ListItemsTest {
 
     /** A full member who has answered the permission dialogs, on the member tab host. */
     private static PontaTabDrawerActivity host() {
-        AppStart.signIn(server, StubState.MemberKind.FULL);
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
-                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        PontaTabDrawerActivity host = (PontaTabDrawerActivity) AppStart.route(AppStart.launch(), 60_000);
-        AppStart.idle(2_000);
-        return host;
+        return (PontaTabDrawerActivity) AppStart.host(server, StubState.MemberKind.FULL);
     }
 
     private static void tab(PontaTabDrawerActivity host, int id) {

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -362,9 +360,7 @@ public class LoginFlowTest {
     public void auPayLoginFromTheMemberBarcodeOpensThePaymentModuleWithTheNewVtkt() throws Exception {
         member(StubState.MemberKind.FULL);
         AppStart.signIn(server, StubState.MemberKind.FULL);
-        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(
-                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        AppStart.answerPermissions();
         FragmentActivity tabs = (FragmentActivity) AppStart.route(AppStart.launch(), 30_000);
         assertEquals(PontaTabDrawerActivity.class, tabs.getClass());
         idle(3000);
@@ -592,9 +588,7 @@ public class LoginFlowTest {
         AppStart.signIn(server, StubState.MemberKind.NONE);
         member(kind); // the stand-in's member stays the one the test chose; the device is fresh, its terms agreed
         // the member answers the notification and location permission questions with yes
-        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(
-                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        AppStart.answerPermissions();
         MainActivity main = AppStart.launch();
         last = null;
         assertTrue(String.valueOf(screen(main)), last instanceof PlacardStatusSelectFragment);

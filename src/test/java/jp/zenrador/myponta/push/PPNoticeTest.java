@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
@@ -112,8 +111,7 @@ public class PPNoticeTest {
         server.getState().addGeoTag(1, "Stub stores", 101, "at"); // the seeded area's tag: its notice on arrival
         AppStart.signIn(server, StubState.MemberKind.FULL);
         Application app = ApplicationProvider.getApplicationContext();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        AppStart.answerPermissions();
         AppStart.route(AppStart.launch(), 60_000);
         PPSDKManager.sharedManager(app).setGeoServiceFlag(true);
 

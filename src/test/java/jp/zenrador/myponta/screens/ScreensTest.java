@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +74,7 @@ public class ScreensTest {
         OlaStorePontaPointFragment collect = AppStart.waitFor(() -> screen(host, OlaStorePontaPointFragment.class));
         assertNotNull(collect);
         // the stand-in's two pickup services, as tiles
-        assertNotNull(AppStart.texts(collect.requireView(), new ArrayList<>()).toString(), AppStart.waitFor(() -> views(items(collect.requireView()), ResourceIds.twoImageFirst) == 2 ? collect : null));
+        assertNotNull(AppStart.texts(collect.requireView(), new ArrayList<>()).toString(), AppStart.waitFor(() -> views(AppStart.items(collect.requireView()), ResourceIds.twoImageFirst) == 2 ? collect : null));
         assertEquals("2,468", ((TextView) host.findViewById(ResourceIds.pontaPointText)).getText().toString());
     }
 
@@ -122,35 +119,7 @@ public class ScreensTest {
 
     /** The member of this kind signed in, the app launched and routed on to its host. */
     private static Activity host(StubState.MemberKind kind) {
-        AppStart.signIn(server, kind);
-        // a device on which the member has answered the notification and location permission dialogs with yes
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
-                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        Activity host = AppStart.route(AppStart.launch(), 30_000);
-        AppStart.idle(2000);
-        return host;
-    }
-
-
-    /** The list items under root, each bound as its list binds it. */
-    @SuppressWarnings("unchecked")
-    private static List<View> items(View root) {
-        List<View> out = new ArrayList<>();
-        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
-            RecyclerView list = (RecyclerView) root;
-            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                adapter.bindViewHolder(holder, i);
-                out.add(holder.itemView);
-                out.addAll(items(holder.itemView));
-            }
-        }
-        for (int i = 0; root instanceof ViewGroup && !(root instanceof RecyclerView) && i < ((ViewGroup) root).getChildCount(); i++) {
-            out.addAll(items(((ViewGroup) root).getChildAt(i)));
-        }
-        return out;
+        return AppStart.host(server, kind);
     }
 
     /** How many of these views (or views under them, outside lists) have this id. */

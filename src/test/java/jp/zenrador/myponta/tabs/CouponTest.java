@@ -74,7 +74,7 @@ public class CouponTest {
         server.getState().addCoupon("C0102", "Used bread coupon", false, 0).state = StubState.CouponState.USED;
         Activity host = couponTab();
         // The available list: the stand-in's available coupons (normal and special), not the reserved or used one.
-        List<String> shown = TabHost.texts(TabHost.items(AppStart.screen(host, CouponAvailableListFragment.class).getView()));
+        List<String> shown = TabHost.texts(AppStart.items(AppStart.screen(host, CouponAvailableListFragment.class).getView()));
         assertTrue(shown.toString(), shown.containsAll(List.of("Coffee 50 yen off", "Onigiri for 100 points", "Special sweets coupon")));
         assertTrue(shown.toString(), !shown.contains("Reserved tea coupon") && !shown.contains("Used bread coupon"));
         StubState.Coupon ticketed = server.getState().addCoupon("C0103", "Ticketed juice coupon", false, 0);
@@ -84,11 +84,11 @@ public class CouponTest {
         trialTab(host, 1);
         // the ticketed coupon (with its barcode) above the reserved one, both laid out in the list
         View reservedList = AppStart.screen(host, CouponReservedListFragment.class).getView();
-        shown = TabHost.texts(TabHost.items(reservedList));
+        shown = TabHost.texts(AppStart.items(reservedList));
         assertTrue(shown.toString(), shown.indexOf("Ticketed juice coupon") < shown.indexOf("Reserved tea coupon") && shown.indexOf("Ticketed juice coupon") >= 0);
         assertTrue(((RecyclerView) reservedList.findViewById(ResourceIds.swipeRecyclerView)).getChildCount() > 0);
         trialTab(host, 2);
-        assertTrue(TabHost.texts(TabHost.items(AppStart.screen(host, CouponUsedListFragment.class).getView())).contains("Used bread coupon"));
+        assertTrue(TabHost.texts(AppStart.items(AppStart.screen(host, CouponUsedListFragment.class).getView())).contains("Used bread coupon"));
         reserved.state = StubState.CouponState.AVAILABLE;
         reserved.requestNo = null;
         ticketed.state = StubState.CouponState.USED;
@@ -156,14 +156,14 @@ public class CouponTest {
                 .filter(v -> v instanceof TabLayout).findFirst().get();
         tabs.getTabAt(1).view.performClick();
         TabHost.idle(3000);
-        List<View> items = TabHost.items(AppStart.screen(host, CouponBonusPointListFragment.class).getView());
+        List<View> items = AppStart.items(AppStart.screen(host, CouponBonusPointListFragment.class).getView());
         assertTrue(TabHost.texts(items).toString(), TabHost.texts(items).contains(bp.name));
         TabHost.tap(items, bp.name);
         TabHost.idle(3000);
         CouponBonusPointEntryFragment entry = AppStart.screen(host, CouponBonusPointEntryFragment.class);
         assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) == entry);
         // two groups: the first group's own entry button
-        View row = TabHost.items(entry.getView()).stream().filter(v -> TabHost.texts(List.of(v)).contains("Group G1")).findFirst().get();
+        View row = AppStart.items(entry.getView()).stream().filter(v -> TabHost.texts(List.of(v)).contains("Group G1")).findFirst().get();
         TabHost.views(row, null).stream().filter(v -> v instanceof BarrageGuardMaterialButton).findFirst().get().performClick();
         TabHost.idle(3000);
         assertEquals(Set.of("G1"), bp.enteredGroups);
@@ -175,7 +175,7 @@ public class CouponTest {
         Activity host = TabHost.memberTabHost(server);
         host.findViewById(Ids.navigation_coupon).performClick();
         TabHost.idle(3000);
-        List<View> items = TabHost.items(AppStart.screen(host, LMCPartnerListFragment.class).getView());
+        List<View> items = AppStart.items(AppStart.screen(host, LMCPartnerListFragment.class).getView());
         assertTrue(TabHost.texts(items).toString(), TabHost.texts(items).containsAll(List.of("Stub Books", "Stub Travel")));
         TabHost.tap(items, "Stub Travel");
         assertEquals("https://www.points.example/lm/LM02", Shadows.shadowOf(host).getNextStartedActivity().getDataString());
@@ -187,7 +187,7 @@ public class CouponTest {
         host.findViewById(Ids.navigation_disuse).performClick();
         TabHost.idle(3000);
         UsePontaPointFragment use = AppStart.screen(host, UsePontaPointFragment.class);
-        TabHost.tap(TabHost.items(use.getView()), "お試し引換券");
+        TabHost.tap(AppStart.items(use.getView()), "お試し引換券");
         TabHost.idle(4000);
         CouponTabFragment tab = AppStart.screen(host, CouponTabFragment.class);
         assertTrue(TabHost.top(host) == tab);
@@ -195,7 +195,7 @@ public class CouponTest {
     }
 
     private static CouponDetailFragment openDetail(Activity host, Class<? extends Fragment> list, String name) {
-        TabHost.tap(TabHost.items(AppStart.screen(host, list).getView()), name);
+        TabHost.tap(AppStart.items(AppStart.screen(host, list).getView()), name);
         TabHost.idle(3000);
         CouponDetailFragment detail = AppStart.screen(host, CouponDetailFragment.class);
         assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) == detail);

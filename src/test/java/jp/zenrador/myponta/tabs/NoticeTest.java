@@ -61,13 +61,13 @@ public class NoticeTest {
         InfoFragment info = AppStart.screen(host, InfoFragment.class);
         assertTrue(TabHost.top(host) == info);
         InfoListFragment all = (InfoListFragment) AppStart.field(info, "mInfoAllListFragment");
-        List<String> shown = TabHost.texts(TabHost.items(all.getView()));
+        List<String> shown = TabHost.texts(AppStart.items(all.getView()));
         assertTrue(shown.toString(), shown.contains("Welcome to the app") && shown.contains("New campaign started"));
         assertFalse(shown.toString(), shown.contains("Important: terms updated"));
         assertFalse("no empty-list text over the notices", all.getView().findViewById(R.id.listEmptyText).isShown());
         // Each listed notice opens its page; once all are read the info badge goes.
         for (String title : List.of("Welcome to the app", "New campaign started")) {
-            TabHost.tap(TabHost.items(all.getView()), title);
+            TabHost.tap(AppStart.items(all.getView()), title);
             TabHost.idle(1000);
             assertTrue(TabHost.top(host) instanceof PontaCardWebViewFragment);
             ((FragmentActivity) host).getSupportFragmentManager().popBackStackImmediate();
@@ -78,7 +78,7 @@ public class NoticeTest {
         TabHost.idle(3000);
         ImportantFragment important = AppStart.screen(host, ImportantFragment.class);
         // The important notice: its title under its date (Gregorian year), tapping it opens its page.
-        List<View> rows = TabHost.items(important.getView());
+        List<View> rows = AppStart.items(important.getView());
         String today = server.getState().nowJst().format(java.time.format.DateTimeFormatter.ofPattern("yyyy/M/d"));
         assertEquals(List.of("Important: terms updated", today), TabHost.texts(rows));
         rows.get(0).performClick();

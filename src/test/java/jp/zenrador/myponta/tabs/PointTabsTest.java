@@ -52,7 +52,7 @@ public class PointTabsTest {
         StorePontaPointFragment collect = AppStart.screen(host, StorePontaPointFragment.class);
         assertTrue(TabHost.top(host) == collect);
         // The stand-in's two pickup services: two tiles, the NEW label shown on the first only.
-        List<View> items = TabHost.items(collect.getView());
+        List<View> items = AppStart.items(collect.getView());
         List<View> tiles = TabHost.views(items, ResourceIds.twoImageFirst);
         assertEquals(2, tiles.size());
         assertEquals(1, TabHost.views(items, ResourceIds.twoImageSecond).stream().filter(v -> v.getVisibility() == View.VISIBLE).count());
@@ -67,7 +67,7 @@ public class PointTabsTest {
         TabHost.idle(3000);
         UsePontaPointFragment use = AppStart.screen(host, UsePontaPointFragment.class);
         assertTrue(TabHost.top(host) == use);
-        List<View> items = TabHost.items(use.getView());
+        List<View> items = AppStart.items(use.getView());
         assertEquals(2, TabHost.views(items, ResourceIds.twoImageFirst).size());
         // "See all" opens the partner list with every service of the stand-in.
         TabHost.tap(items, use.getString(ResourceIds2.shopServiceSeeAll));
@@ -75,21 +75,21 @@ public class PointTabsTest {
         StoreServiceFragment partners = AppStart.screen(host, StoreServiceFragment.class);
         assertTrue(TabHost.top(host) == partners);
         // The stand-in's new service, then its pickup services as the recommended ones.
-        List<String> shown = TabHost.texts(TabHost.items(partners.getView()));
+        List<String> shown = TabHost.texts(AppStart.items(partners.getView()));
         assertTrue(shown.toString(), shown.containsAll(List.of("Online shop", "Convenience store", "Gas station")));
         assertTrue(shown.toString(), shown.indexOf("Online shop") < shown.indexOf("Convenience store"));
         assertTrue(shown.toString(), shown.indexOf("Convenience store") < shown.indexOf("Gas station"));
         // A category opens on its services; the switch for services usable in the app leaves out those that are not.
-        TabHost.tap(TabHost.items(partners.getView()), "Category leisure");
+        TabHost.tap(AppStart.items(partners.getView()), "Category leisure");
         assertEquals(List.of("Gas station"), leisure(partners));
-        TabHost.views(TabHost.items(partners.getView()), ResourceIds.checkBoxItemCheck).get(0).performClick();
-        TabHost.tap(TabHost.items(partners.getView()), "Category leisure");
+        TabHost.views(AppStart.items(partners.getView()), ResourceIds.checkBoxItemCheck).get(0).performClick();
+        TabHost.tap(AppStart.items(partners.getView()), "Category leisure");
         assertEquals(List.of(), leisure(partners));
     }
 
     /** The names shown under the leisure category. */
     private static List<String> leisure(StoreServiceFragment partners) {
-        List<String> shown = TabHost.texts(TabHost.items(partners.getView()));
+        List<String> shown = TabHost.texts(AppStart.items(partners.getView()));
         return shown.subList(shown.indexOf("Category leisure") + 1, shown.indexOf("Category eating")).stream()
                 .filter(t -> List.of("Convenience store", "Gas station", "Online shop", "Restaurant").contains(t)).toList();
     }

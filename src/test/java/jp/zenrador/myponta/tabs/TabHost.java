@@ -59,27 +59,6 @@ final class TabHost {
         return shown;
     }
 
-    /**
-     * The item views of every list under root, each made and bound by its list's adapter as the list does when it
-     * shows the item (nested lists included), so items below the window's edge count too.
-     */
-    static List<View> items(View root) {
-        List<View> out = new ArrayList<>();
-        for (View v : views(root, null)) {
-            if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
-                RecyclerView list = (RecyclerView) v;
-                RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-                for (int i = 0; i < adapter.getItemCount(); i++) {
-                    RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                    adapter.bindViewHolder(holder, i);
-                    out.add(holder.itemView);
-                    out.addAll(items(holder.itemView));
-                }
-            }
-        }
-        return out;
-    }
-
     /** Views under root with this id (all views when id is null), depth first. */
     static List<View> views(View root, Integer id) {
         List<View> out = new ArrayList<>();
