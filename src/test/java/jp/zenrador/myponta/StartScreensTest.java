@@ -5,9 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 import app.binding.ViewPagerBinding;
@@ -79,11 +89,17 @@ public class StartScreensTest {
     }
 
     @Test
-    public void agreeingToTheTermsStoresTheAgreementAndOpensTheStatusSelect() {
+    public void theTermsAreAgreedOnlyWithTheTickAndOpenTheStatusSelect() {
         MainActivity main = AppStart.launch();
         assertEquals(main, AppStart.route(main, 60_000));
         TermsFragment terms = (TermsFragment) AppStart.nextScreen(main);
-        android.view.View submit = terms.requireView().findViewById(ResourceIds.webPageSubmitButton);
+        View submit = terms.requireView().findViewById(ResourceIds.webPageSubmitButton);
+        // unticked, the button is off and the member's tap on it agrees to nothing
+        assertFalse(submit.isEnabled());
+        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        submit.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppStart.idle(1_000);
+        assertFalse(UserRepository.getInstance(ApplicationProvider.getApplicationContext()).getTermsAgreement());
         terms.requireView().findViewById(ResourceIds.webPageAgreeCheckBox).performClick();
         assertTrue(submit.isEnabled());
         submit.performClick();
@@ -111,7 +127,7 @@ public class StartScreensTest {
         return fragment(activity.getSupportFragmentManager().getFragments(), type);
     }
 
-    private static <T> T fragment(java.util.List<Fragment> fragments, Class<T> type) {
+    private static <T> T fragment(List<Fragment> fragments, Class<T> type) {
         for (Fragment f : fragments) {
             if (type.isInstance(f) && f.isAdded()) {
                 return type.cast(f);
@@ -127,27 +143,13 @@ public class StartScreensTest {
             server.getState().maintenanceType = type;
             AppStart.signIn(server, StubState.MemberKind.FULL);
             // the splash shows the notice, or the member host does where the splash's check answers late
-            android.app.Activity shown = AppStart.route(AppStart.launch(), 60_000);
+            Activity shown = AppStart.route(AppStart.launch(), 60_000);
             MaintenanceNoticeFragment notice = AppStart.waitFor(() -> AppStart.screen(shown, MaintenanceNoticeFragment.class));
-            java.util.List<String> texts = AppStart.texts(notice.requireView(), new java.util.ArrayList<>());
+            List<String> texts = AppStart.texts(notice.requireView(), new ArrayList<>());
             assertTrue(type + ": " + texts, texts.stream().anyMatch(t -> t.startsWith("The service is under maintenance.")));
             // the notice covers the screen beneath it (the splash's orange)
-            android.graphics.Bitmap bmp = android.graphics.BitmapFactory.decodeFile(AppStart.draw(shown, "target/maintenance-" + type + ".png").getPath());
-            assertEquals(type, android.graphics.Color.WHITE, bmp.getPixel(bmp.getWidth() - 10, bmp.getHeight() / 2));
+            Bitmap bmp = BitmapFactory.decodeFile(AppStart.draw(shown, "target/maintenance-" + type + ".png").getPath());
+            assertEquals(type, Color.WHITE, bmp.getPixel(bmp.getWidth() - 10, bmp.getHeight() / 2));
         }
-    }
-
-    @Test
-    public void theTermsCantBeAgreedWithoutTheTick() {
-        MainActivity main = AppStart.launch();
-        assertEquals(main, AppStart.route(main, 60_000));
-        TermsFragment terms = (TermsFragment) AppStart.nextScreen(main);
-        android.view.View submit = terms.requireView().findViewById(ResourceIds.webPageSubmitButton);
-        assertFalse(submit.isEnabled());
-        // the member's tap on it
-        submit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        submit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
-        AppStart.idle(1_000);
-        assertFalse(UserRepository.getInstance(ApplicationProvider.getApplicationContext()).getTermsAgreement());
     }
 }
