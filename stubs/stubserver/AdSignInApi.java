@@ -1,8 +1,7 @@
 /*
  * Plain stand-ins (issue 10) for the outside hosts around the app, not the real services:
  * Koruli ads (s9.r-ad.ne.jp, ads.example: json?f&m&ex), AppDriver reward push (api.reward-push.appdriver.jp,
- * the digest is checked), the rewarded-video / video header-bidding / ad hosts of the ad SDK (sh.adingo.jp,
- * sh.adserver.example: the ad unit's creatives in StubState, else no fill), the sign-in (au ID OIDC) provider
+ * the digest is checked), the sign-in (au ID OIDC) provider
  * (.well-known, authorize with a login form, token, userinfo, revoke) whose access tokens the member back end
  * then accepts as vtkt, the LOLa client's endpoints (lola/v1: authorize without a form, token with code, refresh and
  * token-exchange grants plus the service token / service page that sets the VTKT cookie, revoke), Arutana ad
@@ -45,7 +44,6 @@ final class AdSignInApi {
 
     private static final List<String> KORULI = List.of("s9.r-ad.ne.jp", "ads.example");
     private static final List<String> APPDRIVER = List.of("api.reward-push.appdriver.jp");
-    private static final List<String> AD_SDK = List.of("sh.adingo.jp", "sh.adserver.example");
     private static final List<String> OIDC = List.of("oa.connect.provider.example", "test.oa.connect.provider.example");
     private static final List<String> CCA = List.of("connect.provider.example", "test.connect.provider.example", "connect.bravovel.jp",
             "login.partner.example", "test.login.partner.example", "login.registration.example", "test.login.registration.example");
@@ -72,7 +70,6 @@ final class AdSignInApi {
         server.route("GET", KORULI, "json", this::koruli);
         server.route("GET", KORULI, "click/**", r -> redirect("https://www.points.example/ad/" + r.params.get("**")));
         server.route("GET", APPDRIVER, "6/1/reward_push/v2/images/{site}", this::appDriver);
-        server.route("*", AD_SDK, "sdk/**", this::videoAd);
         server.route("GET", OIDC, "net/id/{env}/.well-known/openid-configuration", this::discovery);
         server.route("GET", OIDC, "net/id/{env}/authorize", this::authorizePage);
         server.route("POST", OIDC, "net/id/{env}/authorize", this::authorize);
@@ -143,12 +140,6 @@ final class AdSignInApi {
             return json(403, o("items", new JsonArray()));
         }
         return ok(o("items", s.appDriverItems.getOrDefault(r.params.get("site"), List.of())));
-    }
-
-    /** The ad unit's creatives (JSON objects with "class_name"); none is no fill. */
-    private Res videoAd(Req r) {
-        List<JsonObject> creatives = s.videoCreatives.getOrDefault(r.query.getOrDefault("u", ""), List.of());
-        return ok(o("adStatus", creatives.isEmpty() ? 204 : 200, "creatives", creatives));
     }
 
     // ---- sign-in (OIDC) ----

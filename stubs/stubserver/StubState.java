@@ -274,9 +274,8 @@ public class StubState {
     // What the CMS files, the ad hosts and the SDK settings answer with (issue 24): the temporary member's card-face
     // banner; the shops (all of them, the ids picked up and new, the picked-up banners); the spend benefits; the Ponta
     // Play games of the collect and use tabs; the other services of the collect (save) and use tabs; the
-    // recommended comics; AppDriver's reward items and the ad SDK's video creatives, by site / ad unit id (none: no
-    // fill); the Firebase app handed to the marketing SDK; the payment module's app control; the oldest app version
-    // that runs au PAY.
+    // recommended comics; AppDriver's reward items by site id; the Firebase app handed to the marketing SDK; the
+    // payment module's app control; the oldest app version that runs au PAY.
     public JsonObject cardFaceBanner = StubServer.o("banner_img", "https://cdn.example/temp-member/banner.png",
             "target_url", "https://www.points.example/c/mem/index.htm");
     public final List<JsonObject> shops = new ArrayList<>();
@@ -304,7 +303,6 @@ public class StubState {
                     "viewableImpURL", "https://api.reward-push.appdriver.jp/imp/172751",
                     "campaign", StubServer.o("id", 1, "name", "Reward app", "iconURL", "https://cdn.example/appdriver/icon.png",
                             "point", 30, "appealText", "30 points"))))));
-    public final Map<String, List<JsonObject>> videoCreatives = new HashMap<>();
     public JsonObject ppFirebaseApp = StubServer.o("application_id", "1:000000000000:android:0000000000000000",
             "project_id", "stub-project", "sdk_api_key", "stub-api-key", "sender_id", "000000000000");
     public JsonObject payAppControl = StubServer.o("socket_reconnect_count", 3, "socket_reconnect_interval_second", 3,
