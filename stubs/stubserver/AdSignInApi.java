@@ -68,7 +68,9 @@ final class AdSignInApi {
 
     void register() {
         server.route("GET", KORULI, "json", this::koruli);
-        server.route("GET", KORULI, "click/**", r -> redirect("https://www.points.example/ad/" + r.params.get("**")));
+        // a click gets the ad server's cookie (the click's serial), then goes on to the ad's target
+        server.route("GET", KORULI, "click/**", r -> redirect("https://www.points.example/ad/" + r.params.get("**"))
+                .header("Set-Cookie", "click=" + s.nextSerial("K") + "; Path=/"));
         server.route("GET", APPDRIVER, "6/1/reward_push/v2/images/{site}", this::appDriver);
         server.route("GET", OIDC, "net/id/{env}/.well-known/openid-configuration", this::discovery);
         server.route("GET", OIDC, "net/id/{env}/authorize", this::authorizePage);

@@ -8,6 +8,8 @@ import com.squareup.picasso.LruCache;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
+import jp.zenrador.myponta.common.ServerSetting;
+
 /**
  * Holds its own Picasso instance and memory cache, separate from ViewUtils, so
  * ViewUtils.clearImageCache never clears images loaded here.
@@ -41,6 +43,7 @@ public abstract class PicassoHelper {
         // Picasso作成
         PicassoHelper.picasso = new Picasso.Builder(context)
                 .memoryCache(PicassoHelper.memoryCache)
+                .requestTransformer(ServerSetting.IMAGES)
                 .build();
     }
 

@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.api.CacheExpiry;
 import app.res.ResourceIds;
+import jp.zenrador.myponta.common.ServerSetting;
 import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.presentation.view.CouponTagView;
 
@@ -75,6 +76,7 @@ public abstract class ViewUtils {
         // Picasso作成
         ViewUtils.picasso = new Picasso.Builder(context)
                 .memoryCache(memoryCache)
+                .requestTransformer(ServerSetting.IMAGES)
                 .build();
     }
 
@@ -93,6 +95,7 @@ public abstract class ViewUtils {
         ViewUtils.picassoWithListener = new Picasso.Builder(context)
                 .memoryCache(memoryCache)
                 .listener((picasso, uri, exception) -> handleLoadError(uri, exception))
+                .requestTransformer(ServerSetting.IMAGES)
                 .build();
     }
 

@@ -14,6 +14,8 @@ import app.login.AuPayController;
 import app.util.AnalyticsLogger;
 import app.util.AnalyticsLogger2;
 
+import com.squareup.picasso.Picasso;
+
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication;
 
@@ -23,7 +25,8 @@ import jp.zenrador.myponta.data.repository.ServerDateRepository;
 /**
  * The app's Application: builds the Dagger graph (DaggerApplicationComponent), whose inject sets the
  * fields below through PontaApplicationInjector, then runs the start-up of the analytics loggers, the
- * API service and the payment SDK. The marketing SDK is started from the splash and terms screens
+ * API service and the payment SDK, and builds Picasso.get()'s instance with the run setting's image part
+ * (ServerSetting.IMAGES). The marketing SDK is started from the splash and terms screens
  * (AppUtils.startPpsdkService), which need an Activity.
  */
 public class PontaApplication extends DaggerApplication {
@@ -37,6 +40,8 @@ public class PontaApplication extends DaggerApplication {
     PpsdkEventLogger ppsdkEventLogger;
     ServerDateRepository serverDateRepository;
     ApiEventLogger apiEventLogger;
+    /** Picasso.get()'s instance: Picasso takes one a process. */
+    private static Picasso picasso;
 
     @Override
     protected AndroidInjector<? extends DaggerApplication> applicationInjector() {
@@ -51,5 +56,9 @@ public class PontaApplication extends DaggerApplication {
         ApiService.getInstance().init(configEventLogger, apiEventLogger, opeSettingRepository);
         AuIdLoginManager.setDependencies(lolaEventLogger, conversionLogger);
         auPayController.initSdk(this);
+        if (picasso == null) {
+            picasso = new Picasso.Builder(this).requestTransformer(ServerSetting.IMAGES).build();
+            Picasso.setSingletonInstance(picasso);
+        }
     }
 }

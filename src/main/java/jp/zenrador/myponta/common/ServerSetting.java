@@ -1,5 +1,9 @@
 package jp.zenrador.myponta.common;
 
+import android.net.Uri;
+
+import com.squareup.picasso.Picasso;
+
 /**
  * The settings of a run against another server. The one setting that points the app's back-end URLs, written as literals, at another server such as the
  * stand-in in stubs/: with the system property {@code myponta.server} set (for example
@@ -23,6 +27,16 @@ public final class ServerSetting {
         }
         return url.replaceFirst("^(https?|wss?)://", base);
     }
+
+    /**
+     * The image loaders' part of the setting, given to each Picasso the app builds: an image at {@code https://HOST/PATH}
+     * is loaded as {@link #url} reads it. Without the setting every request stays as it is.
+     */
+    public static final Picasso.RequestTransformer IMAGES = request -> {
+        String url = request.uri == null ? null : request.uri.toString();
+        String read = url(url);
+        return read == null || read.equals(url) ? request : request.buildUpon().setUri(Uri.parse(read)).build();
+    };
 
     /**
      * A key that the code holds as a placeholder, given for a run by the system property of this name (the start

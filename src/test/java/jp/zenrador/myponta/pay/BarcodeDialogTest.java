@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -31,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import jp.zenrador.myponta.AppStart;
@@ -74,6 +77,20 @@ public class BarcodeDialogTest {
         assertNotNull(AppStart.waitFor(() -> ad.getVisibility() == View.VISIBLE && ((ImageView) ad).getDrawable() != null ? ad : null));
         // the creative came from the stand-in
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("ads.example/creative/barcode01")));
+
+        // a tap where the ad is drawn follows its link through the ad server, which sends the member on to the ad's target
+        ad.getLocationInWindow(at);
+        float x = at[0] + ad.getWidth() / 2f;
+        float y = at[1] + ad.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent target = AppStart.waitFor(() -> {
+            Intent next = Shadows.shadowOf(dialog.requireActivity()).getNextStartedActivity();
+            return next != null && next.getData() != null ? next : null;
+        });
+        assertNotNull("the ad's target did not open", target);
+        assertEquals("https://www.points.example/ad/barcode01-1", target.getDataString());
     }
 
     /** Starts the app as this member and taps the host's barcode button: the dialog it opens. */

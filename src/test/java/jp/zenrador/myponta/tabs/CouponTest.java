@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -77,6 +78,9 @@ public class CouponTest {
         List<String> shown = TabHost.texts(AppStart.items(AppStart.screen(host, CouponAvailableListFragment.class).getView()));
         assertTrue(shown.toString(), shown.containsAll(List.of("Coffee 50 yen off", "Onigiri for 100 points", "Special sweets coupon")));
         assertTrue(shown.toString(), !shown.contains("Reserved tea coupon") && !shown.contains("Used bread coupon"));
+        // each coupon's partner logo and image come from the stand-in
+        assertNotNull(server.requests.toString(), AppStart.waitFor(() -> server.requests.containsAll(
+                List.of("GET cdn.example/coupon/C0001.png", "GET cdn.example/coupon/logo/0001.png")) ? true : null));
         StubState.Coupon ticketed = server.getState().addCoupon("C0103", "Ticketed juice coupon", false, 0);
         ticketed.state = StubState.CouponState.TICKETED;
         ticketed.requestNo = "R0103";
@@ -177,6 +181,13 @@ public class CouponTest {
         TabHost.idle(3000);
         List<View> items = AppStart.items(AppStart.screen(host, LMCPartnerListFragment.class).getView());
         assertTrue(TabHost.texts(items).toString(), TabHost.texts(items).containsAll(List.of("Stub Books", "Stub Travel")));
+        // each partner's logo is the stand-in's image at the state's logo path, fitted in its row once it has loaded
+        for (StubState.Partner partner : server.getState().partners) {
+            View row = items.stream().filter(v -> TabHost.texts(List.of(v)).contains(partner.name)).findFirst().get();
+            ImageView logo = (ImageView) TabHost.views(row, ResourceIds.item_badge_image).get(0);
+            assertNotNull(partner.name, AppStart.waitFor(() -> logo.getScaleType() == ImageView.ScaleType.FIT_CENTER ? logo : null));
+            assertTrue(server.requests.contains("GET cdn.example/" + partner.logoUrl));
+        }
         TabHost.tap(items, "Stub Travel");
         assertEquals("https://www.points.example/lm/LM02", Shadows.shadowOf(host).getNextStartedActivity().getDataString());
     }

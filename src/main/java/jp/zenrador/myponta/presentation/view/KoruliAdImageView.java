@@ -82,7 +82,7 @@ public class KoruliAdImageView extends AppCompatImageView {
 
 	final void loadRedirect(String url) {
 		ensureClients();
-		FirebasePerfOkHttpClient.enqueue(httpClient.newCall(NetworkUtils.buildGetRequest(url)), redirectCallback);
+		FirebasePerfOkHttpClient.enqueue(httpClient.newCall(NetworkUtils.buildGetRequest(ServerSetting.url(url))), redirectCallback);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class KoruliAdImageView extends AppCompatImageView {
 			notifyError(listener);
 			return;
 		}
-		AppUtils.runOnMainThread(() -> Picasso.get().load(ServerSetting.url(image.getImageUrl())).noFade().into(this, new ImageLoadCallback(this, image, listener)));
+		AppUtils.runOnMainThread(() -> Picasso.get().load(image.getImageUrl()).noFade().into(this, new ImageLoadCallback(this, image, listener)));
 	}
 
 	public void setIwAccessListener(IwJsonPresenter.IwJsonListener iwAccessListener) {
