@@ -448,9 +448,10 @@ public class StubState {
         koruli.add("home_screen", StubServer.a(StubServer.o("position", "1", "frame_id", "home01")));
         koruli.add("barcode_screen", StubServer.a(StubServer.o("position", "large_1", "frame_id", "barcode01")));
         koruli.add("coupon_screen", StubServer.a(StubServer.o("position", "top", "frame_id", "coupon01")));
+        // host and path, as the app compares them (AppUtils.isUrlInWhiteList)
         JsonObject urlList = StubServer.o(
-                "before_white_list", StubServer.a("https://www.points.example/", "https://cms.points-app.example/"),
-                "after_white_list", StubServer.a("https://www.points.example/"),
+                "before_white_list", StubServer.a("www.points.example/", "cms.points-app.example/"),
+                "after_white_list", StubServer.a("www.points.example/"),
                 "black_list", new JsonArray());
         return StubServer.o(
                 "gpa_setting", StubServer.o("image_url", "https://cdn.example/gpa.png", "target_url", "https://www.points.example/gpa"),

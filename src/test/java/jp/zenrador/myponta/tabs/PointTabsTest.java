@@ -14,6 +14,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.presentation.fragment.StorePontaPointFragment;
+import jp.zenrador.myponta.presentation.fragment.PontaCardWebViewFragment;
 import jp.zenrador.myponta.presentation.fragment.StoreServiceFragment;
 import jp.zenrador.myponta.presentation.fragment.UsePontaPointFragment;
 import org.junit.AfterClass;
@@ -85,6 +86,10 @@ public class PointTabsTest {
         TabHost.views(AppStart.items(partners.getView()), ResourceIds.checkBoxItemCheck).get(0).performClick();
         TabHost.tap(AppStart.items(partners.getView()), "Category leisure");
         assertEquals(List.of(), leisure(partners));
+        // a partner's service on the settings' URL list opens inside the app
+        TabHost.tap(AppStart.items(partners.getView()), "Online shop");
+        TabHost.idle(2000);
+        assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) instanceof PontaCardWebViewFragment);
     }
 
     /** The names shown under the leisure category. */
