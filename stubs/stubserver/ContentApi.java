@@ -99,11 +99,9 @@ final class ContentApi {
 
     // ---- notices ----
 
-    /** A notice of this app now: an important one, or one of the two kinds its lists show (0 campaign, 1 news). */
+    /** A notice published to this member: started, for every member or for this one (its kind and end are the app's to read). */
     private boolean visible(Notice n, String hashPid) {
-        String now = s.dateTime(0);
-        return (n.important || n.category == 0 || n.category == 1)
-                && n.start.compareTo(now) <= 0 && n.end.compareTo(now) >= 0 && (n.targetHashPid == null || n.targetHashPid.equalsIgnoreCase(hashPid));
+        return n.start.compareTo(s.dateTime(0)) <= 0 && (n.targetHashPid == null || n.targetHashPid.equalsIgnoreCase(hashPid));
     }
 
     private String noticeUrl(Notice n) {

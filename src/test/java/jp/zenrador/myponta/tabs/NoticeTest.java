@@ -2,6 +2,7 @@ package jp.zenrador.myponta.tabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import res.Ids;
 import app.res.ResourceIds;
 import stubserver.StubServer;
+import stubserver.StubState;
 
 /** Job 8: the bell opens the notices (info and important lists) with their unread badges. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,10 @@ public class NoticeTest {
 
     @Test
     public void bellOpensTheStandInsNoticesInBothLists() {
+        StubState.Notice ended = server.getState().addNotice("N003", false, "Ended campaign", null);
+        ended.category = 0;
+        ended.start = server.getState().dateTime(-10);
+        ended.end = server.getState().dateTime(-1);
         Activity host = TabHost.memberTabHost(server);
         // The tab host opens on the card; the toolbar's menu comes with a tab's screen.
         host.findViewById(Ids.navigation_collect).performClick();
@@ -63,10 +69,14 @@ public class NoticeTest {
         InfoListFragment all = (InfoListFragment) AppStart.field(info, "mInfoAllListFragment");
         List<String> shown = TabHost.texts(AppStart.items(all.getView()));
         assertTrue(shown.toString(), shown.contains("Welcome to the app") && shown.contains("New campaign started"));
+        // the ended campaign is listed as the app marks it: pinned, with its status label
+        View endedRow = AppStart.items(all.getView()).stream().filter(v -> TabHost.texts(List.of(v)).contains("Ended campaign")).findFirst().orElse(null);
+        assertNotNull(shown.toString(), endedRow);
+        assertTrue(TabHost.texts(List.of(endedRow)).toString(), TabHost.texts(List.of(endedRow)).contains(host.getString(R.string.detail_status_pinned)));
         assertFalse(shown.toString(), shown.contains("Important: terms updated"));
         assertFalse("no empty-list text over the notices", all.getView().findViewById(R.id.listEmptyText).isShown());
         // Each listed notice opens its page; once all are read the info badge goes.
-        for (String title : List.of("Welcome to the app", "New campaign started")) {
+        for (String title : List.of("Welcome to the app", "New campaign started", "Ended campaign")) {
             TabHost.tap(AppStart.items(all.getView()), title);
             TabHost.idle(1000);
             assertTrue(TabHost.top(host) instanceof PontaCardWebViewFragment);
