@@ -263,20 +263,26 @@ final class ContentApi {
         int achieved = 0;
         for (RankMonth h : m.rankHistory) {
             achieved += h.rank.equals(rank) ? 1 : 0;
+            JsonArray uses = new JsonArray();
+            for (StubState.RankUse u : h.uses) {
+                uses.add(o("su_dsp_ord", uses.size() + 1, "su_reflection_ymd", u.countedOn, "su_service_name", u.service,
+                        "su_get_score", u.score, "su_usage_ymd", u.usedOn));
+            }
             history.add(o("rh_month", h.month, "rh_score", h.score, "rh_earned_point", h.earnedPoint, "rh_rank", h.rank,
-                    "rh_rank_score_confirmation", "1", "rh_dsp_ord", ord++, "service_usage_history", a(
-                            o("su_dsp_ord", 1, "su_reflection_ymd", h.month + "15", "su_service_name", "Convenience store",
-                                    "su_get_score", h.score, "su_usage_ymd", h.month + "10"))));
+                    "rh_rank_score_confirmation", "1", "rh_dsp_ord", ord++, "service_usage_history", uses));
         }
         JsonArray benefits = new JsonArray();
         for (int i = 0; i < s.rankNames.size(); i++) {
-            benefits.add(o("rb_rank", s.rankNames.get(i), "rb_draw_bonus", 4 - i, "rb_achievement_bonus", (4 - i) * 10,
-                    "rb_winners", 100 * (i + 1), "rb_dsp_ord", i + 1, "rb_rank_score_boundary", s.rankBoundaries[i]));
+            benefits.add(o("rb_rank", s.rankNames.get(i), "rb_draw_bonus", s.rankDrawBonus[i], "rb_achievement_bonus", s.rankAchievementBonus[i],
+                    "rb_winners", s.rankWinners[i], "rb_dsp_ord", i + 1, "rb_rank_score_boundary", s.rankBoundaries[i]));
         }
-        JsonArray services = a(o("scs_dsp_ord", 1, "scs_button_presence", 1, "scs_complete_condition", "Shop once", "scs_get_score", 5,
-                "scs_launch_type", 1, "scs_page_transition", "https://www.points.example/rank/shop", "scs_reflect_date", month + "20",
-                "scs_reflect_timing", "next day", "scs_required", 0, "scs_service_name", "Convenience store",
-                "scs_use_date", m.rankScore > 0 ? month + "01" : "", "scs_conditional_page_transition", "", "scs_notes", ""));
+        JsonArray services = new JsonArray();
+        for (StubState.RankService sc : s.rankServices) {
+            services.add(o("scs_dsp_ord", services.size() + 1, "scs_button_presence", 1, "scs_complete_condition", sc.condition,
+                    "scs_get_score", sc.score, "scs_launch_type", 1, "scs_page_transition", sc.page, "scs_reflect_date", sc.countsOn,
+                    "scs_reflect_timing", sc.timing, "scs_required", 0, "scs_service_name", sc.name,
+                    "scs_use_date", sc.usedOn == null ? "" : sc.usedOn, "scs_conditional_page_transition", "", "scs_notes", ""));
+        }
         return ok(o("last_update", s.nowJst().format(DateTimeFormatter.ofPattern("yyyyMMdd")), "rank_score_confirmation", "0",
                 "target_month", month, "target_rank", rank, "target_score", m.rankScore, "months_achieved", achieved,
                 "rb_continuous_rank", rank, "rb_continuous_months", achieved, "rb_continuous_bonus", achieved * 5,

@@ -78,6 +78,7 @@ public class StubState {
         public int score;
         public int earnedPoint;
         public String rank;
+        public final List<RankUse> uses = new ArrayList<>();   // the uses of services that gave the month's score
 
         public RankMonth(String month, int score, int earnedPoint, String rank) {
             this.month = month;
@@ -85,6 +86,35 @@ public class StubState {
             this.earnedPoint = earnedPoint;
             this.rank = rank;
         }
+    }
+
+    /** A use of a service that gave rank score: the service, the day used and the day it counted (yyyyMMdd), the score. */
+    public static class RankUse {
+        public String service;
+        public String usedOn;
+        public String countedOn;
+        public int score;
+
+        public RankUse(String service, String usedOn, String countedOn, int score) {
+            this.service = service;
+            this.usedOn = usedOn;
+            this.countedOn = countedOn;
+            this.score = score;
+        }
+    }
+
+    /**
+     * A service whose use counts for the rank: what completes it, the score it gives, its page, when a use counts
+     * (timing, and the day this month's use counts, yyyyMMdd) and the day the member used it this month (null: not yet).
+     */
+    public static class RankService {
+        public String name;
+        public String condition;
+        public int score;
+        public String page;
+        public String timing = "next day";
+        public String countsOn;
+        public String usedOn;
     }
 
     public static class Device {
@@ -235,6 +265,11 @@ public class StubState {
     // the app's rank names, highest first (its rank-up targets and benefit rows compare against these)
     public final List<String> rankNames = new ArrayList<>(List.of("Rank king", "Rank gold", "Rank silver", "Rank other"));
     public final int[] rankBoundaries = {60, 30, 10, 0};
+    // each rank's benefits, in the order of rankNames: lottery draws, the bonus for keeping the rank and its winners
+    public final int[] rankDrawBonus = {4, 3, 2, 1};
+    public final int[] rankAchievementBonus = {40, 30, 20, 10};
+    public final int[] rankWinners = {100, 200, 300, 400};
+    public final List<RankService> rankServices = new ArrayList<>();
     // OIDC sign-in stand-in
     public final Map<String, String[]> authCodes = new HashMap<>();       // code -> {client_id, redirect_uri, nonce}
     public final Map<String, Long> accessTokens = new HashMap<>();        // token -> expiry millis
@@ -377,8 +412,19 @@ public class StubState {
         for (int i = 1; i <= 3; i++) {
             String m = nowJst().minusMonths(i).format(DateTimeFormatter.ofPattern("yyyyMM"));
             int score = 10 * i + 5;
-            member.rankHistory.add(new RankMonth(m, score, score * 3, rankFor(score)));
+            RankMonth h = new RankMonth(m, score, score * 3, rankFor(score));
+            h.uses.add(new RankUse("Convenience store", m + "10", m + "15", 10));
+            h.uses.add(new RankUse("Gas station", m + "20", m + "25", score - 10));
+            member.rankHistory.add(h);
         }
+        RankService shop = new RankService();
+        shop.name = "Convenience store";
+        shop.condition = "Shop once";
+        shop.score = 5;
+        shop.page = "https://www.points.example/rank/shop";
+        shop.countsOn = month + "20";
+        shop.usedOn = month + "01";
+        rankServices.add(shop);
         addCoupon("C0001", "Coffee 50 yen off", false, 0);
         addCoupon("C0002", "Onigiri for 100 points", false, 100);
         addCoupon("C0003", "Special sweets coupon", true, 300);

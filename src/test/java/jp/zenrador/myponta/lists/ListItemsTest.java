@@ -1,5 +1,6 @@
 package jp.zenrador.myponta.lists;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -169,6 +170,14 @@ public class ListItemsTest {
         // the month shown, its score and the service used, with the day it was achieved
         assertShows(items(AppStart.screen(host, RankHistoryFragment.class)), year + "/" + month, String.valueOf(last.score),
                 "Convenience store", year + "/" + month + "/10 achieved");
+        // the history holds the state's months, each with the services the member used in it
+        List<?> months = (List<?>) AppStart.field(AppStart.field(AppStart.screen(host, RankHistoryFragment.class), "mPresenter"), "rankHistoryItems");
+        assertEquals(state.member.rankHistory.stream().map(h -> h.month).toList(),
+                months.stream().map(d -> ((app.common.RankData) d).getPid()).toList());
+        for (int i = 0; i < months.size(); i++) {
+            assertEquals(state.member.rankHistory.get(i).uses.stream().map(u -> u.service).toList(),
+                    ((app.common.RankData) months.get(i)).getAchievedServices().stream().map(app.common.AchievedServiceItemData::getValue).toList());
+        }
     }
 
     @Test
