@@ -381,6 +381,40 @@ public final class AppStart {
         throw new IllegalStateException("no method " + name + " in " + owner.getClass());
     }
 
+    /**
+     * Taps the view where it is drawn: its window laid out (as {@link #draw} lays out a screen not yet laid out) and
+     * scrolled to it as the member scrolls a scrolling screen, a touch down and up at the centre of its rectangle on
+     * the screen goes to the window, so the view drawn topmost at that point gets the tap.
+     */
+    public static void tap(View view) {
+        layOut(view);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        view.getRootView().dispatchTouchEvent(down);
+        view.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle(1_000);
+    }
+
+    /** Whether the view is shown with some of it on the screen, its window laid out. */
+    public static boolean seen(View view) {
+        layOut(view);
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    private static void layOut(View view) {
+        View root = view.getRootView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 720, h = root.getHeight() > 0 ? root.getHeight() : 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+    }
+
     /** Draws the activity's window (decor view) into a bitmap with the native graphics and writes it as a PNG. */
     public static File draw(Activity activity, String path) throws IOException {
         View root = activity.getWindow().getDecorView();

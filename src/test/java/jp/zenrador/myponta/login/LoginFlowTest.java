@@ -111,7 +111,7 @@ public class LoginFlowTest {
     public void ridWebLoginCompletesOnTheAuthCompletePageAndOpensTheMemberTabHost() throws Exception {
         member(StubState.MemberKind.FULL);
         MainActivity main = toIdSelect();
-        click(last, "secondaryButton");
+        tap(last, "secondaryButton");
         Fragment login = expect(main, LoginFragment.class);
         WebView web = (WebView) AppStart.field(AppStart.field(login, "mBinding"), "webView");
         String page = shadowOf(web).getLastLoadedUrl();
@@ -405,7 +405,7 @@ public class LoginFlowTest {
     /** The stand-in's member is of this kind, with its card not locked; a full member has both IDs connected. */
     /** Taps this button of the ID select screen and gives the sign-in activity that it starts. */
     private static Intent signIn(MainActivity main, String button) {
-        click(last, button);
+        tap(last, button);
         idle(1000);
         Intent flow = shadowOf(main).getNextStartedActivity();
         while (flow != null && flow.getComponent() == null) {
@@ -625,6 +625,13 @@ public class LoginFlowTest {
 
     private static void idle(long millis) {
         AppStart.idle(millis);
+    }
+
+    /** Taps the view the screen's binding holds under this field name, where it is drawn. */
+    private static void tap(Fragment screen, String view) {
+        View v = (View) AppStart.field(AppStart.field(screen, "mBinding"), view);
+        assertTrue(view + " enabled", v.isEnabled());
+        AppStart.tap(v);
     }
 
     /** Clicks the view the screen's binding holds under this field name. */
