@@ -427,7 +427,7 @@ public class LoginFlowTest {
     private static MainActivity toCardScanner() {
         MainActivity main = freshStart();
         click(last, "tertiaryButton");
-        click(expect(main, OlaLoginTopFragment.class), "primaryButton");
+        tap(expect(main, OlaLoginTopFragment.class), "primaryButton");
         expect(main, PontaCardScannerFragment.class);
         return main;
     }
