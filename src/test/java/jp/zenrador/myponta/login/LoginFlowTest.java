@@ -157,7 +157,7 @@ public class LoginFlowTest {
         click(last, "secondaryButton"); // enter the number by hand
         Fragment form = expect(main, OlaAuthFragment.class);
         fill(form, server.getState().member.pid, "1990", "1", "1");
-        click(form, "secondaryButton");
+        tap(form, "secondaryButton");
         Activity host = host(main);
         assertEquals(OlaActivity.class, host.getClass());
         assertEquals(LoginHelper.LoginStatus.OLA_LOGGEDIN.name(), UserRepository.getInstance(main).getLoginStatus());
@@ -189,7 +189,7 @@ public class LoginFlowTest {
         fill(form, server.getState().member.pid, "1980", "1", "1");
         click(form, "secondaryButton");
         idle(2000);
-        assertEquals(View.VISIBLE, error.getVisibility());
+        assertTrue("the input error is seen at the top of the form", AppStart.seen(error) && AppStart.seen(((android.view.ViewGroup) error).getChildAt(0)));
         assertTrue(dialogs(form).isEmpty());
         for (int i = 1; i < 5; i++) {
             click(form, "secondaryButton");
