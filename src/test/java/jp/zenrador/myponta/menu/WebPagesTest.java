@@ -13,6 +13,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.lang.reflect.Method;
 
+import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.fragment.IdConnectListFragment;
@@ -54,7 +55,7 @@ public class WebPagesTest {
     @Test
     public void pointAreaOpensTheHistoryOfTheShownTab() {
         PontaTabDrawerActivity host = MenuHost.open(server);
-        MenuHost.tap(host.findViewById(R.id.pontaPointTapArea));
+        AppStart.tap(host.findViewById(R.id.pontaPointText)); // the points in the app bar, where they are drawn
         String url = shadowOf(page(host, PontaCardWebViewFragment.class)).getLastLoadedUrl();
         assertTrue(url, url.contains("history") || url.contains("Usehist"));
         assertTrue(url, url.contains("from=coupon"));
