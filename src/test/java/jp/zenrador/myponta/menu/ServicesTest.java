@@ -1,9 +1,12 @@
 package jp.zenrador.myponta.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -96,7 +99,10 @@ public class ServicesTest {
         PurchaseCampaignFragment campaign = shown(host, PurchaseCampaignFragment.class);
         // the campaign is not applicable: the error without retry, whose one button takes the member back
         assertEquals(ErrorCodeMapper.ResultCode.PURCHASE_TIMEOUT, AppStart.field(campaign, "mErrorScreen"));
-        campaign.requireView().findViewById(R.id.cardScrollActionButton1).performClick();
+        View error = campaign.requireView();
+        assertTrue("its title and message are seen", AppStart.seen(error.findViewById(R.id.cardScrollTextLabel1)) && AppStart.seen(error.findViewById(R.id.cardScrollTextLabel2)));
+        assertFalse("no retry", error.findViewById(R.id.cardScrollActionButton5).isShown());
+        AppStart.tap(error.findViewById(R.id.cardScrollActionButton1));
         MenuHost.idle(1_000);
         assertNull(MenuHost.shown(host, PurchaseCampaignFragment.class));
     }
