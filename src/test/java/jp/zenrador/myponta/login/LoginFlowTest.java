@@ -111,7 +111,7 @@ public class LoginFlowTest {
     public void ridWebLoginCompletesOnTheAuthCompletePageAndOpensTheMemberTabHost() throws Exception {
         member(StubState.MemberKind.FULL);
         MainActivity main = toIdSelect();
-        click(last, "secondaryButton");
+        tap(last, "secondaryButton");
         Fragment login = expect(main, LoginFragment.class);
         WebView web = (WebView) AppStart.field(AppStart.field(login, "mBinding"), "webView");
         String page = shadowOf(web).getLastLoadedUrl();
@@ -157,7 +157,7 @@ public class LoginFlowTest {
         click(last, "secondaryButton"); // enter the number by hand
         Fragment form = expect(main, OlaAuthFragment.class);
         fill(form, server.getState().member.pid, "1990", "1", "1");
-        click(form, "secondaryButton");
+        tap(form, "secondaryButton");
         Activity host = host(main);
         assertEquals(OlaActivity.class, host.getClass());
         assertEquals(LoginHelper.LoginStatus.OLA_LOGGEDIN.name(), UserRepository.getInstance(main).getLoginStatus());
@@ -189,7 +189,7 @@ public class LoginFlowTest {
         fill(form, server.getState().member.pid, "1980", "1", "1");
         click(form, "secondaryButton");
         idle(2000);
-        assertEquals(View.VISIBLE, error.getVisibility());
+        assertTrue("the input error is seen at the top of the form", AppStart.seen(error) && AppStart.seen(((android.view.ViewGroup) error).getChildAt(0)));
         assertTrue(dialogs(form).isEmpty());
         for (int i = 1; i < 5; i++) {
             click(form, "secondaryButton");
@@ -405,7 +405,7 @@ public class LoginFlowTest {
     /** The stand-in's member is of this kind, with its card not locked; a full member has both IDs connected. */
     /** Taps this button of the ID select screen and gives the sign-in activity that it starts. */
     private static Intent signIn(MainActivity main, String button) {
-        click(last, button);
+        tap(last, button);
         idle(1000);
         Intent flow = shadowOf(main).getNextStartedActivity();
         while (flow != null && flow.getComponent() == null) {
@@ -427,7 +427,7 @@ public class LoginFlowTest {
     private static MainActivity toCardScanner() {
         MainActivity main = freshStart();
         click(last, "tertiaryButton");
-        click(expect(main, OlaLoginTopFragment.class), "primaryButton");
+        tap(expect(main, OlaLoginTopFragment.class), "primaryButton");
         expect(main, PontaCardScannerFragment.class);
         return main;
     }
@@ -625,6 +625,13 @@ public class LoginFlowTest {
 
     private static void idle(long millis) {
         AppStart.idle(millis);
+    }
+
+    /** Taps the view the screen's binding holds under this field name, where it is drawn. */
+    private static void tap(Fragment screen, String view) {
+        View v = (View) AppStart.field(AppStart.field(screen, "mBinding"), view);
+        assertTrue(view + " enabled", v.isEnabled());
+        AppStart.tap(v);
     }
 
     /** Clicks the view the screen's binding holds under this field name. */
