@@ -381,6 +381,18 @@ public final class AppStart {
         throw new IllegalStateException("no method " + name + " in " + owner.getClass());
     }
 
+    /** The member's tap on this view where it is drawn: a touch down and up at its centre, sent to its window. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(1_000);
+    }
+
     /** Draws the activity's window (decor view) into a bitmap with the native graphics and writes it as a PNG. */
     public static File draw(Activity activity, String path) throws IOException {
         View root = activity.getWindow().getDecorView();

@@ -163,12 +163,62 @@ public class ListItemsTest {
             throw new AssertionError(e);
         }
         AppStart.idle(3_000);
+        RankHistoryFragment history = AppStart.screen(host, RankHistoryFragment.class);
         StubState.RankMonth last = state.member.rankHistory.get(0);
-        int year = Integer.parseInt(last.month.substring(0, 4));
-        int month = Integer.parseInt(last.month.substring(4));
-        // the month shown, its score and the service used, with the day it was achieved
-        assertShows(items(AppStart.screen(host, RankHistoryFragment.class)), year + "/" + month, String.valueOf(last.score),
-                "Convenience store", year + "/" + month + "/10 achieved");
+        // the month shown, its score and the service used, with the day it was achieved, drawn as rows of the list
+        assertShows(texts(drawnRows(history)), month(last), String.valueOf(last.score), "Convenience store", month(last) + "/10 achieved");
+        // the month row, tapped where it is drawn, lists the member's months; the one picked is drawn with its score
+        AppStart.tap(drawnRows(history).stream().filter(row -> texts(List.of(row)).contains(month(last))).findFirst().get());
+        app.dialog.SingleChoiceDialogFragment months = AppStart.screen(host, app.dialog.SingleChoiceDialogFragment.class);
+        assertTrue("no month list", months != null);
+        android.widget.ListView choices = (android.widget.ListView) views(months.requireDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        List<String> listed = texts(List.of(choices));
+        for (StubState.RankMonth m : state.member.rankHistory) {
+            assertShows(listed, month(m));
+        }
+        StubState.RankMonth before = state.member.rankHistory.get(1);
+        AppStart.tap(choices.getChildAt(1));
+        assertShows(texts(drawnRows(history)), month(before), String.valueOf(before.score), month(before) + "/10 achieved");
+    }
+
+    /** A rank month as the screen writes it: year/month. */
+    private static String month(StubState.RankMonth m) {
+        return Integer.parseInt(m.month.substring(0, 4)) + "/" + Integer.parseInt(m.month.substring(4));
+    }
+
+    /** The rows that the screen's list has laid out in the window, the ones it draws. */
+    private static List<View> drawnRows(Fragment screen) {
+        RecyclerView list = (RecyclerView) views(screen.requireView(), RecyclerView.class);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The shown texts under these views. */
+    private static List<String> texts(List<View> roots) {
+        List<String> out = new ArrayList<>();
+        for (View root : roots) {
+            for (TextView t : shownTexts(root)) {
+                out.add(t.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static List<TextView> shownTexts(View v) {
+        List<TextView> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add((TextView) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(shownTexts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     @Test
@@ -178,8 +228,24 @@ public class ListItemsTest {
                 app.presenter.ResearchTargetPresenter.EntrySource.HOME));
         StubState.Survey first = server.getState().surveys.get(0);
         // a first survey comes under its campaign's card, each survey with its points, questions and provider
-        assertShows(items(AppStart.screen(host, PontaResearchListFragment.class)), host.getString(app.res.ResourceIds.campaignFirstImage),
+        PontaResearchListFragment list = AppStart.screen(host, PontaResearchListFragment.class);
+        assertShows(items(list), host.getString(app.res.ResourceIds.campaignFirstImage),
                 first.title, String.valueOf(first.point), first.maxQuestions + " questions", "Provider: " + first.provider);
+        // each drawn survey row shows its texts one under another, none over another
+        for (View row : drawnRows(list)) {
+            List<TextView> shown = shownTexts(row);
+            for (int i = 0; i < shown.size(); i++) {
+                for (int j = i + 1; j < shown.size(); j++) {
+                    assertTrue(shown.get(i).getText() + " over " + shown.get(j).getText(), !android.graphics.Rect.intersects(bounds(shown.get(i)), bounds(shown.get(j))));
+                }
+            }
+        }
+    }
+
+    private static android.graphics.Rect bounds(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     @Test
