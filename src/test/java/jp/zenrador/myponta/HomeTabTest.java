@@ -75,7 +75,12 @@ public class HomeTabTest {
                 {"Services", ShortcutAllServicesFragment.class}, {"Gift code", PontaCardWebViewFragment.class},
                 {"Coupons", CouponTabFragment.class}};
         for (Object[] tap : taps) {
-            View label = AppStart.waitFor(() -> find(home.requireView(), (String) tap[0]));
+            // the shortcuts come after the home's other sections: the member scrolls the home's list down to them
+            View label = AppStart.waitFor(() -> {
+                RecyclerView list = home.requireView().findViewById(ResourceIds.pointRecyclerView);
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return find(home.requireView(), (String) tap[0]);
+            });
             assertNotNull(tap[0] + " not on the home tab", label);
             View item = label;
             while (!(item.getParent() instanceof RecyclerView)) {
