@@ -381,6 +381,31 @@ public final class AppStart {
         throw new IllegalStateException("no method " + name + " in " + owner.getClass());
     }
 
+    /** Where the view is drawn in its window. */
+    public static android.graphics.Rect drawn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /**
+     * Taps the view as a member does: once the screen has settled, its scrolling parents bring it on screen, then a
+     * touch goes down and up at the centre of where it is drawn, sent to its window as the screen's touch is; whatever
+     * the window has there gets it.
+     */
+    public static void tap(View view) {
+        idle(500);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        android.graphics.Rect at = drawn(view);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        idle(1_000);
+    }
+
     /** Draws the activity's window (decor view) into a bitmap with the native graphics and writes it as a PNG. */
     public static File draw(Activity activity, String path) throws IOException {
         View root = activity.getWindow().getDecorView();

@@ -221,10 +221,13 @@ public class LoginFlowTest {
         String pid = server.getState().member.pid;
         String[] parts = {pid.substring(0, 4), pid.substring(4, 8), pid.substring(8, 12), pid.substring(12), "1234", "567"};
         String[] views = {"pontaIdInput1", "pontaIdInput2", "pontaIdInput3", "pontaIdInput4", "securityCodeInput1", "securityCodeInput2"};
-        for (int i = 0; i < views.length; i++) {
-            ((EditText) AppStart.field(b, views[i])).setText(parts[i]);
+        for (int i = 0; i < views.length; i++) {   // each input scrolled to and tapped where it is drawn
+            EditText input = (EditText) AppStart.field(b, views[i]);
+            AppStart.tap(input);
+            assertTrue(views[i] + " takes the tap", input.isFocused());
+            input.setText(parts[i]);
         }
-        click(form, "submitButton");
+        AppStart.tap((View) AppStart.field(b, "submitButton"));
         expect(main, LoginFragment.class);
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("member/confirmstate")));
     }
