@@ -162,6 +162,7 @@ public class CouponTest {
         TabHost.idle(3000);
         CouponBonusPointEntryFragment entry = AppStart.screen(host, CouponBonusPointEntryFragment.class);
         assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) == entry);
+        assertOpaque(entry);
         // two groups: the first group's own entry button
         View row = AppStart.items(entry.getView()).stream().filter(v -> TabHost.texts(List.of(v)).contains("Group G1")).findFirst().get();
         TabHost.views(row, null).stream().filter(v -> v instanceof BarrageGuardMaterialButton).findFirst().get().performClick();
@@ -191,6 +192,7 @@ public class CouponTest {
         TabHost.idle(4000);
         CouponTabFragment tab = AppStart.screen(host, CouponTabFragment.class);
         assertTrue(TabHost.top(host) == tab);
+        assertOpaque(tab);
         return host;
     }
 
@@ -199,7 +201,20 @@ public class CouponTest {
         TabHost.idle(3000);
         CouponDetailFragment detail = AppStart.screen(host, CouponDetailFragment.class);
         assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) == detail);
+        assertOpaque(detail);
         return detail;
+    }
+
+    /** The screen, added over the one it was opened from, draws every pixel of its area: nothing beneath shows through. */
+    private static void assertOpaque(Fragment screen) {
+        View root = screen.requireView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(drawn));
+        for (int y = 0; y < drawn.getHeight(); y += 20) {
+            for (int x = 0; x < drawn.getWidth(); x += 20) {
+                assertEquals(screen.getClass().getSimpleName() + " at " + x + "," + y, 255, android.graphics.Color.alpha(drawn.getPixel(x, y)));
+            }
+        }
     }
 
     /** A tap on the trial tab's tab strip at this position. */
