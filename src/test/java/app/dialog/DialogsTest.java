@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -181,8 +182,9 @@ public class DialogsTest {
         click(status, "secondaryButton");   // what is a Ponta ID?
         FullScreenDialog about = dialog(main, FullScreenDialog.class);
         assertNotNull(AppStart.fragments(main), about);
-        view(about, "closeButton").performClick();
-        idle(1_000);
+        // it explains the ID, not only a close button
+        assertFalse("the dialog explains the ID", AppStart.texts(about.requireDialog().getWindow().getDecorView(), new java.util.ArrayList<>()).isEmpty());
+        AppStart.tap(view(about, "closeButton"));
         assertNull(dialog(main, FullScreenDialog.class));
 
         click(status, "primaryButton");
@@ -228,8 +230,12 @@ public class DialogsTest {
             PontaIdDialog recruit = dialog(main, PontaIdDialog.class);
             assertEquals(PontaIdDialog.PontaIdDialogType.RECRUIT_ID, AppStart.field(recruit, "mType"));
             assertEquals(View.GONE, view(recruit, "contentGroup").getVisibility());
-            view(recruit, "imageTwo").performClick();
-            idle(1_000);
+            for (String text : new String[] {"textThree", "textFour"}) {   // its texts lie clear of its images
+                for (String image : new String[] {"imageOne", "imageThree"}) {
+                    assertFalse(text + " under " + image, Rect.intersects(AppStart.drawn(view(recruit, image)), AppStart.drawn(view(recruit, text))));
+                }
+            }
+            AppStart.tap(view(recruit, "imageTwo"));
             assertNull(dialog(main, PontaIdDialog.class));
             click(top, "actionButton");    // what is an au ID?
             PontaIdDialog au = dialog(main, PontaIdDialog.class);
