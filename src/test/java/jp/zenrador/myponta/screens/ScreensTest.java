@@ -108,6 +108,9 @@ public class ScreensTest {
         assertTrue(String.valueOf(AppStart.nextScreen(main)), AppStart.nextScreen(main) instanceof TemporaryMemberMaintenanceNoticeFragment);
         String number = AppUtils.formatCardWideSpaced(server.getState().member.pid);
         assertNotNull(AppStart.waitFor(() -> AppStart.texts(AppStart.nextScreen(main).requireView(), new ArrayList<>()).contains(number) ? number : null));
+        // its title says the maintenance
+        String title = ((TextView) AppStart.nextScreen(main).requireView().findViewById(R.id.text_title)).getText().toString();
+        assertTrue(title, title.contains("maintenance"));
     }
 
     /** Taps the view the screen's binding holds under this name. */
