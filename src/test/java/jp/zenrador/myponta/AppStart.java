@@ -381,17 +381,24 @@ public final class AppStart {
         throw new IllegalStateException("no method " + name + " in " + owner.getClass());
     }
 
-    /**
-     * Taps the view where it is drawn: its window laid out (as {@link #draw} lays out a screen not yet laid out) and
-     * scrolled to it as the member scrolls a scrolling screen, a touch down and up at the centre of its rectangle on
-     * the screen goes to the window, so the view drawn topmost at that point gets the tap.
-     */
-    public static void tap(View view) {
-        layOut(view);
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+    /** Where the view is drawn in its window. */
+    public static android.graphics.Rect drawn(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /**
+     * Taps the view where it is drawn, once the screen has settled: its window laid out (as {@link #draw} lays out a
+     * screen not yet laid out) and scrolled to it as the member scrolls a scrolling screen, a touch down and up at the
+     * centre of its rectangle on the screen goes to the window, so the view drawn topmost at that point gets the tap.
+     */
+    public static void tap(View view) {
+        idle(500);
+        layOut(view);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        android.graphics.Rect at = drawn(view);
+        float x = at.exactCenterX(), y = at.exactCenterY();
         long now = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
         android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
