@@ -1258,7 +1258,7 @@ public abstract class ResourceIds {
     public static int infoContainer = R.id.infoContainer;
     public static int contentRootId = R.id.contentRootId;
     public static int store_ponta_point_content = R.id.store_ponta_point_content;
-    public static int inputEditText = R.id.inputEditText;
+    public static int inputEditText = R.id.editFormInputField;
     public static int shortcutMoreTitle = R.string.shortcutMoreTitle;
     public static int tagResearchNewArrival = R.string.tagResearchNewArrival;
     public static int tagNew = R.string.tagNew;

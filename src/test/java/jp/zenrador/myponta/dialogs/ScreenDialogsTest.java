@@ -303,7 +303,13 @@ public class ScreenDialogsTest {
         List<String> shownTexts = new ArrayList<>();
         AppStart.items(input.requireView()).forEach(v -> AppStart.texts(v, shownTexts));
         assertTrue(shownTexts.toString(), shownTexts.containsAll(labels));
-        for (EditText field : views(input.requireView(), EditText.class)) {
+        // the keyboard's next action on a row moves the focus to the next row's field
+        List<EditText> fields = views(input.requireView(), EditText.class);
+        fields.get(0).requestFocus();
+        fields.get(0).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_NEXT);
+        idle(500);
+        assertTrue(fields.get(1).hasFocus());
+        for (EditText field : fields) {
             field.setText("12345678901234567890");   // each target's full length
         }
         input.onTapApplyButton();
