@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 
@@ -379,6 +381,37 @@ public final class AppStart {
             }
         }
         throw new IllegalStateException("no method " + name + " in " + owner.getClass());
+    }
+
+    /** Taps the view where it is drawn, as a finger does: a down and an up at its centre, sent to its window's root view. */
+    public static void tap(View view) {
+        Rect at = drawn(view);
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        idle(100);
+    }
+
+    /** The view's rectangle in its window, as it is drawn. */
+    public static Rect drawn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** Whether each of these views is drawn with a size and none over another. */
+    public static boolean apart(View... views) {
+        for (int i = 0; i < views.length; i++) {
+            if (drawn(views[i]).isEmpty()) {
+                return false;
+            }
+            for (int j = 0; j < i; j++) {
+                if (Rect.intersects(drawn(views[i]), drawn(views[j]))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Draws the activity's window (decor view) into a bitmap with the native graphics and writes it as a PNG. */

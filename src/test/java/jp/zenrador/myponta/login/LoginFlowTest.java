@@ -316,7 +316,7 @@ public class LoginFlowTest {
         member(StubState.MemberKind.NONE);
         MainActivity main = freshStart();
         click(last, "primaryButton");
-        click(expect(main, LoginTopFragment.class), "secondaryButton"); // store points now
+        tap(expect(main, LoginTopFragment.class), "secondaryButton"); // store points now
         LoginTopOlbConfirmDialog confirm = AppStart.waitFor(() -> AppStart.screen(main, LoginTopOlbConfirmDialog.class));
         idle(1000); // the buttons take one tap a second
         ((View) AppStart.field(AppStart.field(confirm, "binding"), "actionButton")).performClick();
@@ -340,13 +340,17 @@ public class LoginFlowTest {
 
         CardIntegrationFragment integration = AppStart.waitFor(() -> AppStart.screen(temporary, CardIntegrationFragment.class));
         assertNotNull(AppStart.fragments(temporary), integration);
-        View content = (View) AppStart.field(AppStart.field(integration, "mBinding"), "contentGroup");
+        Object screen = AppStart.field(integration, "mBinding");
+        View content = (View) AppStart.field(screen, "contentGroup");
         assertNotNull(AppStart.waitFor(() -> content.getVisibility() == View.VISIBLE ? content : null));
+        // the empty message goes with its group, and the result's message is drawn apart from the action button
+        assertFalse(((View) AppStart.field(screen, "emptyText")).isShown());
+        assertTrue(AppStart.apart((View) AppStart.field(screen, "messageText"), (View) AppStart.field(screen, "actionButton")));
         assertEquals(1300, state.member.points);
         assertTrue(state.olbCards.isEmpty());
         assertFalse(UserRepository.isValidPid(UserRepository.getInstance(temporary).getOlbPid()));
         idle(1000);
-        click(integration, "actionButton");
+        tap(integration, "actionButton");
         points(host(temporary), "1,300");
         points(AppStart.route(AppStart.launch(), 30_000), "1,300"); // and stays logged in
     }
@@ -397,7 +401,7 @@ public class LoginFlowTest {
     private static MainActivity toIdSelect() {
         MainActivity main = freshStart();
         click(last, "primaryButton");
-        click(expect(main, LoginTopFragment.class), "primaryButton");
+        tap(expect(main, LoginTopFragment.class), "primaryButton");
         expect(main, SelectRecruitKddiLoginFragment.class);
         return main;
     }
@@ -625,6 +629,11 @@ public class LoginFlowTest {
 
     private static void idle(long millis) {
         AppStart.idle(millis);
+    }
+
+    /** Taps the view the screen's binding holds under this field name where it is drawn. */
+    private static void tap(Fragment screen, String view) {
+        AppStart.tap((View) AppStart.field(AppStart.field(screen, "mBinding"), view));
     }
 
     /** Clicks the view the screen's binding holds under this field name. */
