@@ -116,9 +116,12 @@ public class StartScreensTest {
         FirstScreenFragment walkthrough = AppStart.waitFor(() -> fragment(main, FirstScreenFragment.class));
         ViewPagerBinding slides = ViewPagerBinding.bind(walkthrough.requireView().findViewById(ResourceIds.fragmentContainer));
         assertEquals(5, slides.viewPager.getAdapter().getItemCount());
-        slides.skipButton.performClick();
+        // the slide, its indicator, its text and its buttons are drawn one apart from another, each tapped where drawn
+        assertTrue(AppStart.apart(slides.viewPager, slides.slideIndicator, slides.slideText, slides.nextButton, slides.skipButton));
+        AppStart.tap(slides.skipButton);
         AppStart.idle(1_000); // the app's buttons take no second tap within 0.7 s
-        slides.startButton.performClick();
+        assertTrue(AppStart.apart(slides.viewPager, slides.slideIndicator, slides.slideText, slides.startButton));
+        AppStart.tap(slides.startButton);
         assertNotNull(AppStart.waitFor(() -> fragment(main, SelectRecruitKddiLoginFragment.class)));
     }
 
