@@ -1,6 +1,8 @@
 package jp.zenrador.myponta;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +79,8 @@ public class HomeTabTest {
         for (Object[] tap : taps) {
             View label = AppStart.waitFor(() -> find(home.requireView(), (String) tap[0]));
             assertNotNull(tap[0] + " not on the home tab", label);
+            // the shortcut cells are as wide as the home's grid makes them: a label takes one line
+            assertEquals(tap[0] + " label", 1, ((TextView) label).getLineCount());
             View item = label;
             while (!(item.getParent() instanceof RecyclerView)) {
                 item = (View) item.getParent();
@@ -85,6 +89,12 @@ public class HomeTabTest {
             Class<? extends Fragment> screen = (Class<? extends Fragment>) tap[1];
             assertNotNull(tap[0] + " opened no " + screen.getSimpleName() + ": " + AppStart.fragments(host),
                     AppStart.waitFor(() -> AppStart.screen(host, screen, Fragment::isResumed)));
+            if (screen == ShortcutAllServicesFragment.class) {
+                // each of its sections starts after the grid above it, the last one within the window
+                View help = AppStart.waitFor(() -> find(AppStart.screen(host, screen).requireView(), "Help"));
+                assertNotNull(help);
+                assertTrue(AppStart.drawn(help).toString(), AppStart.drawn(help).bottom <= host.getWindow().getDecorView().getHeight());
+            }
             host.getSupportFragmentManager().popBackStackImmediate();
             AppStart.idle(1_000);
         }
