@@ -342,9 +342,9 @@ public class LoginFlowTest {
         assertNotNull(AppStart.fragments(temporary), integration);
         Object screen = AppStart.field(integration, "mBinding");
         View content = (View) AppStart.field(screen, "contentGroup");
-        assertNotNull(AppStart.waitFor(() -> content.getVisibility() == View.VISIBLE ? content : null));
-        // the empty message goes with its group, and the result's message is drawn apart from the action button
-        assertFalse(((View) AppStart.field(screen, "emptyText")).isShown());
+        View empty = (View) AppStart.field(screen, "emptyText");
+        // the result shows and the empty message goes with its group; the result's message is drawn apart from the action button
+        assertNotNull(AppStart.waitFor(() -> content.getVisibility() == View.VISIBLE && !empty.isShown() ? content : null));
         assertTrue(AppStart.apart((View) AppStart.field(screen, "messageText"), (View) AppStart.field(screen, "actionButton")));
         assertEquals(1300, state.member.points);
         assertTrue(state.olbCards.isEmpty());
