@@ -77,10 +77,15 @@ public class HomeTabTest {
                 {"Services", ShortcutAllServicesFragment.class}, {"Gift code", PontaCardWebViewFragment.class},
                 {"Coupons", CouponTabFragment.class}};
         for (Object[] tap : taps) {
-            View label = AppStart.waitFor(() -> find(home.requireView(), (String) tap[0]));
+            View label = AppStart.waitFor(() -> {
+                // the member scrolls the home to its end, where the shortcut grid is
+                ((RecyclerView) home.requireView().findViewById(ResourceIds.pointRecyclerView)).scrollBy(0, 100_000);
+                return find(home.requireView(), (String) tap[0]);
+            });
             assertNotNull(tap[0] + " not on the home tab", label);
-            // the shortcut cells are as wide as the home's grid makes them: a label takes one line
+            // the shortcut cells are as wide as the home's grid makes them: a label takes one line, in the window
             assertEquals(tap[0] + " label", 1, ((TextView) label).getLineCount());
+            assertTrue(tap[0] + " at " + AppStart.drawn(label), AppStart.drawn(label).bottom <= host.getWindow().getDecorView().getHeight());
             View item = label;
             while (!(item.getParent() instanceof RecyclerView)) {
                 item = (View) item.getParent();
