@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 
@@ -382,10 +384,10 @@ public final class AppStart {
     }
 
     /** Where the view is drawn in its window. */
-    public static android.graphics.Rect drawn(View view) {
+    public static Rect drawn(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /**
@@ -396,12 +398,12 @@ public final class AppStart {
     public static void tap(View view) {
         idle(500);
         layOut(view);
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        android.graphics.Rect at = drawn(view);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect at = drawn(view);
         float x = at.exactCenterX(), y = at.exactCenterY();
         long now = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         view.getRootView().dispatchTouchEvent(down);
         view.getRootView().dispatchTouchEvent(up);
         down.recycle();
@@ -412,7 +414,7 @@ public final class AppStart {
     /** Whether the view is shown with some of it on the screen, its window laid out. */
     public static boolean seen(View view) {
         layOut(view);
-        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     private static void layOut(View view) {
@@ -420,6 +422,21 @@ public final class AppStart {
         int w = root.getWidth() > 0 ? root.getWidth() : 720, h = root.getHeight() > 0 ? root.getHeight() : 1280;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
+    }
+
+    /** Whether each of these views is drawn with a size and none over another. */
+    public static boolean apart(View... views) {
+        for (int i = 0; i < views.length; i++) {
+            if (drawn(views[i]).isEmpty()) {
+                return false;
+            }
+            for (int j = 0; j < i; j++) {
+                if (Rect.intersects(drawn(views[i]), drawn(views[j]))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Draws the activity's window (decor view) into a bitmap with the native graphics and writes it as a PNG. */

@@ -319,7 +319,7 @@ public class LoginFlowTest {
         member(StubState.MemberKind.NONE);
         MainActivity main = freshStart();
         click(last, "primaryButton");
-        click(expect(main, LoginTopFragment.class), "secondaryButton"); // store points now
+        tap(expect(main, LoginTopFragment.class), "secondaryButton"); // store points now
         LoginTopOlbConfirmDialog confirm = AppStart.waitFor(() -> AppStart.screen(main, LoginTopOlbConfirmDialog.class));
         idle(1000); // the buttons take one tap a second
         ((View) AppStart.field(AppStart.field(confirm, "binding"), "actionButton")).performClick();
@@ -343,13 +343,17 @@ public class LoginFlowTest {
 
         CardIntegrationFragment integration = AppStart.waitFor(() -> AppStart.screen(temporary, CardIntegrationFragment.class));
         assertNotNull(AppStart.fragments(temporary), integration);
-        View content = (View) AppStart.field(AppStart.field(integration, "mBinding"), "contentGroup");
-        assertNotNull(AppStart.waitFor(() -> content.getVisibility() == View.VISIBLE ? content : null));
+        Object screen = AppStart.field(integration, "mBinding");
+        View content = (View) AppStart.field(screen, "contentGroup");
+        View empty = (View) AppStart.field(screen, "emptyText");
+        // the result shows and the empty message goes with its group; the result's message is drawn apart from the action button
+        assertNotNull(AppStart.waitFor(() -> content.getVisibility() == View.VISIBLE && !empty.isShown() ? content : null));
+        assertTrue(AppStart.apart((View) AppStart.field(screen, "messageText"), (View) AppStart.field(screen, "actionButton")));
         assertEquals(1300, state.member.points);
         assertTrue(state.olbCards.isEmpty());
         assertFalse(UserRepository.isValidPid(UserRepository.getInstance(temporary).getOlbPid()));
         idle(1000);
-        click(integration, "actionButton");
+        tap(integration, "actionButton");
         points(host(temporary), "1,300");
         points(AppStart.route(AppStart.launch(), 30_000), "1,300"); // and stays logged in
     }
@@ -400,7 +404,7 @@ public class LoginFlowTest {
     private static MainActivity toIdSelect() {
         MainActivity main = freshStart();
         click(last, "primaryButton");
-        click(expect(main, LoginTopFragment.class), "primaryButton");
+        tap(expect(main, LoginTopFragment.class), "primaryButton");
         expect(main, SelectRecruitKddiLoginFragment.class);
         return main;
     }
