@@ -396,4 +396,271 @@ public final class AppStart {
         }
         return file;
     }
+
+    // ---- the payment module, entered as a user enters it: the member barcode dialog's au PAY button, the app's sign-in ----
+
+    /** The member tab host whose barcode dialog entered the payment module last ({@link #enterPayment}). */
+    public static FragmentActivity payHost;
+
+    /** The payment module's screens open now, oldest first ({@link #openPay}): the module keeps them and its tabs in statics, as one process would. */
+    public static final List<ActivityController<? extends Activity>> payScreens = new ArrayList<>();
+
+    /**
+     * A full member on an online device, with no au PAY token yet, opens the barcode dialog from the member tab host
+     * and taps au PAY; signs in with au ID and passes the app's au PAY login page: the payment module's home, opened.
+     */
+    public static Activity enterPayment(StubServer server) throws Exception {
+        online();
+        payHost = (FragmentActivity) host(server, StubState.MemberKind.FULL);
+        touch(payHost.findViewById(app.res.ResourceIds.pontaCardBottomFloat));
+        app.dialog.BarcodeDialogFragment barcode = waitFor(() -> screen(payHost, app.dialog.BarcodeDialogFragment.class));
+        if (barcode == null) {
+            throw new AssertionError("the barcode button opened no barcode dialog: " + fragments(payHost));
+        }
+        auPaySignIn(payHost, barcode, true);
+        return openPay(auPayLogin(payHost));
+    }
+
+    /**
+     * Taps the barcode dialog's au PAY button once it is enabled; the sign-in runs in its own screen while the host is
+     * stopped, and its redirect back to the app is returned. The sign-in's answer reaches the host while it is still
+     * away, or once it is back.
+     */
+    public static String auPaySignIn(FragmentActivity host, app.dialog.BarcodeDialogFragment barcode, boolean answerWhileAway) throws Exception {
+        View pay = waitFor(() -> barcode.requireDialog().findViewById(app.res.ResourceIds.closeButtonId).isEnabled()
+                ? barcode.requireDialog().findViewById(app.res.ResourceIds.closeButtonId) : null);
+        if (pay == null) {
+            throw new AssertionError("au PAY button stays disabled");
+        }
+        idle(1300); // the button takes one tap in 1.2 s
+        touch(pay);
+        idle(1000);
+        Intent flow = shadowOf(host).getNextStartedActivity();
+        while (flow != null && flow.getComponent() == null) {
+            flow = shadowOf(host).getNextStartedActivity();
+        }
+        if (flow == null || !com.lanretix.android.lola.client.oidc.OidcWebViewActivity.class.getName().equals(flow.getComponent().getClassName())) {
+            throw new AssertionError("au PAY started no au ID sign-in: " + flow);
+        }
+        android.app.Instrumentation life = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        life.callActivityOnPause(host);
+        life.callActivityOnStop(host);
+        Activity browser = start(flow);
+        android.webkit.WebView web = (android.webkit.WebView) field(browser, "webView");
+        String redirect = get(shadowOf(web).getLastLoadedUrl());
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect))) {
+            throw new AssertionError("the sign-in screen did not take its redirect " + redirect);
+        }
+        if (answerWhileAway) {
+            idle(1000);
+        }
+        life.callActivityOnRestart(host);
+        life.callActivityOnStart(host);
+        life.callActivityOnResume(host);
+        call(host, "onPostResume"); // the host's screens resume with it
+        idle(1000);
+        return redirect;
+    }
+
+    /**
+     * The app's au PAY login page, which the app opens once it has an au ID sign-in: its page goes on to the done URL,
+     * which the page takes; the intent of the payment module's home that the app starts then.
+     */
+    public static Intent auPayLogin(FragmentActivity host) throws Exception {
+        Fragment page = waitFor(() -> screen(host, jp.zenrador.myponta.presentation.fragment.LoginAuPayFragment.class));
+        if (page == null) {
+            throw new AssertionError("no au PAY login page: " + fragments(host));
+        }
+        android.webkit.WebView web = (android.webkit.WebView) field(field(page, "mBinding"), "webView");
+        String end = get(shadowOf(web).getLastLoadedUrl());
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end))) {
+            throw new AssertionError("the au PAY login page did not take " + end);
+        }
+        Intent module = waitFor(() -> { // the module's home, past the app's own screens started before
+            Intent next = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().startsWith("jp.bravovel") ? next : null;
+        });
+        if (module == null) {
+            throw new AssertionError("the payment module did not open: " + fragments(host));
+        }
+        return module;
+    }
+
+    /**
+     * Starts a payment module screen from its intent as Android does: the screen below pauses and stops; a CLEAR_TOP
+     * intent first ends the open screen of its class and those above it.
+     */
+    public static Activity openPay(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && payScreens.stream().anyMatch(c -> type.isInstance(c.get()))) {
+            ActivityController<? extends Activity> top;
+            do {
+                top = payScreens.remove(payScreens.size() - 1);
+                top.get().finish();
+                top.pause().stop().destroy();
+            } while (!type.isInstance(top.get()));
+        }
+        ActivityController<? extends Activity> below = payScreens.isEmpty() ? null : payScreens.get(payScreens.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+        if (below != null) {
+            below.stop();
+        }
+        payScreens.add(c);
+        return c.get();
+    }
+
+    /** The top payment screen, which has finished, ends as Android ends it: the one below comes back with the top's result. */
+    public static void backPay() {
+        ActivityController<? extends Activity> top = payScreens.remove(payScreens.size() - 1);
+        if (!top.get().isFinishing()) {
+            throw new AssertionError(top.get() + " did not finish");
+        }
+        top.pause();
+        ActivityController<? extends Activity> below = payScreens.get(payScreens.size() - 1);
+        shadowOf(below.get()).receiveResult(top.get().getIntent(),
+                shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+        below.restart().resume();
+        top.stop().destroy();
+        idle(500);
+    }
+
+    /** The next app screen this activity starts (its intent), waited for. */
+    public static Intent nextIntent(Activity from) {
+        Intent next = waitFor(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            return i != null && i.getComponent() != null ? i : null;
+        });
+        if (next == null) {
+            throw new AssertionError("nothing started from " + from);
+        }
+        return next;
+    }
+
+    /**
+     * The user closes the payment module (its home's close icon stops it) and the process ends: its screens are
+     * destroyed, newest first, and its set-up (Koin, the facade's init, its retry state) goes, so the next test's
+     * Application sets the module up again as a new process does.
+     */
+    public static void endPayment() {
+        if (!payScreens.isEmpty() && !payScreens.get(0).get().isDestroyed() && payScreens.get(0).get().findViewById(R.id.closeIcon) != null) {
+            payScreens.get(0).get().findViewById(R.id.closeIcon).performClick();
+        }
+        for (int i = payScreens.size() - 1; i >= 0; i--) {
+            if (!payScreens.get(i).get().isDestroyed()) {
+                payScreens.get(i).pause().stop().destroy();
+            }
+        }
+        payScreens.clear();
+        jp.bravovel.aupay.util.helper.RetryHelper.INSTANCE.resetRetry();
+        org.koin.core.context.GlobalContext.INSTANCE.stop();
+        ReflectionHelpers.setField(jp.bravovel.aupay.util.AuPayFacade.INSTANCE, "isInitializedSDK", false);
+    }
+
+    /** The device is online: its active network has validated internet access (Robolectric gives it no capabilities). */
+    public static void online() {
+        android.net.ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** A finger's tap at the centre of the view where its window draws it, sent to that window as the screen sends it. */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    /**
+     * A finger pulls this refresh layout down through its window and lets go. Robolectric runs the spinner's view
+     * animations but never ends them on the view as Android's drawing does (ViewGroup.finishAnimatingView calls the
+     * view's onAnimationEnd; robolectric#5375), and that is where the layout hears that its spinner has settled:
+     * each animation that the gesture started is ended on its view once it has run.
+     */
+    public static void pull(View layout) {
+        int[] at = new int[2];
+        layout.getLocationInWindow(at);
+        View window = layout.getRootView();
+        float x = at[0] + layout.getWidth() / 2f, y = at[1] + 20;
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 12; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + i * 50, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 250, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
+        List<View> animated = new ArrayList<>();
+        for (int i = 0; i < ((android.view.ViewGroup) layout).getChildCount(); i++) {
+            if (((android.view.ViewGroup) layout).getChildAt(i).getAnimation() != null) {
+                animated.add(((android.view.ViewGroup) layout).getChildAt(i));
+            }
+        }
+        if (animated.isEmpty()) {
+            throw new AssertionError("the pull started no spinner in " + layout);
+        }
+        for (View spinner : animated) {
+            do {
+                waitFor(() -> spinner.getAnimation() == null ? true : null);
+                call(spinner, "onAnimationEnd");
+            } while (spinner.getAnimation() != null);
+        }
+    }
+
+    /** Gets a page as the browser would, and gives the redirect's location (or the page). */
+    public static String get(String url) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url.startsWith("https://")
+                ? jp.zenrador.myponta.common.ServerSetting.url(url) : url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        if (c.getHeaderField("Set-Cookie") != null) {
+            CookieManager.getInstance().setCookie(url, c.getHeaderField("Set-Cookie")); // as the WebView keeps it
+        }
+        if (c.getResponseCode() / 100 == 3) {
+            return c.getHeaderField("Location");
+        }
+        java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** A main-frame GET request for this URL, as the WebView hands a redirect to its client. */
+    public static android.webkit.WebResourceRequest request(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() {
+                return android.net.Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return true;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public java.util.Map<String, String> getRequestHeaders() {
+                return java.util.Collections.emptyMap();
+            }
+        };
+    }
 }

@@ -48,7 +48,6 @@ import app.dialog.StatusSelectDialog;
 import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.data.repository.UserRepository;
-import jp.zenrador.myponta.login.LoginFlowTest;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.activity.TemporaryMemberActivity;
 import jp.zenrador.myponta.presentation.fragment.CouponAvailableListFragment;
@@ -145,7 +144,7 @@ public class ScreenDialogsTest {
         assertEquals(LoginAuFragment.PONTA_ID_CONNECT_OLB_CARD_NOT_EXIST_URL, shadowOf(web).getLastLoadedUrl());
 
         // the connect page's camera link
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LoginFlowTest.request("https://www.point-portal.bravovel.jp/camera/start.html")));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppStart.request("https://www.point-portal.bravovel.jp/camera/start.html")));
         idle(1_000);
         CardScanDialog scan = dialog(au, CardScanDialog.class);
         assertNotNull(AppStart.fragments(au.requireActivity()), scan);
@@ -173,8 +172,8 @@ public class ScreenDialogsTest {
             signInAtTheAuIdPage(host);
             LoginAuPayFragment auPay = await(host, LoginAuPayFragment.class);
             WebView web = (WebView) AppStart.field(AppStart.field(auPay, "mBinding"), "webView");
-            String end = LoginFlowTest.get(shadowOf(web).getLastLoadedUrl());
-            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LoginFlowTest.request(end)));
+            String end = AppStart.get(shadowOf(web).getLastLoadedUrl());
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppStart.request(end)));
             idle(2_000);
 
             PidDialogFragment pid = dialog(auPay, PidDialogFragment.class);
@@ -356,9 +355,9 @@ public class ScreenDialogsTest {
             LoginAuFragment au = await((FragmentActivity) host, LoginAuFragment.class);
             // The service page the sign-in handed over sets the VTKT cookie and goes on to the done URL, which the screen takes.
             WebView web = web(au);
-            String end = LoginFlowTest.get(shadowOf(web).getLastLoadedUrl());
+            String end = AppStart.get(shadowOf(web).getLastLoadedUrl());
             assertEquals(LoginAuFragment.AU_LOGIN_REDIRECT_URL, end);
-            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LoginFlowTest.request(end)));
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppStart.request(end)));
             idle(3_000);
             return au;
         } catch (Exception e) {
@@ -377,8 +376,8 @@ public class ScreenDialogsTest {
         Activity browser = AppStart.start(flow);
         WebView web = (WebView) AppStart.field(browser, "webView");
         try {
-            String redirect = LoginFlowTest.get(shadowOf(web).getLastLoadedUrl());
-            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LoginFlowTest.request(redirect)));
+            String redirect = AppStart.get(shadowOf(web).getLastLoadedUrl());
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppStart.request(redirect)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

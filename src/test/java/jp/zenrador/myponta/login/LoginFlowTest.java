@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static jp.zenrador.myponta.AppStart.auPaySignIn;
+import static jp.zenrador.myponta.AppStart.get;
+import static jp.zenrador.myponta.AppStart.request;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +19,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.CookieManager;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,8 +30,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.Map;
 
 import app.camera.scan.CardDetector;
 import app.dialog.BarcodeDialogFragment;
@@ -373,16 +373,7 @@ public class LoginFlowTest {
             server.getState().signInDeclined = false;
         }
         auPaySignIn(tabs, barcode, true);
-        Fragment auPay = AppStart.waitFor(() -> AppStart.screen(tabs, LoginAuPayFragment.class));
-        assertNotNull(AppStart.fragments(tabs), auPay);
-        WebView web = (WebView) AppStart.field(AppStart.field(auPay, "mBinding"), "webView");
-        String end = get(shadowOf(web).getLastLoadedUrl());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(end)));
-        Intent module = AppStart.waitFor(() -> { // the module's home, past the app's own screens started before
-            Intent next = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
-            return next != null && next.getComponent() != null && next.getComponent().getClassName().startsWith("jp.bravovel") ? next : null;
-        });
-        assertNotNull("the payment module did not open: " + AppStart.fragments(tabs), module);
+        Intent module = AppStart.auPayLogin(tabs);
         assertEquals("jp.bravovel.aupay.ui.main.AuPayActivity", module.getComponent().getClassName());
         String vtkt = UserRepository.getInstance(tabs).getVtktForAuPay();
         assertTrue(vtkt, server.getState().accessTokens.containsKey(vtkt)); // the token the sign-in gave
@@ -463,41 +454,6 @@ public class LoginFlowTest {
         return host(main);
     }
 
-    /**
-     * Taps the barcode dialog's au PAY button once it is enabled; the sign-in runs in its own screen while the host is
-     * stopped, and its redirect back to the app is returned. The sign-in's answer reaches the host while it is still
-     * away, or once it is back.
-     */
-    private static String auPaySignIn(FragmentActivity host, BarcodeDialogFragment barcode, boolean answerWhileAway) throws Exception {
-        View pay = AppStart.waitFor(() -> barcode.requireDialog().findViewById(ResourceIds.closeButtonId).isEnabled()
-                ? barcode.requireDialog().findViewById(ResourceIds.closeButtonId) : null);
-        assertNotNull("au PAY button stays disabled", pay);
-        idle(1300); // the button takes one tap in 1.2 s
-        pay.performClick();
-        idle(1000);
-        Intent flow = shadowOf(host).getNextStartedActivity();
-        while (flow != null && flow.getComponent() == null) {
-            flow = shadowOf(host).getNextStartedActivity();
-        }
-        assertEquals(OidcWebViewActivity.class.getName(), flow.getComponent().getClassName());
-        android.app.Instrumentation life = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        life.callActivityOnPause(host);
-        life.callActivityOnStop(host);
-        Activity browser = AppStart.start(flow);
-        WebView web = (WebView) AppStart.field(browser, "webView");
-        String redirect = get(shadowOf(web).getLastLoadedUrl());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(redirect)));
-        if (answerWhileAway) {
-            idle(1000);
-        }
-        life.callActivityOnRestart(host);
-        life.callActivityOnStart(host);
-        life.callActivityOnResume(host);
-        AppStart.call(host, "onPostResume"); // the host's screens resume with it
-        idle(1000);
-        return redirect;
-    }
-
     /** The member tab host, its profile's points shown in the app bar. */
     private static void points(Activity host, String points) {
         assertTrue(String.valueOf(host), host instanceof PontaTabDrawerActivity);
@@ -537,49 +493,6 @@ public class LoginFlowTest {
         }
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
         return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** Gets a page as the browser would, and gives the redirect's location (or the page). */
-    public static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url.startsWith("https://") ? ServerSetting.url(url) : url).openConnection();
-        c.setInstanceFollowRedirects(false);
-        if (c.getHeaderField("Set-Cookie") != null) {
-            CookieManager.getInstance().setCookie(url, c.getHeaderField("Set-Cookie")); // as the WebView keeps it
-        }
-        if (c.getResponseCode() / 100 == 3) {
-            return c.getHeaderField("Location");
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** A main-frame GET request for this URL, as the WebView hands a redirect to its client. */
-    public static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return true;
-            }
-
-            public boolean hasGesture() {
-                return false;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        };
     }
 
     /** A fresh device whose terms are agreed, started as the program starts, with the splash routed on. */

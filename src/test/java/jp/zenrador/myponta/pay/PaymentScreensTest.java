@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static jp.zenrador.myponta.pay.PaymentEntryTest.back;
-import static jp.zenrador.myponta.pay.PaymentEntryTest.next;
-import static jp.zenrador.myponta.pay.PaymentEntryTest.open;
-import static jp.zenrador.myponta.pay.PaymentEntryTest.opened;
+import static jp.zenrador.myponta.AppStart.backPay;
+import static jp.zenrador.myponta.AppStart.nextIntent;
+import static jp.zenrador.myponta.AppStart.openPay;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,7 +20,6 @@ import android.webkit.WebView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.zxing.BarcodeFormat;
@@ -34,7 +31,6 @@ import jp.bravovel.aupay.util.component.HomeComponent;
 import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.data.repository.UserRepository;
-import jp.zenrador.myponta.login.LoginFlowTest;
 import jp.zenrador.myponta.presentation.fragment.LoginAuPayFragment;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -43,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,39 +62,22 @@ public class PaymentScreensTest {
         server.stop();
     }
 
-    /**
-     * The user closes the module (its home's close icon stops it) and the process ends: the module's screens are
-     * destroyed, newest first, and its set-up (Koin, the facade's init, its retry state) goes, so the next test's
-     * Application sets the module up again as a new process does.
-     */
+    /** The user closes the module and the process ends (AppStart.endPayment), so the next test starts it anew. */
     @After
     public void closeModule() {
-        if (!opened.isEmpty() && opened.get(0).get().findViewById(R.id.closeIcon) != null) {
-            opened.get(0).get().findViewById(R.id.closeIcon).performClick();
-        }
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = opened.get(i);
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        opened.clear();
-        jp.bravovel.aupay.util.helper.RetryHelper.INSTANCE.resetRetry();
-        org.koin.core.context.GlobalContext.INSTANCE.stop();
-        ReflectionHelpers.setField(jp.bravovel.aupay.util.AuPayFacade.INSTANCE, "isInitializedSDK", false);
+        AppStart.endPayment();
     }
 
     @Test
-    public void aScannedStoreCodeWithAnEnteredAmountIsPaidAfterTheSwipeAndEndsOnTheResult() {
+    public void aScannedStoreCodeWithAnEnteredAmountIsPaidAfterTheSwipeAndEndsOnTheResult() throws Exception {
         // a store code without an amount (the stand-in's seed): the payer enters it
         server.getState().wallet.balance = 3000;
         Shadows.shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
-        Activity home = PaymentEntryTest.enterPayment(server, PaymentEntryTest::open);
+        Activity home = AppStart.enterPayment(server);
 
         // the scan tab opens the reader, which reads the store's code
-        home.findViewById(R.id.tabScan).performClick();
-        AppStart.idle(1000);
-        Fragment scan = child(home, "ScanFragment");
+        AppStart.touch(home.findViewById(R.id.tabScan));
+        Fragment scan = AppStart.waitFor(() -> child(home, "ScanFragment"));
         assertNotNull("the scan tab shows no reader", scan);
         View reader = ReflectionHelpers.getField(scan, "decoratedBarcodeView");
         BarcodeCallback callback = ReflectionHelpers.getField(ReflectionHelpers.getField(reader, "barcodeView"), "callback");
@@ -110,31 +88,28 @@ public class PaymentScreensTest {
         // amount entry, then the swipe confirmation
         android.widget.EditText amount = input.requireView().findViewById(R.id.qrReadPaymentAmt);
         amount.setText("1200");
-        pause(900);
-        input.requireView().findViewById(R.id.amountConfirmButton).performClick();
+        guardOpen();
+        AppStart.touch(input.requireView().findViewById(R.id.amountConfirmButton));
         DialogFragment confirm = await(scan, "confirm");
-        pause(900);
+        guardOpen();
         swipe(confirm.requireView().findViewById(R.id.swipeButton));
 
-        Intent result = next(home);
+        Intent result = nextIntent(home);
         assertEquals("jp.bravovel.aupay.ui.settlement.SettlementActivity", result.getComponent().getClassName());
         assertEquals(1800, server.getState().wallet.balance);
         int points = server.getState().member.points;
-        open(result);
-        for (int i = 0; i < 50 && server.getState().member.points == points; i++) {
-            AppStart.idle(100);
-        }
-        assertEquals(points + 6, server.getState().member.points);
+        openPay(result);
+        assertNotNull(AppStart.waitFor(() -> server.getState().member.points == points + 6 ? true : null));
     }
 
     @Test
-    public void theChargeMenuSevenBankLinkLeadsThroughItsGuideToTheAtmCodeCaptureWhichChargesTwiceInOneVisit() {
+    public void theChargeMenuSevenBankLinkLeadsThroughItsGuideToTheAtmCodeCaptureWhichChargesTwiceInOneVisit() throws Exception {
         server.getState().wallet.balance = 1000;
         server.getState().wallet.atmCodes.put("SEVENATM0000000002", 3000);
         Shadows.shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
-        Activity home = PaymentEntryTest.enterPayment(server, PaymentEntryTest::open);
-        home.findViewById(R.id.qrChargeButton).performClick();
-        Activity charge = open(next(home));
+        Activity home = AppStart.enterPayment(server);
+        AppStart.touch(home.findViewById(R.id.qrChargeButton));
+        Activity charge = openPay(nextIntent(home));
         assertEquals("jp.bravovel.aupay.ui.charge.ChargeActivity", charge.getClass().getName());
         WebView menu = charge.findViewById(R.id.chargeView);
         AppStart.idle(1000);
@@ -143,21 +118,20 @@ public class PaymentScreensTest {
         // the menu's Seven Bank ATM link opens its guide first; the guide's link opens the ATM code capture
         String sevenBank = "auwallet://charge_sevenbank?url=" + Uri.encode(charge.getString(R.string.jp_bravovel_aupay_seven_bank_charge_explanation_url));
         link(menu, sevenBank);
-        Activity capture = throughGuide(open(next(charge)));
+        Activity capture = throughGuide(openPay(nextIntent(charge)));
         Activity instructions = chargeBy(capture, "SEVENATM0000000002");
         assertEquals(4000, server.getState().wallet.balance);
 
         // the instructions page took the guide's place; closed, it gives way to the menu, whose Seven Bank link now
         // opens the capture at once (a code was read); the capture's guide button shows the guide again
-        instructions.findViewById(R.id.commonWebClose).performClick();
-        back();
-        pause(900);
+        AppStart.touch(instructions.findViewById(R.id.commonWebClose));
+        backPay();
+        guardOpen();
         link(menu, sevenBank);
-        capture = open(next(charge));
-        pause(900);
-        ((FragmentActivity) capture).getSupportFragmentManager().getFragments().get(0).requireView()
-                .findViewById(R.id.displayAtmChargeExplanation).performClick();
-        chargeBy(throughGuide(open(next(capture))), "SEVENATM0000000001");
+        capture = openPay(nextIntent(charge));
+        guardOpen();
+        AppStart.touch(capture.findViewById(R.id.displayAtmChargeExplanation));
+        chargeBy(throughGuide(openPay(nextIntent(capture))), "SEVENATM0000000001");
         assertEquals(14000, server.getState().wallet.balance);
     }
 
@@ -167,7 +141,7 @@ public class PaymentScreensTest {
         AppStart.idle(500);
         assertEquals(guide.getString(R.string.jp_bravovel_aupay_seven_bank_charge_explanation_url), Shadows.shadowOf(page).getLastLoadedUrl());
         link(page, "auwallet://seven-charge");
-        return open(next(guide));
+        return openPay(nextIntent(guide));
     }
 
     /** The capture reads the ATM's code; the page of payment instructions that the charge ends on. */
@@ -179,36 +153,34 @@ public class PaymentScreensTest {
         BarcodeCallback callback = ReflectionHelpers.getField(view.getBarcodeView(), "callback");
         assertNotNull("the ATM code capture is not decoding", callback);
         callback.barcodeResult(new BarcodeResult(new Result(atmCode, null, null, BarcodeFormat.QR_CODE), null));
-        Activity instructions = open(next(capture));
+        Activity instructions = openPay(nextIntent(capture));
         assertEquals(capture.getString(R.string.jp_bravovel_aupay_seven_bank_charge_payment_instructions_url), instructions.getIntent().getDataString());
         return instructions;
     }
 
     @Test
-    public void unagreedTermsOpenThePolicyPageWhoseNextLinkRecordsTheAgreement() {
+    public void unagreedTermsOpenThePolicyPageWhoseNextLinkRecordsTheAgreement() throws Exception {
         server.getState().wallet.agreements.put("A023A", "0");    // the payment privacy policy, not agreed
-        Activity home = PaymentEntryTest.enterPayment(server, PaymentEntryTest::open);
-        Activity policy = open(next(home));
+        Activity home = AppStart.enterPayment(server);
+        Activity policy = openPay(nextIntent(home));
         assertEquals("jp.bravovel.aupay.ui.agreement.PrivacyPolicyActivity", policy.getClass().getName());
         WebView page = policy.findViewById(R.id.agreementView);
         AppStart.idle(500);
         String loaded = Shadows.shadowOf(page).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(policy.getString(R.string.jp_bravovel_aupay_privacy_policy_manager_url)));
         link(page, "auwallet-web://next");
-        for (int i = 0; i < 100 && !policy.isFinishing(); i++) {
-            AppStart.idle(100);
-        }
+        assertNotNull(AppStart.waitFor(() -> policy.isFinishing() ? true : null));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(policy).getResultCode());
         assertTrue(server.getState().wallet.qrUseStarted);
         assertEquals("1", server.getState().wallet.agreements.get("A023A"));
     }
 
     @Test
-    public void paymentServiceLinksOnTheNoticePageEachPayThroughThePaymentServiceAndAnEmptyCodeIsAReadError() {
+    public void paymentServiceLinksOnTheNoticePageEachPayThroughThePaymentServiceAndAnEmptyCodeIsAReadError() throws Exception {
         server.getState().addMerchantQr("auwallet://aupay?code=MINI003", "M003", "Stub Mini", "S003", "Stub Mini App", 700);
         server.getState().addMerchantQr("auwallet://aupay?code=MINI005", "M005", "Stub Mini", "S005", "Stub Mini Shop", 300);
         server.getState().wallet.balance = 5000;
-        Activity home = PaymentEntryTest.enterPayment(server, PaymentEntryTest::open);
+        Activity home = AppStart.enterPayment(server);
         DialogFragment confirm = paymentServiceConfirmation(home, "auwallet://aupay?code=MINI003");
         assertEquals("Stub Mini App", ((android.widget.TextView) confirm.requireView().findViewById(R.id.shopName)).getText().toString());
         payAndClose(confirm);
@@ -223,19 +195,19 @@ public class PaymentScreensTest {
         Fragment screen = ((FragmentActivity) service).getSupportFragmentManager().findFragmentByTag("PaymentServiceFragment");
         android.app.AlertDialog error = AppStart.waitFor(() -> (android.app.AlertDialog) AppStart.field(screen, "readErrorDialog"));
         assertEquals(service.getString(R.string.jp_bravovel_aupay_qr_error_mini_service), Shadows.shadowOf(error).getMessage().toString());
-        error.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.touch(error.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(500);
         assertTrue(service.isFinishing());
     }
 
     @Test
-    public void aPaymentOverTheBalanceEndsOnTheResultWithTheRefusalAndTakesNothing() {
+    public void aPaymentOverTheBalanceEndsOnTheResultWithTheRefusalAndTakesNothing() throws Exception {
         server.getState().addMerchantQr("auwallet://aupay?code=MINI004", "M004", "Stub Mini", "S004", "Stub Mini App", 9000);
         server.getState().wallet.balance = 500;
-        DialogFragment confirm = paymentServiceConfirmation(PaymentEntryTest.enterPayment(server, PaymentEntryTest::open), "auwallet://aupay?code=MINI004");
-        pause(900);
+        DialogFragment confirm = paymentServiceConfirmation(AppStart.enterPayment(server), "auwallet://aupay?code=MINI004");
+        guardOpen();
         swipe(confirm.requireView().findViewById(R.id.swipeButton));
-        Intent result = next(confirm.requireActivity());
+        Intent result = nextIntent(confirm.requireActivity());
         assertEquals("jp.bravovel.aupay.ui.settlement.SettlementActivity", result.getComponent().getClassName());
         jp.bravovel.aupay.data.model.QrSettlementInfoModel info =
                 (jp.bravovel.aupay.data.model.QrSettlementInfoModel) result.getSerializableExtra("QrSettlementInfo");
@@ -245,66 +217,60 @@ public class PaymentScreensTest {
 
     @Test
     public void anExpiredTokenOnPullToRefreshIsRefreshedThroughTheAppsSignIn() throws Exception {
-        // the device keeps its au ID sign-in (the sign-in client's refresh token)
-        String refresh = server.getState().randomToken(24);
-        server.getState().refreshTokens.add(refresh);
-        ApplicationProvider.getApplicationContext().getSharedPreferences("com_example_android_lola", android.content.Context.MODE_PRIVATE)
-                .edit().putString("refresh_token", refresh).commit();
-        Activity home = PaymentEntryTest.enterPayment(server, PaymentEntryTest::open);
+        // the device keeps the au ID sign-in it made on entering the module
+        Activity home = AppStart.enterPayment(server);
         String expired = UserRepository.getInstance(home).getVtktForAuPay();
         server.getState().expireTokens();
-        SwipeRefreshLayout pull = home.findViewById(R.id.qrRefresh);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        int asked = server.requests.size();
+        AppStart.pull(home.findViewById(R.id.qrRefresh));
 
         // the module hands the refresh to the app and closes; the app refreshes its sign-in and opens the au PAY login
-        LoginAuPayFragment login = AppStart.waitFor(() -> AppStart.screen(PaymentEntryTest.host, LoginAuPayFragment.class));
+        LoginAuPayFragment login = AppStart.waitFor(() -> AppStart.screen(AppStart.payHost, LoginAuPayFragment.class));
         assertNotNull("the app was not asked to refresh its token", login);
         assertTrue(home.isFinishing());
-        opened.remove(0).pause().stop().destroy();     // the closed home ends as Android ends it
-        assertTrue(server.requests.contains("POST oa.connect.provider.example/lola/v1/token"));
-        WebView page = (WebView) AppStart.field(AppStart.field(login, "mBinding"), "webView");
-        String done = LoginFlowTest.get(Shadows.shadowOf(page).getLastLoadedUrl());
-        assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, LoginFlowTest.request(done)));
+        AppStart.payScreens.remove(0).pause().stop().destroy();     // the closed home ends as Android ends it
+        assertTrue(server.requests.subList(asked, server.requests.size()).contains("POST oa.connect.provider.example/lola/v1/token"));
+        server.getState().wallet.balance = 2468;
+        Intent again = AppStart.auPayLogin(AppStart.payHost);
         String fresh = UserRepository.getInstance(home).getVtktForAuPay();
         assertNotEquals(expired, fresh);
         assertTrue(server.getState().accessTokens.get(fresh) > server.getState().nowMillis());
 
-        // and back: the barcode dialog reopens the module with the new token, whose home loads the balance
-        server.getState().wallet.balance = 2468;
-        assertEquals("jp.bravovel.aupay.ui.main.AuPayActivity", open(next(PaymentEntryTest.host)).getClass().getName());
+        // and back: the app reopens the module with the new token, whose home loads the balance
+        assertEquals("jp.bravovel.aupay.ui.main.AuPayActivity", openPay(again).getClass().getName());
         AppStart.waitFor(() -> new HomeComponent().loadLastBalance() == 2468 ? true : null);
         assertEquals(2468, new HomeComponent().loadLastBalance());
     }
 
     /** The home's notice page, whose payment-service link (this code) opens the payment service: its confirmation. */
-    private static DialogFragment paymentServiceConfirmation(Activity home, String code) {
+    private static DialogFragment paymentServiceConfirmation(Activity home, String code) throws Exception {
         Activity service = paymentService(home, code);
         return await(((FragmentActivity) service).getSupportFragmentManager().findFragmentByTag("PaymentServiceFragment"), "confirm");
     }
 
     /** The home's notice page, whose payment-service link (this code) opens the payment service. */
     private static Activity paymentService(Activity home, String code) {
-        pause(900);
-        home.findViewById(R.id.informationIcon).performClick();
-        Activity web = open(next(home));
+        guardOpen();
+        AppStart.touch(home.findViewById(R.id.informationIcon));
+        Activity web = openPay(nextIntent(home));
         WebView page = web.findViewById(R.id.webView);
         AppStart.idle(500);
         assertEquals(web.getString(R.string.jp_bravovel_aupay_au_pay_notification_url), Shadows.shadowOf(page).getLastLoadedUrl());
         link(page, code);
-        Activity service = open(next(web));
+        Activity service = openPay(nextIntent(web));
         assertEquals("jp.bravovel.aupay.ui.paymentservice.PaymentServiceActivity", service.getClass().getName());
         return service;
     }
 
     /** The payer swipes to pay and closes the result; the payment service and the notice page close after it. */
     private static void payAndClose(DialogFragment confirm) {
-        pause(900);
+        guardOpen();
         swipe(confirm.requireView().findViewById(R.id.swipeButton));
-        Activity result = open(next(confirm.requireActivity()));
-        result.findViewById(R.id.closeIcon).performClick();
-        back();
-        back();
-        back();
+        Activity result = openPay(nextIntent(confirm.requireActivity()));
+        AppStart.touch(result.findViewById(R.id.closeIcon));
+        backPay();
+        backPay();
+        backPay();
     }
 
     /** The page's link as the web view hands it to its client. */
@@ -313,33 +279,35 @@ public class PaymentScreensTest {
         AppStart.idle(500);
     }
 
-    /** Real time passes (the module's double-tap guard reads the wall clock). */
-    private static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+    /** The module's double-tap guard (UiEventHelper, 800 ms of the wall clock since its last guarded tap) lets the next tap through. */
+    private static void guardOpen() {
+        assertNotNull(AppStart.waitFor(() -> System.currentTimeMillis()
+                - (long) ReflectionHelpers.getStaticField(jp.bravovel.aupay.util.helper.UiEventHelper.class, "lastClickTime") >= 800 ? true : null));
     }
 
-    /** A finger drags the swipe button from its left end past its right end. */
+    /** A finger drags the swipe button from its left end past its right end, through its window. */
     private static void swipe(View v) {
-        long t = SystemClock.uptimeMillis();
-        int w = Math.max(v.getWidth(), 1);
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, w * 2, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, w * 2, 1, 0));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        float y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 20, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, at[0] + 20 + i * v.getWidth() / 10f, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, at[0] + v.getWidth() - 1, y, 0));
     }
 
     private static DialogFragment await(Fragment parent, String tag) {
-        for (int i = 0; i < 100; i++) {
-            AppStart.idle(100);
+        DialogFragment shown = AppStart.waitFor(() -> {
             Fragment f = parent.getChildFragmentManager().findFragmentByTag(tag);
-            if (f != null && f.isResumed()) {
-                return (DialogFragment) f;
-            }
+            return f != null && f.isResumed() ? (DialogFragment) f : null;
+        });
+        if (shown == null) {
+            throw new AssertionError("no dialog " + tag);
         }
-        throw new AssertionError("no dialog " + tag);
+        return shown;
     }
 
     /** A fragment of the payment home (AuPayFragment) by its tag. */
