@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -22,9 +19,10 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.oned.CodaBarReader;
 
 
+import app.dialog.BarcodeDialog;
 import app.dialog.BarcodeDialogFragment;
 import app.res.ResourceIds;
-import jp.zenrador.myponta.data.repository.UserRepository;
+import jp.zenrador.myponta.presentation.activity.OlaActivity;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,7 +35,7 @@ import jp.zenrador.myponta.AppStart;
 import stubserver.StubServer;
 import stubserver.StubState;
 
-/** Each member kind's barcode dialog, opened from its host's barcode button, draws the member's card number. */
+/** The member barcode dialogs, opened from their host's barcode button, draw the member's card number, number and points. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,16 +53,40 @@ public class BarcodeDialogTest {
         server.stop();
     }
 
+    /**
+     * The full member's and the card-number member's dialogs share one card layout: each draws its member's card
+     * number as a barcode, with the number and the points, inside the window.
+     */
     @Test
-    public void memberDialogDrawsTheMembersBarcode() throws Exception {
-        assertEquals(server.getState().member.pid, read(open(StubState.MemberKind.FULL, "RID", PontaTabDrawerActivity.class, BarcodeDialogFragment.class)));
+    public void eachMembersDialogDrawsTheBarcodeNumberAndPointsInTheWindow() throws Exception {
+        card(open(StubState.MemberKind.FULL, PontaTabDrawerActivity.class, BarcodeDialogFragment.class), ResourceIds.pontaCardId);
+        card(open(StubState.MemberKind.CARD_NUMBER, OlaActivity.class, BarcodeDialog.class), ResourceIds.pontaCardView);
+    }
+
+    /** The dialog's card (of this id): its barcode reads as the member's card number; it, the number and the points lie in the window. */
+    private static void card(DialogFragment dialog, int cardId) throws Exception {
+        View window = dialog.requireDialog().getWindow().getDecorView();
+        View card = window.findViewById(cardId);
+        ImageView barcode = card.findViewById(ResourceIds.barcodeImage);
+        String pid = server.getState().member.pid;
+        assertEquals(pid, read(barcode));
+        TextView number = card.findViewById(ResourceIds.pidText);
+        assertEquals(pid, number.getText().toString().replace(" ", ""));
+        TextView points = card.findViewById(ResourceIds.pointValue);
+        assertNotNull(AppStart.waitFor(() -> points.getText().toString().equals(String.format("%,d", server.getState().member.points)) ? points : null));
+        for (View shown : new View[] {barcode, number, points}) {
+            int[] at = new int[2];
+            shown.getLocationInWindow(at);
+            assertTrue(shown + " at " + at[1] + " + " + shown.getHeight() + " > " + window.getHeight(),
+                    shown.getHeight() > 0 && at[1] >= 0 && at[1] + shown.getHeight() <= window.getHeight());
+        }
     }
 
     /** On a screen taller than 1280 px the dialog fits its barcode in the window and shows the stand-in's ad below it. */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void memberDialogFitsTheBarcodeAndShowsItsAd() throws Exception {
-        DialogFragment dialog = open(StubState.MemberKind.FULL, "RID", PontaTabDrawerActivity.class, BarcodeDialogFragment.class);
+        DialogFragment dialog = open(StubState.MemberKind.FULL, PontaTabDrawerActivity.class, BarcodeDialogFragment.class);
         View window = dialog.requireDialog().getWindow().getDecorView();
         View barcode = window.findViewById(ResourceIds.barcodeImage);
         int[] at = new int[2];
@@ -76,49 +98,23 @@ public class BarcodeDialogTest {
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("ads.example/creative/barcode01")));
     }
 
-    /** Starts the app as this member and taps the host's barcode button: the dialog it opens. */
-    private static DialogFragment open(StubState.MemberKind kind, String login, Class<?> host, Class<? extends DialogFragment> dialogType) {
-        signIn(kind, login);
-        Activity shown = AppStart.nextActivity(AppStart.launch());
+    /** Starts the app as this member and taps the host's barcode button where it is drawn: the dialog it opens. */
+    private static DialogFragment open(StubState.MemberKind kind, Class<?> host, Class<? extends DialogFragment> dialogType) {
+        Activity shown = AppStart.host(server, kind);
         assertEquals(host, shown.getClass());
-        AppStart.idle(3000);
-        shown.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
-        AppStart.idle(3000);
-        DialogFragment dialog = find((FragmentActivity) shown, dialogType);
+        AppStart.touch(shown.findViewById(ResourceIds.pontaCardBottomFloat));
+        DialogFragment dialog = AppStart.waitFor(() -> AppStart.screen(shown, dialogType));
         assertNotNull(dialogType.getSimpleName() + " not shown", dialog);
+        AppStart.idle(1000);
         return dialog;
     }
 
-    /** Decodes the barcode the dialog draws. */
-    private static String read(DialogFragment dialog) throws Exception {
-        ImageView image = dialog.requireDialog().findViewById(ResourceIds.barcodeImage);
+    /** Decodes the barcode the image view draws. */
+    private static String read(ImageView image) throws Exception {
         Bitmap bmp = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] px = new int[bmp.getWidth() * bmp.getHeight()];
         bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
         BinaryBitmap bin = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px)));
         return new CodaBarReader().decode(bin).getText();
-    }
-
-    /** AppStart.signIn, plus the device the login registered on the back end (its UUID, logged in as that member). */
-    private static void signIn(StubState.MemberKind kind, String login) {
-        AppStart.signIn(server, kind);
-        StubState.Device device = server.getState().newDevice();
-        device.login = login;
-        UserRepository user = UserRepository.getInstance(ApplicationProvider.getApplicationContext());
-        user.setUUID(device.uuid);
-        user.setPublicUUID(device.publicUuid);
-    }
-
-
-
-    private static DialogFragment find(FragmentActivity activity, Class<? extends DialogFragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(c)) {
-                    return (DialogFragment) c;
-                }
-            }
-        }
-        return null;
     }
 }
