@@ -53,13 +53,15 @@ public class BarcodeDialogTest {
         server.stop();
     }
 
-    /**
-     * The full member's and the card-number member's dialogs share one card layout: each draws its member's card
-     * number as a barcode, with the number and the points, inside the window.
-     */
+    /** The full member's dialog draws the member's card number as a barcode, with the number and the points, inside the window. */
     @Test
-    public void eachMembersDialogDrawsTheBarcodeNumberAndPointsInTheWindow() throws Exception {
+    public void memberDialogDrawsTheBarcodeNumberAndPointsInTheWindow() throws Exception {
         card(open(StubState.MemberKind.FULL, PontaTabDrawerActivity.class, BarcodeDialogFragment.class), ResourceIds.pontaCardId);
+    }
+
+    /** The card-number member's dialog, which shares the full member's card layout, draws its own card inside the window too. */
+    @Test
+    public void cardNumberMemberDialogDrawsTheBarcodeNumberAndPointsInTheWindow() throws Exception {
         card(open(StubState.MemberKind.CARD_NUMBER, OlaActivity.class, BarcodeDialog.class), ResourceIds.pontaCardView);
     }
 
