@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
-import MotionEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 
