@@ -132,7 +132,7 @@ public abstract class PushPresenter {
     }
 
     public void onBackStackChanged() {
-        backTransition = false;
+        resumeIfPending();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -149,7 +150,26 @@ public class HostsTest {
             AppStart.idle(500);
             DrawerLayout drawer = (DrawerLayout) host.findViewById(R.id.drawerScrollView).getParent();
             assertTrue(kinds[i].toString(), drawer.isDrawerOpen(GravityCompat.START));
+            // the drawer closed, the home is whole: its bottom navigation shows and the toolbar's button, the home's, opens the drawer
+            drawer.closeDrawer(GravityCompat.START, false);
+            assertEquals(kinds[i].toString(), View.VISIBLE, host.findViewById(R.id.bottomNavigation).getVisibility());
+            navigationButton(host).performClick();
+            AppStart.idle(1000);
+            AppStart.draw(host, "target/home-drawer-" + kinds[i] + ".png");
+            AppStart.idle(500);
+            assertTrue(kinds[i].toString(), drawer.isDrawerOpen(GravityCompat.START));
         }
+    }
+
+    /** The toolbar's navigation button, as the host's toolbar shows it. */
+    private static View navigationButton(Activity host) {
+        Toolbar toolbar = host.findViewById(ResourceIds.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton && ((ImageButton) toolbar.getChildAt(i)).getDrawable() == toolbar.getNavigationIcon()) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no navigation button on the toolbar");
     }
 
     /** Taps this item of the host's drawer menu. */
