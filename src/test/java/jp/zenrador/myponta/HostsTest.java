@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
@@ -19,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.BinaryBitmap;
@@ -158,6 +160,12 @@ public class HostsTest {
             AppStart.draw(host, "target/home-drawer-" + kinds[i] + ".png");
             AppStart.idle(500);
             assertTrue(kinds[i].toString(), drawer.isDrawerOpen(GravityCompat.START));
+            // the member leaves the app and Android ends it before the next member's start, so its loads end with it
+            // (a late profile answer of this member's barcode would else give the next start this member's login)
+            Instrumentation android = InstrumentationRegistry.getInstrumentation();
+            android.callActivityOnPause(host);
+            android.callActivityOnStop(host);
+            android.callActivityOnDestroy(host);
         }
     }
 
