@@ -118,7 +118,7 @@ public abstract class PushPresenter {
 
     /** Copies the member's card number and tells the view. */
     public void copyPid(Context context, String screenId) {
-        String pid = userRepository.getPID();
+        String pid = LoginHelper.isOlaLoggedIn(userRepository) ? userRepository.getOlaPid() : userRepository.getPID();
         if (!UserRepository.isValidPid(pid)) {
             return;
         }

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
-/** The member tab host's side menu: settings, help, logout and the PID in its header. */
+/** The member tab host's side menu: settings, help, logout and the PID in its header (and the card-number host's PID). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DrawerMenuTest {
@@ -125,6 +125,18 @@ public class DrawerMenuTest {
         assertEquals(pid.replaceAll("(\\d{4})(?=\\d)", "$1 "), pidText.getText().toString());
         MenuHost.tap(host.findViewById(R.id.pidCopyButton));
         ClipboardManager clip = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(pid, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theCardNumberMembersDrawerCopiesThePidItShows() {
+        android.app.Activity host = jp.zenrador.myponta.AppStart.host(server, stubserver.StubState.MemberKind.CARD_NUMBER);
+        String pid = server.getState().member.pid;
+        android.widget.TextView pidText = host.findViewById(R.id.drawerPidText);
+        assertEquals(pid.replaceAll("(\\d{4})(?=\\d)", "$1 "), pidText.getText().toString());
+        MenuHost.tap(host.findViewById(R.id.pidCopyButton));
+        ClipboardManager clip = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue("nothing copied", clip.hasPrimaryClip());
         assertEquals(pid, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
