@@ -872,7 +872,11 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
         if (response != null) {
             MaintenanceJsonResponse.MaintenanceType maintenanceType = response.getMaintenanceType();
             if (maintenanceType != null) {
-                defaultScreenChanged(MaintenanceNoticeFragment.newInstance(maintenanceType));
+                // one notice at a time, also where a screen's own check has opened it (BaseFragment.moveToMaintenanceNotice)
+                if (!BaseFragment.isDisplayingMaintenanceScreen) {
+                    BaseFragment.isDisplayingMaintenanceScreen = true;
+                    defaultScreenChanged(MaintenanceNoticeFragment.newInstance(maintenanceType));
+                }
                 return;
             }
         }

@@ -655,6 +655,9 @@ public abstract class BaseFragment extends DaggerFragment
 
     @Override
     public void moveToMaintenanceNotice(MaintenanceJsonResponse.MaintenanceType type) {
+        // One notice at a time: the flag the notice holds is taken here, so another check answering before it opens adds none.
+        if (isDisplayingMaintenanceScreen) return;
+        setDisplayingMaintenanceScreenState(true);
         mScreenChangeListener.onScreenChanged(MaintenanceNoticeFragment.newInstance(type));
     }
 
