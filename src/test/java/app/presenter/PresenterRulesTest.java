@@ -144,8 +144,13 @@ public class PresenterRulesTest {
             presenter.fetchMaintenanceNotice();
             assertEquals("notice", await(2));
             assertEquals(MaintenanceJsonResponse.MaintenanceType.ALL_UNUSABLE, screen.maintenance.getMaintenanceType());
+            // a notice without the maintenance type is a failed check
+            server.getState().maintenanceType = null;
+            presenter.fetchMaintenanceNotice();
+            assertEquals("error", await(3));
         } finally {
             server.getState().maintenance = false;
+            server.getState().maintenanceType = "M1";
         }
     }
 }

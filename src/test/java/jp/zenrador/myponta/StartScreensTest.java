@@ -72,15 +72,6 @@ public class StartScreensTest {
     }
 
     @Test
-    public void maintenanceStopsTheSplashAtTheMaintenanceNotice() {
-        server.getState().setMaintenance(true);
-        AppStart.signIn(server, StubState.MemberKind.FULL);
-        MainActivity main = AppStart.launch();
-        assertEquals(main, AppStart.route(main, 60_000));
-        assertTrue(AppStart.nextScreen(main) instanceof MaintenanceNoticeFragment);
-    }
-
-    @Test
     public void anOlderAppVersionThanTheForcedOneGetsTheUpdateDialogAndNoRoute() {
         server.getState().forceUpdateVersion = "999.0.0";
         AppStart.signIn(server, StubState.MemberKind.FULL);
@@ -140,19 +131,27 @@ public class StartScreensTest {
     }
 
     @Test
-    public void eachMaintenanceTypeShowsItsNoticeOverTheScreenBeneath() throws Exception {
+    public void maintenanceStopsTheSplashAtANoticeThatFollowsTheMaintenanceType() throws Exception {
         server.getState().setMaintenance(true);
-        for (String type : new String[] {"M1", "M2", "M3"}) {
-            server.getState().maintenanceType = type;
-            AppStart.signIn(server, StubState.MemberKind.FULL);
-            // the splash shows the notice, or the member host does where the splash's check answers late
-            Activity shown = AppStart.route(AppStart.launch(), 60_000);
-            MaintenanceNoticeFragment notice = AppStart.waitFor(() -> AppStart.screen(shown, MaintenanceNoticeFragment.class));
+        AppStart.signIn(server, StubState.MemberKind.FULL);
+        MainActivity main = AppStart.launch();
+        assertEquals(main, AppStart.route(main, 60_000));
+        // each type has its own notice (the barcode-usable one with the member's card); the notice asks again each
+        // time the member comes back to the app and turns into the type's notice
+        Object[][] types = {{"M1", R.string.maintenanceBarcodeNgPlacardNg}, {"M2", R.string.maintenanceBarcodeNgPlacardOk},
+                {"M3", R.string.maintenanceBarcodeOk}};
+        for (Object[] type : types) {
+            server.getState().maintenanceType = (String) type[0];
+            if (type != types[0]) {
+                leaveAndComeBack(main);
+            }
+            MaintenanceNoticeFragment notice = AppStart.waitFor(() -> AppStart.screen(main, MaintenanceNoticeFragment.class));
             List<String> texts = AppStart.texts(notice.requireView(), new ArrayList<>());
-            assertTrue(type + ": " + texts, texts.stream().anyMatch(t -> t.startsWith("The service is under maintenance.")));
+            assertTrue(type[0] + ": " + texts, texts.contains(main.getString((Integer) type[1])));
+            assertEquals(type[0].toString(), type == types[2], notice.requireView().findViewById(R.id.pontaCard) != null);
             // the notice covers the screen beneath it (the splash's orange)
-            Bitmap bmp = BitmapFactory.decodeFile(AppStart.draw(shown, "target/maintenance-" + type + ".png").getPath());
-            assertEquals(type, Color.WHITE, bmp.getPixel(bmp.getWidth() - 10, bmp.getHeight() / 2));
+            Bitmap bmp = BitmapFactory.decodeFile(AppStart.draw(main, "target/maintenance-" + type[0] + ".png").getPath());
+            assertEquals(type[0].toString(), Color.WHITE, bmp.getPixel(bmp.getWidth() - 10, bmp.getHeight() / 2));
         }
     }
 
