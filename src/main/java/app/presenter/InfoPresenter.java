@@ -140,7 +140,7 @@ public class InfoPresenter extends ErrorHandlingPresenter {
             case INFO_ALL_LIST: {
                 if (unreadOnly) {
                     result = list.stream().filter(info ->
-                            !info.isRead() && Arrays.asList(ContentKind.CAMPAIN, ContentKind.NEWS).contains(info.getKind())
+                            info.visible && Arrays.asList(ContentKind.CAMPAIN, ContentKind.NEWS).contains(info.getKind())
                     ).collect(Collectors.toList());
                 } else {
                     result = list.stream().filter(info ->
@@ -152,7 +152,7 @@ public class InfoPresenter extends ErrorHandlingPresenter {
             case INFO_CAMPAIN_LIST: {
                 if (unreadOnly) {
                     result = list.stream()
-                            .filter(info -> !info.isRead() && ContentKind.CAMPAIN == info.getKind())
+                            .filter(info -> info.visible && ContentKind.CAMPAIN == info.getKind())
                             .collect(Collectors.toList());
                 } else {
                     result = list.stream()
@@ -164,7 +164,7 @@ public class InfoPresenter extends ErrorHandlingPresenter {
             case INFO_NEWS_LIST: {
                 if (unreadOnly) {
                     result = list.stream()
-                            .filter(info -> !info.isRead() && ContentKind.NEWS == info.getKind())
+                            .filter(info -> info.visible && ContentKind.NEWS == info.getKind())
                             .collect(Collectors.toList());
                 } else {
                     result = list.stream()

@@ -181,7 +181,7 @@ public class InfoPresenter2 extends ErrorHandlingPresenter {
         } else {
             view.hideToolBarInfoBadge();
         }
-        if (importantRepository.isUnreadExists()) {
+        if (importantRepository.isUnreadExistsInSaveData()) {
             view.showToolBarImportanBadge();
         } else {
             view.hideToolBarImportanBadge();

@@ -65,13 +65,19 @@ public class NoticeTest {
         assertTrue(shown.toString(), shown.contains("Welcome to the app") && shown.contains("New campaign started"));
         assertFalse(shown.toString(), shown.contains("Important: terms updated"));
         assertFalse("no empty-list text over the notices", all.getView().findViewById(R.id.listEmptyText).isShown());
-        // Each listed notice opens its page; once all are read the info badge goes.
+        // The important notice is unread too: the notices' important badge shows it, as the bell does.
+        assertEquals(View.VISIBLE, ((View) AppStart.field(AppStart.field(info, "mInfoToolBar"), "importantIcon")).getVisibility());
+        // With the unread-only box ticked, each listed notice opens its page and leaves the list once read; once all
+        // are read the info badge goes.
+        TabHost.views(info.getView(), R.id.checkBox).get(0).performClick();
+        TabHost.idle(1000);
         for (String title : List.of("Welcome to the app", "New campaign started")) {
             TabHost.tap(AppStart.items(all.getView()), title);
             TabHost.idle(1000);
             assertTrue(TabHost.top(host) instanceof PontaCardWebViewFragment);
             ((FragmentActivity) host).getSupportFragmentManager().popBackStackImmediate();
             TabHost.idle(1000);
+            assertFalse(title, TabHost.texts(AppStart.items(all.getView())).contains(title));
         }
         assertEquals(View.INVISIBLE, ((View) AppStart.field(AppStart.field(info, "mInfoToolBar"), "infoIcon")).getVisibility());
         TabHost.views(host.getWindow().getDecorView(), ResourceIds.importantButton).get(0).performClick();
