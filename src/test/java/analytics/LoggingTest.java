@@ -57,6 +57,7 @@ public class LoggingTest {
         UserRepository user = UserRepository.getInstance(ApplicationProvider.getApplicationContext());
         user.setUUID(device.uuid);
         user.setPublicUUID(device.publicUuid);
+        AppStart.answerPermissions();
         FragmentActivity host = (FragmentActivity) AppStart.nextActivity(AppStart.launch());
         AppStart.idle(3000);
         host.findViewById(ResourceIds.pontaCardBottomFloat).performClick();
@@ -78,6 +79,8 @@ public class LoggingTest {
                 && r.contains("\"event_detail\":\"P021800\"")));
         assertTrue(got.toString(), got.stream().anyMatch(r -> r.startsWith(prefix) && r.contains(",close,{\"screenID\":\"P020000\"")
                 && r.contains("\"event_detail\":\"P021800\"")));
+        // The home's view, shown once the barcode is closed, is logged as a view of its screen.
+        assertTrue(got.toString(), got.stream().anyMatch(r -> r.startsWith(prefix) && r.contains(",show,{\"screenID\":\"P021800\"")));
     }
 
     /** Each record the logging API received, its Base64 content decoded. */

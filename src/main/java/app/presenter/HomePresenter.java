@@ -195,7 +195,7 @@ public class HomePresenter extends NotificationPresenter {
 
     public void logScreenShow(String screenName) {
         navigator.logScreen(Screen.HOME.getScreenInfo());
-        tracker.trackScreen("P021800", screenName);
+        tracker.trackSubmit("P021800", screenName);
     }
 
     // ---------------------------------------------------------------- home data
