@@ -402,7 +402,6 @@ public class LoginFlowTest {
         return main;
     }
 
-    /** The stand-in's member is of this kind, with its card not locked; a full member has both IDs connected. */
     /** Taps this button of the ID select screen and gives the sign-in activity that it starts. */
     private static Intent signIn(MainActivity main, String button) {
         click(last, button);
@@ -414,6 +413,7 @@ public class LoginFlowTest {
         return flow;
     }
 
+    /** The stand-in's member is of this kind, with its card not locked; a full member has both IDs connected. */
     private static void member(StubState.MemberKind kind) {
         StubState state = server.getState();
         state.setMemberKind(kind);
