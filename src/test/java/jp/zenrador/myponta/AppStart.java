@@ -323,6 +323,48 @@ public final class AppStart {
         return found;
     }
 
+    /**
+     * Taps the text view that shows this text under these views (a shown one before a hidden one) where the member taps
+     * it: the nearest view holding it that takes taps, or, in a list item that takes them on a view of its own, that
+     * view.
+     */
+    public static void tap(List<View> roots, String text) {
+        View label = null;
+        java.util.Deque<View> todo = new java.util.ArrayDeque<>();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            todo.push(roots.get(i));
+        }
+        while (!todo.isEmpty()) {
+            View v = todo.pop();
+            if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())
+                    && (label == null || v.isShown() && !label.isShown())) {
+                label = v;
+            }
+            for (int i = v instanceof android.view.ViewGroup ? ((android.view.ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+                todo.push(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        if (label == null) {
+            throw new AssertionError("no " + text + " to tap");
+        }
+        View holder = label;
+        while (!holder.hasOnClickListeners() && holder.getParent() instanceof View
+                && !(holder.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            holder = (View) holder.getParent();
+        }
+        todo.push(holder);
+        while (!holder.hasOnClickListeners() && !todo.isEmpty()) {
+            View v = todo.pop();
+            if (v.isClickable() && v.hasOnClickListeners()) {
+                holder = v;
+            }
+            for (int i = v instanceof android.view.ViewGroup ? ((android.view.ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+                todo.push(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        holder.performClick();
+    }
+
     /** The texts of the text views under this view. */
     public static List<String> texts(View view, List<String> into) {
         if (view instanceof android.widget.TextView) {

@@ -3,11 +3,12 @@ package jp.zenrador.myponta;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 
@@ -75,13 +76,9 @@ public class HomeTabTest {
                 {"Services", ShortcutAllServicesFragment.class}, {"Gift code", PontaCardWebViewFragment.class},
                 {"Coupons", CouponTabFragment.class}};
         for (Object[] tap : taps) {
-            View label = AppStart.waitFor(() -> find(home.requireView(), (String) tap[0]));
-            assertNotNull(tap[0] + " not on the home tab", label);
-            View item = label;
-            while (!(item.getParent() instanceof RecyclerView)) {
-                item = (View) item.getParent();
-            }
-            clickable(item).performClick();
+            assertNotNull(tap[0] + " not on the home tab",
+                    AppStart.waitFor(() -> AppStart.texts(home.requireView(), new ArrayList<>()).contains(tap[0]) ? tap : null));
+            AppStart.tap(List.of(home.requireView()), (String) tap[0]);
             Class<? extends Fragment> screen = (Class<? extends Fragment>) tap[1];
             assertNotNull(tap[0] + " opened no " + screen.getSimpleName() + ": " + AppStart.fragments(host),
                     AppStart.waitFor(() -> AppStart.screen(host, screen, Fragment::isResumed)));
@@ -93,32 +90,6 @@ public class HomeTabTest {
     /** A full member signed in on a device that has answered the notification and location permission dialogs with yes. */
     private static PontaTabDrawerActivity memberHome() {
         return (PontaTabDrawerActivity) AppStart.host(server, StubState.MemberKind.FULL);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View clickable(View v) {
-        if (v.isClickable() && v.hasOnClickListeners()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static HomeFragment home(PontaTabDrawerActivity host) {

@@ -87,11 +87,7 @@ public class HostsTest {
         assertTrue(shown.toString(), shown.contains(host.getString(R.string.ola_lmc_partner_list_header)));
         assertTrue(shown.toString(), shown.contains(host.getString(R.string.partnerPlaceholderName)));
         // the partner entry leads to the coupon tab
-        View entry = text(AppStart.screen(host, OlaLMCPartnerListFragment.class).requireView(), host.getString(R.string.partnerPlaceholderName));
-        while (!entry.hasOnClickListeners()) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
+        AppStart.tap(List.of(AppStart.screen(host, OlaLMCPartnerListFragment.class).requireView()), host.getString(R.string.partnerPlaceholderName));
         AppStart.idle(3000);
         assertNotNull(AppStart.screen(host, CouponTabFragment.class));
 
@@ -230,19 +226,6 @@ public class HostsTest {
         return null;
     }
 
-    /** The text view under this view that shows this text. */
-    private static View text(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = text(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
 
 }

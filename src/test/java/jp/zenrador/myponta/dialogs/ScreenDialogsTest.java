@@ -239,9 +239,9 @@ public class ScreenDialogsTest {
         // the use-points tab's trial coupon link opens the coupon tab, whose available list opens the detail
         host.findViewById(R.id.navigation_disuse).performClick();
         idle(3_000);
-        tap(AppStart.items(inner(host, UsePontaPointFragment.class).requireView()), "お試し引換券");
+        AppStart.tap(AppStart.items(inner(host, UsePontaPointFragment.class).requireView()), "お試し引換券");
         idle(4_000);
-        tap(AppStart.items(inner(host, CouponAvailableListFragment.class).requireView()), sweets.name);
+        AppStart.tap(AppStart.items(inner(host, CouponAvailableListFragment.class).requireView()), sweets.name);
         idle(3_000);
         CouponDetailFragment detail = inner(host, CouponDetailFragment.class);
         assertNotNull(AppStart.fragments(host), detail);
@@ -444,23 +444,6 @@ public class ScreenDialogsTest {
             }
         }
         return found;
-    }
-
-    /** Clicks the clickable view that holds the text view showing this text, as a tap on it does. */
-    private static void tap(List<View> roots, String text) {
-        View v = null;
-        for (View root : roots) {
-            for (TextView t : views(root, TextView.class)) {
-                if (v == null && text.contentEquals(t.getText())) {
-                    v = t;
-                }
-            }
-        }
-        assertNotNull("no " + text, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     private static <T extends View> List<T> views(View root, Class<T> type) {

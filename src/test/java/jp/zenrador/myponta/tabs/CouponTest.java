@@ -158,7 +158,7 @@ public class CouponTest {
         TabHost.idle(3000);
         List<View> items = AppStart.items(AppStart.screen(host, CouponBonusPointListFragment.class).getView());
         assertTrue(TabHost.texts(items).toString(), TabHost.texts(items).contains(bp.name));
-        TabHost.tap(items, bp.name);
+        AppStart.tap(items, bp.name);
         TabHost.idle(3000);
         CouponBonusPointEntryFragment entry = AppStart.screen(host, CouponBonusPointEntryFragment.class);
         assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) == entry);
@@ -177,7 +177,7 @@ public class CouponTest {
         TabHost.idle(3000);
         List<View> items = AppStart.items(AppStart.screen(host, LMCPartnerListFragment.class).getView());
         assertTrue(TabHost.texts(items).toString(), TabHost.texts(items).containsAll(List.of("Stub Books", "Stub Travel")));
-        TabHost.tap(items, "Stub Travel");
+        AppStart.tap(items, "Stub Travel");
         assertEquals("https://www.points.example/lm/LM02", Shadows.shadowOf(host).getNextStartedActivity().getDataString());
     }
 
@@ -187,7 +187,7 @@ public class CouponTest {
         host.findViewById(Ids.navigation_disuse).performClick();
         TabHost.idle(3000);
         UsePontaPointFragment use = AppStart.screen(host, UsePontaPointFragment.class);
-        TabHost.tap(AppStart.items(use.getView()), "お試し引換券");
+        AppStart.tap(AppStart.items(use.getView()), "お試し引換券");
         TabHost.idle(4000);
         CouponTabFragment tab = AppStart.screen(host, CouponTabFragment.class);
         assertTrue(TabHost.top(host) == tab);
@@ -195,7 +195,7 @@ public class CouponTest {
     }
 
     private static CouponDetailFragment openDetail(Activity host, Class<? extends Fragment> list, String name) {
-        TabHost.tap(AppStart.items(AppStart.screen(host, list).getView()), name);
+        AppStart.tap(AppStart.items(AppStart.screen(host, list).getView()), name);
         TabHost.idle(3000);
         CouponDetailFragment detail = AppStart.screen(host, CouponDetailFragment.class);
         assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) == detail);

@@ -72,7 +72,7 @@ public class NoticeTest {
         TabHost.views(info.getView(), R.id.checkBox).get(0).performClick();
         TabHost.idle(1000);
         for (String title : List.of("Welcome to the app", "New campaign started")) {
-            TabHost.tap(AppStart.items(all.getView()), title);
+            AppStart.tap(AppStart.items(all.getView()), title);
             TabHost.idle(1000);
             assertTrue(TabHost.top(host) instanceof PontaCardWebViewFragment);
             ((FragmentActivity) host).getSupportFragmentManager().popBackStackImmediate();

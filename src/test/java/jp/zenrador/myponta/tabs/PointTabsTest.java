@@ -70,7 +70,7 @@ public class PointTabsTest {
         List<View> items = AppStart.items(use.getView());
         assertEquals(2, TabHost.views(items, ResourceIds.twoImageFirst).size());
         // "See all" opens the partner list with every service of the stand-in.
-        TabHost.tap(items, use.getString(ResourceIds2.shopServiceSeeAll));
+        AppStart.tap(items, use.getString(ResourceIds2.shopServiceSeeAll));
         TabHost.idle(3000);
         StoreServiceFragment partners = AppStart.screen(host, StoreServiceFragment.class);
         assertTrue(TabHost.top(host) == partners);
@@ -80,10 +80,10 @@ public class PointTabsTest {
         assertTrue(shown.toString(), shown.indexOf("Online shop") < shown.indexOf("Convenience store"));
         assertTrue(shown.toString(), shown.indexOf("Convenience store") < shown.indexOf("Gas station"));
         // A category opens on its services; the switch for services usable in the app leaves out those that are not.
-        TabHost.tap(AppStart.items(partners.getView()), "Category leisure");
+        AppStart.tap(AppStart.items(partners.getView()), "Category leisure");
         assertEquals(List.of("Gas station"), leisure(partners));
         TabHost.views(AppStart.items(partners.getView()), ResourceIds.checkBoxItemCheck).get(0).performClick();
-        TabHost.tap(AppStart.items(partners.getView()), "Category leisure");
+        AppStart.tap(AppStart.items(partners.getView()), "Category leisure");
         assertEquals(List.of(), leisure(partners));
     }
 

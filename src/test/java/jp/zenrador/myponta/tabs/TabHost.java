@@ -81,16 +81,6 @@ final class TabHost {
         return out;
     }
 
-    /** Clicks the clickable view that holds the text view showing this text, as a tap on it does. */
-    static void tap(List<View> roots, String text) {
-        View v = views(roots, null).stream()
-                .filter(t -> t instanceof TextView && text.contentEquals(((TextView) t).getText())).findFirst().get();
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
     /** The texts of the shown text views among these views. */
     static List<String> texts(List<View> roots) {
         List<String> out = new ArrayList<>();
