@@ -3,8 +3,11 @@ package app.presenter;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
+import android.os.Looper;
+
 import app.api.ApiService;
 import app.callback.MaintenanceNoticeView;
+import app.util.AppUtils;
 
 import jp.zenrador.myponta.data.entity.apientity.MaintenanceJsonResponse;
 
@@ -47,6 +50,12 @@ public class MaintenancePresenter extends BasePresenter {
 
             @Override
             public void onSuccess(MaintenanceJsonResponse response) {
+                // The answer reaches the screen on the main thread, in turn with its lifecycle: on the I/O thread it could
+                // clear a screen's waiting flag as the screen resumes, which then both went on and was resumed again.
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    AppUtils.runOnMainThread(() -> onSuccess(response));
+                    return;
+                }
                 ready = true;
                 // The view may be detached before the response arrives. The result is then
                 // dropped, but ready has already been reset.
@@ -66,6 +75,10 @@ public class MaintenancePresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    AppUtils.runOnMainThread(() -> onError(e));
+                    return;
+                }
                 ready = true;
                 if (view == null) return;
 

@@ -986,8 +986,7 @@ public class PontaTabDrawerActivity extends BaseTabDrawerActivity implements Mai
     protected void pushOrAppLinkTransition() {
         ScreenTransition target = mPresenter.getScreenTransition();
         if (target == ScreenTransition.NO_TRANSITION) {
-            // the home skipped its load while the check ran: it loads now, on the main thread (the check answers on
-            // an I/O thread)
+            // the home skipped its load while the check ran: it loads now
             if (mTopFragment instanceof HomeFragment) AppUtils.runOnMainThread(this::callFragmentResume);
             return;
         }
