@@ -109,7 +109,8 @@ public class HostsTest {
         assertEquals(TemporaryMemberActivity.class, host.getClass());
         assertNotNull(AppStart.screen(host, TemporaryMemberHomeFragment.class));
         // its home loads the temporary member's profile and gives the points to the host's app bar
-        assertEquals("1,200", ((TextView) host.findViewById(ResourceIds.pontaPointText)).getText().toString());
+        TextView points = host.findViewById(ResourceIds.pontaPointText);
+        assertNotNull(points.getText().toString(), AppStart.waitFor(() -> points.getText().toString().equals("1,200") ? points : null));
 
         bell(host, R.id.menuBell).performClick();
         AppStart.idle(2000);
