@@ -5,11 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
 
 
 
@@ -81,23 +82,19 @@ public class HomeTabTest {
             View label = AppStart.waitFor(() -> {
                 RecyclerView list = home.requireView().findViewById(ResourceIds.pointRecyclerView);
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-                return find(home.requireView(), (String) tap[0]);
+                return AppStart.label(List.of(home.requireView()), (String) tap[0]);
             });
             assertNotNull(tap[0] + " not on the home tab", label);
             // the shortcut cells are as wide as the home's grid makes them: a label takes one line, in the window
             assertEquals(tap[0] + " label", 1, ((TextView) label).getLineCount());
             assertTrue(tap[0] + " at " + AppStart.drawn(label), AppStart.drawn(label).bottom <= host.getWindow().getDecorView().getHeight());
-            View item = label;
-            while (!(item.getParent() instanceof RecyclerView)) {
-                item = (View) item.getParent();
-            }
-            clickable(item).performClick();
+            AppStart.tap(List.of(home.requireView()), (String) tap[0]);
             Class<? extends Fragment> screen = (Class<? extends Fragment>) tap[1];
             assertNotNull(tap[0] + " opened no " + screen.getSimpleName() + ": " + AppStart.fragments(host),
                     AppStart.waitFor(() -> AppStart.screen(host, screen, Fragment::isResumed)));
             if (screen == ShortcutAllServicesFragment.class) {
                 // each of its sections starts after the grid above it, the last one within the window
-                View help = AppStart.waitFor(() -> find(AppStart.screen(host, screen).requireView(), "Help"));
+                View help = AppStart.waitFor(() -> AppStart.label(List.of(AppStart.screen(host, screen).requireView()), "Help"));
                 assertNotNull(help);
                 assertTrue(AppStart.drawn(help).toString(), AppStart.drawn(help).bottom <= host.getWindow().getDecorView().getHeight());
             }
@@ -109,32 +106,6 @@ public class HomeTabTest {
     /** A full member signed in on a device that has answered the notification and location permission dialogs with yes. */
     private static PontaTabDrawerActivity memberHome() {
         return (PontaTabDrawerActivity) AppStart.host(server, StubState.MemberKind.FULL);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View clickable(View v) {
-        if (v.isClickable() && v.hasOnClickListeners()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static HomeFragment home(PontaTabDrawerActivity host) {

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.BinaryBitmap;
@@ -84,11 +87,7 @@ public class HostsTest {
         assertTrue(shown.toString(), shown.contains(host.getString(R.string.ola_lmc_partner_list_header)));
         assertTrue(shown.toString(), shown.contains(host.getString(R.string.partnerPlaceholderName)));
         // the partner entry leads to the coupon tab
-        View entry = text(AppStart.screen(host, OlaLMCPartnerListFragment.class).requireView(), host.getString(R.string.partnerPlaceholderName));
-        while (!entry.hasOnClickListeners()) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
+        AppStart.tap(List.of(AppStart.screen(host, OlaLMCPartnerListFragment.class).requireView()), host.getString(R.string.partnerPlaceholderName));
         AppStart.idle(3000);
         assertNotNull(AppStart.screen(host, CouponTabFragment.class));
 
@@ -110,7 +109,8 @@ public class HostsTest {
         assertEquals(TemporaryMemberActivity.class, host.getClass());
         assertNotNull(AppStart.screen(host, TemporaryMemberHomeFragment.class));
         // its home loads the temporary member's profile and gives the points to the host's app bar
-        assertEquals("1,200", ((TextView) host.findViewById(ResourceIds.pontaPointText)).getText().toString());
+        TextView points = host.findViewById(ResourceIds.pontaPointText);
+        assertNotNull(points.getText().toString(), AppStart.waitFor(() -> points.getText().toString().equals("1,200") ? points : null));
 
         bell(host, R.id.menuBell).performClick();
         AppStart.idle(2000);
@@ -149,7 +149,32 @@ public class HostsTest {
             AppStart.idle(500);
             DrawerLayout drawer = (DrawerLayout) host.findViewById(R.id.drawerScrollView).getParent();
             assertTrue(kinds[i].toString(), drawer.isDrawerOpen(GravityCompat.START));
+            // the drawer closed, the home is whole: its bottom navigation shows and the toolbar's button, the home's, opens the drawer
+            drawer.closeDrawer(GravityCompat.START, false);
+            assertEquals(kinds[i].toString(), View.VISIBLE, host.findViewById(R.id.bottomNavigation).getVisibility());
+            navigationButton(host).performClick();
+            AppStart.idle(1000);
+            AppStart.draw(host, "target/home-drawer-" + kinds[i] + ".png");
+            AppStart.idle(500);
+            assertTrue(kinds[i].toString(), drawer.isDrawerOpen(GravityCompat.START));
+            // the member leaves the app and Android ends it before the next member's start, so its loads end with it
+            // (a late profile answer of this member's barcode would else give the next start this member's login)
+            Instrumentation android = InstrumentationRegistry.getInstrumentation();
+            android.callActivityOnPause(host);
+            android.callActivityOnStop(host);
+            android.callActivityOnDestroy(host);
         }
+    }
+
+    /** The toolbar's navigation button, as the host's toolbar shows it. */
+    private static View navigationButton(Activity host) {
+        Toolbar toolbar = host.findViewById(ResourceIds.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton && ((ImageButton) toolbar.getChildAt(i)).getDrawable() == toolbar.getNavigationIcon()) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no navigation button on the toolbar");
     }
 
     /** Taps this item of the host's drawer menu. */
@@ -202,19 +227,6 @@ public class HostsTest {
         return null;
     }
 
-    /** The text view under this view that shows this text. */
-    private static View text(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = text(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
 
 }

@@ -3,9 +3,11 @@ package jp.zenrador.myponta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -15,6 +17,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,15 +69,6 @@ public class StartScreensTest {
         state.setMaintenance(false);
         state.forceUpdateVersion = "0.0.0";
         state.setMemberKind(StubState.MemberKind.FULL);
-    }
-
-    @Test
-    public void maintenanceStopsTheSplashAtTheMaintenanceNotice() {
-        server.getState().setMaintenance(true);
-        AppStart.signIn(server, StubState.MemberKind.FULL);
-        MainActivity main = AppStart.launch();
-        assertEquals(main, AppStart.route(main, 60_000));
-        assertTrue(AppStart.nextScreen(main) instanceof MaintenanceNoticeFragment);
     }
 
     @Test
@@ -140,19 +134,57 @@ public class StartScreensTest {
     }
 
     @Test
-    public void eachMaintenanceTypeShowsItsNoticeOverTheScreenBeneath() throws Exception {
+    public void maintenanceStopsTheSplashAtANoticeThatFollowsTheMaintenanceType() throws Exception {
         server.getState().setMaintenance(true);
-        for (String type : new String[] {"M1", "M2", "M3"}) {
-            server.getState().maintenanceType = type;
-            AppStart.signIn(server, StubState.MemberKind.FULL);
-            // the splash shows the notice, or the member host does where the splash's check answers late
-            Activity shown = AppStart.route(AppStart.launch(), 60_000);
-            MaintenanceNoticeFragment notice = AppStart.waitFor(() -> AppStart.screen(shown, MaintenanceNoticeFragment.class));
+        AppStart.signIn(server, StubState.MemberKind.FULL);
+        MainActivity main = AppStart.launch();
+        assertEquals(main, AppStart.route(main, 60_000));
+        // each type has its own notice (the barcode-usable one with the member's card); the notice asks again each
+        // time the member comes back to the app and turns into the type's notice
+        Object[][] types = {{"M1", R.string.maintenanceBarcodeNgPlacardNg}, {"M2", R.string.maintenanceBarcodeNgPlacardOk},
+                {"M3", R.string.maintenanceBarcodeOk}};
+        for (Object[] type : types) {
+            server.getState().maintenanceType = (String) type[0];
+            if (type != types[0]) {
+                leaveAndComeBack(main);
+            }
+            MaintenanceNoticeFragment notice = AppStart.waitFor(() -> AppStart.screen(main, MaintenanceNoticeFragment.class));
             List<String> texts = AppStart.texts(notice.requireView(), new ArrayList<>());
-            assertTrue(type + ": " + texts, texts.stream().anyMatch(t -> t.startsWith("The service is under maintenance.")));
+            assertTrue(type[0] + ": " + texts, texts.contains(main.getString((Integer) type[1])));
+            assertEquals(type[0].toString(), type == types[2], notice.requireView().findViewById(R.id.pontaCard) != null);
             // the notice covers the screen beneath it (the splash's orange)
-            Bitmap bmp = BitmapFactory.decodeFile(AppStart.draw(shown, "target/maintenance-" + type + ".png").getPath());
-            assertEquals(type, Color.WHITE, bmp.getPixel(bmp.getWidth() - 10, bmp.getHeight() / 2));
+            Bitmap bmp = BitmapFactory.decodeFile(AppStart.draw(main, "target/maintenance-" + type[0] + ".png").getPath());
+            assertEquals(type[0].toString(), Color.WHITE, bmp.getPixel(bmp.getWidth() - 10, bmp.getHeight() / 2));
         }
+    }
+
+    @Test
+    public void maintenanceOnTheMemberHostShowsOneNoticeAndAWholeHomeAfterIt() {
+        FragmentActivity host = (FragmentActivity) AppStart.host(server, StubState.MemberKind.FULL);
+        // maintenance begins while the member is away: the host's check and the barcode's each find it, one notice shows
+        server.getState().setMaintenance(true);
+        server.getState().maintenanceType = "M2";
+        leaveAndComeBack(host);
+        assertNotNull(AppStart.screen(host, MaintenanceNoticeFragment.class));
+        assertEquals(AppStart.fragments(host), 1, host.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MaintenanceNoticeFragment).count());
+        // maintenance over, the notice leaves by itself when the member comes back: the home with its toolbar and tabs
+        server.getState().setMaintenance(false);
+        leaveAndComeBack(host);
+        assertNull(AppStart.fragments(host), AppStart.screen(host, MaintenanceNoticeFragment.class));
+        assertEquals(View.VISIBLE, host.findViewById(ResourceIds.toolbar).getVisibility());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.bottomNavigation).getVisibility());
+    }
+
+    /** The member leaves the app (another app in front) and comes back to it, as Android stops and restarts it with its screens. */
+    private static void leaveAndComeBack(Activity activity) {
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(activity);
+        android.callActivityOnStop(activity);
+        android.callActivityOnRestart(activity);
+        android.callActivityOnStart(activity);
+        android.callActivityOnResume(activity);
+        AppStart.call(activity, "onPostResume");
+        AppStart.idle(3_000);
     }
 }

@@ -162,7 +162,7 @@ public class CouponTest {
         TabHost.idle(3000);
         List<View> items = AppStart.items(AppStart.screen(host, CouponBonusPointListFragment.class).getView());
         assertTrue(TabHost.texts(items).toString(), TabHost.texts(items).contains(bp.name));
-        TabHost.tap(items, bp.name);
+        AppStart.tap(items, bp.name);
         TabHost.idle(3000);
         CouponBonusPointEntryFragment entry = AppStart.screen(host, CouponBonusPointEntryFragment.class);
         assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) == entry);
@@ -189,7 +189,7 @@ public class CouponTest {
             assertNotNull(partner.name, AppStart.waitFor(() -> logo.getScaleType() == ImageView.ScaleType.FIT_CENTER ? logo : null));
             assertTrue(server.requests.contains("GET cdn.example/" + partner.logoUrl));
         }
-        TabHost.tap(items, "Stub Travel");
+        AppStart.tap(items, "Stub Travel");
         assertEquals("https://www.points.example/lm/LM02", Shadows.shadowOf(host).getNextStartedActivity().getDataString());
     }
 
@@ -199,7 +199,7 @@ public class CouponTest {
         host.findViewById(Ids.navigation_disuse).performClick();
         TabHost.idle(3000);
         UsePontaPointFragment use = AppStart.screen(host, UsePontaPointFragment.class);
-        TabHost.tap(AppStart.items(use.getView()), "お試し引換券");
+        AppStart.tap(AppStart.items(use.getView()), "お試し引換券");
         TabHost.idle(4000);
         CouponTabFragment tab = AppStart.screen(host, CouponTabFragment.class);
         assertTrue(TabHost.top(host) == tab);
@@ -208,7 +208,7 @@ public class CouponTest {
     }
 
     private static CouponDetailFragment openDetail(Activity host, Class<? extends Fragment> list, String name) {
-        TabHost.tap(AppStart.items(AppStart.screen(host, list).getView()), name);
+        AppStart.tap(AppStart.items(AppStart.screen(host, list).getView()), name);
         TabHost.idle(3000);
         CouponDetailFragment detail = AppStart.screen(host, CouponDetailFragment.class);
         assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) == detail);
