@@ -87,7 +87,7 @@ public class PointTabsTest {
         AppStart.tap(AppStart.items(partners.getView()), "Category leisure");
         assertEquals(List.of(), leisure(partners));
         // a partner's service on the settings' URL list opens inside the app
-        TabHost.tap(AppStart.items(partners.getView()), "Online shop");
+        AppStart.tap(AppStart.items(partners.getView()), "Online shop");
         TabHost.idle(2000);
         assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) instanceof PontaCardWebViewFragment);
     }
