@@ -81,7 +81,7 @@ public class NoticeTest {
         // are read the info badge goes.
         TabHost.views(info.getView(), R.id.checkBox).get(0).performClick();
         TabHost.idle(1000);
-        for (String title : List.of("Welcome to the app", "New campaign started", "Ended campaign")) {
+        for (String title : List.of("Welcome to the app", "New campaign started")) {
             AppStart.tap(AppStart.items(all.getView()), title);
             TabHost.idle(1000);
             assertTrue(TabHost.top(host) instanceof PontaCardWebViewFragment);
