@@ -104,6 +104,19 @@ public class HomeTabTest {
             host.getSupportFragmentManager().popBackStackImmediate();
             AppStart.idle(1_000);
         }
+        // the grid's last cell, "more", scrolled to the list's end, lies above the bottom navigation; tapped there, it opens all services
+        View more = AppStart.waitFor(() -> {
+            RecyclerView list = home.requireView().findViewById(ResourceIds.pointRecyclerView);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.scrollBy(0, list.getHeight()); // to its end
+            return find(home.requireView(), home.getString(res.ResourceIds.shortcutMoreTitle));
+        });
+        while (!(more.getParent() instanceof RecyclerView)) {
+            more = (View) more.getParent();
+        }
+        assertTrue(AppStart.drawn(more).toString(), AppStart.drawn(more).bottom <= AppStart.drawn(host.findViewById(ResourceIds.bottomNavigation)).top);
+        AppStart.tap(clickable(more));
+        assertNotNull(AppStart.fragments(host), AppStart.waitFor(() -> AppStart.screen(host, ShortcutAllServicesFragment.class, Fragment::isResumed)));
     }
 
     /** A full member signed in on a device that has answered the notification and location permission dialogs with yes. */

@@ -61,6 +61,7 @@ import jp.zenrador.myponta.presentation.fragment.PurchaseCampaignFragment;
 import jp.zenrador.myponta.presentation.fragment.PurchaseInputFragment;
 import jp.zenrador.myponta.presentation.fragment.RankMyselfFragment;
 import jp.zenrador.myponta.presentation.fragment.SelectRecruitKddiLoginFragment;
+import jp.zenrador.myponta.presentation.fragment.TemporaryMemberHomeFragment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -352,7 +353,10 @@ public class ScreenDialogsTest {
         Activity host = AppStart.route(AppStart.launch(), 30_000);
         assertTrue(String.valueOf(host), host instanceof TemporaryMemberActivity);
         idle(2_000);
-        ((TemporaryMemberActivity) host).moveToSelectRecruitKddiLogin();   // the register/login dialog's button
+        // the home's login button lies above the bottom navigation, where it is tapped
+        View login = (View) AppStart.field(AppStart.field(await((FragmentActivity) host, TemporaryMemberHomeFragment.class), "mBinding"), "actionButton");
+        assertTrue(AppStart.seen(login) && AppStart.drawn(login).bottom <= AppStart.drawn(host.findViewById(R.id.bottomNavigation)).top);
+        AppStart.tap(login);
         SelectRecruitKddiLoginFragment select = await((FragmentActivity) host, SelectRecruitKddiLoginFragment.class);
         ((View) AppStart.field(AppStart.field(select, "mBinding"), "quaternaryButton")).performClick();   // au ID
         try {

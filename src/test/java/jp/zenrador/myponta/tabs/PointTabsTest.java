@@ -1,12 +1,17 @@
 package jp.zenrador.myponta.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import res.Ids;
+import res.StringIds;
 import stubserver.StubServer;
 
 /** Job 6: the member tab host's collect-points and use-points tabs, reached with the real bottom navigation. */
@@ -59,6 +65,9 @@ public class PointTabsTest {
         assertEquals(1, TabHost.views(items, ResourceIds.twoImageSecond).stream().filter(v -> v.getVisibility() == View.VISIBLE).count());
         ((View) tiles.get(0).getParent()).performClick();
         assertEquals("https://www.points.example/shop/1", shadowOf(host).getNextStartedActivity().getDataString());
+        // the list's last control scrolls above the bottom navigation: "show all", tapped where it is drawn, opens the partner list
+        AppStart.tap(lastButton(collect, collect.getString(StringIds.shop_service_show_all)));
+        assertNotNull(AppStart.fragments((FragmentActivity) host), AppStart.waitFor(() -> TabHost.top(host) instanceof StoreServiceFragment ? host : null));
     }
 
     @Test
@@ -70,8 +79,9 @@ public class PointTabsTest {
         assertTrue(TabHost.top(host) == use);
         List<View> items = AppStart.items(use.getView());
         assertEquals(2, TabHost.views(items, ResourceIds.twoImageFirst).size());
-        // "See all" opens the partner list with every service of the stand-in.
-        TabHost.tap(items, use.getString(ResourceIds2.shopServiceSeeAll));
+        // "See all", tapped where it is drawn at the list's end above the bottom navigation, opens the partner list with
+        // every service of the stand-in.
+        AppStart.tap(lastButton(use, use.getString(ResourceIds2.shopServiceSeeAll)));
         TabHost.idle(3000);
         StoreServiceFragment partners = AppStart.screen(host, StoreServiceFragment.class);
         assertTrue(TabHost.top(host) == partners);
@@ -90,6 +100,21 @@ public class PointTabsTest {
         TabHost.tap(AppStart.items(partners.getView()), "Online shop");
         TabHost.idle(2000);
         assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) instanceof PontaCardWebViewFragment);
+    }
+
+    /** The button with this text at the end of the tab's list, drawn once the member has scrolled the list to its end. */
+    private static View lastButton(Fragment tab, String text) {
+        RecyclerView list = tab.requireView().findViewById(ResourceIds.recyclerView);
+        return AppStart.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView button = list.getChildAt(i).findViewById(ResourceIds.barrage_button_action);
+                if (button != null && text.contentEquals(button.getText())) {
+                    return button;
+                }
+            }
+            return null;
+        });
     }
 
     /** The names shown under the leisure category. */
