@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ public class BarcodeDialogTest {
         card(open(StubState.MemberKind.CARD_NUMBER, OlaActivity.class, BarcodeDialog.class), ResourceIds.pontaCardView);
     }
 
-    /** The dialog's card (of this id): its barcode reads as the member's card number; it, the number and the points lie in the window. */
+    /** The dialog's card (of this id): its barcode reads as the member's card number; it, the number and the points with their caption lie in the window. */
     private static void card(DialogFragment dialog, int cardId) throws Exception {
         View window = dialog.requireDialog().getWindow().getDecorView();
         View card = window.findViewById(cardId);
@@ -78,11 +79,10 @@ public class BarcodeDialogTest {
         assertEquals(pid, number.getText().toString().replace(" ", ""));
         TextView points = card.findViewById(ResourceIds.pointValue);
         assertNotNull(AppStart.waitFor(() -> points.getText().toString().equals(String.format("%,d", server.getState().member.points)) ? points : null));
-        for (View shown : new View[] {barcode, number, points}) {
-            int[] at = new int[2];
-            shown.getLocationInWindow(at);
-            assertTrue(shown + " at " + at[1] + " + " + shown.getHeight() + " > " + window.getHeight(),
-                    shown.getHeight() > 0 && at[1] >= 0 && at[1] + shown.getHeight() <= window.getHeight());
+        AppStart.idle(500); // the card places its point caption once the points are laid out
+        for (View shown : new View[] {barcode, number, points, card.findViewById(ResourceIds.pointText)}) {
+            assertTrue(shown + " at " + AppStart.drawn(shown), AppStart.seen(shown) && shown.getHeight() > 0
+                    && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(AppStart.drawn(shown)));
         }
     }
 
