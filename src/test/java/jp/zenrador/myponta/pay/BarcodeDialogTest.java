@@ -79,6 +79,9 @@ public class BarcodeDialogTest {
         assertEquals(pid, number.getText().toString().replace(" ", ""));
         TextView points = card.findViewById(ResourceIds.pointValue);
         assertNotNull(AppStart.waitFor(() -> points.getText().toString().equals(String.format("%,d", server.getState().member.points)) ? points : null));
+        // the other member dialog's card, in the layout both dialogs share, is one this dialog never fills: no number or points in it
+        View other = window.findViewById(cardId == ResourceIds.pontaCardId ? ResourceIds.pontaCardView : ResourceIds.pontaCardId);
+        assertEquals("", ((TextView) other.findViewById(ResourceIds.pidText)).getText() + "" + ((TextView) other.findViewById(ResourceIds.pointValue)).getText());
         AppStart.idle(500); // the card places its point caption once the points are laid out
         for (View shown : new View[] {barcode, number, points, card.findViewById(ResourceIds.pointText)}) {
             assertTrue(shown + " at " + AppStart.drawn(shown), AppStart.seen(shown) && shown.getHeight() > 0
