@@ -37,6 +37,7 @@ import jp.zenrador.myponta.data.entity.apientity.AffiliateItem;
 import jp.zenrador.myponta.data.entity.apientity.AffiliateList;
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
 import jp.zenrador.myponta.data.entity.apientity.AppDriverResponse;
+import jp.zenrador.myponta.data.entity.apientity.AppUserRequest;
 import jp.zenrador.myponta.data.entity.apientity.CampaignItem;
 import jp.zenrador.myponta.data.entity.apientity.CampaignList;
 import jp.zenrador.myponta.data.entity.apientity.ImportantPopupListItem;
@@ -410,10 +411,31 @@ public class HomePresenter extends NotificationPresenter {
     }
 
     /**
-     * A point above the one seen at the last completed profile is shown as an increase. A
-     * non-numeric point leaves the comparison as it was.
+     * The app user is registered when due, and the view hears when that step is over
+     * (onFinishAppUser), as the home's profile load waits for it. A point above the one seen at the
+     * last completed profile is shown as an increase. A non-numeric point leaves the comparison as
+     * it was.
      */
     public void onProfileCompleted() {
+        AppUserRequest request = appUserRepository.shouldSendApi() ? appUserRepository.createRequest() : null;
+        if (request == null) {
+            requireView().onFinishAppUser();
+        } else {
+            disposables.add(appUserApi.regist(request)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
+                        appUserRepository.setLastSuccessTime();
+                        appUserRepository.setEncPids(response);
+                        if (callback != null) {
+                            callback.onFinishAppUser();
+                        }
+                    }, throwable -> {
+                        if (callback != null) {
+                            callback.onFinishAppUser();
+                        }
+                    }));
+        }
         int point;
         try {
             point = Integer.parseInt(userRepository.getCurrentPoint());

@@ -3,7 +3,10 @@ package app.presenter;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.api.ApiService;
@@ -12,11 +15,13 @@ import app.callback.AdView;
 import app.listener.AccessListener;
 import app.util.AppUtils;
 
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import jp.zenrador.myponta.data.entity.apientity.KoruliAdApiResponse;
+import jp.zenrador.myponta.data.entity.apientity.KoruliAdImage;
 import jp.zenrador.myponta.data.entity.settingjson.KoruliAdItem;
 import jp.zenrador.myponta.data.entity.settingjson.KoruliAdSetting;
 import jp.zenrador.myponta.data.repository.OpeSettingRepository;
@@ -89,9 +94,37 @@ public class KoruliAdPresenter {
                 new KoruliAdSettingCallback(this, apiService, view, accessListener, false, false, key));
     }
 
-    /** The home screen shows its ad positions as the other screens do. */
+    /**
+     * The home screen takes the images of all its positions at once, keyed by position
+     * (onFinishGetKoruliAd); a position whose image fails or is empty is left out.
+     */
     void showHomeAd(List<KoruliAdItem> contents) {
-        showScreenAd(contents);
+        if (view == null) {
+            return;
+        }
+        String hashedPid = AppUtils.hashedPid(UserRepository.getInstance(context));
+        List<Single<Map<String, KoruliAdImage>>> images = new ArrayList<>();
+        for (KoruliAdItem item : hashedPid == null ? new ArrayList<KoruliAdItem>() : contents) {
+            images.add(koruliAdApi.fetch(item.frameId, "1", hashedPid)
+                    .firstOrError()
+                    .timeout(AD_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .map(response -> AppUtils.isListEmpty(response.getData()) ? Collections.<String, KoruliAdImage>emptyMap()
+                            : Collections.singletonMap(item.position, response.getData().get(0)))
+                    .onErrorReturnItem(Collections.emptyMap()));
+        }
+        disposables.add(Single.merge(images)
+                .collect(HashMap<String, KoruliAdImage>::new, Map::putAll)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(map -> {
+                    if (view != null) {
+                        view.onFinishGetKoruliAd(map);
+                    }
+                }, error -> {
+                    if (view != null) {
+                        view.onErrorGetOpeSetting();
+                    }
+                }));
     }
 
     void showScreenAd(List<KoruliAdItem> contents) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import app.dialog.BarcodeDialogFragment;
+import app.dialog.MaintenanceDialogFragment;
 import app.res.ResourceIds;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.fragment.CouponTabFragment;
@@ -71,7 +73,16 @@ public class HomeTabTest {
         HomeFragment home = AppStart.waitFor(() -> home(host));
         // the home opens under the member's barcode: the dialog's button that closes it brings up the home's content
         BarcodeDialogFragment barcode = AppStart.waitFor(() -> AppStart.screen(host, BarcodeDialogFragment.class));
+        long opened = SystemClock.uptimeMillis();
         barcode.requireDialog().findViewById(ResourceIds.actionButtonId).performClick();
+        // every load of the home reports its end, so its loading skeleton goes then, not at the 20 s timeout that ends loads left open
+        View skeleton = home.requireView().findViewById(ResourceIds.nestedScrollView);
+        assertNotNull(AppStart.waitFor(() -> SystemClock.uptimeMillis() - opened > 1_000 && skeleton.getVisibility() != View.VISIBLE ? skeleton : null));
+        assertTrue("the skeleton went after " + (SystemClock.uptimeMillis() - opened) + " ms", SystemClock.uptimeMillis() - opened < 20_000);
+        // the loaded home pops up the stand-in's important notice, which the member closes
+        MaintenanceDialogFragment notice = AppStart.waitFor(() -> AppStart.screen(host, MaintenanceDialogFragment.class));
+        assertNotNull(AppStart.fragments(host), notice);
+        AppStart.tap((View) AppStart.field(AppStart.field(notice, "binding"), "icon"));
         // the stand-in's shortcut settings name the app's screen codes: native screens, a web page and the play page
         Object[][] taps = {{"Research", PontaResearchFragment.class}, {"Play", PlayWebViewFragment.class},
                 {"Services", ShortcutAllServicesFragment.class}, {"Gift code", PontaCardWebViewFragment.class},
