@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import java.util.List;
 
 
 import app.dialog.BarcodeDialogFragment;
+import app.dialog.MaintenanceDialogFragment;
 import app.res.ResourceIds;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.fragment.CouponTabFragment;
@@ -72,7 +74,16 @@ public class HomeTabTest {
         HomeFragment home = AppStart.waitFor(() -> home(host));
         // the home opens under the member's barcode: the dialog's button that closes it brings up the home's content
         BarcodeDialogFragment barcode = AppStart.waitFor(() -> AppStart.screen(host, BarcodeDialogFragment.class));
+        long opened = SystemClock.uptimeMillis();
         barcode.requireDialog().findViewById(ResourceIds.actionButtonId).performClick();
+        // every load of the home reports its end, so its loading skeleton goes then, not at the 20 s timeout that ends loads left open
+        View skeleton = home.requireView().findViewById(ResourceIds.nestedScrollView);
+        assertNotNull(AppStart.waitFor(() -> SystemClock.uptimeMillis() - opened > 1_000 && skeleton.getVisibility() != View.VISIBLE ? skeleton : null));
+        assertTrue("the skeleton went after " + (SystemClock.uptimeMillis() - opened) + " ms", SystemClock.uptimeMillis() - opened < 20_000);
+        // the loaded home pops up the stand-in's important notice, which the member closes
+        MaintenanceDialogFragment notice = AppStart.waitFor(() -> AppStart.screen(host, MaintenanceDialogFragment.class));
+        assertNotNull(AppStart.fragments(host), notice);
+        AppStart.tap((View) AppStart.field(AppStart.field(notice, "binding"), "icon"));
         // the stand-in's shortcut settings name the app's screen codes: native screens, a web page and the play page
         Object[][] taps = {{"Research", PontaResearchFragment.class}, {"Play", PlayWebViewFragment.class},
                 {"Services", ShortcutAllServicesFragment.class}, {"Gift code", PontaCardWebViewFragment.class},
@@ -101,6 +112,19 @@ public class HomeTabTest {
             host.getSupportFragmentManager().popBackStackImmediate();
             AppStart.idle(1_000);
         }
+        // the grid's last cell, "more", scrolled to the list's end, lies above the bottom navigation; tapped there, it opens all services
+        View more = AppStart.waitFor(() -> {
+            RecyclerView list = home.requireView().findViewById(ResourceIds.pointRecyclerView);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.scrollBy(0, list.getHeight()); // to its end
+            return find(home.requireView(), home.getString(res.ResourceIds.shortcutMoreTitle));
+        });
+        while (!(more.getParent() instanceof RecyclerView)) {
+            more = (View) more.getParent();
+        }
+        assertTrue(AppStart.drawn(more).toString(), AppStart.drawn(more).bottom <= AppStart.drawn(host.findViewById(ResourceIds.bottomNavigation)).top);
+        AppStart.tap(clickable(more));
+        assertNotNull(AppStart.fragments(host), AppStart.waitFor(() -> AppStart.screen(host, ShortcutAllServicesFragment.class, Fragment::isResumed)));
     }
 
     /** A full member signed in on a device that has answered the notification and location permission dialogs with yes. */
