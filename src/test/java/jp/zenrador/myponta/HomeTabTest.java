@@ -117,13 +117,13 @@ public class HomeTabTest {
             RecyclerView list = home.requireView().findViewById(ResourceIds.pointRecyclerView);
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             list.scrollBy(0, list.getHeight()); // to its end
-            return find(home.requireView(), home.getString(res.ResourceIds.shortcutMoreTitle));
+            return AppStart.label(List.of(home.requireView()), home.getString(res.ResourceIds.shortcutMoreTitle));
         });
         while (!(more.getParent() instanceof RecyclerView)) {
             more = (View) more.getParent();
         }
         assertTrue(AppStart.drawn(more).toString(), AppStart.drawn(more).bottom <= AppStart.drawn(host.findViewById(ResourceIds.bottomNavigation)).top);
-        AppStart.tap(clickable(more));
+        AppStart.tap(List.of(more), home.getString(res.ResourceIds.shortcutMoreTitle));
         assertNotNull(AppStart.fragments(host), AppStart.waitFor(() -> AppStart.screen(host, ShortcutAllServicesFragment.class, Fragment::isResumed)));
     }
 
