@@ -492,6 +492,18 @@ public final class AppStart {
         return true;
     }
 
+    /** The member leaves the app (another app in front) and comes back to it, as Android stops and restarts it with its screens. */
+    public static void leaveAndComeBack(Activity activity) {
+        android.app.Instrumentation life = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        life.callActivityOnPause(activity);
+        life.callActivityOnStop(activity);
+        life.callActivityOnRestart(activity);
+        life.callActivityOnStart(activity);
+        life.callActivityOnResume(activity);
+        call(activity, "onPostResume");
+        idle(3_000);
+    }
+
     /** Draws the activity's window (decor view) into a bitmap with the native graphics and writes it as a PNG. */
     public static File draw(Activity activity, String path) throws IOException {
         View root = activity.getWindow().getDecorView();

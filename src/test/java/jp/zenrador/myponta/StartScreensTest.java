@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -17,7 +16,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +144,7 @@ public class StartScreensTest {
         for (Object[] type : types) {
             server.getState().maintenanceType = (String) type[0];
             if (type != types[0]) {
-                leaveAndComeBack(main);
+                AppStart.leaveAndComeBack(main);
             }
             MaintenanceNoticeFragment notice = AppStart.waitFor(() -> AppStart.screen(main, MaintenanceNoticeFragment.class));
             List<String> texts = AppStart.texts(notice.requireView(), new ArrayList<>());
@@ -164,27 +162,15 @@ public class StartScreensTest {
         // maintenance begins while the member is away: the host's check and the barcode's each find it, one notice shows
         server.getState().setMaintenance(true);
         server.getState().maintenanceType = "M2";
-        leaveAndComeBack(host);
+        AppStart.leaveAndComeBack(host);
         assertNotNull(AppStart.screen(host, MaintenanceNoticeFragment.class));
         assertEquals(AppStart.fragments(host), 1, host.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MaintenanceNoticeFragment).count());
         // maintenance over, the notice leaves by itself when the member comes back: the home with its toolbar and tabs
         server.getState().setMaintenance(false);
-        leaveAndComeBack(host);
+        AppStart.leaveAndComeBack(host);
         assertNull(AppStart.fragments(host), AppStart.screen(host, MaintenanceNoticeFragment.class));
         assertEquals(View.VISIBLE, host.findViewById(ResourceIds.toolbar).getVisibility());
         assertEquals(View.VISIBLE, host.findViewById(R.id.bottomNavigation).getVisibility());
-    }
-
-    /** The member leaves the app (another app in front) and comes back to it, as Android stops and restarts it with its screens. */
-    private static void leaveAndComeBack(Activity activity) {
-        Instrumentation android = InstrumentationRegistry.getInstrumentation();
-        android.callActivityOnPause(activity);
-        android.callActivityOnStop(activity);
-        android.callActivityOnRestart(activity);
-        android.callActivityOnStart(activity);
-        android.callActivityOnResume(activity);
-        AppStart.call(activity, "onPostResume");
-        AppStart.idle(3_000);
     }
 }

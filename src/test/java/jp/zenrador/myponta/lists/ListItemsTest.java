@@ -258,21 +258,18 @@ public class ListItemsTest {
     }
 
     @Test
-    public void researchAnsweredTabListsTheSurveysTheMemberAnswered() throws Exception {
+    public void researchListsReloadWhenTheMemberComesBackFromAnsweringASurvey() throws Exception {
         PontaTabDrawerActivity host = host();
         open(host, jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.newInstance(
                 app.presenter.ResearchTargetPresenter.EntrySource.HOME));
-        RecyclerView list = (RecyclerView) views(AppStart.screen(host, PontaResearchListFragment.class).requireView(), RecyclerView.class);
-        com.xwray.groupie.GroupAdapter<?> adapter = (com.xwray.groupie.GroupAdapter<?>) list.getAdapter();
-        String form = null;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i) instanceof app.ui.item.ResearchListItem
-                    && ((app.ui.item.ResearchListItem) adapter.getItem(i)).item.title.equals("Survey 2")) {
-                form = ((app.ui.item.ResearchListItem) adapter.getItem(i)).item.formUrl;
-            }
-        }
-        // the member answers the survey on its web page, which the row's form URL opens
-        java.net.URI uri = java.net.URI.create(form);
+        PontaResearchListFragment open = AppStart.screen(host, PontaResearchListFragment.class);
+        // the member taps the survey's row, which opens its form in the browser, and answers it there
+        AppStart.tap(List.of(open.requireView()), "Survey 2");
+        android.content.Intent browser = AppStart.waitFor(() -> {
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+            return next != null && next.getData() != null ? next : null;
+        });
+        java.net.URI uri = java.net.URI.create(browser.getDataString());
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
                 server.baseUrl() + "/" + uri.getHost() + uri.getPath()).openConnection();
         post.setRequestMethod("POST");
@@ -280,6 +277,9 @@ public class ListItemsTest {
         post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         post.getOutputStream().write((uri.getRawQuery() + "&answer=yes").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         assertTrue(post.getResponseCode() < 300);
+        // back in the app, the open surveys no longer list it
+        AppStart.leaveAndComeBack(host);
+        assertTrue(texts(drawnRows(open)).toString(), !texts(drawnRows(open)).contains("Survey 2"));
         // the answered tab, as its tab's tap selects it
         jp.zenrador.myponta.presentation.fragment.PontaResearchFragment research =
                 AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.class);
