@@ -1,13 +1,12 @@
 package app.presenter;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-
-import android.os.Looper;
+import io.reactivex.schedulers.Schedulers;
 
 import app.api.ApiService;
 import app.callback.MaintenanceNoticeView;
-import app.util.AppUtils;
 
 import jp.zenrador.myponta.data.entity.apientity.MaintenanceJsonResponse;
 
@@ -42,7 +41,9 @@ public class MaintenancePresenter extends BasePresenter {
 
     public void fetchMaintenanceNotice() {
         ready = false;
-        ApiService.getInstance().requestInBackground(ApiService.ApiMethod.MAINTENANCE_JSON, null, new SingleObserver<MaintenanceJsonResponse>() {
+        // the answer reaches the screen on the main thread, in turn with its lifecycle
+        ApiService.getInstance().request(ApiService.ApiMethod.MAINTENANCE_JSON, null).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<MaintenanceJsonResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 view.getDisposableOnSubscribeApi(d);
@@ -50,12 +51,6 @@ public class MaintenancePresenter extends BasePresenter {
 
             @Override
             public void onSuccess(MaintenanceJsonResponse response) {
-                // The answer reaches the screen on the main thread, in turn with its lifecycle: on the I/O thread it could
-                // clear a screen's waiting flag as the screen resumes, which then both went on and was resumed again.
-                if (Looper.myLooper() != Looper.getMainLooper()) {
-                    AppUtils.runOnMainThread(() -> onSuccess(response));
-                    return;
-                }
                 ready = true;
                 // The view may be detached before the response arrives. The result is then
                 // dropped, but ready has already been reset.
@@ -75,10 +70,6 @@ public class MaintenancePresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                if (Looper.myLooper() != Looper.getMainLooper()) {
-                    AppUtils.runOnMainThread(() -> onError(e));
-                    return;
-                }
                 ready = true;
                 if (view == null) return;
 

@@ -242,19 +242,8 @@ public class ListItemsTest {
                 first.title, String.valueOf(first.point), first.maxQuestions + " questions", "Provider: " + first.provider);
         // each drawn survey row shows its texts one under another, none over another
         for (View row : drawnRows(list)) {
-            List<TextView> shown = shownTexts(row);
-            for (int i = 0; i < shown.size(); i++) {
-                for (int j = i + 1; j < shown.size(); j++) {
-                    assertTrue(shown.get(i).getText() + " over " + shown.get(j).getText(), !android.graphics.Rect.intersects(bounds(shown.get(i)), bounds(shown.get(j))));
-                }
-            }
+            assertTrue(texts(List.of(row)).toString(), AppStart.apart(shownTexts(row).toArray(new View[0])));
         }
-    }
-
-    private static android.graphics.Rect bounds(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     @Test
