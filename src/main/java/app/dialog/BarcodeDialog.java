@@ -26,6 +26,7 @@ import app.util.UrlLauncher;
 
 import app.res.ColorIds;
 import app.res.DrawableIds;
+import app.res.ResourceIds;
 import app.res.StringIds;
 
 import app.login.LogoutHelper;
@@ -387,6 +388,9 @@ public class BarcodeDialog extends BarcodeBaseDialog<BarcodeDialog.BarcodeDialog
 
         Dialog dialog = new Dialog(getContext());
         setupDialog(dialog, binding.getRoot());
+        // The layout is shared with the full member's dialog: its part is hidden, and this dialog's part, which starts gone, is shown.
+        binding.getRoot().findViewById(ResourceIds.containerLayoutId).setVisibility(View.GONE);
+        ((View) binding.primaryCard.getParent()).setVisibility(View.VISIBLE);
 
         binding.actionButton.setOnClickListener(v -> {
             presenter.showSelectLogin();

@@ -1,6 +1,7 @@
 package jp.zenrador.myponta.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,17 +60,22 @@ public class BarcodeDialogTest {
     /** The full member's dialog draws the member's card number as a barcode, with the number and the points, inside the window. */
     @Test
     public void memberDialogDrawsTheBarcodeNumberAndPointsInTheWindow() throws Exception {
-        card(open(StubState.MemberKind.FULL, PontaTabDrawerActivity.class, BarcodeDialogFragment.class), ResourceIds.pontaCardId);
+        card(open(StubState.MemberKind.FULL, PontaTabDrawerActivity.class, BarcodeDialogFragment.class), ResourceIds.pontaCardId,
+                ResourceIds.pontaCardView, ResourceIds.pontaActionButton, ResourceIds.pontaCloseButton);
     }
 
     /** The card-number member's dialog, which shares the full member's card layout, draws its own card inside the window too. */
     @Test
     public void cardNumberMemberDialogDrawsTheBarcodeNumberAndPointsInTheWindow() throws Exception {
-        card(open(StubState.MemberKind.CARD_NUMBER, OlaActivity.class, BarcodeDialog.class), ResourceIds.pontaCardView);
+        card(open(StubState.MemberKind.CARD_NUMBER, OlaActivity.class, BarcodeDialog.class), ResourceIds.pontaCardView,
+                ResourceIds.pontaCardId, ResourceIds.actionButtonId, ResourceIds.closeButtonId);
     }
 
-    /** The dialog's card (of this id): its barcode reads as the member's card number; it, the number and the points with their caption lie in the window. */
-    private static void card(DialogFragment dialog, int cardId) throws Exception {
+    /**
+     * The dialog's card (of this id): its barcode reads as the member's card number; it, the number and the points with
+     * their caption lie in the window, the points' label apart from their value; the other dialog's parts (these ids) are not shown.
+     */
+    private static void card(DialogFragment dialog, int cardId, int... others) throws Exception {
         View window = dialog.requireDialog().getWindow().getDecorView();
         View card = window.findViewById(cardId);
         ImageView barcode = card.findViewById(ResourceIds.barcodeImage);
@@ -79,10 +85,13 @@ public class BarcodeDialogTest {
         assertEquals(pid, number.getText().toString().replace(" ", ""));
         TextView points = card.findViewById(ResourceIds.pointValue);
         assertNotNull(AppStart.waitFor(() -> points.getText().toString().equals(String.format("%,d", server.getState().member.points)) ? points : null));
-        // the other member dialog's card, in the layout both dialogs share, is one this dialog never fills: no number or points in it
-        View other = window.findViewById(cardId == ResourceIds.pontaCardId ? ResourceIds.pontaCardView : ResourceIds.pontaCardId);
-        assertEquals("", ((TextView) other.findViewById(ResourceIds.pidText)).getText() + "" + ((TextView) other.findViewById(ResourceIds.pointValue)).getText());
+        // the layout both member dialogs share holds the other dialog's card and buttons, which this dialog's code never shows
+        for (int other : others) {
+            assertFalse(window.getResources().getResourceEntryName(other), AppStart.seen(window.findViewById(other)));
+        }
         AppStart.idle(500); // the card places its point caption once the points are laid out
+        View label = card.findViewById(ResourceIds.pointLabel);
+        assertTrue(AppStart.drawn(label) + " " + AppStart.drawn(points), AppStart.apart(label, points) && AppStart.drawn(label).right < AppStart.drawn(points).left);
         for (View shown : new View[] {barcode, number, points, card.findViewById(ResourceIds.pointText)}) {
             assertTrue(shown + " at " + AppStart.drawn(shown), AppStart.seen(shown) && shown.getHeight() > 0
                     && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(AppStart.drawn(shown)));
