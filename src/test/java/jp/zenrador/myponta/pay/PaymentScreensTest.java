@@ -1,6 +1,7 @@
 package jp.zenrador.myponta.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -98,8 +99,11 @@ public class PaymentScreensTest {
         assertEquals("jp.bravovel.aupay.ui.settlement.SettlementActivity", result.getComponent().getClassName());
         assertEquals(1800, server.getState().wallet.balance);
         int points = server.getState().member.points;
-        openPay(result);
+        Activity paid = openPay(result);
         assertNotNull(AppStart.waitFor(() -> server.getState().member.points == points + 6 ? true : null));
+        // paid without a coupon: the result shows the amount paid and no coupon row
+        assertTrue(AppStart.seen(paid.findViewById(R.id.qrPaymentAmt)));
+        assertFalse(AppStart.seen(paid.findViewById(R.id.qrCouponArea)));
     }
 
     @Test
@@ -256,6 +260,7 @@ public class PaymentScreensTest {
         WebView page = web.findViewById(R.id.webView);
         AppStart.idle(500);
         assertEquals(web.getString(R.string.jp_bravovel_aupay_au_pay_notification_url), Shadows.shadowOf(page).getLastLoadedUrl());
+        assertFalse("the web page's menu, which nothing opens, is shown", AppStart.seen(web.findViewById(R.id.webViewMenu)));
         link(page, code);
         Activity service = openPay(nextIntent(web));
         assertEquals("jp.bravovel.aupay.ui.paymentservice.PaymentServiceActivity", service.getClass().getName());

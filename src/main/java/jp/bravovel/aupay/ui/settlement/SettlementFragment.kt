@@ -17,6 +17,7 @@ import jp.bravovel.aupay.databinding.JpBravovelAupayFragmentSettlementBinding
 import jp.bravovel.aupay.ui.web.WebViewActivity
 import jp.bravovel.aupay.util.AuPayFacade
 import jp.bravovel.aupay.util.extension.getSerialize
+import jp.bravovel.aupay.util.extension.toDscntAmtWithComma
 import jp.bravovel.aupay.util.extension.gone
 import jp.bravovel.aupay.util.extension.visible
 import jp.bravovel.aupay.util.helper.LOLaHelper
@@ -98,6 +99,10 @@ class SettlementFragment : Fragment() {
         } else {
             binding.qrDiscountAmountArea.visible()
             binding.qrDiscountAmount.text = info.dscntAmt
+        }
+        if (info.cpnId.isNullOrEmpty()) binding.qrCouponArea.gone() else {
+            binding.qrCouponArea.visible()
+            binding.qrCouponDiscountAmount.text = (info.dscntAmt?.toLongOrNull() ?: 0L).toDscntAmtWithComma()
         }
         if (info.cpnApplyErrMsg.isNullOrEmpty()) binding.couponErrorMsg.gone() else {
             binding.couponErrorMsg.visible()
