@@ -1,10 +1,9 @@
 /*
  * Plain stand-ins (issue 10) for the outside hosts around the app, not the real services:
  * Koruli ads (s9.r-ad.ne.jp, ads.example: json?f&m&ex), AppDriver reward push (api.reward-push.appdriver.jp,
- * the digest is checked), the sign-in (au ID OIDC) provider
- * (.well-known, authorize with a login form, token, userinfo, revoke) whose access tokens the member back end
- * then accepts as vtkt, the LOLa client's endpoints (lola/v1: authorize without a form, token with code, refresh and
- * token-exchange grants plus the service token / service page that sets the VTKT cookie, revoke), Arutana ad
+ * the digest is checked), the sign-in (au ID OIDC) provider's LOLa endpoints (lola/v1: authorize without a form,
+ * token with code, refresh and token-exchange grants plus the service token / service page that sets the VTKT
+ * cookie, revoke) whose access tokens the member back end then accepts as vtkt, Arutana ad
  * placements (YAML settings, ads, impression trackers) and Adfurikun ad-network info, the LOLa button-image
  * assets, the au ID registration pages (a new au ID is made and signed in, then back to the app as after a sign-in),
  * and generated PNG images for any *.png/*.jpg URL.
@@ -72,16 +71,6 @@ final class AdSignInApi {
         server.route("GET", KORULI, "click/**", r -> redirect("https://www.points.example/ad/" + r.params.get("**"))
                 .header("Set-Cookie", "click=" + s.nextSerial("K") + "; Path=/"));
         server.route("GET", APPDRIVER, "6/1/reward_push/v2/images/{site}", this::appDriver);
-        server.route("GET", OIDC, "net/id/{env}/.well-known/openid-configuration", this::discovery);
-        server.route("GET", OIDC, "net/id/{env}/authorize", this::authorizePage);
-        server.route("POST", OIDC, "net/id/{env}/authorize", this::authorize);
-        server.route("POST", OIDC, "net/id/{env}/token", this::token);
-        server.route("GET", OIDC, "net/id/{env}/userinfo", this::userinfo);
-        server.route("POST", OIDC, "net/id/{env}/revoke", r -> {
-            s.accessTokens.remove(r.str("token"));
-            s.refreshTokens.remove(r.str("token"));
-            return ok(new JsonObject());
-        });
         server.route("GET", OIDC, "lola/v1/authorize", this::lolaAuthorize);
         server.route("POST", OIDC, "lola/v1/token", this::token);
         server.route("POST", OIDC, "lola/v1/revoke", r -> {
@@ -146,51 +135,6 @@ final class AdSignInApi {
 
     // ---- sign-in (OIDC) ----
 
-    private String issuer(Req r) {
-        return "https://" + r.host + "/net/id/" + r.params.get("env");
-    }
-
-    private Res discovery(Req r) {
-        String iss = issuer(r);
-        return ok(o("issuer", iss, "authorization_endpoint", iss + "/authorize", "token_endpoint", iss + "/token",
-                "userinfo_endpoint", iss + "/userinfo", "revocation_endpoint", iss + "/revoke",
-                "response_types_supported", StubServer.a("code"), "grant_types_supported", StubServer.a("authorization_code", "refresh_token"),
-                "code_challenge_methods_supported", StubServer.a("S256", "plain"), "id_token_signing_alg_values_supported", StubServer.a("HS256")));
-    }
-
-    private Res authorizePage(Req r) {
-        if (blank(r.query.get("client_id")) || blank(r.query.get("redirect_uri")) || !"code".equals(r.query.get("response_type"))) {
-            return html(400, "<html><body>invalid_request</body></html>");
-        }
-        StringBuilder hidden = new StringBuilder();
-        for (String k : List.of("client_id", "redirect_uri", "state", "nonce", "scope", "code_challenge")) {
-            hidden.append("<input type=\"hidden\" name=\"").append(k).append("\" value=\"")
-                    .append(r.query.getOrDefault(k, "").replace("\"", "&quot;")).append("\">");
-        }
-        return html(200, "<html><head><title>au ID login</title></head><body><h1>au ID login (stand-in)</h1>"
-                + "<form method=\"post\" action=\"authorize\">" + hidden + "<input name=\"au_id\"><input name=\"password\" type=\"password\">"
-                + "<button type=\"submit\">Log in</button></form></body></html>");
-    }
-
-    /** The login form posts here; right credentials send the browser to redirect_uri with a code, wrong ones show an error. */
-    private Res authorize(Req r) {
-        String redirectUri = r.str("redirect_uri");
-        if (blank(r.str("client_id")) || blank(redirectUri)) {
-            return html(400, "<html><body>invalid_request</body></html>");
-        }
-        String sep = redirectUri.contains("?") ? "&" : "?";
-        String state = r.str("state") == null ? "" : "&state=" + URLEncoder.encode(r.str("state"), StandardCharsets.UTF_8);
-        if ("cancel".equals(r.str("action"))) {
-            return redirect(redirectUri + sep + "error=access_denied" + state);
-        }
-        if (!s.member.loginId.equals(r.str("au_id")) || !s.member.password.equals(r.str("password"))) {
-            return html(401, "<html><body><p id=\"error\">The au ID or password is wrong.</p></body></html>");
-        }
-        String code = s.randomToken(16);
-        s.authCodes.put(code, new String[]{r.str("client_id"), redirectUri, r.str("nonce"), r.str("code_challenge")});
-        return redirect(redirectUri + sep + "code=" + code + state);
-    }
-
     private Res token(Req r) {
         String grant = r.str("grant_type");
         String clientId;
@@ -199,9 +143,6 @@ final class AdSignInApi {
             String[] g = s.authCodes.remove(r.str("code") == null ? "" : r.str("code"));
             if (g == null || (r.str("redirect_uri") != null && !g[1].equals(r.str("redirect_uri")))) {
                 return json(400, o("error", "invalid_grant"));
-            }
-            if (!blank(g[3]) && !pkceOk(g[3], r.str("code_verifier"))) {
-                return json(400, o("error", "invalid_grant", "error_description", "code_verifier does not match"));
             }
             if (r.str("client_id") != null && !g[0].equals(r.str("client_id"))) {
                 return json(400, o("error", "invalid_grant"));
@@ -229,18 +170,15 @@ final class AdSignInApi {
         s.accessTokens.put(access, s.nowMillis() + s.tokenLifetimeMillis);
         s.refreshTokens.add(refresh);
         long now = s.nowMillis() / 1000;
-        String iss = r.params.containsKey("env") ? issuer(r) : "https://" + r.host + "/lola/v1";
-        JsonObject claims = o("iss", iss, "sub", s.member.hashPid(),
+        JsonObject claims = o("iss", "https://" + r.host + "/lola/v1", "sub", s.member.hashPid(),
                 "aud", clientId, "iat", now, "exp", now + s.tokenLifetimeMillis / 1000, "nonce", nonce);
         JsonObject res = o("access_token", access, "token_type", "Bearer", "expires_in", s.tokenLifetimeMillis / 1000,
                 "scope", "openid", "id_token", jwt(claims), "refresh_token", refresh);
-        if (!r.params.containsKey("env")) {
-            // The service token is exchanged on the service page (loaded as is, so it is this server's address) for the VTKT cookie.
-            String service = s.randomToken(16);
-            s.authCodes.put("svc:" + service, new String[]{access});
-            res.addProperty("service_token", service);
-            res.addProperty("service_url", r.base + "/" + r.host + "/lola/v1/vtkt?service_token=" + service);
-        }
+        // The service token is exchanged on the service page (loaded as is, so it is this server's address) for the VTKT cookie.
+        String service = s.randomToken(16);
+        s.authCodes.put("svc:" + service, new String[]{access});
+        res.addProperty("service_token", service);
+        res.addProperty("service_url", r.base + "/" + r.host + "/lola/v1/vtkt?service_token=" + service);
         return ok(res);
     }
 
@@ -258,7 +196,7 @@ final class AdSignInApi {
             return redirect(redirectUri + sep + "error=access_denied" + state);
         }
         String code = s.randomToken(16);
-        s.authCodes.put(code, new String[]{r.query.get("client_id"), redirectUri, r.query.get("nonce"), null});
+        s.authCodes.put(code, new String[]{r.query.get("client_id"), redirectUri, r.query.get("nonce")});
         return redirect(redirectUri + sep + "code=" + code + state);
     }
 
@@ -306,7 +244,7 @@ final class AdSignInApi {
         s.member.auConnected = false;
         String redirectUri = r.str("redirect_uri");
         String code = s.randomToken(16);
-        s.authCodes.put(code, new String[]{r.str("client_id"), redirectUri, r.str("nonce"), null});
+        s.authCodes.put(code, new String[]{r.str("client_id"), redirectUri, r.str("nonce")});
         String state = blank(r.str("state")) ? "" : "&state=" + URLEncoder.encode(r.str("state"), StandardCharsets.UTF_8);
         return redirect(redirectUri + (redirectUri.contains("?") ? "&" : "?") + "code=" + code + state);
     }
@@ -373,24 +311,6 @@ final class AdSignInApi {
             nets.forEach(n -> settings.add(o("adnetwork_key", n[0], "adnetwork_name", n[1])));
         }
         return ok(o("settings", settings));
-    }
-
-    private Res userinfo(Req r) {
-        String auth = r.header("Authorization");
-        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : r.query.get("access_token");
-        Long exp = token == null ? null : s.accessTokens.get(token);
-        if (exp == null || exp <= s.nowMillis()) {
-            return json(401, o("error", "invalid_token"));
-        }
-        return ok(o("sub", s.member.hashPid(), "au_id", s.member.loginId, "connected", s.member.auConnected));
-    }
-
-    private static boolean pkceOk(String challenge, String verifier) {
-        if (verifier == null) {
-            return false;
-        }
-        String s256 = Base64.getUrlEncoder().withoutPadding().encodeToString(sha256(verifier.getBytes(StandardCharsets.US_ASCII)));
-        return challenge.equals(s256) || challenge.equals(verifier);
     }
 
     private static String jwt(JsonObject claims) {

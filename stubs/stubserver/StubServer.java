@@ -9,7 +9,7 @@
  * The public port is a small front that hands web socket upgrades to PayApi and relays every other connection
  * to the JDK HttpServer (which has no web sockets) on an internal loopback port.
  * Start: java -cp ... stubserver.StubServer [port]; in tests: StubServer.start(port) ... stop().
- * Admin for tests: getState() or GET/POST http://127.0.0.1:PORT/_admin/state (see AdminApi below).
+ * Tests and the start set the state in-process through getState().
  */
 package stubserver;
 
@@ -202,7 +202,6 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         }));
-        new AdminApi().register();
         new MemberApi(this, state).register();
         new ContentApi(this, state).register();
         new SdkApi(this, state).register();
@@ -434,152 +433,6 @@ public final class StubServer {
             return o;
         }
         return new JsonPrimitive(String.valueOf(v));
-    }
-
-    /**
-     * Admin routes for tests that drive the app from outside the JVM:
-     * GET /_admin/state (summary), POST /_admin/state with any of {"memberKind":"NONE|TEMPORARY|CARD_NUMBER|FULL",
-     * "maintenance":bool, "maintenanceType":"M1|M2|M3", "points":int, "rankScore":int, "birthDate":"yyyyMMdd",
-     * "pid":"15 digits", "auConnected":bool, "ridConnected":bool, "leaveStatus":"0|1|2", "forceUpdateVersion":"x.y.z",
-     * "now":"ISO-8601 date-time"}, POST /_admin/giftcode {"code","points"}, POST /_admin/notice {"id","title",
-     * "important"}, POST /_admin/coupon/use {"code"}, POST /_admin/coupon {"code","name","special","usePoint"},
-     * POST /_admin/expire-tokens, GET /_admin/requests, GET /_admin/logs, POST /_admin/signin {"declined":bool};
-     * marketing SDK: GET /_admin/pplogs, POST /_admin/geo {"id","name","lat","lon","radius","tags":[..]},
-     * POST /_admin/geotag {"id","name","noticeId","event","pushIds":[..]}, POST /_admin/ppnotice {"id","title","message","url"},
-     * POST /_admin/remoteconfig (the whole config JSON); payment: GET /_admin/wallet, POST /_admin/wallet {"balance",
-     * "userType","autoChargeUsable","smartLoanStatus"}, POST /_admin/pay/code {"code","amount","store"} (a store takes a
-     * payment by the shown code), POST /_admin/atm {"qr","amount"}; ads: POST /_admin/arutana {"id","adType"},
-     * GET /_admin/arutana (impressions).
-     */
-    private final class AdminApi {
-        void register() {
-            List<String> admin = List.of("_admin");
-            route("GET", admin, "state", r -> ok(summary()));
-            route("POST", admin, "state", r -> {
-                JsonObject b = r.obj();
-                StubState.Member m = state.member;
-                if (b.has("memberKind")) {
-                    state.setMemberKind(StubState.MemberKind.valueOf(b.get("memberKind").getAsString()));
-                }
-                if (b.has("maintenance")) {
-                    state.maintenance = b.get("maintenance").getAsBoolean();
-                }
-                if (b.has("maintenanceType")) {
-                    state.maintenanceType = b.get("maintenanceType").getAsString();
-                }
-                if (b.has("points")) {
-                    m.points = b.get("points").getAsInt();
-                }
-                if (b.has("rankScore")) {
-                    m.rankScore = b.get("rankScore").getAsInt();
-                }
-                if (b.has("birthDate")) {
-                    m.birthDate = b.get("birthDate").getAsString();
-                }
-                if (b.has("pid")) {
-                    m.pid = b.get("pid").getAsString();
-                }
-                if (b.has("auConnected")) {
-                    m.auConnected = b.get("auConnected").getAsBoolean();
-                }
-                if (b.has("ridConnected")) {
-                    m.ridConnected = b.get("ridConnected").getAsBoolean();
-                }
-                if (b.has("leaveStatus")) {
-                    m.leaveStatus = b.get("leaveStatus").getAsString();
-                }
-                if (b.has("forceUpdateVersion")) {
-                    state.forceUpdateVersion = b.get("forceUpdateVersion").getAsString();
-                }
-                if (b.has("now")) {
-                    state.setNow(java.time.ZonedDateTime.parse(b.get("now").getAsString()));
-                }
-                return ok(summary());
-            });
-            route("POST", admin, "giftcode", r -> ok(o("code", state.addGiftCode(r.str("code"), Integer.parseInt(r.str("points"))).code)));
-            route("POST", admin, "notice", r -> ok(o("id", state.addNotice(r.str("id"), "true".equals(r.str("important")), r.str("title"), r.str("popupText")).id)));
-            route("POST", admin, "coupon", r -> ok(o("code", state.addCoupon(r.str("code"), r.str("name"), "true".equals(r.str("special")),
-                    blank(r.str("usePoint")) ? 0 : Integer.parseInt(r.str("usePoint"))).code)));
-            route("POST", admin, "coupon/use", r -> ok(o("used", state.useCoupon(r.str("code")))));
-            route("POST", admin, "expire-tokens", r -> {
-                state.expireTokens();
-                return ok(o("expired", state.accessTokens.size()));
-            });
-            route("POST", admin, "signin", r -> {
-                state.signInDeclined = r.obj().has("declined") && r.obj().get("declined").getAsBoolean();
-                return ok(o("declined", state.signInDeclined));
-            });
-            route("GET", admin, "pplogs", r -> ok(o("logs", new ArrayList<>(state.ppLogs))));
-            route("POST", admin, "geo", r -> {
-                JsonObject b = r.obj();
-                int[] tags = b.has("tags") ? GSON.fromJson(b.get("tags"), int[].class) : new int[0];
-                return ok(state.addGeoCircle(b.get("id").getAsInt(), r.str("name"), b.get("lat").getAsDouble(), b.get("lon").getAsDouble(),
-                        b.get("radius").getAsInt(), tags));
-            });
-            route("POST", admin, "geotag", r -> {
-                JsonObject b = r.obj();
-                int[] push = b.has("pushIds") ? GSON.fromJson(b.get("pushIds"), int[].class) : new int[0];
-                return ok(state.addGeoTag(b.get("id").getAsInt(), r.str("name"), b.get("noticeId").getAsInt(),
-                        blank(r.str("event")) ? "inside" : r.str("event"), push));
-            });
-            route("POST", admin, "ppnotice", r -> ok(state.addPpNotice(r.obj().get("id").getAsInt(), r.str("title"), r.str("message"), r.str("url"))));
-            route("POST", admin, "remoteconfig", r -> {
-                state.setRemoteConfig(r.obj());
-                return ok(o("updated", state.ppRemoteConfigTime));
-            });
-            route("GET", admin, "wallet", r -> ok(walletSummary()));
-            route("POST", admin, "wallet", r -> {
-                JsonObject b = r.obj();
-                StubState.Wallet w = state.wallet;
-                if (b.has("balance")) {
-                    w.balance = b.get("balance").getAsInt();
-                }
-                if (b.has("userType")) {
-                    w.userType = b.get("userType").getAsString();
-                }
-                if (b.has("autoChargeUsable")) {
-                    w.autoChargeUsable = b.get("autoChargeUsable").getAsBoolean();
-                }
-                if (b.has("smartLoanStatus")) {
-                    w.smartLoanStatus = b.get("smartLoanStatus").getAsString();
-                }
-                return ok(walletSummary());
-            });
-            route("POST", admin, "pay/code", r -> {
-                StubState.PayRecord p = pay.storePayment(r.str("code"), Integer.parseInt(r.str("amount")), blank(r.str("store")) ? "Stub Store" : r.str("store"));
-                return p == null ? json(409, o("paid", false)) : ok(o("paid", true, "tranId", p.tranId, "balance", state.wallet.balance));
-            });
-            route("POST", admin, "atm", r -> {
-                state.wallet.atmCodes.put(r.str("qr"), Integer.parseInt(r.str("amount")));
-                return ok(o("qr", r.str("qr")));
-            });
-            route("POST", admin, "arutana", r -> {
-                state.arutanaPlacements.put(r.str("id"), Integer.parseInt(r.str("adType")));
-                return ok(o("id", r.str("id")));
-            });
-            route("GET", admin, "arutana", r -> ok(o("placements", state.arutanaPlacements, "impressions", state.arutanaImpressions)));
-            route("GET", admin, "requests", r -> ok(o("requests", new ArrayList<>(requests), "misses", new ArrayList<>(misses))));
-            route("GET", admin, "logs", r -> {
-                JsonArray logs = new JsonArray();
-                state.loggingRecords.forEach(logs::add);
-                return ok(o("logs", logs));
-            });
-        }
-
-        private JsonObject walletSummary() {
-            StubState.Wallet w = state.wallet;
-            JsonArray history = new JsonArray();
-            w.history.forEach(p -> history.add(GSON.toJsonTree(p)));
-            return o("balance", w.balance, "userType", w.userType, "onetimeCode", w.onetimeCode, "paySerNo", w.paySerNo,
-                    "agreements", w.agreements, "history", history);
-        }
-
-        private JsonObject summary() {
-            StubState.Member m = state.member;
-            return o("memberKind", m.kind.name(), "pid", m.pid, "hashPid", m.hashPid(), "birthDate", m.birthDate,
-                    "points", m.points, "rank", state.rankFor(m.rankScore), "maintenance", state.maintenance,
-                    "devices", state.devices.size(), "loginId", m.loginId, "locked", m.locked);
-        }
     }
 
     public static void main(String[] args) {
