@@ -6,7 +6,7 @@
  * JSON the app downloads, app-user/device registrations and what the logging API received; the marketing SDK's
  * geo areas, tags, notices, remote config and received logs (pp*), the payment module's wallet, Arutana placements
  * and Adfurikun ad networks.
- * Tests change it through the public methods here (StubServer.getState()) or through POST /_admin/... on the server.
+ * Tests change it through the public methods here (StubServer.getState()).
  */
 package stubserver;
 
@@ -396,7 +396,6 @@ public class StubState {
 
     public final Wallet wallet = new Wallet();
 
-    private long clockOffsetMillis;
     private final byte[] masterKey = new byte[16];
     private final SecureRandom random = new SecureRandom();
     private int serial = 1000;
@@ -541,10 +540,6 @@ public class StubState {
         member.points = points;
     }
 
-    public synchronized void setNow(ZonedDateTime now) {
-        clockOffsetMillis = now.toInstant().toEpochMilli() - System.currentTimeMillis();
-    }
-
     public synchronized Coupon addCoupon(String code, String name, boolean special, int usePoint) {
         Coupon c = new Coupon();
         c.code = code;
@@ -554,17 +549,6 @@ public class StubState {
         c.usePoint = usePoint;
         coupons.add(c);
         return c;
-    }
-
-    /** What a store does when a ticketed coupon is used at the till. */
-    public synchronized boolean useCoupon(String code) {
-        Coupon c = coupon(code);
-        if (c == null || c.state != CouponState.TICKETED) {
-            return false;
-        }
-        c.state = CouponState.USED;
-        c.useAt = stamp();
-        return true;
     }
 
     public synchronized Notice addNotice(String id, boolean important, String title, String popupText) {
@@ -685,11 +669,6 @@ public class StubState {
         ppNoticeTime = ppTouch();
     }
 
-    public synchronized void setRemoteConfig(JsonObject config) {
-        ppRemoteConfig = config;
-        ppRemoteConfigTime = ppTouch();
-    }
-
     public synchronized MerchantQr addMerchantQr(String qrCd, String merchantId, String merchantName, String storeId, String storeName, int payAmt) {
         MerchantQr m = new MerchantQr();
         m.merchantId = merchantId;
@@ -732,7 +711,7 @@ public class StubState {
     // ---- helpers used by the handlers ----
 
     public long nowMillis() {
-        return System.currentTimeMillis() + clockOffsetMillis;
+        return System.currentTimeMillis();
     }
 
     public ZonedDateTime nowJst() {
