@@ -269,10 +269,10 @@ public class ListItemsTest {
         // back in the app, the open surveys no longer list it
         AppStart.leaveAndComeBack(host);
         assertTrue(texts(drawnRows(open)).toString(), !texts(drawnRows(open)).contains("Survey 2"));
-        // the answered tab, as its tab's tap selects it
+        // the answered tab, tapped on the strip where it is drawn
         jp.zenrador.myponta.presentation.fragment.PontaResearchFragment research =
                 AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.class);
-        ((androidx.viewpager2.widget.ViewPager2) views(research.requireView(), androidx.viewpager2.widget.ViewPager2.class)).setCurrentItem(1, false);
+        AppStart.tap(((com.google.android.material.tabs.TabLayout) views(research.requireView(), com.google.android.material.tabs.TabLayout.class)).getTabAt(1).view);
         AppStart.idle(3_000);
         List<String> answered = null;
         for (Fragment f : research.getChildFragmentManager().getFragments()) {

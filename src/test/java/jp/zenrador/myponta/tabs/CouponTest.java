@@ -158,7 +158,7 @@ public class CouponTest {
         Activity host = couponTab();
         TabLayout tabs = (TabLayout) TabHost.views(AppStart.screen(host, CouponTabFragment.class).getView(), null).stream()
                 .filter(v -> v instanceof TabLayout).findFirst().get();
-        tabs.getTabAt(1).view.performClick();
+        AppStart.tap(tabs.getTabAt(1).view);
         TabHost.idle(3000);
         List<View> items = AppStart.items(AppStart.screen(host, CouponBonusPointListFragment.class).getView());
         assertTrue(TabHost.texts(items).toString(), TabHost.texts(items).contains(bp.name));
@@ -228,12 +228,13 @@ public class CouponTest {
         }
     }
 
-    /** A tap on the trial tab's tab strip at this position. */
+    /** A tap on the trial tab's tab strip at this position, where it is drawn: the tab is selected. */
     private static void trialTab(Activity host, int position) {
         TabLayout tabs = (TabLayout) TabHost.views(AppStart.screen(host, CouponTrialFragment.class).getView(), null).stream()
                 .filter(v -> v instanceof TabLayout).findFirst().get();
-        tabs.getTabAt(position).view.performClick();
+        AppStart.tap(tabs.getTabAt(position).view);
         TabHost.idle(3000);
+        assertEquals(AppStart.drawn(tabs).toString(), position, tabs.getSelectedTabPosition());
     }
 
     private static <T extends DialogFragment> T dialog(Fragment parent, Class<T> type) {

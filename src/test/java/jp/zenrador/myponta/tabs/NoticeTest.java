@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
@@ -51,10 +54,13 @@ public class NoticeTest {
 
     @Test
     public void bellOpensTheStandInsNoticesInBothLists() {
-        StubState.Notice ended = server.getState().addNotice("N003", false, "Ended campaign", null);
-        ended.category = 0;
-        ended.start = server.getState().dateTime(-10);
-        ended.end = server.getState().dateTime(-1);
+        // five notices: two more ended ones fill the list
+        for (String id : List.of("N005", "N004", "N003")) {
+            StubState.Notice ended = server.getState().addNotice(id, false, id.equals("N003") ? "Ended campaign" : "Ended " + id, null);
+            ended.category = 0;
+            ended.start = server.getState().dateTime(-10);
+            ended.end = server.getState().dateTime(-1);
+        }
         Activity host = TabHost.memberTabHost(server);
         // The tab host opens on the card; the toolbar's menu comes with a tab's screen.
         host.findViewById(Ids.navigation_collect).performClick();
@@ -76,7 +82,12 @@ public class NoticeTest {
         assertFalse(shown.toString(), shown.contains("Important: terms updated"));
         assertFalse("no empty-list text over the notices", all.getView().findViewById(R.id.listEmptyText).isShown());
         // The important notice is unread too: the notices' important badge shows it, as the bell does.
-        assertEquals(View.VISIBLE, ((View) AppStart.field(AppStart.field(info, "mInfoToolBar"), "importantIcon")).getVisibility());
+        ImageView badge = (ImageView) AppStart.field(AppStart.field(info, "mInfoToolBar"), "importantIcon");
+        assertTrue(AppStart.drawn(badge).toString(), AppStart.seen(badge) && badge.getDrawable() != null && badge.getDrawable().getIntrinsicWidth() > 0);
+        // the strip's campaign tab, tapped where it is drawn, shows its list
+        AppStart.tap(((TabLayout) AppStart.field(info, "mTabLayout")).getTabAt(1).view);
+        assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) AppStart.field(info, "mViewPager")).getCurrentItem());
+        AppStart.tap(((TabLayout) AppStart.field(info, "mTabLayout")).getTabAt(0).view);
         // With the unread-only box ticked, each listed notice opens its page and leaves the list once read; once all
         // are read the info badge goes.
         TabHost.views(info.getView(), R.id.checkBox).get(0).performClick();
@@ -90,13 +101,16 @@ public class NoticeTest {
             assertFalse(title, TabHost.texts(AppStart.items(all.getView())).contains(title));
         }
         assertEquals(View.INVISIBLE, ((View) AppStart.field(AppStart.field(info, "mInfoToolBar"), "infoIcon")).getVisibility());
-        TabHost.views(host.getWindow().getDecorView(), ResourceIds.importantButton).get(0).performClick();
+        AppStart.tap(TabHost.views(host.getWindow().getDecorView(), ResourceIds.importantButton).get(0));
         TabHost.idle(3000);
         ImportantFragment important = AppStart.screen(host, ImportantFragment.class);
         // The important notice: its title under its date (Gregorian year), tapping it opens its page.
         List<View> rows = AppStart.items(important.getView());
         String today = server.getState().nowJst().format(java.time.format.DateTimeFormatter.ofPattern("yyyy/M/d"));
         assertEquals(List.of("Important: terms updated", today), TabHost.texts(rows));
+        // its toolbar lies over its list
+        View bar = important.requireView().findViewById(R.id.infoToolbarView);
+        assertTrue(AppStart.drawn(bar).toString(), AppStart.seen(bar) && AppStart.drawn(bar).bottom <= AppStart.drawn(important.requireView().findViewById(R.id.infoRecyclerView)).top);
         rows.get(0).performClick();
         TabHost.idle(1000);
         assertTrue(TabHost.top(host) instanceof PontaCardWebViewFragment);
