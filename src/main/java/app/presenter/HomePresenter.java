@@ -490,7 +490,7 @@ public class HomePresenter extends NotificationPresenter {
                         notificationRepository.getStampCardTransitionSource());
                 return true;
             case ID_CONNECT:
-                view.moveToIdConnectList(screenName);
+                view.moveToIdConnectList("https://cdn.pointcard.example/id_connect/index.html?utm_source=card_app&utm_medium=universal_link&utm_campaign=id_connect&openExternalBrowser=0");
                 return true;
             case RANK_MYSELF:
                 view.moveToRankMyself();

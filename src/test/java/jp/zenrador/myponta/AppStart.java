@@ -436,6 +436,18 @@ public final class AppStart {
         throw new IllegalStateException("no method " + name + " in " + owner.getClass());
     }
 
+    /** The host toolbar's navigation button (the drawer's), as the toolbar shows it. */
+    public static View navigationButton(Activity host) {
+        androidx.appcompat.widget.Toolbar toolbar = host.findViewById(app.res.ResourceIds.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton
+                    && ((android.widget.ImageButton) toolbar.getChildAt(i)).getDrawable() == toolbar.getNavigationIcon()) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no navigation button on the toolbar");
+    }
+
     /** Where the view is drawn in its window. */
     public static Rect drawn(View view) {
         int[] at = new int[2];
