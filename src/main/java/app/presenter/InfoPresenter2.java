@@ -254,6 +254,7 @@ public class InfoPresenter2 extends ErrorHandlingPresenter {
         if (AppUtils.isPontaStampUrl(url)) {
             view.moveToPontaStampCard(url);
         } else if (AppUtils.isUrlInWhiteList(Uri.parse(url), true, opeSettingRepository.getUrlListSetting())) {
+            notificationRepository.clearNotificationElements();
             view.moveToWebBrowser(url);
         } else {
             view.moveToPontaCardWebView(url);

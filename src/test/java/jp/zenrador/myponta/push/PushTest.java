@@ -13,7 +13,6 @@ import android.os.Bundle;
 
 import android.webkit.CookieManager;
 
-import androidx.fragment.app.Fragment;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 import androidx.fragment.app.FragmentActivity;
@@ -27,6 +26,8 @@ import java.util.List;
 
 import jp.zenrador.myponta.data.repository.UserRepository;
 import jp.zenrador.myponta.presentation.fragment.HomeFragment;
+import jp.zenrador.myponta.presentation.fragment.InfoFragment;
+import jp.zenrador.myponta.presentation.fragment.InfoListFragment;
 import jp.zenrador.myponta.network.sns_fcm.MyFirebaseMessagingService;
 import jp.zenrador.myponta.presentation.activity.MainActivity;
 import jp.zenrador.myponta.presentation.activity.NotificationActivity;
@@ -70,7 +71,36 @@ public class PushTest {
         assertEquals(1, shown.size());
         assertEquals("Your card", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
 
-        Intent tap = Shadows.shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        FragmentActivity host = tap(shown.get(0));
+        assertNotNull("the home screen did not open", AppStart.waitFor(() -> AppStart.screen(host, HomeFragment.class)));
+    }
+
+    @Test
+    public void aNoticePushToAPageOnTheUrlListOpensTheBrowserOnceAndTheNoticesListFillsOnTheWayBack() {
+        signIn();
+        AppStart.answerPermissions();
+        String url = "https://www.points.example/news/1"; // on the stand-in's url_list (StubState): the app opens it in the browser
+        Bundle notice = message("News", "P030101", null);
+        notice.putString("infoDetailURL", url);
+        receive(notice);
+        FragmentActivity host = tap(notifications().get(0));
+        assertNotNull(AppStart.waitFor(() -> AppStart.screen(host, InfoFragment.class)));
+        assertEquals(1, browsed(host, url));
+        // the member comes back from the browser to the notices, and goes back to the home
+        AppStart.leaveAndComeBack(host);
+        assertNotNull(AppStart.waitFor(() -> {
+            InfoListFragment all = (InfoListFragment) AppStart.field(AppStart.screen(host, InfoFragment.class), "mInfoAllListFragment");
+            return all == null ? null : AppStart.label(AppStart.items(all.requireView()), "Welcome to the app");
+        }));
+        host.onBackPressed();
+        assertNotNull(AppStart.waitFor(() -> AppStart.screen(host, InfoFragment.class) == null ? host : null));
+        AppStart.idle(2_000);
+        assertEquals(0, browsed(host, url));
+    }
+
+    /** The member taps the notification: NotificationActivity routes into the app; the host it leads to. */
+    private static FragmentActivity tap(Notification shown) {
+        Intent tap = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(NotificationActivity.class.getName(), tap.getComponent().getClassName());
         Activity notification = AppStart.start(tap);
         Intent next = Shadows.shadowOf(notification).getNextStartedActivity();
@@ -78,12 +108,16 @@ public class PushTest {
         assertTrue(notification.isFinishing());
         FragmentActivity host = (FragmentActivity) AppStart.nextActivity(AppStart.start(next));
         assertEquals(PontaTabDrawerActivity.class, host.getClass());
-        Fragment target = null;
-        for (int i = 0; i < 100 && target == null; i++) {
-            AppStart.idle(100);
-            target = host.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().orElse(null);
+        return host;
+    }
+
+    /** How many times the host has opened this URL in the browser since last asked. */
+    private static int browsed(Activity host, String url) {
+        int n = 0;
+        for (Intent i; (i = Shadows.shadowOf(host).getNextStartedActivity()) != null; ) {
+            n += url.equals(i.getDataString()) ? 1 : 0;
         }
-        assertNotNull("the home screen did not open", target);
+        return n;
     }
 
     @Test
