@@ -389,6 +389,18 @@ public final class AppStart {
         return into;
     }
 
+    /** The texts seen under this view that are their view's placeholder, its id's name in words ("errorText", "error_text": "Error text"). */
+    public static List<String> placeholders(View view, List<String> into) {
+        if (view instanceof android.widget.TextView && view.getId() > 0xFFFFFF && seen(view) && ((android.widget.TextView) view).getText().toString()
+                .equalsIgnoreCase(view.getResources().getResourceEntryName(view.getId()).replaceAll("([a-z0-9])([A-Z])", "$1 $2").replace('_', ' '))) {
+            into.add(((android.widget.TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            placeholders(((android.view.ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
     /** The fragments the activity holds, nested ones too, for a failure message. */
     public static String fragments(FragmentActivity activity) {
         StringBuilder b = new StringBuilder();

@@ -100,7 +100,7 @@ public class StartScreensTest {
     }
 
     @Test
-    public void theWalkthroughsStartButtonLeadsToTheLoginChoice() {
+    public void theWalkthroughsStartButtonLeadsToTheLoginChoice() throws Exception {
         MainActivity main = AppStart.launch();
         assertEquals(main, AppStart.route(main, 60_000));
         // the login top opens the walkthrough through its host, as here
@@ -110,7 +110,16 @@ public class StartScreensTest {
         assertEquals(5, slides.viewPager.getAdapter().getItemCount());
         // the slide, its indicator, its text and its buttons are drawn one apart from another, each tapped where drawn
         assertTrue(AppStart.apart(slides.viewPager, slides.slideIndicator, slides.slideText, slides.nextButton, slides.skipButton));
-        AppStart.tap(slides.skipButton);
+        // each slide's text shows all its lines: next leads through the slides, skip to the last
+        for (int i = 0; i < 5; i++) {
+            assertEquals(i, slides.viewPager.getCurrentItem());
+            AppStart.draw(main, "target/walkthrough-" + i + ".png");
+            assertTrue(slides.slideText.getText() + " at " + AppStart.drawn(slides.slideText), AppStart.seen(slides.slideText)
+                    && slides.slideText.getLayout().getHeight() <= slides.slideText.getHeight());
+            if (i < 4) {
+                AppStart.tap(i < 3 ? slides.nextButton : slides.skipButton);
+            }
+        }
         AppStart.idle(1_000); // the app's buttons take no second tap within 0.7 s
         assertTrue(AppStart.apart(slides.viewPager, slides.slideIndicator, slides.slideText, slides.startButton));
         AppStart.tap(slides.startButton);

@@ -190,6 +190,7 @@ public class LoginFlowTest {
         click(form, "secondaryButton");
         idle(2000);
         assertTrue("the input error is seen at the top of the form", AppStart.seen(error) && AppStart.seen(((android.view.ViewGroup) error).getChildAt(0)));
+        assertEquals(java.util.List.of(), AppStart.placeholders(error, new java.util.ArrayList<>()));
         assertTrue(dialogs(form).isEmpty());
         for (int i = 1; i < 5; i++) {
             click(form, "secondaryButton");
@@ -395,7 +396,11 @@ public class LoginFlowTest {
     private static MainActivity toIdSelect() {
         MainActivity main = freshStart();
         click(last, "primaryButton");
-        tap(expect(main, LoginTopFragment.class), "primaryButton");
+        Fragment top = expect(main, LoginTopFragment.class);
+        // no error text on the login top (the card-number registration's error layout has one)
+        View error = top.requireView().findViewById(ResourceIds.errorText);
+        assertTrue(error == null || !AppStart.seen(error));
+        tap(top, "primaryButton");
         expect(main, SelectRecruitKddiLoginFragment.class);
         return main;
     }

@@ -16,6 +16,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.android.material.navigation.NavigationView;
 
 import app.dialog.MessageDialogFragment;
@@ -64,6 +67,8 @@ public class DrawerMenuTest {
         assertEquals(2, toolbar.getMenu().size());
         assertNotNull(toolbar.getMenu().findItem(R.id.action_notice).getActionView());
         assertNotNull(toolbar.getMenu().findItem(R.id.action_rankMyself).getActionView());
+        // before the profile loads, the title and the points show no placeholder
+        assertEquals(List.of(), jp.zenrador.myponta.AppStart.placeholders(toolbar, new ArrayList<>()));
     }
 
     @Test

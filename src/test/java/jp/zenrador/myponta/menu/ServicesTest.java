@@ -102,6 +102,7 @@ public class ServicesTest {
         View error = campaign.requireView();
         assertTrue("its title and message are seen", AppStart.seen(error.findViewById(R.id.cardScrollTextLabel1)) && AppStart.seen(error.findViewById(R.id.cardScrollTextLabel2)));
         assertFalse("no retry", error.findViewById(R.id.cardScrollActionButton5).isShown());
+        assertEquals(java.util.List.of(), AppStart.placeholders(error, new java.util.ArrayList<>()));
         AppStart.tap(error.findViewById(R.id.cardScrollActionButton1));
         MenuHost.idle(1_000);
         assertNull(MenuHost.shown(host, PurchaseCampaignFragment.class));
