@@ -65,6 +65,7 @@ public class StartScreensTest {
     public void resetStandIn() {
         StubState state = server.getState();
         state.setMaintenance(false);
+        state.maintenanceType = "M1";
         state.forceUpdateVersion = "0.0.0";
         state.setMemberKind(StubState.MemberKind.FULL);
     }
@@ -157,20 +158,23 @@ public class StartScreensTest {
     }
 
     @Test
-    public void maintenanceOnTheMemberHostShowsOneNoticeAndAWholeHomeAfterIt() {
-        FragmentActivity host = (FragmentActivity) AppStart.host(server, StubState.MemberKind.FULL);
-        // maintenance begins while the member is away: the host's check and the barcode's each find it, one notice shows
-        server.getState().setMaintenance(true);
-        server.getState().maintenanceType = "M2";
-        AppStart.leaveAndComeBack(host);
-        assertNotNull(AppStart.screen(host, MaintenanceNoticeFragment.class));
-        assertEquals(AppStart.fragments(host), 1, host.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MaintenanceNoticeFragment).count());
-        // maintenance over, the notice leaves by itself when the member comes back: the home with its toolbar and tabs
-        server.getState().setMaintenance(false);
-        AppStart.leaveAndComeBack(host);
-        assertNull(AppStart.fragments(host), AppStart.screen(host, MaintenanceNoticeFragment.class));
-        assertEquals(View.VISIBLE, host.findViewById(ResourceIds.toolbar).getVisibility());
-        assertEquals(View.VISIBLE, host.findViewById(R.id.bottomNavigation).getVisibility());
+    public void maintenanceOnEachMemberHostShowsOneNoticeAndAWholeHomeAfterIt() {
+        for (StubState.MemberKind kind : new StubState.MemberKind[] {StubState.MemberKind.FULL, StubState.MemberKind.CARD_NUMBER}) {
+            FragmentActivity host = (FragmentActivity) AppStart.host(server, kind);
+            // maintenance begins while the member is away: the host's check and the barcode's each find it, one notice shows, also on the next return
+            server.getState().setMaintenance(true);
+            server.getState().maintenanceType = "M2";
+            for (int away = 0; away < 2; away++) {
+                AppStart.leaveAndComeBack(host);
+                assertEquals(AppStart.fragments(host), 1, host.getSupportFragmentManager().getFragments().stream()
+                        .filter(f -> f instanceof MaintenanceNoticeFragment).count());
+            }
+            // maintenance over, the notice leaves by itself when the member comes back: the home with its toolbar and tabs
+            server.getState().setMaintenance(false);
+            AppStart.leaveAndComeBack(host);
+            assertNull(AppStart.fragments(host), AppStart.screen(host, MaintenanceNoticeFragment.class));
+            assertEquals(kind.toString(), View.VISIBLE, host.findViewById(ResourceIds.toolbar).getVisibility());
+            assertEquals(kind.toString(), View.VISIBLE, host.findViewById(R.id.bottomNavigation).getVisibility());
+        }
     }
 }

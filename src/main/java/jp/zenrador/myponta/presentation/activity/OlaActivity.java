@@ -478,7 +478,11 @@ public class OlaActivity extends BaseTabDrawerActivity implements RegistrationVi
         if (BaseActivity.getPauseFlag()) {
             return;
         }
-        screenChanged(MaintenanceNoticeFragment.newInstance(maintenanceType));
+        // one notice at a time, also where a screen's own check has opened it (BaseFragment.moveToMaintenanceNotice)
+        if (!BaseFragment.isDisplayingMaintenanceScreen) {
+            BaseFragment.isDisplayingMaintenanceScreen = true;
+            screenChanged(MaintenanceNoticeFragment.newInstance(maintenanceType));
+        }
     }
 
     @Override
