@@ -246,7 +246,10 @@ public class CouponPresenter extends BasePresenter {
                             }
                             return Completable.error(err);
                         }),
-                KoruliAdLoader.loadAds(
+                // The ads load once the pending access is subscribed, so an ad result given at once
+                // (no ad, from the cached settings) completes its emitter.
+                createPendingAccess(),
+                Completable.defer(() -> KoruliAdLoader.loadAds(
                         KoruliAdSetting.KoruliAdKey.COUPON,
                         userRepository,
                         opeSettingRepository,
@@ -283,8 +286,7 @@ public class CouponPresenter extends BasePresenter {
                                     contract.showAdInfo(null);
                                 }
                             }
-                        }),
-                createPendingAccess(),
+                        })),
                 fetchCommonJson()
         ).doOnSubscribe(ignored -> {
             // Both listener handlers need the listener and the contract still attached, and throw

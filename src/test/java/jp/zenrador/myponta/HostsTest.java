@@ -81,18 +81,23 @@ public class HostsTest {
         TextView points = host.findViewById(ResourceIds.pontaPointText);
         assertNotNull(AppStart.waitFor(() -> points.getText().toString().equals("1,200") ? points : null));
 
-        host.findViewById(R.id.navigation_coupon).performClick();
+        AppStart.tap(host.findViewById(R.id.navigation_coupon));
         AppStart.idle(3000);
         List<String> shown = AppStart.texts(AppStart.screen(host, OlaLMCPartnerListFragment.class).requireView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains(host.getString(R.string.ola_lmc_partner_list_header)));
         assertTrue(shown.toString(), shown.contains(host.getString(R.string.partnerPlaceholderName)));
+
+        // straight back home: the list's loading has ended, so the home tab takes the tap
+        AppStart.tap(host.findViewById(R.id.navigation_home));
+        assertNotNull(AppStart.waitFor(() -> AppStart.screen(host, OlaHomeFragment.class)));
         // the partner entry leads to the coupon tab
+        AppStart.tap(host.findViewById(R.id.navigation_coupon));
         AppStart.tap(List.of(AppStart.screen(host, OlaLMCPartnerListFragment.class).requireView()), host.getString(R.string.partnerPlaceholderName));
         AppStart.idle(3000);
         assertNotNull(AppStart.screen(host, CouponTabFragment.class));
 
         // home, tapped again, shows the member's points
-        host.findViewById(R.id.navigation_home).performClick();
+        AppStart.tap(host.findViewById(R.id.navigation_home));
         AppStart.idle(3000);
         assertNotNull(AppStart.screen(host, OlaHomeFragment.class));
         assertEquals("1,200", ((TextView) host.findViewById(ResourceIds.pontaPointText)).getText().toString());
