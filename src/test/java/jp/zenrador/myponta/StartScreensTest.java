@@ -125,6 +125,12 @@ public class StartScreensTest {
         assertTrue(AppStart.apart(slides.viewPager, slides.slideIndicator, slides.slideText, slides.startButton));
         AppStart.tap(slides.startButton);
         assertNotNull(AppStart.waitFor(() -> fragment(main, SelectRecruitKddiLoginFragment.class)));
+        // the login choice's title reads on the toolbar
+        androidx.appcompat.widget.Toolbar bar = main.findViewById(ResourceIds.toolbar);
+        android.widget.TextView title = (android.widget.TextView) AppStart.label(List.of(bar), bar.getTitle().toString());
+        android.graphics.Rect at = AppStart.drawn(title);
+        int back = BitmapFactory.decodeFile(AppStart.draw(main, "target/login-choice.png").getPath()).getPixel(at.left, at.top);
+        assertTrue(title.getText() + " on the toolbar", androidx.core.graphics.ColorUtils.calculateContrast(title.getCurrentTextColor(), back) >= 4.5);
     }
 
 
