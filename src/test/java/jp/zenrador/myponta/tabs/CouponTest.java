@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -25,6 +26,7 @@ import app.dialog.CouponDialogFragment;
 import app.dialog.ReserveCouponDialog;
 import app.res.ResourceIds;
 import jp.zenrador.myponta.AppStart;
+import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.presentation.fragment.CouponAvailableListFragment;
 import jp.zenrador.myponta.presentation.fragment.CouponBonusPointEntryFragment;
 import jp.zenrador.myponta.presentation.fragment.CouponBonusPointListFragment;
@@ -73,6 +75,9 @@ public class CouponTest {
         reserved.state = StubState.CouponState.RESERVED;
         reserved.requestNo = "R0101";
         server.getState().addCoupon("C0102", "Used bread coupon", false, 0).state = StubState.CouponState.USED;
+        for (String code : List.of("C0104", "C0105", "C0106")) {
+            server.getState().addCoupon(code, "Used " + code, false, 0).state = StubState.CouponState.USED;
+        }
         Activity host = couponTab();
         // The available list: the stand-in's available coupons (normal and special), not the reserved or used one.
         List<String> shown = TabHost.texts(AppStart.items(AppStart.screen(host, CouponAvailableListFragment.class).getView()));
@@ -93,6 +98,12 @@ public class CouponTest {
         assertTrue(((RecyclerView) reservedList.findViewById(ResourceIds.swipeRecyclerView)).getChildCount() > 0);
         trialTab(host, 2);
         assertTrue(TabHost.texts(AppStart.items(AppStart.screen(host, CouponUsedListFragment.class).getView())).contains("Used bread coupon"));
+        // flung to its end as the member scrolls (the header scrolls away), the used list's last coupon lies above the bottom navigation
+        RecyclerView used = AppStart.screen(host, CouponUsedListFragment.class).requireView().findViewById(R.id.refresh_list_recycler);
+        LinearLayoutManager lines = (LinearLayoutManager) used.getLayoutManager();
+        assertNotNull(AppStart.waitFor(() -> lines.findLastCompletelyVisibleItemPosition() < lines.getItemCount() - 1 && used.fling(0, 20_000) ? null : true));
+        View last = lines.findViewByPosition(lines.getItemCount() - 2);
+        assertTrue(AppStart.drawn(last).toString(), AppStart.seen(last) && AppStart.drawn(last).bottom <= AppStart.drawn(host.findViewById(ResourceIds.bottomNavigation)).top);
         reserved.state = StubState.CouponState.AVAILABLE;
         reserved.requestNo = null;
         ticketed.state = StubState.CouponState.USED;
