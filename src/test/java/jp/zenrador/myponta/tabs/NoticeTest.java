@@ -22,6 +22,7 @@ import jp.zenrador.myponta.presentation.fragment.ImportantFragment;
 import jp.zenrador.myponta.presentation.fragment.InfoFragment;
 import jp.zenrador.myponta.presentation.fragment.InfoListFragment;
 import jp.zenrador.myponta.presentation.fragment.PontaCardWebViewFragment;
+import jp.zenrador.myponta.presentation.fragment.StorePontaPointFragment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -114,6 +115,12 @@ public class NoticeTest {
         rows.get(0).performClick();
         TabHost.idle(1000);
         assertTrue(TabHost.top(host) instanceof PontaCardWebViewFragment);
+        // the toolbar's back button draws its image and, tapped where it is drawn, closes the notices for the tab they were opened from
+        ((FragmentActivity) host).getSupportFragmentManager().popBackStackImmediate();
+        ImageView back = (ImageView) AppStart.field(AppStart.field(important, "mInfoToolBar"), "backButton");
+        assertTrue(AppStart.drawn(back).toString(), AppStart.seen(back) && back.getDrawable() != null && back.getDrawable().getIntrinsicWidth() > 0);
+        AppStart.tap(back);
+        assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) instanceof StorePontaPointFragment);
         // With every notice read, the bell of the tabs shows no badge.
         host.findViewById(Ids.navigation_disuse).performClick();
         TabHost.idle(2000);
