@@ -18,6 +18,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -75,6 +78,8 @@ public class PaymentScreensTest {
         server.getState().wallet.balance = 3000;
         Shadows.shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
         Activity home = AppStart.enterPayment(server);
+        // no placeholder but the captions of tabs and yen: the points the app hides, no hide button
+        assertEquals(List.of("Tab barcode", "Tab scan", "Yen text view"), AppStart.placeholders(home.getWindow().getDecorView(), new ArrayList<>()));
 
         // the scan tab opens the reader, which reads the store's code
         AppStart.tap(home.findViewById(R.id.tabScan));
@@ -104,6 +109,10 @@ public class PaymentScreensTest {
         // paid without a coupon: the result shows the amount paid and no coupon row
         assertTrue(AppStart.seen(paid.findViewById(R.id.qrPaymentAmt)));
         assertFalse(AppStart.seen(paid.findViewById(R.id.qrCouponArea)));
+        // no placeholder but the captions, the points granted shown
+        assertNotNull(AppStart.waitFor(() -> AppStart.seen(paid.findViewById(R.id.totalPointArea)) ? true : null));
+        assertEquals(List.of("Shop billing amount label", "Voucher label", "Total point label view", "Granted point note"),
+                AppStart.placeholders(paid.getWindow().getDecorView(), new ArrayList<>()));
     }
 
     @Test
@@ -217,6 +226,9 @@ public class PaymentScreensTest {
                 (jp.bravovel.aupay.data.model.QrSettlementInfoModel) result.getSerializableExtra("QrSettlementInfo");
         assertEquals("The balance is too low.", info.getPayErrMsg());
         assertEquals(500, server.getState().wallet.balance);
+        Activity refused = openPay(result);
+        assertEquals(info.getPayErrMsg(), ((android.widget.TextView) refused.findViewById(R.id.paymentErrorMsg)).getText().toString());
+        assertEquals(List.of(), AppStart.placeholders(refused.getWindow().getDecorView(), new ArrayList<>()));
     }
 
     @Test
@@ -260,7 +272,8 @@ public class PaymentScreensTest {
         WebView page = web.findViewById(R.id.webView);
         AppStart.idle(500);
         assertEquals(web.getString(R.string.jp_bravovel_aupay_au_pay_notification_url), Shadows.shadowOf(page).getLastLoadedUrl());
-        assertFalse("the web page's menu, which nothing opens, is shown", AppStart.seen(web.findViewById(R.id.webViewMenu)));
+        assertEquals("the page's menu, which nothing opens, or its title's placeholder is shown",
+                List.of(), AppStart.placeholders(web.getWindow().getDecorView(), new ArrayList<>()));
         link(page, code);
         Activity service = openPay(nextIntent(web));
         assertEquals("jp.bravovel.aupay.ui.paymentservice.PaymentServiceActivity", service.getClass().getName());

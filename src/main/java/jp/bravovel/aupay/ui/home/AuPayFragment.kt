@@ -229,6 +229,7 @@ class AuPayFragment : Fragment() {
     }
 
     private fun showPoint(point: Long) {
+        binding.pointArea.visible()
         binding.prepaidPoint.removeAllViews()
         if (point < 0) {
             binding.illegalPrepaidPoint.visible()
