@@ -13,6 +13,6 @@ public abstract class ViewIds {
     public static int action_close = R.id.action_close;
     public static int menu_close = R.id.menu_close;
     public static int couponListLayout = R.id.couponListLayout;
-    public static int ticketButton = R.id.ticketButton;
-    public static int cancelButton = R.id.cancelButton;
+    public static int ticketButton = R.id.secondaryButton;
+    public static int cancelButton = R.id.primaryButton;
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -86,6 +87,7 @@ public class CouponTest {
         // each coupon's partner logo and image come from the stand-in
         assertNotNull(server.requests.toString(), AppStart.waitFor(() -> server.requests.containsAll(
                 List.of("GET cdn.example/coupon/C0001.png", "GET cdn.example/coupon/logo/0001.png")) ? true : null));
+        toEnd(host, AppStart.screen(host, CouponAvailableListFragment.class), R.id.couponRecyclerView, true);
         StubState.Coupon ticketed = server.getState().addCoupon("C0103", "Ticketed juice coupon", false, 0);
         ticketed.state = StubState.CouponState.TICKETED;
         ticketed.requestNo = "R0103";
@@ -95,17 +97,19 @@ public class CouponTest {
         View reservedList = AppStart.screen(host, CouponReservedListFragment.class).getView();
         shown = TabHost.texts(AppStart.items(reservedList));
         assertTrue(shown.toString(), shown.indexOf("Ticketed juice coupon") < shown.indexOf("Reserved tea coupon") && shown.indexOf("Ticketed juice coupon") >= 0);
-        assertTrue(((RecyclerView) reservedList.findViewById(ResourceIds.swipeRecyclerView)).getChildCount() > 0);
+        RecyclerView list = reservedList.findViewById(ResourceIds.swipeRecyclerView);
+        toEnd(host, AppStart.screen(host, CouponReservedListFragment.class), ResourceIds.swipeRecyclerView, false);
+        // the reserved coupon's buttons, tapped where drawn: the ticket button opens the ticket dialog, the cancel button the cancel request
+        AppStart.tap(row(list, "Reserved tea coupon").findViewById(ResourceIds.secondaryButton));
+        AppStart.tap(dialog(AppStart.screen(host, CouponReservedListFragment.class), CouponDialogFragment.class).getDialog().findViewById(ResourceIds.cardItemPrimaryButton));
+        AppStart.tap(row(list, "Reserved tea coupon").findViewById(ResourceIds.primaryButton));
+        AlertDialog cancel = (AlertDialog) dialog(AppStart.screen(host, CouponReservedListFragment.class), CouponDialog.class).getDialog();
+        assertEquals(host.getString(R.string.coupon_cancel_dialog_title), Shadows.shadowOf(cancel).getTitle().toString());
+        AppStart.tap(cancel.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(StubState.CouponState.AVAILABLE, reserved.state);
         trialTab(host, 2);
         assertTrue(TabHost.texts(AppStart.items(AppStart.screen(host, CouponUsedListFragment.class).getView())).contains("Used bread coupon"));
-        // flung to its end as the member scrolls (the header scrolls away), the used list's last coupon lies above the bottom navigation
-        RecyclerView used = AppStart.screen(host, CouponUsedListFragment.class).requireView().findViewById(R.id.refresh_list_recycler);
-        LinearLayoutManager lines = (LinearLayoutManager) used.getLayoutManager();
-        assertNotNull(AppStart.waitFor(() -> lines.findLastCompletelyVisibleItemPosition() < lines.getItemCount() - 1 && used.fling(0, 20_000) ? null : true));
-        View last = lines.findViewByPosition(lines.getItemCount() - 2);
-        assertTrue(AppStart.drawn(last).toString(), AppStart.seen(last) && AppStart.drawn(last).bottom <= AppStart.drawn(host.findViewById(ResourceIds.bottomNavigation)).top);
-        reserved.state = StubState.CouponState.AVAILABLE;
-        reserved.requestNo = null;
+        toEnd(host, AppStart.screen(host, CouponUsedListFragment.class), R.id.refresh_list_recycler, true);
         ticketed.state = StubState.CouponState.USED;
     }
 
@@ -216,6 +220,29 @@ public class CouponTest {
         assertTrue(TabHost.top(host) == tab);
         assertOpaque(tab);
         return host;
+    }
+
+    /**
+     * Flung to its end as the member scrolls (the header scrolls away), the list's last coupon (the row before its end
+     * spacer) lies above the bottom navigation; a plain list shows no placeholder text before or after.
+     */
+    private static void toEnd(Activity host, Fragment screen, int listId, boolean plain) {
+        RecyclerView list = screen.requireView().findViewById(listId);
+        LinearLayoutManager lines = (LinearLayoutManager) list.getLayoutManager();
+        assertEquals(List.of(), plain ? AppStart.placeholders(list, new ArrayList<>()) : List.of());
+        assertNotNull(AppStart.waitFor(() -> lines.findLastCompletelyVisibleItemPosition() < lines.getItemCount() - 1 && list.fling(0, 20_000) ? null : true));
+        assertEquals(List.of(), plain ? AppStart.placeholders(list, new ArrayList<>()) : List.of());
+        View last = lines.findViewByPosition(lines.getItemCount() - 2);
+        assertTrue(String.valueOf(last), last != null && AppStart.seen(last) && AppStart.drawn(last).bottom <= AppStart.drawn(host.findViewById(ResourceIds.bottomNavigation)).top);
+    }
+
+    /** The list's row that shows this text. */
+    private static View row(RecyclerView list, String text) {
+        View row = AppStart.label(List.of(list), text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     private static CouponDetailFragment openDetail(Activity host, Class<? extends Fragment> list, String name) {
