@@ -411,10 +411,10 @@ final class MemberApi {
         String start = s.nowJst().minusDays(7).format(DateTimeFormatter.ofPattern("yyyyMMdd")) + "000000";
         String end = s.nowJst().plusDays(30).format(DateTimeFormatter.ofPattern("yyyyMMdd")) + "235959";
         String status = switch (c.state) {
-            case AVAILABLE -> "0";
-            case RESERVED -> "1";
-            case TICKETED -> "2";
-            case USED -> "3";
+            case AVAILABLE -> "00";
+            case RESERVED -> "01";
+            case TICKETED -> "04";
+            case USED -> "05";
         };
         return o("REQUEST_NO", c.requestNo == null ? "" : c.requestNo, "PARTNER_CODE", c.partnerCode, "COUPON_CODE", c.code,
                 "DEAL_ID", c.dealId, "COUPON_NAME", c.name, "LOGO_URL", "https://cdn.example/coupon/logo/" + c.partnerCode + ".png",
