@@ -63,6 +63,8 @@ public class HomeTabTest {
         TextView points = host.findViewById(ResourceIds.pontaPointText);
         assertNotNull("no 4,321 points; stand-in requests: " + server.requests,
                 AppStart.waitFor(() -> points.getText().toString().equals("4,321") ? points : null));
+        // no other version's parts of its layouts show, nor placeholders on texts that only code fills
+        assertEquals(List.of(), AppStart.placeholders(home(host).requireView(), new java.util.ArrayList<>()));
         // a member whose registration is to be finished gets the drawer's registration button
         View register = host.findViewById(ResourceIds.memberRegistButton);
         assertNotNull(AppStart.waitFor(() -> register.getVisibility() == View.VISIBLE ? register : null));

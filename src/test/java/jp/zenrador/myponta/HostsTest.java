@@ -1,6 +1,7 @@
 package jp.zenrador.myponta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -80,6 +81,9 @@ public class HostsTest {
         // the home opened at the start loads once the host's maintenance check ends: the points, with no tap
         TextView points = host.findViewById(ResourceIds.pontaPointText);
         assertNotNull(AppStart.waitFor(() -> points.getText().toString().equals("1,200") ? points : null));
+        // no other version's parts of its layout: the home's own buttons are its only id-named texts
+        assertEquals(List.of("First button", "Second button", "Third button", "Fourth button"),
+                AppStart.placeholders(AppStart.screen(host, OlaHomeFragment.class).requireView(), new ArrayList<>()));
 
         AppStart.tap(host.findViewById(R.id.navigation_coupon));
         AppStart.idle(3000);
@@ -134,6 +138,8 @@ public class HostsTest {
         Activity ola = host(StubState.MemberKind.CARD_NUMBER);
         drawerItem(ola, R.id.menu_service);
         assertNotNull(AppStart.screen(ola, StoreServiceFragment.class));
+        // the partner filter's check box shows no description that nothing fills
+        assertFalse(AppStart.placeholders(AppStart.screen(ola, StoreServiceFragment.class).requireView(), new ArrayList<>()).contains("Check box description text"));
         Activity temporary = host(StubState.MemberKind.TEMPORARY);
         drawerItem(temporary, R.id.menuSettings);
         assertNotNull(AppStart.screen(temporary, SettingMenuFragment.class));
@@ -143,6 +149,7 @@ public class HostsTest {
     public void backFromEachHostsSettingsOpensItsDrawerAgain() throws Exception {
         int[] settings = {R.id.navigation_side_menu_settings, R.id.menu_setting, R.id.menuSettings};
         StubState.MemberKind[] kinds = {StubState.MemberKind.FULL, StubState.MemberKind.CARD_NUMBER, StubState.MemberKind.TEMPORARY};
+        String[][] buttons = {{"Id connect button", "Pid copy button"}, {"Pid copy button"}, {}};
         for (int i = 0; i < kinds.length; i++) {
             Activity host = host(kinds[i]);
             drawerItem(host, settings[i]);
@@ -167,6 +174,8 @@ public class HostsTest {
             AppStart.draw(host, "target/home-drawer-" + kinds[i] + ".png");
             AppStart.idle(500);
             assertTrue(kinds[i].toString(), drawer.isDrawerOpen(GravityCompat.START));
+            // the drawer shows the host's own views, no other panel's placeholders: just its own buttons' labels
+            assertEquals(kinds[i].toString(), List.of(buttons[i]), AppStart.placeholders(host.findViewById(R.id.drawerScrollView), new ArrayList<>()));
             // the member leaves the app and Android ends it before the next member's start, so its loads end with it
             // (a late profile answer of this member's barcode would else give the next start this member's login)
             Instrumentation android = InstrumentationRegistry.getInstrumentation();

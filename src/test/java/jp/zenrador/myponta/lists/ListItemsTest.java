@@ -156,6 +156,8 @@ public class ListItemsTest {
         List<String> shown = items(AppStart.screen(host, RankMyselfFragment.class));
         // the services that count for the rank, the benefit button of the month shown
         assertShows(shown, "Convenience store", "Shop once", "Benefits for month " + state.nowJst().getMonthValue());
+        // as drawn, the texts that only code fills or that nothing fills show no placeholder: the how-to button keeps its label
+        assertEquals(List.of("Barrage row action"), AppStart.placeholders(AppStart.screen(host, RankMyselfFragment.class).requireView(), new ArrayList<>()));
 
         try {
             Object presenter = AppStart.field(AppStart.screen(host, RankMyselfFragment.class), "mPresenter");

@@ -77,6 +77,8 @@ public class ServicesTest {
         String code = server.getState().addGiftCode("P34679ACDEFGH", 100).code;
         menu(host, R.id.navigation_side_menu_input_coupon_code);
         GiftCodeInputFragment input = shown(host, GiftCodeInputFragment.class);
+        // no error or hint texts before any code is entered: the submit button keeps its label
+        assertEquals(java.util.List.of("Gift code submit button"), AppStart.placeholders(input.requireView(), new java.util.ArrayList<>()));
 
         input.setGiftCode(0, code);
         submit(input);

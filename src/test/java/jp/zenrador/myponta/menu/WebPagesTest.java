@@ -63,6 +63,7 @@ public class WebPagesTest {
 
     @Test
     public void drawerHeaderOpensRegistrationAndIdConnectPages() {
+        server.getState().member.pim = true; // a member whose registration is to be finished, who gets the button
         PontaTabDrawerActivity host = MenuHost.open(server);
         MenuHost.tap(host.findViewById(R.id.memberRegistButton));
         assertEquals("https://www.points-app.example/c/mem/index.htm?openExternalBrowser=0",
@@ -81,6 +82,8 @@ public class WebPagesTest {
         MenuHost.idle(1_000);
         assertTrue(shadowOf(page(host, OverseasWebViewFragment.class)).getLastLoadedUrl()
                 .startsWith("https://www.points-app.example/c/overseas/"));
+        // the page's title view, which only some pages fill, shows no placeholder
+        assertEquals(java.util.List.of(), AppStart.placeholders((android.view.View) page(host, OverseasWebViewFragment.class).getParent(), new java.util.ArrayList<>()));
     }
 
     @Test
