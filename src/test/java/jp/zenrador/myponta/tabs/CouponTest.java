@@ -75,7 +75,9 @@ public class CouponTest {
         StubState.Coupon reserved = server.getState().addCoupon("C0101", "Reserved tea coupon", false, 0);
         reserved.state = StubState.CouponState.RESERVED;
         reserved.requestNo = "R0101";
-        server.getState().addCoupon("C0102", "Used bread coupon", false, 0).state = StubState.CouponState.USED;
+        StubState.Coupon used = server.getState().addCoupon("C0102", "Used bread coupon", false, 0);
+        used.state = StubState.CouponState.USED;
+        used.useAt = "20261201120000";
         for (String code : List.of("C0104", "C0105", "C0106")) {
             server.getState().addCoupon(code, "Used " + code, false, 0).state = StubState.CouponState.USED;
         }
@@ -87,7 +89,7 @@ public class CouponTest {
         // each coupon's partner logo and image come from the stand-in
         assertNotNull(server.requests.toString(), AppStart.waitFor(() -> server.requests.containsAll(
                 List.of("GET cdn.example/coupon/C0001.png", "GET cdn.example/coupon/logo/0001.png")) ? true : null));
-        toEnd(host, AppStart.screen(host, CouponAvailableListFragment.class), R.id.couponRecyclerView, true);
+        toEnd(host, AppStart.screen(host, CouponAvailableListFragment.class), R.id.couponRecyclerView);
         StubState.Coupon ticketed = server.getState().addCoupon("C0103", "Ticketed juice coupon", false, 0);
         ticketed.state = StubState.CouponState.TICKETED;
         ticketed.requestNo = "R0103";
@@ -98,18 +100,22 @@ public class CouponTest {
         shown = TabHost.texts(AppStart.items(reservedList));
         assertTrue(shown.toString(), shown.indexOf("Ticketed juice coupon") < shown.indexOf("Reserved tea coupon") && shown.indexOf("Ticketed juice coupon") >= 0);
         RecyclerView list = reservedList.findViewById(ResourceIds.swipeRecyclerView);
-        toEnd(host, AppStart.screen(host, CouponReservedListFragment.class), ResourceIds.swipeRecyclerView, false);
+        toEnd(host, AppStart.screen(host, CouponReservedListFragment.class), ResourceIds.swipeRecyclerView);
         // the reserved coupon's buttons, tapped where drawn: the ticket button opens the ticket dialog, the cancel button the cancel request
         AppStart.tap(row(list, "Reserved tea coupon").findViewById(ResourceIds.secondaryButton));
-        AppStart.tap(dialog(AppStart.screen(host, CouponReservedListFragment.class), CouponDialogFragment.class).getDialog().findViewById(ResourceIds.cardItemPrimaryButton));
+        Dialog ticket = dialog(AppStart.screen(host, CouponReservedListFragment.class), CouponDialogFragment.class).getDialog();
+        assertEquals(List.of(), AppStart.placeholders(ticket.getWindow().getDecorView(), new ArrayList<>()));
+        AppStart.tap(ticket.findViewById(ResourceIds.cardItemPrimaryButton));
         AppStart.tap(row(list, "Reserved tea coupon").findViewById(ResourceIds.primaryButton));
         AlertDialog cancel = (AlertDialog) dialog(AppStart.screen(host, CouponReservedListFragment.class), CouponDialog.class).getDialog();
         assertEquals(host.getString(R.string.coupon_cancel_dialog_title), Shadows.shadowOf(cancel).getTitle().toString());
         AppStart.tap(cancel.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(StubState.CouponState.AVAILABLE, reserved.state);
         trialTab(host, 2);
-        assertTrue(TabHost.texts(AppStart.items(AppStart.screen(host, CouponUsedListFragment.class).getView())).contains("Used bread coupon"));
-        toEnd(host, AppStart.screen(host, CouponUsedListFragment.class), R.id.refresh_list_recycler, true);
+        // the used coupon's "Used on" label comes before its use date
+        View usedRow = row(AppStart.screen(host, CouponUsedListFragment.class).requireView().findViewById(R.id.refresh_list_recycler), "Used bread coupon");
+        assertTrue(AppStart.drawn(AppStart.label(List.of(usedRow), "Used on")).right <= AppStart.drawn(AppStart.label(List.of(usedRow), "2026/12/01  12:00")).left);
+        toEnd(host, AppStart.screen(host, CouponUsedListFragment.class), R.id.refresh_list_recycler);
         ticketed.state = StubState.CouponState.USED;
     }
 
@@ -223,17 +229,19 @@ public class CouponTest {
     }
 
     /**
-     * Flung to its end as the member scrolls (the header scrolls away), the list's last coupon (the row before its end
-     * spacer) lies above the bottom navigation; a plain list shows no placeholder text before or after.
+     * Flung as the member flings it (the header scrolls away, also where the coupons fit the list), the list's last
+     * coupon (the row before its end spacer) lies above the bottom navigation; no placeholder text shows before or after.
      */
-    private static void toEnd(Activity host, Fragment screen, int listId, boolean plain) {
+    private static void toEnd(Activity host, Fragment screen, int listId) {
         RecyclerView list = screen.requireView().findViewById(listId);
         LinearLayoutManager lines = (LinearLayoutManager) list.getLayoutManager();
-        assertEquals(List.of(), plain ? AppStart.placeholders(list, new ArrayList<>()) : List.of());
-        assertNotNull(AppStart.waitFor(() -> lines.findLastCompletelyVisibleItemPosition() < lines.getItemCount() - 1 && list.fling(0, 20_000) ? null : true));
-        assertEquals(List.of(), plain ? AppStart.placeholders(list, new ArrayList<>()) : List.of());
-        View last = lines.findViewByPosition(lines.getItemCount() - 2);
-        assertTrue(String.valueOf(last), last != null && AppStart.seen(last) && AppStart.drawn(last).bottom <= AppStart.drawn(host.findViewById(ResourceIds.bottomNavigation)).top);
+        java.util.function.Supplier<View> last = () -> lines.findViewByPosition(lines.getItemCount() - 2);
+        java.util.function.BooleanSupplier above = () -> last.get() != null && AppStart.seen(last.get())
+                && AppStart.drawn(last.get()).bottom <= AppStart.drawn(host.findViewById(ResourceIds.bottomNavigation)).top;
+        assertEquals(List.of(), AppStart.placeholders(list, new ArrayList<>()));
+        assertNotNull(AppStart.waitFor(() -> !above.getAsBoolean() && list.fling(0, 20_000) ? null : true));
+        assertEquals(List.of(), AppStart.placeholders(list, new ArrayList<>()));
+        assertTrue(String.valueOf(last.get()), above.getAsBoolean());
     }
 
     /** The list's row that shows this text. */
