@@ -423,7 +423,7 @@ final class MemberApi {
                 "RESERVE_END_AT", end, "RESERVE_LIMIT_AT", end, "USE_STORE_NAME", "", "LID_LIMITED", "0", "USE_STORE_CODE", "",
                 "COUPON_TYPE", c.usePoint > 0 ? "2" : "1", "ALCOHOL_COUPON", "0", "USE_AT", c.useAt == null ? "" : c.useAt,
                 "TICKET_LIMIT_AT", end, "COUPON_EXPLAIN", c.explain, "BARCODE_NO", c.barcode == null ? "" : c.barcode,
-                "BARCODE_NO2", "", "OTHER_CASH_MEMBER_VIEW_FLAG", "1", "LAWSON_CASH_MEMBER_VIEW_FLAG", "1",
+                "BARCODE_NO2", c.barcode == null ? "" : c.barcode, "OTHER_CASH_MEMBER_VIEW_FLAG", "1", "LAWSON_CASH_MEMBER_VIEW_FLAG", "1",
                 "RESERVE_TICKET_STOP_FLAG", "0", "RESERVE_CANCEL_AT", "", "STOCK_STATUS", c.stock > 0 ? "1" : "0",
                 "STOCK_TAG_STATUS", c.stock > 0 && c.stock < 10 ? "2" : "1", "LAWSON_CREDIT_MEMBER_VIEW_FLAG", "1",
                 "OTHER_CREDIT_MEMBER_VIEW_FLAG", "1", "COUPON_LIMIT_CNT", 1, "TOTAL_COUPON_CNT", c.stock, "USE_POINT", c.usePoint,
@@ -528,11 +528,12 @@ final class MemberApi {
         c.state = CouponState.TICKETED;
         c.ticketAt = s.stamp();
         c.ticketMethod = blank(r.str("ticketMethod")) ? "1" : r.str("ticketMethod");
-        c.barcode = "99" + s.randomDigits(11);
+        // the ITF code the coupon rows draw is 18 digits; its number is shown under it
+        c.barcode = "99" + s.randomDigits(16);
         JsonObject res = requestResult(r, c, "00", "");
         res.addProperty("CAMPAIGN_ID", "");
         res.addProperty("BARCODE_NO", c.barcode);
-        res.addProperty("BARCODE_NO2", "");
+        res.addProperty("BARCODE_NO2", c.barcode);
         res.addProperty("QR_NO", c.barcode);
         res.addProperty("TICKET_LIMIT_DATE", s.nowJst().plusDays(1).format(DateTimeFormatter.ofPattern("yyyyMMdd")) + "235959");
         res.addProperty("TICKET_METHOD", c.ticketMethod);

@@ -93,13 +93,17 @@ public class CouponTest {
         StubState.Coupon ticketed = server.getState().addCoupon("C0103", "Ticketed juice coupon", false, 0);
         ticketed.state = StubState.CouponState.TICKETED;
         ticketed.requestNo = "R0103";
-        ticketed.barcode = "9990001234567";
+        ticketed.barcode = "999000123456789012";
         trialTab(host, 1);
         // the ticketed coupon (with its barcode) above the reserved one, both laid out in the list
         View reservedList = AppStart.screen(host, CouponReservedListFragment.class).getView();
         shown = TabHost.texts(AppStart.items(reservedList));
         assertTrue(shown.toString(), shown.indexOf("Ticketed juice coupon") < shown.indexOf("Reserved tea coupon") && shown.indexOf("Ticketed juice coupon") >= 0);
         RecyclerView list = reservedList.findViewById(ResourceIds.swipeRecyclerView);
+        // the ticketed row draws the coupon's barcode with its number
+        View ticketedRow = row(list, "Ticketed juice coupon");
+        assertNotNull(((ImageView) ticketedRow.findViewById(R.id.barcodeImage)).getDrawable());
+        assertEquals(ticketed.barcode, ((android.widget.TextView) ticketedRow.findViewById(R.id.barcodeText)).getText().toString().replace("\u3000", ""));
         toEnd(host, AppStart.screen(host, CouponReservedListFragment.class), ResourceIds.swipeRecyclerView);
         // the reserved coupon's buttons, tapped where drawn: the ticket button opens the ticket dialog, the cancel button the cancel request
         AppStart.tap(row(list, "Reserved tea coupon").findViewById(ResourceIds.secondaryButton));
