@@ -208,7 +208,7 @@ public class HostsTest {
         return AppStart.host(server, kind);
     }
 
-    /** Taps the host's barcode button and decodes the barcode the dialog of this type draws. */
+    /** Taps the host's barcode button and decodes the barcode the dialog of this type draws; the dialog shows no placeholder. */
     private static String barcode(Activity host, Class<? extends DialogFragment> type) throws Exception {
         // the host keeps the button disabled while it loads (its maintenance check): the member taps it once enabled
         View button = AppStart.waitFor(() -> host.findViewById(ResourceIds.pontaCardBottomFloat).isEnabled()
@@ -219,6 +219,7 @@ public class HostsTest {
         assertNotNull(type.getSimpleName() + " not shown", dialog);
         ImageView image = AppStart.waitFor(() -> barcodeImage(dialog.requireDialog().getWindow().getDecorView()));
         assertNotNull(type.getSimpleName() + " draws no barcode", image);
+        assertEquals(type.getSimpleName(), List.of(), AppStart.placeholders(dialog.requireDialog().getWindow().getDecorView(), new ArrayList<>()));
         Bitmap bmp = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] px = new int[bmp.getWidth() * bmp.getHeight()];
         bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());

@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.fragment.app.DialogFragment;
 
 import com.google.zxing.BinaryBitmap;
@@ -73,7 +76,7 @@ public class BarcodeDialogTest {
 
     /**
      * The dialog's card (of this id): its barcode reads as the member's card number; it, the number and the points with
-     * their caption lie in the window, the points' label apart from their value; the other dialog's parts (these ids) are not shown.
+     * their caption lie in the window, the points' label apart from their value; the other dialog's parts (these ids) are not shown, and no text is its view's placeholder.
      */
     private static void card(DialogFragment dialog, int cardId, int... others) throws Exception {
         View window = dialog.requireDialog().getWindow().getDecorView();
@@ -89,6 +92,7 @@ public class BarcodeDialogTest {
         for (int other : others) {
             assertFalse(window.getResources().getResourceEntryName(other), AppStart.seen(window.findViewById(other)));
         }
+        assertEquals(List.of(), AppStart.placeholders(window, new ArrayList<>()));
         AppStart.idle(500); // the card places its point caption once the points are laid out
         View label = card.findViewById(ResourceIds.pointLabel);
         assertTrue(AppStart.drawn(label) + " " + AppStart.drawn(points), AppStart.apart(label, points) && AppStart.drawn(label).right < AppStart.drawn(points).left);
