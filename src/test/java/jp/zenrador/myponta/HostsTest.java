@@ -130,7 +130,13 @@ public class HostsTest {
     public void eachHostsBarcodeButtonDrawsTheMembersNumber() throws Exception {
         String pid = server.getState().member.pid;
         assertEquals(pid, barcode(host(StubState.MemberKind.CARD_NUMBER), BarcodeDialog.class));
-        assertEquals(pid, barcode(host(StubState.MemberKind.TEMPORARY), BarcodeFragment.class));
+        Activity temporary = host(StubState.MemberKind.TEMPORARY);
+        assertEquals(pid, barcode(temporary, BarcodeFragment.class));
+        // the temporary member's dialog closes by its close button, drawn with its art
+        ImageButton close = AppStart.screen(temporary, BarcodeFragment.class).requireDialog().findViewById(ResourceIds.closeButton);
+        assertNotNull(close.getDrawable());
+        AppStart.tap(close);
+        assertNotNull("the dialog stays", AppStart.waitFor(() -> AppStart.screen(temporary, BarcodeFragment.class) == null ? true : null));
     }
 
     @Test
