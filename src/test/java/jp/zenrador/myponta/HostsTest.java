@@ -175,7 +175,7 @@ public class HostsTest {
             android.graphics.Rect at = AppStart.drawn(title);
             int toolbar = android.graphics.BitmapFactory.decodeFile(AppStart.draw(host, "target/home-" + kinds[i] + ".png").getPath()).getPixel(at.left, at.top);
             assertTrue(title.getText() + " on the toolbar", androidx.core.graphics.ColorUtils.calculateContrast(title.getCurrentTextColor(), toolbar) >= 4.5);
-            navigationButton(host).performClick();
+            AppStart.navigationButton(host).performClick();
             AppStart.idle(1000);
             AppStart.draw(host, "target/home-drawer-" + kinds[i] + ".png");
             AppStart.idle(500);
@@ -189,17 +189,6 @@ public class HostsTest {
             android.callActivityOnStop(host);
             android.callActivityOnDestroy(host);
         }
-    }
-
-    /** The toolbar's navigation button, as the host's toolbar shows it. */
-    private static View navigationButton(Activity host) {
-        Toolbar toolbar = host.findViewById(ResourceIds.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton && ((ImageButton) toolbar.getChildAt(i)).getDrawable() == toolbar.getNavigationIcon()) {
-                return toolbar.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no navigation button on the toolbar");
     }
 
     /** Taps this item of the host's drawer menu. */
