@@ -81,12 +81,12 @@ public class DialogsTest {
                 terms = dialog(main, TermsOfUseDialogFragment.class);
             }
             assertNotNull(AppStart.fragments(main), terms);
+            assertEquals(List.of(), AppStart.unreadable(terms.requireDialog()));
             View next = view(terms, "nextButton");
             assertFalse(next.isEnabled());
             ((CompoundButton) view(terms, "agreeCheckBox")).setChecked(true);
             assertTrue(next.isEnabled());
-            next.performClick();
-            idle(1_000);
+            AppStart.tap(next);
             assertEquals("20991231000000", UserRepository.getInstance(main).getTermsOfUseDate());
             Intent started = shadowOf(main).getNextStartedActivity();
             while (started != null && started.getComponent() == null) {   // the notification permission request over the app
@@ -103,6 +103,7 @@ public class DialogsTest {
         FragmentActivity host = home();
         NotificationAppealDialog appeal = dialog(host, NotificationAppealDialog.class);
         assertNotNull(AppStart.fragments(host), appeal);
+        assertEquals(List.of(), AppStart.unreadable(appeal.requireDialog()));
         view(appeal, "actionButton").performClick();
         idle(1_000);
         assertNull(dialog(host, NotificationAppealDialog.class));
@@ -140,6 +141,7 @@ public class DialogsTest {
         idle(1_000);
         RankBenefitDialogFragment benefit = dialog(host, RankBenefitDialogFragment.class);
         assertNotNull(AppStart.fragments(host), benefit);
+        assertEquals(List.of(), AppStart.unreadable(benefit.requireDialog()));
         RankBenefit item = (RankBenefit) AppStart.field(benefit, "displayItem");
         assertEquals(4, item.getBenefits().size());
         TextView title = view(benefit, "textOne");
@@ -152,6 +154,7 @@ public class DialogsTest {
         rank.showRankRequirementDialog(new RankRequirement("Use the service", "Shop once", "Within the month"));
         idle(1_000);
         RankRequirementDialogFragment requirement = dialog(host, RankRequirementDialogFragment.class);
+        assertEquals(List.of(), AppStart.unreadable(requirement.requireDialog()));
         assertEquals("Shop once", ((TextView) view(requirement, "descriptionText")).getText().toString());
         view(requirement, "closeButton").performClick();
         idle(1_000);
@@ -192,14 +195,13 @@ public class DialogsTest {
         click(top, "secondaryButton");   // store points now
         LoginTopOlbConfirmDialog confirm = dialog(main, LoginTopOlbConfirmDialog.class);
         assertNotNull(AppStart.fragments(main), confirm);
-        view(confirm, "secondaryButton").performClick();
-        idle(1_000);
+        assertEquals(List.of(), AppStart.unreadable(confirm.requireDialog()));
+        AppStart.tap(view(confirm, "secondaryButton"));
         assertNull(dialog(main, LoginTopOlbConfirmDialog.class));
         assertFalse(LoginHelper.isOlbLoggedIn(main));
 
         click(top, "secondaryButton");
-        view(dialog(main, LoginTopOlbConfirmDialog.class), "actionButton").performClick();
-        idle(1_000);
+        AppStart.tap(view(dialog(main, LoginTopOlbConfirmDialog.class), "actionButton"));
         assertNull(dialog(main, LoginTopOlbConfirmDialog.class));
         idle(5_000);
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -228,6 +230,7 @@ public class DialogsTest {
 
             click(top, "confirmButton");   // what is a Recruit ID?
             PontaIdDialog recruit = dialog(main, PontaIdDialog.class);
+            assertEquals(List.of(), AppStart.unreadable(recruit.requireDialog()));
             assertEquals(PontaIdDialog.PontaIdDialogType.RECRUIT_ID, AppStart.field(recruit, "mType"));
             assertEquals(View.GONE, view(recruit, "contentGroup").getVisibility());
             for (String text : new String[] {"textThree", "textFour"}) {   // its texts lie clear of its images

@@ -401,6 +401,19 @@ public final class AppStart {
         return into;
     }
 
+    /**
+     * What keeps a dialog from being read: "see-through" where its content's root has no opaque background of its own
+     * (the dialogs make their windows see-through, so the screen beneath would show through), then its placeholders.
+     */
+    public static List<String> unreadable(android.app.Dialog dialog) {
+        View root = ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        List<String> found = placeholders(root, new ArrayList<>());
+        if (root.getBackground() == null || root.getBackground().getOpacity() != android.graphics.PixelFormat.OPAQUE) {
+            found.add(0, "see-through");
+        }
+        return found;
+    }
+
     /** The fragments the activity holds, nested ones too, for a failure message. */
     public static String fragments(FragmentActivity activity) {
         StringBuilder b = new StringBuilder();

@@ -85,8 +85,8 @@ public class HomeTabTest {
         // the loaded home pops up the stand-in's important notice, which the member closes
         MaintenanceDialogFragment notice = AppStart.waitFor(() -> AppStart.screen(host, MaintenanceDialogFragment.class));
         assertNotNull(AppStart.fragments(host), notice);
-        // the code's texts show without a placeholder: only the link button's and the body's captions are the layout's
-        assertEquals(List.of("Scroll layout button", "Scroll layout body"), AppStart.placeholders(notice.requireDialog().getWindow().getDecorView(), new java.util.ArrayList<>()));
+        // the code's texts show without a placeholder, on the dialog's own background rather than over the home
+        assertEquals(List.of(), AppStart.unreadable(notice.requireDialog()));
         AppStart.tap((View) AppStart.field(AppStart.field(notice, "binding"), "icon"));
         // the stand-in's shortcut settings name the app's screen codes: native screens, a web page and the play page
         Object[][] taps = {{"Research", PontaResearchFragment.class}, {"Play", PlayWebViewFragment.class},

@@ -219,6 +219,7 @@ public class HostsTest {
         assertNotNull(type.getSimpleName() + " not shown", dialog);
         ImageView image = AppStart.waitFor(() -> barcodeImage(dialog.requireDialog().getWindow().getDecorView()));
         assertNotNull(type.getSimpleName() + " draws no barcode", image);
+        assertFalse(type.getSimpleName(), AppStart.unreadable(dialog.requireDialog()).contains("see-through"));
         Bitmap bmp = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] px = new int[bmp.getWidth() * bmp.getHeight()];
         bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());

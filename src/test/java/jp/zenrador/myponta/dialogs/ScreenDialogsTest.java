@@ -105,6 +105,7 @@ public class ScreenDialogsTest {
         rank = openRank(host);
         RankUpDialogFragment up = dialog(rank, RankUpDialogFragment.class);
         assertNotNull(AppStart.fragments(host), up);
+        assertEquals(List.of(), AppStart.unreadable(up.requireDialog()));
         assertEquals("GOLD", AppStart.field(up, "rankType").toString());
         idle(2_000);   // the entry animation, then the rank's animation asset
         LottieAnimationView animation = (LottieAnimationView) AppStart.field(AppStart.field(up, "binding"), "animationView");
@@ -120,10 +121,12 @@ public class ScreenDialogsTest {
         LoginAuFragment au = auLoginOfATemporaryMemberWithoutLinkedId();
         StatusSelectDialog select = dialog(au, StatusSelectDialog.class);
         assertNotNull(AppStart.fragments(au.requireActivity()), select);
+        assertEquals(List.of(), AppStart.unreadable(select.requireDialog()));
         ((View) AppStart.field(AppStart.field(select, "viewHolder"), "positiveButton")).performClick();   // I have my card
         idle(1_000);
         PontaCardCautionDialog caution = dialog(select, PontaCardCautionDialog.class);
         assertNotNull(caution);
+        assertEquals(List.of(), AppStart.unreadable(caution.requireDialog()));
         Object b = AppStart.field(caution, "binding");
         assertEquals(au.getString(R.string.ponta_card_caution_wide_button), ((TextView) AppStart.field(b, "actionButtonText")).getText().toString());
         AppStart.tap((View) AppStart.field(b, "actionButton"));   // where it is drawn
@@ -148,6 +151,7 @@ public class ScreenDialogsTest {
         idle(1_000);
         CardScanDialog scan = dialog(au, CardScanDialog.class);
         assertNotNull(AppStart.fragments(au.requireActivity()), scan);
+        assertEquals(List.of(), AppStart.placeholders(scan.requireDialog().getWindow().getDecorView(), new ArrayList<>()));
         CardDetector read = new CardDetector();   // what the camera's recognisers report
         read.setPid("987654321098765");
         scan.onPontaCardDetected(read);
@@ -178,14 +182,14 @@ public class ScreenDialogsTest {
 
             PidDialogFragment pid = dialog(auPay, PidDialogFragment.class);
             assertNotNull(AppStart.fragments(host), pid);
+            assertEquals(List.of(), AppStart.unreadable(pid.requireDialog()));
             String member = server.getState().member.pid;
             TextView text = pid.getDialog().findViewById(R.id.pidText);
             assertEquals(member, text.getText().toString().replaceAll("\\s", ""));
             pid.getDialog().findViewById(R.id.pidCopyButton).performClick();
             ClipboardManager clip = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals(text.getText().toString(), clip.getPrimaryClip().getItemAt(0).getText().toString());
-            pid.getDialog().findViewById(R.id.pidCloseButton).performClick();
-            idle(1_000);
+            AppStart.tap(pid.getDialog().findViewById(R.id.pidCloseButton));
             assertFalse(auPay.isAdded());
         } finally {
             server.getState().member.auConnected = true;
@@ -219,10 +223,10 @@ public class ScreenDialogsTest {
                 }
             }
             assertNotNull(AppStart.fragments((FragmentActivity) host), help);
+            assertEquals(List.of(), AppStart.unreadable(help.requireDialog()));
             TextView text = help.getDialog().findViewById(R.id.pidHelpText);
             assertEquals(server.getState().member.pid, text.getText().toString().replaceAll("\\s", ""));
-            help.getDialog().findViewById(R.id.pidHelpActionButton).performClick();
-            idle(1_000);
+            AppStart.tap(help.getDialog().findViewById(R.id.pidHelpActionButton));
             assertNull(dialog(top, PidHelpDialogFragment.class));
             assertFalse(LoginHelper.isLoggedIn(context));
         } finally {
@@ -248,7 +252,8 @@ public class ScreenDialogsTest {
         idle(1_000);
         SpecialTicketCouponDialogFragment ask = dialog(detail, SpecialTicketCouponDialogFragment.class);
         assertNotNull(AppStart.fragments(host), ask);
-        ask.getDialog().findViewById(app.res.ResourceIds.cardItemSecondaryButton).performClick();   // issue it
+        assertEquals(List.of(), AppStart.unreadable(ask.requireDialog()));
+        AppStart.tap(ask.getDialog().findViewById(app.res.ResourceIds.cardItemSecondaryButton));   // issue it
         idle(3_000);
         assertNull(dialog(detail, SpecialTicketCouponDialogFragment.class));
         assertEquals(StubState.CouponState.TICKETED, sweets.state);
@@ -276,6 +281,7 @@ public class ScreenDialogsTest {
 
         ImageDialog howTo = dialog(camera, ImageDialog.class);
         assertNotNull(AppStart.fragments(host), howTo);
+        assertEquals(List.of(), AppStart.unreadable(howTo.requireDialog()));
         Object b = AppStart.field(howTo, "binding");
         assertEquals(ImageView.ScaleType.FIT_CENTER, ((ImageView) AppStart.field(b, "imageView")).getScaleType());   // the campaign's annotation image
         ((View) AppStart.field(b, "closeButton")).performClick();
@@ -289,6 +295,7 @@ public class ScreenDialogsTest {
         idle(1_000);
         FullScreenDialog2 error = dialog(camera, FullScreenDialog2.class);
         assertNotNull(AppStart.fragments(host), error);
+        assertEquals(List.of(), AppStart.unreadable(error.requireDialog()));
         ((View) AppStart.field(AppStart.field(error, "binding"), "closeButton")).performClick();
         idle(1_000);
         assertNull(dialog(camera, FullScreenDialog2.class));
@@ -316,11 +323,12 @@ public class ScreenDialogsTest {
         idle(1_000);
         AttemptCountDialog confirm = dialog(input, AttemptCountDialog.class);
         assertNotNull(AppStart.fragments(host), confirm);
+        assertEquals(List.of(), AppStart.unreadable(confirm.requireDialog()));
         Object c = AppStart.field(confirm, "binding");
         assertEquals("Attempts allowed: 3", ((TextView) AppStart.field(c, "maxAttemptCountText")).getText().toString());
         assertEquals("Attempts left: 3", ((TextView) AppStart.field(c, "remainingCountText")).getText().toString());   // none used yet
         int asked = server.requests.size();
-        ((View) AppStart.field(c, "okButton")).performClick();
+        AppStart.tap((View) AppStart.field(c, "okButton"));
         List<String> sent = List.of();
         for (int i = 0; i < 50 && sent.stream().noneMatch(r -> r.contains("PUT") && r.contains("proof-of-purchase")); i++) {
             idle(100);

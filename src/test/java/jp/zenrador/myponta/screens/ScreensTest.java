@@ -1,6 +1,7 @@
 package jp.zenrador.myponta.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,7 @@ public class ScreensTest {
         List<String> shown = AppStart.texts(dialog.requireDialog().getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains(AppUtils.formatCardWideSpaced(server.getState().member.pid)));
         assertNotNull(AppStart.waitFor(() -> AppStart.texts(dialog.requireDialog().getWindow().getDecorView(), new ArrayList<>()).contains("3,579") ? dialog : null));
+        assertFalse(AppStart.unreadable(dialog.requireDialog()).contains("see-through"));
         // the update button opens the app's store page
         dialog.requireDialog().findViewById(ResourceIds.buttonId).performClick();
         Intent store = shadowOf(main).getNextStartedActivity();

@@ -108,7 +108,7 @@ public class CouponTest {
         // the reserved coupon's buttons, tapped where drawn: the ticket button opens the ticket dialog, the cancel button the cancel request
         AppStart.tap(row(list, "Reserved tea coupon").findViewById(ResourceIds.secondaryButton));
         Dialog ticket = dialog(AppStart.screen(host, CouponReservedListFragment.class), CouponDialogFragment.class).getDialog();
-        assertEquals(List.of(), AppStart.placeholders(ticket.getWindow().getDecorView(), new ArrayList<>()));
+        assertEquals(List.of(), AppStart.unreadable(ticket));
         AppStart.tap(ticket.findViewById(ResourceIds.cardItemPrimaryButton));
         AppStart.tap(row(list, "Reserved tea coupon").findViewById(ResourceIds.primaryButton));
         AlertDialog cancel = (AlertDialog) dialog(AppStart.screen(host, CouponReservedListFragment.class), CouponDialog.class).getDialog();
@@ -130,6 +130,7 @@ public class CouponTest {
         // the detail's button, then the reserve dialog's button
         ((View) ReflectionHelpers.getField(detail, "issueButton")).performClick();
         TabHost.idle(1000);
+        assertEquals(List.of(), AppStart.unreadable(dialog(detail, ReserveCouponDialog.class).requireDialog()));
         click(dialog(detail, ReserveCouponDialog.class), ResourceIds.reserveButton);
         TabHost.idle(3000);
         assertEquals(StubState.CouponState.RESERVED, coffee.state);
@@ -300,6 +301,6 @@ public class CouponTest {
         Dialog d = dialog.getDialog();
         View v = d.getWindow().getDecorView().findViewById(id);
         assertNotNull(v);
-        v.performClick();
+        AppStart.tap(v);
     }
 }
