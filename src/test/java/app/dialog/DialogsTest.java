@@ -238,6 +238,7 @@ public class DialogsTest {
                     assertFalse(text + " under " + image, Rect.intersects(AppStart.drawn(view(recruit, image)), AppStart.drawn(view(recruit, text))));
                 }
             }
+            assertNotNull(((android.widget.ImageView) view(recruit, "imageTwo")).getDrawable());   // its close, drawn with its art
             AppStart.tap(view(recruit, "imageTwo"));
             assertNull(dialog(main, PontaIdDialog.class));
             click(top, "actionButton");    // what is an au ID?

@@ -87,7 +87,9 @@ public class HomeTabTest {
         assertNotNull(AppStart.fragments(host), notice);
         // the code's texts show without a placeholder, on the dialog's own background rather than over the home
         assertEquals(List.of(), AppStart.unreadable(notice.requireDialog()));
-        AppStart.tap((View) AppStart.field(AppStart.field(notice, "binding"), "icon"));
+        android.widget.ImageView close = (android.widget.ImageView) AppStart.field(AppStart.field(notice, "binding"), "icon");
+        assertNotNull(close.getDrawable());
+        AppStart.tap(close);
         // the stand-in's shortcut settings name the app's screen codes: native screens, a web page and the play page
         Object[][] taps = {{"Research", PontaResearchFragment.class}, {"Play", PlayWebViewFragment.class},
                 {"Services", ShortcutAllServicesFragment.class}, {"Gift code", PontaCardWebViewFragment.class},
