@@ -279,9 +279,9 @@ final class ContentApi {
         JsonArray services = new JsonArray();
         for (StubState.RankService sc : s.rankServices) {
             services.add(o("scs_dsp_ord", services.size() + 1, "scs_button_presence", 1, "scs_complete_condition", sc.condition,
-                    "scs_get_score", sc.score, "scs_launch_type", 1, "scs_page_transition", sc.page, "scs_reflect_date", sc.countsOn,
+                    "scs_get_score", sc.score, "scs_launch_type", 0, "scs_page_transition", sc.page, "scs_reflect_date", sc.countsOn,
                     "scs_reflect_timing", sc.timing, "scs_required", 0, "scs_service_name", sc.name,
-                    "scs_use_date", sc.usedOn == null ? "" : sc.usedOn, "scs_conditional_page_transition", "", "scs_notes", ""));
+                    "scs_use_date", sc.usedOn == null ? "" : sc.usedOn, "scs_conditional_page_transition", "", "scs_notes", sc.notes));
         }
         return ok(o("last_update", s.nowJst().format(DateTimeFormatter.ofPattern("yyyyMMdd")), "rank_score_confirmation", "0",
                 "target_month", month, "target_rank", rank, "target_score", m.rankScore, "months_achieved", achieved,

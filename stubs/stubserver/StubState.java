@@ -105,11 +105,13 @@ public class StubState {
 
     /**
      * A service whose use counts for the rank: what completes it, the score it gives, its page, when a use counts
-     * (timing, and the day this month's use counts, yyyyMMdd) and the day the member used it this month (null: not yet).
+     * (timing, and the day this month's use counts, yyyyMMdd) and the day the member used it this month (null: not yet);
+     * the notes that the app's requirement dialog shows under its condition.
      */
     public static class RankService {
         public String name;
         public String condition;
+        public String notes = "";
         public int score;
         public String page;
         public String timing = "next day";
@@ -419,6 +421,7 @@ public class StubState {
         RankService shop = new RankService();
         shop.name = "Convenience store";
         shop.condition = "Shop once";
+        shop.notes = "Counts once a day";
         shop.score = 5;
         shop.page = "https://www.points.example/rank/shop";
         shop.countsOn = month + "20";

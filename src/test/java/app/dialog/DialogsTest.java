@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.RankBenefit;
-import app.common.RankRequirement;
 import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.data.repository.UserRepository;
@@ -143,20 +142,33 @@ public class DialogsTest {
         assertNotNull(AppStart.fragments(host), benefit);
         assertEquals(List.of(), AppStart.unreadable(benefit.requireDialog()));
         RankBenefit item = (RankBenefit) AppStart.field(benefit, "displayItem");
-        assertEquals(4, item.getBenefits().size());
-        TextView title = view(benefit, "textOne");
-        assertTrue(title.getText().toString(), title.getText().toString().contains(item.getRankName()));
         assertTrue(((TextView) view(benefit, "textFour")).getText().toString().contains(item.getSummary()));
-        view(benefit, "logoImage").performClick();
+        // under the title of the month, each rank's benefits from the stand-in, the member's lowest one by the score below the next rank's
+        StubState s = server.getState();
+        List<String> shown = AppStart.texts(benefit.requireDialog().getWindow().getDecorView(), new ArrayList<>());
+        List<String> want = new ArrayList<>(List.of("Rank benefits for month " + s.nowJst().getMonthValue(), s.rankFor(s.member.rankScore),
+                "Score up to " + (s.rankBoundaries[2] - 1)));
+        for (int i = 0; i < 3; i++) {
+            want.addAll(List.of(s.rankNames.get(i), "Score " + s.rankBoundaries[i] + " or more", "Achievement bonus: " + s.rankAchievementBonus[i],
+                    "Winners: " + s.rankWinners[i] + ", draw bonus: " + s.rankDrawBonus[i]));
+        }
+        assertTrue(shown.toString(), shown.containsAll(want));
+        AppStart.tap(view(benefit, "logoImage"));
         idle(1_000);
         assertNull(dialog(host, RankBenefitDialogFragment.class));
 
-        rank.showRankRequirementDialog(new RankRequirement("Use the service", "Shop once", "Within the month"));
-        idle(1_000);
+        androidx.recyclerview.widget.RecyclerView services = rank.requireView().findViewById(R.id.recyclerView);
+        AppStart.tap(AppStart.waitFor(() -> {   // the requirement button of the stand-in's service, the list scrolled to it
+            View button = AppStart.seen(services) ? services.findViewById(R.id.coupon_button) : null;
+            services.scrollBy(0, button == null ? 300 : 0);
+            return button;
+        }));
         RankRequirementDialogFragment requirement = dialog(host, RankRequirementDialogFragment.class);
         assertEquals(List.of(), AppStart.unreadable(requirement.requireDialog()));
-        assertEquals("Shop once", ((TextView) view(requirement, "descriptionText")).getText().toString());
-        view(requirement, "closeButton").performClick();
+        StubState.RankService service = s.rankServices.get(0);
+        assertEquals(List.of(service.name, service.condition, service.notes), List.of(((TextView) view(requirement, "titleText")).getText().toString(),
+                ((TextView) view(requirement, "descriptionText")).getText().toString(), ((TextView) view(requirement, "detailText")).getText().toString()));
+        AppStart.tap(view(requirement, "closeButton"));
         idle(1_000);
         assertNull(dialog(host, RankRequirementDialogFragment.class));
 

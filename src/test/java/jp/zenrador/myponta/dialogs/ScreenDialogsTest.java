@@ -110,7 +110,7 @@ public class ScreenDialogsTest {
         idle(2_000);   // the entry animation, then the rank's animation asset
         LottieAnimationView animation = (LottieAnimationView) AppStart.field(AppStart.field(up, "binding"), "animationView");
         assertNotNull("rankup_gold.json loads", animation.getComposition());
-        ((View) AppStart.field(AppStart.field(up, "binding"), "closeButton")).performClick();
+        AppStart.tap((View) AppStart.field(AppStart.field(up, "binding"), "closeButton"));
         idle(500);
         assertNull(dialog(rank, RankUpDialogFragment.class));
     }
