@@ -59,6 +59,7 @@ import jp.zenrador.myponta.presentation.fragment.LoginAuPayFragment;
 import jp.zenrador.myponta.presentation.fragment.PurchaseCameraFragment;
 import jp.zenrador.myponta.presentation.fragment.PurchaseCampaignFragment;
 import jp.zenrador.myponta.presentation.fragment.PurchaseInputFragment;
+import jp.zenrador.myponta.presentation.fragment.PurchaseInputResultFragment;
 import jp.zenrador.myponta.presentation.fragment.RankMyselfFragment;
 import jp.zenrador.myponta.presentation.fragment.SelectRecruitKddiLoginFragment;
 import jp.zenrador.myponta.presentation.fragment.TemporaryMemberHomeFragment;
@@ -272,6 +273,7 @@ public class ScreenDialogsTest {
         idle(3_000);
         PurchaseCampaignFragment campaign = shown(host, PurchaseCampaignFragment.class);
         StubState.PurchaseCampaign pc = server.getState().purchaseCampaigns.get("PC01");
+        assertEquals(List.of(), AppStart.placeholders(campaign.requireView(), new ArrayList<>()));
         View guide = AppStart.items(campaign.requireView()).get(0);
         assertTrue(AppStart.texts(guide, new ArrayList<>()).containsAll(List.of(pc.guide, "Up to " + pc.maxAttempts + " attempts")));
         guide.findViewById(app.res.ResourceIds.leftButton).performClick();   // the camera
@@ -288,6 +290,11 @@ public class ScreenDialogsTest {
         idle(1_000);
         assertNull(dialog(camera, ImageDialog.class));
         assertEquals(List.of(Manifest.permission.CAMERA), List.of(shadowOf(host).getLastRequestedPermission().requestedPermissions));
+        // the member says no: the camera screen shows its note and the button that opens the app's settings
+        host.onRequestPermissionsResult(shadowOf(host).getLastRequestedPermission().requestCode, new String[] {Manifest.permission.CAMERA}, new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals(List.of(), AppStart.placeholders(camera.requireView(), new ArrayList<>()));
+        AppStart.tap(camera.requireView().findViewById(R.id.qrPrimaryButton));
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(host).getNextStartedActivity().getAction());
 
         // the camera's capture callback reports a failed shot
         ((ImageCapture.OnImageCapturedCallback) AppStart.field(camera, "mImageCapturedCallback"))
@@ -305,6 +312,7 @@ public class ScreenDialogsTest {
         AppStart.items(shown(host, PurchaseCampaignFragment.class).requireView()).get(0).findViewById(app.res.ResourceIds.rightButton).performClick();
         idle(2_000);
         PurchaseInputFragment input = shown(host, PurchaseInputFragment.class);
+        assertEquals(List.of(), AppStart.placeholders(input.requireView(), new ArrayList<>()));
         List<String> labels = new ArrayList<>(pc.labels);
         labels.add("Applications left: " + pc.maxAttempts);
         List<String> shownTexts = new ArrayList<>();
@@ -338,6 +346,11 @@ public class ScreenDialogsTest {
         assertTrue(sent.toString(), sent.stream().anyMatch(r -> r.contains("PUT") && r.contains("proof-of-purchase")));
         idle(500);
         assertNull(dialog(input, AttemptCountDialog.class));
+        // the points granted, and the close button back to where the campaign was opened
+        View result = shown(host, PurchaseInputResultFragment.class).requireView();
+        assertEquals(List.of(), AppStart.placeholders(result, new ArrayList<>()));
+        AppStart.tap(result.findViewById(R.id.closeButton));
+        assertNull(shown(host, PurchaseInputResultFragment.class));
     }
 
     // ---- helpers: the app's start (AppStart) and the screens' own views ----

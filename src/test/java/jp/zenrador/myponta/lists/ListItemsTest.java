@@ -240,6 +240,7 @@ public class ListItemsTest {
         StubState.Survey first = server.getState().surveys.get(0);
         // a first survey comes under its campaign's card, each survey with its points, questions and provider
         PontaResearchListFragment list = AppStart.screen(host, PontaResearchListFragment.class);
+        assertEquals(List.of(), AppStart.placeholders(list.requireParentFragment().requireView(), new ArrayList<>()));
         assertShows(items(list), host.getString(app.res.ResourceIds.campaignFirstImage),
                 first.title, String.valueOf(first.point), first.maxQuestions + " questions", "Provider: " + first.provider);
         // each drawn survey row shows its texts one under another, none over another
@@ -320,6 +321,14 @@ public class ListItemsTest {
                     app.presenter.ResearchTargetPresenter.EntrySource.HOME));
             assertShows(items(AppStart.screen(host, PontaResearchListFragment.class)),
                     host.getString(app.res.ResourceIds.CAMPAIGN_BUTTON_DESCRIPTION), "Survey 3");
+            assertEquals(List.of(), AppStart.placeholders(AppStart.screen(host, PontaResearchListFragment.class).requireView(), new ArrayList<>()));
+            // a first-time member: the panel's button opens the registration page to complete
+            server.getState().researchClass = 2;
+            open(host, jp.zenrador.myponta.presentation.fragment.PontaResearchFragment.newInstance(
+                    app.presenter.ResearchTargetPresenter.EntrySource.HOME));
+            AppStart.tap(AppStart.screen(host, PontaResearchListFragment.class).requireView().findViewById(R.id.button));
+            assertTrue(AppStart.waitFor(() -> java.util.Optional.ofNullable(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity())
+                    .map(android.content.Intent::getDataString).filter(url -> url.contains("mypage/edit")).orElse(null)) != null);
         } finally {
             server.getState().researchClass = researchClass;
         }
@@ -334,6 +343,7 @@ public class ListItemsTest {
         jp.zenrador.myponta.presentation.fragment.GiftCodeInputFragment input =
                 AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeInputFragment.class);
         input.setGiftCode(0, good);
+        AppStart.tap(input.requireView().findViewById(R.id.giftCodeSecondaryButton));   // a second code's field
         input.setGiftCode(1, used.code);
         AppStart.idle(2_000);
         // the second code is used elsewhere after the app checked it, before the member taps exchange
@@ -348,6 +358,7 @@ public class ListItemsTest {
         AppStart.idle(1_000);
         assertTrue(server.requests.subList(Math.max(0, server.requests.size() - 6), server.requests.size()).toString(),
                 AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment.class) != null);
+        assertEquals(List.of(), AppStart.placeholders(AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment.class).requireView(), new ArrayList<>()));
         // the exchanged points, and the refused code
         assertShows(items(AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment.class)),
                 "120", used.code);

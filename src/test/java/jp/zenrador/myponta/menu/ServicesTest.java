@@ -21,6 +21,7 @@ import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment;
 import jp.zenrador.myponta.presentation.fragment.GiftCodeInputFragment;
+import jp.zenrador.myponta.presentation.fragment.GiftCodeScannerFragment;
 import jp.zenrador.myponta.presentation.fragment.PurchaseCampaignFragment;
 import jp.zenrador.myponta.presentation.fragment.ShortcutAllServicesFragment;
 import org.junit.AfterClass;
@@ -77,12 +78,18 @@ public class ServicesTest {
         String code = server.getState().addGiftCode("P34679ACDEFGH", 100).code;
         menu(host, R.id.navigation_side_menu_input_coupon_code);
         GiftCodeInputFragment input = shown(host, GiftCodeInputFragment.class);
-        // no error or hint texts before any code is entered: the submit button keeps its label
-        assertEquals(java.util.List.of("Gift code submit button"), AppStart.placeholders(input.requireView(), new java.util.ArrayList<>()));
+        // no error or hint texts before any code is entered
+        assertEquals(java.util.List.of(), AppStart.placeholders(input.requireView(), new java.util.ArrayList<>()));
+        // the code's scan button opens the scanner, whose button leads back to typing the code
+        AppStart.tap(input.requireView().findViewById(R.id.searchClearButton));
+        View scan = shown(host, GiftCodeScannerFragment.class).requireView();
+        assertEquals(java.util.List.of(), AppStart.placeholders(scan, new java.util.ArrayList<>()));
+        AppStart.tap(scan.findViewById(R.id.qrRightButton));
+        input = shown(host, GiftCodeInputFragment.class);
 
         input.setGiftCode(0, code);
         submit(input);
-        shown(host, GiftCodeCompleteFragment.class);
+        assertEquals(java.util.List.of(), AppStart.placeholders(shown(host, GiftCodeCompleteFragment.class).requireView(), new java.util.ArrayList<>()));
         assertEquals(points + 100, server.getState().member.points);
         assertNotNull(server.getState().giftCodes.get(code).usedBy);
 
