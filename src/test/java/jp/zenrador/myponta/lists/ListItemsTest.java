@@ -150,22 +150,38 @@ public class ListItemsTest {
 
     @Test
     public void rankShowsTheMembersServicesAndHistory() {
+        int score = server.getState().member.rankScore;
+        server.getState().member.rankScore = 15;   // a silver member, as in the two settled months before this one
         PontaTabDrawerActivity host = host();
         menu(host, R.id.navigation_side_menu_rank);
         StubState state = server.getState();
-        List<String> shown = items(AppStart.screen(host, RankMyselfFragment.class));
+        state.member.rankScore = score;
+        RankMyselfFragment rank = AppStart.screen(host, RankMyselfFragment.class);
+        List<String> shown = items(rank);
         // the services that count for the rank, the benefit button of the month shown
         assertShows(shown, "Convenience store", "Shop once", "Benefits for month " + state.nowJst().getMonthValue());
-        // as drawn, the texts that only code fills or that nothing fills show no placeholder: the how-to button keeps its label
-        assertEquals(List.of("Barrage row action"), AppStart.placeholders(AppStart.screen(host, RankMyselfFragment.class).requireView(), new ArrayList<>()));
-
-        try {
-            Object presenter = AppStart.field(AppStart.screen(host, RankMyselfFragment.class), "mPresenter");
-            presenter.getClass().getMethod("onRankHistoryClicked").invoke(presenter);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        // 2 months in a row: the settled months (flag 1) show their confirmed badge (none for silver) and no arrow, this month its check
+        View streak = rank.requireView().findViewById(R.id.rank_indicator_continuous);
+        assertEquals("2 months in a row", ((TextView) streak.findViewById(R.id.u_title_text_view)).getText().toString());
+        assertEquals(View.GONE, streak.findViewById(R.id.image_view_left_icon).getVisibility());
+        for (int[] badge : new int[][] {{R.id.image_views_right_icon, R.drawable.rank_badge_none}, {R.id.exchange_icon, R.drawable.rank_badge_none},
+                {R.id.exchange_check_icon, R.drawable.rank_badge_check}}) {
+            android.widget.ImageView image = streak.findViewById(badge[0]);
+            assertTrue(AppStart.seen(image) && image.getDrawable().getConstantState() == host.getDrawable(badge[1]).getConstantState());
         }
-        AppStart.idle(3_000);
+        // scrolled through as the member scrolls, no row shows a placeholder: texts the code fills start empty, buttons say what they do
+        RecyclerView list = (RecyclerView) views(rank.requireView(), RecyclerView.class);
+        for (boolean end = false; !end; list.scrollBy(0, 400)) {
+            end = !list.canScrollVertically(1);
+            assertEquals(List.of(), AppStart.placeholders(list, new ArrayList<>()));
+        }
+        // only the services not yet achieved: the member's one service is achieved, and a row says so
+        AppStart.tap(list.findViewById(R.id.checkItemCheckBox));
+        assertShows(texts(drawnRows(rank)), "All services achieved");
+        assertEquals(List.of(), AppStart.placeholders(list, new ArrayList<>()));
+
+        AppStart.tap(List.of(rank.requireView()), "Rank history");
+        AppStart.idle(2_000);
         RankHistoryFragment history = AppStart.screen(host, RankHistoryFragment.class);
         StubState.RankMonth last = state.member.rankHistory.get(0);
         // the month shown, its score and the service used, with the day it was achieved, drawn as rows of the list
