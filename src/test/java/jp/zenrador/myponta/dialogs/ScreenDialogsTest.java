@@ -314,7 +314,7 @@ public class ScreenDialogsTest {
         PurchaseInputFragment input = shown(host, PurchaseInputFragment.class);
         assertEquals(List.of(), AppStart.placeholders(input.requireView(), new ArrayList<>()));
         List<String> labels = new ArrayList<>(pc.labels);
-        labels.add("Applications left: " + pc.maxAttempts);
+        labels.add("Up to " + pc.maxAttempts + " applications");
         List<String> shownTexts = new ArrayList<>();
         AppStart.items(input.requireView()).forEach(v -> AppStart.texts(v, shownTexts));
         assertTrue(shownTexts.toString(), shownTexts.containsAll(labels));
