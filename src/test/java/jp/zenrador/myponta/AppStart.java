@@ -473,6 +473,13 @@ public final class AppStart {
         throw new AssertionError("no navigation button on the toolbar");
     }
 
+    /** The contrast of the text's colour with what the window draws at the text's top left corner (its background). */
+    public static double contrast(Activity activity, android.widget.TextView text, String png) throws IOException {
+        Rect at = drawn(text);
+        int back = android.graphics.BitmapFactory.decodeFile(draw(activity, png).getPath()).getPixel(at.left, at.top);
+        return androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), back);
+    }
+
     /** Where the view is drawn in its window. */
     public static Rect drawn(View view) {
         int[] at = new int[2];

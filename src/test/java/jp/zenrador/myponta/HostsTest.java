@@ -172,9 +172,7 @@ public class HostsTest {
             assertEquals(kinds[i].toString(), View.VISIBLE, host.findViewById(R.id.bottomNavigation).getVisibility());
             // the home's title, short or long, reads on the toolbar
             TextView title = host.findViewById(ResourceIds.titleText);
-            android.graphics.Rect at = AppStart.drawn(title);
-            int toolbar = android.graphics.BitmapFactory.decodeFile(AppStart.draw(host, "target/home-" + kinds[i] + ".png").getPath()).getPixel(at.left, at.top);
-            assertTrue(title.getText() + " on the toolbar", androidx.core.graphics.ColorUtils.calculateContrast(title.getCurrentTextColor(), toolbar) >= 4.5);
+            assertTrue(title.getText() + " on the toolbar", AppStart.contrast(host, title, "target/home-" + kinds[i] + ".png") >= 4.5);
             AppStart.navigationButton(host).performClick();
             AppStart.idle(1000);
             AppStart.draw(host, "target/home-drawer-" + kinds[i] + ".png");

@@ -128,9 +128,7 @@ public class StartScreensTest {
         // the login choice's title reads on the toolbar
         androidx.appcompat.widget.Toolbar bar = main.findViewById(ResourceIds.toolbar);
         android.widget.TextView title = (android.widget.TextView) AppStart.label(List.of(bar), bar.getTitle().toString());
-        android.graphics.Rect at = AppStart.drawn(title);
-        int back = BitmapFactory.decodeFile(AppStart.draw(main, "target/login-choice.png").getPath()).getPixel(at.left, at.top);
-        assertTrue(title.getText() + " on the toolbar", androidx.core.graphics.ColorUtils.calculateContrast(title.getCurrentTextColor(), back) >= 4.5);
+        assertTrue(title.getText() + " on the toolbar", AppStart.contrast(main, title, "target/login-choice.png") >= 4.5);
     }
 
 
