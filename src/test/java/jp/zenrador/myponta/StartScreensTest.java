@@ -79,6 +79,11 @@ public class StartScreensTest {
         MessageDialogFragment dialog = AppStart.waitFor(() -> fragment(splash.getChildFragmentManager().getFragments(), MessageDialogFragment.class));
         assertNotNull(dialog);
         assertTrue(!dialog.isCancelable() && AppStart.nextScreen(main) == null);
+        // its one button says what it does, and a tap where it is drawn opens the store page
+        android.widget.Button update = ((androidx.appcompat.app.AlertDialog) dialog.requireDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Update", update.getText().toString());
+        AppStart.tap(update);
+        assertEquals("https://play.google.com/store/apps/details?id=jp.zenrador.myponta", org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

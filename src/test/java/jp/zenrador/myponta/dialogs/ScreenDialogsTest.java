@@ -129,7 +129,7 @@ public class ScreenDialogsTest {
         assertNotNull(caution);
         assertEquals(List.of(), AppStart.unreadable(caution.requireDialog()));
         Object b = AppStart.field(caution, "binding");
-        assertEquals(au.getString(R.string.ponta_card_caution_wide_button), ((TextView) AppStart.field(b, "actionButtonText")).getText().toString());
+        assertEquals("Next", ((TextView) AppStart.field(b, "actionButtonText")).getText().toString());
         AppStart.tap((View) AppStart.field(b, "actionButton"));   // where it is drawn
         assertNull(dialog(au, StatusSelectDialog.class));
         assertEquals(LoginAuFragment.PONTA_ID_CONNECT_OLB_CARD_EXIST_URL, shadowOf(web(au)).getLastLoadedUrl());

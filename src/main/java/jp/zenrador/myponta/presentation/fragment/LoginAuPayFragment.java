@@ -340,7 +340,7 @@ public class LoginAuPayFragment extends BaseFragment
     private void onClickBackToTopImg() {
         String message = getString(mIsAuLogin ? R.string.confirm_login_au_id : R.string.confirm_login_au);
         closeConfirmDialog = MessageDialogFragment.newInstance("", message,
-                getString(R.string.cancel), getString(R.string.ok));
+                getString(R.string.ok), getString(R.string.cancel));
         closeConfirmDialog.setPositiveListener((dialog, which) -> {
             dialog.dismiss();
             // Positive with an au login logs out, and negative does nothing. Any other button
