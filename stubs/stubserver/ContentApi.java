@@ -243,7 +243,7 @@ final class ContentApi {
         JsonObject links = new JsonObject();
         for (String n : names) {
             // the stamp card lives on its own site (stamp.*), which the app opens with its token
-            String url = n.equals("stamp_card") ? "https://stamp.points.example/" : "https://www.points.example/c/" + n + "/";
+            String url = n.equals("stamp_card") ? "https://stamp.zenrador.jp/" : "https://www.points.example/c/" + n + "/";
             links.add(n, o("subtitle", n.replace('_', ' '), "target_url", url, "show_flag", true));
         }
         return links;

@@ -34,6 +34,7 @@ import app.util.CompositeAnalyticsListener;
 
 import jp.zenrador.myponta.data.entity.apientity.AffiliateList;
 import jp.zenrador.myponta.data.entity.apientity.ApiRequest;
+import jp.zenrador.myponta.data.entity.apientity.AppUserRequest;
 import jp.zenrador.myponta.data.entity.apientity.PontaResearchSurveyResponse;
 import jp.zenrador.myponta.data.entity.apientity.UserStateRegisterRequest;
 import jp.zenrador.myponta.data.repository.AppUserRepository;
@@ -159,8 +160,31 @@ public class StorePresenter extends ErrorHandlingPresenter {
         tracker.trackScreen("P020100", screenName);
     }
 
-    /** The user state is registered once the profile is complete and its cache has expired. */
+    /**
+     * The app user is registered when due, and the view hears when that step is over
+     * (onFinishAppUser), as the tab's profile load waits for it. The user state is registered once
+     * its cache has expired.
+     */
     public void onProfileComplete() {
+        AppUserRequest appUserRequest = appUserRepository.shouldSendApi() ? appUserRepository.createRequest() : null;
+        if (appUserRequest == null) {
+            requireContract().onFinishAppUser();
+        } else {
+            disposables.add(appUserApi.regist(appUserRequest)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
+                        appUserRepository.setLastSuccessTime();
+                        appUserRepository.setEncPids(response);
+                        if (contract != null) {
+                            contract.onFinishAppUser();
+                        }
+                    }, e -> {
+                        if (contract != null) {
+                            contract.onFinishAppUser();
+                        }
+                    }));
+        }
         if (!CacheExpiry.isCacheExpired(context, CacheExpiry.CacheType.USER_STATE_REGISTER)) {
             return;
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PixelFormat;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.res.ResourceIds;
 import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
 import jp.zenrador.myponta.presentation.fragment.PontaCardWebViewFragment;
@@ -62,7 +64,16 @@ public class StampCardTest {
         assertTrue(cookie, cookie.startsWith("lmck-sta-mp="));
         String token = cookie.substring("lmck-sta-mp=".length());
         assertEquals(256, Base64.decode(token, Base64.URL_SAFE).length);
-        assertTrue(CookieManager.getInstance().getCookie("https://stamp.zenrador.jp/").contains(token));
+        // the page's host holds the token cookie the app stores
+        assertTrue(url, String.valueOf(CookieManager.getInstance().getCookie(url)).contains(token));
+
+        // a settings JSON without the stamp card's channel: the page is refused, its error view drawn opaque over the tab
+        MenuHost.tap(page.requireView().findViewById(ResourceIds.webViewClearHistoryButton));
+        server.getState().commonJson.getAsJsonObject("stamp_card_setting").remove("channel");
+        tapRow(collect.requireView(), "Pontaスタンプカード");
+        MenuHost.idle(3_000);
+        View error = MenuHost.shown(host, PontaCardWebViewFragment.class).requireView().findViewById(R.id.u_error_view);
+        assertTrue(error.isShown() && error.getBackground() != null && error.getBackground().getOpacity() == PixelFormat.OPAQUE);
     }
 
     /** Binds the lists' rows as they show them and taps the one that shows this text. */

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.BarcodeDisplayDialog;
+import app.dialog.LoadingDialogFragment;
 import app.res.ResourceIds;
 import app.util.AppUtils;
 import jp.zenrador.myponta.AppStart;
@@ -26,6 +27,7 @@ import jp.zenrador.myponta.R;
 import jp.zenrador.myponta.presentation.activity.MainActivity;
 import jp.zenrador.myponta.presentation.activity.OlaActivity;
 import jp.zenrador.myponta.presentation.fragment.BarcodeDisplayUpdateFragment;
+import jp.zenrador.myponta.presentation.fragment.OlaHomeFragment;
 import jp.zenrador.myponta.presentation.fragment.OlaStorePontaPointFragment;
 import jp.zenrador.myponta.presentation.fragment.TemporaryMemberMaintenanceNoticeFragment;
 import org.junit.AfterClass;
@@ -71,12 +73,17 @@ public class ScreensTest {
         server.getState().setPoints(2468);
         Activity host = host(StubState.MemberKind.CARD_NUMBER);
         assertEquals(OlaActivity.class, host.getClass());
-        host.findViewById(R.id.navigation_collect).performClick();
-        OlaStorePontaPointFragment collect = AppStart.waitFor(() -> screen(host, OlaStorePontaPointFragment.class));
+        AppStart.tap(host.findViewById(R.id.navigation_collect));
+        OlaStorePontaPointFragment collect = screen(host, OlaStorePontaPointFragment.class);
         assertNotNull(collect);
+        AppStart.idle(2000);
+        assertFalse(LoadingDialogFragment.isShowing());
         // the stand-in's two pickup services, as tiles
         assertNotNull(AppStart.texts(collect.requireView(), new ArrayList<>()).toString(), AppStart.waitFor(() -> views(AppStart.items(collect.requireView()), ResourceIds.twoImageFirst) == 2 ? collect : null));
         assertEquals("2,468", ((TextView) host.findViewById(ResourceIds.pontaPointText)).getText().toString());
+        // the loading has ended, so the bottom bar takes the next tap at once
+        AppStart.tap(host.findViewById(R.id.navigation_home));
+        assertNotNull(screen(host, OlaHomeFragment.class));
     }
 
     @Test

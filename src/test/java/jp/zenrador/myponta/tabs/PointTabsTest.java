@@ -1,6 +1,7 @@
 package jp.zenrador.myponta.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import app.dialog.LoadingDialogFragment;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import jp.zenrador.myponta.AppStart;
+import jp.zenrador.myponta.R;
+import jp.zenrador.myponta.presentation.fragment.IdConnectListFragment;
 import jp.zenrador.myponta.presentation.fragment.StorePontaPointFragment;
 import jp.zenrador.myponta.presentation.fragment.PontaCardWebViewFragment;
 import jp.zenrador.myponta.presentation.fragment.StoreServiceFragment;
@@ -54,8 +58,10 @@ public class PointTabsTest {
     @Test
     public void collectTabListsTheStandInsStoreServices() {
         Activity host = TabHost.memberTabHost(server);
-        host.findViewById(Ids.navigation_collect).performClick();
-        TabHost.idle(3000);
+        AppStart.tap(host.findViewById(Ids.navigation_collect));
+        TabHost.idle(2000);
+        // the loading ends with the tab's requests, long before the 20 s safety timeout
+        assertFalse(LoadingDialogFragment.isShowing());
         StorePontaPointFragment collect = AppStart.screen(host, StorePontaPointFragment.class);
         assertTrue(TabHost.top(host) == collect);
         // The stand-in's two pickup services: two tiles, the NEW label shown on the first only.
@@ -65,6 +71,21 @@ public class PointTabsTest {
         assertEquals(1, TabHost.views(items, ResourceIds.twoImageSecond).stream().filter(v -> v.getVisibility() == View.VISIBLE).count());
         ((View) tiles.get(0).getParent()).performClick();
         assertEquals("https://www.points.example/shop/1", shadowOf(host).getNextStartedActivity().getDataString());
+        // the ID-connect card holds the texts its row shows and, tapped where it is drawn, opens the ID connect list
+        RecyclerView list = collect.requireView().findViewById(ResourceIds.recyclerView);
+        View card = AppStart.waitFor(() -> {
+            View found = list.findViewById(R.id.cardView);
+            if (found == null) {
+                list.scrollBy(0, 300);
+            }
+            return found;
+        });
+        assertTrue(AppStart.seen(card.findViewById(R.id.cardValue)) && AppStart.seen(card.findViewById(R.id.cardCaption)));
+        AppStart.tap(card);
+        assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) instanceof IdConnectListFragment);
+        AppStart.tap(TabHost.top(host).requireView().findViewById(ResourceIds.webViewClearHistoryButton));
+        collect = AppStart.screen(host, StorePontaPointFragment.class);
+        assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) == collect);
         // the list's last control scrolls above the bottom navigation: "show all", tapped where it is drawn, opens the partner list
         AppStart.tap(lastButton(collect, collect.getString(StringIds.shop_service_show_all)));
         assertNotNull(AppStart.fragments((FragmentActivity) host), AppStart.waitFor(() -> TabHost.top(host) instanceof StoreServiceFragment ? host : null));
