@@ -80,7 +80,7 @@ public class PointTabsTest {
             }
             return found;
         });
-        assertTrue(AppStart.seen(card.findViewById(R.id.cardValue)) && AppStart.seen(card.findViewById(R.id.cardCaption)));
+        assertTrue(AppStart.seen(card.findViewById(R.id.cardTitle)) && AppStart.seen(card.findViewById(R.id.cardValue)) && AppStart.seen(card.findViewById(R.id.cardCaption)));
         AppStart.tap(card);
         assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) instanceof IdConnectListFragment);
         AppStart.tap(TabHost.top(host).requireView().findViewById(ResourceIds.webViewClearHistoryButton));
