@@ -44,6 +44,7 @@ import jp.zenrador.myponta.presentation.fragment.OlaHomeFragment;
 import jp.zenrador.myponta.presentation.fragment.OlaLMCPartnerListFragment;
 import jp.zenrador.myponta.presentation.fragment.SettingMenuFragment;
 import jp.zenrador.myponta.presentation.fragment.StoreServiceFragment;
+import jp.zenrador.myponta.presentation.fragment.SelectRecruitKddiLoginFragment;
 import jp.zenrador.myponta.presentation.fragment.TemporaryMemberHomeFragment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -81,9 +82,8 @@ public class HostsTest {
         // the home opened at the start loads once the host's maintenance check ends: the points, with no tap
         TextView points = host.findViewById(ResourceIds.pontaPointText);
         assertNotNull(AppStart.waitFor(() -> points.getText().toString().equals("1,200") ? points : null));
-        // no other version's parts of its layout: the home's own buttons are its only id-named texts
-        assertEquals(List.of("First button", "Second button", "Third button", "Fourth button"),
-                AppStart.placeholders(AppStart.screen(host, OlaHomeFragment.class).requireView(), new ArrayList<>()));
+        // no other version's parts of its layout, and its buttons read what they do: no id-named text
+        assertEquals(List.of(), AppStart.placeholders(AppStart.screen(host, OlaHomeFragment.class).requireView(), new ArrayList<>()));
 
         AppStart.tap(host.findViewById(R.id.navigation_coupon));
         AppStart.idle(3000);
@@ -124,6 +124,11 @@ public class HostsTest {
         bell(host, R.id.menuBell).performClick();
         AppStart.idle(2000);
         assertNotNull(AppStart.screen(host, InfoFragment.class));
+        // back home, its Log in button opens the login choice
+        host.onBackPressed();
+        AppStart.idle(2000);
+        AppStart.tap(List.of(AppStart.screen(host, TemporaryMemberHomeFragment.class).requireView()), "Log in");
+        assertNotNull(AppStart.waitFor(() -> AppStart.screen(host, SelectRecruitKddiLoginFragment.class)));
     }
 
     @Test
@@ -155,7 +160,7 @@ public class HostsTest {
     public void backFromEachHostsSettingsOpensItsDrawerAgain() throws Exception {
         int[] settings = {R.id.navigation_side_menu_settings, R.id.menu_setting, R.id.menuSettings};
         StubState.MemberKind[] kinds = {StubState.MemberKind.FULL, StubState.MemberKind.CARD_NUMBER, StubState.MemberKind.TEMPORARY};
-        String[][] buttons = {{"Id connect button", "Pid copy button"}, {"Pid copy button"}, {}};
+        String[][] buttons = {{"Id connect button", "Pid copy button"}, {}, {}};
         for (int i = 0; i < kinds.length; i++) {
             Activity host = host(kinds[i]);
             drawerItem(host, settings[i]);

@@ -93,9 +93,9 @@ public class StartScreensTest {
         submit.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         AppStart.idle(1_000);
         assertFalse(UserRepository.getInstance(ApplicationProvider.getApplicationContext()).getTermsAgreement());
-        terms.requireView().findViewById(ResourceIds.webPageAgreeCheckBox).performClick();
+        AppStart.tap(AppStart.label(List.of(terms.requireView()), "I agree to the terms of use"));
         assertTrue(submit.isEnabled());
-        submit.performClick();
+        AppStart.tap(List.of(terms.requireView()), "Agree");
         assertNotNull(AppStart.waitFor(() -> fragment(main, PlacardStatusSelectFragment.class)));
         assertTrue(UserRepository.getInstance(ApplicationProvider.getApplicationContext()).getTermsAgreement());
     }
@@ -109,6 +109,8 @@ public class StartScreensTest {
         FirstScreenFragment walkthrough = AppStart.waitFor(() -> fragment(main, FirstScreenFragment.class));
         ViewPagerBinding slides = ViewPagerBinding.bind(walkthrough.requireView().findViewById(ResourceIds.fragmentContainer));
         assertEquals(5, slides.viewPager.getAdapter().getItemCount());
+        // no button or radio button above the slides that nothing listens to: only the texts' own words
+        assertEquals(List.of("Heading text", "Message text"), AppStart.placeholders(walkthrough.requireView(), new ArrayList<>()));
         // the slide, its indicator, its text and its buttons are drawn one apart from another, each tapped where drawn
         assertTrue(AppStart.apart(slides.viewPager, slides.slideIndicator, slides.slideText, slides.nextButton, slides.skipButton));
         // each slide's text shows all its lines: next leads through the slides, skip to the last
@@ -118,12 +120,12 @@ public class StartScreensTest {
             assertTrue(slides.slideText.getText() + " at " + AppStart.drawn(slides.slideText), AppStart.seen(slides.slideText)
                     && slides.slideText.getLayout().getHeight() <= slides.slideText.getHeight());
             if (i < 4) {
-                AppStart.tap(i < 3 ? slides.nextButton : slides.skipButton);
+                AppStart.tap(List.of(walkthrough.requireView()), i < 3 ? "Next" : "Skip");
             }
         }
         AppStart.idle(1_000); // the app's buttons take no second tap within 0.7 s
         assertTrue(AppStart.apart(slides.viewPager, slides.slideIndicator, slides.slideText, slides.startButton));
-        AppStart.tap(slides.startButton);
+        AppStart.tap(List.of(walkthrough.requireView()), "Start");
         assertNotNull(AppStart.waitFor(() -> fragment(main, SelectRecruitKddiLoginFragment.class)));
         // the login choice's title reads on the toolbar
         androidx.appcompat.widget.Toolbar bar = main.findViewById(ResourceIds.toolbar);

@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import app.camera.scan.CardDetector;
 import app.dialog.BarcodeDialogFragment;
@@ -111,7 +112,7 @@ public class LoginFlowTest {
     public void ridWebLoginCompletesOnTheAuthCompletePageAndOpensTheMemberTabHost() throws Exception {
         member(StubState.MemberKind.FULL);
         MainActivity main = toIdSelect();
-        tap(last, "secondaryButton");
+        tap(last, "Log in with Recruit ID");
         Fragment login = expect(main, LoginFragment.class);
         WebView web = (WebView) AppStart.field(AppStart.field(login, "mBinding"), "webView");
         String page = shadowOf(web).getLastLoadedUrl();
@@ -134,7 +135,7 @@ public class LoginFlowTest {
         member(StubState.MemberKind.FULL);
         server.getState().setPoints(2345);
         MainActivity main = toIdSelect();
-        Intent flow = signIn(main, "quaternaryButton");
+        Intent flow = signIn(main, "Log in with au ID");
         assertNotNull(flow);
         assertEquals(OidcWebViewActivity.class.getName(), flow.getComponent().getClassName());
         Activity browser = AppStart.start(flow);
@@ -154,10 +155,10 @@ public class LoginFlowTest {
     public void scannerThenCardNumberAuthWithCardNumberAndBirthDateOpensTheCardNumberMemberHost() {
         member(StubState.MemberKind.CARD_NUMBER);
         MainActivity main = toCardScanner();
-        click(last, "secondaryButton"); // enter the number by hand
+        tap(last, "Enter by hand");
         Fragment form = expect(main, OlaAuthFragment.class);
         fill(form, server.getState().member.pid, "1990", "1", "1");
-        tap(form, "secondaryButton");
+        tap(form, "Log in");
         Activity host = host(main);
         assertEquals(OlaActivity.class, host.getClass());
         assertEquals(LoginHelper.LoginStatus.OLA_LOGGEDIN.name(), UserRepository.getInstance(main).getLoginStatus());
@@ -214,21 +215,20 @@ public class LoginFlowTest {
     public void scannerThenCardRegisterFormChecksTheCardAndOpensTheWebLoginOfItsId() {
         member(StubState.MemberKind.FULL);
         MainActivity main = toIdSelect();
-        click(last, "primaryButton"); // register an ID
-        click(expect(main, PontaStatusSelectFragment.class), "primaryButton"); // I have a card
-        click(expect(main, PontaCardScannerFragment.class), "secondaryButton"); // enter the number by hand
+        tap(last, "Register a Recruit ID");
+        tap(expect(main, PontaStatusSelectFragment.class), "I have a Ponta card");
+        tap(expect(main, PontaCardScannerFragment.class), "Enter by hand");
         Fragment form = expect(main, PontaCardRegisterFragment.class);
-        Object b = AppStart.field(form, "mBinding");
         String pid = server.getState().member.pid;
         String[] parts = {pid.substring(0, 4), pid.substring(4, 8), pid.substring(8, 12), pid.substring(12), "1234", "567"};
-        String[] views = {"pontaIdInput1", "pontaIdInput2", "pontaIdInput3", "pontaIdInput4", "securityCodeInput1", "securityCodeInput2"};
-        for (int i = 0; i < views.length; i++) {   // each input scrolled to and tapped where it is drawn
-            EditText input = (EditText) AppStart.field(b, views[i]);
+        String[] hints = {"Card number 1", "Card number 2", "Card number 3", "Card number 4", "Security code 1", "Security code 2"};
+        for (int i = 0; i < hints.length; i++) {   // each input scrolled to and tapped where it is drawn
+            EditText input = field(form, hints[i]);
             AppStart.tap(input);
-            assertTrue(views[i] + " takes the tap", input.isFocused());
+            assertTrue(hints[i] + " takes the tap", input.isFocused());
             input.setText(parts[i]);
         }
-        AppStart.tap((View) AppStart.field(b, "submitButton"));
+        tap(form, "Next");
         expect(main, LoginFragment.class);
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("member/confirmstate")));
     }
@@ -246,7 +246,7 @@ public class LoginFlowTest {
         web.addDataScheme("https");
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).addIntentFilterForActivity(browser, web);
         MainActivity main = toIdSelect();
-        Intent flow = signIn(main, "quaternaryButton");
+        Intent flow = signIn(main, "Log in with au ID");
         assertEquals(OidcCustomTabsActivity.class.getName(), flow.getComponent().getClassName());
         ActivityController<OidcCustomTabsActivity> tabs = Robolectric.buildActivity(OidcCustomTabsActivity.class, flow)
                 .create().start().postCreate(null).resume();
@@ -271,7 +271,7 @@ public class LoginFlowTest {
     public void auIdRegistrationMakesANewAuIdAndGoesOnToLinkAPontaId() throws Exception {
         member(StubState.MemberKind.FULL);
         MainActivity main = toIdSelect();
-        Intent flow = signIn(main, "tertiaryButton");
+        Intent flow = signIn(main, "Register an au ID");
         Activity browser = AppStart.start(flow);
         WebView web = (WebView) AppStart.field(browser, "webView");
         Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
@@ -298,7 +298,7 @@ public class LoginFlowTest {
         MainActivity main = toIdSelect();
         server.getState().signInDeclined = true;
         try {
-            Intent flow = signIn(main, "quaternaryButton");
+            Intent flow = signIn(main, "Log in with au ID");
             Activity browser = AppStart.start(flow);
             WebView web = (WebView) AppStart.field(browser, "webView");
             String redirect = get(shadowOf(web).getLastLoadedUrl());
@@ -319,8 +319,8 @@ public class LoginFlowTest {
     public void temporaryMembersPontaIdLoginIntegratesTheTemporaryCardIntoTheAccount() throws Exception {
         member(StubState.MemberKind.NONE);
         MainActivity main = freshStart();
-        click(last, "primaryButton");
-        tap(expect(main, LoginTopFragment.class), "secondaryButton"); // store points now
+        tap(last, "I have no Ponta card");
+        tap(expect(main, LoginTopFragment.class), "Store points now");
         LoginTopOlbConfirmDialog confirm = AppStart.waitFor(() -> AppStart.screen(main, LoginTopOlbConfirmDialog.class));
         idle(1000); // the buttons take one tap a second
         ((View) AppStart.field(AppStart.field(confirm, "binding"), "actionButton")).performClick();
@@ -334,7 +334,7 @@ public class LoginFlowTest {
         MessageDialogFragment ask = AppStart.waitFor(() -> AppStart.screen(temporary, MessageDialogFragment.class));
         assertNotNull(AppStart.fragments(temporary), ask);
         ((AlertDialog) ask.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        click(AppStart.waitFor(() -> AppStart.screen(temporary, SelectRecruitKddiLoginFragment.class)), "secondaryButton");
+        tap(AppStart.waitFor(() -> AppStart.screen(temporary, SelectRecruitKddiLoginFragment.class)), "Log in with Recruit ID");
         WebView web = (WebView) AppStart.field(AppStart.field(AppStart.waitFor(() -> AppStart.screen(temporary, LoginFragment.class)),
                 "mBinding"), "webView");
         Uri page = Uri.parse(AppStart.waitFor(() -> shadowOf(web).getLastLoadedUrl()));
@@ -354,7 +354,7 @@ public class LoginFlowTest {
         assertTrue(state.olbCards.isEmpty());
         assertFalse(UserRepository.isValidPid(UserRepository.getInstance(temporary).getOlbPid()));
         idle(1000);
-        tap(integration, "actionButton");
+        tap(integration, "Show my card");
         points(host(temporary), "1,300");
         points(AppStart.route(AppStart.launch(), 30_000), "1,300"); // and stays logged in
     }
@@ -395,12 +395,12 @@ public class LoginFlowTest {
     /** From a fresh start to the ID select screen (status select, login top). */
     private static MainActivity toIdSelect() {
         MainActivity main = freshStart();
-        click(last, "primaryButton");
+        tap(last, "I have no Ponta card");
         Fragment top = expect(main, LoginTopFragment.class);
         // no error text on the login top (the card-number registration's error layout has one)
         View error = top.requireView().findViewById(ResourceIds.errorText);
         assertTrue(error == null || !AppStart.seen(error));
-        tap(top, "primaryButton");
+        tap(top, "Log in");
         expect(main, SelectRecruitKddiLoginFragment.class);
         return main;
     }
@@ -429,22 +429,36 @@ public class LoginFlowTest {
     /** From a fresh start through the status select ("I have a card") and the card-number login top to the card scanner. */
     private static MainActivity toCardScanner() {
         MainActivity main = freshStart();
-        click(last, "tertiaryButton");
-        tap(expect(main, OlaLoginTopFragment.class), "primaryButton");
+        tap(last, "I have a Ponta card");
+        tap(expect(main, OlaLoginTopFragment.class), "Start");
         expect(main, PontaCardScannerFragment.class);
         return main;
     }
 
     /** Types the card number, its security code and birth date (year, month, day) into the card-number auth form, with a phone number. */
     private static void fill(Fragment form, String pid, String year, String month, String day) {
-        Object b = AppStart.field(form, "mBinding");
-        ((EditText) AppStart.field(b, "addressInput")).setText(pid);
-        ((EditText) AppStart.field(b, "memoInput")).setText(server.getState().member.securityCode);
-        ((EditText) AppStart.field(b, "emailInput")).setText("09012345678");
-        ((EditText) AppStart.field(b, "codeInput")).setText(year);
-        ((EditText) AppStart.field(b, "phoneInput")).setText(month);
-        ((EditText) AppStart.field(b, "nameInput")).setText(day);
+        field(form, "Card number").setText(pid);
+        field(form, "Security code").setText(server.getState().member.securityCode);
+        field(form, "Phone number").setText("09012345678");
+        field(form, "Birth year").setText(year);
+        field(form, "Birth month").setText(month);
+        field(form, "Birth day").setText(day);
         idle(200);
+    }
+
+    /** The screen's field that shows this hint. */
+    private static EditText field(Fragment screen, String hint) {
+        java.util.Deque<View> todo = new java.util.ArrayDeque<>(List.of(screen.requireView()));
+        while (!todo.isEmpty()) {
+            View v = todo.pop();
+            if (v instanceof EditText && hint.contentEquals(((EditText) v).getHint())) {
+                return (EditText) v;
+            }
+            for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                todo.push(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no field " + hint);
     }
 
     private static String text(Fragment form, String view) {
@@ -552,11 +566,10 @@ public class LoginFlowTest {
         AppStart.idle(millis);
     }
 
-    /** Taps the view the screen's binding holds under this field name, where it is drawn. */
-    private static void tap(Fragment screen, String view) {
-        View v = (View) AppStart.field(AppStart.field(screen, "mBinding"), view);
-        assertTrue(view + " enabled", v.isEnabled());
-        AppStart.tap(v);
+    /** Taps the button of the screen that reads this text, where it is drawn. */
+    private static void tap(Fragment screen, String text) {
+        assertTrue(text + " enabled", AppStart.label(List.of(screen.requireView()), text).isEnabled());
+        AppStart.tap(List.of(screen.requireView()), text);
     }
 
     /** Clicks the view the screen's binding holds under this field name. */
