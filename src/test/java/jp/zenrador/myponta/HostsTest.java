@@ -155,7 +155,7 @@ public class HostsTest {
     public void backFromEachHostsSettingsOpensItsDrawerAgain() throws Exception {
         int[] settings = {R.id.navigation_side_menu_settings, R.id.menu_setting, R.id.menuSettings};
         StubState.MemberKind[] kinds = {StubState.MemberKind.FULL, StubState.MemberKind.CARD_NUMBER, StubState.MemberKind.TEMPORARY};
-        String[][] buttons = {{"Id connect button", "Pid copy button"}, {"Pid copy button"}, {}};
+        String[][] buttons = {{"Id connect button", "Pid copy button"}, {}, {}};
         for (int i = 0; i < kinds.length; i++) {
             Activity host = host(kinds[i]);
             drawerItem(host, settings[i]);

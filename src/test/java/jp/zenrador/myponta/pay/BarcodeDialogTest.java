@@ -17,7 +17,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.webkit.WebView;
+
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.card.MaterialCardView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -30,6 +36,7 @@ import app.dialog.BarcodeDialogFragment;
 import app.res.ResourceIds;
 import jp.zenrador.myponta.presentation.activity.OlaActivity;
 import jp.zenrador.myponta.presentation.activity.PontaTabDrawerActivity;
+import jp.zenrador.myponta.presentation.fragment.PontaCardWebViewFragment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,7 +49,7 @@ import jp.zenrador.myponta.AppStart;
 import stubserver.StubServer;
 import stubserver.StubState;
 
-/** The member barcode dialogs, opened from their host's barcode button, draw the member's card number, number and points. */
+/** The member barcode dialogs, opened from their host's barcode button, draw the member's card number, number and points, and the high-point caution. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -64,21 +71,22 @@ public class BarcodeDialogTest {
     @Test
     public void memberDialogDrawsTheBarcodeNumberAndPointsInTheWindow() throws Exception {
         card(open(StubState.MemberKind.FULL, PontaTabDrawerActivity.class, BarcodeDialogFragment.class), ResourceIds.pontaCardId,
-                ResourceIds.pontaCardView, ResourceIds.pontaActionButton, ResourceIds.pontaCloseButton);
+                ResourceIds.firstCardId, ResourceIds.pontaCardView, ResourceIds.pontaActionButton, ResourceIds.pontaCloseButton);
     }
 
     /** The card-number member's dialog, which shares the full member's card layout, draws its own card inside the window too. */
     @Test
     public void cardNumberMemberDialogDrawsTheBarcodeNumberAndPointsInTheWindow() throws Exception {
         card(open(StubState.MemberKind.CARD_NUMBER, OlaActivity.class, BarcodeDialog.class), ResourceIds.pontaCardView,
-                ResourceIds.pontaCardId, ResourceIds.actionButtonId, ResourceIds.closeButtonId);
+                ResourceIds.pontaPrimaryCard, ResourceIds.pontaCardId, ResourceIds.actionButtonId, ResourceIds.closeButtonId);
     }
 
     /**
      * The dialog's card (of this id): its barcode reads as the member's card number; it, the number and the points with
      * their caption lie in the window, the points' label apart from their value; the other dialog's parts (these ids) are not shown, and no text is its view's placeholder.
+     * The high-point caution (this id), shown on the first show, reads as one, and a tap on it opens the high-point FAQ.
      */
-    private static void card(DialogFragment dialog, int cardId, int... others) throws Exception {
+    private static void card(DialogFragment dialog, int cardId, int cautionId, int... others) throws Exception {
         View window = dialog.requireDialog().getWindow().getDecorView();
         View card = window.findViewById(cardId);
         ImageView barcode = card.findViewById(ResourceIds.barcodeImage);
@@ -100,6 +108,16 @@ public class BarcodeDialogTest {
             assertTrue(shown + " at " + AppStart.drawn(shown), AppStart.seen(shown) && shown.getHeight() > 0
                     && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(AppStart.drawn(shown)));
         }
+        MaterialCardView caution = window.findViewById(cautionId);
+        TextView caption = (TextView) AppStart.label(List.of(caution), "High point caution");
+        assertTrue("no readable caution", caption != null && AppStart.seen(caption) && ColorUtils.calculateContrast(
+                caption.getCurrentTextColor(), caution.getCardBackgroundColor().getDefaultColor()) >= 4.5);
+        Activity host = dialog.requireActivity();
+        AppStart.tap(caution);
+        PontaCardWebViewFragment faq = AppStart.waitFor(() -> AppStart.screen(host, PontaCardWebViewFragment.class));
+        assertNotNull("the caution opened no FAQ: " + AppStart.fragments((FragmentActivity) host), faq);
+        assertEquals("https://faq.example/answer/647d6d46492fdd562c3cff0b?openExternalBrowser=0",
+                Shadows.shadowOf((WebView) AppStart.field(AppStart.field(faq, "mBinding"), "webView")).getLastLoadedUrl());
     }
 
     /** On a screen taller than 1280 px the dialog fits its barcode in the window and shows the stand-in's ad below it. */

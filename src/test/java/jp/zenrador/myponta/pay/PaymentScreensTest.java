@@ -78,8 +78,8 @@ public class PaymentScreensTest {
         server.getState().wallet.balance = 3000;
         Shadows.shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
         Activity home = AppStart.enterPayment(server);
-        // no placeholder but the captions of tabs and yen: the points the app hides, no hide button
-        assertEquals(List.of("Tab barcode", "Tab scan", "Yen text view"), AppStart.placeholders(home.getWindow().getDecorView(), new ArrayList<>()));
+        // no placeholder: the tabs say what they show, the points the app hides, no hide button
+        assertEquals(List.of(), AppStart.placeholders(home.getWindow().getDecorView(), new ArrayList<>()));
 
         // the scan tab opens the reader, which reads the store's code
         AppStart.tap(home.findViewById(R.id.tabScan));
@@ -90,6 +90,8 @@ public class PaymentScreensTest {
         assertNotNull("the reader is not decoding", callback);
         callback.barcodeResult(new BarcodeResult(new Result("https://qr.pay.example/m/STORE001", null, null, BarcodeFormat.QR_CODE), null));
         DialogFragment input = await(scan, "confirmInput");
+        // no placeholder but the unit's caption (view yen), the button saying what it does
+        assertEquals(List.of("Yen"), AppStart.placeholders(input.requireView(), new ArrayList<>()));
 
         // amount entry, then the swipe confirmation
         android.widget.EditText amount = input.requireView().findViewById(R.id.qrReadPaymentAmt);
