@@ -425,7 +425,7 @@ final class MemberApi {
                 "TICKET_LIMIT_AT", end, "COUPON_EXPLAIN", c.explain, "BARCODE_NO", c.barcode == null ? "" : c.barcode,
                 "BARCODE_NO2", c.barcode == null ? "" : c.barcode, "OTHER_CASH_MEMBER_VIEW_FLAG", "1", "LAWSON_CASH_MEMBER_VIEW_FLAG", "1",
                 "RESERVE_TICKET_STOP_FLAG", "0", "RESERVE_CANCEL_AT", "", "STOCK_STATUS", c.stock > 0 ? "1" : "0",
-                "STOCK_TAG_STATUS", c.stock > 0 && c.stock < 10 ? "2" : "1", "LAWSON_CREDIT_MEMBER_VIEW_FLAG", "1",
+                "STOCK_TAG_STATUS", c.stock <= 0 ? "2" : c.stock < 10 ? "1" : "0", "LAWSON_CREDIT_MEMBER_VIEW_FLAG", "1",
                 "OTHER_CREDIT_MEMBER_VIEW_FLAG", "1", "COUPON_LIMIT_CNT", 1, "TOTAL_COUPON_CNT", c.stock, "USE_POINT", c.usePoint,
                 "TICKET_METHOD", c.ticketMethod == null ? "1" : c.ticketMethod, "QUANTITY_LIMIT_FLAG", "0", "NOTANDUM", "",
                 "RESERVABLE_TAG", c.state == CouponState.AVAILABLE ? "1" : "0", "REQUEST_STATUS", status,

@@ -108,7 +108,7 @@ public class BaseCouponPresenter extends ErrorHandlingPresenter {
                                   PerfTraceManager.PerfTraceName perfTraceName, boolean isPageRefresh) {
         List<CouponListItem> cached = couponRepository.loadCache(method);
         if (!isPageRefresh && cached != null) {
-            onCouponsCached(method, cached);
+            AndroidSchedulers.mainThread().scheduleDirect(() -> onCouponsCached(method, cached));
             return;
         }
         if (perfTraceName != null) {

@@ -15,6 +15,7 @@ import app.util.AppUtils;
 import app.util.CompositeAnalyticsListener;
 import app.util.ErrorCodeMapper;
 import app.util.SharedPrefs;
+import app.util.ViewUtils;
 
 import jp.zenrador.myponta.data.entity.apientity.CouponListItem;
 import jp.zenrador.myponta.data.entity.apientity.GetProfileRequest;
@@ -99,7 +100,7 @@ public class CouponDetailPresenter extends ErrorHandlingPresenter {
         view.showCommonData(couponDisplayItem.getGroups(), couponDisplayItem.getLogoUrl(), type,
                 couponDisplayItem.getThumbnailImage(), couponDisplayItem.getCouponName());
         if (!AppUtils.isBlank(couponDisplayItem.getDisplayEndAt())) {
-            view.showLimitDate(couponDisplayItem.getDisplayEndAt());
+            view.showLimitDate(ViewUtils.formatDate(couponDisplayItem.getDisplayEndAt(), "yyyyMMddHHmmss", "yyyy/MM/dd  HH:mm"));
         }
         switch (type) {
             case DETAIL_PRE_RESERVE:
@@ -111,7 +112,8 @@ public class CouponDetailPresenter extends ErrorHandlingPresenter {
             case DETAIL_BARCODE:
                 view.showBarcodeLayout(couponDisplayItem.getBarcodeNo(), couponDisplayItem.getTicketLimitAt());
                 if (!AppUtils.isBlank(couponDisplayItem.getTicketLimitAt())) {
-                    view.showLimitTime(couponDisplayItem.getTicketLimitAt(), couponDisplayItem.getUseAt());
+                    view.showLimitTime(ViewUtils.formatDate(couponDisplayItem.getTicketLimitAt(), "yyyyMMddHHmmss", "yyyy/MM/dd  HH:mm"),
+                            ViewUtils.formatDate(couponDisplayItem.getUseAt(), "yyyyMMddHHmmss", "yyyy/MM/dd  HH:mm"));
                 }
                 break;
             default:

@@ -139,7 +139,7 @@ public final class AppStart {
 
     /**
      * As a new process of the app starts (a test's app is new, the JVM is not): the screens' and buttons' static
-     * flags as at class loading, and no repository singleton, as these keep the first context they were given.
+     * flags as at class loading, no coupon list cached, and no repository singleton, as these keep the first context they were given.
      */
     private static void freshProcess() {
         BaseFragment.isDisplayingMaintenanceScreen = false;
@@ -147,6 +147,8 @@ public final class AppStart {
         ReflectionHelpers.setStaticField(LoadingDialogFragment.class, "activity", null);
         ReflectionHelpers.setStaticField(MessageDialogFragment.class, "showing", false);
         BaseFragment.setAuAuthTokenFlag(false);
+        jp.zenrador.myponta.data.repository.FetchCachedCouponRepositoryFactory.getInstance().removeTrialCouponCache();
+        jp.zenrador.myponta.data.repository.FetchCachedCouponRepositoryFactory.getInstance().removeBonusPointCouponCache();
         try {
             java.lang.reflect.Field guard = BarrageGuardMaterialButton.class.getDeclaredField("clickAllowed");
             guard.setAccessible(true);

@@ -145,6 +145,17 @@ public class CouponTest {
         TabHost.idle(3000);
         assertEquals(StubState.CouponState.TICKETED, coffee.state);
         assertTrue(coffee.barcode != null);
+        // opened again (the ticketed list from the server, then from its cache): strip and list both on Reserved, then Available
+        for (int opening = 0; opening < 2; opening++) {
+            openCouponTab(host);
+            shows(host, 1);
+            trialTab(host, 0);
+        }
+        // the ticketed coupon's detail shows its end date and ticket limit as the rows do
+        trialTab(host, 1);
+        String date = server.getState().nowJst().plusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd  23:59"));
+        List<String> shown = TabHost.texts(List.of(openDetail(host, CouponReservedListFragment.class, "Coffee 50 yen off").requireView()));
+        assertEquals(shown.toString(), 2, java.util.Collections.frequency(shown, date));
     }
 
     @Test
@@ -166,9 +177,20 @@ public class CouponTest {
 
     @Test
     public void reserveRefusedShowsTheStandInsMessage() {
-        StubState.Coupon gone = server.getState().addCoupon("C0301", "Sold out cake coupon", false, 0);
-        gone.stock = 0;
-        CouponDetailFragment detail = openDetail(couponTab(), CouponAvailableListFragment.class, "Sold out cake coupon");
+        StubState.Coupon gone = server.getState().addCoupon("C0301", "Last cake coupon", false, 0);
+        gone.stock = 3;
+        server.getState().addCoupon("C0302", "Sold out cake coupon", false, 0).stock = 0;
+        Activity host = couponTab();
+        // the stock tags: none at stock 100, few left at 3, sold out at 0
+        List<View> items = AppStart.items(AppStart.screen(host, CouponAvailableListFragment.class).getView());
+        String few = host.getString(R.string.tag_stock_few), end = host.getString(R.string.tag_stock_end);
+        for (List<String> row : List.of(List.of("Coffee 50 yen off"), List.of("Last cake coupon", few), List.of("Sold out cake coupon", end))) {
+            List<String> shown = TabHost.texts(List.of(items.stream().filter(v -> TabHost.texts(List.of(v)).contains(row.get(0))).findFirst().get()));
+            shown.retainAll(List.of(few, end));
+            assertEquals(row.subList(1, row.size()), shown);
+        }
+        CouponDetailFragment detail = openDetail(host, CouponAvailableListFragment.class, "Last cake coupon");
+        gone.stock = 0; // the last ones taken meanwhile
         ((View) ReflectionHelpers.getField(detail, "issueButton")).performClick();
         TabHost.idle(1000);
         click(dialog(detail, ReserveCouponDialog.class), ResourceIds.reserveButton);
@@ -221,7 +243,12 @@ public class CouponTest {
 
     private static Activity couponTab() {
         Activity host = TabHost.memberTabHost(server);
-        // The use-points tab's trial coupon link opens the coupon tab.
+        openCouponTab(host);
+        return host;
+    }
+
+    /** The use-points tab's trial coupon link opens the coupon tab. */
+    private static void openCouponTab(Activity host) {
         host.findViewById(Ids.navigation_disuse).performClick();
         TabHost.idle(3000);
         UsePontaPointFragment use = AppStart.screen(host, UsePontaPointFragment.class);
@@ -230,7 +257,6 @@ public class CouponTest {
         CouponTabFragment tab = AppStart.screen(host, CouponTabFragment.class);
         assertTrue(TabHost.top(host) == tab);
         assertOpaque(tab);
-        return host;
     }
 
     /**
@@ -281,11 +307,21 @@ public class CouponTest {
 
     /** A tap on the trial tab's tab strip at this position, where it is drawn: the tab is selected. */
     private static void trialTab(Activity host, int position) {
-        TabLayout tabs = (TabLayout) TabHost.views(AppStart.screen(host, CouponTrialFragment.class).getView(), null).stream()
-                .filter(v -> v instanceof TabLayout).findFirst().get();
-        AppStart.tap(tabs.getTabAt(position).view);
+        AppStart.tap(strip(host).getTabAt(position).view);
         TabHost.idle(3000);
-        assertEquals(AppStart.drawn(tabs).toString(), position, tabs.getSelectedTabPosition());
+        shows(host, position);
+    }
+
+    private static TabLayout strip(Activity host) {
+        return (TabLayout) TabHost.views(AppStart.screen(host, CouponTrialFragment.class).getView(), null).stream()
+                .filter(v -> v instanceof TabLayout).findFirst().get();
+    }
+
+    /** The trial tab's strip has this tab selected and its list is the one drawn. */
+    private static void shows(Activity host, int position) {
+        assertEquals(AppStart.drawn(strip(host)).toString(), position, strip(host).getSelectedTabPosition());
+        Class<? extends Fragment> list = List.of(CouponAvailableListFragment.class, CouponReservedListFragment.class, CouponUsedListFragment.class).get(position);
+        assertTrue(list.getSimpleName(), AppStart.seen(AppStart.screen(host, list).requireView()));
     }
 
     private static <T extends DialogFragment> T dialog(Fragment parent, Class<T> type) {
