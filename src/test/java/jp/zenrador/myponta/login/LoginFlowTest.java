@@ -215,6 +215,7 @@ public class LoginFlowTest {
         member(StubState.MemberKind.FULL);
         MainActivity main = toIdSelect();
         click(last, "primaryButton"); // register an ID
+        assertEquals(java.util.List.of(), AppStart.placeholders(expect(main, PontaStatusSelectFragment.class).requireView(), new java.util.ArrayList<>()));
         click(expect(main, PontaStatusSelectFragment.class), "primaryButton"); // I have a card
         click(expect(main, PontaCardScannerFragment.class), "secondaryButton"); // enter the number by hand
         Fragment form = expect(main, PontaCardRegisterFragment.class);
@@ -430,6 +431,7 @@ public class LoginFlowTest {
     private static MainActivity toCardScanner() {
         MainActivity main = freshStart();
         click(last, "tertiaryButton");
+        assertEquals(java.util.List.of(), AppStart.placeholders(expect(main, OlaLoginTopFragment.class).requireView(), new java.util.ArrayList<>()));
         tap(expect(main, OlaLoginTopFragment.class), "primaryButton");
         expect(main, PontaCardScannerFragment.class);
         return main;

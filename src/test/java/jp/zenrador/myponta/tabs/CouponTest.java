@@ -127,20 +127,19 @@ public class CouponTest {
     public void detailReservesAndTheReservedDetailTickets() {
         StubState.Coupon coffee = server.getState().coupon("C0001");
         CouponDetailFragment detail = openDetail(couponTab(), CouponAvailableListFragment.class, "Coffee 50 yen off");
-        // the detail's button, then the reserve dialog's button
-        ((View) ReflectionHelpers.getField(detail, "issueButton")).performClick();
-        TabHost.idle(1000);
+        // the detail's button (no cancel button on a coupon not reserved), then the reserve dialog's button
+        assertTrue(!AppStart.seen((View) ReflectionHelpers.getField(detail, "cancelButton")));
+        tapButton(detail, "issueButton", "Reserve");
         assertEquals(List.of(), AppStart.unreadable(dialog(detail, ReserveCouponDialog.class).requireDialog()));
         click(dialog(detail, ReserveCouponDialog.class), ResourceIds.reserveButton);
         TabHost.idle(3000);
         assertEquals(StubState.CouponState.RESERVED, coffee.state);
-        assertNotNull(dialog(detail, CouponDialog.class));
+        assertEquals("Close", ((AlertDialog) dialog(detail, CouponDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         // the reserved list's detail tickets it
         Activity host = couponTab();
         trialTab(host, 1);
         detail = openDetail(host, CouponReservedListFragment.class, "Coffee 50 yen off");
-        ((View) ReflectionHelpers.getField(detail, "issueButton")).performClick();
-        TabHost.idle(1000);
+        tapButton(detail, "issueButton", "Ticket");
         click(dialog(detail, CouponDialogFragment.class), ResourceIds.cardItemSecondaryButton);
         TabHost.idle(3000);
         assertEquals(StubState.CouponState.TICKETED, coffee.state);
@@ -167,9 +166,11 @@ public class CouponTest {
         Activity host = couponTab();
         trialTab(host, 1);
         CouponDetailFragment detail = openDetail(host, CouponReservedListFragment.class, "Juice for 50 points");
-        ((View) ReflectionHelpers.getField(detail, "cancelButton")).performClick();
-        TabHost.idle(1000);
-        ((AlertDialog) dialog(detail, CouponDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapButton(detail, "cancelButton", "Cancel");
+        AlertDialog cancel = (AlertDialog) dialog(detail, CouponDialog.class).getDialog();
+        assertEquals("Close", cancel.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Cancel coupon", cancel.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        AppStart.tap(cancel.getButton(DialogInterface.BUTTON_POSITIVE));
         TabHost.idle(3000);
         assertEquals(StubState.CouponState.AVAILABLE, juice.state);
         assertEquals(points + 50, server.getState().member.points);
@@ -191,12 +192,13 @@ public class CouponTest {
         }
         CouponDetailFragment detail = openDetail(host, CouponAvailableListFragment.class, "Last cake coupon");
         gone.stock = 0; // the last ones taken meanwhile
-        ((View) ReflectionHelpers.getField(detail, "issueButton")).performClick();
-        TabHost.idle(1000);
+        tapButton(detail, "issueButton", "Reserve");
         click(dialog(detail, ReserveCouponDialog.class), ResourceIds.reserveButton);
         TabHost.idle(3000);
         assertEquals(StubState.CouponState.AVAILABLE, gone.state);
-        assertEquals("out of stock", org.robolectric.Shadows.shadowOf((AlertDialog) dialog(detail, CouponDialog.class).getDialog()).getMessage().toString());
+        AlertDialog refused = (AlertDialog) dialog(detail, CouponDialog.class).getDialog();
+        assertEquals("out of stock", Shadows.shadowOf(refused).getMessage().toString());
+        assertEquals("Close", refused.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test
@@ -217,8 +219,11 @@ public class CouponTest {
         assertOpaque(entry);
         // two groups: the first group's own entry button
         View row = AppStart.items(entry.getView()).stream().filter(v -> TabHost.texts(List.of(v)).contains("Group G1")).findFirst().get();
-        TabHost.views(row, null).stream().filter(v -> v instanceof BarrageGuardMaterialButton).findFirst().get().performClick();
+        BarrageGuardMaterialButton enter = (BarrageGuardMaterialButton) TabHost.views(row, null).stream().filter(v -> v instanceof BarrageGuardMaterialButton).findFirst().get();
+        assertEquals("Enter", enter.getText().toString());
+        enter.performClick();
         TabHost.idle(3000);
+        assertEquals(List.of(), AppStart.placeholders(entry.requireView(), new ArrayList<>()));
         assertEquals(Set.of("G1"), bp.enteredGroups);
         assertEquals(points + 10, server.getState().member.points);
     }
@@ -322,6 +327,13 @@ public class CouponTest {
         assertEquals(AppStart.drawn(strip(host)).toString(), position, strip(host).getSelectedTabPosition());
         Class<? extends Fragment> list = List.of(CouponAvailableListFragment.class, CouponReservedListFragment.class, CouponUsedListFragment.class).get(position);
         assertTrue(list.getSimpleName(), AppStart.seen(AppStart.screen(host, list).requireView()));
+    }
+
+    /** The detail's button reads this and is tapped where it is drawn. */
+    private static void tapButton(CouponDetailFragment detail, String field, String label) {
+        View button = (View) ReflectionHelpers.getField(detail, field);
+        assertEquals(label, ((android.widget.TextView) button).getText().toString());
+        AppStart.tap(button);
     }
 
     private static <T extends DialogFragment> T dialog(Fragment parent, Class<T> type) {
