@@ -216,6 +216,7 @@ public class LoginFlowTest {
         member(StubState.MemberKind.FULL);
         MainActivity main = toIdSelect();
         tap(last, "Register a Recruit ID");
+        assertEquals(java.util.List.of(), AppStart.placeholders(expect(main, PontaStatusSelectFragment.class).requireView(), new java.util.ArrayList<>()));
         tap(expect(main, PontaStatusSelectFragment.class), "I have a Ponta card");
         tap(expect(main, PontaCardScannerFragment.class), "Enter by hand");
         Fragment form = expect(main, PontaCardRegisterFragment.class);
@@ -430,6 +431,7 @@ public class LoginFlowTest {
     private static MainActivity toCardScanner() {
         MainActivity main = freshStart();
         tap(last, "I have a Ponta card");
+        assertEquals(java.util.List.of(), AppStart.placeholders(expect(main, OlaLoginTopFragment.class).requireView(), new java.util.ArrayList<>()));
         tap(expect(main, OlaLoginTopFragment.class), "Start");
         expect(main, PontaCardScannerFragment.class);
         return main;

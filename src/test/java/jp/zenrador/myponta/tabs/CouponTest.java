@@ -127,24 +127,34 @@ public class CouponTest {
     public void detailReservesAndTheReservedDetailTickets() {
         StubState.Coupon coffee = server.getState().coupon("C0001");
         CouponDetailFragment detail = openDetail(couponTab(), CouponAvailableListFragment.class, "Coffee 50 yen off");
-        // the detail's button, then the reserve dialog's button
-        ((View) ReflectionHelpers.getField(detail, "issueButton")).performClick();
-        TabHost.idle(1000);
+        // the detail's button (no cancel button on a coupon not reserved), then the reserve dialog's button
+        assertTrue(!AppStart.seen((View) ReflectionHelpers.getField(detail, "cancelButton")));
+        tapButton(detail, "issueButton", "Reserve");
         assertEquals(List.of(), AppStart.unreadable(dialog(detail, ReserveCouponDialog.class).requireDialog()));
         click(dialog(detail, ReserveCouponDialog.class), ResourceIds.reserveButton);
         TabHost.idle(3000);
         assertEquals(StubState.CouponState.RESERVED, coffee.state);
-        assertNotNull(dialog(detail, CouponDialog.class));
+        assertEquals("Close", ((AlertDialog) dialog(detail, CouponDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         // the reserved list's detail tickets it
         Activity host = couponTab();
         trialTab(host, 1);
         detail = openDetail(host, CouponReservedListFragment.class, "Coffee 50 yen off");
-        ((View) ReflectionHelpers.getField(detail, "issueButton")).performClick();
-        TabHost.idle(1000);
+        tapButton(detail, "issueButton", "Ticket");
         click(dialog(detail, CouponDialogFragment.class), ResourceIds.cardItemSecondaryButton);
         TabHost.idle(3000);
         assertEquals(StubState.CouponState.TICKETED, coffee.state);
         assertTrue(coffee.barcode != null);
+        // opened again (the ticketed list from the server, then from its cache): strip and list both on Reserved, then Available
+        for (int opening = 0; opening < 2; opening++) {
+            openCouponTab(host);
+            shows(host, 1);
+            trialTab(host, 0);
+        }
+        // the ticketed coupon's detail shows its end date and ticket limit as the rows do
+        trialTab(host, 1);
+        String date = server.getState().nowJst().plusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd  23:59"));
+        List<String> shown = TabHost.texts(List.of(openDetail(host, CouponReservedListFragment.class, "Coffee 50 yen off").requireView()));
+        assertEquals(shown.toString(), 2, java.util.Collections.frequency(shown, date));
     }
 
     @Test
@@ -156,9 +166,11 @@ public class CouponTest {
         Activity host = couponTab();
         trialTab(host, 1);
         CouponDetailFragment detail = openDetail(host, CouponReservedListFragment.class, "Juice for 50 points");
-        ((View) ReflectionHelpers.getField(detail, "cancelButton")).performClick();
-        TabHost.idle(1000);
-        ((AlertDialog) dialog(detail, CouponDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapButton(detail, "cancelButton", "Cancel");
+        AlertDialog cancel = (AlertDialog) dialog(detail, CouponDialog.class).getDialog();
+        assertEquals("Close", cancel.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Cancel coupon", cancel.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        AppStart.tap(cancel.getButton(DialogInterface.BUTTON_POSITIVE));
         TabHost.idle(3000);
         assertEquals(StubState.CouponState.AVAILABLE, juice.state);
         assertEquals(points + 50, server.getState().member.points);
@@ -166,15 +178,27 @@ public class CouponTest {
 
     @Test
     public void reserveRefusedShowsTheStandInsMessage() {
-        StubState.Coupon gone = server.getState().addCoupon("C0301", "Sold out cake coupon", false, 0);
-        gone.stock = 0;
-        CouponDetailFragment detail = openDetail(couponTab(), CouponAvailableListFragment.class, "Sold out cake coupon");
-        ((View) ReflectionHelpers.getField(detail, "issueButton")).performClick();
-        TabHost.idle(1000);
+        StubState.Coupon gone = server.getState().addCoupon("C0301", "Last cake coupon", false, 0);
+        gone.stock = 3;
+        server.getState().addCoupon("C0302", "Sold out cake coupon", false, 0).stock = 0;
+        Activity host = couponTab();
+        // the stock tags: none at stock 100, few left at 3, sold out at 0
+        List<View> items = AppStart.items(AppStart.screen(host, CouponAvailableListFragment.class).getView());
+        String few = host.getString(R.string.tag_stock_few), end = host.getString(R.string.tag_stock_end);
+        for (List<String> row : List.of(List.of("Coffee 50 yen off"), List.of("Last cake coupon", few), List.of("Sold out cake coupon", end))) {
+            List<String> shown = TabHost.texts(List.of(items.stream().filter(v -> TabHost.texts(List.of(v)).contains(row.get(0))).findFirst().get()));
+            shown.retainAll(List.of(few, end));
+            assertEquals(row.subList(1, row.size()), shown);
+        }
+        CouponDetailFragment detail = openDetail(host, CouponAvailableListFragment.class, "Last cake coupon");
+        gone.stock = 0; // the last ones taken meanwhile
+        tapButton(detail, "issueButton", "Reserve");
         click(dialog(detail, ReserveCouponDialog.class), ResourceIds.reserveButton);
         TabHost.idle(3000);
         assertEquals(StubState.CouponState.AVAILABLE, gone.state);
-        assertEquals("out of stock", org.robolectric.Shadows.shadowOf((AlertDialog) dialog(detail, CouponDialog.class).getDialog()).getMessage().toString());
+        AlertDialog refused = (AlertDialog) dialog(detail, CouponDialog.class).getDialog();
+        assertEquals("out of stock", Shadows.shadowOf(refused).getMessage().toString());
+        assertEquals("Close", refused.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test
@@ -195,8 +219,11 @@ public class CouponTest {
         assertOpaque(entry);
         // two groups: the first group's own entry button
         View row = AppStart.items(entry.getView()).stream().filter(v -> TabHost.texts(List.of(v)).contains("Group G1")).findFirst().get();
-        TabHost.views(row, null).stream().filter(v -> v instanceof BarrageGuardMaterialButton).findFirst().get().performClick();
+        BarrageGuardMaterialButton enter = (BarrageGuardMaterialButton) TabHost.views(row, null).stream().filter(v -> v instanceof BarrageGuardMaterialButton).findFirst().get();
+        assertEquals("Enter", enter.getText().toString());
+        enter.performClick();
         TabHost.idle(3000);
+        assertEquals(List.of(), AppStart.placeholders(entry.requireView(), new ArrayList<>()));
         assertEquals(Set.of("G1"), bp.enteredGroups);
         assertEquals(points + 10, server.getState().member.points);
     }
@@ -221,7 +248,12 @@ public class CouponTest {
 
     private static Activity couponTab() {
         Activity host = TabHost.memberTabHost(server);
-        // The use-points tab's trial coupon link opens the coupon tab.
+        openCouponTab(host);
+        return host;
+    }
+
+    /** The use-points tab's trial coupon link opens the coupon tab. */
+    private static void openCouponTab(Activity host) {
         host.findViewById(Ids.navigation_disuse).performClick();
         TabHost.idle(3000);
         UsePontaPointFragment use = AppStart.screen(host, UsePontaPointFragment.class);
@@ -230,7 +262,6 @@ public class CouponTest {
         CouponTabFragment tab = AppStart.screen(host, CouponTabFragment.class);
         assertTrue(TabHost.top(host) == tab);
         assertOpaque(tab);
-        return host;
     }
 
     /**
@@ -281,11 +312,28 @@ public class CouponTest {
 
     /** A tap on the trial tab's tab strip at this position, where it is drawn: the tab is selected. */
     private static void trialTab(Activity host, int position) {
-        TabLayout tabs = (TabLayout) TabHost.views(AppStart.screen(host, CouponTrialFragment.class).getView(), null).stream()
-                .filter(v -> v instanceof TabLayout).findFirst().get();
-        AppStart.tap(tabs.getTabAt(position).view);
+        AppStart.tap(strip(host).getTabAt(position).view);
         TabHost.idle(3000);
-        assertEquals(AppStart.drawn(tabs).toString(), position, tabs.getSelectedTabPosition());
+        shows(host, position);
+    }
+
+    private static TabLayout strip(Activity host) {
+        return (TabLayout) TabHost.views(AppStart.screen(host, CouponTrialFragment.class).getView(), null).stream()
+                .filter(v -> v instanceof TabLayout).findFirst().get();
+    }
+
+    /** The trial tab's strip has this tab selected and its list is the one drawn. */
+    private static void shows(Activity host, int position) {
+        assertEquals(AppStart.drawn(strip(host)).toString(), position, strip(host).getSelectedTabPosition());
+        Class<? extends Fragment> list = List.of(CouponAvailableListFragment.class, CouponReservedListFragment.class, CouponUsedListFragment.class).get(position);
+        assertTrue(list.getSimpleName(), AppStart.seen(AppStart.screen(host, list).requireView()));
+    }
+
+    /** The detail's button reads this and is tapped where it is drawn. */
+    private static void tapButton(CouponDetailFragment detail, String field, String label) {
+        View button = (View) ReflectionHelpers.getField(detail, field);
+        assertEquals(label, ((android.widget.TextView) button).getText().toString());
+        AppStart.tap(button);
     }
 
     private static <T extends DialogFragment> T dialog(Fragment parent, Class<T> type) {
