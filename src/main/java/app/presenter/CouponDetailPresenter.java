@@ -110,7 +110,7 @@ public class CouponDetailPresenter extends ErrorHandlingPresenter {
                 view.showTicketSpecialLayout(item.totalCouponCnt - item.couponLimitCnt);
                 break;
             case DETAIL_BARCODE:
-                view.showBarcodeLayout(couponDisplayItem.getBarcodeNo(), couponDisplayItem.getTicketLimitAt());
+                view.showBarcodeLayout(couponDisplayItem.getBarcodeNo2(), couponDisplayItem.getBarcodeNo());
                 if (!AppUtils.isBlank(couponDisplayItem.getTicketLimitAt())) {
                     view.showLimitTime(ViewUtils.formatDate(couponDisplayItem.getTicketLimitAt(), "yyyyMMddHHmmss", "yyyy/MM/dd  HH:mm"),
                             ViewUtils.formatDate(couponDisplayItem.getUseAt(), "yyyyMMddHHmmss", "yyyy/MM/dd  HH:mm"));

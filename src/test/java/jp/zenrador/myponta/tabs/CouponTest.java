@@ -150,11 +150,13 @@ public class CouponTest {
             shows(host, 1);
             trialTab(host, 0);
         }
-        // the ticketed coupon's detail shows its end date and ticket limit as the rows do
+        // the ticketed coupon's detail shows its end date and ticket limit as the rows do, and draws its barcode
         trialTab(host, 1);
         String date = server.getState().nowJst().plusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd  23:59"));
-        List<String> shown = TabHost.texts(List.of(openDetail(host, CouponReservedListFragment.class, "Coffee 50 yen off").requireView()));
+        View ticketedDetail = openDetail(host, CouponReservedListFragment.class, "Coffee 50 yen off").requireView();
+        List<String> shown = TabHost.texts(List.of(ticketedDetail));
         assertEquals(shown.toString(), 2, java.util.Collections.frequency(shown, date));
+        assertNotNull(((ImageView) ticketedDetail.findViewById(R.id.barcodeImage)).getDrawable());
     }
 
     @Test
