@@ -68,6 +68,7 @@ public class HomeTabTest {
         // a member whose registration is to be finished gets the drawer's registration button
         View register = host.findViewById(ResourceIds.memberRegistButton);
         assertNotNull(AppStart.waitFor(() -> register.getVisibility() == View.VISIBLE ? register : null));
+        assertEquals("Register your details", ((TextView) register).getText().toString());
     }
 
     @Test
@@ -123,13 +124,13 @@ public class HomeTabTest {
             RecyclerView list = home.requireView().findViewById(ResourceIds.pointRecyclerView);
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             list.scrollBy(0, list.getHeight()); // to its end
-            return AppStart.label(List.of(home.requireView()), home.getString(res.ResourceIds.shortcutMoreTitle));
+            return AppStart.label(List.of(home.requireView()), "More");
         });
         while (!(more.getParent() instanceof RecyclerView)) {
             more = (View) more.getParent();
         }
         assertTrue(AppStart.drawn(more).toString(), AppStart.drawn(more).bottom <= AppStart.drawn(host.findViewById(ResourceIds.bottomNavigation)).top);
-        AppStart.tap(List.of(more), home.getString(res.ResourceIds.shortcutMoreTitle));
+        AppStart.tap(List.of(more), "More");
         assertNotNull(AppStart.fragments(host), AppStart.waitFor(() -> AppStart.screen(host, ShortcutAllServicesFragment.class, Fragment::isResumed)));
     }
 

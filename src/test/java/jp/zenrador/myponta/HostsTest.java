@@ -89,7 +89,7 @@ public class HostsTest {
         AppStart.idle(3000);
         List<String> shown = AppStart.texts(AppStart.screen(host, OlaLMCPartnerListFragment.class).requireView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains(host.getString(R.string.ola_lmc_partner_list_header)));
-        assertTrue(shown.toString(), shown.contains(host.getString(R.string.partnerPlaceholderName)));
+        assertTrue(shown.toString(), shown.contains(host.getString(R.string.partnerPlaceholderName)) && shown.contains("Log in with au ID"));
 
         // straight back home: the list's loading has ended, so the home tab takes the tap
         AppStart.tap(host.findViewById(R.id.navigation_home));
@@ -155,7 +155,7 @@ public class HostsTest {
     public void backFromEachHostsSettingsOpensItsDrawerAgain() throws Exception {
         int[] settings = {R.id.navigation_side_menu_settings, R.id.menu_setting, R.id.menuSettings};
         StubState.MemberKind[] kinds = {StubState.MemberKind.FULL, StubState.MemberKind.CARD_NUMBER, StubState.MemberKind.TEMPORARY};
-        String[][] buttons = {{"Id connect button", "Pid copy button"}, {"Pid copy button"}, {}};
+        String[][] buttons = {{}, {"Pid copy button"}, {}};   // the card-number member's drawer header is another layout (card_item3)
         for (int i = 0; i < kinds.length; i++) {
             Activity host = host(kinds[i]);
             drawerItem(host, settings[i]);
@@ -178,8 +178,13 @@ public class HostsTest {
             AppStart.draw(host, "target/home-drawer-" + kinds[i] + ".png");
             AppStart.idle(500);
             assertTrue(kinds[i].toString(), drawer.isDrawerOpen(GravityCompat.START));
-            // the drawer shows the host's own views, no other panel's placeholders: just its own buttons' labels
+            // the drawer shows the host's own views, no other panel's placeholders: its buttons say what they do
             assertEquals(kinds[i].toString(), List.of(buttons[i]), AppStart.placeholders(host.findViewById(R.id.drawerScrollView), new ArrayList<>()));
+            if (i == 0) {
+                // the full member's Connect IDs opens the ID connect list
+                AppStart.tap(List.of(host.findViewById(R.id.drawerScrollView)), "Connect IDs");
+                assertNotNull(AppStart.waitFor(() -> AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.IdConnectListFragment.class)));
+            }
             // the member leaves the app and Android ends it before the next member's start, so its loads end with it
             // (a late profile answer of this member's barcode would else give the next start this member's login)
             Instrumentation android = InstrumentationRegistry.getInstrumentation();

@@ -93,9 +93,9 @@ public class StartScreensTest {
         submit.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         AppStart.idle(1_000);
         assertFalse(UserRepository.getInstance(ApplicationProvider.getApplicationContext()).getTermsAgreement());
-        terms.requireView().findViewById(ResourceIds.webPageAgreeCheckBox).performClick();
+        AppStart.tap(AppStart.label(List.of(terms.requireView()), "I agree to the terms"));
         assertTrue(submit.isEnabled());
-        submit.performClick();
+        AppStart.tap(List.of(terms.requireView()), "Next");
         assertNotNull(AppStart.waitFor(() -> fragment(main, PlacardStatusSelectFragment.class)));
         assertTrue(UserRepository.getInstance(ApplicationProvider.getApplicationContext()).getTermsAgreement());
     }

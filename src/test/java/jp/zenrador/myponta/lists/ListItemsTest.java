@@ -123,7 +123,10 @@ public class ListItemsTest {
         List<String> shown = items(AppStart.screen(host, HomeFragment.class));
         // campaign, affiliate banner and card, shortcuts, the AppDriver campaign's appeal
         assertShows(shown, "Double points week", "Travel site", "200 points", "per booking", "Shop online", "1%", "Coupons",
-                "Gift code", "Install a game");
+                "Gift code", "Install a game", "See all campaigns", "See all affiliates");
+        // the campaigns' button, tapped where it is drawn once scrolled to, opens the campaign list page
+        tapInList(AppStart.screen(host, HomeFragment.class), "See all campaigns");
+        assertTrue(AppStart.waitFor(() -> AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.PontaCardWebViewFragment.class)) != null);
     }
 
     @Test
@@ -132,7 +135,12 @@ public class ListItemsTest {
         tab(host, R.id.navigation_collect);
         List<String> shown = items(AppStart.screen(host, StorePontaPointFragment.class));
         // store research: title and points; play: title and details; affiliate: title and incentive
-        assertShows(shown, "Survey 1", "5", "Play and earn", "Daily game", "Shop online", "1%");
+        assertShows(shown, "Survey 1", "5", "Play and earn", "Daily game", "Shop online", "1%", "See all affiliates", "Watch the daily movie",
+                "See all games", "See all surveys", "What is Research?", "See all partners");
+        tapInList(AppStart.screen(host, StorePontaPointFragment.class), "Watch the daily movie");
+        Fragment movie = AppStart.waitFor(() -> AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.DailyMovieFragment.class));
+        // the stamp card's button says it plays a movie
+        assertTrue(shown(movie, "Watch a movie"));
     }
 
     @Test
@@ -145,7 +153,7 @@ public class ListItemsTest {
         PontaTabDrawerActivity host = host();
         tab(host, R.id.navigation_disuse);
         assertShows(items(AppStart.screen(host, UsePontaPointFragment.class)), "Use points at stores", "Use points online", "Play and earn",
-                "Daily game");
+                "Daily game", "See all benefits", "See all games", "See all partners");
     }
 
     @Test
@@ -206,6 +214,24 @@ public class ListItemsTest {
         StubState.RankMonth before = state.member.rankHistory.get(1);
         AppStart.tap(choices.getChildAt(1));
         assertShows(texts(drawnRows(history)), month(before), String.valueOf(before.score), month(before) + "/10 achieved");
+    }
+
+    /** Taps the text in the screen's list where it is drawn, the list scrolled down until it is laid out. */
+    private static void tapInList(Fragment screen, String text) {
+        RecyclerView list = (RecyclerView) views(screen.requireView(), RecyclerView.class);
+        assertTrue(text, AppStart.waitFor(() -> {
+            list.scrollBy(0, 300);
+            return AppStart.label(List.of(list), text);
+        }) != null);
+        AppStart.tap(List.of(list), text);
+    }
+
+    /** Whether the screen comes to show this text. */
+    private static boolean shown(Fragment screen, String text) {
+        return AppStart.waitFor(() -> {
+            View label = AppStart.label(List.of(screen.requireView()), text);
+            return label != null && label.isShown() ? label : null;
+        }) != null;
     }
 
     /** A rank month as the screen writes it: year/month. */
@@ -359,7 +385,7 @@ public class ListItemsTest {
         jp.zenrador.myponta.presentation.fragment.GiftCodeInputFragment input =
                 AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeInputFragment.class);
         input.setGiftCode(0, good);
-        AppStart.tap(input.requireView().findViewById(R.id.giftCodeSecondaryButton));   // a second code's field
+        AppStart.tap(List.of(input.requireView()), "Add another code");   // a second code's field
         input.setGiftCode(1, used.code);
         AppStart.idle(2_000);
         // the second code is used elsewhere after the app checked it, before the member taps exchange
@@ -378,6 +404,9 @@ public class ListItemsTest {
         // the exchanged points, and the refused code
         assertShows(items(AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment.class)),
                 "120", used.code);
+        // Retry takes the refused code back to the input
+        AppStart.tap(List.of(AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeCompleteFragment.class).requireView()), "Retry");
+        assertTrue(AppStart.waitFor(() -> AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.GiftCodeInputFragment.class, Fragment::isResumed)) != null);
     }
 
     @Test

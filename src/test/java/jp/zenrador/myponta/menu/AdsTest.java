@@ -11,6 +11,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import java.util.List;
+
 import app.util.ArutanaHelper;
 import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.R;
@@ -62,7 +64,7 @@ public class AdsTest {
         assertNotNull(MenuHost.fragments(host), movie);
         int before = stamps();
 
-        View watch = (View) AppStart.field(AppStart.field(movie, "mBinding"), "actionButton");
+        View watch = AppStart.waitFor(() -> AppStart.label(List.of(movie.requireView()), "Watch a movie"));
         MenuHost.tap(watch);
         MenuHost.awaitRequest(server, "api/addstamp");
         MenuHost.idle(1_000);
@@ -72,6 +74,19 @@ public class AdsTest {
         MenuHost.tap(watch);
         MenuHost.idle(6_000);
         assertEquals("one stamp a day", before + 1, stamps());
+        // offline, a tap brings the error screen, whose button reads Retry; back online, Retry shows the card again
+        android.net.ConnectivityManager connectivity = host.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+        MenuHost.tap(watch);
+        View retry = AppStart.waitFor(() -> {
+            View shown = AppStart.label(List.of(host.getWindow().getDecorView()), "Retry");
+            return shown != null && shown.isShown() ? shown : null;
+        });
+        assertNotNull(retry);
+        MenuHost.online();
+        onWifi();
+        MenuHost.tap(retry);
+        assertNotNull(AppStart.waitFor(() -> watch.isShown() ? watch : null));
     }
 
     /** A device on Wi-Fi with internet access (Robolectric's default network reports neither). */
@@ -144,6 +159,7 @@ public class AdsTest {
         assertEquals(1, helperLogs("モーダル広告が表示されました"));
         long closed = helperLogs("モーダル広告が閉じられました");
 
+        assertNotNull(AppStart.label(List.of(popup.getContentView()), "Open link"));
         MenuHost.tap(popup.getContentView().findViewById(io.norsavex.arutana.ResourceIds.id.close_button));
         assertFalse(popup.isShowing());
         assertEquals("the app's listener hears the close", closed + 1, helperLogs("モーダル広告が閉じられました"));

@@ -91,8 +91,7 @@ public class NoticeTest {
         AppStart.tap(((TabLayout) AppStart.field(info, "mTabLayout")).getTabAt(0).view);
         // With the unread-only box ticked, each listed notice opens its page and leaves the list once read; once all
         // are read the info badge goes.
-        TabHost.views(info.getView(), R.id.checkBox).get(0).performClick();
-        TabHost.idle(1000);
+        AppStart.tap(AppStart.label(List.of(info.getView()), "Only unread"));
         for (String title : List.of("Welcome to the app", "New campaign started")) {
             AppStart.tap(AppStart.items(all.getView()), title);
             TabHost.idle(1000);

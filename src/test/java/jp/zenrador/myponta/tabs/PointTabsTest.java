@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.res.ResourceIds;
-import app.res.ResourceIds2;
 import jp.zenrador.myponta.AppStart;
 import jp.zenrador.myponta.presentation.fragment.StorePontaPointFragment;
 import jp.zenrador.myponta.presentation.fragment.PontaCardWebViewFragment;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import res.Ids;
-import res.StringIds;
 import stubserver.StubServer;
 
 /** Job 6: the member tab host's collect-points and use-points tabs, reached with the real bottom navigation. */
@@ -66,7 +64,7 @@ public class PointTabsTest {
         ((View) tiles.get(0).getParent()).performClick();
         assertEquals("https://www.points.example/shop/1", shadowOf(host).getNextStartedActivity().getDataString());
         // the list's last control scrolls above the bottom navigation: "show all", tapped where it is drawn, opens the partner list
-        AppStart.tap(lastButton(collect, collect.getString(StringIds.shop_service_show_all)));
+        AppStart.tap(lastButton(collect, "See all partners"));
         assertNotNull(AppStart.fragments((FragmentActivity) host), AppStart.waitFor(() -> TabHost.top(host) instanceof StoreServiceFragment ? host : null));
     }
 
@@ -81,7 +79,7 @@ public class PointTabsTest {
         assertEquals(2, TabHost.views(items, ResourceIds.twoImageFirst).size());
         // "See all", tapped where it is drawn at the list's end above the bottom navigation, opens the partner list with
         // every service of the stand-in.
-        AppStart.tap(lastButton(use, use.getString(ResourceIds2.shopServiceSeeAll)));
+        AppStart.tap(lastButton(use, "See all partners"));
         TabHost.idle(3000);
         StoreServiceFragment partners = AppStart.screen(host, StoreServiceFragment.class);
         assertTrue(TabHost.top(host) == partners);
@@ -93,7 +91,7 @@ public class PointTabsTest {
         // A category opens on its services; the switch for services usable in the app leaves out those that are not.
         AppStart.tap(AppStart.items(partners.getView()), "Category leisure");
         assertEquals(List.of("Gas station"), leisure(partners));
-        TabHost.views(AppStart.items(partners.getView()), ResourceIds.checkBoxItemCheck).get(0).performClick();
+        AppStart.tap(AppStart.label(List.of(partners.getView()), "Only services usable with the app"));
         AppStart.tap(AppStart.items(partners.getView()), "Category leisure");
         assertEquals(List.of(), leisure(partners));
         // a partner's service on the settings' URL list opens inside the app
