@@ -1,6 +1,7 @@
 package jp.zenrador.myponta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -65,6 +66,8 @@ public class HomeTabTest {
                 AppStart.waitFor(() -> points.getText().toString().equals("4,321") ? points : null));
         // no other version's parts of its layouts show, nor placeholders on texts that only code fills
         assertEquals(List.of(), AppStart.placeholders(home(host).requireView(), new java.util.ArrayList<>()));
+        // the tutorial's background shows only between the tutorial's steps, not over the app bar
+        assertFalse(AppStart.seen(host.findViewById(ResourceIds.tutorialBackgroundImage)));
         // a member whose registration is to be finished gets the drawer's registration button
         View register = host.findViewById(ResourceIds.memberRegistButton);
         assertNotNull(AppStart.waitFor(() -> register.getVisibility() == View.VISIBLE ? register : null));
