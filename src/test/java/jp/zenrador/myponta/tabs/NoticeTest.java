@@ -101,7 +101,7 @@ public class NoticeTest {
             assertFalse(title, TabHost.texts(AppStart.items(all.getView())).contains(title));
         }
         assertEquals(View.INVISIBLE, ((View) AppStart.field(AppStart.field(info, "mInfoToolBar"), "infoIcon")).getVisibility());
-        AppStart.tap(TabHost.views(host.getWindow().getDecorView(), ResourceIds.importantButton).get(0));
+        AppStart.tap(List.of(host.getWindow().getDecorView()), "Important");
         TabHost.idle(3000);
         ImportantFragment important = AppStart.screen(host, ImportantFragment.class);
         // The important notice: its title under its date (Gregorian year), tapping it opens its page.
