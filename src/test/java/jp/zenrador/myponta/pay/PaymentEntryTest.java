@@ -44,6 +44,7 @@ public class PaymentEntryTest {
         Activity home = AppStart.enterPayment(server);
         assertEquals("jp.bravovel.aupay.ui.main.AuPayActivity", home.getClass().getName());
         assertNotNull(AppStart.waitFor(() -> new HomeComponent().loadLastBalance() == 7654 ? true : null));
+        assertEquals(java.util.List.of(), AppStart.placeholders(home.getWindow().getDecorView(), new java.util.ArrayList<>()));
 
         // A charge elsewhere changes the balance; pulling the home down reloads it with a new payment code.
         String code = AppStart.waitFor(() -> server.getState().wallet.onetimeCode);
@@ -81,6 +82,7 @@ public class PaymentEntryTest {
         Activity result = AppStart.openPay(AppStart.nextIntent(home));
         assertEquals("jp.bravovel.aupay.ui.settlement.SettlementActivity", result.getClass().getName());
         assertNotNull(AppStart.waitFor(() -> server.getState().member.points == points ? true : null));
+        assertEquals(java.util.List.of(), AppStart.placeholders(result.getWindow().getDecorView(), new java.util.ArrayList<>()));
         return result;
     }
 }

@@ -85,13 +85,14 @@ public class PaymentScreensTest {
         AppStart.tap(home.findViewById(R.id.tabScan));
         Fragment scan = AppStart.waitFor(() -> child(home, "ScanFragment"));
         assertNotNull("the scan tab shows no reader", scan);
+        assertEquals(List.of(), AppStart.placeholders(home.getWindow().getDecorView(), new ArrayList<>()));
         View reader = ReflectionHelpers.getField(scan, "decoratedBarcodeView");
         BarcodeCallback callback = ReflectionHelpers.getField(ReflectionHelpers.getField(reader, "barcodeView"), "callback");
         assertNotNull("the reader is not decoding", callback);
         callback.barcodeResult(new BarcodeResult(new Result("https://qr.pay.example/m/STORE001", null, null, BarcodeFormat.QR_CODE), null));
         DialogFragment input = await(scan, "confirmInput");
-        // no placeholder but the unit's caption (view yen), the button saying what it does
-        assertEquals(List.of("Yen"), AppStart.placeholders(input.requireView(), new ArrayList<>()));
+        // no placeholder: the unit's caption reads as the unit, the button saying what it does
+        assertEquals(List.of(), AppStart.placeholders(input.requireView(), new ArrayList<>()));
 
         // amount entry, then the swipe confirmation
         android.widget.EditText amount = input.requireView().findViewById(R.id.qrReadPaymentAmt);
@@ -99,6 +100,9 @@ public class PaymentScreensTest {
         guardOpen();
         AppStart.tap(input.requireView().findViewById(R.id.amountConfirmButton));
         DialogFragment confirm = await(scan, "confirm");
+        // the amount with its unit, the swipe control's text saying what it does: no placeholder
+        assertEquals("1,200 yen", ((android.widget.TextView) confirm.requireView().findViewById(R.id.amountText)).getText().toString());
+        assertEquals(List.of(), AppStart.placeholders(confirm.requireView(), new ArrayList<>()));
         guardOpen();
         swipe(confirm.requireView().findViewById(R.id.swipeButton));
 
@@ -111,10 +115,9 @@ public class PaymentScreensTest {
         // paid without a coupon: the result shows the amount paid and no coupon row
         assertTrue(AppStart.seen(paid.findViewById(R.id.qrPaymentAmt)));
         assertFalse(AppStart.seen(paid.findViewById(R.id.qrCouponArea)));
-        // no placeholder but the captions, the points granted shown
+        // no placeholder: the captions say what they label, the points granted shown
         assertNotNull(AppStart.waitFor(() -> AppStart.seen(paid.findViewById(R.id.totalPointArea)) ? true : null));
-        assertEquals(List.of("Shop billing amount label", "Voucher label", "Total point label view", "Granted point note"),
-                AppStart.placeholders(paid.getWindow().getDecorView(), new ArrayList<>()));
+        assertEquals(List.of(), AppStart.placeholders(paid.getWindow().getDecorView(), new ArrayList<>()));
     }
 
     @Test
@@ -129,6 +132,7 @@ public class PaymentScreensTest {
         WebView menu = charge.findViewById(R.id.chargeView);
         AppStart.idle(1000);
         assertEquals(charge.getString(R.string.jp_bravovel_aupay_other_charge), Shadows.shadowOf(menu).getLastLoadedUrl());
+        assertEquals(List.of(), AppStart.placeholders(charge.getWindow().getDecorView(), new ArrayList<>()));
 
         // the menu's Seven Bank ATM link opens its guide first; the guide's link opens the ATM code capture
         String sevenBank = "auwallet://charge_sevenbank?url=" + Uri.encode(charge.getString(R.string.jp_bravovel_aupay_seven_bank_charge_explanation_url));
@@ -148,6 +152,15 @@ public class PaymentScreensTest {
         AppStart.tap(capture.findViewById(R.id.displayAtmChargeExplanation));
         chargeBy(throughGuide(openPay(nextIntent(capture))), "SEVENATM0000000001");
         assertEquals(14000, server.getState().wallet.balance);
+
+        // the menu's prepaid card link opens the card-code capture, whose rows open the guide and the page to type the code
+        link(menu, "auwallet://charge_posa");
+        Activity posa = openPay(nextIntent(charge));
+        assertEquals(List.of(), AppStart.placeholders(posa.getWindow().getDecorView(), new ArrayList<>()));
+        AppStart.tap(List.of(posa.getWindow().getDecorView()), "See the guide");
+        assertEquals(posa.getString(R.string.jp_bravovel_aupay_posa_guide_url), nextIntent(posa).getDataString());
+        AppStart.tap(List.of(posa.getWindow().getDecorView()), "Type the code instead");
+        assertEquals(posa.getString(R.string.jp_bravovel_aupay_charge_awccard_url), nextIntent(posa).getDataString());
     }
 
     /** The Seven Bank guide, whose link opens the ATM code capture: the capture. */
@@ -155,6 +168,7 @@ public class PaymentScreensTest {
         WebView page = guide.findViewById(R.id.webView);
         AppStart.idle(500);
         assertEquals(guide.getString(R.string.jp_bravovel_aupay_seven_bank_charge_explanation_url), Shadows.shadowOf(page).getLastLoadedUrl());
+        assertEquals(List.of(), AppStart.placeholders(guide.getWindow().getDecorView(), new ArrayList<>()));
         link(page, "auwallet://seven-charge");
         return openPay(nextIntent(guide));
     }
@@ -163,6 +177,7 @@ public class PaymentScreensTest {
     private static Activity chargeBy(Activity capture, String atmCode) {
         assertEquals("jp.bravovel.aupay.ui.charge.SevenChargeCaptureActivity", capture.getClass().getName());
         AppStart.idle(500);
+        assertEquals(List.of(), AppStart.placeholders(capture.getWindow().getDecorView(), new ArrayList<>()));
         Fragment reader = ((FragmentActivity) capture).getSupportFragmentManager().getFragments().get(0);
         com.journeyapps.barcodescanner.CompoundBarcodeView view = ReflectionHelpers.getField(ReflectionHelpers.getField(reader, "_binding"), "barcodeView");
         BarcodeCallback callback = ReflectionHelpers.getField(view.getBarcodeView(), "callback");
@@ -170,6 +185,7 @@ public class PaymentScreensTest {
         callback.barcodeResult(new BarcodeResult(new Result(atmCode, null, null, BarcodeFormat.QR_CODE), null));
         Activity instructions = openPay(nextIntent(capture));
         assertEquals(capture.getString(R.string.jp_bravovel_aupay_seven_bank_charge_payment_instructions_url), instructions.getIntent().getDataString());
+        assertEquals(List.of(), AppStart.placeholders(instructions.getWindow().getDecorView(), new ArrayList<>()));
         return instructions;
     }
 
@@ -183,6 +199,7 @@ public class PaymentScreensTest {
         AppStart.idle(500);
         String loaded = Shadows.shadowOf(page).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(policy.getString(R.string.jp_bravovel_aupay_privacy_policy_manager_url)));
+        assertEquals(List.of(), AppStart.placeholders(policy.getWindow().getDecorView(), new ArrayList<>()));
         link(page, "auwallet-web://next");
         assertNotNull(AppStart.waitFor(() -> policy.isFinishing() ? true : null));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(policy).getResultCode());
@@ -198,6 +215,7 @@ public class PaymentScreensTest {
         Activity home = AppStart.enterPayment(server);
         DialogFragment confirm = paymentServiceConfirmation(home, "auwallet://aupay?code=MINI003");
         assertEquals("Stub Mini App", ((android.widget.TextView) confirm.requireView().findViewById(R.id.shopName)).getText().toString());
+        assertEquals(List.of(), AppStart.placeholders(confirm.requireView(), new ArrayList<>()));
         payAndClose(confirm);
         assertEquals(4300, server.getState().wallet.balance);
 
@@ -287,6 +305,7 @@ public class PaymentScreensTest {
         guardOpen();
         swipe(confirm.requireView().findViewById(R.id.swipeButton));
         Activity result = openPay(nextIntent(confirm.requireActivity()));
+        assertEquals(List.of(), AppStart.placeholders(result.getWindow().getDecorView(), new ArrayList<>()));
         AppStart.tap(result.findViewById(R.id.closeIcon));
         backPay();
         backPay();
