@@ -92,6 +92,7 @@ public class StartScreensTest {
         assertEquals(main, AppStart.route(main, 60_000));
         TermsFragment terms = (TermsFragment) AppStart.nextScreen(main);
         View submit = terms.requireView().findViewById(ResourceIds.webPageSubmitButton);
+        assertEquals(List.of(), AppStart.placeholders(terms.requireView(), new ArrayList<>()));
         // unticked, the button is off and the member's tap on it agrees to nothing
         assertFalse(submit.isEnabled());
         submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -114,8 +115,8 @@ public class StartScreensTest {
         FirstScreenFragment walkthrough = AppStart.waitFor(() -> fragment(main, FirstScreenFragment.class));
         ViewPagerBinding slides = ViewPagerBinding.bind(walkthrough.requireView().findViewById(ResourceIds.fragmentContainer));
         assertEquals(5, slides.viewPager.getAdapter().getItemCount());
-        // no button or radio button above the slides that nothing listens to: only the texts' own words
-        assertEquals(List.of("Heading text", "Message text"), AppStart.placeholders(walkthrough.requireView(), new ArrayList<>()));
+        // no button, radio button or text above the slides that nothing listens to or fills
+        assertEquals(List.of(), AppStart.placeholders(walkthrough.requireView(), new ArrayList<>()));
         // the slide, its indicator, its text and its buttons are drawn one apart from another, each tapped where drawn
         assertTrue(AppStart.apart(slides.viewPager, slides.slideIndicator, slides.slideText, slides.nextButton, slides.skipButton));
         // each slide's text shows all its lines: next leads through the slides, skip to the last

@@ -116,6 +116,7 @@ public class LoginFlowTest {
         MainActivity main = toIdSelect();
         tap(last, "Log in with Recruit ID");
         Fragment login = expect(main, LoginFragment.class);
+        assertEquals(java.util.List.of(), AppStart.placeholders(login.requireView(), new java.util.ArrayList<>()));
         WebView web = (WebView) AppStart.field(AppStart.field(login, "mBinding"), "webView");
         String page = shadowOf(web).getLastLoadedUrl();
         assertNotNull(page);
@@ -159,6 +160,7 @@ public class LoginFlowTest {
         MainActivity main = toCardScanner();
         tap(last, "Enter by hand");
         Fragment form = expect(main, OlaAuthFragment.class);
+        assertEquals(java.util.List.of(), AppStart.placeholders(form.requireView(), new java.util.ArrayList<>()));
         fill(form, server.getState().member.pid, "1990", "1", "1");
         tap(form, "Log in");
         Activity host = host(main);
@@ -222,6 +224,7 @@ public class LoginFlowTest {
         tap(expect(main, PontaStatusSelectFragment.class), "I have a Ponta card");
         tap(expect(main, PontaCardScannerFragment.class), "Enter by hand");
         Fragment form = expect(main, PontaCardRegisterFragment.class);
+        assertEquals(java.util.List.of(), AppStart.placeholders(form.requireView(), new java.util.ArrayList<>()));
         String pid = server.getState().member.pid;
         String[] parts = {pid.substring(0, 4), pid.substring(4, 8), pid.substring(8, 12), pid.substring(12), "1234", "567"};
         String[] hints = {"Card number 1", "Card number 2", "Card number 3", "Card number 4", "Security code 1", "Security code 2"};
@@ -326,6 +329,7 @@ public class LoginFlowTest {
         tap(expect(main, LoginTopFragment.class), "Store points now");
         LoginTopOlbConfirmDialog confirm = AppStart.waitFor(() -> AppStart.screen(main, LoginTopOlbConfirmDialog.class));
         idle(1000); // the buttons take one tap a second
+        assertEquals(java.util.List.of(), AppStart.unreadable(confirm.requireDialog()));
         ((View) AppStart.field(AppStart.field(confirm, "binding"), "actionButton")).performClick();
         FragmentActivity temporary = (FragmentActivity) host(main);
         assertEquals(TemporaryMemberActivity.class, temporary.getClass());
@@ -347,6 +351,7 @@ public class LoginFlowTest {
 
         CardIntegrationFragment integration = AppStart.waitFor(() -> AppStart.screen(temporary, CardIntegrationFragment.class));
         assertNotNull(AppStart.fragments(temporary), integration);
+        assertEquals(java.util.List.of(), AppStart.placeholders(integration.requireView(), new java.util.ArrayList<>()));
         Object screen = AppStart.field(integration, "mBinding");
         View content = (View) AppStart.field(screen, "contentGroup");
         View empty = (View) AppStart.field(screen, "emptyText");
@@ -384,6 +389,7 @@ public class LoginFlowTest {
             server.getState().signInDeclined = false;
         }
         auPaySignIn(tabs, barcode, true);
+        assertEquals(java.util.List.of(), AppStart.placeholders(AppStart.waitFor(() -> AppStart.screen(tabs, LoginAuPayFragment.class)).requireView(), new java.util.ArrayList<>()));
         Intent module = AppStart.auPayLogin(tabs);
         assertEquals("jp.bravovel.aupay.ui.main.AuPayActivity", module.getComponent().getClassName());
         String vtkt = UserRepository.getInstance(tabs).getVtktForAuPay();
@@ -400,11 +406,12 @@ public class LoginFlowTest {
         MainActivity main = freshStart();
         tap(last, "I have no Ponta card");
         Fragment top = expect(main, LoginTopFragment.class);
+        assertEquals(java.util.List.of(), AppStart.placeholders(top.requireView(), new java.util.ArrayList<>()));
         // no error text on the login top (the card-number registration's error layout has one)
         View error = top.requireView().findViewById(ResourceIds.errorText);
         assertTrue(error == null || !AppStart.seen(error));
         tap(top, "Log in");
-        expect(main, SelectRecruitKddiLoginFragment.class);
+        assertEquals(java.util.List.of(), AppStart.placeholders(expect(main, SelectRecruitKddiLoginFragment.class).requireView(), new java.util.ArrayList<>()));
         return main;
     }
 
@@ -435,7 +442,7 @@ public class LoginFlowTest {
         tap(last, "I have a Ponta card");
         assertEquals(java.util.List.of(), AppStart.placeholders(expect(main, OlaLoginTopFragment.class).requireView(), new java.util.ArrayList<>()));
         tap(expect(main, OlaLoginTopFragment.class), "Start");
-        expect(main, PontaCardScannerFragment.class);
+        assertEquals(java.util.List.of(), AppStart.placeholders(expect(main, PontaCardScannerFragment.class).requireView(), new java.util.ArrayList<>()));
         return main;
     }
 
@@ -477,6 +484,7 @@ public class LoginFlowTest {
     /** The au login screen: the service page the SDK handed over sets the VTKT cookie and goes on to the done URL, which the screen takes. */
     private static Activity auServicePage(MainActivity main) throws Exception {
         Fragment au = expect(main, LoginAuFragment.class);
+        assertEquals(java.util.List.of(), AppStart.placeholders(au.requireView(), new java.util.ArrayList<>()));
         WebView web = (WebView) AppStart.field(AppStart.field(au, "mBinding"), "webView");
         String end = get(shadowOf(web).getLastLoadedUrl());
         assertEquals(LoginAuFragment.AU_LOGIN_REDIRECT_URL, end);
@@ -535,6 +543,7 @@ public class LoginFlowTest {
         MainActivity main = AppStart.launch();
         last = null;
         assertTrue(String.valueOf(screen(main)), last instanceof PlacardStatusSelectFragment);
+        assertEquals(java.util.List.of(), AppStart.placeholders(last.requireView(), new java.util.ArrayList<>()));
         return main;
     }
 
