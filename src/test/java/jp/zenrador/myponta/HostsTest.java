@@ -88,6 +88,7 @@ public class HostsTest {
         AppStart.tap(host.findViewById(R.id.navigation_coupon));
         AppStart.idle(3000);
         List<String> shown = AppStart.texts(AppStart.screen(host, OlaLMCPartnerListFragment.class).requireView(), new ArrayList<>());
+        assertEquals(List.of(), AppStart.placeholders(AppStart.screen(host, OlaLMCPartnerListFragment.class).requireView(), new ArrayList<>()));
         assertTrue(shown.toString(), shown.contains(host.getString(R.string.ola_lmc_partner_list_header)));
         assertTrue(shown.toString(), shown.contains(host.getString(R.string.partnerPlaceholderName)) && shown.contains("Log in"));
 
@@ -110,6 +111,7 @@ public class HostsTest {
         bell(host, R.id.action_notice).performClick();
         AppStart.idle(2000);
         assertNotNull(AppStart.screen(host, InfoFragment.class));
+        assertEquals(List.of(), AppStart.placeholders(AppStart.screen(host, InfoFragment.class).requireView(), new ArrayList<>()));
     }
 
     @Test
@@ -165,6 +167,7 @@ public class HostsTest {
             Activity host = host(kinds[i]);
             drawerItem(host, settings[i]);
             assertNotNull(AppStart.screen(host, SettingMenuFragment.class));
+            assertEquals(kinds[i].toString(), List.of(), AppStart.placeholders(AppStart.screen(host, SettingMenuFragment.class).requireView(), new ArrayList<>()));
             host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             AppStart.idle(1000);
             // the drawer slides in as the window is drawn
@@ -196,6 +199,26 @@ public class HostsTest {
             android.callActivityOnPause(host);
             android.callActivityOnStop(host);
             android.callActivityOnDestroy(host);
+        }
+    }
+
+    @Test
+    public void cardNumberMemberWhosePointsAreStoppedSeesTheErrorCardAndClosesIt() throws Exception {
+        server.getState().member.serviceStopStatus = "1";
+        try {
+            Activity host = host(StubState.MemberKind.CARD_NUMBER);
+            View error = AppStart.waitFor(() -> {
+                View shown = AppStart.screen(host, OlaHomeFragment.class).requireView().findViewById(R.id.u_error_view);
+                return AppStart.seen(shown) ? shown : null;
+            });
+            assertNotNull("no error card", error);
+            AppStart.draw(host, "target/ola-error.png");
+            // the card shows the texts its code fills, none of its views' ids
+            assertEquals(List.of(), AppStart.placeholders(error, new ArrayList<>()));
+            AppStart.tap(List.of(error), "Close");
+            assertFalse(error.isShown());
+        } finally {
+            server.getState().member.serviceStopStatus = "0";
         }
     }
 

@@ -79,6 +79,7 @@ public class StartScreensTest {
         MessageDialogFragment dialog = AppStart.waitFor(() -> fragment(splash.getChildFragmentManager().getFragments(), MessageDialogFragment.class));
         assertNotNull(dialog);
         assertTrue(!dialog.isCancelable() && AppStart.nextScreen(main) == null);
+        assertEquals(List.of(), AppStart.placeholders(dialog.requireDialog().getWindow().getDecorView(), new ArrayList<>()));
         // its one button says what it does, and a tap where it is drawn opens the store page
         android.widget.Button update = ((androidx.appcompat.app.AlertDialog) dialog.requireDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
         assertEquals("Update", update.getText().toString());
@@ -168,6 +169,7 @@ public class StartScreensTest {
                 AppStart.leaveAndComeBack(main);
             }
             MaintenanceNoticeFragment notice = AppStart.waitFor(() -> AppStart.screen(main, MaintenanceNoticeFragment.class));
+            assertEquals(type[0].toString(), List.of(), AppStart.placeholders(notice.requireView(), new ArrayList<>()));
             List<String> texts = AppStart.texts(notice.requireView(), new ArrayList<>());
             assertTrue(type[0] + ": " + texts, texts.contains(main.getString((Integer) type[1])));
             assertEquals(type[0].toString(), type == types[2], notice.requireView().findViewById(R.id.pontaCard) != null);

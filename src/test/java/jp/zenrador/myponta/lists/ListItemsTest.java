@@ -191,6 +191,7 @@ public class ListItemsTest {
         AppStart.tap(List.of(rank.requireView()), "Rank history");
         AppStart.idle(2_000);
         RankHistoryFragment history = AppStart.screen(host, RankHistoryFragment.class);
+        assertEquals(List.of(), AppStart.placeholders(history.requireView(), new ArrayList<>()));
         StubState.RankMonth last = state.member.rankHistory.get(0);
         // the month shown, its score and the service used, with the day it was achieved, drawn as rows of the list
         assertShows(texts(drawnRows(history)), month(last), String.valueOf(last.score), "Convenience store", month(last) + "/10 achieved");
@@ -414,5 +415,6 @@ public class ListItemsTest {
         PontaTabDrawerActivity host = host();
         open(host, ShortcutAllServicesFragment.newInstance());
         assertShows(items(AppStart.screen(host, ShortcutAllServicesFragment.class)), "Services", "Coupons", "Gift code", "Research", "FAQ");
+        assertEquals(List.of(), AppStart.placeholders(AppStart.screen(host, ShortcutAllServicesFragment.class).requireView(), new ArrayList<>()));
     }
 }

@@ -77,6 +77,7 @@ public class DrawerMenuTest {
         menu(host, R.id.navigation_side_menu_settings);
         SettingMenuFragment settings = MenuHost.shown(host, SettingMenuFragment.class);
         assertNotNull(MenuHost.fragments(host), settings);
+        assertEquals(List.of(), jp.zenrador.myponta.AppStart.placeholders(settings.requireView(), new ArrayList<>()));
         MenuHost.tapRow(MenuHost.find(settings.requireView(), RecyclerView.class), 0);
         Intent system = shadowOf(host).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.getAction());
@@ -89,6 +90,7 @@ public class DrawerMenuTest {
         menu(host, R.id.navigation_side_menu_rules_info);
         CommonMenuContentFragment help = MenuHost.shown(host, CommonMenuContentFragment.class);
         assertNotNull(help);
+        assertEquals(List.of(), jp.zenrador.myponta.AppStart.placeholders(help.requireView(), new ArrayList<>()));
 
         MenuHost.tapRow(MenuHost.find(help.requireView(), RecyclerView.class), 3);
         PontaCardWebViewFragment page = MenuHost.shown(host, PontaCardWebViewFragment.class);

@@ -120,6 +120,7 @@ public class ScreensTest {
         // its title says the maintenance
         String title = ((TextView) AppStart.nextScreen(main).requireView().findViewById(R.id.text_title)).getText().toString();
         assertTrue(title, title.contains("maintenance"));
+        assertEquals(List.of(), AppStart.placeholders(AppStart.nextScreen(main).requireView(), new ArrayList<>()));
     }
 
     /** Taps the view the screen's binding holds under this name. */

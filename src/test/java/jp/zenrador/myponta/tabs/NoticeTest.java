@@ -74,6 +74,7 @@ public class NoticeTest {
         InfoFragment info = AppStart.screen(host, InfoFragment.class);
         assertTrue(TabHost.top(host) == info);
         InfoListFragment all = (InfoListFragment) AppStart.field(info, "mInfoAllListFragment");
+        assertEquals(List.of(), AppStart.placeholders(info.requireView(), new java.util.ArrayList<>()));
         List<String> shown = TabHost.texts(AppStart.items(all.getView()));
         assertTrue(shown.toString(), shown.contains("Welcome to the app") && shown.contains("New campaign started"));
         // the ended campaign is listed as the app marks it: pinned, with its status label
@@ -104,6 +105,7 @@ public class NoticeTest {
         AppStart.tap(List.of(host.getWindow().getDecorView()), "Important");
         TabHost.idle(3000);
         ImportantFragment important = AppStart.screen(host, ImportantFragment.class);
+        assertEquals(List.of(), AppStart.placeholders(important.requireView(), new java.util.ArrayList<>()));
         // The important notice: its title under its date (Gregorian year), tapping it opens its page.
         List<View> rows = AppStart.items(important.getView());
         String today = server.getState().nowJst().format(java.time.format.DateTimeFormatter.ofPattern("yyyy/M/d"));
@@ -116,6 +118,9 @@ public class NoticeTest {
         assertTrue(TabHost.top(host) instanceof PontaCardWebViewFragment);
         // the toolbar's back button draws its image and, tapped where it is drawn, closes the notices for the tab they were opened from
         ((FragmentActivity) host).getSupportFragmentManager().popBackStackImmediate();
+        // the important notice read, only the unread ones: the list says there are none
+        AppStart.tap(AppStart.label(List.of(important.requireView()), "Only unread"));
+        assertTrue(AppStart.seen(AppStart.label(List.of(important.requireView()), "No unread notices")));
         ImageView back = (ImageView) AppStart.field(AppStart.field(important, "mInfoToolBar"), "backButton");
         assertTrue(AppStart.drawn(back).toString(), AppStart.seen(back) && back.getDrawable() != null && back.getDrawable().getIntrinsicWidth() > 0);
         AppStart.tap(back);
