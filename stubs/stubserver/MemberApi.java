@@ -69,7 +69,7 @@ final class MemberApi {
         server.route("POST", OS, "coupon/speciallist", r -> couponList(r, c -> c.state == CouponState.AVAILABLE && c.special));
         server.route("POST", OS, "coupon/reservedlist", r -> couponList(r, c -> c.state == CouponState.RESERVED));
         server.route("POST", OS, "coupon/ticketedlist", r -> couponList(r, c -> c.state == CouponState.TICKETED));
-        server.route("POST", OS, "coupon/usedlist", r -> couponList(r, c -> c.state == CouponState.USED));
+        server.route("POST", OS, "coupon/usedlist", r -> couponList(r, c -> c.state == CouponState.USED || c.state == CouponState.AVAILABLE && c.cancelAt != null));
         server.route("POST", OS, "coupon/detail", r -> couponList(r, c -> c.code.equals(r.str("couponCode"))));
         server.route("POST", OS, "coupon/reserve", this::reserve);
         server.route("POST", OS, "coupon/ticket", this::ticket);
@@ -411,7 +411,7 @@ final class MemberApi {
         String start = s.nowJst().minusDays(7).format(DateTimeFormatter.ofPattern("yyyyMMdd")) + "000000";
         String end = s.nowJst().plusDays(30).format(DateTimeFormatter.ofPattern("yyyyMMdd")) + "235959";
         String status = switch (c.state) {
-            case AVAILABLE -> "00";
+            case AVAILABLE -> c.cancelAt != null ? "02" : "00";
             case RESERVED -> "01";
             case TICKETED -> "04";
             case USED -> "05";
@@ -424,7 +424,7 @@ final class MemberApi {
                 "COUPON_TYPE", c.usePoint > 0 ? "2" : "1", "ALCOHOL_COUPON", "0", "USE_AT", c.useAt == null ? "" : c.useAt,
                 "TICKET_LIMIT_AT", end, "COUPON_EXPLAIN", c.explain, "BARCODE_NO", c.barcode == null ? "" : c.barcode,
                 "BARCODE_NO2", c.barcode == null ? "" : c.barcode, "OTHER_CASH_MEMBER_VIEW_FLAG", "1", "LAWSON_CASH_MEMBER_VIEW_FLAG", "1",
-                "RESERVE_TICKET_STOP_FLAG", "0", "RESERVE_CANCEL_AT", "", "STOCK_STATUS", c.stock > 0 ? "1" : "0",
+                "RESERVE_TICKET_STOP_FLAG", "0", "RESERVE_CANCEL_AT", c.cancelAt == null ? "" : c.cancelAt, "STOCK_STATUS", c.stock > 0 ? "1" : "0",
                 "STOCK_TAG_STATUS", c.stock <= 0 ? "2" : c.stock < 10 ? "1" : "0", "LAWSON_CREDIT_MEMBER_VIEW_FLAG", "1",
                 "OTHER_CREDIT_MEMBER_VIEW_FLAG", "1", "COUPON_LIMIT_CNT", 1, "TOTAL_COUPON_CNT", c.stock, "USE_POINT", c.usePoint,
                 "TICKET_METHOD", c.ticketMethod == null ? "1" : c.ticketMethod, "QUANTITY_LIMIT_FLAG", "0", "NOTANDUM", "",
@@ -556,6 +556,7 @@ final class MemberApi {
         c.state = CouponState.AVAILABLE;
         c.requestNo = null;
         c.reserveAt = null;
+        c.cancelAt = s.stamp();
         res.addProperty("AVAILABLE_POINT", s.member.points);
         return ok(res);
     }

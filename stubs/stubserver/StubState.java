@@ -143,6 +143,7 @@ public class StubState {
         public String reserveAt;
         public String ticketAt;
         public String useAt;
+        public String cancelAt;     // its reservation cancelled then: the used list's history shows it (REQUEST_STATUS 02)
         public String barcode;
         public String ticketMethod;
     }

@@ -70,6 +70,7 @@ public class AdsTest {
         MenuHost.idle(1_000);
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("api/addstamp")));
         assertEquals(before + 1, stamps());
+        assertEquals(List.of(), AppStart.placeholders(movie.requireView(), new java.util.ArrayList<>()));
 
         MenuHost.tap(watch);
         MenuHost.idle(6_000);

@@ -72,7 +72,7 @@ public class CouponTest {
 
     @Test
     public void couponListsShowTheStandInsCouponsByState() {
-        StubState.Coupon reserved = server.getState().addCoupon("C0101", "Reserved tea coupon", false, 0);
+        StubState.Coupon reserved = server.getState().addCoupon("C0101", "Reserved tea coupon", false, 40);
         reserved.state = StubState.CouponState.RESERVED;
         reserved.requestNo = "R0101";
         StubState.Coupon used = server.getState().addCoupon("C0102", "Used bread coupon", false, 0);
@@ -82,6 +82,7 @@ public class CouponTest {
             server.getState().addCoupon(code, "Used " + code, false, 0).state = StubState.CouponState.USED;
         }
         Activity host = couponTab();
+        assertEquals(List.of(), AppStart.placeholders(AppStart.screen(host, CouponTabFragment.class).requireView(), new ArrayList<>()));
         // The available list: the stand-in's available coupons (normal and special), not the reserved or used one.
         List<String> shown = TabHost.texts(AppStart.items(AppStart.screen(host, CouponAvailableListFragment.class).getView()));
         assertTrue(shown.toString(), shown.containsAll(List.of("Coffee 50 yen off", "Onigiri for 100 points", "Special sweets coupon")));
@@ -97,6 +98,7 @@ public class CouponTest {
         trialTab(host, 1);
         // the ticketed coupon (with its barcode) above the reserved one, both laid out in the list
         View reservedList = AppStart.screen(host, CouponReservedListFragment.class).getView();
+        assertEquals(List.of(), AppStart.placeholders(reservedList, new ArrayList<>()));
         shown = TabHost.texts(AppStart.items(reservedList));
         assertTrue(shown.toString(), shown.indexOf("Ticketed juice coupon") < shown.indexOf("Reserved tea coupon") && shown.indexOf("Ticketed juice coupon") >= 0);
         RecyclerView list = reservedList.findViewById(ResourceIds.swipeRecyclerView);
@@ -119,6 +121,9 @@ public class CouponTest {
         // the used coupon's "Used on" label comes before its use date
         View usedRow = row(AppStart.screen(host, CouponUsedListFragment.class).requireView().findViewById(R.id.refresh_list_recycler), "Used bread coupon");
         assertTrue(AppStart.drawn(AppStart.label(List.of(usedRow), "Used on")).right <= AppStart.drawn(AppStart.label(List.of(usedRow), "2026/12/01  12:00")).left);
+        // the cancelled reservation's row gives back its points with their unit
+        assertNotNull(AppStart.label(List.of(row((RecyclerView) usedRow.getParent(), "Reserved tea coupon")), "40pt"));
+        assertEquals(List.of(), AppStart.placeholders(AppStart.screen(host, CouponUsedListFragment.class).requireView(), new ArrayList<>()));
         toEnd(host, AppStart.screen(host, CouponUsedListFragment.class), R.id.refresh_list_recycler);
         ticketed.state = StubState.CouponState.USED;
     }
@@ -127,6 +132,7 @@ public class CouponTest {
     public void detailReservesAndTheReservedDetailTickets() {
         StubState.Coupon coffee = server.getState().coupon("C0001");
         CouponDetailFragment detail = openDetail(couponTab(), CouponAvailableListFragment.class, "Coffee 50 yen off");
+        assertEquals(List.of(), AppStart.placeholders(detail.requireView(), new ArrayList<>()));
         // the detail's button (no cancel button on a coupon not reserved), then the reserve dialog's button
         assertTrue(!AppStart.seen((View) ReflectionHelpers.getField(detail, "cancelButton")));
         tapButton(detail, "issueButton", "Reserve");
@@ -139,6 +145,7 @@ public class CouponTest {
         Activity host = couponTab();
         trialTab(host, 1);
         detail = openDetail(host, CouponReservedListFragment.class, "Coffee 50 yen off");
+        assertEquals(List.of(), AppStart.placeholders(detail.requireView(), new ArrayList<>()));
         tapButton(detail, "issueButton", "Ticket");
         click(dialog(detail, CouponDialogFragment.class), ResourceIds.cardItemSecondaryButton);
         TabHost.idle(3000);
@@ -154,6 +161,7 @@ public class CouponTest {
         trialTab(host, 1);
         String date = server.getState().nowJst().plusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd  23:59"));
         View ticketedDetail = openDetail(host, CouponReservedListFragment.class, "Coffee 50 yen off").requireView();
+        assertEquals(List.of(), AppStart.placeholders(ticketedDetail, new ArrayList<>()));
         List<String> shown = TabHost.texts(List.of(ticketedDetail));
         assertEquals(shown.toString(), 2, java.util.Collections.frequency(shown, date));
         assertNotNull(((ImageView) ticketedDetail.findViewById(R.id.barcodeImage)).getDrawable());
@@ -213,6 +221,7 @@ public class CouponTest {
         AppStart.tap(tabs.getTabAt(1).view);
         TabHost.idle(3000);
         List<View> items = AppStart.items(AppStart.screen(host, CouponBonusPointListFragment.class).getView());
+        assertEquals(List.of(), AppStart.placeholders(AppStart.screen(host, CouponBonusPointListFragment.class).requireView(), new ArrayList<>()));
         assertTrue(TabHost.texts(items).toString(), TabHost.texts(items).contains(bp.name));
         AppStart.tap(items, bp.name);
         TabHost.idle(3000);
