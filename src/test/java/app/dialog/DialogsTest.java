@@ -108,6 +108,18 @@ public class DialogsTest {
         assertNull(dialog(host, NotificationAppealDialog.class));
         String[] asked = shadowOf(host).getLastRequestedPermission().requestedPermissions;
         assertEquals(List.of(Manifest.permission.POST_NOTIFICATIONS), List.of(asked));
+        // the member answers yes: the location question follows, its button says it sets the location permission and asks for it
+        host.onRequestPermissionsResult(shadowOf(host).getLastRequestedPermission().requestCode, asked,
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        idle(1_000);
+        MessageDialogFragment location = dialog(host, MessageDialogFragment.class);
+        assertNotNull(AppStart.fragments(host), location);
+        android.widget.Button button = ((androidx.appcompat.app.AlertDialog) location.requireDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Set location permission", button.getText().toString());
+        button.performClick();
+        idle(1_000);
+        assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+                List.of(shadowOf(host).getLastRequestedPermission().requestedPermissions));
     }
 
     @Test

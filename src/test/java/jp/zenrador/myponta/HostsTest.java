@@ -120,6 +120,7 @@ public class HostsTest {
         // its home loads the temporary member's profile and gives the points to the host's app bar
         TextView points = host.findViewById(ResourceIds.pontaPointText);
         assertNotNull(points.getText().toString(), AppStart.waitFor(() -> points.getText().toString().equals("1,200") ? points : null));
+        assertEquals(List.of(), AppStart.placeholders(AppStart.screen(host, TemporaryMemberHomeFragment.class).requireView(), new ArrayList<>()));
 
         bell(host, R.id.menuBell).performClick();
         AppStart.idle(2000);
@@ -142,6 +143,35 @@ public class HostsTest {
         assertNotNull(close.getDrawable());
         AppStart.tap(close);
         assertNotNull("the dialog stays", AppStart.waitFor(() -> AppStart.screen(temporary, BarcodeFragment.class) == null ? true : null));
+        // opened again, its guide's link, tapped where it is drawn, closes the dialog and opens the side menu
+        assertEquals(pid, barcode(temporary, BarcodeFragment.class));
+        tapLink(AppStart.screen(temporary, BarcodeFragment.class).requireDialog().findViewById(ResourceIds.subtitleText));
+        assertNotNull("the dialog stays", AppStart.waitFor(() -> AppStart.screen(temporary, BarcodeFragment.class) == null ? true : null));
+        // the drawer slides in as the window is drawn
+        AppStart.draw(temporary, "target/temporary-barcode-side-menu.png");
+        AppStart.idle(500);
+        assertTrue("no side menu", ((DrawerLayout) temporary.findViewById(R.id.drawerScrollView).getParent()).isDrawerOpen(GravityCompat.START));
+    }
+
+    /** Taps the text's link where it is drawn: a touch down and up on the middle of the link, sent to the text's window. */
+    private static void tapLink(TextView text) {
+        android.text.Spanned shown = (android.text.Spanned) text.getText();
+        android.text.style.URLSpan[] links = shown.getSpans(0, shown.length(), android.text.style.URLSpan.class);
+        assertEquals(text.getText().toString(), 1, links.length);
+        int at = (shown.getSpanStart(links[0]) + shown.getSpanEnd(links[0])) / 2;
+        android.text.Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(at);
+        int[] window = new int[2];
+        text.getLocationInWindow(window);
+        float x = window[0] + text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+        float y = window[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now + (action == android.view.MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+            text.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        AppStart.idle(1_000);
     }
 
     @Test

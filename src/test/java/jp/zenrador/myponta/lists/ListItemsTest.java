@@ -115,6 +115,7 @@ public class ListItemsTest {
         server.getState().addAffiliate("Travel site", 0, "200 points", "per booking");
         // the AppDriver ad is the item the ad host holds for the app's site
         server.getState().appDriverItems.get("172751").get(0).getAsJsonObject("campaign").addProperty("appealText", "Install a game");
+        server.getState().campaigns.get(0).addProperty("app_only", 1);   // a campaign for the app only carries its tag
         PontaTabDrawerActivity host = host();
         // the home opened at the start is loaded once the member comes back to it (README, known gaps)
         tab(host, R.id.navigation_coupon);
@@ -122,8 +123,9 @@ public class ListItemsTest {
         AppStart.idle(3_000);
         List<String> shown = items(AppStart.screen(host, HomeFragment.class));
         // campaign, affiliate banner and card, shortcuts, the AppDriver campaign's appeal
-        assertShows(shown, "Double points week", "Travel site", "200 points", "per booking", "Shop online", "1%", "Coupons",
+        assertShows(shown, "Double points week", "App only", "Travel site", "200 points", "per booking", "Shop online", "1%", "Coupons",
                 "Gift code", "Install a game", "See all campaigns", "See all affiliates");
+        assertEquals(List.of(), scrolledThrough(AppStart.screen(host, HomeFragment.class)));
         // the campaigns' button, tapped where it is drawn once scrolled to, opens the campaign list page
         tapInList(AppStart.screen(host, HomeFragment.class), "See all campaigns");
         assertTrue(AppStart.waitFor(() -> AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.PontaCardWebViewFragment.class)) != null);
@@ -137,6 +139,7 @@ public class ListItemsTest {
         // store research: title and points; play: title and details; affiliate: title and incentive
         assertShows(shown, "Survey 1", "5", "Play and earn", "Daily game", "Shop online", "1%", "See all affiliates", "Watch the daily movie",
                 "See all games", "See all surveys", "What is Research?", "See all partners");
+        assertEquals(List.of(), scrolledThrough(AppStart.screen(host, StorePontaPointFragment.class)));
         tapInList(AppStart.screen(host, StorePontaPointFragment.class), "Watch the daily movie");
         Fragment movie = AppStart.waitFor(() -> AppStart.screen(host, jp.zenrador.myponta.presentation.fragment.DailyMovieFragment.class));
         // the stamp card's button says it plays a movie
@@ -154,6 +157,7 @@ public class ListItemsTest {
         tab(host, R.id.navigation_disuse);
         assertShows(items(AppStart.screen(host, UsePontaPointFragment.class)), "Use points at stores", "Use points online", "Play and earn",
                 "Daily game", "See all benefits", "See all games", "See all partners");
+        assertEquals(List.of(), scrolledThrough(AppStart.screen(host, UsePontaPointFragment.class)));
     }
 
     @Test
@@ -224,6 +228,21 @@ public class ListItemsTest {
             return AppStart.label(List.of(list), text);
         }) != null);
         AppStart.tap(List.of(list), text);
+    }
+
+    /** The placeholders the screen's rows show as the member scrolls its list through to its end, then back up where it started. */
+    private static List<String> scrolledThrough(Fragment screen) {
+        RecyclerView list = (RecyclerView) views(screen.requireView(), RecyclerView.class);
+        List<String> found = new ArrayList<>();
+        int steps = 0;
+        for (boolean end = false; !end; list.scrollBy(0, 400), steps++) {
+            end = !list.canScrollVertically(1);
+            AppStart.placeholders(screen.requireView(), found);
+        }
+        for (; steps > 0; steps--) {
+            list.scrollBy(0, -400);
+        }
+        return found;
     }
 
     /** Whether the screen comes to show this text. */

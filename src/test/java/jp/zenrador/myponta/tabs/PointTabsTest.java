@@ -62,6 +62,8 @@ public class PointTabsTest {
         assertFalse(LoadingDialogFragment.isShowing());
         StorePontaPointFragment collect = AppStart.screen(host, StorePontaPointFragment.class);
         assertTrue(TabHost.top(host) == collect);
+        // the research rows' texts that no code fills read as what they are (the points' unit) or start gone
+        assertEquals(List.of(), AppStart.placeholders(collect.requireView(), new java.util.ArrayList<>()));
         // The stand-in's two pickup services: two tiles, the NEW label shown on the first only.
         List<View> items = AppStart.items(collect.getView());
         List<View> tiles = TabHost.views(items, ResourceIds.twoImageFirst);
@@ -69,7 +71,7 @@ public class PointTabsTest {
         assertEquals(1, TabHost.views(items, ResourceIds.twoImageSecond).stream().filter(v -> v.getVisibility() == View.VISIBLE).count());
         ((View) tiles.get(0).getParent()).performClick();
         assertEquals("https://www.points.example/shop/1", shadowOf(host).getNextStartedActivity().getDataString());
-        // the ID-connect card holds the texts its row shows and, tapped where it is drawn, opens the ID connect list
+        // the ID-connect card says what it opens (its value, which no code fills, starts gone) and, tapped where it is drawn, opens the ID connect list
         RecyclerView list = collect.requireView().findViewById(ResourceIds.recyclerView);
         View card = AppStart.waitFor(() -> {
             View found = list.findViewById(R.id.cardView);
@@ -78,7 +80,10 @@ public class PointTabsTest {
             }
             return found;
         });
-        assertTrue(AppStart.seen(card.findViewById(R.id.cardTitle)) && AppStart.seen(card.findViewById(R.id.cardValue)) && AppStart.seen(card.findViewById(R.id.cardCaption)));
+        assertTrue(AppStart.seen(card.findViewById(R.id.cardTitle)) && !AppStart.seen(card.findViewById(R.id.cardValue)) && AppStart.seen(card.findViewById(R.id.cardCaption)));
+        assertEquals(List.of("Connect IDs", "Opens the ID connect list"), List.of(((TextView) card.findViewById(R.id.cardTitle)).getText().toString(),
+                ((TextView) card.findViewById(R.id.cardCaption)).getText().toString()));
+        assertEquals(List.of(), AppStart.placeholders(collect.requireView(), new java.util.ArrayList<>()));
         AppStart.tap(card);
         assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) instanceof IdConnectListFragment);
         AppStart.tap(TabHost.top(host).requireView().findViewById(ResourceIds.webViewClearHistoryButton));
@@ -96,6 +101,7 @@ public class PointTabsTest {
         TabHost.idle(3000);
         UsePontaPointFragment use = AppStart.screen(host, UsePontaPointFragment.class);
         assertTrue(TabHost.top(host) == use);
+        assertEquals(List.of(), AppStart.placeholders(use.requireView(), new java.util.ArrayList<>()));
         List<View> items = AppStart.items(use.getView());
         assertEquals(2, TabHost.views(items, ResourceIds.twoImageFirst).size());
         // "See all", tapped where it is drawn at the list's end above the bottom navigation, opens the partner list with
@@ -109,6 +115,9 @@ public class PointTabsTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Online shop", "Convenience store", "Gas station")));
         assertTrue(shown.toString(), shown.indexOf("Online shop") < shown.indexOf("Convenience store"));
         assertTrue(shown.toString(), shown.indexOf("Convenience store") < shown.indexOf("Gas station"));
+        // a service's labels, shown by its flags, say what it is good for
+        assertTrue(shown.toString(), shown.containsAll(List.of("Usable in the app", "Collect points", "Use points")));
+        assertEquals(List.of(), AppStart.placeholders(partners.requireView(), new java.util.ArrayList<>()));
         // A category opens on its services; the switch for services usable in the app leaves out those that are not.
         AppStart.tap(AppStart.items(partners.getView()), "Category leisure");
         assertEquals(List.of("Gas station"), leisure(partners));
