@@ -102,6 +102,7 @@ public class NoticeTest {
             assertFalse(title, TabHost.texts(AppStart.items(all.getView())).contains(title));
         }
         assertEquals(View.INVISIBLE, ((View) AppStart.field(AppStart.field(info, "mInfoToolBar"), "infoIcon")).getVisibility());
+        assertTrue(AppStart.seen(AppStart.label(List.of(all.requireView()), "No unread notices")));
         AppStart.tap(List.of(host.getWindow().getDecorView()), "Important");
         TabHost.idle(3000);
         ImportantFragment important = AppStart.screen(host, ImportantFragment.class);
