@@ -411,7 +411,7 @@ final class MemberApi {
         String start = s.nowJst().minusDays(7).format(DateTimeFormatter.ofPattern("yyyyMMdd")) + "000000";
         String end = s.nowJst().plusDays(30).format(DateTimeFormatter.ofPattern("yyyyMMdd")) + "235959";
         String status = switch (c.state) {
-            case AVAILABLE -> c.cancelAt != null ? "02" : "00";
+            case AVAILABLE -> "00";
             case RESERVED -> "01";
             case TICKETED -> "04";
             case USED -> "05";
@@ -447,7 +447,13 @@ final class MemberApi {
             return ok(couponBase(r, "90", "not logged in"));
         }
         JsonArray list = new JsonArray();
-        s.coupons.stream().filter(filter).forEach(c -> list.add(couponItem(c)));
+        s.coupons.stream().filter(filter).forEach(c -> {
+            JsonObject item = couponItem(c);
+            if (r.path.endsWith("usedlist") && c.state == CouponState.AVAILABLE) {
+                item.addProperty("REQUEST_STATUS", "02");   // its reservation cancelled: the used list's history shows it
+            }
+            list.add(item);
+        });
         JsonObject res = couponBase(r, "00", "");
         res.addProperty("RESERVABLE_CNT", MAX_RESERVED - reservedCount());
         res.addProperty("GET_TYPE", "1");
