@@ -137,8 +137,8 @@ public class DetailCardAdapter extends BaseBindingAdapter {
         if (item.isRead()) {
             return null;
         }
-        // The link URL fills the first slot of detail_status_format and the image URL fills the
-        // second.
+        // For a notice, InfoRepository puts its period's start and end dates in the link and image
+        // URL places, so detail_status_format reads them as a range.
         return String.format(context.getString(Strings.detail_status_format), item.getLinkUrl(), item.getImageUrl());
     }
 

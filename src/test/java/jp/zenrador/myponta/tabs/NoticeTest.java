@@ -103,6 +103,13 @@ public class NoticeTest {
         }
         assertEquals(View.INVISIBLE, ((View) AppStart.field(AppStart.field(info, "mInfoToolBar"), "infoIcon")).getVisibility());
         assertTrue(AppStart.seen(AppStart.label(List.of(all.requireView()), "No unread notices")));
+        // A read notice still shows its period: the badge and its dates as a range above its date and title.
+        AppStart.tap(AppStart.label(List.of(info.getView()), "Only unread"));
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("yyyy/M/d");
+        java.time.ZonedDateTime now = server.getState().nowJst();
+        View read = AppStart.items(all.getView()).stream().filter(v -> TabHost.texts(List.of(v)).contains("Welcome to the app")).findFirst().orElse(null);
+        assertEquals(List.of(now.minusDays(1).format(day) + " – " + now.plusDays(30).format(day), now.format(day), "Welcome to the app", "Period"),
+                TabHost.texts(List.of(read)));
         AppStart.tap(List.of(host.getWindow().getDecorView()), "Important");
         TabHost.idle(3000);
         ImportantFragment important = AppStart.screen(host, ImportantFragment.class);
