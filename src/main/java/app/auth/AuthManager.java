@@ -173,7 +173,7 @@ public class AuthManager {
     }
 
     public auIdLoginLOLa.Result startAuthentication(final Activity activity, final String str, final h.b_2 aVar, final auIdLoginLOLa.AuthenticationCallback c2Var,
-                                                    auIdLoginLOLa.e_2 uriReceiverCallback) {
+                                                    final auIdLoginLOLa.e_2 uriReceiverCallback) {
         Logger.logEntry("");
         return startOnce("02", new Runnable() {
             @Override
@@ -201,7 +201,7 @@ public class AuthManager {
                         finishOidcAuth(c2Var, result, null);
                         Logger.logEnd("");
                     }
-                }, null);
+                }, uriReceiverCallback);
             }
         });
     }
