@@ -4,6 +4,10 @@ import app.util.AppUtils;
 
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 import jp.zenrador.myponta.data.entity.apientity.ShortcutServiceDefinition;
@@ -115,5 +119,28 @@ public class ShortcutItem implements Serializable {
         return AppUtils.isBlank(this.title)
                 && AppUtils.isBlank(this.text)
                 && AppUtils.isBlank(this.description);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        Uri keep = this.uri;
+        this.uri = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            this.uri = keep;
+        }
+        out.writeObject(keep != null ? keep.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            String value = (String) in.readObject();
+            this.uri = value != null ? Uri.parse(value) : null;
+        } catch (OptionalDataException e) {
+            if (!e.eof) {
+                throw e;
+            }
+        }
     }
 }
