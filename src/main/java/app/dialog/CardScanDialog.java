@@ -266,7 +266,9 @@ public class CardScanDialog extends BaseDialogFragment implements CardScanListen
         super.onResume();
         if (ContextCompat.checkSelfPermission(
                 requireActivity(), Manifest.permission.CAMERA)
-                == PackageManager.PERMISSION_GRANTED) {
+                == PackageManager.PERMISSION_GRANTED
+                && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
+                requireActivity()) == ConnectionResult.SUCCESS) {
             cardScanStart();
         }
         // Skip screen logging on the resume that follows a permission request launched by
