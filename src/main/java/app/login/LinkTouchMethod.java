@@ -39,14 +39,17 @@ public class LinkTouchMethod extends LinkMovementMethod {
 
       final ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
       if (link.length != 0) {
-        // Once a span is hit, the superclass is never called, so the span's own onClick does not
-        // run from here. A URLSpan reaches the listener only on UP and only when a listener is
-        // set.
+        // Once a span is hit, the superclass is never called, so on UP the span's own onClick is
+        // run from here. A URLSpan reaches the listener instead, only on UP and only when a
+        // listener is set.
         if (action == MotionEvent.ACTION_UP && link[0] instanceof URLSpan) {
           if (listener != null) {
             listener.onLinkClick(widget, ((URLSpan) link[0]).getURL());
             return true;
           }
+        }
+        if (action == MotionEvent.ACTION_UP) {
+          link[0].onClick(widget);
         }
         Selection.setSelection(
             buffer, buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0]));
