@@ -303,6 +303,7 @@ public class BarcodeDisplayPresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
+                    profileLoading = false;
                     // A blocked response goes to handleProfileResponse. Any other response shows
                     // its own current points. A failed request shows the stored points, or "-"
                     // when they are blank.
@@ -311,7 +312,10 @@ public class BarcodeDisplayPresenter extends BasePresenter {
                     } else {
                         showPoints(response.getCurrentPoints());
                     }
-                }, err -> showPoints(getDisplayPoints()))
+                }, err -> {
+                    profileLoading = false;
+                    showPoints(getDisplayPoints());
+                })
         );
     }
 
