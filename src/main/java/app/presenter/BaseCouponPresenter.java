@@ -237,9 +237,9 @@ public class BaseCouponPresenter extends ErrorHandlingPresenter {
 
         @Override
         public void onApiError(Throwable throwable) {
-            // Errors require couponContract to be set, or this throws instead of reporting.
+            // Errors are reported only while couponContract is set; once the view is detached they are dropped.
             if (this.presenter.couponContract == null) {
-                throw new IllegalStateException("mCouponContractがnullになっています");
+                return;
             }
             this.presenter.reportError(this.method, this.presenter.couponContract);
         }
