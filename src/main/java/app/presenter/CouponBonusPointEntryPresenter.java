@@ -136,7 +136,7 @@ public class CouponBonusPointEntryPresenter extends ErrorHandlingPresenter {
         item.addEnteredId(pendingGroupId);
         contract.onFinishCouponBonusPointEntryApi(item);
         // the answer comes on a background thread; the group list is views
-        app.util.AppUtils.runOnMainThread(() -> showEntryState(true));
+        app.util.AppUtils.runOnMainThread(() -> { if (contract != null) showEntryState(true); });
     }
 
     void retryRequest(ApiService.ApiMethod method, CouponBonusPointEntryView view) {
