@@ -61,10 +61,13 @@ public class IntegrationHomePresenter extends ErrorHandlingPresenter {
     private AccessListener loadingListener;
     private ImportantInfoView contract;
     /**
-     * Holds only the latest subscription. loadImportantList and deleteUserAccount both overwrite
-     * it, so detachView disposes only whichever started last.
+     * Holds the subscription started by loadImportantList. detachView disposes it.
      */
     private Disposable disposable;
+    /**
+     * Holds the subscription started by deleteUserAccount. detachView disposes it.
+     */
+    private Disposable deleteDisposable;
     private String backStackKey;
 
     public IntegrationHomePresenter(
@@ -109,6 +112,9 @@ public class IntegrationHomePresenter extends ErrorHandlingPresenter {
     public void detachView() {
         if (disposable != null) {
             disposable.dispose();
+        }
+        if (deleteDisposable != null) {
+            deleteDisposable.dispose();
         }
         this.contract = null;
     }
@@ -443,7 +449,7 @@ public class IntegrationHomePresenter extends ErrorHandlingPresenter {
         }
         // setUserDeleteComplete runs only on isApiSuccess. A failed or erroring call leaves the
         // flag unset and shows nothing.
-        disposable = userStateRegisterApi.delete(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        deleteDisposable = userStateRegisterApi.delete(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 response -> {
                     if (response.isApiSuccess()) {
                         userStateRegisterRepository.setUserDeleteComplete();
