@@ -49,6 +49,10 @@ class KmsStartLoginCallback extends ApiService.ApiCallback {
         }
         String str = kMSResponse.getPlainText();
         String decryptWithKey = this.dataKey.decryptWithKey(str, this.cipheredPid);
+        if (decryptWithKey == null) {
+            this.outer.contract.onError(ErrorCodeMapper.ResultCode.NETWORK_ERROR);
+            return;
+        }
         // providerID and context are the values captured when this callback was constructed.
         this.outer.startLogin(this.providerID, decryptWithKey, this.context);
     }
