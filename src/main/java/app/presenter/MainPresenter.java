@@ -365,6 +365,7 @@ public class MainPresenter extends ErrorHandlingPresenter {
         // other statuses reach the request below.
         if (registerAppUserIfNeeded(request)) {
             // registerAppUserIfNeeded で送信済みなのでここでは呼ばない
+            contract.onFinishAppUser();
             return;
         }
         // アプリユーザーAPI呼び出し
