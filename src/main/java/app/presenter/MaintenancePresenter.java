@@ -46,7 +46,7 @@ public class MaintenancePresenter extends BasePresenter {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<MaintenanceJsonResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-                view.getDisposableOnSubscribeApi(d);
+                if (view != null) view.getDisposableOnSubscribeApi(d);
             }
 
             @Override
