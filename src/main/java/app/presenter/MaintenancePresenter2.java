@@ -148,7 +148,7 @@ public class MaintenancePresenter2 extends BasePresenter {
         );
 
         // Every onStartAccess here is paired with onFinishAccess in both the success and the error
-        // callback.
+        // callback while the progress view is still attached.
         progressView.onStartAccess(true);
 
         compositeDisposable.add(profileApi
@@ -165,7 +165,9 @@ public class MaintenancePresenter2 extends BasePresenter {
                             if (contract == null) {
                                 throw new IllegalStateException("mContractがnullになっています");
                             }
-                            progressView.onFinishAccess(true);
+                            if (progressView != null) {
+                                progressView.onFinishAccess(true);
+                            }
                             // The error code is stored before it is checked, so it is recorded
                             // whether or not the call reports an error.
                             userRepository.setGetProfileErrorCodeOnTemporaryMember(resp.getErrorCode());
@@ -209,7 +211,9 @@ public class MaintenancePresenter2 extends BasePresenter {
                             if (contract == null) {
                                 throw new IllegalStateException("mContractがnullになっています");
                             }
-                            progressView.onFinishAccess(false);
+                            if (progressView != null) {
+                                progressView.onFinishAccess(false);
+                            }
                             contract.onFinishGetProfile(userRepository.getOlbPoint());
                         }
                 ));
@@ -234,7 +238,9 @@ public class MaintenancePresenter2 extends BasePresenter {
                     if (contract == null) {
                         throw new IllegalStateException("mContractがnullになっています");
                     }
-                    progressView.onFinishAccess(true);
+                    if (progressView != null) {
+                        progressView.onFinishAccess(true);
+                    }
                     // A response missing either field counts as no maintenance.
                     if (resp.olbMaintenanceType == null || resp.aupayAvailableAppVersion == null) {
                         contract.onNotMaintenance();
@@ -251,7 +257,9 @@ public class MaintenancePresenter2 extends BasePresenter {
                     if (contract == null) {
                         throw new IllegalStateException("mContractがnullになっています");
                     }
-                    progressView.onFinishAccess(false);
+                    if (progressView != null) {
+                        progressView.onFinishAccess(false);
+                    }
                     // HTTP 503 is treated as maintenance with the plastic card still usable. Every
                     // other error, network failures included, counts as no maintenance.
                     if (error instanceof HttpException) {
