@@ -65,11 +65,11 @@ public class NotificationIntentHandler {
         String userClassFilter = newIntent.getStringExtra("userClassFilter");
         String pushType2 = newIntent.getStringExtra("push_type");
 
-        // The second argument is always false. "PushType" and "push_type" are separate extras, and
-        // both are stored.
+        // The second argument is the RID or au login state. "PushType" and "push_type" are separate
+        // extras, and both are stored.
         if (AppUtils.isPidMissingForUrl(
                 userClassFilter,
-                false,
+                LoginHelper.isRidOrAuLoggedIn(context),
                 LoginHelper.isOlbLoggedIn(context),
                 UserRepository.isValidPid(userRepository.getOlbPid()),
                 LoginHelper.isOlaLoggedIn(context)
