@@ -568,7 +568,7 @@ public class OlaHomePresenter extends NotificationPresenter {
                     notificationRepository.clearNotificationElements();
                     return false;
                 }
-                contract.moveToInfoDetail(notificationRepository.getUrl());
+                contract.moveToInfoDetail(hashedPidUrl);
                 return true;
             } else {
                 notificationRepository.clearNotificationElements();
