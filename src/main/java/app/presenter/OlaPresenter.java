@@ -283,7 +283,7 @@ public class OlaPresenter extends BasePresenter {
         // The profile flow and the five content fetches are combined in one call. Each fetch has
         // its own success and failure handlers, so every screen section fills in or falls back on
         // its own.
-        flow = Completable.mergeArray(
+        flow = Completable.mergeArrayDelayError(
                 flow,
                 fetchStoreOtherService(),
                 fetchShopService(),
