@@ -268,7 +268,7 @@ public class OlaPresenter2 extends BarcodeScreenPresenter {
                                     contract.clearLogoutState();
                                 }
                         )
-        );
+        ).onErrorComplete();
     }
 
     public Integer getPoint() {
