@@ -688,7 +688,7 @@ public class OlbRegistrationPresenter extends NotificationPresenter {
                     CacheExpiry.resetMemberTypeTime(context);
                     return false;
                 } else {
-                    contract.moveToInfoDetail(notificationRepository.getUrl());
+                    contract.moveToInfoDetail(AppUtils.appendHashPid(notificationRepository.getUrl(), userRepository));
                     return true;
                 }
             } else {
