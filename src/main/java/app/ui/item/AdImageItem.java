@@ -1,6 +1,7 @@
 package app.ui.item;
 
 import com.xwray.groupie.viewbinding.BindableItem;
+import com.xwray.groupie.viewbinding.GroupieViewHolder;
 
 import android.view.View;
 
@@ -49,8 +50,15 @@ public class AdImageItem extends BindableItem<AdImageBinding>
         imageView.loadImage(image, clickListener);
     }
 
+    @Override
+    public void unbind(@NonNull GroupieViewHolder<AdImageBinding> viewHolder)
+    {
+        imageView = null;
+        super.unbind(viewHolder);
+    }
+
     /**
-     * Before bind this only stores the arguments. After bind it loads straight into the last bound
+     * While unbound this only stores the arguments. While bound it loads straight into the bound
      * view.
      */
     public void setImage(KoruliAdImage image, KoruliAdImageView.AdEventListener clickListener)
