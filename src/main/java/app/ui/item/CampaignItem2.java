@@ -38,7 +38,7 @@ public class CampaignItem2 extends BaseBindingAdapter<GroupedInfoBinding> {
         // Left, top and right margins are forced to 0, and the bottom margin (0 or 24dp by the
         // flag) is reset on every bind for recycled views.
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)binding.getRoot().getLayoutParams();
-        params.setMargins(0, 0, 0, bottomMarginEnabled ? 0 : AppUtils.dpToPx(24f, binding.getRoot().getContext()));
+        params.setMargins(0, 0, 0, bottomMarginEnabled ? AppUtils.dpToPx(24f, binding.getRoot().getContext()) : 0);
         binding.getRoot().setLayoutParams(params);
 
         if (campaign.hasTag()) {
