@@ -44,12 +44,13 @@ public class CarouselItem extends BindableItem<KoruliAdCarouselBinding2>
     @Override
     public void bind(@NonNull KoruliAdCarouselBinding2 binding, int position)
     {
+        KoruliAdCarouselView previousView = carouselView;
         carouselView = binding.getRoot();
         // If a target and handler were stored before a view existed, they are applied now. With
         // neither stored, a view still holding an earlier binding is cleared.
         if( adTarget != null && handler != null)
         {
-            if(!isAttached)
+            if(!isAttached || carouselView != previousView)
                 attach(adTarget, handler);
         }
         else {
