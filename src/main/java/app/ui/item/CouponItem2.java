@@ -96,8 +96,11 @@ public class CouponItem2 extends BindableItem {
         // The barcode is skipped only when both numbers are blank. If either one is present,
         // showBarcode runs, with barcodeNo2 passed before barcodeNo.
         if (AppUtils.isBlank(couponListItem.barcodeNo) && AppUtils.isBlank(couponListItem.barcodeNo2)) {
+            barcodeView.setVisibility(View.GONE);
+            barcodeView.setOnClickListener(null);
             return;
         }
+        barcodeView.setVisibility(View.VISIBLE);
 
         AppUtils.runOnMainThread(() -> barcodeView.showBarcode(context, couponListItem.barcodeNo2, couponListItem.barcodeNo));
         // Tapping the barcode toggles maximum screen brightness and saves the brightness state.
