@@ -46,6 +46,7 @@ public class LmcPartnerItem extends BindableItem<ListItemBinding>
      */
     private void bindPlaceholder(ListItemBinding binding)
     {
+        Picasso.get().cancelRequest(binding.badge);
         binding.badge.setImageResource(DrawableIds.partnerPlaceholderBadge);
         binding.badge.setScaleType(fitCenterScaleType);
 
