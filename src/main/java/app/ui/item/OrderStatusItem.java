@@ -261,6 +261,8 @@ public class OrderStatusItem extends BindableItem {
             // Status views are hidden first because a view reused from a read-only row may still
             // show them.
             hideStatusViews();
+            badgeText.setVisibility(View.VISIBLE);
+            valueText.setVisibility(View.VISIBLE);
             applyStateColors(item.isBackColorGray());
             // Clickable only when the stock tag status is non-blank and not "2".
             // setOnClickListener(null) leaves a view clickable, hence the explicit
@@ -276,6 +278,8 @@ public class OrderStatusItem extends BindableItem {
             // Read-only rows always use inactive colours, whatever isBackColorGray returns.
             bindStatus();
             applyHighlightColors();
+            container.setOnClickListener(null);
+            container.setClickable(false);
         }
     }
 
