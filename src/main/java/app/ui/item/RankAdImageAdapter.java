@@ -110,7 +110,9 @@ public class RankAdImageAdapter extends BaseBindingAdapter {
      * 広告を非表示にする
      */
     public void hideAd() {
-        // When no view has been bound yet, nothing is hidden at this point.
+        // When no view has been bound yet, nothing is hidden at this point. The ad is dropped, so
+        // a later bind hides the view instead of showing the stored ad again.
+        ad = null;
         adVisible = true;
         if (binding != null) {
             binding.adImage.setVisibility(View.GONE);
