@@ -54,6 +54,7 @@ public class StatusItem extends BindableItem {
             if (errorCount != null) {
                 boundView.dateText.setText(ResourceIds2.statusWithCountTitle);
                 boundView.priceText.setText(String.format(boundView.getRoot().getContext().getString(ResourceIds2.statusCountFormat), errorCount));
+                boundView.priceText.setVisibility(View.VISIBLE);
             } else {
                 boundView.dateText.setText(ResourceIds2.statusTitle);
                 boundView.priceText.setVisibility(View.GONE);
