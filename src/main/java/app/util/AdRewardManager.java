@@ -31,8 +31,9 @@ public class AdRewardManager {
     ErrorListener listener;
 
     /**
-     * Type and id of the ad most recently played. playInter and playMovie set it; onAdClose and
-     * onFailedPlaying clear it. While it is set, a play call for any other type or id is refused.
+     * Type and id of the ad most recently played. playInter and playMovie set it; onAdClose,
+     * onFailedPlaying and destroy clear it. While it is set, a play call for any other type or id
+     * is refused.
      */
     Pair lastPlayedKey = null;
 
@@ -77,6 +78,7 @@ public class AdRewardManager {
     public void destroy() {
         destroyMovies();
         destroyInters();
+        lastPlayedKey = null;
         listener = null;
     }
 
