@@ -205,7 +205,17 @@ public final class AppUtils {
         List<String> extra = setting == null ? null
                 : (loggedIn ? setting.getAfterWhiteList() : setting.getBeforeWhiteList());
         String[] base = loggedIn ? DomainLists.allowedDomains : DomainLists.trustedDomains;
-        return startsWithAny(mergeUrlLists(base, extra), hostAndPath);
+        return startsWithAnyWholeHost(mergeUrlLists(base, extra), uri.getHost(), hostAndPath);
+    }
+
+    /** Like startsWithAny, but a matching entry must cover the whole host, not just its start. */
+    private static boolean startsWithAnyWholeHost(String[] prefixes, String host, String hostAndPath) {
+        for (String prefix : prefixes) {
+            if (!isBlank(prefix) && prefix.length() >= host.length() && hostAndPath.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean isUriOutsideWhiteList(Uri uri, boolean loggedIn, UrlListSetting setting) {
