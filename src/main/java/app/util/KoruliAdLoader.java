@@ -101,8 +101,8 @@ public abstract class KoruliAdLoader {
                                 callback.onErrorGetAdInfo(c.position);
                             }
                         })
-                        .doFinally(() -> AppUtils.runOnMainThread(()->{
-                            // 処理終了時にも onErrorGetAdInfo() を通知する
+                        .doOnDispose(() -> AppUtils.runOnMainThread(()->{
+                            // 破棄された場合は onErrorGetAdInfo() を通知する
                             if(callback != null) {
                                 callback.onErrorGetAdInfo(c.position);
                             }
