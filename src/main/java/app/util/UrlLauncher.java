@@ -71,7 +71,8 @@ public abstract class UrlLauncher {
             Uri uri = Uri.parse(url);
             openUri(uri, (Activity)context);
         }
-        else if (context instanceof ContextThemeWrapper) {
+        else if (context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper)context).getBaseContext() instanceof Activity) {
             Context activity = ((ContextThemeWrapper)context).getBaseContext();
             Uri uri = Uri.parse(url);
             openUri(uri, (Activity)activity);
