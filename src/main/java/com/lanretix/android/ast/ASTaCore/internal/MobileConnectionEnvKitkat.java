@@ -35,6 +35,9 @@ class MobileConnectionEnvKitkat extends URLConnectionEnv {
      */
     private boolean forceMobileNetwork() {
         NetworkInfo info = this.manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI);
+        if (info == null) {
+            return false;
+        }
         NetworkInfo.State state = info.getState();
         if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
             return true;
@@ -119,7 +122,7 @@ class MobileConnectionEnvKitkat extends URLConnectionEnv {
                     try {
                         aLog.d("NetworkEnv", "lookup " + connectHostName);
                         int hostAddr = lookupHost(connectHostName);
-                        if (requestRouteToHost(ConnectivityManager.TYPE_MOBILE, hostAddr)) {
+                        if (requestRouteToHost(ConnectivityManager.TYPE_MOBILE_HIPRI, hostAddr)) {
                             aLog.d("NetworkEnv", "success route to host");
                             callback.onReady(MobileConnectionEnvKitkat.this);
                         } else {
