@@ -33,7 +33,7 @@ public class ASTCoreOptionalFeature {
       // If the package lookup fails, false is returned rather than defaultValue. For example,
       // isEnabledRegistrationID gives false there, even though its default is true.
       Bundle bundle = (context.getPackageManager().getApplicationInfo(context.getPackageName(), 128)).metaData;
-      return bundle.getBoolean(key, defaultValue);
+      return bundle == null ? defaultValue : bundle.getBoolean(key, defaultValue);
     } catch (PackageManager.NameNotFoundException nameNotFoundException) {
       LogUtil.printStackTrace(nameNotFoundException);
       return false;
@@ -46,7 +46,7 @@ public class ASTCoreOptionalFeature {
       Bundle bundle = (context.getPackageManager().getApplicationInfo(context.getPackageName(), 128)).metaData;
       // A lookup failure gives null rather than defaultValue. Each public getter below turns that
       // null into "".
-      return bundle.getString(key, defaultValue);
+      return bundle == null ? defaultValue : bundle.getString(key, defaultValue);
     } catch (PackageManager.NameNotFoundException nameNotFoundException) {
       LogUtil.printStackTrace(nameNotFoundException);
       return null;
