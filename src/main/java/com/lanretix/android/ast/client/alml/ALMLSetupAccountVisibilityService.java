@@ -170,6 +170,8 @@ public class ALMLSetupAccountVisibilityService extends Service {
                 AUONEID_SETTING_PACKAGE_NAME, AUONEID_SETTING_ACCOUNT_VISIBILITY_SERVICE);
         Intent intent = new Intent(ACCOUNT_VISIBILITY);
         intent.setComponent(name);
-        bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        if (!bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)) {
+            abort(UNKNOWN_ERROR);
+        }
     }
 }
