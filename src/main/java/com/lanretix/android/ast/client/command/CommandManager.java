@@ -199,6 +199,10 @@ public class CommandManager {
     }
 
     private void execCommand_() {
+        // While the role is being regenerated, updateRole resumes the queue when it finishes.
+        if (RoleFactory.getInstance().isRoleUpdating()) {
+            return;
+        }
         final RequestCommand command = mQueue.poll();
         if (command == null) {
             return;
