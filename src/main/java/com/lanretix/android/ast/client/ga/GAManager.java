@@ -129,6 +129,8 @@ public class GAManager
 			ret = URLDecoder.decode(value,  "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			LogUtil.printStackTrace(e);
+		} catch (IllegalArgumentException e) {
+			LogUtil.printStackTrace(e);
 		}
 
 		return ret;
