@@ -132,6 +132,8 @@ public class LoginActivity extends AppCompatActivity implements LoginFragment.Lo
             outState.putBoolean("schemeCallingFromSelf", mSchemeCallingFromSelf);
             outState.putInt("loginRequestID", mRequestID);
             outState.putString(FRAGMENT_TAG, mFragmentTag);
+            outState.putString("loginAlias", mAlias);
+            outState.putString("loginRequestApiID", mLoginRequestApiID);
             outState.putBoolean("loginParentSelf", mSelfParent);
             outState.putBoolean("enforceManualLogin", mEnforceManualLogin);
             outState.putString("loginPageID", mPageID);
