@@ -87,7 +87,7 @@ public class LoginAuIDFragment extends LoginFragment {
             // The target URL is intercepted only for a loadURLForExternal request after
             // loadDefaultURL has set mTargetUrl. A prefix match also accepts the target URL with a
             // query or path appended.
-            if (!mLoginInfo.getRequestName().equals("loadURLForExternal") ||
+            if (mLoginInfo == null || !mLoginInfo.getRequestName().equals("loadURLForExternal") ||
                     mTargetUrl == null || !url.startsWith(mTargetUrl)) {
                 return false;
             }
@@ -358,6 +358,7 @@ public class LoginAuIDFragment extends LoginFragment {
                 return;
             } else {
                 finishLogin(LoginResult.SUCCESS, null);
+                return;
             }
         }
         // Requests falling into the default case finish with SUCCESS. An IllegalStateException
