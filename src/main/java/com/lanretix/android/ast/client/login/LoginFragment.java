@@ -314,6 +314,10 @@ abstract class LoginFragment extends Fragment {
             LogUtil.d("#debug#", "LoginWebViewClient.hookUrl()  @-- url = " + url);
 
             if (url.startsWith("native://")) {
+                if (!isLoginPageOrigin(webView.getUrl())) {
+                    LogUtil.e("#debug#", "LoginWebViewClient.hookUrl()  native request from other origin is ignored.");
+                    return true;
+                }
                 requestNativeAPI(url);
 
             } else {
@@ -322,10 +326,33 @@ abstract class LoginFragment extends Fragment {
                     startLoadingDisplay();
                 }
 
-                webView.loadUrl(url + getQueryString());
+                if (isLoginPageOrigin(url)) {
+                    webView.loadUrl(appendQueryString(url));
+                } else {
+                    webView.loadUrl(url);
+                }
             }
 
             return true;
+        }
+
+        private boolean isLoginPageOrigin(@Nullable String url) {
+            if (url == null || mBaseUrl == null) {
+                return false;
+            }
+            Uri target = Uri.parse(url);
+            Uri base = Uri.parse(mBaseUrl);
+            return TextUtils.equals(target.getScheme(), base.getScheme())
+                    && TextUtils.equals(target.getHost(), base.getHost())
+                    && target.getPort() == base.getPort();
+        }
+
+        private String appendQueryString(@NonNull String url) {
+            String query = getQueryString();
+            if (url.contains("?") && query.startsWith("?")) {
+                query = "&" + query.substring(1);
+            }
+            return url + query;
         }
 
         private void requestNativeAPI(@NonNull String url) {
@@ -680,6 +707,9 @@ abstract class LoginFragment extends Fragment {
                     LogUtil.printStackTrace(e);
                     return false;
                 }
+            } else {
+                aSTCoreResult result = new aSTCoreResult(27, Integer.parseInt(codeString), "");
+                finishLogin(result, LoginHelper.createResultInfo(result));
             }
             return true;
         }
