@@ -188,7 +188,7 @@ public class LoginManager {
                         handleRecommendedEmailAddr(getASTCore(), reason, activeLoginInfo);
                     } else {
                         String act = getGetAuthTokenSecondaryAction(reason);
-                        doGetAuthTokenSecondaryAction(act, null);
+                        doGetAuthTokenSecondaryAction(act, null, param);
                     }
                 } else {
                     doCallback(reason, "", "", false);
@@ -206,7 +206,7 @@ public class LoginManager {
                         handleRecommendedEmailAddr(getASTCore(), reason, activeLoginInfo);
                     } else {
                         String act = getGetAuthTokenSecondaryAction(reason);
-                        doGetAuthTokenSecondaryAction(act, null);
+                        doGetAuthTokenSecondaryAction(act, null, param);
                     }
                 } else {
                     // The secondary-action detail codes take precedence over a resolve URL. The
