@@ -229,10 +229,10 @@ public class OidcParam {
      * @return ランダム生成された文字列
      */
     private String generateRandom(byte[] validChars, int length) {
-        // The output is not drawn from validChars. The array only seeds SecureRandom, and the
+        // The output is not drawn from validChars. The array is not used, and the
         // result is length random bytes Base64url-encoded without padding, e.g. 16 bytes → 22
         // characters.
-        SecureRandom sr = new SecureRandom(validChars);
+        SecureRandom sr = new SecureRandom();
         byte[] bytes = new byte[length];
         sr.nextBytes(bytes);
         return Base64.encodeToString(bytes, PKCE_BASE64_ENCODE_SETTINGS);
@@ -245,7 +245,7 @@ public class OidcParam {
      */
     private String generateRandomCodeVerifier(byte[] validChars) {
         // 64 bytes encode to 86 characters, inside the PKCE verifier range of 43 to 128.
-        return generateRandomCodeVerifier(new SecureRandom(validChars), DEFAULT_CODE_VERIFIER_ENTROPY);
+        return generateRandomCodeVerifier(new SecureRandom(), DEFAULT_CODE_VERIFIER_ENTROPY);
     }
 
     /**
