@@ -50,6 +50,9 @@ abstract class BaseStrings {
      * value can't be read is logged and skipped, and the rest are still copied.
      */
     private void readJson(JSONObject jsonObject) {
+        if (PARAMETERS == null) {
+            return;
+        }
         Iterator<?> it = jsonObject.keys();
         while (it.hasNext()) {
             try {
