@@ -22,7 +22,6 @@ public class ResourceManager {
     private static final String SUPPORT_RESOURCE_VERSION = "7.0.0";
     private static ResourceManager mOwnInstance = null;
     private static String mVersionFile;
-    private IGetResourceVersionAndParentsListCallback mGetResourceVersionAndParentsListCallback;
     /**
      * Null means the default URL from ResourceUtil.getResourceUrl is used.
      */
@@ -55,16 +54,15 @@ public class ResourceManager {
     }
 
     /**
-     * Delivers the result on a new thread. The callback is cleared after one call, so it fires at
-     * most once.
+     * Delivers the result on a new thread to the callback of the request it answers, so parallel
+     * requests never share or clear each other's callback.
      */
-    private void callGetResourceVersionAndParentsListCallback(final ResourceManagerResult result, final String version, final ArrayList<String> parentsList) {
-        if (mGetResourceVersionAndParentsListCallback != null) {
+    private void callGetResourceVersionAndParentsListCallback(final IGetResourceVersionAndParentsListCallback callback, final ResourceManagerResult result, final String version, final ArrayList<String> parentsList) {
+        if (callback != null) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mGetResourceVersionAndParentsListCallback.onResult(result, version, parentsList);
-                    mGetResourceVersionAndParentsListCallback = null;
+                    callback.onResult(result, version, parentsList);
                 }
             }).start();
         }
@@ -133,7 +131,6 @@ public class ResourceManager {
         // change from null to set or the reverse.
         if (isResourceUpdated(resourceLocalPath, resourceNewPath, resourceLocalVersion, resourceNewVersion)) {
             // Check update resource
-            writeVersionAndResourcePathToFile(resourceNewVersion, resourceNewPath);
             mResourceState.setNeedsWebviewCacheClear(context);
             updateResource_(context, resourceNewPath, resourceNewVersion);
         } else {
@@ -204,7 +201,7 @@ public class ResourceManager {
      * On success the old resources are deleted before the download folder is renamed over them. If
      * the rename fails, the fail path removes both folders.
      */
-    private void updateResource_(final Context context, final String resourceNewPath, String resourceNewVersion) {
+    private void updateResource_(final Context context, final String resourceNewPath, final String resourceNewVersion) {
         updateResourceFromServer(context, resourceNewPath, resourceNewVersion, new DownloadResourceAndUnzipTask.IUpdateResourceCallback() {
             @Override
             public void onResult(ResourceConstants.ResourceResult result) {
@@ -212,6 +209,7 @@ public class ResourceManager {
                     ResourceUtil.deleteFiles(mResourcesDir);
                     if (ResourceUtil.renameFile(mDownloadDir, mResourcesDir)) {
                         ResourceUtil.deleteFiles(mDownloadDir);
+                        writeVersionAndResourcePathToFile(resourceNewVersion, resourceNewPath);
                         finishUpdateResourceSuccess(context);
                         return;
                     }
@@ -271,15 +269,15 @@ public class ResourceManager {
     public synchronized void getResourceVersionAndParentsList(Context context, String resourcePath, IGetResourceVersionAndParentsListCallback getResourceVersionAndParentsListCallback) {
         // The path is kept, so later getResourcePath calls return it.
         mResourcePath = resourcePath;
-        mGetResourceVersionAndParentsListCallback = getResourceVersionAndParentsListCallback;
+        final IGetResourceVersionAndParentsListCallback callback = getResourceVersionAndParentsListCallback;
 
         readVersionJsonFromServer(context, resourcePath, new ReadVersionJsonFromServerTask.ICallback() {
             @Override
             public void onResult(ResourceConstants.ResourceResult result, String version, ArrayList<String> parentsList) {
                 if (result != ResourceConstants.ResourceResult.SUCCESS) {
-                    callGetResourceVersionAndParentsListCallback(ResourceManagerResult.ERROR, null, null);
+                    callGetResourceVersionAndParentsListCallback(callback, ResourceManagerResult.ERROR, null, null);
                 } else {
-                    callGetResourceVersionAndParentsListCallback(ResourceManagerResult.SUCCESS, version, parentsList);
+                    callGetResourceVersionAndParentsListCallback(callback, ResourceManagerResult.SUCCESS, version, parentsList);
                 }
             }
         });
