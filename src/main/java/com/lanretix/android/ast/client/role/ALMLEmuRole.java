@@ -345,9 +345,17 @@ public class ALMLEmuRole implements Role
     private boolean isPackageEnabled(String packageName)
     {
         PackageManager pManager = mContext.getPackageManager();
-        final int settings = pManager.getApplicationEnabledSetting(packageName);
+        final int settings;
+        try
+        {
+            settings = pManager.getApplicationEnabledSetting(packageName);
+        }
+        catch (IllegalArgumentException e)
+        {
+            return false;
+        }
 
-        // The DEFAULT state counts as enabled. Only the disabled states return false.
+        // The DEFAULT state counts as enabled. Disabled states and a missing package return false.
         return settings == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
                 || settings == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
     }
