@@ -299,9 +299,12 @@ class ChildRole extends ASTCoreRole {
             case 3:
                 // GetAuthTokenOptionとして指定されていた設定があれば削除する。
                 clearGetAuthTokenOption(request, option);
-                // This path calls doLogin without the activity check done elsewhere. doLogin
-                // throws IllegalArgumentException when the activity is null.
+                // Like the other login paths, this one needs an activity before calling doLogin,
+                // which throws IllegalArgumentException when the activity is null.
                 if (LoginManager.invalidAlias(loginInfo)) {
+                    if (request.activity == null) {
+                        return abortRequest(ResultCode.ERR_NEED_ACTIVITY);
+                    }
                     // 手動ログインを強制する
                     request.enforceManualLogin = true;
                     option.put("enforceManualLogin", "TRUE");
