@@ -305,16 +305,17 @@ public class RoleFactory
     private void finishWithCallback(Context context, Role role, RoleType roleType, String parentPackageName, int roleGenerateResult)
     {
         // The state is set to END before the callbacks run, so a callback may start a new update.
-        // The list is cleared after the loop, so each queued callback is notified exactly once.
+        // The list is copied and cleared before the loop, so each queued callback is notified exactly once.
         finish(context, role, roleType, parentPackageName);
 
         synchronized (mCallbacks)
         {
-            for (IGetRoleCallback callback : mCallbacks)
+            ArrayList<IGetRoleCallback> callbacks = new ArrayList<>(mCallbacks);
+            mCallbacks.clear();
+            for (IGetRoleCallback callback : callbacks)
             {
                 callback.onResult(role, roleGenerateResult);
             }
-            mCallbacks.clear();
         }
     }
 
@@ -524,19 +525,19 @@ public class RoleFactory
     public synchronized GetRoleResult createRoleAndUpdateResource(Context context, String url,
                                                                   final boolean updateResource, IGetRoleCallback callback)
     {
-        // Outside core mode the role is always ALML, and no server list is fetched.
-        if (!Util.isCore(context))
-        {
-            finishWithCallback(context, createALML(context), RoleType.ALML, context.getPackageName(), RoleGenerateResult.SUCCESS);
-            return GetRoleResult.SUCCESS;
-        }
-
         synchronized (mCallbacks)
         {
             if (callback != null)
             {
                 mCallbacks.add(callback);
             }
+        }
+
+        // Outside core mode the role is always ALML, and no server list is fetched.
+        if (!Util.isCore(context))
+        {
+            finishWithCallback(context, createALML(context), RoleType.ALML, context.getPackageName(), RoleGenerateResult.SUCCESS);
+            return GetRoleResult.SUCCESS;
         }
         // While an update is running, later calls only queue their callback; the running update
         // notifies every queued callback once, when it finishes, so no second server fetch starts.
