@@ -16,7 +16,9 @@ class AdResponseCallback implements AsyncHttpRequest.AsyncHttpRequestListener {
     }
 
     @Override
-    public void onError(Throwable error) {}
+    public void onError(Throwable error) {
+        ArutanaAPIClient.getListener(client).onError(ArutanaErrorCode.COMMUNICATION_ERROR, error);
+    }
 
     @Override
     public void onSuccess(String response) {
