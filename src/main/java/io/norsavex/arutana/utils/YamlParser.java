@@ -19,6 +19,7 @@ public class YamlParser {
         String line;
         String lastKey = null;
         HashMap<String, Object> currentMap = map;
+        HashMap<String, Object> parentMap = map;
 
         while ((line = br.readLine()) != null) {
             // Trimming drops indentation, so nesting depends on empty values, not on indent.
@@ -38,6 +39,7 @@ public class YamlParser {
                 if (value.isEmpty()) {
                     HashMap<String, Object> newMap = new HashMap<>();
                     currentMap.put(key, newMap);
+                    parentMap = currentMap;
                     currentMap = newMap;
                 } else {
                     currentMap.put(key, value);
@@ -47,6 +49,11 @@ public class YamlParser {
             } else if (line.startsWith("- ")) {
 
                 String item = line.substring(2).trim();
+                // A key opened by an empty value and followed by items holds the list itself.
+                if (currentMap.isEmpty() && parentMap.get(lastKey) == currentMap) {
+                    parentMap.put(lastKey, new ArrayList<String>());
+                    currentMap = parentMap;
+                }
                 // Items attach to the last key in the current map; the unchecked cast assumes that
                 // entry is a list.
                 currentMap.putIfAbsent(lastKey, new ArrayList<String>());
