@@ -1,6 +1,7 @@
 package io.norsavex.arutana.video;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -8,6 +9,7 @@ import android.graphics.Point;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Size;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -423,7 +425,7 @@ public class ArutanaMovieAd implements LifecycleEventObserver {
         if (adListener != null) {
             adListener.arutanaMovieDidTapAd();
         }
-        if (ad != null && ad.link.url != null) {
+        if (ad != null && ad.link != null && ad.link.url != null) {
             ArutanaUtils.openUrl(activity, ad.link.url);
         }
         tapped = true;
@@ -439,7 +441,7 @@ public class ArutanaMovieAd implements LifecycleEventObserver {
             adListener.arutanaMovieFailedToReceiveAd(ArutanaErrorCode.UNKNOWN);
         }
         if (popupWindow != null) {
-            popupWindow.dismiss();
+            dismiss();
         }
         return true;
     }
@@ -528,6 +530,39 @@ public class ArutanaMovieAd implements LifecycleEventObserver {
         // Observes the whole process lifecycle, not just this activity, so the ad is dismissed
         // when the app leaves the foreground.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(@NonNull Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityStarted(@NonNull Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(@NonNull Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(@NonNull Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(@NonNull Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(@NonNull Activity a, @NonNull Bundle b) {
+            }
+
+            @Override
+            public void onActivityDestroyed(@NonNull Activity a) {
+                if (a == activity) {
+                    ProcessLifecycleOwner.get().getLifecycle().removeObserver(ArutanaMovieAd.this);
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
     /**
@@ -754,11 +789,11 @@ public class ArutanaMovieAd implements LifecycleEventObserver {
         videoView.setVideoURI(videoUri);
 
         // Trackers are captured now because dismiss() clears ad before the callbacks might run.
-        String completeTracker = ad.videoTrackers.complete;
+        String completeTracker = ad.videoTrackers != null ? ad.videoTrackers.complete : null;
         videoView.setOnCompletionListener(mediaPlayer -> onVideoCompleted(completeTracker, mediaPlayer));
 
         ArrayList<String> impTrackers = ad.trackers.imp;
-        String startTracker = ad.videoTrackers.start;
+        String startTracker = ad.videoTrackers != null ? ad.videoTrackers.start : null;
         videoView.setOnPreparedListener(mediaPlayer -> onVideoPrepared(impTrackers, startTracker, mediaPlayer));
 
         if (popupWindow == null) {
