@@ -105,14 +105,11 @@ class DrummingBalanceView(context: Context?, private val number: Int, private va
         updateNumber = number
     }
 
-    private fun setDrummingNumberView() {
-        drummingNumberView = this
-    }
-
     /**
      * ドラミング
      */
-    private class DrummingNumberHandler : Handler() {
+    private inner class DrummingNumberHandler : Handler() {
+        private val drummingNumberView = this@DrummingBalanceView
         override fun handleMessage(msg: Message) {
             drummingNumberView.drumValue = drummingNumberView.drawCnt * drummingNumberView.drumUnit
             drummingNumberView.invalidate()
@@ -130,12 +127,6 @@ class DrummingBalanceView(context: Context?, private val number: Int, private va
         const val UPDATE_INTERVAL = 50L
         // アニメーション時間
         const val ANIMATION_TIME = 1000L
-
-        /**
-         * Handler messages read this shared field, so they act on whichever view last called
-         * startDrumRoll.
-         */
-        private lateinit var drummingNumberView: DrummingBalanceView
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -148,16 +139,18 @@ class DrummingBalanceView(context: Context?, private val number: Int, private va
      * @param num ドラムロールを始めたい値
      */
     fun startDrumRoll(num: Int) {
-        setDrummingNumberView()
         val handler = DrummingNumberHandler()
         // Sizes the parent for the current value even when no animation follows.
         adjustViewWidth()
+        // 表示中の値から始める
+        defaultNumber = getDrumRollNumber()
         // 変化が無ければ終了
         if (num == defaultNumber) {
             return
         }
         // 変化量を算出
         setDrumUnit(num)
+        drumValue = 0
         // アニメーション開始
         handler.sendEmptyMessageDelayed(0, UPDATE_INTERVAL)
         // ドラムロールのカウントを初期化
