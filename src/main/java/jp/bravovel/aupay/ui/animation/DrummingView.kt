@@ -140,6 +140,10 @@ class DrummingView(
     fun startDrumRoll(updateNumber: Long) {
         val numberHandler = DrummingNumberHandler()
 
+        // 前回の到達値を開始値にする
+        defaultNumber = drumRollNumber
+        drumValue = 0
+
         // The width is set before the early return, so it fits the starting number even when
         // nothing animates.
         adjustViewWidth()
