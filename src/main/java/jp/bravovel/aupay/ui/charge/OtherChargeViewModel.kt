@@ -139,6 +139,7 @@ class OtherChargeViewModel(
 
                         startWebView(redirectUrl)
 
+                        setProgressIndicatorEvent.call(false)
                         RetryHelper.resetRetry()
                         return@launch
                     }
