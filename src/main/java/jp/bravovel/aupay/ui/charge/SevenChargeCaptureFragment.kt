@@ -207,9 +207,13 @@ class SevenChargeCaptureFragment : Fragment() {
         // while this one runs. It restarts through start(), from the error dialog's OK button or
         // from onResume.
         stopCapture()
-        // The cast needs a non-null request, and createRequestParameter returns null for a null or
-        // empty qrCode.
-        val params = createRequestParameter(qrCode, bankType) as SevenChargeRequest
+        // createRequestParameter returns null for a null or empty qrCode; the capture error dialog
+        // is shown then, and its OK button restarts scanning.
+        val params = createRequestParameter(qrCode, bankType)
+        if (params == null) {
+            showCaptureErrorDialog()
+            return
+        }
         // Any fetch still running is cancelled first, so only one charge request is in flight at a
         // time.
         viewModel.cancelFetch() // 実行中の通信をキャンセルする.
