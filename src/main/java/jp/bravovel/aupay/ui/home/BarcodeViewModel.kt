@@ -80,6 +80,7 @@ internal class BarcodeViewModel(
                 }
             }
         }
+        stopBarcodePeriodTimer()
         runnable = runnableLocal
         handler.post(runnableLocal)
     }
