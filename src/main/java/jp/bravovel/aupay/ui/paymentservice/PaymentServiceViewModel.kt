@@ -181,6 +181,7 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
                 // It fails to communicate with magi.
                 showErrorEvent.call(1)
                 RetryHelper.resetRetry()
+                return
             }
 
             // Determine the processing for each API response from magi by using an API status.
@@ -383,6 +384,7 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
                 finishReadQrCode(it)
             }.onFailure {
                 Timber.d("Throwable readQrCode method $it")
+                SchemePaymentInfoCacheHelper.setApiCommunicationStatus(SchemePaymentInfoCacheHelper.ApiCommunicationStatus.NO_COMMUNICATING)
                 showProgressDialogEvent.call(false)
                 // The logout check comes before the error event, so a forced logout shows no error
                 // as well.
