@@ -32,28 +32,28 @@ internal class SettlementActivity : BaseActivity() {
         binding = JpBravovelAupayActivitySettlementBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setPayToolBar()
-        // The toolbar is set up before this return so that it is also configured after recreation;
+        // The toolbar is set up outside this block so that it is also configured after recreation;
         // the fragment is restored rather than re-added.
-        if (savedInstanceState != null) return
+        if (savedInstanceState == null) {
+            val bundle = Bundle()
 
-        val bundle = Bundle()
-
-        bundle.putSerializable(
-            "QrSettlementInfo",
-            intent?.getSerializeExtra(
+            bundle.putSerializable(
                 "QrSettlementInfo",
-                QrSettlementInfoModel::class.java
+                intent?.getSerializeExtra(
+                    "QrSettlementInfo",
+                    QrSettlementInfoModel::class.java
+                )
             )
-        )
-        val fragment = SettlementFragment.newInstance()
-        bundle.putSerializable(
-            PAYMENT_SERVICE_KEY,
-            intent.getSerializeExtra(PAYMENT_SERVICE_KEY, PaymentServiceModel::class.java)
-        )
+            val fragment = SettlementFragment.newInstance()
+            bundle.putSerializable(
+                PAYMENT_SERVICE_KEY,
+                intent.getSerializeExtra(PAYMENT_SERVICE_KEY, PaymentServiceModel::class.java)
+            )
 
-        fragment.arguments = bundle
-        supportFragmentManager.commit {
-            add(R.id.fragmentContainer, fragment, "SettlementFragment")
+            fragment.arguments = bundle
+            supportFragmentManager.commit {
+                add(R.id.fragmentContainer, fragment, "SettlementFragment")
+            }
         }
 
         // This mirrors the toolbar close icon. In the au wallet case, finish waits for the
