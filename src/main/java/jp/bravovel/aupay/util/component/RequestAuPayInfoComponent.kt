@@ -572,19 +572,20 @@ internal class RequestAuPayInfoComponent : KoinComponent {
         /**
          * Both repositories are cancelled before anything is reported. With an errorType, the flag
          * is cleared inside createErrorInfo. Without one, it is cleared here. Nulling callBack
-         * afterwards turns any later callBack?. report into a no-op until getAuPayInfo sets it
-         * again.
+         * afterwards, unless a newer getAuPayInfo call has replaced it, turns any later callBack?.
+         * report into a no-op until getAuPayInfo sets it again.
          */
         fun cancel(errorType: AuPayFacade.AuPayDataError? = null) {
+            val canceledCallBack = callBack
             launch {
                 auPayInfoInquiryRepository.cancelAuPayInfoInquiry()
                 agreementsRepository.cancelAgreements()
                 if (errorType != null) {
-                    callBack?.onError(createErrorInfo(errorType))
+                    canceledCallBack?.onError(createErrorInfo(errorType))
                 } else {
                     isGettingAuPayInfo = false
                 }
-                callBack = null
+                if (callBack === canceledCallBack) callBack = null
             }
         }
 
