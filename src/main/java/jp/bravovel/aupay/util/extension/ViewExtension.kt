@@ -47,7 +47,7 @@ fun LinearLayout?.changeEnabledDisplay(
             val view = it.getChildAt(i)
             if (view is TextView) {
                 view.alpha = textAlpha
-                view.setTextColor(enableTextColor)
+                view.setTextColor(ContextCompat.getColor(it.context, enableTextColor))
             }
             if (view is ImageView) {
                 view.alpha = imageAlpha
