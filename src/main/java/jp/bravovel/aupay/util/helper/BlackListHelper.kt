@@ -68,9 +68,8 @@ object BlackListHelper {
         val blackList = blackListItem?.blackList
         val blackListUrlCount = if (blackListItem != null && blackList != null) {
             blackList.filter {
-                // This return leaves isBlackListUrl, not just the filter. One entry with a null
-                // url makes the whole check false.
-                val enableUrl = it.url ?: return false
+                // An entry with a null url is skipped.
+                val enableUrl = it.url ?: return@filter false
                 isForwardMatch(url, enableUrl)
             }.count()
         } else {
