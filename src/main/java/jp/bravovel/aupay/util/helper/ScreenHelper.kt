@@ -35,7 +35,9 @@ object ScreenHelper {
             val dm = DisplayMetrics()
             // If windowManager is null, dm keeps its zero values and the result is Point(0, 0).
             activity.windowManager?.defaultDisplay?.getMetrics(dm)
-            Point(dm.widthPixels, dm.heightPixels)
+            val resId = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
+            val statusBarHeight = if (resId > 0) activity.resources.getDimensionPixelSize(resId) else 0
+            Point(dm.widthPixels, (dm.heightPixels - statusBarHeight).coerceAtLeast(0))
         } else {
             // R以降はWindowMetricsからシステムバーを除いて算出
             val windowMetrics = activity.windowManager.currentWindowMetrics
