@@ -23,6 +23,7 @@ val TaskLoaderLambda: suspend (CoroutineScope, Context, TaskQueue, Int) -> Unit 
             } else {
                 // Only prerequisites found in allTasks are counted. For example, [A, X] with only
                 // A queued adds 1, and if none are found the task is ready at once.
+                task.mPreTaskNum = 0
                 var contains = false
                 for (pt in task.mPreTasks) {
                     for (allTask in queue.allTasks) {
