@@ -43,17 +43,19 @@ class TaskManager(sdkContext:PP3CSDKContextIF): PP3CTaskManagerIF {
         // Any queued task with the same mTaskId is removed first, so each id appears at most once
         // per queue and the newest task goes to the end.
         val queue = if(isForeground){foregroundTasks}else{backgroundTasks}
-        if(queue.allTasks.size>0){
-            // Removal goes through the iterator so the list can shrink during the scan without a
-            // ConcurrentModificationException.
-            val iter = queue.allTasks.iterator()
-            while(iter.hasNext()){
-                if(iter.next().mTaskId == task.mTaskId){
-                    iter.remove()
+        synchronized(queue) {
+            if(queue.allTasks.size>0){
+                // Removal goes through the iterator so the list can shrink during the scan without a
+                // ConcurrentModificationException.
+                val iter = queue.allTasks.iterator()
+                while(iter.hasNext()){
+                    if(iter.next().mTaskId == task.mTaskId){
+                        iter.remove()
+                    }
                 }
             }
+            queue.allTasks.add(task)
         }
-        queue.allTasks.add(task)
     }
 
     /**
