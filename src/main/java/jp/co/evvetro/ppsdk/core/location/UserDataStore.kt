@@ -168,14 +168,18 @@ internal class UserDataStore(private val context: Context) : PP3CUserDataAccesso
     private fun loadUserSegments(): HashMap<String, String> {
         val extDir = File(context.filesDir.toString() + "/ppsdk3/")
         val userSegmentsFile = File(extDir, "userdata_segment.data")
-        // No file yet means no segments. Read or cast errors are not caught here and propagate out
-        // of init.
+        // No file yet means no segments. A file that cannot be read or cast also yields no
+        // segments.
         if (!userSegmentsFile.exists()) return HashMap()
-        val inputStream = ObjectInputStream(FileInputStream(userSegmentsFile))
-        @Suppress("UNCHECKED_CAST")
-        val result = inputStream.readObject() as HashMap<String, String>
-        inputStream.close()
-        return result
+        return try {
+            FileInputStream(userSegmentsFile).use { fileStream ->
+                val inputStream = ObjectInputStream(fileStream)
+                @Suppress("UNCHECKED_CAST")
+                inputStream.readObject() as HashMap<String, String>
+            }
+        } catch (e: Exception) {
+            HashMap()
+        }
     }
 
     private fun saveUserSegments() {
