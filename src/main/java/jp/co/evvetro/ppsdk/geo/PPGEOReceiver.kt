@@ -27,7 +27,7 @@ abstract class PPGEOReceiver : BroadcastReceiver() {
         val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("intent_key_geo_result", PPGEOResult::class.java)
         } else {
-            intent.getSerializableExtra("intent_key_geo_result") as PPGEOResult
+            intent.getSerializableExtra("intent_key_geo_result") as? PPGEOResult
         }
 
         val continueFlag =
