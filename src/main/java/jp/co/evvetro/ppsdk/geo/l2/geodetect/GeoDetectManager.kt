@@ -743,9 +743,19 @@ class GeoDetectManager(
             removeGeofenceIds.toString()
 
             // Saved only when removal succeeded, at least one circle target exists and the add
-            // succeeded. Otherwise the saved data is left as is and the next update decides again.
+            // succeeded. If removal succeeded with no circle targets, the saved registration is
+            // cleared so the next update registers again. Otherwise the saved data is left as is
+            // and the next update decides again.
             // With no circle targets the add is not attempted.
-            if (removeGeofences2(removeGeofenceIds) && (0 != enterList1.size) && addGeofences2(geofenceList)) {
+            val circleRemoved = removeGeofences2(removeGeofenceIds)
+            if (circleRemoved && (0 == enterList1.size)) {
+                geoPreference.edit().remove("registered_circle_info_list")
+                    .remove("registered_circle_location_info")
+                    .remove("registered_circle_geo_resource_update_time")
+                    .remove("registered_circle_time")
+                    .apply()
+            }
+            if (circleRemoved && (0 != enterList1.size) && addGeofences2(geofenceList)) {
                 val now1: Long = System.currentTimeMillis()
                 val geofenceLocationString = geoLocation.toString()
                 saveGeoPreference("registered_circle_location_info", geofenceLocationString)
