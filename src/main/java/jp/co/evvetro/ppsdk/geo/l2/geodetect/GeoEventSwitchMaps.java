@@ -2,7 +2,7 @@ package jp.co.evvetro.ppsdk.geo.l2.geodetect;
 
 import jp.co.evvetro.ppsdk.geo.PPGEOEvent;
 
-// Ordinal lookup tables for enum switches; the field is assigned the PPGEOEvent table.
+// Ordinal lookup tables for enum switches; the field is assigned the GeoDetectState table.
 public abstract class GeoEventSwitchMaps {
 
     public static final int[] $SwitchMap$jp$co$evvetro$ppsdk$geo$l2$geodetect$GeoDetectState;
@@ -59,6 +59,6 @@ public abstract class GeoEventSwitchMaps {
             eventMap[PPGEOEvent.NONE.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
-        $SwitchMap$jp$co$evvetro$ppsdk$geo$l2$geodetect$GeoDetectState = eventMap;
+        $SwitchMap$jp$co$evvetro$ppsdk$geo$l2$geodetect$GeoDetectState = stateMap;
     }
 }
