@@ -335,6 +335,7 @@ class NoticeResourceManager(
                 indexArray?.removeAt(0)
                 dbEntryArray.removeAt(0)
             } else if (sdkContext.applicationContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getBoolean(PREF_KEY_CONDITION_NOTICE_FLAG, false)) {
+                lastS3Key = s3Key
                 indexArray?.removeAt(0)
                 dbEntryArray.removeAt(0)
             } else {
@@ -350,6 +351,7 @@ class NoticeResourceManager(
                     setConditionalNoticeFlag(true)
                 }
 
+                lastS3Key = s3Key
                 indexArray?.removeAt(0)
                 dbEntryArray.removeAt(0)
 
