@@ -1,6 +1,8 @@
 package jp.co.evvetro.ppsdk.notice.notification
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeout
 
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CLibraryRelayDataEntity
@@ -20,7 +22,9 @@ internal class GeoTriggerTimeoutTask(
     suspend operator fun invoke(): Any {
         return try {
             withTimeout(27_000L) {
-                GeoTriggerCheck(owner, relayEntity).invoke()
+                runInterruptible(Dispatchers.IO) {
+                    GeoTriggerCheck(owner, relayEntity).invoke()
+                }
             }
         } catch (e: TimeoutCancellationException) {
             //タイムアウト時は判定結果を返さない
