@@ -65,6 +65,7 @@ public final class DiskFifoCache {
         }
 
         FileOutputStream fos = null;
+        boolean complete = false;
         try {
             fos = new FileOutputStream(file);
             byte[] data = new byte[8192];
@@ -72,8 +73,12 @@ public final class DiskFifoCache {
             while ((read = responseStream.read(data)) != -1) {
                 fos.write(data, 0, read);
             }
+            complete = true;
         } finally {
             CloseUtils.closeQuietly(fos);
+            if (!complete) {
+                file.delete();
+            }
         }
 
         // trim the cache in the background
