@@ -511,8 +511,8 @@ public class FullscreenVideoAd implements RewardedVideoAd.RewardedVideoListener 
             return;
         }
 
-        adapters = createAdapters(configs);
-        if (adapters.size() == 0) {
+        final List<RewardedVideoAd> createdAdapters = createAdapters(configs);
+        if (createdAdapters.size() == 0) {
             state = PlayState.NOT_LOADED;
 
             final LogEvent errorLog = newEventBuilder(FullscreenVideoLogEventBuilder.Event.FAILED_MAKE_ADAPTERS)
@@ -529,6 +529,7 @@ public class FullscreenVideoAd implements RewardedVideoAd.RewardedVideoListener 
 
         // The first adapter in sorted order starts the fallback chain. onFailedToLoad2 advances to
         // the next one.
+        adapters = createdAdapters;
         adapterIndex = 0;
         final RewardedVideoAd firstAdapter = adapters.get(adapterIndex);
         {
