@@ -226,8 +226,10 @@ public class FullscreenVideoAd2 implements FullscreenVideoAd.FullscreenVideoList
             @NonNull Activity activity,
             @Nullable LorlevikAdRequestTargeting superTargeting
     ) {
-        // If destroy() ran before the ad id result arrived, createController throws
-        // UnsupportedOperationException here.
+        // If destroy() ran before the ad id result arrived, the load is dropped here.
+        if (destroyed) {
+            return;
+        }
         controller = createController(
                 groupId,
                 unitId,
@@ -316,12 +318,18 @@ public class FullscreenVideoAd2 implements FullscreenVideoAd.FullscreenVideoList
         if (destroyed) {
             return false;
         }
+        if (controller == null && activityRef.get() == null) {
+            return false;
+        }
         controller = createController(groupId, unitId, activityRef.get(), settings);
         return controller.isDebugMode();
     }
 
     public boolean isLoaded() {
         if (destroyed) {
+            return false;
+        }
+        if (controller == null && activityRef.get() == null) {
             return false;
         }
         controller = createController(groupId, unitId, activityRef.get(), settings);
