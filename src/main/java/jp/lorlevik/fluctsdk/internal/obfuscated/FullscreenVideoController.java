@@ -307,10 +307,10 @@ public class FullscreenVideoController implements RewardedVideoAd.RewardedVideoL
      * 動画＆画像が準備できたら再生開始します。
      */
     public void play() {
-        // Shows the adapter at currentIndex without checking state. NOT_READY means no list has
-        // been built yet. Exceptions are recorded as CRASH and rethrown.
+        // Shows the adapter at currentIndex without checking state. NOT_READY means no non-empty
+        // list has been built yet. Exceptions are recorded as CRASH and rethrown.
         try {
-            if (adapters == null) {
+            if (adapters == null || adapters.isEmpty()) {
                 if (listener != null) {
                     listener.onFailedToPlay(groupId, displayId, LorlevikErrorCode.NOT_READY);
                 }
@@ -346,7 +346,7 @@ public class FullscreenVideoController implements RewardedVideoAd.RewardedVideoL
     public boolean isAdapterReady() {
         try {
             // True only when the current adapter itself reports it is loaded.
-            return adapters != null && adapters.get(currentIndex).isLoaded();
+            return adapters != null && !adapters.isEmpty() && adapters.get(currentIndex).isLoaded();
         } catch (Exception e) {
             logCrash(e);
             throw e;
