@@ -262,6 +262,7 @@ public class ServiceType {
         // The state is set first, so re-entry through listener callbacks, notifyFailed or
         // verifyViewTree returns early at the check above. That makes onDestroyed fire once.
         state = ViewState.DESTROYED;
+        handler.removeCallbacks(timeoutRunnable);
         viewabilityTracker.stopTracking();
         if (container.indexOfChild(webView) >= 0) {
             container.removeView(webView);
