@@ -148,8 +148,8 @@ class VastAdVerificationsParser {
                 case "JavaScriptResource":
                     JavaScriptResource parsed = parseJavaScriptResource(child);
 
-                    // A JavaScriptResource without apiFramework is dropped without recording an
-                    // error.
+                    // A JavaScriptResource without apiFramework or with an empty or malformed URL
+                    // is dropped without recording an error.
                     if (parsed == null) {
                         break;
                     }
@@ -202,7 +202,7 @@ class VastAdVerificationsParser {
     }
 
     /**
-     * Returns null when apiFramework is missing.
+     * Returns null when apiFramework is missing or the URL is empty or malformed.
      */
     @Nullable
     private static JavaScriptResource parseJavaScriptResource(@NonNull Node node) {
@@ -225,10 +225,10 @@ class VastAdVerificationsParser {
 
         URL url;
         try {
-            url = new URL(node.getFirstChild().getNodeValue());
+            url = new URL(node.getTextContent().trim());
         } catch (MalformedURLException e) {
-            // A malformed URL aborts the whole parse instead of skipping this verification.
-            throw new IllegalStateException(e);
+            // A malformed URL drops only this resource.
+            return null;
         }
 
         return new JavaScriptResource(
