@@ -128,8 +128,8 @@ public class ViewabilityChecker {
                 ? 0 : intersectRect.width() * intersectRect.height();
         final float res = intersectedArea / localArea;
 
-        // Only the lower end is clamped here.
-        return res < 0 ? 0 : res;
+        // Only the lower end is clamped here; an unmeasured view (NaN) also yields 0.
+        return Float.isNaN(res) || res < 0 ? 0 : res;
     }
 
     /**
