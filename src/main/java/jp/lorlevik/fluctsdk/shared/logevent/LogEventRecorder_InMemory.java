@@ -29,7 +29,7 @@ class LogEventRecorder_InMemory extends LogEventRecorder {
     @NonNull private final Context applicationContext;
     @NonNull private final LogWriter logcat;
     @NonNull private final IDependencies deps;
-    private final ExecutorService warmer = Executors.newCachedThreadPool();
+    private final ExecutorService warmer = Executors.newSingleThreadExecutor();
 
     @AnyThread
     LogEventRecorder_InMemory(
@@ -74,13 +74,12 @@ class LogEventRecorder_InMemory extends LogEventRecorder {
     @AnyThread
     @Override
     public void addEvent(final LogEvent mutable) {
-        // The copy is taken later on a pool thread, not when addEvent is called. The cached pool
-        // may run several tasks at once, so events can reach the logger in a different order than
-        // they were added.
+        // The copy is taken when addEvent is called. The single-thread executor runs tasks one at
+        // a time, so events reach the logger in the order they were added.
+        final ImmutableLogEvent event = mutable.copyAsImmutable();
         warmer.execute(new Runnable() {
             @Override
             public void run() {
-                final ImmutableLogEvent event = mutable.copyAsImmutable();
                 logger.add(event);
                 logcat.debug(TAG, LogEventSender.insertedMessage(event));
             }
