@@ -165,6 +165,7 @@ public class LorlevikRewardedAdapter implements MaxRewardedAdapter {
             // onUserRewarded is sent before onRewardedAdHidden, and only if onShouldReward arrived
             // earlier.
             if (rewardGranted) {
+                rewardGranted = false;
                 parentBridge.log("Rewarded ad granted reward");
                 rewardedListener.onUserRewarded(parentBridge.getReward());
             }
