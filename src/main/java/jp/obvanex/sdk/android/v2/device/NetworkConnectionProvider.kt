@@ -18,7 +18,7 @@ class NetworkConnectionProvider(contextWrapper: IContextWrapper) :
         ) {
             val activeNetwork = this.activeNetwork
             activeNetwork?.let {
-                val capabilities = this.getNetworkCapabilities(it)!!
+                val capabilities = this.getNetworkCapabilities(it) ?: return@let
                 // Wi-Fi is tested first, so a network with both transports is reported as Wifi.
                 network = when {
                     capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> {
