@@ -294,6 +294,9 @@ class AdfurikunAdDownloadManager(val contentDir: String, val isFiles: Boolean = 
                 inputStream?.close()
                 bufferedInputStream?.close()
                 output?.close()
+                if (output != null && !adDownloadResponse.isSuccess) {
+                    downloadFile?.delete()
+                }
                 urlConnection?.disconnect()
             }
 
@@ -315,9 +318,12 @@ class AdfurikunAdDownloadManager(val contentDir: String, val isFiles: Boolean = 
             }
 
             // The listener is read here, so a destroy() before this point drops the result. A
-            // JSONException from the callback is not caught, but run's finally still clears
+            // JSONException from the callback is caught here, and run's finally still clears
             // downloadTask.
-            listener?.onDownloadFinish(adDownloadResponse)
+            try {
+                listener?.onDownloadFinish(adDownloadResponse)
+            } catch (e: JSONException) {
+            }
         }
 
         override fun run() {
