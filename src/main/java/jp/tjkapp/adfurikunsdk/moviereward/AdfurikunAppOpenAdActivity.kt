@@ -65,9 +65,8 @@ class AdfurikunAppOpenAdActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Only a handler that exists and reports not ready aborts the launch. A missing handler
-        // still continues.
-        if (adWorker?.mbSplashHandler?.isReady() == false) {
+        // A missing handler, or one that reports not ready, aborts the launch.
+        if (adWorker?.mbSplashHandler?.isReady() != true) {
             sAdWorker?.notifyPlayFail()
             finish()
             return
