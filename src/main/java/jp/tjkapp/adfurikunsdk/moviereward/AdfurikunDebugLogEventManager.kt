@@ -121,13 +121,14 @@ object AdfurikunDebugLogEventManager {
             }
             // Cancelling first keeps repeated calls from stacking several periodic tasks on the
             // handler.
-            getHandler()?.removeCallbacks(periodicSendTask)
+            debugHandler?.removeCallbacks(periodicSendTask)
             if (debugEnabled ?: false) {
                 getHandler()?.postDelayed(periodicSendTask, DEBUG_PERIOD)
             } else {
                 // When debugging is disabled, pending logs are discarded and the handler is
                 // dropped, which stops the periodic send.
                 debugLogMap.clear()
+                debugHandler?.looper?.quit()
                 debugHandler = null
             }
         } catch (e: Exception) {
