@@ -548,7 +548,7 @@ class AdfurikunInHouseNativeAd(
             // seekPosition.
             if (mediaPlayer != null) {
                 startPlayback()
-            } else {
+            } else if (!playbackFinished) {
                 prepareMediaPlayer()
             }
         }
