@@ -24,9 +24,11 @@ class AdfurikunMaxReward(sdk: AppLovinSdk?) : MediationAdapterBase(sdk), MaxRewa
             LogUtil.d("adfurikun", "AdfurikunMaxReward: AdfurikunListener.onAdClose appId=${payload.adfurikunAppId}")
 
             rewardListener?.let {
-                val rewardItem = getReward()
+                if (isRewarded) {
+                    val rewardItem = getReward()
 
-                it.onUserRewarded(rewardItem)
+                    it.onUserRewarded(rewardItem)
+                }
                 it.onRewardedAdHidden()
             }
         }
@@ -41,7 +43,8 @@ class AdfurikunMaxReward(sdk: AppLovinSdk?) : MediationAdapterBase(sdk), MaxRewa
         }
 
         override fun onPrepareFailure(error: AdfurikunMovieError?) {
-            LogUtil.d("adfurikun", "AdfurikunMaxReward: AdfurikunListener.onPrepareSuccess")
+            LogUtil.d("adfurikun", "AdfurikunMaxReward: AdfurikunListener.onPrepareFailure")
+            rewardListener?.onRewardedAdLoadFailed(MaxAdapterError.UNSPECIFIED)
         }
 
         override fun onPrepareSuccess(isManualMode: Boolean) {
@@ -146,7 +149,7 @@ class AdfurikunMaxReward(sdk: AppLovinSdk?) : MediationAdapterBase(sdk), MaxRewa
                 reward.play()
             } else {
                 // Failed to show a rewarded ad
-                rewardedAdapterListener?.onRewardedAdLoadFailed(MaxAdapterError.AD_NOT_READY)
+                rewardedAdapterListener?.onRewardedAdDisplayFailed(MaxAdapterError.AD_NOT_READY)
             }
         }
     }
