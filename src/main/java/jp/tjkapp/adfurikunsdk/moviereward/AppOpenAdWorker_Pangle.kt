@@ -119,6 +119,7 @@ class AppOpenAdWorker_Pangle(
                     LogUtil.d("adfurikun", "$logTag: PAGAppOpenAdInteractionCallback.onAdDismissed")
                     endPlaying()
                     notifyAdClose()
+                    if (currentWorker === this@AppOpenAdWorker_Pangle) currentWorker = null
                 }
 
                 override fun onAdShowFailed(error: PAGErrorModel) {
