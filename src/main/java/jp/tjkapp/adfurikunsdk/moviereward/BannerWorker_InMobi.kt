@@ -105,6 +105,7 @@ internal open class BannerWorker_InMobi(override val adNetworkKey: String) : Ban
         banner?.destroy()
         banner = null
         adEventListener = null
+        loaded = false
     }
 
 
@@ -189,7 +190,8 @@ internal open class BannerWorker_InMobi(override val adNetworkKey: String) : Ban
                     inMobiAdRequestStatus: InMobiAdRequestStatus
                 ) {
                     LogUtil.d("adfurikun", "${getLogPrefix()}: BannerAdEventListener.onAdLoadFailed")
-                    // A failed load leaves `loaded` as it was.
+                    // A failed load clears `loaded`.
+                    loaded = false
                     notifyLoadFail(AdNetworkError(adNetworkKey, errorMessage = inMobiAdRequestStatus.message))
                 }
 
