@@ -30,6 +30,7 @@ internal open class BannerWorker_IronSource(override val adNetworkKey: String) :
          */
         private var layoutRef = WeakReference<ISDemandOnlyBannerLayout>(null)
         private var instanceCounter = 0L
+        private var layoutOwner = 0L
     }
 
     private var instanceId: String? = null
@@ -38,7 +39,7 @@ internal open class BannerWorker_IronSource(override val adNetworkKey: String) :
 
     override val nativeAdView: View?
         get() {
-            return layoutRef.get()
+            return if (layoutOwner == instanceNumber) layoutRef.get() else null
         }
 
     override fun isCheckParams(options: Bundle?): Boolean {
@@ -46,7 +47,7 @@ internal open class BannerWorker_IronSource(override val adNetworkKey: String) :
     }
 
     override fun isPrepared(): Boolean {
-        val isPrepared = (layoutRef.get() != null && loaded)
+        val isPrepared = (layoutRef.get() != null && loaded && layoutOwner == instanceNumber)
         LogUtil.d("adfurikun", "${getLogPrefix()}: try isPrepared: $isPrepared")
         return isPrepared
     }
@@ -97,7 +98,7 @@ internal open class BannerWorker_IronSource(override val adNetworkKey: String) :
 
     override fun play() {
         val iSDemandOnlyBannerLayout = layoutRef.get()
-        if (iSDemandOnlyBannerLayout != null && loaded) {
+        if (iSDemandOnlyBannerLayout != null && loaded && layoutOwner == instanceNumber) {
             if (!isPlaying()) {
                 setPlaying(true)
                 createViewableChecker()
@@ -129,6 +130,7 @@ internal open class BannerWorker_IronSource(override val adNetworkKey: String) :
             AdfurikunSdk.currentActivity?.let { activity ->
                 super.preload()
                 mIsLoading = true
+                loaded = false
 
                 // The banner for this instance id is destroyed before a new one is created for the
                 // same id.
@@ -184,7 +186,7 @@ internal open class BannerWorker_IronSource(override val adNetworkKey: String) :
                                 } else {
                                     AdfurikunBannerAdInfo(this@BannerWorker_IronSource, adNetworkKey, instanceId!!)
                                 })
-                                // Set after notifyLoadSuccess. preload does not reset it.
+                                // Set after notifyLoadSuccess. preload resets it.
                                 loaded = true
                             }
                         }
@@ -202,6 +204,7 @@ internal open class BannerWorker_IronSource(override val adNetworkKey: String) :
                 // The layout is stored before the load starts, so the callbacks and isPrepared can
                 // see it.
                 layoutRef = WeakReference(iSDemandOnlyBannerLayout)
+                layoutOwner = instanceNumber
                 IronSource.loadISDemandOnlyBanner(activity, layoutRef.get(), instanceId)
             }
         }
