@@ -90,7 +90,7 @@ class FileUtil {
         fun addInHouseAdUserAdId(userAdId: String) {
             try {
                 val prefs = AdfurikunSdk.getFilePreferences() ?: return
-                val userAdIdSet = prefs.getStringSet("inhouse_ad_user_ad_id_set", HashSet<String>()) ?: HashSet()
+                val userAdIdSet = HashSet<String>(prefs.getStringSet("inhouse_ad_user_ad_id_set", HashSet<String>()) ?: HashSet())
                 userAdIdSet.add(userAdId)
                 val editor = prefs.edit()
                 editor.putStringSet("inhouse_ad_user_ad_id_set", userAdIdSet)
@@ -560,7 +560,7 @@ class FileUtil {
         fun removeAdfAutoLoadModeCache(appId: String) {
             try {
                 val prefs = AdfurikunSdk.getFilePreferences() ?: return
-                val cacheList = prefs.getStringSet("adf_auto_load_mode_cache", HashSet()) ?: HashSet()
+                val cacheList = HashSet<String>(prefs.getStringSet("adf_auto_load_mode_cache", HashSet()) ?: HashSet())
                 cacheList.remove(appId)
                 val editor = prefs.edit()
                 editor.putStringSet("adf_auto_load_mode_cache", cacheList)
@@ -576,7 +576,7 @@ class FileUtil {
                     return
                 }
                 val prefs = AdfurikunSdk.getFilePreferences() ?: return
-                val crashList = prefs.getStringSet("adf_crash_flg", HashSet()) ?: HashSet()
+                val crashList = HashSet<String>(prefs.getStringSet("adf_crash_flg", HashSet()) ?: HashSet())
                 crashList.remove(appId)
                 val editor = prefs.edit()
                 editor.putStringSet("adf_crash_flg", crashList)
@@ -753,7 +753,7 @@ class FileUtil {
         fun saveAdfAutoLoadModeCache(appId: String) {
             try {
                 val prefs = AdfurikunSdk.getFilePreferences() ?: return
-                val cacheList = prefs.getStringSet("adf_auto_load_mode_cache", HashSet()) ?: HashSet()
+                val cacheList = HashSet<String>(prefs.getStringSet("adf_auto_load_mode_cache", HashSet()) ?: HashSet())
                 cacheList.add(appId)
                 val editor = prefs.edit()
                 editor.putStringSet("adf_auto_load_mode_cache", cacheList)
@@ -770,7 +770,7 @@ class FileUtil {
                     return
                 }
                 val prefs = AdfurikunSdk.getFilePreferences() ?: return
-                val crashList = prefs.getStringSet("adf_crash_flg", HashSet()) ?: HashSet()
+                val crashList = HashSet<String>(prefs.getStringSet("adf_crash_flg", HashSet()) ?: HashSet())
                 crashList.add(appId)
                 val editor = prefs.edit()
                 editor.putStringSet("adf_crash_flg", crashList)
