@@ -470,6 +470,7 @@ internal class GetInfo(
             timeoutRunnable?.let {
                 timeoutHandler?.removeCallbacks(it)
             }
+            timeoutHandler?.looper?.quit()
             timeoutHandler = null
             timeoutRunnable = null
         }
@@ -625,6 +626,7 @@ internal class GetInfo(
                 }
             } finally {
                 // Runs on every exit path, including the early returns above.
+                removeTimeoutCallbacks()
                 update = null
             }
         }
