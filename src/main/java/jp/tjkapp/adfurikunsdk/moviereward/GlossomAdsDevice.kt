@@ -253,7 +253,7 @@ object GlossomAdsDevice {
         } else {
             // get preferences data
             limitAdTracking = prefs?.getBoolean("idfa_limit", false) ?: false
-            if (!limitAdTracking) {
+            if (limitAdTracking) {
                 if (callback != null) {
                     callback.finishAdvertisingInfo(advertisingId, limitAdTracking)
                 }
