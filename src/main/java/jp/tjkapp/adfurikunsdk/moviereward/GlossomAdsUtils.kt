@@ -179,7 +179,7 @@ object GlossomAdsUtils {
     fun convertToSHA1(text: String): String {
         return try {
             val messageDigest = MessageDigest.getInstance("SHA-1").apply {
-                update(text.toByteArray(Charset.forName("UTF-8")), 0, text.length)
+                update(text.toByteArray(Charset.forName("UTF-8")))
             }.digest()
 
             toHexString(messageDigest)
@@ -195,7 +195,7 @@ object GlossomAdsUtils {
     fun convertToSHA256(text: String): String {
         return try {
             val messageDigest = MessageDigest.getInstance("SHA-256").apply {
-                update(text.toByteArray(Charset.forName("UTF-8")), 0, text.length)
+                update(text.toByteArray(Charset.forName("UTF-8")))
             }.digest()
 
             toHexString(messageDigest)
