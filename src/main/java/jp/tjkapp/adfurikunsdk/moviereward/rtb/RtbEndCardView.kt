@@ -142,7 +142,7 @@ internal class RtbEndCardView: RelativeLayout {
                 endCard?.resource?.let {
                     // HTMLResource holds markup loaded directly. IFrameResource holds a URL.
                     if (endCard.resourceType == "HTMLResource") {
-                        webView?.loadData(it, "text/html", "UTF8")
+                        webView?.loadDataWithBaseURL(null, it, "text/html", "UTF-8", null)
                     } else {
                         webView?.loadUrl(it)
                     }
