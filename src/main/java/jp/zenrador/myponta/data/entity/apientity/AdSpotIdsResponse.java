@@ -147,6 +147,6 @@ public class AdSpotIdsResponse extends ApiResponse implements Serializable {
      * one alone is not enough.
      */
     public boolean isApiSuccess() {
-        return (getStatusCode() == STATUS_CODE_OK) && (this.httpStatusCode == HTTP_STATUS_CODE_OK);
+        return (this.httpStatusCode == HTTP_STATUS_CODE_OK) && (this.statusCode != null) && (getStatusCode() == STATUS_CODE_OK);
     }
 }
