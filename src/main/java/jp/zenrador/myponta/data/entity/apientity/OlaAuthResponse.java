@@ -27,7 +27,7 @@ public class OlaAuthResponse extends ApiResponse {
          * or "ok", maps to ERROR.
          */
         public static RESULT getResult(String value) {
-            if (value.equals(SUCCESS.getValue())) {
+            if (SUCCESS.getValue().equals(value)) {
                 return SUCCESS;
             } else {
                 return ERROR;
