@@ -60,7 +60,7 @@ public class OlbIssuePidResponse extends ApiResponse implements Serializable {
         }
 
         public static RESPONSE getResponse(String value) {
-            if (value.equals(SUCCESS.getValue())) {
+            if (SUCCESS.getValue().equals(value)) {
                 return SUCCESS;
             } else {
                 return ERROR;
