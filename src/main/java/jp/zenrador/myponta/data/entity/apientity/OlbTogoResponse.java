@@ -27,7 +27,7 @@ public class OlbTogoResponse extends ApiResponse implements Serializable {
          * to ERROR.
          */
         public static RESPONSE getResponse(String value) {
-            if (value.equals(SUCCESS.getValue())) {
+            if (SUCCESS.getValue().equals(value)) {
                 return SUCCESS;
             } else {
                 return ERROR;
