@@ -3,10 +3,12 @@ package jp.zenrador.myponta.data.entity.apientity;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * POJO of other service
  */
-public class OtherService {
+public class OtherService implements Serializable {
     /**
      * Constructor
      */

@@ -28,7 +28,7 @@ public class StoreOtherServiceResponse extends ApiResponse implements Serializab
   /**
    * Any of these links may be null; each one falls back to its PointCampaign defaults.
    */
-  private static class Links {
+  private static class Links implements Serializable {
     @Expose
     @SerializedName(value = "campaign")
     private OtherService campaign;
