@@ -122,7 +122,10 @@ public abstract class ApiClients {
                 String[] cookiePart = cookieString.split("[,;]");
 
                 for (i = 0; i < cookiePart.length; i++) {
-                    cookies.add(Cookie.parse(url, cookiePart[i].trim()));
+                    Cookie cookie = Cookie.parse(url, cookiePart[i].trim());
+                    if (cookie != null) {
+                        cookies.add(cookie);
+                    }
                 }
             }
             return cookies;
