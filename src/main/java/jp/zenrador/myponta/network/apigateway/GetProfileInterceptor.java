@@ -30,10 +30,13 @@ public class GetProfileInterceptor implements Interceptor {
             getProfileResponse = gson.fromJson(json, GetProfileResponse.class);
         } catch (JsonSyntaxException ignore) {
         }
-        // The Date header goes into the entity and into ServerDateRepository on every response,
-        // whatever the status code. Re-serializing drops fields the entity does not declare.
-        getProfileResponse.httpResponseDate = response.header("date");
+        // The Date header goes into ServerDateRepository on every response, whatever the status code,
+        // and into the entity when the body parses. Re-serializing drops fields the entity does not declare.
         serverDateRepository.setServerDate(response.header("date"));
+        if (getProfileResponse == null) {
+            return response.newBuilder().body(ResponseBody.create(json, response.body().contentType())).build();
+        }
+        getProfileResponse.httpResponseDate = response.header("date");
         ResponseBody body = ResponseBody.create(gson.toJson(getProfileResponse), response.body().contentType());
         return response.newBuilder().body(body).build();
     }
