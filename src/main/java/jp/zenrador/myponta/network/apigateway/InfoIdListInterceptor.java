@@ -12,8 +12,9 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * This replaces the body with the parsed GetInfoIdListResponse carrying the Date header in its
- * date field. JSON fields the entity does not declare are dropped.
+ * When the body parses, this replaces it with the parsed GetInfoIdListResponse carrying the Date
+ * header in its date field; JSON fields the entity does not declare are dropped. Any other body is
+ * passed on as it came.
  */
 public class InfoIdListInterceptor implements Interceptor {
     private Gson gson;
@@ -30,6 +31,9 @@ public class InfoIdListInterceptor implements Interceptor {
         try {
             getInfoIdListResponse = gson.fromJson(json, GetInfoIdListResponse.class);
         } catch (JsonSyntaxException ignore) {
+        }
+        if (getInfoIdListResponse == null) {
+            return response.newBuilder().body(ResponseBody.create(json, response.body().contentType())).build();
         }
         getInfoIdListResponse.date = response.header("date");
         ResponseBody body = ResponseBody.create(gson.toJson(getInfoIdListResponse), response.body().contentType());
