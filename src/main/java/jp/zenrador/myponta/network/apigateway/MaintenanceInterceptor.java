@@ -27,6 +27,9 @@ public class MaintenanceInterceptor implements Interceptor {
             maintenanceJsonResponse = gson.fromJson(json, MaintenanceJsonResponse.class);
         } catch (JsonSyntaxException ignore) {
         }
+        if (maintenanceJsonResponse == null) {
+            return response.newBuilder().body(ResponseBody.create(json, response.body().contentType())).build();
+        }
         // The Date header is stored on the entity, and its re-serialized form replaces the body.
         // JSON fields the entity does not declare are dropped.
         maintenanceJsonResponse.setHttpResponseDate(response.header("date"));
