@@ -19,7 +19,7 @@ public class ToolbarScrollHelper {
   public static Integer controlToolbarScroll(final AppBarLayout appBarLayout, final Toolbar target, final Integer scrollFlagsCandidateA) {
     // Applies the flag only when fully expanded or fully collapsed. With height 168, that means
     // top 0 or top -168. Any other position hands the flag back for a later retry.
-    return ((appBarLayout.getTop() == 0 || appBarLayout.getTop() == -appBarLayout.getHeight())) ? applyScrollFlag(target, scrollFlagsCandidateA) : scrollFlagsCandidateA;
+    return (scrollFlagsCandidateA != null && (appBarLayout.getTop() == 0 || appBarLayout.getTop() == -appBarLayout.getHeight())) ? applyScrollFlag(target, scrollFlagsCandidateA) : scrollFlagsCandidateA;
   }
 
   /**
