@@ -418,7 +418,9 @@ public class BarcodeDialog extends BaseDialogFragment implements AdView, Profile
                 // renewed the token.
                 retryRequested = true;
                 postHideAnimation();
-                listener.onVTKTExpiredOnBarcodeForAuPay(false);
+                if (listener != null) {
+                    listener.onVTKTExpiredOnBarcodeForAuPay(false);
+                }
                 AuPayFacade.INSTANCE.stopSDK();
             }
 
