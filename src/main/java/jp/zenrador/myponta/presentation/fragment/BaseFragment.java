@@ -180,7 +180,7 @@ public abstract class BaseFragment extends DaggerFragment
         AppUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AnalyticsLogger.getInstance().logEventByCode(screen, this);
+                AnalyticsLogger.getInstance().logEventByCode(screen, BaseFragment.this);
                 Screen screenEntry = Screen.fromErrorCode(screen);
                 if (screenEntry != null) {
                     mScreenLog.logScreen(screenEntry.getScreenInfo());
@@ -213,7 +213,9 @@ public abstract class BaseFragment extends DaggerFragment
 
                 // Called last so that the card layout replaces the content that setErrorScreen
                 // just applied.
-                setCardFrame(screen);
+                if (mBinding != null) {
+                    setCardFrame(screen);
+                }
             }
         });
     }
@@ -253,11 +255,15 @@ public abstract class BaseFragment extends DaggerFragment
             mScreenChangeListener.onToolBarSet(View.VISIBLE, getToolbarTitle(), mToolbarBackButtonListener);
 
             // connect内の他のViewを非表示にする
-            mContents.setVisibility(View.GONE);
+            if (mContents != null) {
+                mContents.setVisibility(View.GONE);
+            }
 
             // 子ViewをAdd（済み＊＊＊＊＊＊＊ DataBinding）
-            mBinding.errorView.setErrorScreen(string);
-            mBinding.errorView.setVisibility(View.VISIBLE);
+            if (mBinding != null) {
+                mBinding.errorView.setErrorScreen(string);
+                mBinding.errorView.setVisibility(View.VISIBLE);
+            }
 
             // アクセス終了
             onFinishAccess(false);
