@@ -83,8 +83,8 @@ public class CommonPontaPointFragment extends BaseFragment implements ProfileFlo
 
     /**
      * Runs 15 s after onStartProcess. It cancels pending API calls and finishes each remaining ad
-     * position with no image, so those ads stay hidden. onFinishProcess still returns early while
-     * isProcessingGetProfile is true.
+     * position with no image, so those ads stay hidden. The cancelled profile request no longer
+     * counts as pending, so isProcessingGetProfile is cleared before onFinishProcess.
      */
     private Runnable timeOutRunnable = () -> {
         mCompositeDisposable.clear();
@@ -95,6 +95,7 @@ public class CommonPontaPointFragment extends BaseFragment implements ProfileFlo
                 onFinishGetAdInfo(position, null);
             }
         }
+        isProcessingGetProfile = false;
         onFinishProcess();
     };
 
