@@ -182,7 +182,11 @@ public class CouponBonusPointTabFragment extends CouponListBaseFragment implemen
             customTabView.setTextEllipsize(TextUtils.TruncateAt.MIDDLE);
             customTabView.setup();
             tab.setCustomView(customTabView);
-            mCustomTabViews.add(customTabView);
+            if (position < mCustomTabViews.size()) {
+                mCustomTabViews.set(position, customTabView);
+            } else {
+                mCustomTabViews.add(customTabView);
+            }
         }).attach();
     }
 
