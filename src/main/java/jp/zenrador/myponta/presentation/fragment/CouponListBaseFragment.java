@@ -61,6 +61,9 @@ public abstract class CouponListBaseFragment extends BaseFragment {
 
     protected void initCouponApiDisposables() {
         // Replaces the shared holder for all instances, not only this one.
+        if (mCouponApiDisposables != null) {
+            mCouponApiDisposables.dispose();
+        }
         mCouponApiDisposables = new CompositeDisposable();
     }
 
