@@ -286,6 +286,7 @@ public class CouponReservedListFragment extends CouponListBaseFragment
      */
     @Override
     public void onCancelCoupon(CouponListItem couponListItem) {
+        isRequestTicket = false;
         isRequestCancel = true;
         this.item = couponListItem;
         onStartAccess(true);
