@@ -713,16 +713,19 @@ public class InfoFragment extends BaseFragment implements InfoTabView, InfoListC
             final boolean isFilterStateReddOnly = mFilteringView.getUnreadCheckBoxState();
             switch (infoTabType){
                 case INFO_ALL_LIST:
+                    mInfoListListeners.remove(mInfoAllListFragment);
                     mInfoAllListFragment = InfoListFragment.newInstance(infoTabType, isFilterStateReddOnly);
                     mInfoListListeners.add(mInfoAllListFragment);
                     fragment = mInfoAllListFragment;
                     break;
                 case INFO_CAMPAIN_LIST:
+                    mInfoListListeners.remove(mInfoCampainFragment);
                     mInfoCampainFragment = InfoListFragment.newInstance(infoTabType, isFilterStateReddOnly);
                     mInfoListListeners.add(mInfoCampainFragment);
                     fragment = mInfoCampainFragment;
                     break;
                 case INFO_NEWS_LIST:
+                    mInfoListListeners.remove(mInfoNewsFragment);
                     mInfoNewsFragment = InfoListFragment.newInstance(infoTabType, isFilterStateReddOnly);
                     mInfoListListeners.add(mInfoNewsFragment);
                     fragment = mInfoNewsFragment;
