@@ -366,16 +366,18 @@ public class LMCPartnerCouponDetailFragment extends BaseFragment implements Coup
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    if (response.code() == HttpURLConnection.HTTP_OK) {
-                        AnalyticsTracker.getInstance().trackCouponEvent(lmcPartnerCouponItem, lmcPartnerCouponItem.lmcPartnerCode,
-                                AnalyticsTracker.CouponEvent.USE_COUPON);
+                    AsyncUtils.runOnUiThread(() -> {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
+                            AnalyticsTracker.getInstance().trackCouponEvent(lmcPartnerCouponItem, lmcPartnerCouponItem.lmcPartnerCode,
+                                    AnalyticsTracker.CouponEvent.USE_COUPON);
 
-                        selectShowLMCCouponDialog(useType);
-                        onFinishAccess(true);
-                    } else {
-                        onFinishAccess(false);
-                        onError(AuthStatus.ErrorType.COUPON_NETWORK_ERROR);
-                    }
+                            selectShowLMCCouponDialog(useType);
+                            onFinishAccess(true);
+                        } else {
+                            onFinishAccess(false);
+                            onError(AuthStatus.ErrorType.COUPON_NETWORK_ERROR);
+                        }
+                    });
                 }
             });
         });
