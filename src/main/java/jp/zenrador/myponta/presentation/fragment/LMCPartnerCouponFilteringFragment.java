@@ -92,6 +92,7 @@ public class LMCPartnerCouponFilteringFragment extends CouponListBaseFragment {
         // length is expected to still match filteringList.
         if (savedInstanceState != null && savedInstanceState.getBooleanArray(INSTANCESTATE_KEY_LMC_CHECKBOX_STATUS) != null) {
             checkBoxStatusArray = savedInstanceState.getBooleanArray(INSTANCESTATE_KEY_LMC_CHECKBOX_STATUS);
+            selectedfilteringList = null;
         } else {
             checkBoxStatusArray = new boolean[filteringList.size()];
         }
@@ -112,6 +113,7 @@ public class LMCPartnerCouponFilteringFragment extends CouponListBaseFragment {
                     }
                 }
             }
+            selectedfilteringList = null;
         }
 
         // The adapter shares this array and writes each change back into it. That way
