@@ -222,13 +222,13 @@ public class LoginAuFragment extends BaseFragment implements PidConnectView, Sta
 
     @Override
     public void gotoPontaIdConnect(boolean isPidConnect) {
-        // The WebView may have been paused while the status dialog was shown, so it is resumed
-        // before loading.
-        mBinding.webView.onResume();
         mLoginAuPresenter.setLoginStep(DetailUseCase.LoginStep.PID_CONNECT_WEB);
         // The WebView and logger are only touched on the main thread, wherever the presenter calls
         // from.
         AppUtils.runOnMainThread(() -> {
+            // The WebView may have been paused while the status dialog was shown, so it is resumed
+            // before loading.
+            mBinding.webView.onResume();
             String url = mLoginAuPresenter.getPontaIdConnectUrl(isPidConnect);
             mBinding.webView.loadLocalUrl(url, PONTA_ID_CONNECT_UA);
             mScreenLog.logScreenWithUrl(Screen.LOGIN_AU_FOR_LINK.getScreenInfo(), url);
@@ -629,9 +629,9 @@ public class LoginAuFragment extends BaseFragment implements PidConnectView, Sta
             String[] split = cookies.split(";");
             for (String text : split) {
 
-                // With limit 0, "KEY=" gives one element and is skipped, and key_value[1] holds
-                // only the text up to the next '='. The key is trimmed, the value is not.
-                String[] key_value = text.split("=", 0);
+                // With limit 2, key_value[1] holds all text after the first '=', including any
+                // further '='. The key is trimmed, the value is not.
+                String[] key_value = text.split("=", 2);
                 if (key_value.length >= 2 && key_value[0].trim().equals(findKey)) {
                     return key_value[1];
                 }
