@@ -373,11 +373,11 @@ public class LoginAuPayFragment extends BaseFragment
             }
 
             // Example: "A=1; VTKT=xy; B" with name VTKT gives "xy". Parts without '=' are skipped,
-            // and names are trimmed but values are not. Only the text between the first and second
-            // '=' is returned. Null input or no match gives null.
+            // and names are trimmed but values are not. All text after the first '=' is
+            // returned. Null input or no match gives null.
             String[] pairs = cookies.split(";");
             for (String pair : pairs) {
-                String[] nameValue = pair.split("=", 0);
+                String[] nameValue = pair.split("=", 2);
                 if (nameValue.length < 2) {
                     continue;
                 }
