@@ -241,6 +241,7 @@ public class MaintenanceNoticeFragment extends BaseFragment implements ProfileDe
             mScreenChangeListener.onBackStack(null);
             mScreenChangeListener.onScreenChanged(MaintenanceNoticeFragment.newInstance(response.getMaintenanceType()));
         } else {
+            super.onFinishAccess(Boolean.FALSE);
             if (getLayoutId() == ColorIds.layoutBarcodeUsable) {
                 if (mPresenter.hasPid()) {
                     //PID取得済みの場合は、ポイント情報取得
