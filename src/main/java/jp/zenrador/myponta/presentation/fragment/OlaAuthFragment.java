@@ -101,7 +101,7 @@ public class OlaAuthFragment extends BaseFragment implements PontaIdLoginView {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstance) {
         View rootView = super.onCreateView(inflater, container, savedInstance);
         mBinding = ContentFormBinding.bind(rootView.findViewById(R.id.content_form));
-        if (savedInstance != null) {
+        if (savedInstance != null && savedInstance.containsKey(KEY_SHOULD_SHOW_ERROR)) {
             // The value is the View visibility constant written in onSaveInstanceState, so the
             // input error card survives recreation.
             mBinding.infoCard.setVisibility(savedInstance.getInt(KEY_SHOULD_SHOW_ERROR));
@@ -285,7 +285,9 @@ public class OlaAuthFragment extends BaseFragment implements PontaIdLoginView {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(KEY_SHOULD_SHOW_ERROR, mBinding.infoCard.getVisibility());
+        if (mBinding != null) {
+            outState.putInt(KEY_SHOULD_SHOW_ERROR, mBinding.infoCard.getVisibility());
+        }
     }
 
     @Override
