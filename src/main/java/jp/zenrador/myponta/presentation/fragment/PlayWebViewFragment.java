@@ -350,7 +350,7 @@ public class PlayWebViewFragment extends BaseFragment implements WebLoadNavigato
                     } else {
                         webView.loadUrl(webUrl);
                     }
-                    return super.shouldOverrideUrlLoading(webView, createWebResourceRequest(webResourceRequest, webUrl));
+                    return true;
                 }
                 // A link that does not resolve to a web screen also restarts the activity.
                 PlayWebViewFragment.this.restartActivity();
