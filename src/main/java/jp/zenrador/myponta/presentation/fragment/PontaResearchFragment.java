@@ -174,6 +174,9 @@ public class PontaResearchFragment extends BaseFragment implements BackNavigatio
         // position indexes titles directly. A new PontaResearchTabType value needs a matching
         // entry in titles.
         new TabLayoutMediator(mTabLayout, mViewPager, (tab, position) -> {
+            if (position == 0) {
+                mCustomTabViews.clear();
+            }
             CustomTabView customTabView = new CustomTabView(mActivity);
             customTabView.setTabTitleTextView(titles[position]);
             customTabView.setTextEllipsize(TextUtils.TruncateAt.END);
