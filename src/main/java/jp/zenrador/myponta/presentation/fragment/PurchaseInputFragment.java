@@ -222,7 +222,7 @@ public class PurchaseInputFragment extends BaseFragment implements
 
         // On recreation, the presenter rebuilds the screen from saved values instead of reloading
         // it. The keys read here must match those written in onSaveInstanceState.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_INPUTS)) {
             mPresenter.restoreState(savedInstanceState.getStringArrayList(KEY_INPUTS),
                     (Integer) savedInstanceState.getSerializable(KEY_FOCUSED),
                     savedInstanceState.getInt(KEY_REMAINING_COUNT),
@@ -258,6 +258,9 @@ public class PurchaseInputFragment extends BaseFragment implements
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (mInputSection == null) {
+            return;
+        }
         outState.putStringArrayList(KEY_INPUTS, getAllInputs());
         // Stored as a Serializable so that a null Integer survives restoration. getInt would have
         // turned it into 0.
