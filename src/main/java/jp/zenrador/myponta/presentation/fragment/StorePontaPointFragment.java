@@ -320,7 +320,9 @@ public class StorePontaPointFragment extends BaseFragment implements
         mCompositeDisposable.clear();
         mPresenter.cancelAll();
         if (mIsProcessingGetProfileAndDecryptPidAndAppUser) {
+            mIsProcessingGetProfileAndDecryptPidAndAppUser = false;
             mGetProfilePresenter.finishGetProfile();
+            onFinishProcess();
         }
         if (mIsProcessingGetAffiliate) {
             onErrorGetAffiliateInfo();
