@@ -158,6 +158,7 @@ public class StoreServiceFragment extends BaseFragment implements NewsAndRecomme
     public void onDestroyView() {
         mPresenter.detach();
         mBackButtonCallback.remove();
+        mIsFirstRequestSuccessed = false;
         super.onDestroyView();
         // Cleared after super. The skeleton methods post to the main thread and check for null
         // because they may run after the view is gone.
@@ -203,6 +204,7 @@ public class StoreServiceFragment extends BaseFragment implements NewsAndRecomme
     private Map<ServiceAllListItem.ServiceCategory, ServiceCategoryItem> mCategoryHeaderItemMap = new LinkedHashMap<>();
 
     private void createNewsAndRecommendSectionHeaders() {
+        mNewAndRecommendSection.clear();
         // Header for the new section. Each click calls toggle(false). If it ends deselected, the
         // recommend detail is hidden. If it ends selected and the recommend header is not
         // selected, that detail is shown.
@@ -239,6 +241,7 @@ public class StoreServiceFragment extends BaseFragment implements NewsAndRecomme
     }
 
     private void createCategorySectionHeaders() {
+        mCategorySection.clear();
         ToggleItem filterSwitchItem = new ToggleItem((view, checked) -> {
             mPresenter.filterCategory(checked);
         });
@@ -435,7 +438,7 @@ public class StoreServiceFragment extends BaseFragment implements NewsAndRecomme
     }
 
     /**
-     * After the first success, later resumes no longer reload. errBtnRetry still calls load
+     * After the first success, later resumes of the same view no longer reload. errBtnRetry still calls load
      * directly.
      */
     @Override
