@@ -53,7 +53,7 @@ public class CommonWebView extends WebView {
         getSettings().setJavaScriptEnabled(true);
         // キャッシュを使用しない(常にロード)
         getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // DOMストレージ有効化(enable sessionStorage and localStorage)
         getSettings().setDomStorageEnabled(true);
