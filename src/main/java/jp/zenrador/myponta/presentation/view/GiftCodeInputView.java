@@ -314,7 +314,7 @@ public class GiftCodeInputView extends ConstraintLayout {
             Drawable cancelButton = inputField.getCompoundDrawables()[2];
             if (event.getAction() == MotionEvent.ACTION_UP &&
                 cancelButton != null &&
-                event.getRawX() > inputField.getRight() - cancelButton.getBounds().width()
+                event.getX() > inputField.getWidth() - cancelButton.getBounds().width()
             ) {
                 // This setText fires the watcher with length 0, which hides the icon.
                 inputField.setText("");
