@@ -151,6 +151,7 @@ public class RankMyselfContinuousView extends ConstraintLayout {
         if (rankHistoryDisplay.getRankLevel() == 0) {
             resetContents();
         } else {
+            binding.badgeGroup.setVisibility(VISIBLE);
             setHeader(rankHistoryDisplay.getRankLevel());
             setMonthAndRankBadge(rankHistoryDisplay);
         }
