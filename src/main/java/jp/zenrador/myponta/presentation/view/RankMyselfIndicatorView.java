@@ -68,6 +68,7 @@ public class RankMyselfIndicatorView extends ConstraintLayout {
         } else {
             target = binding.animationFirstTier;
         }
+        target.removeAllAnimatorListeners();
         target.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
