@@ -46,6 +46,7 @@ class RedirectCallback implements Callback {
 	@Override
 	public void onResponse(Call call, Response response) {
 		String newLoadUrl = response.header("location");
+		response.close();
 		// A missing Location, an unknown cookie host or a 4xx/5xx status ends the chain with an
 		// error toast.
 		if (AppUtils.isBlank(newLoadUrl) || AppUtils.isBlank(ApiClients.cookieJar.domain) || response.code() >= 400) {
