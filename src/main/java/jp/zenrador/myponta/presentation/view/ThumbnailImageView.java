@@ -73,9 +73,10 @@ public class ThumbnailImageView extends AppCompatImageView {
 
     // 画像パスから画像を生成
     public void loadImage(String imagePath, LoadResultCallback callback) {
-        // A blank path skips Picasso and shows the cached drawable. The callback is not called in
-        // this case.
+        // A blank path cancels any pending Picasso load and shows the cached drawable. The callback
+        // is not called in this case.
         if (AppUtils.isBlank(imagePath)) {
+            AppUtils.runOnMainThread(() -> Picasso.get().cancelRequest(this));
             restoreCachedDrawable();
             return;
         }
