@@ -182,7 +182,7 @@ public class BaseCouponPresenter extends ErrorHandlingPresenter {
             }
             if (error != null) {
                 if (couponContract == null) {
-                    throw new IllegalStateException("mCouponContractがnullになっています");
+                    return;
                 }
                 couponContract.onError(error);
                 return;
