@@ -63,7 +63,7 @@ class CouponSubscriber implements SingleObserver {
     @Override
     public void onError(Throwable e) {
         if (this.presenter.couponContract == null) {
-            throw new IllegalStateException("mCouponContractがnullになっています");
+            return;
         }
         this.presenter.reportError(this.method, this.presenter.couponContract);
     }
