@@ -238,7 +238,7 @@ public class OlaHomePresenter extends NotificationPresenter {
                     return Completable.error(throwable);
                 });
 
-        completable = Completable.mergeArray(completable,
+        completable = Completable.mergeArrayDelayError(completable,
                 fetchCommonJson(),
                 fetchInfoIdList())
                 .doOnSubscribe(disposable -> {
