@@ -229,7 +229,7 @@ public class CouponPresenter extends BasePresenter {
                         callback
                 )
                 .andThen(buildAppUserSync());
-        Completable commonsAndRegist = Completable.mergeArray(profileAndAppUser
+        Completable commonsAndRegist = Completable.mergeArrayDelayError(profileAndAppUser
                         .timeout(20, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorResumeNext(err -> {
