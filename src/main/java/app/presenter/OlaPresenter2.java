@@ -111,7 +111,7 @@ public class OlaPresenter2 extends BarcodeScreenPresenter {
             final String screenId,
             final BarcodeBaseDialog.ScreenCode screenCode
     ) {
-        Completable profileObservable = Completable.mergeArray(
+        Completable profileObservable = Completable.mergeArrayDelayError(
                 GetProfileFlow.fetchWithKms(
                         context,
                         userRepository,
