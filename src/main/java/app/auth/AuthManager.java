@@ -39,13 +39,13 @@ public class AuthManager {
      * Refused while an asynchronous call runs. Otherwise delegates with the application context,
      * not the caller's.
      */
-    public synchronized auIdLoginLOLa.Result setup(Context context, String str, String str2, String str3) {
+    public synchronized auIdLoginLOLa.Result setup(Context context, String clientId, String linkPrefix, String environment) {
         Logger.logEntry("");
         if (this.mIsApiRunning) {
             Logger.logEnd("RESULT_ALREADY_STARTED");
             return AppComponentImpl.ALREADY_STARTED.toResult("00");
         }
-        StatusCode result = this.mOidcClient.setup(context.getApplicationContext(), str, str2, str3);
+        StatusCode result = this.mOidcClient.setup(context.getApplicationContext(), clientId, linkPrefix, environment);
         Logger.logEnd("");
         return result.toResult("00");
     }
@@ -68,10 +68,10 @@ public class AuthManager {
         synchronized (OidcManager.getInstance().mLockPrepare) {
             OidcManager.getInstance().setIsPrepared(Boolean.FALSE);
         }
-        StatusCode profileListener = this.mOidcClient.deleteLoginData();
+        StatusCode status = this.mOidcClient.deleteLoginData();
         OidcManager.getInstance().deleteData();
         Logger.logEnd("");
-        return profileListener.toResult("06");
+        return status.toResult("06");
     }
 
     /**
@@ -81,20 +81,20 @@ public class AuthManager {
     public auIdLoginLOLa.Result cancelInForeground() {
         Logger.logEntry("");
         synchronized (OidcManager.getInstance().mLockAuthenticationState) {
-            OidcManager.AuthenticationState authenticationSatute = OidcManager.getInstance().getAuthenticationState();
-            Logger.logMessage("cancelInForeground AuthenticationState= " + authenticationSatute);
+            OidcManager.AuthenticationState authenticationState = OidcManager.getInstance().getAuthenticationState();
+            Logger.logMessage("cancelInForeground AuthenticationState= " + authenticationState);
             // Marking CANCELING makes finishOidcAuth report CANCELED instead of the real outcome.
             // States not listed here fall through and return ACCEPTED with nothing changed.
-            if (OidcManager.AuthenticationState.BEFORE_DISPLAYING_BROWSER == authenticationSatute ||
-                    OidcManager.AuthenticationState.AFTER_DISPLAYING_BROWSER == authenticationSatute) {
+            if (OidcManager.AuthenticationState.BEFORE_DISPLAYING_BROWSER == authenticationState ||
+                    OidcManager.AuthenticationState.AFTER_DISPLAYING_BROWSER == authenticationState) {
                 OidcManager.getInstance().setAuthenticationState(OidcManager.AuthenticationState.CANCELING);
-            } else if (OidcManager.AuthenticationState.DISPLAYING_BROWSER_CUSTOMTABS == authenticationSatute) {
+            } else if (OidcManager.AuthenticationState.DISPLAYING_BROWSER_CUSTOMTABS == authenticationState) {
                 OidcManager.getInstance().setAuthenticationState(OidcManager.AuthenticationState.CANCELING);
                 OidcManager.getInstance().cancelCustomTabs();
-            } else if (OidcManager.AuthenticationState.DISPLAYING_BROWSER_WEBVIEW == authenticationSatute) {
+            } else if (OidcManager.AuthenticationState.DISPLAYING_BROWSER_WEBVIEW == authenticationState) {
                 OidcManager.getInstance().setAuthenticationState(OidcManager.AuthenticationState.CANCELING);
                 OidcManager.getInstance().cancelWebView();
-            } else if (OidcManager.AuthenticationState.NOT_EXECUTING == authenticationSatute) {
+            } else if (OidcManager.AuthenticationState.NOT_EXECUTING == authenticationState) {
                 Logger.logEnd("");
                 return AppComponentImpl.NOT_RUNNING.toResult("11");
             }
@@ -103,11 +103,11 @@ public class AuthManager {
         return AppComponentImpl.ACCEPTED.toResult("11");
     }
 
-    public auIdLoginLOLa.Result loginWithOptions(auIdLoginLOLa.a_2 aVar, auIdLoginLOLa.AuthTokenCallback authTokenCallback) {
+    public auIdLoginLOLa.Result loginWithOptions(auIdLoginLOLa.a_2 options, auIdLoginLOLa.AuthTokenCallback authTokenCallback) {
         Logger.logEntry("");
         // Options are validated on the caller's thread. An invalid set returns at once without
         // marking a call as running.
-        StatusCode status = f.b(aVar);
+        StatusCode status = f.b(options);
         if (status != AppComponentImpl.ACCEPTED) {
             Logger.logEnd("optionParam is invalid");
             return status.toResult("03");
@@ -128,7 +128,7 @@ public class AuthManager {
         });
     }
 
-    public auIdLoginLOLa.Result refreshToken(auIdLoginLOLa.AuthTokenCallback authManager) {
+    public auIdLoginLOLa.Result refreshToken(auIdLoginLOLa.AuthTokenCallback authTokenCallback) {
         Logger.logEntry("");
         Logger.logEnd("");
         return startOnce("05", new Runnable() {
@@ -137,21 +137,21 @@ public class AuthManager {
                 Logger.logEntry("");
                 OidcClient.TokenResponse response = mOidcClient.refreshToken();
                 auIdLoginLOLa.Result result = response.status.toResultWithDetail("05", response.detail);
-                AuthManager.this.finishAuthToken(authManager, result, response.tokenData);
+                AuthManager.this.finishAuthToken(authTokenCallback, result, response.tokenData);
                 Logger.logEnd("");
             }
         });
     }
 
-    public synchronized auIdLoginLOLa.Result revokeAccess(String authManager) {
+    public synchronized auIdLoginLOLa.Result revokeAccess(String token) {
         Logger.logEntry("");
         if (this.mIsApiRunning) {
             Logger.logEnd("RESULT_ALREADY_STARTED");
             return AppComponentImpl.ALREADY_STARTED.toResult("08");
         }
-        StatusCode profileListener = this.mOidcClient.revokeAccess(authManager);
+        StatusCode status = this.mOidcClient.revokeAccess(token);
         Logger.logEnd("");
-        return profileListener.toResult("08");
+        return status.toResult("08");
     }
 
     public synchronized auIdLoginLOLa.f getLoginState() {
@@ -165,14 +165,14 @@ public class AuthManager {
         return loginState;
     }
 
-    public synchronized auIdLoginLOLa.LoginImageButton getLoginDialog(Context context, String str) {
+    public synchronized auIdLoginLOLa.LoginImageButton getLoginDialog(Context context, String env) {
         Logger.logEntry("");
         ButtonImageManager manager = ButtonImageManager.getInstance();
         Logger.logEnd("");
-        return manager.getResult(context, str);
+        return manager.getResult(context, env);
     }
 
-    public auIdLoginLOLa.Result startAuthentication(final Activity activity, final String str, final h.b_2 aVar, final auIdLoginLOLa.AuthenticationCallback c2Var,
+    public auIdLoginLOLa.Result startAuthentication(final Activity activity, final String customUrl, final h.b_2 request, final auIdLoginLOLa.AuthenticationCallback callback,
                                                     final auIdLoginLOLa.e_2 uriReceiverCallback) {
         Logger.logEntry("");
         return startOnce("02", new Runnable() {
@@ -185,12 +185,12 @@ public class AuthManager {
                 }
                 Logger.logEnd("");
                 cancelTimer();
-                OidcManager.getInstance().startAuthentication(activity, str, aVar, new OidcManager.c_2() {
+                OidcManager.getInstance().startAuthentication(activity, customUrl, request, new OidcManager.c_2() {
                     @Override
                     public void onSuccess(Uri uri) {
                         Logger.logEntry(uri.toString());
                         auIdLoginLOLa.Result result = AppComponentImpl.SUCCESS.toResult("02");
-                        finishOidcAuth(c2Var, result, uri);
+                        finishOidcAuth(callback, result, uri);
                         Logger.logEnd("");
                     }
 
@@ -198,7 +198,7 @@ public class AuthManager {
                     public void a(OidcManager.d_2 oidcManagerResult) {
                         Logger.logEntry("");
                         auIdLoginLOLa.Result result = oidcManagerResult.a.toErrorResult("02", oidcManagerResult.b, oidcManagerResult.c);
-                        finishOidcAuth(c2Var, result, null);
+                        finishOidcAuth(callback, result, null);
                         Logger.logEnd("");
                     }
                 }, uriReceiverCallback);
@@ -207,11 +207,11 @@ public class AuthManager {
     }
 
     // Runs the task on a new thread unless another API call is still running.
-    private synchronized auIdLoginLOLa.Result startOnce(String str, Runnable runnable) {
+    private synchronized auIdLoginLOLa.Result startOnce(String apiCode, Runnable runnable) {
         Logger.logEntry("");
         if (this.mIsApiRunning) {
             Logger.logEnd("RESULT_ALREADY_STARTED");
-            return AppComponentImpl.ALREADY_STARTED.toResult(str);
+            return AppComponentImpl.ALREADY_STARTED.toResult(apiCode);
         }
         // Check and set happen under this object's monitor, so two concurrent calls cannot both
         // start a worker. ACCEPTED means only that the call started; the outcome arrives through
@@ -220,7 +220,7 @@ public class AuthManager {
         Logger.logStart("mIsApiRunning = true");
         new Thread(runnable).start();
         Logger.logEnd("");
-        return AppComponentImpl.ACCEPTED.toResult(str);
+        return AppComponentImpl.ACCEPTED.toResult(apiCode);
     }
 
     private synchronized void finishAuthToken(final auIdLoginLOLa.AuthTokenCallback authTokenCallback, final auIdLoginLOLa.Result result, final OidcClient.TokenData t) {
