@@ -38,17 +38,17 @@ public class ShortcutItem implements Serializable {
         this.targetScreen = ShortcutServiceDefinition.ShortcutTargetScreen.UNKNOWN;
     }
 
-    public ShortcutItem(String code, String title, Uri uri, String text, ShortcutServiceDefinition.ShortcutTargetScreen targetScreen,
-                        String action, String text2) {
+    public ShortcutItem(String title, String text, Uri uri, String description, ShortcutServiceDefinition.ShortcutTargetScreen targetScreen,
+                        String action, String code) {
 
-        this.title = code;
-        this.text = title;
+        this.title = title;
+        this.text = text;
         this.uri = uri;
         this.count = 0;
-        this.description = text;
+        this.description = description;
         this.targetScreen = targetScreen;
         this.action = action;
-        this.code = text2;
+        this.code = code;
     }
 
     /**
