@@ -26,11 +26,11 @@ public class BarcodePresenter extends BasePresenter {
     private PointView contract;
     CompositeDisposable profileRequests = new CompositeDisposable();
 
-    public BarcodePresenter(GetProfileApi barcode_arg_ProfileApi, UserRepository barcode_arg_UserRepository, KMSDecryptDataKeyApi barcode_arg_KMSApi, AppUserRepository barcode_arg_AppUserRepository) {
-        this.profileApi = barcode_arg_ProfileApi;
-        this.userRepository = barcode_arg_UserRepository;
-        this.kmsApi = barcode_arg_KMSApi;
-        this.appUserRepository = barcode_arg_AppUserRepository;
+    public BarcodePresenter(GetProfileApi profileApi, UserRepository userRepository, KMSDecryptDataKeyApi kmsApi, AppUserRepository appUserRepository) {
+        this.profileApi = profileApi;
+        this.userRepository = userRepository;
+        this.kmsApi = kmsApi;
+        this.appUserRepository = appUserRepository;
     }
 
     public void setContract(PointView pointView) {
