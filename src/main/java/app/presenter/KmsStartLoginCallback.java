@@ -23,20 +23,19 @@ class KmsStartLoginCallback extends ApiService.ApiCallback {
     final Context context;
     final ApiService.ApiMethod apiMethod;
 
-    KmsStartLoginCallback(ImportantUseCase presenter, ApiService service, AccessListener access, boolean finishable, boolean visible, CipherHelper aesCipherHelper, String str, StartLoginRequest.ProviderID providerID2, Context context2, ApiService.ApiMethod apiMethod2) {
+    KmsStartLoginCallback(ImportantUseCase presenter, ApiService service, AccessListener access, boolean finishable, boolean visible, CipherHelper aesCipherHelper, String cipheredPid, StartLoginRequest.ProviderID providerID, Context context, ApiService.ApiMethod apiMethod) {
         service.super(access, finishable, visible);
         this.outer = presenter;
         this.dataKey = aesCipherHelper;
-        this.cipheredPid = str;
-        this.providerID = providerID2;
-        this.context = context2;
-        this.apiMethod = apiMethod2;
+        this.cipheredPid = cipheredPid;
+        this.providerID = providerID;
+        this.context = context;
+        this.apiMethod = apiMethod;
     }
 
     @Override
     public void onApiError(Throwable th) {
-        ImportantUseCase presenter = this.outer;
-        presenter.reportError(this.apiMethod, presenter.contract);
+        this.outer.reportError(this.apiMethod, this.outer.contract);
     }
 
     @Override
