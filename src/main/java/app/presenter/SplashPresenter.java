@@ -366,7 +366,7 @@ public class SplashPresenter extends BasePresenter {
                 });
     }
 
-    public boolean requestMaintenanceIfIdle(String requestUrl) {
+    public boolean restartMaintenanceIfPending(String requestUrl) {
         if (maintenanceIdle) {
             return false;
         }

@@ -297,7 +297,7 @@ public class SplashFragment extends BaseFragment implements
         // Each branch returns when it has just started a request. The rest of this method runs on
         // a later onResume.
         if (mPresenter.isLoggedInOnOtherApp()) {
-            if (mPresenter.requestMaintenanceIfIdle(this.getClass().getSimpleName())) {
+            if (mPresenter.restartMaintenanceIfPending(this.getClass().getSimpleName())) {
                 return;
             }
         } else if (requestMaintenanceJsonIfNeed()) {
