@@ -155,7 +155,7 @@ public class OlbTogoPresenter extends ErrorHandlingPresenter {
                 }));
     }
 
-    public boolean hasTogoParam() {
+    public boolean isTogoParamBlank() {
         return AppUtils.isBlank(userRepository.getTogoParam());
     }
 
@@ -210,7 +210,7 @@ public class OlbTogoPresenter extends ErrorHandlingPresenter {
     }
 
     public void trackTogoResult(final String screenName) {
-        if (!hasTogoParam()) {
+        if (!isTogoParamBlank()) {
             analytics.trackSubmit("PK23600", screenName);
         } else {
             analytics.trackSubmit("PK23601", screenName);

@@ -27,8 +27,9 @@ import app.presenter.OlbTogoPresenter;
 import app.callback.IntegrateCardView;
 
 /**
- * Card integration screen. If the presenter already has a Togo parameter, the content group is
- * shown at once. Otherwise integrateCard runs and onFinishIntegrateCard reveals the content.
+ * Card integration screen. If no Togo parameter is stored (a finished integration clears it), the
+ * content group is shown at once. Otherwise integrateCard sends it and onFinishIntegrateCard
+ * reveals the content.
  */
 public class CardIntegrationFragment extends BaseFragment implements IntegrateCardView {
 
@@ -75,8 +76,7 @@ public class CardIntegrationFragment extends BaseFragment implements IntegrateCa
         // The presenter is told whether the host is the tab drawer activity.
         mPresenter.setImportant(mActivity instanceof PontaTabDrawerActivity);
 
-        boolean hasTogoParam = mPresenter.hasTogoParam();
-        if (hasTogoParam) {
+        if (mPresenter.isTogoParamBlank()) {
             mBinding.emptyGroup.setVisibility(View.GONE);
             mBinding.contentGroup.setVisibility(View.VISIBLE);
         } else {
