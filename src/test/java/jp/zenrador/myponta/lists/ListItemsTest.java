@@ -132,6 +132,33 @@ public class ListItemsTest {
     }
 
     @Test
+    public void homeGivesOnlyTheLastCampaignCardItsBottomMargin() {
+        com.google.gson.JsonObject second = server.getState().campaigns.get(0).deepCopy();
+        second.addProperty("title", "Spring sale");
+        server.getState().campaigns.add(second);
+        try {
+            PontaTabDrawerActivity host = host();
+            tab(host, R.id.navigation_coupon);
+            tab(host, R.id.navigation_home);
+            AppStart.idle(3_000);
+            RecyclerView list = (RecyclerView) views(AppStart.screen(host, HomeFragment.class).requireView(), RecyclerView.class);
+            com.xwray.groupie.GroupAdapter<?> adapter = (com.xwray.groupie.GroupAdapter<?>) list.getAdapter();
+            List<Integer> margins = new ArrayList<>();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (adapter.getItem(i) instanceof app.ui.item.CampaignItem2) {
+                    RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                    ((RecyclerView.Adapter) adapter).bindViewHolder(holder, i);
+                    margins.add(((ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams()).bottomMargin);
+                }
+            }
+            // the cards sit close together, and only the last one is set off from the section's button below it
+            assertEquals(List.of(0, app.util.AppUtils.dpToPx(24f, host)), margins);
+        } finally {
+            server.getState().campaigns.remove(second);
+        }
+    }
+
+    @Test
     public void collectTabShowsSurveysGamesAndAffiliates() {
         PontaTabDrawerActivity host = host();
         tab(host, R.id.navigation_collect);
