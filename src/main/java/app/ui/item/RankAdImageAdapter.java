@@ -26,8 +26,8 @@ import app.base.BaseBindingAdapter;
  */
 public class RankAdImageAdapter extends BaseBindingAdapter {
 
-    private final ScreenParams adState;
-    private final RankHistoryDisplay adSettings;
+    private final ScreenParams rankParams;
+    private final RankHistoryDisplay rankHistory;
     private final RankMyselfIndicatorContentsView.ContentsActionListener rankIndicatorListener;
     private final KoruliAdImageView.AdEventListener adListener;
 
@@ -35,7 +35,7 @@ public class RankAdImageAdapter extends BaseBindingAdapter {
      * The constructor's value reaches the indicator only on the first bind, because bindRankAd
      * clears it afterwards.
      */
-    private boolean adLoaded;
+    private boolean animateIndicator;
     private boolean adVisible;
     private KoruliAdImage ad;
     /**
@@ -45,16 +45,16 @@ public class RankAdImageAdapter extends BaseBindingAdapter {
     private RankIndicatorBinding2 binding;
 
     public RankAdImageAdapter(
-            ScreenParams adState,
-            boolean adLoaded,
-            RankHistoryDisplay adSettings,
+            ScreenParams rankParams,
+            boolean animateIndicator,
+            RankHistoryDisplay rankHistory,
             RankMyselfIndicatorContentsView.ContentsActionListener rankIndicatorListener,
             boolean adVisible,
             KoruliAdImage ad,
             KoruliAdImageView.AdEventListener adListener) {
-        this.adState = adState;
-        this.adLoaded = adLoaded;
-        this.adSettings = adSettings;
+        this.rankParams = rankParams;
+        this.animateIndicator = animateIndicator;
+        this.rankHistory = rankHistory;
         this.rankIndicatorListener = rankIndicatorListener;
         this.adVisible = adVisible;
         this.ad = ad;
@@ -77,22 +77,22 @@ public class RankAdImageAdapter extends BaseBindingAdapter {
      * @param position アイテム位置
      */
     public void bindRankAd(RankIndicatorBinding2 binding, int position) {
-        // The background comes from adState.getKey(), matched against the localized rank names. No
+        // The background comes from rankParams.getKey(), matched against the localized rank names. No
         // match gives REGULAR.
-        RankTier tier = RankTier.fromName(adState.getKey(), binding.getRoot().getContext());
+        RankTier tier = RankTier.fromName(rankParams.getKey(), binding.getRoot().getContext());
         this.binding = binding;
 
-        binding.backgroundView.setBackgroundResource(tier.iconResId);
+        binding.backgroundView.setBackgroundResource(tier.backgroundResId);
         binding.indicatorContentsView.setIndicatorData(
-                adState.getKey(),
-                adState.getVersion(),
-                adLoaded,
-                adState.getExtras());
-        binding.indicatorContentsView.setBenefitButton(adState.getName(), rankIndicatorListener);
-        binding.continuousView.setContents(adSettings);
+                rankParams.getKey(),
+                rankParams.getVersion(),
+                animateIndicator,
+                rankParams.getExtras());
+        binding.indicatorContentsView.setBenefitButton(rankParams.getName(), rankIndicatorListener);
+        binding.continuousView.setContents(rankHistory);
 
         // Cleared after use, so every later bind passes false to setIndicatorData.
-        adLoaded = false;
+        animateIndicator = false;
 
         // When adVisible is false the ad view is left untouched. Otherwise a null ad hides the
         // view and a present ad is loaded and shown.
@@ -127,11 +127,11 @@ public class RankAdImageAdapter extends BaseBindingAdapter {
         KING(Strings.rank_king, Drawables.rank_background_king);
 
         private final int nameResId;
-        private final int iconResId;
+        private final int backgroundResId;
 
-        RankTier(int nameResId, int iconResId) {
+        RankTier(int nameResId, int backgroundResId) {
             this.nameResId = nameResId;
-            this.iconResId = iconResId;
+            this.backgroundResId = backgroundResId;
         }
 
         /**
