@@ -37,7 +37,7 @@ public class CouponItem2 extends BindableItem {
     private TextView titleView, expiryText, expiryLabel;
     private BarcodeView barcodeView;
 
-    private LinearLayout barcodeContainer;
+    private LinearLayout tagRow;
     private ConstraintLayout container;
     private Context context;
 
@@ -72,7 +72,7 @@ public class CouponItem2 extends BindableItem {
     private void bindViews(BarcodeBinding binding) {
         container = binding.infoBinding.container;
         logoView = binding.infoBinding.iconView;
-        barcodeContainer = binding.infoBinding.row;
+        tagRow = binding.infoBinding.row;
         iconView = binding.infoBinding.secondaryIcon;
         titleView = binding.infoBinding.badge;
         expiryLabel = binding.infoBinding.subtitleView;
@@ -110,7 +110,7 @@ public class CouponItem2 extends BindableItem {
     // 情報展開
     private void bindInfo(CouponDisplayItem item) {
         ViewUtils.loadImageNoPlaceholder(context, logoView, item.getLogoUrl());
-        ViewUtils.addCouponTags(context, item.getGroups(), barcodeContainer);
+        ViewUtils.addCouponTags(context, item.getGroups(), tagRow);
         ViewUtils.loadImageAltPlaceholder(context, iconView, item.getThumbnailImage());
         titleView.setText(item.getCouponName());
     }
@@ -127,7 +127,7 @@ public class CouponItem2 extends BindableItem {
      */
     public void render() {
         // UIクリア
-        barcodeContainer.removeAllViews();
+        tagRow.removeAllViews();
         // UI表示
         expiryText.setVisibility(View.VISIBLE);
         expiryLabel.setVisibility(View.VISIBLE);
