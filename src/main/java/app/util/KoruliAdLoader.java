@@ -27,8 +27,8 @@ public abstract class KoruliAdLoader {
      * position means no ads at all, and a null image means that position has none.
      */
     public interface AdCallback {
-        default void onFinishGetAdInfo(String position, KoruliAdImage imageUrl) {
-            onAdResult(position, imageUrl);
+        default void onFinishGetAdInfo(String position, KoruliAdImage adImage) {
+            onAdResult(position, adImage);
         }
         default void onErrorGetAdInfo(String position) {
             onAdResult(position, null);
