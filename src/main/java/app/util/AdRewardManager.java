@@ -112,10 +112,10 @@ public class AdRewardManager {
             Objects.requireNonNull(slot);
             if (slot.isReady()) {
                 // 読み込み済みなら成功を通知する
-                listener.onError(callback.getSuccess());
+                listener.onResult(callback.getSuccess());
             } else if (isLastPlayed(callback)) {
                 // 同じ広告を再生中ならエラーを通知する
-                listener.onError(callback.getError());
+                listener.onResult(callback.getError());
             } else {
                 // Swapping the callback makes a load still in flight report to this request.
                 // reloadIfNeeded starts a new load only after a failure.
@@ -139,10 +139,10 @@ public class AdRewardManager {
             Objects.requireNonNull(slot);
             if (slot.isReady()) {
                 // 読み込み済みなら成功を通知する
-                listener.onError(callback.getSuccess());
+                listener.onResult(callback.getSuccess());
             } else if (isLastPlayed(callback)) {
                 // 同じ広告を再生中ならエラーを通知する
-                listener.onError(callback.getError());
+                listener.onResult(callback.getError());
             } else {
                 slot.setCallback(callback);
                 slot.reloadIfNeeded();
@@ -176,7 +176,7 @@ public class AdRewardManager {
      */
     public void playInter(PlayWebViewFragment.PontaPlayCallback callback) {
         if (isDifferentFromLastPlayed(callback)) {
-            listener.onError(callback.getError());
+            listener.onResult(callback.getError());
             return;
         }
         if (interSlots.containsKey(callback.getId())) {
@@ -191,10 +191,10 @@ public class AdRewardManager {
             } else if (isLastPlayed(callback)) {
                 inter.setCallback(callback);
             } else {
-                listener.onError(callback.getError());
+                listener.onResult(callback.getError());
             }
         } else {
-            listener.onError(callback.getError());
+            listener.onResult(callback.getError());
         }
     }
 
@@ -203,7 +203,7 @@ public class AdRewardManager {
      */
     public void playMovie(PlayWebViewFragment.PontaPlayCallback callback) {
         if (isDifferentFromLastPlayed(callback)) {
-            listener.onError(callback.getError());
+            listener.onResult(callback.getError());
             return;
         }
         if (movieRewardSlots.containsKey(callback.getId())) {
@@ -216,10 +216,10 @@ public class AdRewardManager {
             } else if (isLastPlayed(callback)) {
                 movie.setCallback(callback);
             } else {
-                listener.onError(callback.getError());
+                listener.onResult(callback.getError());
             }
         } else {
-            listener.onError(callback.getError());
+            listener.onResult(callback.getError());
         }
     }
 
@@ -236,7 +236,7 @@ public class AdRewardManager {
      * Receives every outcome string, both callback.getSuccess() and callback.getError().
      */
     public interface ErrorListener {
-        void onError(String result);
+        void onResult(String result);
     }
 
     /**
@@ -288,9 +288,9 @@ public class AdRewardManager {
             if (callback != null) {
                 eventLogger.logSuccess(AdfurikunEventLogger.AdfurikunCallback.ON_AD_CLOSE, callback.getId(), null);
                 if (complete) {
-                    listener.onError((callback.getSuccess()));
+                    listener.onResult(callback.getSuccess());
                 } else {
-                    listener.onError(callback.getError());
+                    listener.onResult(callback.getError());
                 }
                 // Must run before callback is nulled, because the id is read from it.
                 releaseMovie(callback.getId());
@@ -317,7 +317,7 @@ public class AdRewardManager {
             if (callback != null) {
                 needsReload = true;
                 eventLogger.logError(AdfurikunEventLogger.AdfurikunCallback.ON_PREPARE_FAILURE, callback.getId(), error);
-                listener.onError(callback.getError());
+                listener.onResult(callback.getError());
                 callback = null;
             }
         }
@@ -326,7 +326,7 @@ public class AdRewardManager {
         public void onPrepareSuccess(boolean success) {
             if (callback != null) {
                 eventLogger.logSuccess(AdfurikunEventLogger.AdfurikunCallback.ON_PREPARE_SUCCESS, callback.getId(), null);
-                listener.onError((callback.getSuccess()));
+                listener.onResult(callback.getSuccess());
                 callback = null;
             }
         }
@@ -339,7 +339,7 @@ public class AdRewardManager {
             if (callback != null) {
                 needsReload = true;
                 eventLogger.logError(AdfurikunEventLogger.AdfurikunCallback.ON_FAILED_PLAYING, callback.getId(), error);
-                listener.onError(callback.getError());
+                listener.onResult(callback.getError());
                 callback = null;
             }
             lastPlayedKey = null;
@@ -412,7 +412,7 @@ public class AdRewardManager {
         public void onAdClose(InterData data) {
             if (callback != null) {
                 eventLogger.logSuccess(AdfurikunEventLogger.AdfurikunCallback.ON_AD_CLOSE, callback.getId(), null);
-                listener.onError((callback.getSuccess()));
+                listener.onResult(callback.getSuccess());
                 releaseInter(callback.getId());
                 callback = null;
             }
@@ -434,7 +434,7 @@ public class AdRewardManager {
             if (callback != null) {
                 needsReload = true;
                 eventLogger.logError(AdfurikunEventLogger.AdfurikunCallback.ON_PREPARE_FAILURE, callback.getId(), error);
-                listener.onError(callback.getError());
+                listener.onResult(callback.getError());
                 callback = null;
             }
         }
@@ -443,7 +443,7 @@ public class AdRewardManager {
         public void onPrepareSuccess(boolean success) {
             if (callback != null) {
                 eventLogger.logSuccess(AdfurikunEventLogger.AdfurikunCallback.ON_PREPARE_SUCCESS, callback.getId(), null);
-                listener.onError((callback.getSuccess()));
+                listener.onResult(callback.getSuccess());
                 callback = null;
             }
         }
@@ -453,7 +453,7 @@ public class AdRewardManager {
             if (callback != null) {
                 needsReload = true;
                 eventLogger.logError(AdfurikunEventLogger.AdfurikunCallback.ON_FAILED_PLAYING, callback.getId(), error);
-                listener.onError(callback.getError());
+                listener.onResult(callback.getError());
                 callback = null;
             }
             lastPlayedKey = null;
