@@ -18,7 +18,7 @@ public class StatusItem extends BindableItem {
     private CardDetailBinding boundView;
     private final boolean showFirstLabel;
 
-    private boolean loading = false;
+    private boolean errorShown = false;
     private Integer errorCount = null;
 
     public StatusItem(boolean showFirstLabel) {
@@ -50,7 +50,7 @@ public class StatusItem extends BindableItem {
 
         // The card shows only after showError. A null count shows the title alone, and a non-null
         // count is formatted into statusCountFormat.
-        if (loading) {
+        if (errorShown) {
             if (errorCount != null) {
                 boundView.dateText.setText(ResourceIds2.statusWithCountTitle);
                 boundView.priceText.setText(String.format(boundView.getRoot().getContext().getString(ResourceIds2.statusCountFormat), errorCount));
@@ -79,13 +79,13 @@ public class StatusItem extends BindableItem {
      * Resets both fields so the card hides and a later showError starts fresh.
      */
     public void clearStatus() {
-        loading = false;
+        errorShown = false;
         errorCount = null;
         updateView();
     }
 
     public void showError(Integer errorCount) {
-        loading = true;
+        errorShown = true;
         this.errorCount = errorCount;
         updateView();
     }
