@@ -133,18 +133,18 @@ public class OrderStatusItem extends BindableItem {
      * A blank date clears both views so a reused row shows no stale text. The label depends on
      * mode: history date when read-only, display end date otherwise.
      */
-    private void bindDate(String date, TextView badgeText, TextView valueText) {
+    private void bindDate(String date, TextView valueText, TextView badgeText) {
         if (!AppUtils.isBlank(date)) {
-            badgeText.setText(date);
-            valueText.setText(
+            valueText.setText(date);
+            badgeText.setText(
                     readonly ? 
-                            valueText.getContext()
+                            badgeText.getContext()
                                     .getString(StringIds.historyDateLabel) :
-                            valueText.getContext()
+                            badgeText.getContext()
                                     .getString(StringIds.displayEndDateLabel));
         } else {
-            badgeText.setText("");
             valueText.setText("");
+            badgeText.setText("");
         }
     }
 
