@@ -57,7 +57,7 @@ fun LinearLayout?.changeEnabledDisplay(
                     view.colorFilter = null
                 } else {
                     // tint with the given color
-                    view.setColorFilter(enableTextColor)
+                    view.setColorFilter(ContextCompat.getColor(it.context, enableTextColor))
                 }
             }
         }
