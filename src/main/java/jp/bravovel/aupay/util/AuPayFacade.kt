@@ -870,7 +870,7 @@ object AuPayFacade {
         RequestAuPayInfoComponent().saveIsIntentSafeForAuPayApp(context = context)
 
         // 通信起動
-        RequestAuPayInfoComponent().getAuPayInto(
+        RequestAuPayInfoComponent().getAuPayInfo(
             requestAuPayInfoResult,
             isGetBalance,
             isGetPoint,

@@ -49,7 +49,7 @@ internal class RequestAuPayInfoComponent : KoinComponent {
 
     private val requestAuPayInfo: RequestAuPayInfo by inject()
 
-    fun getAuPayInto(
+    fun getAuPayInfo(
         requestResult: AuPayFacade.RequestAuPayInfoResult,
         isGetBalance: Boolean,
         isGetPoint: Boolean,
