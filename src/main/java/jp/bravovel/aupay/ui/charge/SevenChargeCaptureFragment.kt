@@ -232,8 +232,7 @@ class SevenChargeCaptureFragment : Fragment() {
             Timber.d("createRequestParameter() failed. qrCode: $qrCode")
             return null
         }
-        val params = SevenChargeRequest(qrCode, bankType)
-        return params
+        return SevenChargeRequest(qrCode, bankType)
     }
 
     /**
