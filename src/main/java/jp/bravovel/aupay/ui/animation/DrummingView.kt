@@ -64,14 +64,14 @@ class DrummingView(
     private val drumRollNumber: Long
         get() {
             // The value moves from defaultNumber toward updateNumber, down when negative is set.
-            var dummyNumber: Long =
+            var shownNumber: Long =
                 if (negative) defaultNumber - drumValue else defaultNumber + drumValue
 
             // 数え上げ終了時に更新後の値を取得する
             if (DRUM_ROLL_COUNT <= drawCnt) {
-                dummyNumber = updateNumber
+                shownNumber = updateNumber
             }
-            return dummyNumber
+            return shownNumber
         }
 
     private fun getNumberPaint(context: Context?): TextPaint {
@@ -94,8 +94,7 @@ class DrummingView(
         get() {
             // textAlign is CENTER, so drawing at the midpoint of a view sized to the text fills it
             // exactly.
-            val xPos = width / 2
-            return xPos.toFloat()
+            return (width / 2).toFloat()
         }
 
     private val yPos: Float
@@ -164,10 +163,9 @@ class DrummingView(
 
         override fun handleMessage(msg: Message) {
             // 加算値を計算
-            val tmpSum = drummingNumberView.drumUnit
             // drumValue is computed before drawCnt is incremented, so the first frame shows the
             // starting value.
-            drummingNumberView.drumValue = drummingNumberView.drawCnt * tmpSum
+            drummingNumberView.drumValue = drummingNumberView.drawCnt * drummingNumberView.drumUnit
 
             //描画して描画回数を更新
             drummingNumberView.invalidate()
