@@ -40,13 +40,10 @@ val TaskLoaderLambda: suspend (CoroutineScope, Context, TaskQueue, Int) -> Unit 
                 if (task.mPreTaskNum > 0) {
                     queue.waitingTasks.add(task)
                 } else {
-                    task.mPreTaskNum = 0
                     queue.readyTasks.add(task)
                 }
             }
         }
-        queue.readyTasks.size
-        queue.waitingTasks.size
     }
 
     queue.workers?.forEach {
