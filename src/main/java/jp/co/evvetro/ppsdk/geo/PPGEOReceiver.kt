@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import java.util.Objects
 
 /**
  * 地点の通知を受け取るbroadcast receiver
@@ -21,7 +20,6 @@ abstract class PPGEOReceiver : BroadcastReceiver() {
     abstract fun onGeoEvent(context: Context?, geoInfo: PPGEOResult): Boolean
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        Objects.toString(intent)
         if (intent == null) return
         // Android 13 and later use the typed overload; older versions cast.
         val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -35,7 +33,6 @@ abstract class PPGEOReceiver : BroadcastReceiver() {
                 // Any exception here, including a null result, means continue (true).
                 onGeoEvent(context, result!!)
             } catch (ex: Exception) {
-                ex.message ?: ""
                 true
             }
 
