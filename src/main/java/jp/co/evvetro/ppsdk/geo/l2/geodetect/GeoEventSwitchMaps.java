@@ -10,32 +10,27 @@ public abstract class GeoEventSwitchMaps {
     static {
         int[] stateMap = new int[GeoDetectState.values().length];
         try {
-            stateMap[1] = 1;
+            stateMap[GeoDetectState.IN.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            GeoDetectState state = GeoDetectState.UNKNOWN;
-            stateMap[2] = 2;
+            stateMap[GeoDetectState.OUT.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            GeoDetectState state = GeoDetectState.UNKNOWN;
-            stateMap[0] = 3;
+            stateMap[GeoDetectState.UNKNOWN.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            GeoDetectState state = GeoDetectState.UNKNOWN;
-            stateMap[3] = 4;
+            stateMap[GeoDetectState.INSIDE.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            GeoDetectState state = GeoDetectState.UNKNOWN;
-            stateMap[4] = 5;
+            stateMap[GeoDetectState.REGISTER.ordinal()] = 5;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            GeoDetectState state = GeoDetectState.UNKNOWN;
-            stateMap[5] = 6;
+            stateMap[GeoDetectState.REMOVE.ordinal()] = 6;
         } catch (NoSuchFieldError unused) {
         }
         // Values 1 to 4 are case labels; any PPGEOEvent constant not listed keeps 0, which matches
