@@ -1,6 +1,5 @@
 package jp.bravovel.aupay.util.extension
 
-import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
@@ -14,7 +13,6 @@ import jp.bravovel.aupay.R
  * Null receiver does nothing. The background is replaced only when isFrameWith is true; otherwise
  * the current one is kept.
  */
-@SuppressLint("ResourceAsColor")
 fun LinearLayout?.changeEnabledDisplay(
     isEnabled: Boolean,
     background: Drawable? = null,
@@ -81,14 +79,14 @@ fun ImageView?.changeEnabledDisplay(
 ) {
     // Disabled images get 0.5 alpha and no tint.
     this?.let {
-        val textAlpha: Float
+        val imageAlpha: Float
         if (isEnabled) {
-            textAlpha = 1.0f
+            imageAlpha = 1.0f
         } else {
-            textAlpha = 0.5f
+            imageAlpha = 0.5f
         }
         it.isEnabled = isEnabled
-        it.alpha = textAlpha
+        it.alpha = imageAlpha
     }
 }
 
