@@ -90,7 +90,6 @@ class GeoDetectManager(
             // other than "in", needs a fresh fix that proves IN. Such geos first get AT and then
             // also get INSIDE with this push id.
             val targetGeo = manager.geoContext.geoDBAccessor.getGeoDataListByInsidePushId(insidePushID) ?: return
-            targetGeo.size
 
             if (0 == targetGeo.size) {
                 // debugログ
@@ -103,7 +102,6 @@ class GeoDetectManager(
             }
 
             val geoDetectDataList = GeoDetectHelper.parseGeoDataList(targetGeo)
-            geoDetectDataList.size
             val stateIds = ArrayList<Int>().apply { targetGeo.forEach { add(it.geoID) } }
             val stateList = manager.geoContext.geoDBAccessor.getGeoStateDataListByGeoIDList(stateIds)
             // ステータスがinのジオ
@@ -140,7 +138,6 @@ class GeoDetectManager(
             }
 
             val now = System.currentTimeMillis()
-            insideList.size
             if (prioritize) {
                 // Takes one fix at balanced power and waits at most 5 s. A timeout or failure
                 // yields null. Tasks.await must not run on the main thread.
@@ -167,13 +164,11 @@ class GeoDetectManager(
                     e.message
                     null
                 }
-                location.toString()
                 // Without a fix the whole push ends here, including the geos already "in".
                 if (location == null) {
                     return
                 }
 
-                insideList.size
                 val enterCandidates = ArrayList<GeoDetectDataEntity>()
                 for (geoData in insideList) {
                     val geoType = geoData.geoType
@@ -214,8 +209,6 @@ class GeoDetectManager(
                     enterCandidates.add(geoData)
                 }
 
-                enterCandidates.size
-                enterCandidates.size
                 enterCandidates.forEach { geoData: GeoDetectDataEntity ->
                     manager.updateGeoStateRecord(geoData.geoId, ContainmentResult.IN, now)
 
@@ -228,7 +221,6 @@ class GeoDetectManager(
                 enterList.addAll(enterCandidates)
             }
 
-            enterList.size
             enterList.forEach { geoData: GeoDetectDataEntity ->
                 manager.updateGeoStateRecord(geoData.geoId, ContainmentResult.INSIDE, now)
 
@@ -355,7 +347,6 @@ class GeoDetectManager(
 
     override fun updateGeo(location: Location?) {
         var checkLocation = location
-        location.toString()
         Thread.currentThread().toString()
 
         // debugログ
@@ -394,14 +385,10 @@ class GeoDetectManager(
                         LocationManager.GPS_PROVIDER
                     )
                     if (gpsLocation != null) {
-                        gpsLocation.toString()
                         gpsLocation
                     } else {
                         val networkLocation =
                             locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
-                        if (networkLocation != null) {
-                            networkLocation.toString()
-                        }
                         networkLocation
                     }
                 } else {
@@ -428,10 +415,6 @@ class GeoDetectManager(
         if (copyDetectLists != null) {
             val enterList: ArrayList<GeoDetectDataEntity> = copyDetectLists.first
             val polyList = copyDetectLists.second
-            enterList.size
-            enterList.toString()
-            polyList.size
-            polyList.toString()
             // Old targets are checked with this fix first, so geos about to drop out of range are
             // still evaluated before the lists are replaced.
             checkCircleStates(checkLocation, enterList)
@@ -476,10 +459,6 @@ class GeoDetectManager(
         currentDetectLists = nearbyGeos
         val enterList1: ArrayList<GeoDetectDataEntity> = nearbyGeos.first
         val polyList1: ArrayList<GeoDetectDataEntity> = nearbyGeos.second
-        enterList1.size
-        enterList1.toString()
-        polyList1.size
-        polyList1.toString()
 
         // refresh geofences
         val addList: ArrayList<GeoDetectDataEntity> = ArrayList()
@@ -553,11 +532,6 @@ class GeoDetectManager(
 
             val now = System.currentTimeMillis()
 
-            addRemoveLists.first.size
-            addRemoveLists.first.toString()
-            addRemoveLists.second.size
-            addRemoveLists.second.toString()
-
             addRemoveLists.first.forEach { item1 ->
                 // Geoリスト登録
                 updateGeoStateRecord(item1.geoId, ContainmentResult.REGISTER, now)
@@ -568,9 +542,6 @@ class GeoDetectManager(
                 updateGeoStateRecord(item1.geoId, ContainmentResult.REMOVE, now)
             }
         }
-
-        // debugログ
-        checkLocation.toString()
 
         // フェンス再登録要否判定
         val resourceTime: Long = geoPreference.getLong("registered_circle_geo_resource_update_time", 0L)
@@ -622,9 +593,7 @@ class GeoDetectManager(
             } else {
                 JSONArray()
             }
-            currentCircleInfoList.toString()
 
-            enterList1.size
             val registeredGeofences = JSONArray().apply {
                 for (geoData in enterList1) {
                     // Registers at most 50 circles, the first 50 in enterList1 order. Only those
@@ -640,8 +609,6 @@ class GeoDetectManager(
                     put(geoJson)
                 }
             }
-            registeredGeofences.length()
-            registeredGeofences.toString()
 
             val geofenceList: ArrayList<Geofence> = ArrayList()
             val removeGeofenceIds = ArrayList<String>()
@@ -737,11 +704,6 @@ class GeoDetectManager(
                 }
             }
 
-            geofenceList.size
-            geofenceList.toString()
-            removeGeofenceIds.size
-            removeGeofenceIds.toString()
-
             // Saved only when removal succeeded, at least one circle target exists and the add
             // succeeded. If removal succeeded with no circle targets, the saved registration is
             // cleared so the next update registers again. Otherwise the saved data is left as is
@@ -769,7 +731,6 @@ class GeoDetectManager(
         }
 
         // Polygon用Geofence更新（現在地から約100m離れた6方位の半径70mと、現在地の半径1000m）
-        checkLocation.toString()
         val polygonGeofenceIds = ArrayList<String>()
         for (i in 0 until 6) {
             polygonGeofenceIds.add("PolyGeoArea_$i")
@@ -830,7 +791,6 @@ class GeoDetectManager(
                 .build()
 
             polygonGeofences.add(geofence)
-            polygonGeofences.toString()
             addGeofences2(polygonGeofences)
         }
 
@@ -843,7 +803,6 @@ class GeoDetectManager(
     }
 
     override fun detectGeo(intent: Intent) {
-        intent.toString()
 
         // debugログ
         sdkContext.debugLogGenerator.generateDebugLog(
@@ -919,7 +878,6 @@ class GeoDetectManager(
         // One transition applies to every triggering fence in the event.
         val eventType: ContainmentResult = getGeofenceTransition(geoEvent)
         for (fid in geofenceRequestIdList) {
-            eventType.toString()
             // A fence whose geoId is not in the current circle list is ignored.
             for (item in circleList) {
                 if (fid == item.geoId) {
@@ -980,7 +938,6 @@ class GeoDetectManager(
      * @param now       現在時刻
      */
     private fun updateGeoStateRecord(geoID: Int, eventType: ContainmentResult, now: Long) {
-        eventType.toString()
 
         // State times are stored in UTC with milliseconds, in the same pattern parseTime and
         // buildGeoResult read back. Changing one pattern alone breaks every duration.
@@ -1376,7 +1333,6 @@ class GeoDetectManager(
                 "intent_key_event_continue_flag",
                 true
             )
-            geoResult.toString()
 
             PPSDKManager.sharedManager(sdkContext.applicationContext)
 
@@ -1406,7 +1362,6 @@ class GeoDetectManager(
                         else -> continue
                     }
                     val noticeMapData = controllerGeoContext.geoDBAccessor.getGeoTagDataAndNoticeDataListByGeoTagId(targetId)
-                    noticeMapData?.size
                     noticeMapData?.forEach { itMapData ->
                         itMapData.noticeID
                         itMapData.event
@@ -1456,7 +1411,6 @@ class GeoDetectManager(
     private fun sendGeoEventBroadcast(geoResult: PPGEOResult, insidePushID: Int?): Bundle? {
         val thread = Thread.currentThread()
         thread.name
-        geoResult.toString()
         val geoEventReceiver = ContinueFlagReceiver(sdkContext)
 
         // Event Send
@@ -1686,9 +1640,6 @@ class GeoDetectManager(
         location: Location,
         polyList: ArrayList<GeoDetectDataEntity>
     ) {
-        // debugログ
-        location.toString()
-
         if (0 == polyList.size) {
             return
         }
@@ -1722,7 +1673,6 @@ class GeoDetectManager(
         location: Location,
         locList: ArrayList<GeoDetectDataEntity>
     ) {
-        location.toString()
 
         if (0 == locList.size) {
             return
@@ -1780,8 +1730,6 @@ class GeoDetectManager(
         stateList: List<PP3GGeoStateDBEntity>?,
         now: Long
     ) {
-        eventType.toString()
-        itData.toString()
 
         val aEventFlag = run {
             val insideFlag = (ContainmentResult.IN == eventType)
@@ -1809,7 +1757,6 @@ class GeoDetectManager(
                 else -> null
             } ?: return
 
-            geoEvent.toString()
             updateGeoStateRecord(itData.geoId, eventType, now)
 
             val geoResult = buildGeoResult(itData, geoEvent)
