@@ -29,8 +29,8 @@ class NoticeDbAccessor(@JvmField internal val context: Context) : PP3NNoticeDBAc
         return (result as? Int) ?: -1
     }
 
-    override fun getNoticeS3FilePathDataList(key: String?, type: Int): ArrayList<PP3NNoticeS3FilePathEntity>? {
-        val task = NoticeListByKeyQuery(this, key, type)
+    override fun getNoticeS3FilePathDataList(notIncludeStart: String?, limit: Int): ArrayList<PP3NNoticeS3FilePathEntity>? {
+        val task = NoticeListByKeyQuery(this, notIncludeStart, limit)
         val result = task.runWithRetry()
         return result as ArrayList<PP3NNoticeS3FilePathEntity>?
     }

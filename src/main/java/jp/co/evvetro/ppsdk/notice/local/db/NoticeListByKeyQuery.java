@@ -7,17 +7,18 @@ import jp.co.evvetro.ppsdk.notice.local.db.dao.NoticeDao;
 import jp.co.evvetro.ppsdk.notice.local.db.helper.NoticeDatabase;
 
 /**
- * Reads notices matching key and type. Both go to getNoticeByKey unchanged, including a null key.
+ * Reads up to limit S3 file-path rows whose path sorts after lastPath (all paths when it is null),
+ * in ascending path order, through findS3FilePathsAfter.
  */
 public final class NoticeListByKeyQuery extends RetryingDbTask {
     public final NoticeDbAccessor database;
-    public final String key;
-    public final int type;
+    public final String lastPath;
+    public final int limit;
 
-    public NoticeListByKeyQuery(NoticeDbAccessor database, String key, int type) {
+    public NoticeListByKeyQuery(NoticeDbAccessor database, String lastPath, int limit) {
         this.database = database;
-        this.key = key;
-        this.type = type;
+        this.lastPath = lastPath;
+        this.limit = limit;
     }
 
     @Override
@@ -31,7 +32,7 @@ public final class NoticeListByKeyQuery extends RetryingDbTask {
                     return null;
                 }
                 SQLiteDatabase readableDatabase = helper.getReadableDatabase();
-                return new NoticeDao(readableDatabase).findS3FilePathsAfter(key, type);
+                return new NoticeDao(readableDatabase).findS3FilePathsAfter(lastPath, limit);
             } finally {
                 // The helper is closed in finally, even when the DAO throws.
                 if (helper != null) {
