@@ -163,6 +163,35 @@ public class PaymentScreensTest {
         assertEquals(posa.getString(R.string.jp_bravovel_aupay_charge_awccard_url), nextIntent(posa).getDataString());
     }
 
+    @Test
+    public void anAtmCodeThatReadsEmptyIsACaptureErrorWhoseOkScansAgain() throws Exception {
+        Shadows.shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        Activity home = AppStart.enterPayment(server);
+        AppStart.tap(home.findViewById(R.id.qrChargeButton));
+        Activity charge = openPay(nextIntent(home));
+        WebView menu = charge.findViewById(R.id.chargeView);
+        AppStart.idle(1000);
+        link(menu, "auwallet://charge_sevenbank?url=" + Uri.encode(charge.getString(R.string.jp_bravovel_aupay_seven_bank_charge_explanation_url)));
+        Activity opened = openPay(nextIntent(charge));
+        Activity capture = opened.getClass().getName().endsWith("SevenChargeCaptureActivity") ? opened : throughGuide(opened);
+        AppStart.idle(500);
+        Fragment reader = ((FragmentActivity) capture).getSupportFragmentManager().getFragments().get(0);
+        com.journeyapps.barcodescanner.CompoundBarcodeView view = ReflectionHelpers.getField(ReflectionHelpers.getField(reader, "_binding"), "barcodeView");
+        BarcodeCallback callback = ReflectionHelpers.getField(view.getBarcodeView(), "callback");
+        assertNotNull("the ATM code capture is not decoding", callback);
+        callback.barcodeResult(new BarcodeResult(new Result("", null, null, BarcodeFormat.QR_CODE), null));
+
+        // the capture error, whose OK starts the capture again
+        android.app.AlertDialog error = AppStart.waitFor(() -> (android.app.AlertDialog) AppStart.field(reader, "activeDialog"));
+        assertNotNull("no capture error", error);
+        assertEquals(capture.getString(R.string.jp_bravovel_aupay_permission_dialog_message_qr_code_capture_error),
+                Shadows.shadowOf(error).getMessage().toString());
+        AppStart.tap(error.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        AppStart.idle(500);
+        assertFalse(error.isShowing());
+        assertNotNull("the ATM code capture does not scan again", ReflectionHelpers.getField(view.getBarcodeView(), "callback"));
+    }
+
     /** The Seven Bank guide, whose link opens the ATM code capture: the capture. */
     private static Activity throughGuide(Activity guide) {
         WebView page = guide.findViewById(R.id.webView);
