@@ -650,9 +650,12 @@ class AdfurikunInHouseNativeAd(
 
     private val surfaceListener: TextureView.SurfaceTextureListener = object : TextureView.SurfaceTextureListener {
         override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-            // The surface is kept so prepareMediaPlayer can wrap it for the player.
+            // The surface is kept so prepareMediaPlayer can wrap it for the player. A video that
+            // already finished is not prepared again behind the end card.
             surfaceTexture = surface
-            prepareMediaPlayer()
+            if (!playbackFinished) {
+                prepareMediaPlayer()
+            }
         }
         override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
