@@ -406,13 +406,13 @@ public class FullscreenVideoAd implements RewardedVideoAd.RewardedVideoListener 
 
     /**
      * Listenerをセットします
-     * @param newState 新しいListener
+     * @param newListener 新しいListener
      */
-    public void setListener(@Nullable FullscreenVideoListener newState) {
+    public void setListener(@Nullable FullscreenVideoListener newListener) {
         if (this.destroyed) {
             return;
         }
-        listener = newState;
+        listener = newListener;
     }
 
     /**
