@@ -280,7 +280,7 @@ public class FullscreenVideoAd2 implements FullscreenVideoAd.FullscreenVideoList
         } else {
             activityRef = new WeakReference<>(null);
             if (controller != null) {
-                controller.setActivity((Activity)null);
+                controller.setActivity(null);
             }
         }
     }
@@ -293,8 +293,8 @@ public class FullscreenVideoAd2 implements FullscreenVideoAd.FullscreenVideoList
 
         // Must run before destroyed is set, because setActivity returns early on a destroyed
         // instance.
-        setActivity((Activity)null);
-        setListener((Listener)null);
+        setActivity(null);
+        setListener(null);
         destroyed = true;
     }
 
