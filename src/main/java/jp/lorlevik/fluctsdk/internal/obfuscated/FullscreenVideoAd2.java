@@ -40,7 +40,7 @@ public class FullscreenVideoAd2 implements FullscreenVideoAd.FullscreenVideoList
      * posted through it and are never delivered inside the call itself.
      */
     public interface Dispatcher {
-        void post2(@NonNull Runnable runnable);
+        void post(@NonNull Runnable runnable);
     }
 
     /**
@@ -49,7 +49,7 @@ public class FullscreenVideoAd2 implements FullscreenVideoAd.FullscreenVideoList
      */
     public static Dispatcher mainThreadDispatcher = new Dispatcher() {
         @Override
-        public void post2(@NonNull Runnable runnable) {
+        public void post(@NonNull Runnable runnable) {
             new Handler(Looper.getMainLooper()).post(runnable);
         }
     };
@@ -166,7 +166,7 @@ public class FullscreenVideoAd2 implements FullscreenVideoAd.FullscreenVideoList
         if (targeting != null &&
                 ChildDirectedConfigs.isChildForCOPPAOrGDPR(targeting.getChildDirectedConfigs())
         ) {
-            dispatcher.post2(new Runnable() {
+            dispatcher.post(new Runnable() {
                 @Override
                 public void run() {
                     // Goes through this class's own onFailedToLoad, which clears the controller
@@ -179,7 +179,7 @@ public class FullscreenVideoAd2 implements FullscreenVideoAd.FullscreenVideoList
 
         final Activity activity = activityRef.get();
         if (activity == null) {
-            dispatcher.post2(new Runnable() {
+            dispatcher.post(new Runnable() {
                 @Override
                 public void run() {
                     onFailedToLoad(groupId, unitId, LorlevikErrorCode.ILLEGAL_STATE);
@@ -189,7 +189,7 @@ public class FullscreenVideoAd2 implements FullscreenVideoAd.FullscreenVideoList
         }
 
         if (DeviceQuirks.isAmazonDevice() || DeviceQuirks.isOppoRestrictedModel()) {
-            dispatcher.post2(new Runnable() {
+            dispatcher.post(new Runnable() {
                 @Override
                 public void run() {
                     onFailedToLoad(groupId, unitId, LorlevikErrorCode.NO_ADS);
@@ -199,7 +199,7 @@ public class FullscreenVideoAd2 implements FullscreenVideoAd.FullscreenVideoList
         }
 
         if (!browserDetector.isBrowserInstalled()) {
-            dispatcher.post2(new Runnable() {
+            dispatcher.post(new Runnable() {
                 @Override
                 public void run() {
                     onFailedToLoad(groupId, unitId, LorlevikErrorCode.BROWSER_NOT_FOUND);
@@ -314,7 +314,7 @@ public class FullscreenVideoAd2 implements FullscreenVideoAd.FullscreenVideoList
         return controller.isReady();
     }
 
-    public boolean canPlay() {
+    public boolean isDebugMode() {
         if (destroyed) {
             return false;
         }
@@ -325,7 +325,7 @@ public class FullscreenVideoAd2 implements FullscreenVideoAd.FullscreenVideoList
         return controller.isDebugMode();
     }
 
-    public boolean isLoaded() {
+    public boolean isTestMode() {
         if (destroyed) {
             return false;
         }
@@ -343,7 +343,7 @@ public class FullscreenVideoAd2 implements FullscreenVideoAd.FullscreenVideoList
 
         final Activity activity = activityRef.get();
         if (activity == null) {
-            dispatcher.post2(new Runnable() {
+            dispatcher.post(new Runnable() {
                 @Override
                 public void run() {
                     onFailedToPlay(groupId, unitId, LorlevikErrorCode.ILLEGAL_STATE);
@@ -353,7 +353,7 @@ public class FullscreenVideoAd2 implements FullscreenVideoAd.FullscreenVideoList
         }
         // Device quirks are reported here as ILLEGAL_STATE, while load() reports them as NO_ADS.
         if (DeviceQuirks.isAmazonDevice() || DeviceQuirks.isOppoRestrictedModel()) {
-            dispatcher.post2(new Runnable() {
+            dispatcher.post(new Runnable() {
                 @Override
                 public void run() {
                     onFailedToPlay(groupId, unitId, LorlevikErrorCode.ILLEGAL_STATE);
