@@ -156,7 +156,7 @@ public class ServiceType {
     private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            onGlobalLayout2();
+            ServiceType.this.onGlobalLayout();
         }
     };
 
@@ -213,7 +213,7 @@ public class ServiceType {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                onReceivedError2(failingUrl, errorCode);
+                ServiceType.this.onReceivedError(failingUrl, errorCode);
             }
 
             @RequiresApi
@@ -241,12 +241,12 @@ public class ServiceType {
                     errorCode = error.getErrorCode();
                 }
 
-                onReceivedError2(request.getUrl().toString(), errorCode);
+                ServiceType.this.onReceivedError(request.getUrl().toString(), errorCode);
             }
 
             @Override
             public boolean onRenderProcessGone(@NonNull final WebView view, @NonNull RenderProcessGoneDetail detail) {
-                return onRenderProcessGone2(detail);
+                return ServiceType.this.onRenderProcessGone(detail);
             }
         };
     }
@@ -404,7 +404,7 @@ public class ServiceType {
     }
 
     @VisibleForTesting
-    void onReceivedError2(@NonNull String url, @Nullable Integer errorCode) {
+    void onReceivedError(@NonNull String url, @Nullable Integer errorCode) {
         if (ALLOWED_URLS.contains(url)) {
             // A missing code becomes -1, which takes the default branch and yields UNKNOWN.
             final LorlevikErrorCode lorlevikCode = toWebViewErrorCode(errorCode != null ? errorCode : -1);
@@ -436,7 +436,7 @@ public class ServiceType {
     }
 
     @RequiresApi
-    boolean onRenderProcessGone2(@NonNull final RenderProcessGoneDetail detail) {
+    boolean onRenderProcessGone(@NonNull final RenderProcessGoneDetail detail) {
         // The crash flag is reported as the viewability result, then the handler is destroyed.
         // Returning true tells WebView the loss was handled, so the app process is not killed.
         notifyViewableResult(detail.didCrash());
@@ -596,7 +596,7 @@ public class ServiceType {
     }
 
     @VisibleForTesting
-    void onGlobalLayout2() {
+    void onGlobalLayout() {
         verifyViewTree();
     }
 
