@@ -25,9 +25,7 @@ class AdfurikunMaxReward(sdk: AppLovinSdk?) : MediationAdapterBase(sdk), MaxRewa
 
             rewardListener?.let {
                 if (isRewarded) {
-                    val rewardItem = getReward()
-
-                    it.onUserRewarded(rewardItem)
+                    it.onUserRewarded(getReward())
                 }
                 it.onRewardedAdHidden()
             }
