@@ -15,10 +15,10 @@ public class PublicUuidResponse extends ApiResponse implements Serializable {
         }
 
         /**
-         * Any value other than "success" maps to ERROR. A null string throws NullPointerException.
+         * Any value other than "success", null included, maps to ERROR.
          */
         public static RESPONSE getResponse(String s) {
-            if (s.equals(SUCCESS.getValue())) {
+            if (SUCCESS.getValue().equals(s)) {
                 return SUCCESS;
             } else {
                 return ERROR;
@@ -38,7 +38,7 @@ public class PublicUuidResponse extends ApiResponse implements Serializable {
     }
 
     public RESPONSE getResponse() {
-        // A response without a "response" value throws NullPointerException here.
+        // A response without a "response" value gives ERROR.
         return RESPONSE.getResponse(response);
     }
 }
