@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.webkit.CookieManager;
 
 import com.google.gson.JsonParseException;
 import com.sun.net.httpserver.HttpServer;
@@ -35,6 +36,8 @@ import jp.zenrador.myponta.data.entity.apientity.PontaResearchSurveyResponse;
 import jp.zenrador.myponta.data.entity.apientity.RankInquiryResponse;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +60,7 @@ public class ApiGatewayTest {
     private HttpServer server;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final List<String> events = new ArrayList<>();
+    private final List<String> cookies = Collections.synchronizedList(new ArrayList<>());
     private volatile int status = 200;
     private volatile String reply = "{}";
 
@@ -67,6 +71,7 @@ public class ApiGatewayTest {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
                     + exchange.getRequestHeaders().getFirst("x-api-key") + " " + body);
+            cookies.add(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             exchange.getResponseBody().write(bytes);
@@ -213,5 +218,19 @@ public class ApiGatewayTest {
         assertTrue(infoApi.getGetInfoIdList("hashed", "uuid").blockingGet().isFirstItemStarted());
         respond(200, String.format(body, tokyo.format(new Date(serverTime + 120_000))));
         assertFalse(infoApi.getGetInfoIdList("hashed", "uuid").blockingGet().isFirstItemStarted());
+    }
+
+    @Test
+    public void theCookieClientSendsTheWebViewCookiesWhenAValueHoldsAComma() throws Exception {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/prd/";
+        CookieManager.getInstance().setCookie(url, "session=abc");
+        CookieManager.getInstance().setCookie(url, "ids=1,2");
+        respond(200, "{}");
+
+        try (Response response = ApiClients.createCookieClient().newCall(new Request.Builder().url(url + "ad").build()).execute()) {
+            assertEquals(200, response.code());
+        }
+        assertEquals(1, requests.size());
+        assertTrue(cookies.get(0), cookies.get(0).contains("session=abc"));
     }
 }
