@@ -12,23 +12,23 @@ public class ToolbarScrollHelper {
    * AppBarLayoutが完全に展開または折りたたまれている場合にスクロールフラグを設定する。
    *  @param appBarLayout           スクロール状態
    *  @param target                 対象Toolbar
-   *  @param scrollFlagsCandidateA  設定するスクロールフラグ
+   *  @param scrollFlags            設定するスクロールフラグ
    *  @return 設定した場合はnull、設定しなかった場合は渡されたフラグ
    */
   @Nullable
-  public static Integer controlToolbarScroll(final AppBarLayout appBarLayout, final Toolbar target, final Integer scrollFlagsCandidateA) {
+  public static Integer controlToolbarScroll(final AppBarLayout appBarLayout, final Toolbar target, final Integer scrollFlags) {
     // Applies the flag only when fully expanded or fully collapsed. With height 168, that means
     // top 0 or top -168. Any other position hands the flag back for a later retry.
-    return (scrollFlagsCandidateA != null && (appBarLayout.getTop() == 0 || appBarLayout.getTop() == -appBarLayout.getHeight())) ? applyScrollFlag(target, scrollFlagsCandidateA) : scrollFlagsCandidateA;
+    return (scrollFlags != null && (appBarLayout.getTop() == 0 || appBarLayout.getTop() == -appBarLayout.getHeight())) ? applyScrollFlag(target, scrollFlags) : scrollFlags;
   }
 
   /**
    * Always returns null, which callers read as the flag having been applied. Setting the params
    * back makes the change take effect.
    */
-  private static Integer applyScrollFlag(final Toolbar target, final Integer flagA) {
+  private static Integer applyScrollFlag(final Toolbar target, final Integer scrollFlags) {
     AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) target.getLayoutParams();
-    params.setScrollFlags(flagA);
+    params.setScrollFlags(scrollFlags);
     target.setLayoutParams(params);
     return null;
   }
@@ -38,13 +38,13 @@ public class ToolbarScrollHelper {
    *  @param appBarLayout           スクロール状態
    *  @param target                 対象Toolbar
    *  @param verticalOffset         縦方向のオフセット
-   *  @param scrollFlagCandidateA   設定するスクロールフラグ
+   *  @param scrollFlags            設定するスクロールフラグ
    *  @return 設定した場合はnull、設定しなかった場合は渡されたフラグ
    */
   @Nullable
-  public static Integer workAroundToolbarScroll(final AppBarLayout appBarLayout, final Toolbar target, final int verticalOffset, final Integer scrollFlagCandidateA) {
+  public static Integer workAroundToolbarScroll(final AppBarLayout appBarLayout, final Toolbar target, final int verticalOffset, final Integer scrollFlags) {
     // A null candidate returns null without touching the toolbar. Otherwise the same rule as
     // controlToolbarScroll applies, judged by the listener's offset.
-    return (!((verticalOffset == 0 || verticalOffset == -appBarLayout.getHeight())) || (scrollFlagCandidateA == null)) ? scrollFlagCandidateA : applyScrollFlag(target, scrollFlagCandidateA);
+    return (!((verticalOffset == 0 || verticalOffset == -appBarLayout.getHeight())) || (scrollFlags == null)) ? scrollFlags : applyScrollFlag(target, scrollFlags);
   }
 }
