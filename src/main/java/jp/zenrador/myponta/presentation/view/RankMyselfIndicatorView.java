@@ -26,7 +26,7 @@ import app.binding.RankIndicatorViewBinding;
  */
 public class RankMyselfIndicatorView extends ConstraintLayout {
     public interface AnimationEndCallback {
-        void onAnimationEnd2();
+        void onAnimationEnd();
     }
 
     private RankIndicatorViewBinding binding;
@@ -77,7 +77,7 @@ public class RankMyselfIndicatorView extends ConstraintLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (endCallBack != null) {
-                    endCallBack.onAnimationEnd2();
+                    endCallBack.onAnimationEnd();
                 }
             }
 
