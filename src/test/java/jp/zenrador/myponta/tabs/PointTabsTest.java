@@ -130,6 +130,26 @@ public class PointTabsTest {
         assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) instanceof PontaCardWebViewFragment);
     }
 
+    @Test
+    public void partnerListShowsEachSectionOnceAfterComingBack() {
+        Activity host = TabHost.memberTabHost(server);
+        host.findViewById(Ids.navigation_disuse).performClick();
+        TabHost.idle(3000);
+        AppStart.tap(lastButton(AppStart.screen(host, UsePontaPointFragment.class), "See all partners"));
+        TabHost.idle(3000);
+        // the list's view goes and comes back (as when a replacing screen over it is popped)
+        StoreServiceFragment partners = AppStart.screen(host, StoreServiceFragment.class);
+        partners.getParentFragmentManager().beginTransaction().detach(partners).commitNow();
+        partners.getParentFragmentManager().beginTransaction().attach(partners).commitNow();
+        TabHost.idle(3000);
+        assertTrue(String.valueOf(TabHost.top(host)), TabHost.top(host) == partners);
+        // the partner list built again for its new view: each header once, the services loaded again
+        List<String> shown = TabHost.texts(AppStart.items(partners.getView()));
+        for (String text : List.of(host.getString(R.string.shop_service_new_section_header), "Category leisure", "Online shop")) {
+            assertEquals(shown.toString(), 1, shown.stream().filter(text::equals).count());
+        }
+    }
+
     /** The button with this text at the end of the tab's list, drawn once the member has scrolled the list to its end. */
     private static View lastButton(Fragment tab, String text) {
         RecyclerView list = tab.requireView().findViewById(ResourceIds.recyclerView);
