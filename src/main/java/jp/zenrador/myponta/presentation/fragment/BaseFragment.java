@@ -284,8 +284,8 @@ public abstract class BaseFragment extends DaggerFragment
     }
 
     /**
-     * Returns the activity's fragments with up to two trailing LoadingDialogFragment or s_2
-     * entries removed, so the real screen ends up last. The loop checks only the tail on each
+     * Returns the activity's fragments with up to two trailing LoadingDialogFragment or
+     * SupportRequestManagerFragment entries removed, so the real screen ends up last. The loop checks only the tail on each
      * pass: a loading entry sitting below another fragment is kept. The list must hold at least
      * one entry on each pass, or get(lastIndex) throws.
      */
