@@ -394,45 +394,40 @@ public class PlayWebViewFragment extends BaseFragment implements WebLoadNavigato
 
                 @Override
                 public String getMethod() {
-                    WebResourceRequest webResourceRequest2 = webResourceRequest;
-                    if (webResourceRequest2 != null) {
-                        return webResourceRequest2.getMethod();
+                    if (webResourceRequest != null) {
+                        return webResourceRequest.getMethod();
                     }
                     return null;
                 }
 
                 @Override
                 public Map<String, String> getRequestHeaders() {
-                    WebResourceRequest webResourceRequest2 = webResourceRequest;
-                    if (webResourceRequest2 != null) {
-                        return webResourceRequest2.getRequestHeaders();
+                    if (webResourceRequest != null) {
+                        return webResourceRequest.getRequestHeaders();
                     }
                     return null;
                 }
 
                 @Override
                 public boolean hasGesture() {
-                    WebResourceRequest webResourceRequest2 = webResourceRequest;
-                    if (webResourceRequest2 != null) {
-                        return webResourceRequest2.hasGesture();
+                    if (webResourceRequest != null) {
+                        return webResourceRequest.hasGesture();
                     }
                     return false;
                 }
 
                 @Override
                 public boolean isForMainFrame() {
-                    WebResourceRequest webResourceRequest2 = webResourceRequest;
-                    if (webResourceRequest2 != null) {
-                        return webResourceRequest2.isForMainFrame();
+                    if (webResourceRequest != null) {
+                        return webResourceRequest.isForMainFrame();
                     }
                     return true;
                 }
 
                 @Override
                 public boolean isRedirect() {
-                    WebResourceRequest webResourceRequest2 = webResourceRequest;
-                    if (webResourceRequest2 != null) {
-                        return webResourceRequest2.isRedirect();
+                    if (webResourceRequest != null) {
+                        return webResourceRequest.isRedirect();
                     }
                     return false;
                 }
