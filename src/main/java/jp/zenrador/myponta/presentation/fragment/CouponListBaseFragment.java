@@ -3,6 +3,7 @@ package jp.zenrador.myponta.presentation.fragment;
 import app.util.NetworkUtils;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -49,7 +50,7 @@ public abstract class CouponListBaseFragment extends BaseFragment {
 
     @Override
     int isDispToolbar() {
-        return 0;
+        return View.VISIBLE;
     }
 
     @Override

@@ -100,7 +100,7 @@ public class PlayWebViewFragment extends BaseFragment implements WebLoadNavigato
 
     @Override
     int isDispToolbar() {
-        return 8;
+        return View.GONE;
     }
 
     public static PlayWebViewFragment newInstance(String str) {
@@ -138,7 +138,7 @@ public class PlayWebViewFragment extends BaseFragment implements WebLoadNavigato
         this.mBinding = bind;
         bind.forwardButton.setOnClickListener(view -> this.mPresenter.goBack());
         // 8 is View.GONE.
-        this.mBinding.backButton.setVisibility(8);
+        this.mBinding.backButton.setVisibility(View.GONE);
         this.mPresenter.setContract(this);
         this.mPresenter.setAccessCallback(this);
         // Ad results arrive as script strings and run in the page.

@@ -215,7 +215,7 @@ public class StorePontaPointFragment extends BaseFragment implements
 
     @Override
     int isDispToolbar() {
-        return 0;
+        return View.VISIBLE;
     }
 
     @Override
