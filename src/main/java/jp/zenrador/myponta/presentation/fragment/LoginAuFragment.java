@@ -605,8 +605,8 @@ public class LoginAuFragment extends BaseFragment implements PidConnectView, Sta
             Uri uri = Uri.parse(url);
             // Host plus path, with the query dropped. A URL without a host yields the text "null"
             // as its prefix.
-            String url2 = uri.getHost() + uri.getPath();
-            return !isStartsWithUrlList(DomainLists.accountDomains, url2) || isStartsWithUrlList(DomainLists.legalPagePaths, url2);
+            String hostAndPath = uri.getHost() + uri.getPath();
+            return !isStartsWithUrlList(DomainLists.accountDomains, hostAndPath) || isStartsWithUrlList(DomainLists.legalPagePaths, hostAndPath);
         }
 
         private boolean isStartsWithUrlList(String[] urlArray, @NonNull String url){
