@@ -710,23 +710,23 @@ public class InfoFragment extends BaseFragment implements InfoTabView, InfoListC
         public Fragment createFragment(int pos) {
             Fragment fragment = null;
             InfoTabType infoTabType = InfoTabType.build(pos);
-            final boolean isFilterStateReddOnly = mFilteringView.getUnreadCheckBoxState();
+            final boolean isUnreadOnly = mFilteringView.getUnreadCheckBoxState();
             switch (infoTabType){
                 case INFO_ALL_LIST:
                     mInfoListListeners.remove(mInfoAllListFragment);
-                    mInfoAllListFragment = InfoListFragment.newInstance(infoTabType, isFilterStateReddOnly);
+                    mInfoAllListFragment = InfoListFragment.newInstance(infoTabType, isUnreadOnly);
                     mInfoListListeners.add(mInfoAllListFragment);
                     fragment = mInfoAllListFragment;
                     break;
                 case INFO_CAMPAIN_LIST:
                     mInfoListListeners.remove(mInfoCampainFragment);
-                    mInfoCampainFragment = InfoListFragment.newInstance(infoTabType, isFilterStateReddOnly);
+                    mInfoCampainFragment = InfoListFragment.newInstance(infoTabType, isUnreadOnly);
                     mInfoListListeners.add(mInfoCampainFragment);
                     fragment = mInfoCampainFragment;
                     break;
                 case INFO_NEWS_LIST:
                     mInfoListListeners.remove(mInfoNewsFragment);
-                    mInfoNewsFragment = InfoListFragment.newInstance(infoTabType, isFilterStateReddOnly);
+                    mInfoNewsFragment = InfoListFragment.newInstance(infoTabType, isUnreadOnly);
                     mInfoListListeners.add(mInfoNewsFragment);
                     fragment = mInfoNewsFragment;
                     break;
