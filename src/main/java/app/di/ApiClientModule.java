@@ -290,7 +290,7 @@ public class ApiClientModule {
 
     /**
      * Uses HttpStatusMapper where the other clients use HttpStatusInterceptor, with a 15-second
-     * read timeout. DefaultClientProvider supplies this client.
+     * read timeout. AdSpotClientProvider supplies this client.
      */
     OkHttpClient createAdSpotClient() {
         return new OkHttpClient.Builder()

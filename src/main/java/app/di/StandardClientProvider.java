@@ -2,10 +2,10 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class ApiOkHttpClientProvider implements dagger.internal.Factory {
+public final class StandardClientProvider implements dagger.internal.Factory {
   private final ApiClientModule networkModule;
 
-  public ApiOkHttpClientProvider(ApiClientModule networkModule) {
+  public StandardClientProvider(ApiClientModule networkModule) {
     this.networkModule = networkModule;
   }
 
@@ -14,8 +14,8 @@ public final class ApiOkHttpClientProvider implements dagger.internal.Factory {
     return provideOkHttpClient(networkModule);
   }
 
-  public static ApiOkHttpClientProvider create(ApiClientModule networkModule) {
-    return new ApiOkHttpClientProvider(networkModule);
+  public static StandardClientProvider create(ApiClientModule networkModule) {
+    return new StandardClientProvider(networkModule);
   }
 
   /**

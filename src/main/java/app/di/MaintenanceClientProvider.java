@@ -3,17 +3,17 @@ package app.di;
 import okhttp3.OkHttpClient;
 
 /**
- * Has no providers and builds its client through createSdkClient.
+ * Has no providers and builds its client through createMaintenanceClient.
  */
-public final class LoggingClientFactory implements dagger.internal.Factory<OkHttpClient> {
+public final class MaintenanceClientProvider implements dagger.internal.Factory<OkHttpClient> {
     private final ApiClientModule module;
 
-    public LoggingClientFactory(ApiClientModule module) {
+    public MaintenanceClientProvider(ApiClientModule module) {
         this.module = module;
     }
 
-    public static LoggingClientFactory create(ApiClientModule module) {
-        return new LoggingClientFactory(module);
+    public static MaintenanceClientProvider create(ApiClientModule module) {
+        return new MaintenanceClientProvider(module);
     }
 
     public static OkHttpClient provideLoggingClient(ApiClientModule instance) {

@@ -3,13 +3,13 @@ package app.di;
 import okhttp3.OkHttpClient;
 
 /**
- * Supplies the client from createResearchClient; get() depends on the module alone, with no
+ * Supplies the client from createPontaResearchClient; get() depends on the module alone, with no
  * providers.
  */
-public final class OkHttpClientFactory22 implements dagger.internal.Factory {
+public final class PontaResearchClientProvider implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  public OkHttpClientFactory22(ApiClientModule module) {
+  public PontaResearchClientProvider(ApiClientModule module) {
     this.module = module;
   }
 
@@ -18,8 +18,8 @@ public final class OkHttpClientFactory22 implements dagger.internal.Factory {
     return provideOkHttpClient(module);
   }
 
-  public static OkHttpClientFactory22 create(ApiClientModule module) {
-    return new OkHttpClientFactory22(module);
+  public static PontaResearchClientProvider create(ApiClientModule module) {
+    return new PontaResearchClientProvider(module);
   }
 
   public static OkHttpClient provideOkHttpClient(ApiClientModule module) {

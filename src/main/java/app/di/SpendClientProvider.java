@@ -4,17 +4,17 @@ import okhttp3.OkHttpClient;
 
 /**
  * This factory has no providers; the client depends only on the module, through
- * createAppDriverClient.
+ * createSpendClient.
  */
-public final class PlainOkHttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
+public final class SpendClientProvider implements dagger.internal.Factory<OkHttpClient> {
     private final ApiClientModule module;
 
-    public PlainOkHttpClientFactory(ApiClientModule module) {
+    public SpendClientProvider(ApiClientModule module) {
         this.module = module;
     }
 
-    public static PlainOkHttpClientFactory create(ApiClientModule module) {
-        return new PlainOkHttpClientFactory(module);
+    public static SpendClientProvider create(ApiClientModule module) {
+        return new SpendClientProvider(module);
     }
 
     public static OkHttpClient provideOkHttpClient(ApiClientModule instance) {

@@ -2,19 +2,19 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class SecureOkHttpClientProvider implements dagger.internal.Factory {
+public final class PontaPlayClientProvider implements dagger.internal.Factory {
   private final ApiClientModule component;
 
-  public SecureOkHttpClientProvider(ApiClientModule component) {
+  public PontaPlayClientProvider(ApiClientModule component) {
     this.component = component;
   }
 
-  public static SecureOkHttpClientProvider create(ApiClientModule component) {
-    return new SecureOkHttpClientProvider(component);
+  public static PontaPlayClientProvider create(ApiClientModule component) {
+    return new PontaPlayClientProvider(component);
   }
 
   /**
-   * Same method name as in BaseOkHttpClientProvider, but this one calls createSecureClient; each
+   * Same method name as in InfoClientProvider, but this one calls createPontaPlayClient; each
    * call asks the module again.
    */
   public static OkHttpClient provideOkHttpClient(ApiClientModule instance) {

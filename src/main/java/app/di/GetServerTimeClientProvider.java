@@ -4,12 +4,12 @@ import okhttp3.OkHttpClient;
 
 /**
  * Each get() calls createGetServerTimeClient anew. This class stores no client, so any reuse
- * happens in NetworkModule.
+ * happens in DaggerApplicationComponent.
  */
-public final class HttpClientProvider implements dagger.internal.Factory {
+public final class GetServerTimeClientProvider implements dagger.internal.Factory {
   private final ApiClientModule networkComponent;
 
-  public HttpClientProvider(final ApiClientModule networkComponent) {
+  public GetServerTimeClientProvider(final ApiClientModule networkComponent) {
     this.networkComponent = networkComponent;
   }
 
@@ -18,8 +18,8 @@ public final class HttpClientProvider implements dagger.internal.Factory {
     return provideHttpClient(networkComponent);
   }
 
-  public static HttpClientProvider create(final ApiClientModule networkComponent) {
-    return new HttpClientProvider(networkComponent);
+  public static GetServerTimeClientProvider create(final ApiClientModule networkComponent) {
+    return new GetServerTimeClientProvider(networkComponent);
   }
 
   public static OkHttpClient provideHttpClient(final ApiClientModule instance) {

@@ -5,15 +5,15 @@ import okhttp3.OkHttpClient;
 /**
  * Has no providers and builds its client through createCampaignClient.
  */
-public final class AuthClientFactory implements dagger.internal.Factory<OkHttpClient> {
+public final class CampaignClientProvider implements dagger.internal.Factory<OkHttpClient> {
     private final ApiClientModule module;
 
-    public AuthClientFactory(ApiClientModule module) {
+    public CampaignClientProvider(ApiClientModule module) {
         this.module = module;
     }
 
-    public static AuthClientFactory create(ApiClientModule module) {
-        return new AuthClientFactory(module);
+    public static CampaignClientProvider create(ApiClientModule module) {
+        return new CampaignClientProvider(module);
     }
 
     public static OkHttpClient provideAuthClient(ApiClientModule instance) {

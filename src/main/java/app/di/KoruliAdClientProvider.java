@@ -2,10 +2,10 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class ApiOkHttpClientProviderFour implements dagger.internal.Factory {
+public final class KoruliAdClientProvider implements dagger.internal.Factory {
   private final ApiClientModule networkModule;
 
-  public ApiOkHttpClientProviderFour(ApiClientModule networkModule) {
+  public KoruliAdClientProvider(ApiClientModule networkModule) {
     this.networkModule = networkModule;
   }
 
@@ -14,12 +14,12 @@ public final class ApiOkHttpClientProviderFour implements dagger.internal.Factor
     return provideOkHttpClient(networkModule);
   }
 
-  public static ApiOkHttpClientProviderFour create(ApiClientModule networkModule) {
-    return new ApiOkHttpClientProviderFour(networkModule);
+  public static KoruliAdClientProvider create(ApiClientModule networkModule) {
+    return new KoruliAdClientProvider(networkModule);
   }
 
   /**
-   * Same as ApiOkHttpClientProvider, except the module call is createSdkClient; each get() makes
+   * Same as StandardClientProvider, except the module call is createKoruliAdClient; each get() makes
    * one call.
    */
   public static OkHttpClient provideOkHttpClient(ApiClientModule networkModule) {

@@ -3,13 +3,13 @@ package app.di;
 import okhttp3.OkHttpClient;
 
 /**
- * Supplies the client from createPlayUseClient; with no providers, get() depends only on the
+ * Supplies the client from createPontaPlayUseClient; with no providers, get() depends only on the
  * module.
  */
-public final class OkHttpClientFactory2 implements dagger.internal.Factory {
+public final class PontaPlayUseClientProvider implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  public OkHttpClientFactory2(ApiClientModule module) {
+  public PontaPlayUseClientProvider(ApiClientModule module) {
     this.module = module;
   }
 
@@ -18,8 +18,8 @@ public final class OkHttpClientFactory2 implements dagger.internal.Factory {
     return provideOkHttpClient(module);
   }
 
-  public static OkHttpClientFactory2 create(ApiClientModule module) {
-    return new OkHttpClientFactory2(module);
+  public static PontaPlayUseClientProvider create(ApiClientModule module) {
+    return new PontaPlayUseClientProvider(module);
   }
 
   public static OkHttpClient provideOkHttpClient(ApiClientModule module) {

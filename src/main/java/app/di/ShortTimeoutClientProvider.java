@@ -2,10 +2,10 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class ApiOkHttpClientProviderTwo implements dagger.internal.Factory {
+public final class ShortTimeoutClientProvider implements dagger.internal.Factory {
   private final ApiClientModule networkModule;
 
-  public ApiOkHttpClientProviderTwo(ApiClientModule networkModule) {
+  public ShortTimeoutClientProvider(ApiClientModule networkModule) {
     this.networkModule = networkModule;
   }
 
@@ -14,12 +14,12 @@ public final class ApiOkHttpClientProviderTwo implements dagger.internal.Factory
     return provideOkHttpClient(networkModule);
   }
 
-  public static ApiOkHttpClientProviderTwo create(ApiClientModule networkModule) {
-    return new ApiOkHttpClientProviderTwo(networkModule);
+  public static ShortTimeoutClientProvider create(ApiClientModule networkModule) {
+    return new ShortTimeoutClientProvider(networkModule);
   }
 
   /**
-   * Same as ApiOkHttpClientProvider, except the module call is createShortTimeoutClient; each
+   * Same as StandardClientProvider, except the module call is createShortTimeoutClient; each
    * get() makes one call.
    */
   public static OkHttpClient provideOkHttpClient(ApiClientModule networkModule) {

@@ -5,10 +5,10 @@ import okhttp3.OkHttpClient;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class OkHttpClientProvider implements Factory {
+public final class PublishUuidClientProvider implements Factory {
     private final ApiClientModule module;
 
-    public OkHttpClientProvider(ApiClientModule module) {
+    public PublishUuidClientProvider(ApiClientModule module) {
         this.module = module;
     }
 
@@ -17,8 +17,8 @@ public final class OkHttpClientProvider implements Factory {
         return provideOkHttpClient(module);
     }
 
-    public static OkHttpClientProvider create(ApiClientModule module) {
-        return new OkHttpClientProvider(module);
+    public static PublishUuidClientProvider create(ApiClientModule module) {
+        return new PublishUuidClientProvider(module);
     }
 
     /**

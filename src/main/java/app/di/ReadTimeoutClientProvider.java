@@ -5,10 +5,10 @@ import okhttp3.OkHttpClient;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class OkHttpClientProviderD5 implements Factory {
+public final class ReadTimeoutClientProvider implements Factory {
     private final ApiClientModule module;
 
-    public OkHttpClientProviderD5(ApiClientModule module) {
+    public ReadTimeoutClientProvider(ApiClientModule module) {
         this.module = module;
     }
 
@@ -17,8 +17,8 @@ public final class OkHttpClientProviderD5 implements Factory {
         return provideOkHttpClient(module);
     }
 
-    public static OkHttpClientProviderD5 create(ApiClientModule module) {
-        return new OkHttpClientProviderD5(module);
+    public static ReadTimeoutClientProvider create(ApiClientModule module) {
+        return new ReadTimeoutClientProvider(module);
     }
 
     /**

@@ -3,17 +3,17 @@ package app.di;
 import okhttp3.OkHttpClient;
 
 /**
- * Has no providers and builds its client through createShopServiceClient.
+ * Has no providers and builds its client through createShortcutClient.
  */
-public final class AlternateClientFactory implements dagger.internal.Factory<OkHttpClient> {
+public final class ShortcutClientProvider implements dagger.internal.Factory<OkHttpClient> {
     private final ApiClientModule module;
 
-    public AlternateClientFactory(ApiClientModule module) {
+    public ShortcutClientProvider(ApiClientModule module) {
         this.module = module;
     }
 
-    public static AlternateClientFactory create(ApiClientModule module) {
-        return new AlternateClientFactory(module);
+    public static ShortcutClientProvider create(ApiClientModule module) {
+        return new ShortcutClientProvider(module);
     }
 
     public static OkHttpClient provideClient(ApiClientModule instance) {

@@ -3,13 +3,13 @@ package app.di;
 import okhttp3.OkHttpClient;
 
 /**
- * Each get() calls createProfileClient again. This class keeps no client, so whether instances are
- * shared is decided inside NetworkModule.
+ * Each get() calls createGetProfileClient again. This class keeps no client, so whether instances are
+ * shared is decided inside DaggerApplicationComponent.
  */
-public final class OkHttpClientProvider2 implements dagger.internal.Factory {
+public final class GetProfileClientProvider implements dagger.internal.Factory {
   private final ApiClientModule networkComponent;
 
-  public OkHttpClientProvider2(final ApiClientModule networkComponent) {
+  public GetProfileClientProvider(final ApiClientModule networkComponent) {
     this.networkComponent = networkComponent;
   }
 
@@ -18,8 +18,8 @@ public final class OkHttpClientProvider2 implements dagger.internal.Factory {
     return provideOkHttpClient(networkComponent);
   }
 
-  public static OkHttpClientProvider2 create(final ApiClientModule networkComponent) {
-    return new OkHttpClientProvider2(networkComponent);
+  public static GetProfileClientProvider create(final ApiClientModule networkComponent) {
+    return new GetProfileClientProvider(networkComponent);
   }
 
   public static OkHttpClient provideOkHttpClient(final ApiClientModule instance) {

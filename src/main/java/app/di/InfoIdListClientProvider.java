@@ -2,10 +2,10 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class OkHttpClientFactory implements dagger.internal.Factory {
+public final class InfoIdListClientProvider implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  public OkHttpClientFactory(ApiClientModule module) {
+  public InfoIdListClientProvider(ApiClientModule module) {
     this.module = module;
   }
 
@@ -14,12 +14,12 @@ public final class OkHttpClientFactory implements dagger.internal.Factory {
     return provide(module);
   }
 
-  public static OkHttpClientFactory create(ApiClientModule module) {
-    return new OkHttpClientFactory(module);
+  public static InfoIdListClientProvider create(ApiClientModule module) {
+    return new InfoIdListClientProvider(module);
   }
 
   /**
-   * Uses createDefaultClient, while ClientFactory and ClientProviderFactory build the same type
+   * Uses createInfoIdListClient, while KmsDecryptClientProvider and OlbIssuePidClientProvider build the same type
    * through other module methods.
    */
   public static OkHttpClient provide(ApiClientModule module) {

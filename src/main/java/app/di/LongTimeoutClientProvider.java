@@ -2,19 +2,19 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class WriteTimeoutOkHttpClientProvider implements dagger.internal.Factory {
+public final class LongTimeoutClientProvider implements dagger.internal.Factory {
   private final ApiClientModule component;
 
-  public WriteTimeoutOkHttpClientProvider(ApiClientModule component) {
+  public LongTimeoutClientProvider(ApiClientModule component) {
     this.component = component;
   }
 
-  public static WriteTimeoutOkHttpClientProvider create(ApiClientModule component) {
-    return new WriteTimeoutOkHttpClientProvider(component);
+  public static LongTimeoutClientProvider create(ApiClientModule component) {
+    return new LongTimeoutClientProvider(component);
   }
 
   /**
-   * Same name as the other client providers, but this one calls createWriteTimeoutClient; it takes
+   * Same name as the other client providers, but this one calls createLongTimeoutClient; it takes
    * no inputs and caches nothing.
    */
   public static OkHttpClient provideOkHttpClient(ApiClientModule instance) {

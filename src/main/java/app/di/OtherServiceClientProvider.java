@@ -3,13 +3,13 @@ package app.di;
 import okhttp3.OkHttpClient;
 
 /**
- * Each get() calls createOperationClient again. No client is stored here, so any sharing is up to
- * NetworkModule.
+ * Each get() calls createOtherServiceClient again. No client is stored here, so any sharing is up to
+ * DaggerApplicationComponent.
  */
-public final class ProxyClientProvider implements dagger.internal.Factory {
+public final class OtherServiceClientProvider implements dagger.internal.Factory {
   private final ApiClientModule networkComponent;
 
-  public ProxyClientProvider(final ApiClientModule networkComponent) {
+  public OtherServiceClientProvider(final ApiClientModule networkComponent) {
     this.networkComponent = networkComponent;
   }
 
@@ -18,8 +18,8 @@ public final class ProxyClientProvider implements dagger.internal.Factory {
     return provideProxyClient(networkComponent);
   }
 
-  public static ProxyClientProvider create(final ApiClientModule networkComponent) {
-    return new ProxyClientProvider(networkComponent);
+  public static OtherServiceClientProvider create(final ApiClientModule networkComponent) {
+    return new OtherServiceClientProvider(networkComponent);
   }
 
   public static OkHttpClient provideProxyClient(final ApiClientModule instance) {

@@ -2,10 +2,10 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class ClientFactory implements dagger.internal.Factory {
+public final class KmsDecryptClientProvider implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  public ClientFactory(ApiClientModule module) {
+  public KmsDecryptClientProvider(ApiClientModule module) {
     this.module = module;
   }
 
@@ -14,12 +14,12 @@ public final class ClientFactory implements dagger.internal.Factory {
       return provide(module);
   }
 
-  public static ClientFactory create(ApiClientModule module) {
-    return new ClientFactory(module);
+  public static KmsDecryptClientProvider create(ApiClientModule module) {
+    return new KmsDecryptClientProvider(module);
   }
 
   /**
-   * Uses createCommonClient, while createDefaultClient and createProfileClient build the same
+   * Uses createKmsDecryptClient, while createInfoIdListClient and createOlbIssuePidClient build the same
    * OkHttpClient type in the other client factories.
    */
   public static OkHttpClient provide(ApiClientModule module) {

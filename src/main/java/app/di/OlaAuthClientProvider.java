@@ -2,10 +2,10 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class ApiOkHttpClientProviderThree implements dagger.internal.Factory {
+public final class OlaAuthClientProvider implements dagger.internal.Factory {
   private final ApiClientModule networkModule;
 
-  public ApiOkHttpClientProviderThree(ApiClientModule networkModule) {
+  public OlaAuthClientProvider(ApiClientModule networkModule) {
     this.networkModule = networkModule;
   }
 
@@ -14,12 +14,12 @@ public final class ApiOkHttpClientProviderThree implements dagger.internal.Facto
     return provideOkHttpClient(networkModule);
   }
 
-  public static ApiOkHttpClientProviderThree create(ApiClientModule networkModule) {
-    return new ApiOkHttpClientProviderThree(networkModule);
+  public static OlaAuthClientProvider create(ApiClientModule networkModule) {
+    return new OlaAuthClientProvider(networkModule);
   }
 
   /**
-   * Same as ApiOkHttpClientProvider, except the module call is createPushClient; each get() makes
+   * Same as StandardClientProvider, except the module call is createOlaAuthClient; each get() makes
    * one call.
    */
   public static OkHttpClient provideOkHttpClient(ApiClientModule networkModule) {

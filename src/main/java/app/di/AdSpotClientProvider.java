@@ -2,15 +2,15 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class DefaultClientProvider implements dagger.internal.Factory {
+public final class AdSpotClientProvider implements dagger.internal.Factory {
     private final ApiClientModule module;
 
-    public DefaultClientProvider(ApiClientModule module) {
+    public AdSpotClientProvider(ApiClientModule module) {
         this.module = module;
     }
 
-    public static DefaultClientProvider create(ApiClientModule module) {
-        return new DefaultClientProvider(module);
+    public static AdSpotClientProvider create(ApiClientModule module) {
+        return new AdSpotClientProvider(module);
     }
 
     public static OkHttpClient provideDefaultClient(ApiClientModule module) {

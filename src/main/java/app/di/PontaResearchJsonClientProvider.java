@@ -3,13 +3,13 @@ package app.di;
 import okhttp3.OkHttpClient;
 
 /**
- * Supplies the client from createResearchJsonClient; with no providers, get() depends on the
+ * Supplies the client from createPontaResearchJsonClient; with no providers, get() depends on the
  * module alone.
  */
-public final class OkHttpClientFactory3 implements dagger.internal.Factory {
+public final class PontaResearchJsonClientProvider implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  public OkHttpClientFactory3(ApiClientModule module) {
+  public PontaResearchJsonClientProvider(ApiClientModule module) {
     this.module = module;
   }
 
@@ -18,8 +18,8 @@ public final class OkHttpClientFactory3 implements dagger.internal.Factory {
     return provideOkHttpClient(module);
   }
 
-  public static OkHttpClientFactory3 create(ApiClientModule module) {
-    return new OkHttpClientFactory3(module);
+  public static PontaResearchJsonClientProvider create(ApiClientModule module) {
+    return new PontaResearchJsonClientProvider(module);
   }
 
   public static OkHttpClient provideOkHttpClient(ApiClientModule module) {

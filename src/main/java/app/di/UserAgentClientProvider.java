@@ -8,19 +8,19 @@ import okhttp3.OkHttpClient;
  * Builds its client through createUserAgentClient. It is the only client factory here that needs a
  * Context.
  */
-public final class OkHttpClientFactory4 implements dagger.internal.Factory<OkHttpClient> {
+public final class UserAgentClientProvider implements dagger.internal.Factory<OkHttpClient> {
     private final ApiClientModule module;
 
     private final dagger.internal.Provider<Context> contextProvider;
 
-    public OkHttpClientFactory4(ApiClientModule module, dagger.internal.Provider<Context> contextProvider) {
+    public UserAgentClientProvider(ApiClientModule module, dagger.internal.Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static OkHttpClientFactory4 create(ApiClientModule module,
+    public static UserAgentClientProvider create(ApiClientModule module,
             dagger.internal.Provider<Context> contextProvider) {
-        return new OkHttpClientFactory4(module, contextProvider);
+        return new UserAgentClientProvider(module, contextProvider);
     }
 
     public static OkHttpClient provideOkHttpClient(ApiClientModule instance, Context context) {

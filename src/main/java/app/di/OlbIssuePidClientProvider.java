@@ -2,10 +2,10 @@ package app.di;
 
 import okhttp3.OkHttpClient;
 
-public final class ClientProviderFactory implements dagger.internal.Factory {
+public final class OlbIssuePidClientProvider implements dagger.internal.Factory {
   private final ApiClientModule module;
 
-  public ClientProviderFactory(ApiClientModule module) {
+  public OlbIssuePidClientProvider(ApiClientModule module) {
     this.module = module;
   }
 
@@ -14,12 +14,12 @@ public final class ClientProviderFactory implements dagger.internal.Factory {
       return provide(module);
   }
 
-  public static ClientProviderFactory create(ApiClientModule module) {
-    return new ClientProviderFactory(module);
+  public static OlbIssuePidClientProvider create(ApiClientModule module) {
+    return new OlbIssuePidClientProvider(module);
   }
 
   /**
-   * Apart from calling createProfileClient, this matches ClientFactory and OkHttpClientFactory.
+   * Apart from calling createOlbIssuePidClient, this matches KmsDecryptClientProvider and InfoIdListClientProvider.
    */
   public static OkHttpClient provide(ApiClientModule module) {
     return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createOlbIssuePidClient());

@@ -5,15 +5,15 @@ import okhttp3.OkHttpClient;
 /**
  * Has no providers and builds its client through createReadWriteTimeoutClient.
  */
-public final class ClientFactory2 implements dagger.internal.Factory<OkHttpClient> {
+public final class ReadWriteTimeoutClientProvider implements dagger.internal.Factory<OkHttpClient> {
     private final ApiClientModule module;
 
-    public ClientFactory2(ApiClientModule module) {
+    public ReadWriteTimeoutClientProvider(ApiClientModule module) {
         this.module = module;
     }
 
-    public static ClientFactory2 create(ApiClientModule module) {
-        return new ClientFactory2(module);
+    public static ReadWriteTimeoutClientProvider create(ApiClientModule module) {
+        return new ReadWriteTimeoutClientProvider(module);
     }
 
     public static OkHttpClient provideClient(ApiClientModule instance) {
