@@ -10,7 +10,7 @@ import app.presenter.AccountUseCase;
 public abstract class AccountUseCaseProvider implements dagger.internal.Factory {
 
     public static AccountUseCase provideAccountUseCase(ServiceFactory module, UserRepository userRepository) {
-        return (AccountUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(module.accountUseCase(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.accountUseCase(
                 userRepository
         ));
     }

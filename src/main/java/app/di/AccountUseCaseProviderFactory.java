@@ -10,6 +10,6 @@ import app.presenter.AccountPresenter;
 public abstract class AccountUseCaseProviderFactory implements dagger.internal.Factory {
   public static AccountPresenter provideAccountUseCase(ServiceFactory serviceFactory,
       CompositeAnalyticsListener importRepositoryShortcutRepository) {
-    return (AccountPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.accountPresenter(importRepositoryShortcutRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.accountPresenter(importRepositoryShortcutRepository));
   }
 }

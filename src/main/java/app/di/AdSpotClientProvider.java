@@ -16,7 +16,7 @@ public final class AdSpotClientProvider implements dagger.internal.Factory {
     public static OkHttpClient provideDefaultClient(ApiClientModule module) {
         // Supplies createAdSpotClient's client. Every call builds a new OkHttpClient with its own
         // connection pool.
-        return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createAdSpotClient());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createAdSpotClient());
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class AnalyticsProvider implements dagger.internal.Factory {
    */
   public static Analytics provideAnalytics(AppModuleProviders instance, Context context,
       UserRepository userRepository) {
-    return (Analytics) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserDataSource(context, userRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserDataSource(context, userRepository));
   }
 
   @Override

@@ -34,7 +34,7 @@ public final class ApiCacheProvider implements dagger.internal.Factory {
   public static MaxEventLogger provideApiCache(
       AppModuleProviders serviceModule,
       EventSink dependencyService) {
-    return (MaxEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceModule.provideModelStore(dependencyService));
   }
 }

@@ -30,6 +30,6 @@ public final class ApiEventLoggerProviderFactory implements dagger.internal.Fact
   public static ApiEventLogger provideApiEventLogger(AppModuleProviders module, EventSink dependency) {
     // Delegates to provideClientConfigStore; the result must be an ApiEventLogger or the cast
     // throws.
-    return (ApiEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideClientConfigStore(dependency));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideClientConfigStore(dependency));
   }
 }

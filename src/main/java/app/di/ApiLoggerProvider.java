@@ -34,7 +34,7 @@ public final class ApiLoggerProvider implements dagger.internal.Factory {
   public static ScreenOperationLogger provideApiLogger(
       AppModuleProviders serviceModule,
       EventSink dependencyService) {
-    return (ScreenOperationLogger) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceModule.provideAppPreferences(dependencyService));
   }
 }

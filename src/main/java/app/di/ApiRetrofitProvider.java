@@ -44,7 +44,7 @@ public final class ApiRetrofitProvider implements dagger.internal.Factory {
 
   public static Retrofit provideRetrofit(
       ApiClientModule networkModule, OkHttpClient firstInstance, ApiEventLogger secondInstance) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         networkModule.createOlaAuthRetrofit(firstInstance, secondInstance));
   }
 }

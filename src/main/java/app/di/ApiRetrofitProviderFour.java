@@ -43,7 +43,7 @@ public final class ApiRetrofitProviderFour implements dagger.internal.Factory {
 
   public static Retrofit provideRetrofit(
       ApiClientModule networkModule, OkHttpClient firstInstance, ConfigEventLogger secondInstance) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         networkModule.createOtherServiceRetrofit(firstInstance, secondInstance));
   }
 }

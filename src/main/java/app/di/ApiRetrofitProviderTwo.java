@@ -43,7 +43,7 @@ public final class ApiRetrofitProviderTwo implements dagger.internal.Factory {
 
   public static Retrofit provideRetrofit(
       ApiClientModule networkModule, OkHttpClient firstInstance, ApiEventLogger secondInstance) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         networkModule.createOlbPidRetrofit(firstInstance, secondInstance));
   }
 }

@@ -35,7 +35,7 @@ public final class ApiServiceProvider implements dagger.internal.Factory {
   public static ConversionLogger provideApiService(
       AppModuleProviders serviceModule,
       EventSink dependencyService) {
-    return (ConversionLogger) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceModule.provideSessionStore(dependencyService));
   }
 }

@@ -25,7 +25,7 @@ public final class AppDriverEventLoggerProvider implements dagger.internal.Facto
       EventSink sink) {
     // The logger is whatever provideConfigStore returns for this sink; the cast throws if that is
     // not an AppDriverEventLogger.
-    return (AppDriverEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideConfigStore(sink));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideConfigStore(sink));
   }
 
   @Override

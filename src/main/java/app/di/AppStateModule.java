@@ -63,7 +63,7 @@ public abstract class AppStateModule implements dagger.internal.Factory {
         // The last argument, an AppDriverImpressionTracker, is the type DriverFactory builds. The
         // cast throws ClassCastException if the module returns something other than an
         // HomePresenter.
-        return (HomePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.topPresenter(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.topPresenter(
                 appContext,
                 userRepository,
                 notificationRepository,

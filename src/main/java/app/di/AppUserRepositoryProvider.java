@@ -43,7 +43,7 @@ public final class AppUserRepositoryProvider implements dagger.internal.Factory 
    */
   public static AppUserRepository provideAppUserRepository(
       RepositoryModule repositoryModule, Context context, UserRepository userRepository) {
-    return (AppUserRepository) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         repositoryModule.provideAppUserRepository(context, userRepository));
   }
 }

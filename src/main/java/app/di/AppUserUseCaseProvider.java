@@ -10,6 +10,6 @@ public abstract class AppUserUseCaseProvider implements dagger.internal.Factory 
       final ScreenViewLogger screenViewLogger) {
     // Forwards listener then logger. A non-null result that is not a SettingsPresenter throws
     // ClassCastException.
-    return (SettingsPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.settingsPresenter(compositeAnalyticsListener, screenViewLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.settingsPresenter(compositeAnalyticsListener, screenViewLogger));
   }
 }

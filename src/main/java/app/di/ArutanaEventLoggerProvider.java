@@ -22,7 +22,7 @@ public final class ArutanaEventLoggerProvider implements dagger.internal.Factory
       EventSink sink) {
     // The logger is what provideCacheStore returns for this sink; the cast throws
     // ClassCastException if it is another type.
-    return (ArutanaEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCacheStore(sink));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCacheStore(sink));
   }
 
   @Override

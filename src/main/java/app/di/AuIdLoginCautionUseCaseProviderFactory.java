@@ -11,6 +11,6 @@ import app.presenter.AuIdLoginCautionPresenter;
 public abstract class AuIdLoginCautionUseCaseProviderFactory implements dagger.internal.Factory {
   public static AuIdLoginCautionPresenter provideAuIdLoginCautionUseCase(ServiceFactory serviceFactory,
       CompositeAnalyticsListener importRepositoryShortcutRepository, ScreenViewLogger screenViewLogger) {
-    return (AuIdLoginCautionPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.auIdLoginCautionPresenter(importRepositoryShortcutRepository, screenViewLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.auIdLoginCautionPresenter(importRepositoryShortcutRepository, screenViewLogger));
   }
 }

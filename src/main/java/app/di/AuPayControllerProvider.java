@@ -22,7 +22,7 @@ public final class AuPayControllerProvider implements dagger.internal.Factory {
       AuPayEventLogger logger) {
     // The controller is what provideDiskCache returns for this logger; the cast throws if it is
     // not an AuPayController.
-    return (AuPayController) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDiskCache(logger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDiskCache(logger));
   }
 
   @Override

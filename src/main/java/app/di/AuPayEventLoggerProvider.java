@@ -22,7 +22,7 @@ public final class AuPayEventLoggerProvider implements dagger.internal.Factory {
       EventSink sink) {
     // The logger is what provideUserPrefs returns for this sink; the cast throws if another type
     // comes back.
-    return (AuPayEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserPrefs(sink));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserPrefs(sink));
   }
 
   @Override

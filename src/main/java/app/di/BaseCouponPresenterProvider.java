@@ -10,7 +10,7 @@ import app.presenter.BaseCouponPresenter;
 public abstract class BaseCouponPresenterProvider implements dagger.internal.Factory {
   public static BaseCouponPresenter provideUseCase(ServiceFactory serviceFactory,
       ScreenViewLogger screenViewLogger) {
-    return (BaseCouponPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceFactory.baseCouponPresenter(screenViewLogger));
   }
 }

@@ -25,6 +25,6 @@ public final class CampaignFactory implements dagger.internal.Factory {
   }
 
   public static AdjustEventLogger provide(AppModuleProviders module, EventSink eventSink) {
-    return (AdjustEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSettingsStore(eventSink));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSettingsStore(eventSink));
   }
 }

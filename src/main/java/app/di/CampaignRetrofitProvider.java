@@ -42,6 +42,6 @@ public final class CampaignRetrofitProvider implements dagger.internal.Factory {
 
   public static Retrofit createCampaignRetrofit(
       ApiClientModule module, OkHttpClient okHttpClient, ConfigEventLogger json) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createCampaignRetrofit(okHttpClient, json));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createCampaignRetrofit(okHttpClient, json));
   }
 }

@@ -31,6 +31,6 @@ public abstract class CampaignUseCaseProviderFactory implements dagger.internal.
       AppUserApi getAppDevices, AppUserRepository appUserRepository, ScreenViewLogger screenViewLogger) {
     // The thirteen arguments reach createOlaPresenter in parameter order; postDeleteCoupon is the
     // CampaignApi and getAppDevices the AppUserApi. The result must be an OlaPresenter2.
-    return (OlaPresenter2) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.olaPresenter2(notificationRepository, postDeleteCoupon, userRepository, importRepositoryShortcutRepository, getProfile, maintenanceJson, kmsDecryptDataKey, userStateRegisterRepository, userStateRegister, opeSettingRepository, getAppDevices, appUserRepository, screenViewLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.olaPresenter2(notificationRepository, postDeleteCoupon, userRepository, importRepositoryShortcutRepository, getProfile, maintenanceJson, kmsDecryptDataKey, userStateRegisterRepository, userStateRegister, opeSettingRepository, getAppDevices, appUserRepository, screenViewLogger));
   }
 }

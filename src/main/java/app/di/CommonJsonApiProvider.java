@@ -30,6 +30,6 @@ public final class CommonJsonApiProvider implements dagger.internal.Factory {
   }
 
   public static CommonJsonApi provideCommonJsonApi(ApiServiceModule module, Retrofit retrofit) {
-    return (CommonJsonApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideCommonJsonApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideCommonJsonApi(retrofit));
   }
 }

@@ -42,6 +42,6 @@ public final class CommonJsonRetrofitProvider implements dagger.internal.Factory
 
   public static Retrofit createCommonJsonRetrofit(
       ApiClientModule module, OkHttpClient okHttpClient, ConfigEventLogger json) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createCommonJsonRetrofit(okHttpClient, json));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createCommonJsonRetrofit(okHttpClient, json));
   }
 }

@@ -23,6 +23,6 @@ public abstract class CommonJsonUseCaseProvider implements dagger.internal.Facto
       final ShortcutController shortcutDownloadUseCase) {
     // Eight dependencies are forwarded in order. A non-null result that is not a CommonJsonUseCase
     // throws ClassCastException.
-    return (CommonJsonUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(instance.commonJsonUseCase(notificationRepository, commonJsonApi, compositeAnalyticsListener, screenViewLogger, appUserRepository, serverDateRepository, shortcutRepository, shortcutDownloadUseCase));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.commonJsonUseCase(notificationRepository, commonJsonApi, compositeAnalyticsListener, screenViewLogger, appUserRepository, serverDateRepository, shortcutRepository, shortcutDownloadUseCase));
   }
 }

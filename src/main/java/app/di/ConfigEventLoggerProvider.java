@@ -22,7 +22,7 @@ public final class ConfigEventLoggerProvider implements dagger.internal.Factory 
       EventSink sink) {
     // The logger is what provideTokenStore returns for this sink; the cast throws if it is not a
     // ConfigEventLogger.
-    return (ConfigEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTokenStore(sink));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTokenStore(sink));
   }
 
   @Override

@@ -25,6 +25,6 @@ public final class ConfigFactory implements dagger.internal.Factory {
   }
 
   public static AdfurikunEventLogger provide(AppModuleProviders module, EventSink eventSink) {
-    return (AdfurikunEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(module.providePreferenceStore(eventSink));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePreferenceStore(eventSink));
   }
 }

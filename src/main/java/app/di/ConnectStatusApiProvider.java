@@ -31,6 +31,6 @@ public final class ConnectStatusApiProvider implements dagger.internal.Factory {
   }
 
   public static ConnectStatusApi provideConnectStatusApi(ApiServiceModule module, Retrofit retrofit) {
-    return (ConnectStatusApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConnectStatusApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConnectStatusApi(retrofit));
   }
 }

@@ -23,6 +23,6 @@ public final class ConnectStatusClientProvider implements dagger.internal.Factor
   }
 
   public static OkHttpClient createConnectStatusClient(ApiClientModule module) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createConnectStatusClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createConnectStatusClient());
   }
 }

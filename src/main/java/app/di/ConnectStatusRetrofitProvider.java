@@ -42,6 +42,6 @@ public final class ConnectStatusRetrofitProvider implements dagger.internal.Fact
 
   public static Retrofit createConnectStatusRetrofit(
       ApiClientModule module, OkHttpClient okHttpClient, ApiEventLogger json) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createConnectStatusRetrofit(okHttpClient, json));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createConnectStatusRetrofit(okHttpClient, json));
   }
 }

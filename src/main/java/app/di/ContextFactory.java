@@ -26,6 +26,6 @@ public final class ContextFactory implements dagger.internal.Factory {
   }
 
   public static AnalyticsLogger2 provide(AppModuleProviders module, Context context) {
-    return (AnalyticsLogger2) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideContextHolder(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideContextHolder(context));
   }
 }

@@ -10,6 +10,6 @@ public abstract class ContextModule implements dagger.internal.Factory {
      * Passes the Context straight to provideIwJsonPresenter and casts the result.
      */
     public static IwJsonPresenter provide(ServiceFactory module, Context context) {
-        return (IwJsonPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.iwJsonPresenter(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.iwJsonPresenter(context));
     }
 }

@@ -35,7 +35,7 @@ public final class ContextProvider implements dagger.internal.Factory {
   }
 
   public static Context provideContext(RepositoryModule repositoryModule, PontaApplication application) {
-    return (Context) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         repositoryModule.provideContext(application));
   }
 }

@@ -35,6 +35,6 @@ public final class ContextServiceProvider implements dagger.internal.Factory {
   }
 
   public static Analytics provideContextService(AppModuleProviders serviceModule, Context context) {
-    return (Analytics) dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideContextDataSource(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideContextDataSource(context));
   }
 }

@@ -9,7 +9,7 @@ import app.util.CompositeAnalyticsListener;
 public abstract class ContractPresenter2Provider implements dagger.internal.Factory {
   public static ContractPresenter2 provideUseCase(ServiceFactory serviceFactory,
       CompositeAnalyticsListener compositeAnalyticsListener) {
-    return (ContractPresenter2) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceFactory.contractPresenter2(compositeAnalyticsListener));
   }
 }

@@ -18,7 +18,7 @@ public abstract class CouponBonusPointEntryPresenterProvider implements dagger.i
       CompositeAnalyticsListener analyticsListener, ScreenViewLogger screenViewLogger,
       ScreenOperationLogger screenOperationLogger) {
     // Arguments reach the factory in the order this method receives them.
-    return (CouponBonusPointEntryPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         factory.couponBonusPointEntryPresenter(api, userRepository, analyticsListener,
             screenViewLogger, screenOperationLogger));
   }

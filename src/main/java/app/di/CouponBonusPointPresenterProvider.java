@@ -11,7 +11,7 @@ import jp.zenrador.myponta.data.repository.CouponBonusPointRepository;
 public abstract class CouponBonusPointPresenterProvider implements dagger.internal.Factory {
   public static CouponBonusPointPresenter provideUseCase(ServiceFactory serviceFactory,
       CouponBonusPointRepository couponBonusPointRepository) {
-    return (CouponBonusPointPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceFactory.couponBonusPointPresenter(couponBonusPointRepository));
   }
 }

@@ -24,6 +24,6 @@ public final class CouponBonusPointRepositoryProvider implements dagger.internal
 
   public static CouponBonusPointRepository provideCouponBonusPointRepository(
       RepositoryModule repositoryModule) {
-    return (CouponBonusPointRepository) dagger.internal.Preconditions.checkNotNullFromProvides(repositoryModule.provideCouponBonusPointRepository());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(repositoryModule.provideCouponBonusPointRepository());
   }
 }

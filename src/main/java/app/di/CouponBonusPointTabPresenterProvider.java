@@ -13,7 +13,7 @@ public abstract class CouponBonusPointTabPresenterProvider implements dagger.int
   public static CouponBonusPointTabPresenter provideUseCase(ServiceFactory serviceFactory,
       ApiService apiService,
       CouponBonusPointRepository couponBonusPointRepository) {
-    return (CouponBonusPointTabPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceFactory.couponBonusPointTabPresenter(apiService, couponBonusPointRepository));
   }
 }

@@ -25,7 +25,7 @@ public abstract class CouponDetailPresenterProvider implements dagger.internal.F
       AppUserRepository appUserRepository) {
     // The eight dependencies go through in the order received. This signature and the factory call
     // must change together, or compilation breaks.
-    return (CouponDetailPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceFactory.couponDetailPresenter(
             context, screenViewLogger, userRepository, getProfileApi, userStateRegisterRepository,
             userStateRegisterApi, analyticsListener, appUserRepository));

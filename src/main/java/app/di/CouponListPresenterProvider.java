@@ -15,7 +15,7 @@ public abstract class CouponListPresenterProvider implements dagger.internal.Fac
   public static CouponListPresenter provideUseCase(ServiceFactory serviceFactory,
       ScreenViewLogger screenViewLogger, MaintenanceJsonApi maintenanceJsonApi,
       UserRepository userRepository) {
-    return (CouponListPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceFactory.couponListPresenter(screenViewLogger, maintenanceJsonApi, userRepository));
   }
 }

@@ -34,6 +34,6 @@ public abstract class CouponUseCaseProviderFactory implements dagger.internal.Fa
     // The fourteen arguments reach createCouponPresenter in parameter order; postKog is the
     // KoruliAdApi and appInfo the AppUserApi. The result must be a CouponPresenter or the cast
     // throws.
-    return (CouponPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.couponPresenter(notificationRepository, userRepository, getProfile, importRepositoryShortcutRepository, maintenanceJson, kmsDecryptDataKey, userStateRegisterRepository, userStateRegister, opeSettingRepository, postKog, commonJson, appInfo, appUserRepository, screenViewLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.couponPresenter(notificationRepository, userRepository, getProfile, importRepositoryShortcutRepository, maintenanceJson, kmsDecryptDataKey, userStateRegisterRepository, userStateRegister, opeSettingRepository, postKog, commonJson, appInfo, appUserRepository, screenViewLogger));
   }
 }

@@ -30,6 +30,6 @@ public final class DailyMovieApiProvider implements dagger.internal.Factory {
   }
 
   public static DailyMovieApi provideDailyMovieApi(ApiServiceModule module, Retrofit retrofit) {
-    return (DailyMovieApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDailyMovieApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDailyMovieApi(retrofit));
   }
 }

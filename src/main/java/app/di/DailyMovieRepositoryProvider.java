@@ -36,7 +36,7 @@ public final class DailyMovieRepositoryProvider implements dagger.internal.Facto
 
   public static DailyMovieRepository provideDailyMovieRepository(
       RepositoryModule repositoryModule, Context context) {
-    return (DailyMovieRepository) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         repositoryModule.provideDailyMovieRepository(context));
   }
 }

@@ -42,6 +42,6 @@ public final class DailyMovieRetrofitProvider implements dagger.internal.Factory
 
   public static Retrofit createDailyMovieRetrofit(
       ApiClientModule module, OkHttpClient okHttpClient, ApiEventLogger json) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createDailyMovieRetrofit(okHttpClient, json));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createDailyMovieRetrofit(okHttpClient, json));
   }
 }

@@ -32,6 +32,6 @@ public abstract class DailyMovieUseCaseProvider implements dagger.internal.Facto
     // ApiService passed as api. A non-null result other than a DailyMoviePresenter throws
     // ClassCastException. Any change to the list must be made here, in the signature and in every
     // caller at once.
-    return (DailyMoviePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.dailyMoviePresenter(userRepository, dailyMovieApi, dailyMovieRepository, api, notificationRepository, compositeAnalyticsListener, openSettingRepository, serverDateRepository, getProfileApi, appUserRepository, adSpotIdsApi, sessionLogger, screenViewLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.dailyMoviePresenter(userRepository, dailyMovieApi, dailyMovieRepository, api, notificationRepository, compositeAnalyticsListener, openSettingRepository, serverDateRepository, getProfileApi, appUserRepository, adSpotIdsApi, sessionLogger, screenViewLogger));
   }
 }

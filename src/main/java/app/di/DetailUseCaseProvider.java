@@ -33,7 +33,7 @@ public abstract class DetailUseCaseProvider implements dagger.internal.Factory {
                                                      UserStateRegisterRepository userStateRegisterRepository,
                                                      UserStateRegisterApi userStateRegisterApi,
                                                      AppUserRepository appUserRepository) {
-        return (DetailUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.detailUseCase(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.detailUseCase(
                 context,
                 userRepository,
                 infoRepository,

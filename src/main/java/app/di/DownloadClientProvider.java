@@ -23,6 +23,6 @@ public final class DownloadClientProvider implements dagger.internal.Factory {
   }
 
   public static OkHttpClient createDownloadClient(ApiClientModule module) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createDownloadClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createDownloadClient());
   }
 }

@@ -30,6 +30,6 @@ public final class DownloadFileApiProvider implements dagger.internal.Factory {
   }
 
   public static DownloadFileApi provideDownloadFileApi(ApiServiceModule module, Retrofit retrofit) {
-    return (DownloadFileApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDownloadFileApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDownloadFileApi(retrofit));
   }
 }

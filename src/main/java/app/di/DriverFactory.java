@@ -40,6 +40,6 @@ public final class DriverFactory implements dagger.internal.Factory {
   public static AppDriverImpressionTracker provide(AppModuleProviders module, AppDriverApi appDriverApi,
       AppUserRepository appUserRepository, AppDriverEventLogger appDriverEventLogger) {
     // The tracker comes from provideAppDriverUseCase and is cast to AppDriverImpressionTracker.
-    return (AppDriverImpressionTracker) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAppDriverUseCase(appDriverApi, appUserRepository, appDriverEventLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAppDriverUseCase(appDriverApi, appUserRepository, appDriverEventLogger));
   }
 }

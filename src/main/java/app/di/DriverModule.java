@@ -16,6 +16,6 @@ public abstract class DriverModule implements dagger.internal.Factory {
      * result must be a MaintenancePresenter2 or the cast throws.
      */
     public static MaintenancePresenter2 provide(ServiceFactory module, UserRepository userRepository, GetProfileApi getProfileApi, MaintenanceJsonApi maintenanceJsonApi, CompositeAnalyticsListener analyticsListener, ScreenViewLogger logger) {
-        return (MaintenancePresenter2) dagger.internal.Preconditions.checkNotNullFromProvides(module.maintenancePresenter2(userRepository, getProfileApi, maintenanceJsonApi, analyticsListener, logger));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.maintenancePresenter2(userRepository, getProfileApi, maintenanceJsonApi, analyticsListener, logger));
     }
 }

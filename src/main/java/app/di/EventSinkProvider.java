@@ -24,7 +24,7 @@ public final class EventSinkProvider implements dagger.internal.Factory {
    * an EventSink.
    */
   public static EventSink provideEventSink(AppModuleProviders instance, Context context) {
-    return (EventSink) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRequestContext(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRequestContext(context));
   }
 
   @Override

@@ -30,6 +30,6 @@ public final class GetProfileApiProvider implements dagger.internal.Factory {
   }
 
   public static GetProfileApi provideGetProfileApi(ApiServiceModule module, Retrofit retrofit) {
-    return (GetProfileApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideGetProfileApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideGetProfileApi(retrofit));
   }
 }

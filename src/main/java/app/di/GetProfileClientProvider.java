@@ -23,6 +23,6 @@ public final class GetProfileClientProvider implements dagger.internal.Factory {
   }
 
   public static OkHttpClient provideOkHttpClient(final ApiClientModule instance) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createGetProfileClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createGetProfileClient());
   }
 }

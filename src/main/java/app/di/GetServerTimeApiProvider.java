@@ -31,6 +31,6 @@ public final class GetServerTimeApiProvider implements dagger.internal.Factory {
   }
 
   public static GetServerTimeApi provideGetServerTimeApi(ApiServiceModule module, Retrofit retrofit) {
-    return (GetServerTimeApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideGetServerTimeApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideGetServerTimeApi(retrofit));
   }
 }

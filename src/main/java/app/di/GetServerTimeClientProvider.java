@@ -23,6 +23,6 @@ public final class GetServerTimeClientProvider implements dagger.internal.Factor
   }
 
   public static OkHttpClient provideHttpClient(final ApiClientModule instance) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createGetServerTimeClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createGetServerTimeClient());
   }
 }

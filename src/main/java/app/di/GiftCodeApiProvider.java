@@ -29,6 +29,6 @@ public final class GiftCodeApiProvider implements dagger.internal.Factory {
   }
 
   public static GiftCodeApi provideGiftCodeApi(ApiServiceModule module, Retrofit retrofit) {
-    return (GiftCodeApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideGiftCodeApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideGiftCodeApi(retrofit));
   }
 }

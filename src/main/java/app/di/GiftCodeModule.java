@@ -21,6 +21,6 @@ public abstract class GiftCodeModule implements dagger.internal.Factory {
      * cast to GiftCodePresenter.
      */
     public static GiftCodePresenter provide(ServiceFactory module, NotificationRepository notificationRepository, UserRepository userRepository, GetProfileApi getProfileApi, KMSDecryptDataKeyApi kmsDecryptDataKeyApi, Context context, GiftCodeApi giftCodeApi, ScreenViewLogger logger, ScreenOperationLogger screenOperationLogger) {
-        return (GiftCodePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.giftCodePresenter(notificationRepository, userRepository, getProfileApi, kmsDecryptDataKeyApi, context, giftCodeApi, logger, screenOperationLogger));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.giftCodePresenter(notificationRepository, userRepository, getProfileApi, kmsDecryptDataKeyApi, context, giftCodeApi, logger, screenOperationLogger));
     }
 }

@@ -16,6 +16,6 @@ public abstract class HomeDataProvider implements dagger.internal.Factory {
      * tokenProvider last. A result that is not a WebViewPresenter fails the cast.
      */
     public static WebViewPresenter provideHomeData(ServiceFactory appComponent, NotificationRepository notificationRepository, OpeSettingRepository opeSettingRepository, AppUserRepository appUserRepository, CommonJsonApi commonJsonApi, UserRepository userRepository, CompositeAnalyticsListener compositeAnalyticsListener, ScreenViewLogger tokenProvider) {
-        return (WebViewPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(appComponent.webViewPresenter(notificationRepository, opeSettingRepository, appUserRepository, commonJsonApi, userRepository, compositeAnalyticsListener, tokenProvider));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appComponent.webViewPresenter(notificationRepository, opeSettingRepository, appUserRepository, commonJsonApi, userRepository, compositeAnalyticsListener, tokenProvider));
     }
 }

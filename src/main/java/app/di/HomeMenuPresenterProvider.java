@@ -26,7 +26,7 @@ public abstract class HomeMenuPresenterProvider implements dagger.internal.Facto
       ScreenViewLogger screenViewLogger) {
     // All nine dependencies go to the factory in the order received. Adding one means changing
     // this signature and the factory call together.
-    return (HomeMenuPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceFactory.homeMenuPresenter(
             userRepository, serverDateRepository, notificationRepository, opeSettingRepository,
             analyticsListener, maintenanceApi, infoRepository, importantRepository,

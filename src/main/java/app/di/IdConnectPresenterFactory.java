@@ -20,6 +20,6 @@ public abstract class IdConnectPresenterFactory implements dagger.internal.Facto
       CompositeAnalyticsListener compositeAnalyticsListener, NotificationRepository notificationRepository,
       ScreenViewLogger screenViewLogger, ConnectStatusApi connectStatusApi,
       UserRepository userRepository, OpeSettingRepository opeSettingRepository) {
-    return (IdConnectPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.idConnectPresenter(compositeAnalyticsListener, notificationRepository, screenViewLogger, connectStatusApi, userRepository, opeSettingRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.idConnectPresenter(compositeAnalyticsListener, notificationRepository, screenViewLogger, connectStatusApi, userRepository, opeSettingRepository));
   }
 }

@@ -33,7 +33,7 @@ public final class ImageRepositoryProvider implements dagger.internal.Factory {
 
   public static ImageRepository provideImageRepository(
       RepositoryModule repositoryModule, Context context) {
-    return (ImageRepository) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         repositoryModule.provideImageRepository(context));
   }
 }

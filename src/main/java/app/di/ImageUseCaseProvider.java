@@ -32,6 +32,6 @@ public abstract class ImageUseCaseProvider implements dagger.internal.Factory {
     // Thirteen dependencies are forwarded in the received order. A non-null result that is not a
     // SplashPresenter throws ClassCastException. Changing the list requires editing this
     // signature, this call and all callers together.
-    return (SplashPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.splashPresenter(context, openSettingRepository, userRepository, imageRepository, cacheManager, commonJsonApi, notificationRepository, maintenanceJsonApi, compositeAnalyticsListener, adrecoLogger, appUserRepository, screenViewLogger, shortcutDatabase));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.splashPresenter(context, openSettingRepository, userRepository, imageRepository, cacheManager, commonJsonApi, notificationRepository, maintenanceJsonApi, compositeAnalyticsListener, adrecoLogger, appUserRepository, screenViewLogger, shortcutDatabase));
   }
 }

@@ -36,7 +36,7 @@ public final class ImportantRepositoryProvider implements dagger.internal.Factor
 
   public static ImportantRepository provideImportantRepository(
       RepositoryModule repositoryModule, Context context) {
-    return (ImportantRepository) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         repositoryModule.provideImportantRepository(context));
   }
 }

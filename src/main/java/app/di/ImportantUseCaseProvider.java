@@ -35,7 +35,7 @@ public abstract class ImportantUseCaseProvider implements dagger.internal.Factor
                                                            UserStateRegisterApi userStateRegisterApi,
                                                            AppUserRepository appUserRepository,
                                                            ConversionLogger conversionLogger) {
-        return (ImportantUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.importantUseCase(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.importantUseCase(
                 context,
                 userRepository,
                 infoRepository,

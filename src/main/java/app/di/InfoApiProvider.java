@@ -29,6 +29,6 @@ public final class InfoApiProvider implements dagger.internal.Factory {
   }
 
   public static InfoApi provideInfoApi(ApiServiceModule module, Retrofit retrofit) {
-    return (InfoApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideInfoApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideInfoApi(retrofit));
   }
 }

@@ -17,7 +17,7 @@ public final class InfoClientProvider implements dagger.internal.Factory {
    * Needs no inputs; each call asks createInfoClient again, and this class keeps no client.
    */
   public static OkHttpClient provideOkHttpClient(ApiClientModule instance) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createInfoClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createInfoClient());
   }
 
   @Override

@@ -30,6 +30,6 @@ public final class InfoIdListApiProvider implements dagger.internal.Factory {
   }
 
   public static InfoIdListApi provideInfoIdListApi(ApiServiceModule module, Retrofit retrofit) {
-    return (InfoIdListApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideInfoIdListApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideInfoIdListApi(retrofit));
   }
 }

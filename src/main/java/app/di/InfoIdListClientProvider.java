@@ -23,6 +23,6 @@ public final class InfoIdListClientProvider implements dagger.internal.Factory {
    * through other module methods.
    */
   public static OkHttpClient provide(ApiClientModule module) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createInfoIdListClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createInfoIdListClient());
   }
 }

@@ -24,6 +24,6 @@ public abstract class InfoPresenter2Factory implements dagger.internal.Factory {
       NotificationRepository notificationRepository,
       CompositeAnalyticsListener compositeAnalyticsListener,
       OpeSettingRepository opeSettingRepository, ScreenViewLogger screenViewLogger) {
-    return (InfoPresenter2) dagger.internal.Preconditions.checkNotNullFromProvides(instance.infoPresenter2(userRepository, infoRepository, importantRepository, infoApi, notificationRepository, compositeAnalyticsListener, opeSettingRepository, screenViewLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.infoPresenter2(userRepository, infoRepository, importantRepository, infoApi, notificationRepository, compositeAnalyticsListener, opeSettingRepository, screenViewLogger));
   }
 }

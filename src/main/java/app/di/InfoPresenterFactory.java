@@ -15,6 +15,6 @@ public abstract class InfoPresenterFactory implements dagger.internal.Factory {
   public static InfoPresenter create(ServiceFactory instance, InfoRepository infoRepository,
       CompositeAnalyticsListener compositeAnalyticsListener, UserRepository userRepository,
       NotificationRepository notificationRepository) {
-    return (InfoPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.infoPresenter(infoRepository, compositeAnalyticsListener, userRepository, notificationRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.infoPresenter(infoRepository, compositeAnalyticsListener, userRepository, notificationRepository));
   }
 }

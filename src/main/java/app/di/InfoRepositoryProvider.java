@@ -36,7 +36,7 @@ public final class InfoRepositoryProvider implements dagger.internal.Factory {
 
   public static InfoRepository provideInfoRepository(
       RepositoryModule repositoryModule, Context context) {
-    return (InfoRepository) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         repositoryModule.provideInfoRepository(context));
   }
 }

@@ -28,6 +28,6 @@ public abstract class IntegrationHomePresenterFactory implements dagger.internal
       UserStateRegisterRepository userStateRegisterRepository,
       UserStateRegisterApi userStateRegisterApi, NotificationRepository notificationRepository,
       OpeSettingRepository opeSettingRepository, ScreenViewLogger screenViewLogger) {
-    return (IntegrationHomePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.integrationHomePresenter(userRepository, infoRepository, importantRepository, infoApi, compositeAnalyticsListener, userStateRegisterRepository, userStateRegisterApi, notificationRepository, opeSettingRepository, screenViewLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.integrationHomePresenter(userRepository, infoRepository, importantRepository, infoApi, compositeAnalyticsListener, userStateRegisterRepository, userStateRegisterApi, notificationRepository, opeSettingRepository, screenViewLogger));
   }
 }

@@ -32,6 +32,6 @@ public final class KmsDecryptApiProvider implements dagger.internal.Factory {
 
   public static KMSDecryptDataKeyApi provideKmsDecryptDataKeyApi(final ApiServiceModule instance,
       final Retrofit retrofit) {
-    return (KMSDecryptDataKeyApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideKMSDecryptDataKeyApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideKMSDecryptDataKeyApi(retrofit));
   }
 }

@@ -23,6 +23,6 @@ public final class KmsDecryptClientProvider implements dagger.internal.Factory {
    * OkHttpClient type in the other client factories.
    */
   public static OkHttpClient provide(ApiClientModule module) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createKmsDecryptClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createKmsDecryptClient());
   }
 }

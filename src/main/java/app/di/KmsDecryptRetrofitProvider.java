@@ -33,7 +33,7 @@ public final class KmsDecryptRetrofitProvider implements dagger.internal.Factory
    */
   public static Retrofit provideKmsDecryptRetrofit(ApiClientModule instance, OkHttpClient client,
       ApiEventLogger logger) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createKmsDecryptRetrofit(client, logger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createKmsDecryptRetrofit(client, logger));
   }
 
   @Override

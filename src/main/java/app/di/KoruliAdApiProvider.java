@@ -32,6 +32,6 @@ public final class KoruliAdApiProvider implements dagger.internal.Factory {
 
   public static KoruliAdApi provideKoruliAdApi(final ApiServiceModule instance,
       final Retrofit retrofit) {
-    return (KoruliAdApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideKoruliAdApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideKoruliAdApi(retrofit));
   }
 }

@@ -23,6 +23,6 @@ public final class KoruliAdClientProvider implements dagger.internal.Factory {
    * one call.
    */
   public static OkHttpClient provideOkHttpClient(ApiClientModule networkModule) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.createKoruliAdClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.createKoruliAdClient());
   }
 }

@@ -9,6 +9,6 @@ public abstract class KoruliAdDataSourceProvider implements dagger.internal.Fact
    * Returns an LmcPresenter from provideLmcPresenter; static-only, with no instance.
    */
   public static LmcPresenter provideKoruliAdDataSource(ServiceFactory instance, Context context) {
-    return (LmcPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.lmcPresenter(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.lmcPresenter(context));
   }
 }

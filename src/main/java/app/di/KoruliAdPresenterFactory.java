@@ -12,6 +12,6 @@ public abstract class KoruliAdPresenterFactory implements dagger.internal.Factor
    */
   public static KoruliAdPresenter create(ServiceFactory instance, Context context,
       KoruliAdApi koruliAdApi) {
-    return (KoruliAdPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.koruliAdPresenter(context, koruliAdApi));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.koruliAdPresenter(context, koruliAdApi));
   }
 }

@@ -29,7 +29,7 @@ public final class KoruliAdRetrofitProvider implements dagger.internal.Factory {
    */
   public static Retrofit provideKoruliAdRetrofit(ApiClientModule instance, OkHttpClient client,
       ApiEventLogger logger) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createKoruliAdRetrofit(client, logger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createKoruliAdRetrofit(client, logger));
   }
 
   @Override

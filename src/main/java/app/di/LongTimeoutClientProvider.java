@@ -18,7 +18,7 @@ public final class LongTimeoutClientProvider implements dagger.internal.Factory 
    * no inputs and caches nothing.
    */
   public static OkHttpClient provideOkHttpClient(ApiClientModule instance) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createLongTimeoutClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createLongTimeoutClient());
   }
 
   @Override

@@ -28,6 +28,6 @@ public abstract class MainPresenterFactory implements dagger.internal.Factory {
       CommonJsonApi commonJsonApi, CompositeAnalyticsListener compositeAnalyticsListener,
       ScreenViewLogger screenViewLogger, AppUserApi appUserApi,
       AppUserRepository appUserRepository) {
-    return (MainPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.mainPresenter(notificationRepository, userRepository, userStateRegisterRepository, userStateRegisterApi, pontaResearchApi, commonJsonApi, compositeAnalyticsListener, screenViewLogger, appUserApi, appUserRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.mainPresenter(notificationRepository, userRepository, userStateRegisterRepository, userStateRegisterApi, pontaResearchApi, commonJsonApi, compositeAnalyticsListener, screenViewLogger, appUserApi, appUserRepository));
   }
 }

@@ -45,7 +45,7 @@ public abstract class MaintenanceDataModule implements dagger.internal.Factory {
     ) {
         // The result is cast to OlbRegistrationPresenter, so any other type throws
         // ClassCastException. The module is asked afresh on every call.
-        return (OlbRegistrationPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.olbRegistrationPresenter(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.olbRegistrationPresenter(
             userRepository, getProfileApi, userStateRegisterRepository, userStateRegisterApi,
             commonJsonApi, infoRepository, importantRepository, infoIdListApi, analyticsListener,
             maintenanceJsonApi, notificationRepository, screenOperationLogger, screenViewLogger,

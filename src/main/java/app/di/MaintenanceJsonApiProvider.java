@@ -31,6 +31,6 @@ public final class MaintenanceJsonApiProvider implements dagger.internal.Factory
 
   public static MaintenanceJsonApi provideMaintenanceJsonApi(final ApiServiceModule instance,
       final Retrofit retrofit) {
-    return (MaintenanceJsonApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideMaintenanceJsonApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideMaintenanceJsonApi(retrofit));
   }
 }

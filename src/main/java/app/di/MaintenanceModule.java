@@ -31,6 +31,6 @@ public abstract class MaintenanceModule implements dagger.internal.Factory {
             ImportantRepository importantRepository,
             ScreenViewLogger logger) {
         // The cast throws ClassCastException if the module returns another type.
-        return (HomeScreenPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.homeScreenPresenter(analyticsListener, userRepository, maintenanceJsonApi, notificationRepository, opeSettingRepository, screenOperationLogger, infoRepository, importantRepository, logger));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.homeScreenPresenter(analyticsListener, userRepository, maintenanceJsonApi, notificationRepository, opeSettingRepository, screenOperationLogger, infoRepository, importantRepository, logger));
     }
 }

@@ -23,6 +23,6 @@ public final class MaintenanceNoticeRepositoryFactory implements dagger.internal
   }
 
   public static MaintenanceNoticeRepository provideMaintenanceNoticeRepository(RepositoryModule module) {
-    return (MaintenanceNoticeRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMaintenanceNoticeRepository());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMaintenanceNoticeRepository());
   }
 }

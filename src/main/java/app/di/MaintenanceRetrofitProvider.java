@@ -29,7 +29,7 @@ public final class MaintenanceRetrofitProvider implements dagger.internal.Factor
    */
   public static Retrofit provideMaintenanceRetrofit(ApiClientModule instance, OkHttpClient client,
       ConfigEventLogger logger) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createMaintenanceJsonRetrofit(client, logger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createMaintenanceJsonRetrofit(client, logger));
   }
 
   @Override

@@ -14,6 +14,6 @@ public abstract class MaintenanceUseCaseProvider implements dagger.internal.Fact
       final ConversionLogger sessionLogger) {
     // Five dependencies are forwarded in the received order, ending with the ConversionLogger. A
     // non-null result that is not a MaintenanceUseCase throws ClassCastException.
-    return (MaintenanceUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(instance.maintenanceUseCase(maintenanceJsonApi, userRepository, compositeAnalyticsListener, apiService, sessionLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.maintenanceUseCase(maintenanceJsonApi, userRepository, compositeAnalyticsListener, apiService, sessionLogger));
   }
 }

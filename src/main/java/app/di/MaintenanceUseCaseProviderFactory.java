@@ -24,6 +24,6 @@ public abstract class MaintenanceUseCaseProviderFactory implements dagger.intern
       ImportantRepository importantRepository, ScreenViewLogger screenViewLogger) {
     // All eight dependencies pass to createRegistrationPresenter in parameter order; the result
     // must be a RegistrationPresenter or the cast throws.
-    return (RegistrationPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.registrationPresenter(userRepository, notificationRepository, opeSettingRepository, importRepositoryShortcutRepository, maintenanceJsonApi, infoRepository, importantRepository, screenViewLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.registrationPresenter(userRepository, notificationRepository, opeSettingRepository, importRepositoryShortcutRepository, maintenanceJsonApi, infoRepository, importantRepository, screenViewLogger));
   }
 }

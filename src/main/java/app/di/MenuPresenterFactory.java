@@ -9,6 +9,6 @@ public abstract class MenuPresenterFactory implements dagger.internal.Factory {
    */
   public static MenuPresenter create(ServiceFactory instance,
       CompositeAnalyticsListener compositeAnalyticsListener) {
-    return (MenuPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.menuPresenter(compositeAnalyticsListener));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.menuPresenter(compositeAnalyticsListener));
   }
 }

@@ -14,6 +14,6 @@ public abstract class NotificationModule implements dagger.internal.Factory {
      * ClassCastException if another type comes back.
      */
     public static GiftCodePresenter2 provide(ServiceFactory module, NotificationRepository notificationRepository, ScreenViewLogger logger, ScreenOperationLogger screenOperationLogger) {
-        return (GiftCodePresenter2) dagger.internal.Preconditions.checkNotNullFromProvides(module.giftCodePresenter2(notificationRepository, logger, screenOperationLogger));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.giftCodePresenter2(notificationRepository, logger, screenOperationLogger));
     }
 }

@@ -33,6 +33,6 @@ public final class NotificationRepositoryFactory implements dagger.internal.Fact
 
   public static NotificationRepository provideNotificationRepository(RepositoryModule module,
       Context context) {
-    return (NotificationRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideNotificationRepository(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideNotificationRepository(context));
   }
 }

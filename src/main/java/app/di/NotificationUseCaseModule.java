@@ -9,6 +9,6 @@ public abstract class NotificationUseCaseModule implements dagger.internal.Facto
      * Returns what provideConfigRepository builds, cast to AdRewardManager.
      */
     public static AdRewardManager provide(AppModuleProviders module, AdfurikunEventLogger adfurikunEventLogger) {
-        return (AdRewardManager) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConfigRepository(adfurikunEventLogger));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConfigRepository(adfurikunEventLogger));
     }
 }

@@ -16,7 +16,7 @@ public abstract class NotificationUseCaseProvider implements dagger.internal.Fac
                                                                        CompositeAnalyticsListener compositeAnalyticsListener,
                                                                        NotificationRepository notificationRepository,
                                                                        UserRepository userRepository){
-        return (NotificationIntentHandler) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.notificationIntentHandler(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.notificationIntentHandler(
                 compositeAnalyticsListener,
                 notificationRepository,
                 userRepository

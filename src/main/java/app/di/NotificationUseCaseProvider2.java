@@ -10,6 +10,6 @@ public abstract class NotificationUseCaseProvider2 implements dagger.internal.Fa
       final ScreenViewLogger screenViewLogger) {
     // Forwards the listener, then the logger, in that order. A non-null result that is not a
     // CouponListPresenter2 throws ClassCastException.
-    return (CouponListPresenter2) dagger.internal.Preconditions.checkNotNullFromProvides(instance.couponListPresenter2(compositeAnalyticsListener, screenViewLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.couponListPresenter2(compositeAnalyticsListener, screenViewLogger));
   }
 }

@@ -14,6 +14,6 @@ public abstract class NotificationUseCaseProviderFactory implements dagger.inter
   public static NotificationIntentHandler2 provideNotificationUseCase(ServiceFactory serviceFactory,
       CompositeAnalyticsListener importRepositoryShortcutRepository,
       NotificationRepository notificationRepository, UserRepository userRepository) {
-    return (NotificationIntentHandler2) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.notificationIntentHandler2(importRepositoryShortcutRepository, notificationRepository, userRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.notificationIntentHandler2(importRepositoryShortcutRepository, notificationRepository, userRepository));
   }
 }

@@ -31,6 +31,6 @@ public final class OlaAuthApiProvider implements dagger.internal.Factory {
 
   public static OlaAuthApi provideOlaAuthApi(final ApiServiceModule instance,
       final Retrofit retrofit) {
-    return (OlaAuthApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideOlaAuthApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideOlaAuthApi(retrofit));
   }
 }

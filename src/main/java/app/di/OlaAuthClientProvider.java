@@ -23,6 +23,6 @@ public final class OlaAuthClientProvider implements dagger.internal.Factory {
    * one call.
    */
   public static OkHttpClient provideOkHttpClient(ApiClientModule networkModule) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.createOlaAuthClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.createOlaAuthClient());
   }
 }

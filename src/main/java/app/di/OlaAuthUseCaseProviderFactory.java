@@ -28,6 +28,6 @@ public abstract class OlaAuthUseCaseProviderFactory implements dagger.internal.F
       AppUserRepository appUserRepository) {
     // The eleven arguments go to createOlaAuthPresenter in parameter order, Context first; the
     // result must be an OlaAuthPresenter or the cast throws.
-    return (OlaAuthPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.olaAuthPresenter(context, userRepository, olaAuth, adjustSession, importRepositoryShortcutRepository, screenViewLogger, screenInteractionSession, publishUUID, notificationRepository, importConversionUseCase, appUserRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.olaAuthPresenter(context, userRepository, olaAuth, adjustSession, importRepositoryShortcutRepository, screenViewLogger, screenInteractionSession, publishUUID, notificationRepository, importConversionUseCase, appUserRepository));
   }
 }

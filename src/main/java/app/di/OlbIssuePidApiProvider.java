@@ -31,6 +31,6 @@ public final class OlbIssuePidApiProvider implements dagger.internal.Factory {
 
   public static OlbIssuePidApi provideOlbIssuePidApi(final ApiServiceModule instance,
       final Retrofit retrofit) {
-    return (OlbIssuePidApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideOlbIssuePidApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideOlbIssuePidApi(retrofit));
   }
 }

@@ -22,6 +22,6 @@ public final class OlbIssuePidClientProvider implements dagger.internal.Factory 
    * Apart from calling createOlbIssuePidClient, this matches KmsDecryptClientProvider and InfoIdListClientProvider.
    */
   public static OkHttpClient provide(ApiClientModule module) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createOlbIssuePidClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createOlbIssuePidClient());
   }
 }

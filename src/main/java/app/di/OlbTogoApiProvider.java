@@ -31,6 +31,6 @@ public final class OlbTogoApiProvider implements dagger.internal.Factory {
 
   public static OlbTogoApi provideOlbTogoApi(final ApiServiceModule instance,
       final Retrofit retrofit) {
-    return (OlbTogoApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideOlbTogoApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideOlbTogoApi(retrofit));
   }
 }

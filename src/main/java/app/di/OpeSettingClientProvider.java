@@ -32,6 +32,6 @@ public final class OpeSettingClientProvider implements dagger.internal.Factory {
 
   public static OkHttpClient createOpeSettingClient(
       ApiClientModule module, OpeSettingRepository repository) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createOpeSettingClient(repository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createOpeSettingClient(repository));
   }
 }

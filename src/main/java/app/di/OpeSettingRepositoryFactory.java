@@ -33,6 +33,6 @@ public final class OpeSettingRepositoryFactory implements dagger.internal.Factor
 
   public static OpeSettingRepository provideOpeSettingRepository(RepositoryModule module,
       Context context) {
-    return (OpeSettingRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideOpeSettingRepository(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideOpeSettingRepository(context));
   }
 }

@@ -16,7 +16,7 @@ public abstract class OpeSettingUseCaseProvider implements dagger.internal.Facto
                                                            CompositeAnalyticsListener compositeAnalyticsListener,
                                                            UserRepository userRepository,
                                                            OpeSettingRepository opeSettingRepository){
-        return (WebUrlPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.webUrlPresenter(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.webUrlPresenter(
                 compositeAnalyticsListener,
                 userRepository,
                 opeSettingRepository

@@ -8,6 +8,6 @@ public abstract class OpeSettingUseCaseProvider2 implements dagger.internal.Fact
       final ScreenViewLogger screenViewLogger) {
     // Needs only the ScreenViewLogger. The result must be a CouponListPresenter3 for the cast to
     // hold.
-    return (CouponListPresenter3) dagger.internal.Preconditions.checkNotNullFromProvides(instance.couponListPresenter3(screenViewLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.couponListPresenter3(screenViewLogger));
   }
 }

@@ -27,6 +27,6 @@ public final class OtherServiceApiFactory implements dagger.internal.Factory {
   }
 
   public static OtherServiceApi provide(ApiServiceModule module, Retrofit retrofit) {
-    return (OtherServiceApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideOtherServiceApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideOtherServiceApi(retrofit));
   }
 }

@@ -23,6 +23,6 @@ public final class OtherServiceClientProvider implements dagger.internal.Factory
   }
 
   public static OkHttpClient provideProxyClient(final ApiClientModule instance) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createOtherServiceClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createOtherServiceClient());
   }
 }

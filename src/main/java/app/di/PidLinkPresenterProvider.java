@@ -20,7 +20,7 @@ public abstract class PidLinkPresenterProvider implements dagger.internal.Factor
       CompositeAnalyticsListener compositeAnalyticsListener,
       ScreenViewLogger screenViewLogger, ConversionLogger conversionLogger) {
     // The six values are forwarded in exactly the order received.
-    return (PidLinkPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceFactory.pidLinkPresenter(
             context, userRepository, apiService, compositeAnalyticsListener,
             screenViewLogger, conversionLogger));

@@ -10,7 +10,7 @@ import jp.zenrador.myponta.data.repository.NotificationRepository;
 public abstract class PointPresenterProvider implements dagger.internal.Factory {
   public static PointPresenter provideUseCase(ServiceFactory serviceFactory,
       NotificationRepository notificationRepository) {
-    return (PointPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceFactory.pointPresenter(notificationRepository));
   }
 }

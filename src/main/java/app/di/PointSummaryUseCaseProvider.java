@@ -8,6 +8,6 @@ public abstract class PointSummaryUseCaseProvider implements dagger.internal.Fac
       final CompositeAnalyticsListener compositeAnalyticsListener) {
     // Only the analytics listener is forwarded. The result must be a ContractHolderPresenter or
     // the cast throws.
-    return (ContractHolderPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.contractHolderPresenter(compositeAnalyticsListener));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.contractHolderPresenter(compositeAnalyticsListener));
   }
 }

@@ -10,6 +10,6 @@ public abstract class PontaIdDialogPresenterFactory implements dagger.internal.F
    */
   public static PontaIdDialogPresenter create(ServiceFactory instance,
       CompositeAnalyticsListener compositeAnalyticsListener, ScreenViewLogger screenViewLogger) {
-    return (PontaIdDialogPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.pontaIdDialogPresenter(compositeAnalyticsListener, screenViewLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.pontaIdDialogPresenter(compositeAnalyticsListener, screenViewLogger));
   }
 }

@@ -26,6 +26,6 @@ public final class PontaPlayApiFactory implements dagger.internal.Factory {
   }
 
   public static PontaPlayApi provide(ApiServiceModule module, Retrofit retrofit) {
-    return (PontaPlayApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.providePontaPlayApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePontaPlayApi(retrofit));
   }
 }

@@ -18,7 +18,7 @@ public final class PontaPlayClientProvider implements dagger.internal.Factory {
    * call asks the module again.
    */
   public static OkHttpClient provideOkHttpClient(ApiClientModule instance) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createPontaPlayClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createPontaPlayClient());
   }
 
   @Override

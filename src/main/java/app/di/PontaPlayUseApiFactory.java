@@ -27,6 +27,6 @@ public final class PontaPlayUseApiFactory implements dagger.internal.Factory {
   }
 
   public static PontaPlayUseApi provide(ApiServiceModule module, Retrofit retrofit) {
-    return (PontaPlayUseApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.providePontaPlayUseApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePontaPlayUseApi(retrofit));
   }
 }

@@ -23,6 +23,6 @@ public final class PontaPlayUseClientProvider implements dagger.internal.Factory
   }
 
   public static OkHttpClient provideOkHttpClient(ApiClientModule module) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaPlayUseClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaPlayUseClient());
   }
 }

@@ -27,6 +27,6 @@ public final class PontaResearchApiFactory implements dagger.internal.Factory {
   }
 
   public static PontaResearchApi provide(ApiServiceModule module, Retrofit retrofit) {
-    return (PontaResearchApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.providePontaResearchApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePontaResearchApi(retrofit));
   }
 }

@@ -23,6 +23,6 @@ public final class PontaResearchClientProvider implements dagger.internal.Factor
   }
 
   public static OkHttpClient provideOkHttpClient(ApiClientModule module) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaResearchClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaResearchClient());
   }
 }

@@ -27,6 +27,6 @@ public final class PontaResearchJsonApiFactory implements dagger.internal.Factor
   }
 
   public static PontaResearchJsonApi provide(ApiServiceModule module, Retrofit retrofit) {
-    return (PontaResearchJsonApi) dagger.internal.Preconditions.checkNotNullFromProvides(module.providePontaResearchJsonApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePontaResearchJsonApi(retrofit));
   }
 }

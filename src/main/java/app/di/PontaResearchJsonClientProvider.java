@@ -23,6 +23,6 @@ public final class PontaResearchJsonClientProvider implements dagger.internal.Fa
   }
 
   public static OkHttpClient provideOkHttpClient(ApiClientModule module) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaResearchJsonClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaResearchJsonClient());
   }
 }

@@ -30,6 +30,6 @@ public final class PpsdkEventLoggerProviderFactory implements dagger.internal.Fa
       EventSink eventSink) {
     // The module method called is provideAdStore; its result must be a PpsdkEventLogger or the
     // cast throws ClassCastException.
-    return (PpsdkEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAdStore(eventSink));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAdStore(eventSink));
   }
 }

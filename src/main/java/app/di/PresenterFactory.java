@@ -44,6 +44,6 @@ public abstract class PresenterFactory implements dagger.internal.Factory {
       ScreenViewLogger screenViewLogger, PontaPlayUseApi pontaPlayUseApi, AppUserApi appUserApi,
       AppUserRepository appUserRepository, ServerDateRepository serverDateRepository,
       ScreenOperationLogger screenOperationLogger) {
-    return (Presenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.presenter(userRepository, apiService, infoRepository, importantRepository, shopServiceApi, spendApi, infoIdListApi, userStateRegisterRepository, userStateRegisterApi, pontaResearchApi, commonJsonApi, compositeAnalyticsListener, notificationRepository, opeSettingRepository, screenViewLogger, pontaPlayUseApi, appUserApi, appUserRepository, serverDateRepository, screenOperationLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.presenter(userRepository, apiService, infoRepository, importantRepository, shopServiceApi, spendApi, infoIdListApi, userStateRegisterRepository, userStateRegisterApi, pontaResearchApi, commonJsonApi, compositeAnalyticsListener, notificationRepository, opeSettingRepository, screenViewLogger, pontaPlayUseApi, appUserApi, appUserRepository, serverDateRepository, screenOperationLogger));
   }
 }

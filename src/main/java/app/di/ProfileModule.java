@@ -44,6 +44,6 @@ public abstract class ProfileModule implements dagger.internal.Factory {
     ) {
         // The result is cast to TemporaryMemberPresenter, so any other return type throws
         // ClassCastException. Nothing is kept, and the module is asked on each call.
-        return (TemporaryMemberPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.temporaryMemberPresenter(maintenanceJsonApi, userRepository, getProfileApi, userStateRegisterRepository, userStateRegisterApi, campaignApi, analyticsListener, notificationRepository, infoRepository, importantRepository, opeSettingRepository, logger, appUserApi, appUserRepository));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.temporaryMemberPresenter(maintenanceJsonApi, userRepository, getProfileApi, userStateRegisterRepository, userStateRegisterApi, campaignApi, analyticsListener, notificationRepository, infoRepository, importantRepository, opeSettingRepository, logger, appUserApi, appUserRepository));
     }
 }

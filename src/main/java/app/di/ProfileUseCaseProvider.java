@@ -30,6 +30,6 @@ public abstract class ProfileUseCaseProvider implements dagger.internal.Factory 
     // parameters, including Context and both loggers. A non-null result that is not a
     // RankHistoryPresenter throws ClassCastException. Adding a dependency means changing this
     // signature, this call and every caller together.
-    return (RankHistoryPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.rankHistoryPresenter(notificationRepository, analytics, screenViewLogger, userRepository, getProfileApi, context, kmsDecryptDataKeyApi, rankInquiryApi, rankRepository, appUserApi, appUserRepository, screenOperationLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.rankHistoryPresenter(notificationRepository, analytics, screenViewLogger, userRepository, getProfileApi, context, kmsDecryptDataKeyApi, rankInquiryApi, rankRepository, appUserApi, appUserRepository, screenOperationLogger));
   }
 }

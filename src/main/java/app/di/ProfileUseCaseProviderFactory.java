@@ -15,6 +15,6 @@ public abstract class ProfileUseCaseProviderFactory implements dagger.internal.F
   public static BarcodePresenter provideProfileUseCase(ServiceFactory serviceFactory,
       GetProfileApi getProfile, UserRepository userRepository, KMSDecryptDataKeyApi kmsDecryptDataKey,
       AppUserRepository appUserRepository) {
-    return (BarcodePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.barcodePresenter(getProfile, userRepository, kmsDecryptDataKey, appUserRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.barcodePresenter(getProfile, userRepository, kmsDecryptDataKey, appUserRepository));
   }
 }

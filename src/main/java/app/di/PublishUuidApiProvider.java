@@ -27,7 +27,7 @@ public final class PublishUuidApiProvider implements dagger.internal.Factory {
    */
   public static PublishUUIDApi providePublishUuidApi(ApiServiceModule instance,
       Retrofit retrofit) {
-    return (PublishUUIDApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePublishUUIDApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePublishUUIDApi(retrofit));
   }
 
   @Override

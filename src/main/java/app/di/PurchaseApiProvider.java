@@ -24,7 +24,7 @@ public final class PurchaseApiProvider implements dagger.internal.Factory {
    * another type comes back.
    */
   public static PurchaseApi providePurchaseApi(ApiServiceModule instance, Retrofit retrofit) {
-    return (PurchaseApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePurchaseApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePurchaseApi(retrofit));
   }
 
   @Override

@@ -16,7 +16,7 @@ public final class PurchaseClientProvider implements dagger.internal.Factory {
     public static OkHttpClient providePurchaseClient(ApiClientModule module) {
         // Supplies createPurchaseClient, whose chain holds RankInquiryInterceptor. Each call
         // builds a new client.
-        return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPurchaseClient());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createPurchaseClient());
     }
 
     @Override

@@ -12,7 +12,7 @@ import jp.zenrador.myponta.network.apigateway.PurchaseApi;
 public abstract class PurchaseOcrPresenterProvider implements dagger.internal.Factory {
   public static PurchaseOcrPresenter provideUseCase(ServiceFactory serviceFactory,
       PurchaseApi purchaseApi, PurchaseRepository purchaseRepository) {
-    return (PurchaseOcrPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceFactory.purchaseOcrPresenter(purchaseApi, purchaseRepository));
   }
 }

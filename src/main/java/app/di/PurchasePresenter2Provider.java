@@ -18,7 +18,7 @@ public abstract class PurchasePresenter2Provider implements dagger.internal.Fact
       PurchaseRepository purchaseRepository) {
     // The five dependencies are forwarded in the order received. This signature and the factory
     // call must change together.
-    return (PurchasePresenter2) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceFactory.purchasePresenter2(
             notificationRepository, purchaseApi, userRepository, compositeAnalyticsListener,
             purchaseRepository));

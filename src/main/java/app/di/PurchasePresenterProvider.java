@@ -20,7 +20,7 @@ public abstract class PurchasePresenterProvider implements dagger.internal.Facto
       AppUserRepository userRepositoryForContract, ScreenOperationLogger screenOperationLogger) {
     // userRepositoryForContract is an AppUserRepository and goes in fifth, right after the
     // UserRepository; keep that order.
-    return (PurchasePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceFactory.purchasePresenter(purchaseApi, notificationRepository, getProfileApi,
             userRepository, userRepositoryForContract, screenOperationLogger));
   }

@@ -32,6 +32,6 @@ public final class PurchaseRepositoryFactory implements dagger.internal.Factory 
 
   public static PurchaseRepository providePurchaseRepository(RepositoryModule module,
       Context context) {
-    return (PurchaseRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.providePurchaseRepository(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePurchaseRepository(context));
   }
 }

@@ -28,7 +28,7 @@ public final class PurchaseRetrofitProvider implements dagger.internal.Factory {
      * Each call builds a new Retrofit; nothing is cached here.
      */
     public static Retrofit provideRetrofit(ApiClientModule module, OkHttpClient okHttpClient, ApiEventLogger tokenProvider) {
-        return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPurchaseRetrofit(okHttpClient, tokenProvider));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createPurchaseRetrofit(okHttpClient, tokenProvider));
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class RankInquiryApiProvider implements dagger.internal.Factory {
    * Static so a caller that already has a Retrofit can build the API without a provider instance.
    */
   public static RankInquiryApi provideRankInquiryApi(ApiServiceModule instance, Retrofit retrofit) {
-    return (RankInquiryApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRankInquiryApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRankInquiryApi(retrofit));
   }
 
   @Override

@@ -31,6 +31,6 @@ public final class RankRepositoryFactory implements dagger.internal.Factory {
   }
 
   public static RankRepository provideRankRepository(RepositoryModule module, Context context) {
-    return (RankRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideRankRepository(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideRankRepository(context));
   }
 }

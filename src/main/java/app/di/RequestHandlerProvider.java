@@ -35,7 +35,7 @@ public final class RequestHandlerProvider implements dagger.internal.Factory {
   public static LoginLogger provideRequestHandler(
       AppModuleProviders serviceModule,
       EventSink dependencyService) {
-    return (LoginLogger) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceModule.provideLocalStore(dependencyService));
   }
 }

@@ -38,6 +38,6 @@ public final class ResearchJsonRetrofitProviderFactory implements dagger.interna
 
   public static Retrofit provideRetrofit(ApiClientModule module, OkHttpClient client,
       ConfigEventLogger configEventLogger) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaResearchJsonRetrofit(client, configEventLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaResearchJsonRetrofit(client, configEventLogger));
   }
 }

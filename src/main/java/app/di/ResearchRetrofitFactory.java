@@ -35,6 +35,6 @@ public final class ResearchRetrofitFactory implements dagger.internal.Factory {
   public static Retrofit provide(ApiClientModule module, OkHttpClient client,
       ApiEventLogger converter) {
     // Differs from RetrofitFactory only in calling createTokenRetrofit.
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createInfoIdListRetrofit(client, converter));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createInfoIdListRetrofit(client, converter));
   }
 }

@@ -37,6 +37,6 @@ public final class ResearchRetrofitProviderFactory implements dagger.internal.Fa
 
   public static Retrofit provideRetrofit(ApiClientModule module, OkHttpClient client,
       ApiEventLogger apiEventLogger) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaResearchRetrofit(client, apiEventLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaResearchRetrofit(client, apiEventLogger));
   }
 }

@@ -34,7 +34,7 @@ public final class ResponseHandlerProvider implements dagger.internal.Factory {
   public static LolaEventLogger provideResponseHandler(
       AppModuleProviders serviceModule,
       EventSink dependencyService) {
-    return (LolaEventLogger) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceModule.provideSecureStore(dependencyService));
   }
 }

@@ -39,6 +39,6 @@ public final class RetrofitBuilderProvider implements dagger.internal.Factory {
 
   public static Retrofit provideRetrofitBuilder(final ApiClientModule instance, final OkHttpClient client,
       final ApiEventLogger tokenRepository) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createGetProfileRetrofit(client, tokenRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createGetProfileRetrofit(client, tokenRepository));
   }
 }

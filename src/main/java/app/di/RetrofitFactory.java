@@ -36,6 +36,6 @@ public final class RetrofitFactory implements dagger.internal.Factory {
   public static Retrofit provide(ApiClientModule module, OkHttpClient client,
       ApiEventLogger converter) {
     // Builds through createGiftCodeRetrofit.
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createGiftCodeRetrofit(client, converter));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createGiftCodeRetrofit(client, converter));
   }
 }

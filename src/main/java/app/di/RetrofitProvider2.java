@@ -39,6 +39,6 @@ public final class RetrofitProvider2 implements dagger.internal.Factory {
 
   public static Retrofit provideRetrofit(final ApiClientModule instance, final OkHttpClient client,
       final ConfigEventLogger tokenRepository) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createDownloadFileRetrofit(client, tokenRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createDownloadFileRetrofit(client, tokenRepository));
   }
 }

@@ -38,6 +38,6 @@ public final class RetrofitProviderFactory implements dagger.internal.Factory {
 
   public static Retrofit provideRetrofit(ApiClientModule module, OkHttpClient client,
       ConfigEventLogger configEventLogger) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaPlayRetrofit(client, configEventLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createPontaPlayRetrofit(client, configEventLogger));
   }
 }

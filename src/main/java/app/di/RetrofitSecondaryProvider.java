@@ -39,6 +39,6 @@ public final class RetrofitSecondaryProvider implements dagger.internal.Factory 
 
   public static Retrofit provideRetrofitSecondary(final ApiClientModule instance,
       final OkHttpClient client, final ApiEventLogger tokenRepository) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(instance.createGetServerTimeRetrofit(client, tokenRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createGetServerTimeRetrofit(client, tokenRepository));
   }
 }

@@ -9,7 +9,7 @@ import app.util.CompositeAnalyticsListener;
 public abstract class ScreenLogPresenterProvider implements dagger.internal.Factory {
   public static ScreenLogPresenter provideUseCase(ServiceFactory serviceFactory,
       CompositeAnalyticsListener analyticsListener) {
-    return (ScreenLogPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceFactory.screenLogPresenter(analyticsListener));
   }
 }

@@ -48,7 +48,7 @@ public abstract class ScreenUseCaseProvider implements dagger.internal.Factory {
                                                           MaintenanceNoticeRepository maintenanceNoticeRepository,
                                                           ConversionLogger conversionLogger,
                                                           AppUserRepository appUserRepository) {
-        return (KmsAccessPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.kmsAccessPresenter(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.kmsAccessPresenter(
                 context,
                 userRepository,
                 publishUUIDApi,

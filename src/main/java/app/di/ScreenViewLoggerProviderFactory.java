@@ -30,6 +30,6 @@ public final class ScreenViewLoggerProviderFactory implements dagger.internal.Fa
       EventSink provider) {
     // Delegates to module.provideApiClient with the sink; whatever it returns must be a
     // ScreenViewLogger or the cast throws.
-    return (ScreenViewLogger) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideApiClient(provider));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideApiClient(provider));
   }
 }

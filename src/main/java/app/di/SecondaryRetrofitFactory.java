@@ -35,6 +35,6 @@ public final class SecondaryRetrofitFactory implements dagger.internal.Factory {
   public static Retrofit provide(ApiClientModule module, OkHttpClient client,
       ApiEventLogger converter) {
     // Differs from RetrofitFactory only in calling createInfoRetrofit.
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createInfoRetrofit(client, converter));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createInfoRetrofit(client, converter));
   }
 }

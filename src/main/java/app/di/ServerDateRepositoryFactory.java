@@ -23,6 +23,6 @@ public final class ServerDateRepositoryFactory implements dagger.internal.Factor
   }
 
   public static ServerDateRepository provideServerDateRepository(RepositoryModule module) {
-    return (ServerDateRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideServerDateRepository());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideServerDateRepository());
   }
 }

@@ -9,7 +9,7 @@ public abstract class ServerDateUseCaseProvider implements dagger.internal.Facto
      * MaintenancePresenter.
      */
     public static MaintenancePresenter provideServerDateUseCase(ServiceFactory module) {
-        return (MaintenancePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.maintenancePresenter());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.maintenancePresenter());
     }
 
 }

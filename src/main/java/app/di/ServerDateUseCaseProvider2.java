@@ -9,6 +9,6 @@ public abstract class ServerDateUseCaseProvider2 implements dagger.internal.Fact
       final UserRepository userRepository, final CompositeAnalyticsListener compositeAnalyticsListener) {
     // The repository goes first, then the listener. A non-null result that is not a
     // WalkThroughPresenter throws ClassCastException.
-    return (WalkThroughPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.walkThroughPresenter(userRepository, compositeAnalyticsListener));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.walkThroughPresenter(userRepository, compositeAnalyticsListener));
   }
 }

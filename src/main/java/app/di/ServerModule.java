@@ -10,6 +10,6 @@ public abstract class ServerModule implements dagger.internal.Factory {
      * Hands only the ScreenViewLogger to the module and casts the result to QrScanPresenter.
      */
     public static QrScanPresenter provide(ServiceFactory module, ScreenViewLogger screenViewLogger) {
-        return (QrScanPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.qrScanPresenter(screenViewLogger));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.qrScanPresenter(screenViewLogger));
     }
 }

@@ -36,6 +36,6 @@ public abstract class ServerUseCaseProviderFactory implements dagger.internal.Fa
     // The fifteen arguments reach createOlaHomePresenter in parameter order; appInfo is the
     // AppUserApi and infoIdList the InfoIdListApi. The result must be an OlaHomePresenter or the
     // cast throws.
-    return (OlaHomePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.olaHomePresenter(userRepository, getProfile, notificationRepository, importRepositoryShortcutRepository, maintenanceJson, kmsDecryptDataKey, userStateRegisterRepository, userStateRegister, commonJson, infoRepository, importantRepository, infoIdList, appInfo, appUserRepository, screenViewLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceFactory.olaHomePresenter(userRepository, getProfile, notificationRepository, importRepositoryShortcutRepository, maintenanceJson, kmsDecryptDataKey, userStateRegisterRepository, userStateRegister, commonJson, infoRepository, importantRepository, infoIdList, appInfo, appUserRepository, screenViewLogger));
   }
 }

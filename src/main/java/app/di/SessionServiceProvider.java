@@ -41,7 +41,7 @@ public final class SessionServiceProvider implements dagger.internal.Factory {
 
   public static CompositeAnalyticsListener provideSessionService(
       AppModuleProviders serviceModule, Analytics firstContextPlugin, Analytics secondContextPlugin) {
-    return (CompositeAnalyticsListener) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceModule.provideSourceCollection(firstContextPlugin, secondContextPlugin));
   }
 }

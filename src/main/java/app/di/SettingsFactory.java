@@ -26,6 +26,6 @@ public final class SettingsFactory implements dagger.internal.Factory {
    * ClassCastException.
    */
   public static ApiService provide(AppModuleProviders module) {
-    return (ApiService) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideCacheManager());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideCacheManager());
   }
 }

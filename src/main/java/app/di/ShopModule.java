@@ -23,7 +23,7 @@ public abstract class ShopModule implements dagger.internal.Factory {
             OpeSettingRepository openSettingRepository,
             ScreenViewLogger logger
     ) {
-        return (ShopServicePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(module.shopServicePresenter(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.shopServicePresenter(
                 shopServiceApi,
                 analyticsListener,
                 notificationRepository,

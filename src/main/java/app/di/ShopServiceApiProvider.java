@@ -28,7 +28,7 @@ public final class ShopServiceApiProvider implements dagger.internal.Factory {
    */
   public static ShopServiceApi provideShopServiceApi(ApiServiceModule instance,
       Retrofit retrofit) {
-    return (ShopServiceApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideShopServiceApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideShopServiceApi(retrofit));
   }
 
   @Override

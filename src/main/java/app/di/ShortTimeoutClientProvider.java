@@ -23,6 +23,6 @@ public final class ShortTimeoutClientProvider implements dagger.internal.Factory
    * get() makes one call.
    */
   public static OkHttpClient provideOkHttpClient(ApiClientModule networkModule) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.createShortTimeoutClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.createShortTimeoutClient());
   }
 }

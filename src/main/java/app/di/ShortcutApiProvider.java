@@ -23,7 +23,7 @@ public final class ShortcutApiProvider implements dagger.internal.Factory {
    * Static so a caller holding a Retrofit can build the API without this provider.
    */
   public static ShortcutApi provideShortcutApi(ApiServiceModule instance, Retrofit retrofit) {
-    return (ShortcutApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideShortcutApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideShortcutApi(retrofit));
   }
 
   @Override

@@ -39,6 +39,6 @@ public final class ShortcutRepositoryFactory implements dagger.internal.Factory 
 
   public static ShortcutRepository provideShortcutRepository(RepositoryModule module,
       Context context, UserRepository userRepository) {
-    return (ShortcutRepository) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideShortcutRepository(context, userRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideShortcutRepository(context, userRepository));
   }
 }

@@ -35,6 +35,6 @@ public abstract class ShortcutUseCaseProvider implements dagger.internal.Factory
     // openSettingRepository carries the OpeSettingRepository. A non-null result of any type other
     // than RankMyselfPresenter throws ClassCastException. Adding or removing a dependency means
     // editing this signature, this call and all callers together.
-    return (RankMyselfPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.rankMyselfPresenter(userRepository, compositeAnalyticsListener, screenViewLogger, getProfileApi, context, notificationRepository, rankInquiryApi, kmsDecryptDataKeyApi, rankRepository, openSettingRepository, koruliAdApi, commonJsonApi, appUserApi, appUserRepository, screenOperationLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.rankMyselfPresenter(userRepository, compositeAnalyticsListener, screenViewLogger, getProfileApi, context, notificationRepository, rankInquiryApi, kmsDecryptDataKeyApi, rankRepository, openSettingRepository, koruliAdApi, commonJsonApi, appUserApi, appUserRepository, screenOperationLogger));
   }
 }

@@ -62,6 +62,6 @@ public final class ShortcutUseCaseProviderFactory implements dagger.internal.Fac
       ShortcutApi shortcutApi, DownloadFileApi downloadFileApi,
       ShortcutRepository shortcutRepository,
       CompositeAnalyticsListener importRepositoryShortcutRepository, ScreenViewLogger screenViewLogger) {
-    return (ShortcutController) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideShortcutDownloadUseCase(shortcutApi, downloadFileApi, shortcutRepository, importRepositoryShortcutRepository, screenViewLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideShortcutDownloadUseCase(shortcutApi, downloadFileApi, shortcutRepository, importRepositoryShortcutRepository, screenViewLogger));
   }
 }

@@ -23,7 +23,7 @@ public final class SpendApiProvider implements dagger.internal.Factory {
    * Static so a caller holding a Retrofit can skip the provider.
    */
   public static SpendApi provideSpendApi(ApiServiceModule instance, Retrofit retrofit) {
-    return (SpendApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSpendApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSpendApi(retrofit));
   }
 
   @Override

@@ -42,6 +42,6 @@ public final class SpendRetrofitProvider implements dagger.internal.Factory {
 
   public static Retrofit createSpendRetrofit(
       ApiClientModule module, OkHttpClient okHttpClient, ConfigEventLogger json) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createSpendRetrofit(okHttpClient, json));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createSpendRetrofit(okHttpClient, json));
   }
 }

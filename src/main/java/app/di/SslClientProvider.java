@@ -51,6 +51,6 @@ public final class SslClientProvider implements dagger.internal.Factory {
 
   public static OkHttpClient createSslClient(ApiClientModule module, Context context,
       AnalyticsLogger2 json, ServerDateRepository repository) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createSslClient(context, json, repository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createSslClient(context, json, repository));
   }
 }

@@ -22,6 +22,6 @@ public final class StandardClientProvider implements dagger.internal.Factory {
    * Each get() calls createStandardClient again; this class caches no client.
    */
   public static OkHttpClient provideOkHttpClient(ApiClientModule networkModule) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.createStandardClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.createStandardClient());
   }
 }

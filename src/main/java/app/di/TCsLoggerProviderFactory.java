@@ -29,6 +29,6 @@ public final class TCsLoggerProviderFactory implements dagger.internal.Factory {
 
   public static TCsLogger provideTCsLogger(AppModuleProviders module, EventSink dependency) {
     // Delegates to provideMovieStore; its result must be a TCsLogger or the cast throws.
-    return (TCsLogger) dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMovieStore(dependency));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMovieStore(dependency));
   }
 }

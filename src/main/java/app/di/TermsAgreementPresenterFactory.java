@@ -14,6 +14,6 @@ public abstract class TermsAgreementPresenterFactory implements dagger.internal.
   public static TermsAgreementPresenter create(ServiceFactory instance,
       UserRepository userRepository, PpsdkEventLogger eventLogger,
       NotificationRepository notificationRepository) {
-    return (TermsAgreementPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.termsAgreementPresenter(userRepository, eventLogger, notificationRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.termsAgreementPresenter(userRepository, eventLogger, notificationRepository));
   }
 }

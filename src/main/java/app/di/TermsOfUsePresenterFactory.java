@@ -11,6 +11,6 @@ public abstract class TermsOfUsePresenterFactory implements dagger.internal.Fact
    */
   public static TermsOfUsePresenter create(ServiceFactory instance,
       CompositeAnalyticsListener compositeAnalyticsListener, UserRepository userRepository) {
-    return (TermsOfUsePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.termsOfUsePresenter(compositeAnalyticsListener, userRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.termsOfUsePresenter(compositeAnalyticsListener, userRepository));
   }
 }

@@ -9,7 +9,7 @@ import app.util.CompositeAnalyticsListener;
 public abstract class TrackingPresenterProvider implements dagger.internal.Factory {
   public static TrackingPresenter provideUseCase(ServiceFactory serviceFactory,
       CompositeAnalyticsListener compositeAnalyticsListener) {
-    return (TrackingPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceFactory.trackingPresenter(compositeAnalyticsListener));
   }
 }

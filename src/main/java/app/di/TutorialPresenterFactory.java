@@ -9,6 +9,6 @@ public abstract class TutorialPresenterFactory implements dagger.internal.Factor
    * Needs only the user repository; each call asks the module again.
    */
   public static TutorialPresenter create(ServiceFactory instance, UserRepository userRepository) {
-    return (TutorialPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.tutorialPresenter(userRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.tutorialPresenter(userRepository));
   }
 }

@@ -26,7 +26,7 @@ public final class UserStateRegisterApiProvider implements dagger.internal.Facto
    */
   public static UserStateRegisterApi provideUserStateRegisterApi(ApiServiceModule instance,
       Retrofit retrofit) {
-    return (UserStateRegisterApi) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserStateRegisterApi(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserStateRegisterApi(retrofit));
   }
 
   @Override

@@ -42,6 +42,6 @@ public final class UserStateRegisterRetrofitProvider implements dagger.internal.
 
   public static Retrofit createUserStateRegisterRetrofit(
       ApiClientModule module, OkHttpClient okHttpClient, ApiEventLogger json) {
-    return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(module.createUserStateRegisterRetrofit(okHttpClient, json));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createUserStateRegisterRetrofit(okHttpClient, json));
   }
 }

@@ -18,6 +18,6 @@ public abstract class UserStateRegisterUseCaseProvider implements dagger.interna
       final UserRepository userRepository, final NotificationRepository notificationRepository) {
     // The five dependencies go to ServiceFactory in the order received. A non-null result that is
     // not a UserStatePresenter throws ClassCastException.
-    return (UserStatePresenter) dagger.internal.Preconditions.checkNotNullFromProvides(instance.userStatePresenter(userMemosRepository, userStateRegisterApi, pontaResearchApi, userRepository, notificationRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.userStatePresenter(userMemosRepository, userStateRegisterApi, pontaResearchApi, userRepository, notificationRepository));
   }
 }

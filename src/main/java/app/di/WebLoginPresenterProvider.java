@@ -15,7 +15,7 @@ public abstract class WebLoginPresenterProvider implements dagger.internal.Facto
   public static PontaWebLoginPresenter provideUseCase(
       ServiceFactory serviceFactory, CompositeAnalyticsListener compositeAnalyticsListener,
       UserRepository userRepository, ScreenViewLogger screenViewLogger) {
-    return (PontaWebLoginPresenter) dagger.internal.Preconditions.checkNotNullFromProvides(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         serviceFactory.pontaWebLoginPresenter(compositeAnalyticsListener, userRepository, screenViewLogger));
   }
 }

@@ -23,6 +23,6 @@ public final class WriteReadTimeoutClientProvider implements dagger.internal.Fac
   }
 
   public static OkHttpClient createWriteReadTimeoutClient(ApiClientModule module) {
-    return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(module.createWriteReadTimeoutClient());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createWriteReadTimeoutClient());
   }
 }
