@@ -259,14 +259,16 @@ public class WebViewPresenter extends BasePresenter {
     boolean isBlockedUrl(String url) {
         // Game domains count as allowed alongside the allowed domains.
         String[] allowedDomain = Stream.concat(Arrays.stream(DomainLists.allowedDomains), Arrays.stream(DomainLists.gameDomains)).toArray(size -> new String[size]);
+        // An allowed entry must cover the whole host, the part before the path.
+        String host = url.split("/", 2)[0];
         // 運用設定のURLリストがあればブラックリスト・ホワイトリストに加えて判定する
         if (this.opeSettingRepository.getUrlListSetting() == null || this.opeSettingRepository.getUrlListSetting().isEmpty()) {
-            // A URL is blocked if it starts with a login path or matches no allowed prefix.
-            return AppUtils.startsWithAny(DomainLists.loginPaths, url) || !AppUtils.startsWithAny(allowedDomain, url);
+            // A URL is blocked if it starts with a login path or matches no allowed entry.
+            return AppUtils.startsWithAny(DomainLists.loginPaths, url) || !AppUtils.startsWithAnyWholeHost(allowedDomain, host, url);
         }
         // With operator settings present, their blacklist extends the login paths and their
         // after-white-list extends the allowed prefixes.
-        return AppUtils.startsWithAny(AppUtils.mergeUrlLists(DomainLists.loginPaths, this.opeSettingRepository.getUrlListSetting().getBlackList()), url) || !AppUtils.startsWithAny(AppUtils.mergeUrlLists(allowedDomain, this.opeSettingRepository.getUrlListSetting().getAfterWhiteList()), url);
+        return AppUtils.startsWithAny(AppUtils.mergeUrlLists(DomainLists.loginPaths, this.opeSettingRepository.getUrlListSetting().getBlackList()), url) || !AppUtils.startsWithAnyWholeHost(AppUtils.mergeUrlLists(allowedDomain, this.opeSettingRepository.getUrlListSetting().getAfterWhiteList()), host, url);
     }
 
     public boolean isWebScreen() {

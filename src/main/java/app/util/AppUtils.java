@@ -209,7 +209,7 @@ public final class AppUtils {
     }
 
     /** Like startsWithAny, but a matching entry must cover the whole host, not just its start. */
-    private static boolean startsWithAnyWholeHost(String[] prefixes, String host, String hostAndPath) {
+    public static boolean startsWithAnyWholeHost(String[] prefixes, String host, String hostAndPath) {
         for (String prefix : prefixes) {
             if (!isBlank(prefix) && prefix.length() >= host.length() && hostAndPath.startsWith(prefix)) {
                 return true;
