@@ -149,7 +149,7 @@ public class WebNavigationPresenter extends ErrorHandlingPresenter {
     contract.moveToSelectRecruitKddiLoginNoBackStack();
   }
 
-  public boolean isUrlValid() {
+  public boolean isPontaStampUrl() {
     return AppUtils.isPontaStampUrl(url);
   }
 

@@ -391,7 +391,7 @@ public class PontaCardWebViewFragment extends BaseFragment implements PontaStamp
             return;
         }
 
-        if (!mPresenter.isUrlValid()) {
+        if (!mPresenter.isPontaStampUrl()) {
             mPresenter.loadWebView();
         }
     }
