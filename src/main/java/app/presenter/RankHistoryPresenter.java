@@ -505,7 +505,7 @@ public class RankHistoryPresenter extends BasePresenter {
                 request.shouldGetMemberType());
     }
 
-    public void onDestroyView() {
+    public void trackScreenEntry() {
         // Entry origin is null unless the screen was opened from a matching notification.
         analytics.trackConversion(
                 "PK33100",

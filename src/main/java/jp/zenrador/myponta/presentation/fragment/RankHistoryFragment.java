@@ -223,14 +223,14 @@ public class RankHistoryFragment extends BaseFragment implements RankInquiryView
         super.onResume();
         // Runs only when this fragment is on top and isDialogTop is false for the child manager.
         // With no valid target, it calls onStartAccess again if an inquiry was still running. It
-        // then calls onDestroyView on the presenter unless an error screen is shown.
+        // then logs the screen entry through the presenter unless an error screen is shown.
         if (mIsTopFragment && !isDialogTop(getChildFragmentManager().getFragments())) {
             if (!mPresenter.hasValidTarget()) {
                 if (mIsProcessingRankInquiry) {
                     onStartAccess(true);
                 }
                 if (mErrorScreen == null) {
-                    mPresenter.onDestroyView();
+                    mPresenter.trackScreenEntry();
                 }
             }
         }
