@@ -77,7 +77,7 @@ public class CouponAvailableListFragment extends CouponListBaseFragment implemen
     * through AppUtils.runOnMainThread.
     */
    public void onError(ErrorCodeMapper.ResultCode resultCode) {
-      this.disposemCouponApiDisposables();
+      this.disposeCouponApiDisposables();
       super.onError(resultCode);
       AppUtils.runOnMainThread(new Runnable() {
          public void run() {
@@ -92,7 +92,7 @@ public class CouponAvailableListFragment extends CouponListBaseFragment implemen
     * Unlike the ResultCode overload, this one updates views directly on the calling thread.
     */
    public void onError(String message) {
-      this.disposemCouponApiDisposables();
+      this.disposeCouponApiDisposables();
       this.onFinishAccess(false);
       this.showErrorView(message);
       this.stopTrialCouponTrace();

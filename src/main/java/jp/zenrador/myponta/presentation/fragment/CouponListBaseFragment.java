@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable;
 public abstract class CouponListBaseFragment extends BaseFragment {
     /**
      * Must be set by initCouponApiDisposables before addCouponApiDisposable or
-     * disposemCouponApiDisposables run; otherwise they throw NullPointerException.
+     * disposeCouponApiDisposables run; otherwise they throw NullPointerException.
      */
     private static CompositeDisposable mCouponApiDisposables;
 
@@ -72,7 +72,7 @@ public abstract class CouponListBaseFragment extends BaseFragment {
         mCouponApiDisposables.add(disposable);
     }
 
-    protected void disposemCouponApiDisposables() {
+    protected void disposeCouponApiDisposables() {
         mCouponApiDisposables.clear();
     }
 

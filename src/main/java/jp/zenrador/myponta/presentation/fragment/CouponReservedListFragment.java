@@ -91,7 +91,7 @@ public class CouponReservedListFragment extends CouponListBaseFragment
     @Override
     public void onError(String msg) {
         // Pending coupon API subscriptions are disposed before the error view is shown.
-        disposemCouponApiDisposables();
+        disposeCouponApiDisposables();
 
         showErrorView(msg);
         onFinishAccess(false);
@@ -101,7 +101,7 @@ public class CouponReservedListFragment extends CouponListBaseFragment
 
     @Override
     public void onError(ErrorCodeMapper.ResultCode resultCode) {
-        disposemCouponApiDisposables();
+        disposeCouponApiDisposables();
 
         super.onError(resultCode);
         // These view updates are posted to the main thread; the trace stop below does not wait for

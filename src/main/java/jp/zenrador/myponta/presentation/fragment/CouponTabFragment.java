@@ -379,7 +379,7 @@ public class CouponTabFragment extends CouponListBaseFragment
         mBinding.pager.removeAllViews();
         super.onDestroyView();
         mCouponParentPagerStateAdapter = null;
-        disposemCouponApiDisposables();
+        disposeCouponApiDisposables();
 
         onFinishAccess(false);
         // This undoes the scroll flags set in onCreateView.
