@@ -24,7 +24,7 @@ public class AdHtmlBuilder implements AdConfig {
         // This slot is written into JavaScript as a bare boolean literal, so only "true" or
         // "false" may be passed.
         return renderTemplate(String.valueOf(viewportWidth),
-                displayId, SdkUtils.isOptedOut() ? "true" : "false", sdkJs,
+                displayId, SdkUtils.isDebug() ? "true" : "false", sdkJs,
                 String.valueOf(adWidth), String.valueOf(adHeight),
                 dlvParamStr,
                 targetingJson == null ? "" : String.format(Locale.ROOT, "cmd.setTargetingBulk(%s);", targetingJson),

@@ -66,7 +66,7 @@ public class MraidHtmlBuilder implements HtmlBuilder {
         html = html.replace("${LORLEVIK_WIDTH}", String.valueOf(containerWidth));
         html = html.replace("${LORLEVIK_WIDTH_IN_DP}", String.valueOf(adWidthInDp));
         html = html.replace("${LORLEVIK_HEIGHT_IN_DP}", String.valueOf(adHeightInDp));
-        html = html.replace("${LORLEVIK_SDK_ISDEBUG}", SdkUtils.isOptedOut() ? "true" : "false");
+        html = html.replace("${LORLEVIK_SDK_ISDEBUG}", SdkUtils.isDebug() ? "true" : "false");
         // Creative is inserted before the script code. Any placeholder text inside the creative
         // could still be replaced by the next step.
         html = html.replace("${LORLEVIK_CREATIVE}", creative);

@@ -28,7 +28,7 @@ import java.util.UUID;
  * Static helpers for device, app and network values. Cannot be instantiated.
  */
 public class SdkUtils {
-    public static boolean isOptedOut() {
+    public static boolean isDebug() {
         return false;
     }
 

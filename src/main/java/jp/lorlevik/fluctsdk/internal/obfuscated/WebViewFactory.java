@@ -30,7 +30,7 @@ class WebViewFactory {
                           @NonNull WebViewClient viewClient,
                           @NonNull LogWriter logWriter) {
         // The debug flag defaults to the SDK opt-out state, not to a separate setting.
-        this(context, chromeClient, viewClient, SdkUtils.isOptedOut(), logWriter);
+        this(context, chromeClient, viewClient, SdkUtils.isDebug(), logWriter);
     }
 
     public WebViewFactory(@NonNull Context context,
@@ -60,7 +60,7 @@ class WebViewFactory {
 
         // Mixed HTTP content on HTTPS pages is allowed only when the SDK is opted out; otherwise
         // the WebView default stays.
-        if (SdkUtils.isOptedOut()) {
+        if (SdkUtils.isDebug()) {
             wvs.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
