@@ -3,11 +3,12 @@ package app.res;
 import jp.zenrador.myponta.R;
 
 /**
- * Holds color ids in the 0xPPTTEEEE form: package 0x7f, type byte 0x0d, 16-bit entry. For example,
- * colorA = 0x7f0d0053 has entry 0x0053. Each value must keep type byte 0x0d and match the packaged
- * resource table, or a lookup throws Resources.NotFoundException. The fields are not final, so
- * they are read at runtime, can be reassigned by any code, and are not usable as switch case
- * labels.
+ * Holds resource ids. The fields set to literals and the R.layout ones are layout ids, not
+ * colors, in the 0xPPTTEEEE form: package 0x7f, type byte 0x0d (layout), 16-bit entry; only the
+ * R.color and R.drawable fields are colors and a drawable. For example, colorA = 0x7f0d0053 has
+ * entry 0x0053. Each literal value must keep type byte 0x0d and match the packaged resource
+ * table, or a lookup throws Resources.NotFoundException. The fields are not final, so they are
+ * read at runtime, can be reassigned by any code, and are not usable as switch case labels.
  */
 public abstract class ColorIds {
 
