@@ -263,6 +263,16 @@ public class PaymentScreensTest {
     }
 
     @Test
+    public void thePaymentServiceRecreatedFromItsSavedStateStillKeepsBackPressesOnItsScreen() throws Exception {
+        server.getState().addMerchantQr("auwallet://aupay?code=MINI006", "M006", "Stub Mini", "S006", "Stub Mini App", 200);
+        paymentServiceConfirmation(AppStart.enterPayment(server), "auwallet://aupay?code=MINI006");
+        // a configuration change recreates the screen from its saved state; back then leaves it open, as on its first start
+        Activity recreated = AppStart.payScreens.get(AppStart.payScreens.size() - 1).recreate().get();
+        ((FragmentActivity) recreated).getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(recreated.isFinishing());
+    }
+
+    @Test
     public void aPaymentOverTheBalanceEndsOnTheResultWithTheRefusalAndTakesNothing() throws Exception {
         server.getState().addMerchantQr("auwallet://aupay?code=MINI004", "M004", "Stub Mini", "S004", "Stub Mini App", 9000);
         server.getState().wallet.balance = 500;

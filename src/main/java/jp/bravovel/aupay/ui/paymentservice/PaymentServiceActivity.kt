@@ -36,6 +36,13 @@ internal class PaymentServiceActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.jp_bravovel_aupay_activity_payment_service)
+        // This callback is always enabled and does nothing, so back presses never leave this
+        // screen.
+        onBackPressedDispatcher.addCallback(
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() { }
+            }
+        )
         // On recreation the fragment manager restores the fragment itself, so adding it again here
         // would stack a duplicate.
         if (savedInstanceState != null) {
@@ -58,13 +65,5 @@ internal class PaymentServiceActivity : BaseActivity() {
         supportFragmentManager.commit {
             add(R.id.fragmentContainer, fragment, "PaymentServiceFragment")
         }
-
-        // This callback is always enabled and does nothing, so back presses never leave this
-        // screen.
-        onBackPressedDispatcher.addCallback(
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() { }
-            }
-        )
     }
 }
