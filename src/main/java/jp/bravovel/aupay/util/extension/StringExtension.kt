@@ -27,9 +27,9 @@ fun String.isNumeric(): Boolean {
  * You can get inspected int value that is 0 if string is not number or null
  */
 fun String?.toInspectedInt(): Int {
-    // Null and non-matching text both give 0.
+    // Null, non-matching text and decimals or values beyond Int range all give 0.
     return if (this != null && this.isNumeric()) {
-        this.toInt()
+        this.toIntOrNull() ?: 0
     } else {
         0
     }
@@ -40,9 +40,9 @@ fun String?.toInspectedInt(): Int {
  * You can get inspected long value that is 0L if string is not number or null
  */
 fun String?.toInspectedLong(): Long {
-    // Null and non-matching text both give 0L.
+    // Null, non-matching text and decimals or values beyond Long range all give 0L.
     return if (this != null && this.isNumeric()) {
-        this.toLong()
+        this.toLongOrNull() ?: 0L
     } else {
         0L
     }
