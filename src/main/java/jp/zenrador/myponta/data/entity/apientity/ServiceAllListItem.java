@@ -12,12 +12,13 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 
+import java.io.Serializable;
 import java.lang.reflect.Type;
 
 /**
  * One entry in the full service list; every field is marked HashCombiner.
  */
-public class ServiceAllListItem
+public class ServiceAllListItem implements Serializable
 {
     @Expose
     @SerializedName("id")
