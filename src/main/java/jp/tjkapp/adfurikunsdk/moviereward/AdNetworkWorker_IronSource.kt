@@ -100,8 +100,8 @@ class AdNetworkWorker_IronSource(override val adNetworkKey: String): AdNetworkWo
         fun setRewardListener(instanceId: String?, listener: ISDemandOnlyRewardedVideoListener?) {
             try {
                 // The first listener registered for an instance id wins. Later calls for the same
-                // id are ignored until removeRewardListener drops it. Null or blank ids and null
-                // listeners are never stored.
+                // id are ignored until removeRewardListener drops it or play puts the playing
+                // worker's listener. Null or blank ids and null listeners are not stored here.
                 if (!instanceId.isNullOrBlank() && listener != null && !rewardListenerMap.containsKey(instanceId)) {
                     rewardListenerMap[instanceId] = listener
                     // IronSource holds one demand-only listener per ad type, so the shared
@@ -116,7 +116,8 @@ class AdNetworkWorker_IronSource(override val adNetworkKey: String): AdNetworkWo
         fun setInterstitialListener(instanceId: String?, listener: ISDemandOnlyInterstitialListener?) {
             try {
                 // Same rule as for rewarded: the first registration per instance id stays until
-                // removeInterstitialListener is called, and null or blank ids are skipped.
+                // removeInterstitialListener is called or play puts the playing worker's listener,
+                // and null or blank ids are skipped.
                 if (!instanceId.isNullOrBlank() && listener != null && !interstitialListenerMap.containsKey(instanceId)) {
                     interstitialListenerMap[instanceId] = listener
                     IronSource.setISDemandOnlyInterstitialListener(obtainStaticInterstitialListener)
@@ -142,7 +143,7 @@ class AdNetworkWorker_IronSource(override val adNetworkKey: String): AdNetworkWo
 
     private var rewardListener: ISDemandOnlyRewardedVideoListener? = null
     /**
-     * Created once per worker, so the same object is both registered in the map and set directly
+     * Created once per worker, so the same object is registered in the map by preload and again
      * in play.
      */
     private val obtainRewardListener: ISDemandOnlyRewardedVideoListener
@@ -287,14 +288,18 @@ class AdNetworkWorker_IronSource(override val adNetworkKey: String): AdNetworkWo
         pausedActivityName = null
 
         if (isInterstitial()) {
-            // Installs this worker's own listener in place of the shared dispatcher, so callbacks
-            // during the show reach it directly without the map lookup.
-            IronSource.setISDemandOnlyInterstitialListener(obtainInterstitialListener)
+            // Makes this worker's listener the map entry for its instance id (preload skips an id
+            // another worker registered first, and initWorker of another worker with the same id
+            // removes the entry) and installs the shared dispatcher, so callbacks during the show
+            // reach this worker and those of other instance ids still reach theirs.
+            interstitialListenerMap[instanceId] = obtainInterstitialListener
+            IronSource.setISDemandOnlyInterstitialListener(obtainStaticInterstitialListener)
             IronSource.showISDemandOnlyInterstitial(instanceId)
         } else {
-            // Same as for interstitial: the worker's own rewarded listener replaces the shared
-            // dispatcher for the show.
-            IronSource.setISDemandOnlyRewardedVideoListener(obtainRewardListener)
+            // Same as for interstitial: this worker's rewarded listener becomes the map entry for its
+            // instance id and the shared dispatcher is installed.
+            rewardListenerMap[instanceId] = obtainRewardListener
+            IronSource.setISDemandOnlyRewardedVideoListener(obtainStaticRewardListener)
             IronSource.showISDemandOnlyRewardedVideo(instanceId)
         }
     }
