@@ -29,7 +29,7 @@ class WebViewFactory {
                           @NonNull WebChromeClient chromeClient,
                           @NonNull WebViewClient viewClient,
                           @NonNull LogWriter logWriter) {
-        // The debug flag defaults to the SDK opt-out state, not to a separate setting.
+        // debugEnabled defaults to the SDK-wide debug flag, not to a separate setting.
         this(context, chromeClient, viewClient, SdkUtils.isDebug(), logWriter);
     }
 
@@ -58,7 +58,7 @@ class WebViewFactory {
         wvs.setAllowFileAccessFromFileURLs(false);
         wvs.setAllowUniversalAccessFromFileURLs(false);
 
-        // Mixed HTTP content on HTTPS pages is allowed only when the SDK is opted out; otherwise
+        // Mixed HTTP content on HTTPS pages is allowed only when the SDK debug flag is set; otherwise
         // the WebView default stays.
         if (SdkUtils.isDebug()) {
             wvs.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
