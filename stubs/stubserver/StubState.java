@@ -489,6 +489,7 @@ public class StubState {
         addGeoTag(1, "Stub stores", 101, "inside", 1);
         addGeoCircle(1, "Stub Mart Shibuya", 35.658, 139.7016, 200, 1);
         addPpNotice(101, "Welcome nearby", "Stub Mart is close to you", "https://www.points.example/c/near");
+        addPpNotice(102, "Still nearby", "Stub Mart is around you", "https://www.points.example/c/inside");
         ppRemoteConfigTime = ppTouch();
     }
 

@@ -129,6 +129,29 @@ public class PPNoticeTest {
         assertEquals(List.of(PPGEOEvent.AT, PPGEOEvent.LEFT), geoEvents(app));
     }
 
+    @Test
+    public void anInsidePushFromTheSenderGivesTheNoticeOfTheAreaTheDeviceIsIn() throws Exception {
+        server.getState().addGeoTag(1, "Stub stores", 102, "inside", 1); // the seeded area's tag: the seeded notice 102 on inside push 1
+        AppStart.signIn(server, StubState.MemberKind.FULL);
+        Application app = ApplicationProvider.getApplicationContext();
+        AppStart.answerPermissions();
+        AppStart.route(AppStart.launch(), 60_000);
+        PPSDKManager.sharedManager(app).setGeoServiceFlag(true);
+        Intent updates = new Intent(app, PP3GGeoEventReceiver.class).setAction("jp.pp.geofence.location.changed").setPackage(app.getPackageName());
+        PendingIntent fused = AppStart.waitFor(() -> PendingIntent.getBroadcast(app, -1555, updates,
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE));
+        assertNotNull("the SDK asked for no location updates", fused);
+        fix(fused, 35.6581, 139.7017); // in Stub Mart Shibuya
+
+        Intent fcm = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        fcm.putExtra("from", "000000000000");
+        fcm.putExtra("request_type", "insidePush");
+        fcm.putExtra("pp2_asns_inside_push_id", "1");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().handleIntent(fcm);
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertNotNull("the inside push gave no notice", AppStart.waitFor(() -> notifications.getNotification(102 + 777777)));
+    }
+
     /** A location fix sent to the SDK as the fused provider sends it, then 2 s of the app's time. */
     private static void fix(PendingIntent fused, double latitude, double longitude) throws PendingIntent.CanceledException {
         Location location = new Location("fused");

@@ -1163,10 +1163,9 @@ class NotificationProcessor (
                 // FCMデータはイベント通知として扱う
                 val relayDataEntity = PP3CLibraryRelayDataEntity()
                 relayDataEntity.detectDataEntity = PP3CLibraryRelayDataEntity.DetectDataEntity(insidePushId.toInt())
-                // handleLocalNotification is not suspending; runBlocking runs it on this thread
-                // and returns only after it ends, including its latch wait.
+                // The geo check runs on an IO thread; runBlocking waits for it here, at most 27 s.
                 runBlocking {
-                    handleLocalNotification(this@NotificationProcessor, relayDataEntity)
+                    GeoTriggerTimeoutTask(this@NotificationProcessor, relayDataEntity)()
                 }
             }
         }
