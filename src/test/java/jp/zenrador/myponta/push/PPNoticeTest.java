@@ -109,17 +109,8 @@ public class PPNoticeTest {
     @Test
     public void theGeoJobGivesItsNoticeWhenTheDeviceEntersAnAreaAndTellsTheAppWhenItLeaves() throws Exception {
         server.getState().addGeoTag(1, "Stub stores", 101, "at"); // the seeded area's tag: its notice on arrival
-        AppStart.signIn(server, StubState.MemberKind.FULL);
         Application app = ApplicationProvider.getApplicationContext();
-        AppStart.answerPermissions();
-        AppStart.route(AppStart.launch(), 60_000);
-        PPSDKManager.sharedManager(app).setGeoServiceFlag(true);
-
-        // the SDK asks fused location for updates to this broadcast; fixes come to it as the fused provider sends them
-        Intent updates = new Intent(app, PP3GGeoEventReceiver.class).setAction("jp.pp.geofence.location.changed").setPackage(app.getPackageName());
-        PendingIntent fused = AppStart.waitFor(() -> PendingIntent.getBroadcast(app, -1555, updates,
-                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE));
-        assertNotNull("the SDK asked for no location updates", fused);
+        PendingIntent fused = startGeoJob(app);
         ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         fix(fused, 35.6581, 139.7017); // in Stub Mart Shibuya (200 m around 35.658, 139.7016)
         assertNotNull("no geo notice", AppStart.waitFor(() -> notifications.getNotification(101 + 777777)));
@@ -132,15 +123,8 @@ public class PPNoticeTest {
     @Test
     public void anInsidePushFromTheSenderGivesTheNoticeOfTheAreaTheDeviceIsIn() throws Exception {
         server.getState().addGeoTag(1, "Stub stores", 102, "inside", 1); // the seeded area's tag: the seeded notice 102 on inside push 1
-        AppStart.signIn(server, StubState.MemberKind.FULL);
         Application app = ApplicationProvider.getApplicationContext();
-        AppStart.answerPermissions();
-        AppStart.route(AppStart.launch(), 60_000);
-        PPSDKManager.sharedManager(app).setGeoServiceFlag(true);
-        Intent updates = new Intent(app, PP3GGeoEventReceiver.class).setAction("jp.pp.geofence.location.changed").setPackage(app.getPackageName());
-        PendingIntent fused = AppStart.waitFor(() -> PendingIntent.getBroadcast(app, -1555, updates,
-                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE));
-        assertNotNull("the SDK asked for no location updates", fused);
+        PendingIntent fused = startGeoJob(app);
         fix(fused, 35.6581, 139.7017); // in Stub Mart Shibuya
 
         Intent fcm = new Intent("com.google.android.c2dm.intent.RECEIVE");
@@ -150,6 +134,21 @@ public class PPNoticeTest {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().handleIntent(fcm);
         ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         assertNotNull("the inside push gave no notice", AppStart.waitFor(() -> notifications.getNotification(102 + 777777)));
+    }
+
+    /** Signs in a full member, starts the app with the geo job on and gives the broadcast the SDK asked for location fixes on. */
+    private static PendingIntent startGeoJob(Application app) {
+        AppStart.signIn(server, StubState.MemberKind.FULL);
+        AppStart.answerPermissions();
+        AppStart.route(AppStart.launch(), 60_000);
+        PPSDKManager.sharedManager(app).setGeoServiceFlag(true);
+
+        // the SDK asks fused location for updates to this broadcast; fixes come to it as the fused provider sends them
+        Intent updates = new Intent(app, PP3GGeoEventReceiver.class).setAction("jp.pp.geofence.location.changed").setPackage(app.getPackageName());
+        PendingIntent fused = AppStart.waitFor(() -> PendingIntent.getBroadcast(app, -1555, updates,
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE));
+        assertNotNull("the SDK asked for no location updates", fused);
+        return fused;
     }
 
     /** A location fix sent to the SDK as the fused provider sends it, then 2 s of the app's time. */
