@@ -15,8 +15,8 @@ public final class CampaignFactory implements dagger.internal.Factory {
 
   @Override
   public AdjustEventLogger get() {
-    // configProvider must yield an EventSink or the cast throws. The result of provideConfigStore
-    // is then cast to EventLogger.
+    // configProvider must yield an EventSink or the cast throws. provideSettingsStore then builds
+    // the AdjustEventLogger on that sink.
     return provide(module, (EventSink) configProvider.get());
   }
 
