@@ -135,8 +135,7 @@ internal open class BannerWorker_Vungle(private val adNetworkKey: String) : Bann
                 return
             }
             m(E() + 1)
-            // retryLoad clears mIsLoading first, so the next attempt waits only on SDK
-            // initialization.
+            // retryLoad keeps mIsLoading, so the next attempt also waits for a running load to end.
             AdfurikunSdk.runOnMainThread({ retryLoad(this@BannerWorker_Vungle) }, 3000L)
             LogUtil.v("adfurikun", "${s()}: !isInitialized() Retry")
             return
@@ -215,7 +214,6 @@ internal open class BannerWorker_Vungle(private val adNetworkKey: String) : Bann
     }
 
     private fun retryLoad(worker: BannerWorker_Vungle) {
-        worker.setMIsLoading(false)
         worker.loadAd()
     }
 
