@@ -263,6 +263,19 @@ public class PaymentScreensTest {
     }
 
     @Test
+    public void aReadErrorPausedAndResumedIsShownAgainAndItsOkStillClosesThePaymentService() throws Exception {
+        Activity service = paymentService(AppStart.enterPayment(server), "auwallet://aupay?code=");
+        Fragment screen = ((FragmentActivity) service).getSupportFragmentManager().findFragmentByTag("PaymentServiceFragment");
+        assertNotNull(AppStart.waitFor(() -> AppStart.field(screen, "readErrorDialog")));
+        AppStart.payScreens.get(AppStart.payScreens.size() - 1).pause().resume();
+        android.app.AlertDialog error = (android.app.AlertDialog) AppStart.field(screen, "readErrorDialog");
+        assertTrue("the read error is not shown again", error != null && error.isShowing());
+        AppStart.tap(error.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        AppStart.idle(500);
+        assertTrue(service.isFinishing());
+    }
+
+    @Test
     public void thePaymentServiceRecreatedFromItsSavedStateStillKeepsBackPressesOnItsScreen() throws Exception {
         server.getState().addMerchantQr("auwallet://aupay?code=MINI006", "M006", "Stub Mini", "S006", "Stub Mini App", 200);
         paymentServiceConfirmation(AppStart.enterPayment(server), "auwallet://aupay?code=MINI006");

@@ -488,8 +488,8 @@ class PaymentServiceFragment: Fragment() {
     override fun onResume() {
         Timber.d("onResume")
         super.onResume()
-        // Dialog references are still set here only when an earlier show was skipped because the
-        // lifecycle was not ready, since onPause nulls them after dismissing. Input is checked
+        // Confirm references are still set here only when an earlier show was skipped because the
+        // lifecycle was not ready, since onPause nulls them; the error dialog's is kept. Input is checked
         // first, then confirm, then error, and at most one is rebuilt from dialogData.
         if (lifecycle.shouldUpdate()) {
             qrReadConfirmInput?.let {
@@ -533,9 +533,9 @@ class PaymentServiceFragment: Fragment() {
     private fun dismissDialog() {
         Timber.d("dismissDialog()")
 
+        // The error dialog is kept, so onResume shows it again.
         readErrorDialog?.also {
             if (it.isShowing) it.dismiss()
-            readErrorDialog = null
         }
 
         qrReadConfirmInput?.also {
