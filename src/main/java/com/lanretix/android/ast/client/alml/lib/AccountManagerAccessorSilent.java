@@ -232,15 +232,16 @@ class AccountManagerAccessorSilent {
     }
 
     /**
-     * Each result is delivered at most once. The callback is cleared after use, so any later
-     * sendResult for the same request is dropped. Starting another request before this one reports
-     * replaces mCallback and mAccountType, and the result then goes to the newer caller.
+     * Each result is delivered at most once. The callback is cleared before it is called, so any
+     * later sendResult for the same request is dropped and a request started inside it keeps its
+     * own. Starting another request before this one reports replaces mCallback and mAccountType,
+     * and the result then goes to the newer caller.
      */
     public void sendResult(int resultCode, String accessToken, String accessTokenSecret, Map<String, Object> extrasMap) {
         Callback callback = mCallback;
+        mCallback = null;
         if (callback != null) {
             callback.onGetToken(resultCode, accessToken, accessTokenSecret, extrasMap);
         }
-        mCallback = null;
     }
 }
