@@ -93,7 +93,7 @@ data class ReadQrCodeResponse(
         fun isResultsSuccess(): Boolean = isHttpResponseOk() && isResultCdSuccess()
 
         /**
-         * 金額固定かどうかの判定
+         * 入力金額かどうかの判定（金額固定なら false）
          * total_amountの項目が無い場合は入力金額となる
          * total_amountの項目に0が入っている場合は入力金額となる
          */
