@@ -242,9 +242,9 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
                             isStaticPayAmount: Boolean,
                             couponInfoIf: CouponInfoIf?) {
         Timber.d("showConfirm")
-        // For a fixed amount the dialog gets a null payment even when payAmt was present.
+        // isStaticPayAmount is true when no amount is fixed (payAmt absent or 0), so the user enters it.
         if (isStaticPayAmount) {
-            // When the amount is fixed, the dialog is displayed without an entered amount.
+            // When the amount is not fixed, the dialog is displayed without an amount.
             showConfirmDialogEvent.call(
                     ConfirmDialogInfo(
                             storeName = storeName,
@@ -257,7 +257,7 @@ private fun clearLogicalCouponInfoIfNeed(couponInfoIf: CouponInfoIf) {
             return
         }
 
-        // When the amount is variable, the dialog is displayed with an entered amount specified.
+        // When the amount is fixed, the dialog is displayed with that amount.
         showConfirmDialogEvent.call(
                 ConfirmDialogInfo(
                         storeName = storeName,

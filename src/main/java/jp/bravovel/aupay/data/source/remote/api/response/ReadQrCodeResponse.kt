@@ -129,7 +129,7 @@ data class ReadQrCodeResponse(
         fun isResultsSuccess(): Boolean = isHttpResponseOk() && isResultCdSuccess()
 
         /**
-         * 金額固定かどうかの判定
+         * 入力金額かどうかの判定（金額固定なら false）
          * payAmtの項目が無い場合は入力金額となる
          * payAmtの項目に0が入っている場合は入力金額となる
          */
