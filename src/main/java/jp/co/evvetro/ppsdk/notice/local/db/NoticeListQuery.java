@@ -7,7 +7,8 @@ import jp.co.evvetro.ppsdk.notice.local.db.dao.NoticeDao;
 import jp.co.evvetro.ppsdk.notice.local.db.helper.NoticeDatabase;
 
 /**
- * Reads the notice-to-S3-file-path data for one notice ID under NoticeDbAccessor.LOCK.
+ * Reads up to noticeId of the oldest notices under NoticeDbAccessor.LOCK; noticeId holds the
+ * row limit of PP3NNoticeDBAccessorIF.getNoticeDataList, not a notice ID.
  */
 public final class NoticeListQuery extends RetryingDbTask {
     public final NoticeDbAccessor database;
