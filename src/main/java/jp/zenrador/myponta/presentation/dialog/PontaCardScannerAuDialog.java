@@ -196,9 +196,9 @@ public class PontaCardScannerAuDialog extends BaseDialogFragment implements Scan
 
     @Override
     public void onDestroyView() {
-        unbinder.unbind();
         // cameraPreview is null when Play services were unavailable or the permission was refused.
         if (cameraPreview != null) cameraPreview.stop();
+        unbinder.unbind();
         super.onDestroyView();
         // Runs on every teardown, including manual input and back; scannedNumber is null unless a
         // barcode was read.
