@@ -64,6 +64,7 @@ import jp.zenrador.myponta.presentation.fragment.PontaCardRegisterFragment;
 import jp.zenrador.myponta.presentation.fragment.PontaCardScannerFragment;
 import jp.zenrador.myponta.presentation.fragment.PontaStatusSelectFragment;
 import jp.zenrador.myponta.presentation.fragment.SelectRecruitKddiLoginFragment;
+import jp.zenrador.myponta.presentation.view.CustomEditText;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -180,6 +181,19 @@ public class LoginFlowTest {
         Fragment form = expect(main, OlaAuthFragment.class);
         assertEquals("123456789012345", text(form, "addressInput"));
         assertEquals("7654321", text(form, "memoInput"));
+    }
+
+    @Test
+    public void scannerCardScanWithoutTheSecurityCodeMarksItsFieldUntilTheErrorIsCleared() {
+        member(StubState.MemberKind.CARD_NUMBER);
+        MainActivity main = toCardScanner();
+        CardDetector read = new CardDetector();
+        read.setPid("123456789012345");
+        ((PontaCardScannerFragment) last).onPontaCardDetected(read);
+        CustomEditText code = (CustomEditText) AppStart.field(AppStart.field(expect(main, OlaAuthFragment.class), "mBinding"), "memoInput");
+        assertTrue(java.util.Arrays.stream(code.getDrawableState()).anyMatch(s -> s == R.attr.state_error));
+        code.setError(false); // the shown field leaves the error state at once
+        assertTrue(java.util.Arrays.stream(code.getDrawableState()).noneMatch(s -> s == R.attr.state_error));
     }
 
     /** Card-number auth rules: a wrong birth date shows the input error; repeated failures lock the card. */

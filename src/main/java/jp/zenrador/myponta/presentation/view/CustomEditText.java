@@ -57,5 +57,6 @@ public class CustomEditText extends AppCompatEditText {
      */
     public void setError(boolean value) {
         error = value;
+        refreshDrawableState();
     }
 }
