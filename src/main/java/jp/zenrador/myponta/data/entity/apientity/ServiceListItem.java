@@ -12,12 +12,13 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 
+import java.io.Serializable;
 import java.lang.reflect.Type;
 
 /**
  * One service tile: id, thumbnail, link and label.
  */
-public class ServiceListItem {
+public class ServiceListItem implements Serializable {
     @Expose
     @SerializedName("id")
     @NonNull
