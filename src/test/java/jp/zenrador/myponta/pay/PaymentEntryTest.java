@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 import jp.zenrador.myponta.AppStart;
 import stubserver.StubServer;
 
@@ -52,6 +53,9 @@ public class PaymentEntryTest {
         AppStart.pull(home.findViewById(R.id.qrRefresh));
         assertNotNull(AppStart.waitFor(() -> new HomeComponent().loadLastBalance() == 8100 ? true : null));
         assertNotEquals(code, server.getState().wallet.onetimeCode);
+        // the shown balance rolls from the last one to the new one
+        android.view.View drum = ((android.view.ViewGroup) home.findViewById(R.id.prepaidBalance)).getChildAt(0);
+        assertEquals(List.of(7654, 8100), List.of(ReflectionHelpers.getField(drum, "defaultNumber"), ReflectionHelpers.getField(drum, "updateNumber")));
 
         int points = server.getState().member.points;
         Activity result = payByCode(home, 1234, points + 6);

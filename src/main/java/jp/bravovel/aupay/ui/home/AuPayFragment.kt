@@ -222,8 +222,8 @@ class AuPayFragment : Fragment() {
             return
         }
         binding.prepaidBalanceNoAmount.gone()
-        HomeComponent().saveLastBalance(balance)
         val view = DrummingBalanceView(context, HomeComponent().loadLastBalance(), R.dimen.jp_bravovel_aupay_balance_number_size)
+        HomeComponent().saveLastBalance(balance)
         binding.prepaidBalance.addView(view)
         view.startDrumRoll(balance)
     }
